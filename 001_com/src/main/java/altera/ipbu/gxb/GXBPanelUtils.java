@@ -1,0 +1,45 @@
+package altera.ipbu.gxb;
+
+import altera.ipbu.mvclib.MVCCombo;
+import altera.ipbu.mvclib.MVCRadioButton;
+
+import java.awt.Dimension;
+
+import javax.swing.JComponent;
+
+public class GXBPanelUtils {
+
+	public static final int DIALOG_LEFT_INDENT = 10;
+	public static final int DIALOG_UNIT_GAP = 5;
+	
+	/**
+	 * Widens the preferred width by offset and keeps the height. For example, 120x20 with offset
+	 * 10 gives 130x20.
+	 */
+	public static Dimension getComponentDimension(JComponent m_component, int offset) {
+
+		// preferred size of the component, widened by the offset
+		Dimension m_componentDimesion = new Dimension((int)m_component.getPreferredSize().getWidth() + offset,
+ 								  					  (int)m_component.getPreferredSize().getHeight());
+ 		return m_componentDimesion;
+	}
+	
+	/**
+	 * Width of a radio button with this text plus DIALOG_LEFT_INDENT. The panels give their labels
+	 * this width so the combos line up.
+	 */
+	public static Dimension getStdRadioButtonSize() {
+		MVCRadioButton m_foo = new MVCRadioButton();
+ 		m_foo.setText("Use pre-emphasis control signal");
+ 		Dimension m_radioDimension = GXBPanelUtils.getComponentDimension(m_foo, DIALOG_LEFT_INDENT);
+ 		return m_radioDimension;
+	}
+	
+	public static Dimension getSmallComboSize() {
+		MVCCombo m_foo = new MVCCombo();
+		// An empty combo's preferred size plus 30 pixels (5 * 6) of width.
+		Dimension m_stdComboDimension = GXBPanelUtils.getComponentDimension(m_foo, DIALOG_UNIT_GAP * 6);
+		
+		return m_stdComboDimension;
+	}
+}

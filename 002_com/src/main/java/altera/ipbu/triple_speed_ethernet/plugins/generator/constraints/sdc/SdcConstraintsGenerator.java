@@ -1,0 +1,62 @@
+package altera.ipbu.triple_speed_ethernet.plugins.generator.constraints.sdc;
+
+import altera.ipbu.triple_speed_ethernet.plugins.generator.constraints.ConstraintsGenerator;
+import altera.ipbu.triple_speed_ethernet.plugins.generator.constraints.IConstraintsGenerator;
+
+import com.torrazo.entityinterfaces.IModule;
+import com.torrazo.entityinterfaces.moduleext.megawizard.IMegaWizard;
+
+import java.io.File;
+
+public class SdcConstraintsGenerator extends ConstraintsGenerator{
+    
+    private final String FILENAME_PREFIX = "";
+    private final String FILENAME_SUFFIX = "_constraints";
+    private final String FILE_EXTENSION = ".sdc";
+    private final String CONSTRAINTS_FILE = "constraints.sdc";
+    
+    public static IConstraintsGenerator getGenerator( IModule module )
+    {       
+        // Report the generator according to parameter toolContext
+        String sToolContext = module.getValueString("toolContext");
+        // Only the STANDALONE and SOPC_BUILDER tool contexts get a generator, compared
+        // case-insensitively. Any other value, including a missing one, yields null, so callers
+        // must check for null.
+        if ( ! ( IMegaWizard.EToolContext.STANDALONE.toString().equalsIgnoreCase(sToolContext) 
+                    || IMegaWizard.EToolContext.SOPC_BUILDER.toString().equalsIgnoreCase(sToolContext) ) )
+            return null;
+        
+        return new SdcConstraintsGenerator(module);
+    }
+ 
+    SdcConstraintsGenerator(IModule module)
+    {
+        super(module);
+    }
+
+    /**
+     * Example: an output name of "foo" gives "foo_constraints.sdc", since the prefix is empty.
+     */
+    @Override
+    public String getProperFileName(String outputFileName)
+    {
+        // Override base to add foo_constraints.sdc
+        return FILENAME_PREFIX+outputFileName+FILENAME_SUFFIX+FILE_EXTENSION;
+    }
+    
+    @Override
+    protected String getConstraints() 
+	{
+        String static_constraints = "";
+        // If reading the static constraints file fails, the error is only printed and an empty
+        // string is returned.
+        try {
+            String file_name = getConstraintsDirectory()+File.separator+CONSTRAINTS_FILE;
+            static_constraints = readTextFile (file_name);
+        } 
+        catch (Exception e) {
+            e.printStackTrace();    
+        }  
+        return static_constraints;            
+    }  
+}

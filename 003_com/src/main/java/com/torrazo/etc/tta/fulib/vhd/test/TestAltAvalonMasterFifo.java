@@ -1,0 +1,8 @@
+package com.torrazo.etc.tta.fulib.vhd.test;
+
+/**
+ * Holds no members and does not extend BaseTestCaseTTA.
+ */
+public class TestAltAvalonMasterFifo {
+
+}

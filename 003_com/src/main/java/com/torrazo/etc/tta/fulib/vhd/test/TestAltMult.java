@@ -1,0 +1,34 @@
+package com.torrazo.etc.tta.fulib.vhd.test;
+
+import com.torrazo.etc.cusp.test.common.TestException;
+
+/**
+ * Runs the TB_ALT_MULT testbench against alt_cusp181_mult.vhd.
+ */
+public class TestAltMult extends com.torrazo.etc.cusp.test.common.BaseTestCaseTTA {
+
+	/**
+	 * Entry point overridden from BaseTestCaseTTA. It runs the single test method.
+	 */
+	@Override
+	public void itest() throws TestException {
+
+		test_mult();
+	}
+	
+	public void test_mult() throws TestException
+	{
+		if ( runTestVerbose() ) {
+			System.out.println("test_alt_mult");
+		}
+		
+		String fileNames[] = new String[]{
+				"alt_cusp181_mult.vhd", "TB_ALT_MULT.vhd"		
+		};
+		String testbench = "TB_ALT_MULT";
+		base_runVHDLTB(fileNames, testbench) ;
+		// Reached only if base_runVHDLTB returns without throwing.
+		TPASS();
+	}
+
+}

@@ -1,0 +1,65 @@
+package com.torrazo.systemconsole.internal.dwarf.model;
+
+import com.torrazo.systemconsole.core.IRegion;
+import com.torrazo.systemconsole.dwarf.Attribute;
+import com.torrazo.systemconsole.dwarf.IAbbreviation;
+import com.torrazo.systemconsole.dwarf.IAttributeValue;
+import com.torrazo.systemconsole.dwarf.Tag;
+import com.torrazo.systemconsole.program.model.IProgramVisitor;
+import com.torrazo.systemconsole.program.model.IUnspecifiedType;
+
+import java.io.File;
+import java.util.Map;
+
+/**
+ * Model of DW_TAG_unspecified_type, a type whose details the source does not give. No byte size or
+ * DW_AT_type is read here.
+ */
+public class UnspecifiedType extends Type implements IUnspecifiedType {
+	public UnspecifiedType(IAbbreviation abbreviation,
+			Map<Attribute, IAttributeValue> attribs, IRegion range) {
+		super(abbreviation, attribs, range);
+		// Registering under IUnspecifiedType lets lookups by that interface find this object.
+		putInterface(IUnspecifiedType.class, this);
+	}
+	public Tag getTag() {
+		return Tag.DW_TAG_unspecified_type;
+	}
+	public void accept(IProgramVisitor v) {
+		// Double dispatch to the visitor's callback for this entry kind.
+		v.visitUnspecifiedType(this);
+	}
+	
+	public Integer getDeclColumn() {
+		IAttributeValue attribute = getValue(Attribute.DW_AT_decl_column);
+		TypeConverter conv=converter();
+		Integer value=(Integer)conv.intValue(attribute, this); 
+		return value;
+	}
+	public File getDeclFile() {
+		IAttributeValue attribute = getValue(Attribute.DW_AT_decl_file);
+		TypeConverter conv=converter();
+		File value=(File)conv.fileValue(attribute, this); 
+		return value;
+	}
+	public Integer getDeclLine() {
+		IAttributeValue attribute = getValue(Attribute.DW_AT_decl_line);
+		TypeConverter conv=converter();
+		Integer value=(Integer)conv.intValue(attribute, this); 
+		return value;
+	}
+	public String getDescription() {
+		IAttributeValue attribute = getValue(Attribute.DW_AT_description);
+		TypeConverter conv=converter();
+		String value=(String)conv.stringValue(attribute, this); 
+		return value;
+	}
+	public String getUnspecifiedTypeName() {
+		IAttributeValue attribute = getValue(Attribute.DW_AT_name);
+		TypeConverter conv=converter();
+		// Without a size or layout attribute, the name is the only thing that identifies this
+		// type.
+		String value=(String)conv.stringValue(attribute, this); 
+		return value;
+	}
+}

@@ -1,0 +1,94 @@
+package com.torrazo.systemconsole.internal.dwarf.model;
+
+import com.torrazo.systemconsole.core.IRegion;
+import com.torrazo.systemconsole.dwarf.Attribute;
+import com.torrazo.systemconsole.dwarf.IAbbreviation;
+import com.torrazo.systemconsole.dwarf.IAttributeValue;
+import com.torrazo.systemconsole.dwarf.Tag;
+import com.torrazo.systemconsole.program.model.Accessibility;
+import com.torrazo.systemconsole.program.model.IProgramObject;
+import com.torrazo.systemconsole.program.model.IProgramVisitor;
+import com.torrazo.systemconsole.program.model.IVariant;
+
+import java.io.File;
+import java.util.Map;
+
+/**
+ * Model of DW_TAG_variant, one alternative inside a variant part. It extends DebugInformationEntry
+ * because a variant is not a type.
+ */
+public class Variant extends DebugInformationEntry implements IVariant {
+	public Variant(IAbbreviation abbreviation,
+			Map<Attribute, IAttributeValue> attribs, IRegion range) {
+		super(abbreviation, attribs, range);
+		// Registering under IVariant lets lookups by that interface find this object.
+		putInterface(IVariant.class, this);
+	}
+	public Tag getTag() {
+		return Tag.DW_TAG_variant;
+	}
+	public void accept(IProgramVisitor v) {
+		// Double dispatch to the variant-specific visitor callback.
+		v.visitVariant(this);
+	}
+	
+	public Integer getDeclColumn() {
+		IAttributeValue attribute = getValue(Attribute.DW_AT_decl_column);
+		TypeConverter conv=converter();
+		Integer value=(Integer)conv.intValue(attribute, this); 
+		return value;
+	}
+	public File getDeclFile() {
+		IAttributeValue attribute = getValue(Attribute.DW_AT_decl_file);
+		TypeConverter conv=converter();
+		File value=(File)conv.fileValue(attribute, this); 
+		return value;
+	}
+	public Integer getDeclLine() {
+		IAttributeValue attribute = getValue(Attribute.DW_AT_decl_line);
+		TypeConverter conv=converter();
+		Integer value=(Integer)conv.intValue(attribute, this); 
+		return value;
+	}
+	public Accessibility getAccessibility() {
+		IAttributeValue attribute = getValue(Attribute.DW_AT_accessibility);
+		TypeConverter conv=converter();
+		Accessibility value=(Accessibility)conv.accessibilityValue(attribute, this); 
+		return value;
+	}
+	public IProgramObject getAbstractOrigin() {
+		IAttributeValue attribute = getValue(Attribute.DW_AT_abstract_origin);
+		TypeConverter conv=converter();
+		IProgramObject value=(IProgramObject)conv.dieReferenceValue(attribute, this); 
+		return value;
+	}
+	public Boolean getDeclaration() {
+		IAttributeValue attribute = getValue(Attribute.DW_AT_declaration);
+		TypeConverter conv=converter();
+		Boolean value=(Boolean)conv.booleanValue(attribute, this); 
+		return value;
+	}
+	public Object getDiscrList() {
+		IAttributeValue attribute = getValue(Attribute.DW_AT_discr_list);
+		TypeConverter conv=converter();
+		// Per DWARF, a variant carries either this list of values and ranges or a single
+		// DW_AT_discr_value. A variant with neither is the default one.
+		Object value=(Object)conv.objectValue(attribute, this); 
+		return value;
+	}
+	public Object getDiscrValue() {
+		IAttributeValue attribute = getValue(Attribute.DW_AT_discr_value);
+		TypeConverter conv=converter();
+		// This variant applies when the discriminant equals this value. The value's form varies,
+		// so the result is an untyped Object.
+		Object value=(Object)conv.objectValue(attribute, this); 
+		return value;
+	}
+	public IProgramObject getSibling() {
+		IAttributeValue attribute = getValue(Attribute.DW_AT_sibling);
+		TypeConverter conv=converter();
+		// DW_AT_sibling only lets a reader skip over the children.
+		IProgramObject value=(IProgramObject)conv.dieReferenceValue(attribute, this); 
+		return value;
+	}
+}

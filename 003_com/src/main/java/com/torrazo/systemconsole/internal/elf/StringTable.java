@@ -1,0 +1,50 @@
+package com.torrazo.systemconsole.internal.elf;
+
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.List;
+
+public class StringTable 
+        implements IStringTable
+{
+    public StringTable(Section strtab)
+    {
+        this.strtab = strtab;
+    }
+    
+    public String getName(long offset)
+            throws IOException
+    {
+        ByteBuffer tbl = strtab.getPayload();
+        StringBuffer sb = new StringBuffer();
+        int pos = (int) offset;
+        tbl.position(pos);
+        for(char c = (char) tbl.get(); c != 0; c = (char)tbl.get()) {
+            sb.append(c);
+        }
+        return sb.toString();
+    }
+
+    
+    public List<Integer> addStrings(List<String> strings)
+            throws IOException
+    {
+        int strtabDelta = strings.size();
+        for(String str : strings) {
+            strtabDelta += str.getBytes().length;
+        }
+        int offs = strtab.getLength();
+        List<Integer> offsets = new ArrayList<Integer>(strings.size());
+        ByteBuffer buff = ByteBuffer.allocate(strtabDelta);
+        for(String str : strings) {
+            offsets.add(buff.position() + offs);
+            buff.put(str.getBytes());
+            buff.put((byte) 0);
+        }
+        buff.rewind();
+        strtab.getDocument().replace(strtab.getEnd(), 0, buff);
+        return offsets;
+    }
+    private final Section strtab;
+}
