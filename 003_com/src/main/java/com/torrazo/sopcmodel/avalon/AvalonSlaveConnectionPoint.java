@@ -1,0 +1,108 @@
+package com.torrazo.sopcmodel.avalon;
+
+import com.torrazo.sopcmodel.beanelement.BeanConnectionPoint;
+import com.torrazo.sopcmodel.beanelement.BeanElementClass;
+
+import java.math.BigInteger;
+
+/**
+ * An Avalon memory-mapped slave: the end of an Avalon connection, with its address span and
+ * timing.
+ */
+public class AvalonSlaveConnectionPoint extends AvalonConnectionPoint {
+
+   private AddressAlignment addressAlignment = AddressAlignment.DYNAMIC;
+   private BigInteger addressSpan = BigInteger.ZERO;
+   private TimingUnits timingUnits = TimingUnits.Cycles;
+   private int readWaitTime = 1;
+   private int writeWaitTime = 0;
+   private int setupTime = 0;
+   private int holdTime = 0;
+   private int maximumPendingReadTransactions = 0;
+   private boolean registerIncomingSignals = false;
+
+   public AvalonSlaveConnectionPoint(BeanElementClass<? extends BeanConnectionPoint> elementClass) {
+      super(elementClass);
+   }
+
+   public static AvalonSlaveConnectionPoint create() {
+      return BeanElementClass.newInstance(AvalonSlaveConnectionPoint.class);
+   }
+
+   public void init() {
+      setType(TYPE);
+      setStart(false);
+   }
+
+   public AddressAlignment getAddressAlignment() {
+      return addressAlignment;
+   }
+
+   public void setAddressAlignment(AddressAlignment addressAlignment) {
+      this.addressAlignment = addressAlignment;
+   }
+
+   public BigInteger getAddressSpan() {
+      return addressSpan;
+   }
+
+   public void setAddressSpan(BigInteger addressSpan) {
+      this.addressSpan = addressSpan;
+   }
+
+   public TimingUnits getTimingUnits() {
+      return timingUnits;
+   }
+
+   public void setTimingUnits(TimingUnits timingUnits) {
+      this.timingUnits = timingUnits;
+   }
+
+   public int getReadWaitTime() {
+      return readWaitTime;
+   }
+
+   public void setReadWaitTime(int readWaitTime) {
+      this.readWaitTime = readWaitTime;
+   }
+
+   public int getWriteWaitTime() {
+      return writeWaitTime;
+   }
+
+   public void setWriteWaitTime(int writeWaitTime) {
+      this.writeWaitTime = writeWaitTime;
+   }
+
+   public int getSetupTime() {
+      return setupTime;
+   }
+
+   public void setSetupTime(int setupTime) {
+      this.setupTime = setupTime;
+   }
+
+   public int getHoldTime() {
+      return holdTime;
+   }
+
+   public void setHoldTime(int holdTime) {
+      this.holdTime = holdTime;
+   }
+
+   public int getMaximumPendingReadTransactions() {
+      return maximumPendingReadTransactions;
+   }
+
+   public void setMaximumPendingReadTransactions(int maximumPendingReadTransactions) {
+      this.maximumPendingReadTransactions = maximumPendingReadTransactions;
+   }
+
+   public boolean getRegisterIncomingSignals() {
+      return registerIncomingSignals;
+   }
+
+   public void setRegisterIncomingSignals(boolean registerIncomingSignals) {
+      this.registerIncomingSignals = registerIncomingSignals;
+   }
+}

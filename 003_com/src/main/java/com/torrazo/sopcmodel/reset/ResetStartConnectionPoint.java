@@ -1,0 +1,42 @@
+package com.torrazo.sopcmodel.reset;
+
+import com.torrazo.sopcmodel.beanelement.BeanConnectionPoint;
+import com.torrazo.sopcmodel.beanelement.BeanElementClass;
+
+/**
+ * A reset output: the start of a reset connection.
+ */
+public class ResetStartConnectionPoint extends BeanConnectionPoint {
+
+   private String associatedClock;
+   private Reset.Edges synchronousEdges = Reset.Edges.DEASSERT;
+
+   public ResetStartConnectionPoint(BeanElementClass<? extends BeanConnectionPoint> elementClass) {
+      super(elementClass);
+   }
+
+   public static ResetStartConnectionPoint create() {
+      return BeanElementClass.newInstance(ResetStartConnectionPoint.class);
+   }
+
+   public void init() {
+      setType(Reset.TYPE);
+      setStart(true);
+   }
+
+   public String getAssociatedClock() {
+      return associatedClock;
+   }
+
+   public void setAssociatedClock(String associatedClock) {
+      this.associatedClock = associatedClock;
+   }
+
+   public Reset.Edges getSynchronousEdges() {
+      return synchronousEdges;
+   }
+
+   public void setSynchronousEdges(Reset.Edges synchronousEdges) {
+      this.synchronousEdges = synchronousEdges;
+   }
+}
