@@ -1,0 +1,5 @@
+package com.torrazo.entityinterface.moduleext;
+
+public interface IModuleVhdlIncludes
+{
+}

@@ -1,0 +1,5 @@
+package com.torrazo.entityinterfaces;
+
+public interface IAssignment
+{
+}

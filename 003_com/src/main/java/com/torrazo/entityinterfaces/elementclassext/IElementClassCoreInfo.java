@@ -1,0 +1,13 @@
+package com.torrazo.entityinterfaces.elementclassext;
+
+public interface IElementClassCoreInfo
+{
+
+    interface DeviceSupportInfo
+    {
+    }
+
+    enum ECertifications
+    {
+    }
+}

@@ -1,0 +1,9 @@
+package com.torrazo.entityinterfaces.elementclassext;
+
+public interface IElementClassDocumentationInfo
+{
+
+    interface IDocumentUrl
+    {
+    }
+}

@@ -1,0 +1,5 @@
+package com.torrazo.entityinterfaces.elementclassext;
+
+public interface IElementUpgrade
+{
+}

@@ -1,0 +1,9 @@
+package com.torrazo.entityinterfaces.elementext;
+
+public interface IValidateWithFlags
+{
+
+    enum Flag
+    {
+    }
+}

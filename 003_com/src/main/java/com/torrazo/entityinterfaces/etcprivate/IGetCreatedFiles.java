@@ -1,0 +1,5 @@
+package com.torrazo.entityinterfaces.etcprivate;
+
+public interface IGetCreatedFiles
+{
+}

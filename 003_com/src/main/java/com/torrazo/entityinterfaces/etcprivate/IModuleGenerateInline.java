@@ -1,0 +1,13 @@
+package com.torrazo.entityinterfaces.etcprivate;
+
+public interface IModuleGenerateInline
+{
+
+    interface WriterHelper
+    {
+    }
+
+    interface ISignal
+    {
+    }
+}

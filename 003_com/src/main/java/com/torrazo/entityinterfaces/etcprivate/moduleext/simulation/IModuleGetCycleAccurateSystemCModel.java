@@ -1,0 +1,5 @@
+package com.torrazo.entityinterfaces.etcprivate.moduleext.simulation;
+
+public interface IModuleGetCycleAccurateSystemCModel
+{
+}

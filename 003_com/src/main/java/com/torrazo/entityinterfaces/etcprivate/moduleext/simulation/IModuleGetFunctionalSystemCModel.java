@@ -1,0 +1,9 @@
+package com.torrazo.entityinterfaces.etcprivate.moduleext.simulation;
+
+public interface IModuleGetFunctionalSystemCModel
+{
+
+    interface ISystemcPortInfo
+    {
+    }
+}

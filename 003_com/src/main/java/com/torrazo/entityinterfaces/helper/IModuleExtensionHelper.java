@@ -1,0 +1,5 @@
+package com.torrazo.entityinterfaces.helper;
+
+public interface IModuleExtensionHelper
+{
+}

@@ -1,0 +1,5 @@
+package com.torrazo.entityinterfaces.moduleclassext;
+
+public interface IModuleClassSuperset
+{
+}

@@ -1,0 +1,13 @@
+package com.torrazo.entityinterfaces.moduleext;
+
+public interface IDeviceFamily
+{
+
+    enum EDeviceFamily
+    {
+    }
+
+    enum EDeviceFeature
+    {
+    }
+}

@@ -1,0 +1,9 @@
+package com.torrazo.entityinterfaces.moduleext;
+
+public interface IModuleGenerateHDL
+{
+
+    enum HDLLanguage
+    {
+    }
+}

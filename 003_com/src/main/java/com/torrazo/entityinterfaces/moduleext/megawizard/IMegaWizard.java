@@ -1,0 +1,9 @@
+package com.torrazo.entityinterfaces.moduleext.megawizard;
+
+public interface IMegaWizard
+{
+
+    enum EToolContext
+    {
+    }
+}

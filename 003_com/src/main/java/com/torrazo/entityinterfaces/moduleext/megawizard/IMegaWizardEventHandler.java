@@ -1,0 +1,5 @@
+package com.torrazo.entityinterfaces.moduleext.megawizard;
+
+public interface IMegaWizardEventHandler
+{
+}

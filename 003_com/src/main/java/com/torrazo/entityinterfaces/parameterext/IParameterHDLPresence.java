@@ -1,0 +1,5 @@
+package com.torrazo.entityinterfaces.parameterext;
+
+public interface IParameterHDLPresence
+{
+}

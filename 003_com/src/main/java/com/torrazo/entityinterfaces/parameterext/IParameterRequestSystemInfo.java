@@ -1,0 +1,9 @@
+package com.torrazo.entityinterfaces.parameterext;
+
+public interface IParameterRequestSystemInfo
+{
+
+    enum ESystemInfoType
+    {
+    }
+}

@@ -1,0 +1,9 @@
+package com.torrazo.entityinterfaces.portext;
+
+public interface IPortFieldList
+{
+
+    public static class Field
+    {
+    }
+}

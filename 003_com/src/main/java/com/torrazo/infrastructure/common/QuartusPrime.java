@@ -1,0 +1,5 @@
+package com.torrazo.infrastructure.common;
+
+public class QuartusPrime
+{
+}

@@ -1,0 +1,16 @@
+package com.torrazo.librarianinterfaces;
+
+/**
+ * A version number such as 8.1 or 9.0.1.
+ */
+public interface IVersion
+{
+    /** @return the numbers, most significant first */
+    int[] getNumbers();
+
+    /** @return the short form, e.g. "8.1" */
+    String getShortString();
+
+    /** @return the long form, which may add a build and date */
+    String getLongString();
+}

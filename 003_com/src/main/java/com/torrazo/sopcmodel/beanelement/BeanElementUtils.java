@@ -1,0 +1,5 @@
+package com.torrazo.sopcmodel.beanelement;
+
+public class BeanElementUtils
+{
+}

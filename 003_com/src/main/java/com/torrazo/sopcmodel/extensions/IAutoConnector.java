@@ -1,0 +1,5 @@
+package com.torrazo.sopcmodel.extensions;
+
+public interface IAutoConnector
+{
+}

@@ -1,0 +1,9 @@
+package com.torrazo.sopcmodel.extensions;
+
+public interface IDeviceFamilyUpgradeInfo
+{
+
+    interface IUpgradeableFromSource
+    {
+    }
+}

@@ -1,0 +1,9 @@
+package com.torrazo.sopcmodel.extensions;
+
+public interface IMemoryMappedConnectionPoint
+{
+
+    enum EBurstType
+    {
+    }
+}

@@ -1,0 +1,29 @@
+package com.torrazo.sopcmodel.extensions;
+
+public interface IParameterGroups2
+{
+
+    interface IDisplayItem
+    {
+    }
+
+    interface IDisplayParameter
+    {
+    }
+
+    interface IParameterGroup
+    {
+    }
+
+    interface IDisplayAction
+    {
+    }
+
+    interface IDisplayItemState
+    {
+    }
+
+    interface IDisplayText
+    {
+    }
+}

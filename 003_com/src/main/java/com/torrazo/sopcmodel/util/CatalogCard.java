@@ -1,0 +1,9 @@
+package com.torrazo.sopcmodel.util;
+
+public class CatalogCard
+{
+
+    public interface IObjectGetter
+    {
+    }
+}

@@ -1,0 +1,9 @@
+package com.torrazo.sopcmodel.util;
+
+public class ElementUtils
+{
+
+    public enum ECommonTags
+    {
+    }
+}

@@ -1,0 +1,9 @@
+package com.torrazo.sopcmodel.util;
+
+public interface IModuleGenerateFromIPTB
+{
+
+    enum EIPTBFileType
+    {
+    }
+}

@@ -1,0 +1,5 @@
+package com.torrazo.sopcmodel.util;
+
+public interface ISoftwareAssignments
+{
+}

@@ -1,0 +1,5 @@
+package com.torrazo.version;
+
+public class AlteraVersion
+{
+}
