@@ -13,8 +13,8 @@ public class JRHDLGenerator {
 
     private JRIModule m_module;
 
-    /** Set by the module when the extension is attached to it. */
-    public void setModule(JRIModule module) {
+    /** Ties the generator to the module it generates. */
+    public void init(JRIModule module) {
         m_module = module;
     }
 

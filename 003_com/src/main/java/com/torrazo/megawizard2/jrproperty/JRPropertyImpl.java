@@ -13,12 +13,14 @@ import java.util.List;
  */
 public abstract class JRPropertyImpl<V> {
 
-    public enum UsageState { USED, UNUSED }
+    /** CONSTANT: a port tied to a constant value. */
+    public enum UsageState { USED, UNUSED, CONSTANT }
 
     private final String m_name;
     private V m_value;
     private V m_defaultValue;
     private final List<V> m_altValues = new ArrayList<V>();
+    private final List<IParameterDescriptor.Range> m_ranges = new ArrayList<IParameterDescriptor.Range>();
     private UsageState m_usageState = UsageState.USED;
     private boolean m_enabled = true;
     private boolean m_active = true;
@@ -74,17 +76,41 @@ public abstract class JRPropertyImpl<V> {
 
     public void setAltValue(V[] values) {
         m_altValues.clear();
+        m_ranges.clear();
         if (values != null) {
-            Collections.addAll(m_altValues, values);
+            for (V v : values) {
+                m_altValues.add(v);
+                m_ranges.add(new JRRange(v, v));
+            }
         }
     }
 
-    /** Sets the choices from their text forms separated by '|', e.g. "5|6|10|11". */
+    /**
+     * Sets the choices from their text forms separated by '|', e.g. "5|6|10|11"; an item "a..b" is
+     * the range from a to b (an integer range gives each of its values as a choice).
+     */
+    @SuppressWarnings("unchecked")
     public void setAltValue(String values) {
         m_altValues.clear();
-        if (values != null && values.length() > 0) {
-            for (String v : values.split("\\|")) {
-                m_altValues.add(parse(v.trim()));
+        m_ranges.clear();
+        if (values == null || values.length() == 0) {
+            return;
+        }
+        for (String item : values.split("\\|")) {
+            int dots = item.indexOf("..");
+            if (dots < 0) {
+                V v = parse(item.trim());
+                m_altValues.add(v);
+                m_ranges.add(new JRRange(v, v));
+                continue;
+            }
+            V low = parse(item.substring(0, dots).trim());
+            V high = parse(item.substring(dots + 2).trim());
+            m_ranges.add(new JRRange(low, high));
+            if (low instanceof Integer) {
+                for (int i = (Integer) low; i <= (Integer) high; i++) {
+                    m_altValues.add((V) Integer.valueOf(i));
+                }
             }
         }
     }
@@ -93,13 +119,9 @@ public abstract class JRPropertyImpl<V> {
         return Collections.unmodifiableList(m_altValues);
     }
 
-    /** The legal values as ranges: one single-valued range per choice. */
+    /** The legal values as ranges (a choice is a range of one value). */
     public List<IParameterDescriptor.Range> getLegalRanges() {
-        List<IParameterDescriptor.Range> ranges = new ArrayList<IParameterDescriptor.Range>();
-        for (V v : m_altValues) {
-            ranges.add(new JRRange(v, v));
-        }
-        return ranges;
+        return Collections.unmodifiableList(m_ranges);
     }
 
     public UsageState getCurUsageState() {
@@ -147,7 +169,7 @@ public abstract class JRPropertyImpl<V> {
     }
 
     public String toString() {
-        return m_name + "=" + getValueString();
+        return getValueString();
     }
 
     /** One legal range of values, from low to high. */

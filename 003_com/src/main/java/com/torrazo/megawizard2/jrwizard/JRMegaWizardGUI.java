@@ -51,6 +51,10 @@ public class JRMegaWizardGUI {
     public void onReceiveChangeEvent() {
     }
 
+    /** Called by the host when the user finishes the wizard, before the variation is written. */
+    public void finishWizard() {
+    }
+
     /** What the host runs when the user changes a value (it validates the module). */
     public void setChangeHandler(Runnable handler) {
         m_changeHandler = handler;

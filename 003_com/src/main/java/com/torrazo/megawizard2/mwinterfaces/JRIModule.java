@@ -1,5 +1,6 @@
 package com.torrazo.megawizard2.mwinterfaces;
 
+import com.torrazo.entityinterfaces.message.IMessageLogger;
 import com.torrazo.megawizard2.jrproperty.JRPropertyImpl;
 
 import java.util.List;
@@ -39,6 +40,20 @@ public interface JRIModule {
     void setIntProperty(String name);
 
     void setIntProperty(String name, int defaultValue);
+
+    /**
+     * Registers one of the megafunctions this module can stand for (e.g. scfifo and dcfifo) under
+     * an index; the first one installed is current until switchToModuleDataModel picks another.
+     */
+    void installModuleDataModel(int index, String megafunction, String variant);
+
+    void switchToModuleDataModel(int index);
+
+    /** The megafunction the module currently stands for. */
+    String getModuleDataModelName();
+
+    /** True when every property holds a legal value. */
+    boolean validateModuleState(IMessageLogger logger, boolean report);
 
     /** All the module's properties: parameters, ports and private properties, in order. */
     List<JRPropertyImpl<?>> getParameterDescriptors();

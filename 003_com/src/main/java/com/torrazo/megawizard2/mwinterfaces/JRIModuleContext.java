@@ -15,4 +15,7 @@ public interface JRIModuleContext {
     String getVariationFilePath();
 
     String getVariationFileName();
+
+    /** The choice the wizard was started with, e.g. "RAM: 1-PORT", or "". */
+    String getWizardOption();
 }

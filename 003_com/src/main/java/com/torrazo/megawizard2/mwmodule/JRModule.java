@@ -1,6 +1,6 @@
 package com.torrazo.megawizard2.mwmodule;
 
-import com.torrazo.megawizard2.jrextensions.JRHDLGenerator;
+import com.torrazo.entityinterfaces.message.IMessageLogger;
 import com.torrazo.megawizard2.jrproperty.JRBooleanProperty;
 import com.torrazo.megawizard2.jrproperty.JRIntProperty;
 import com.torrazo.megawizard2.jrproperty.JRIntegerParameter;
@@ -35,7 +35,8 @@ public class JRModule implements JRIModule {
     private final JRIElementClass m_elementClass;
     private final Map<String, JRPropertyImpl<?>> m_properties = new LinkedHashMap<String, JRPropertyImpl<?>>();
     private final Map<Class<?>, Object> m_extensions = new HashMap<Class<?>, Object>();
-    private JRIModule m_self = this;
+    private final Map<Integer, String> m_dataModels = new HashMap<Integer, String>();
+    private int m_currentDataModel = -1;
 
     public JRModule(String name, JRIElementClass elementClass) {
         m_name = name;
@@ -111,6 +112,38 @@ public class JRModule implements JRIModule {
         }
     }
 
+    public void installModuleDataModel(int index, String megafunction, String variant) {
+        m_dataModels.put(index, megafunction);
+        if (m_currentDataModel < 0) {
+            m_currentDataModel = index;
+        }
+    }
+
+    public void switchToModuleDataModel(int index) {
+        if (!m_dataModels.containsKey(index)) {
+            throw new IllegalArgumentException("No data model " + index + " in " + m_name);
+        }
+        m_currentDataModel = index;
+    }
+
+    public String getModuleDataModelName() {
+        String name = m_dataModels.get(m_currentDataModel);
+        return name == null ? m_name : name;
+    }
+
+    /**
+     * True when every property that has a list of choices holds one of them. (The report flag asks
+     * for the problems to be posted to the logger; this module keeps them to its answer.)
+     */
+    public boolean validateModuleState(IMessageLogger logger, boolean report) {
+        for (JRPropertyImpl<?> p : m_properties.values()) {
+            if (!p.getAltValues().isEmpty() && !p.getAltValues().contains(p.get())) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     public List<JRPropertyImpl<?>> getParameterDescriptors() {
         return new ArrayList<JRPropertyImpl<?>>(m_properties.values());
     }
@@ -121,9 +154,6 @@ public class JRModule implements JRIModule {
 
     public <E> void addExtension(Object extension, Class<E> type) {
         m_extensions.put(type, extension);
-        if (extension instanceof JRHDLGenerator) {
-            ((JRHDLGenerator) extension).setModule(m_self);
-        }
     }
 
     /**
@@ -139,7 +169,6 @@ public class JRModule implements JRIModule {
         }
         T model = modelInterface.cast(Proxy.newProxyInstance(modelInterface.getClassLoader(),
                 new Class<?>[] { modelInterface }, new ModelHandler()));
-        m_self = model;
         return model;
     }
 

@@ -12,6 +12,7 @@ public class JRModuleContext implements JRIModuleContext {
     private final File m_variationFile;
     private final boolean m_newVariation;
     private final boolean m_silent;
+    private String m_wizardOption = "";
 
     public JRModuleContext(IDeviceFamily deviceFamily, File variationFile, boolean newVariation, boolean silent) {
         m_deviceFamily = deviceFamily;
@@ -30,6 +31,14 @@ public class JRModuleContext implements JRIModuleContext {
 
     public boolean isInSilentMode() {
         return m_silent;
+    }
+
+    public String getWizardOption() {
+        return m_wizardOption;
+    }
+
+    public void setWizardOption(String wizardOption) {
+        m_wizardOption = wizardOption;
     }
 
     public String getVariationFilePath() {

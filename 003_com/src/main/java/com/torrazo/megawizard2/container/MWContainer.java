@@ -1,0 +1,4 @@
+package com.torrazo.megawizard2.container;
+
+public class MWContainer {
+}

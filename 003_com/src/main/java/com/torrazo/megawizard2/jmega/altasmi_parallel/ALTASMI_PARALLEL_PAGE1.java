@@ -1,0 +1,23 @@
+package com.torrazo.megawizard2.jmega.altasmi_parallel;
+
+import com.torrazo.megawizard2.jrwizard.JRPanelGroup;
+
+/** Page 1 of the ALTASMI_PARALLEL wizard. */
+public class ALTASMI_PARALLEL_PAGE1 extends JRPanelGroup {
+
+    public ALTASMI_PARALLEL_PAGE1() {
+        super("EPCS_TYPE_INTERNAL",
+              "SINGLE_BYTE_WRITE_MODE",
+              "PAGE_WRITE_MODE",
+              "BULK_ERASE_INTERNAL",
+              "DIE_ERASE_INTERNAL",
+              "FAST_READ_INTERNAL",
+              "READ_SID_INTERNAL",
+              "READ_RDID_INTERNAL",
+              "WREN_INTERNAL",
+              "USE_EAB_INTERNAL",
+              "READ_DUMMY_CLK_INTERNAL",
+              "DATA_WIDTH_INTERNAL",
+              "USE_ASMIBLOCK_INTERNAL");
+    }
+}

@@ -1,0 +1,11 @@
+package com.torrazo.megawizard2.jmega.altcal_dpa_pll;
+
+import com.torrazo.megawizard2.jrwizard.JRPanelGroup;
+
+/** Page 1 of the ALTCAL_DPA_PLL wizard. */
+public class ALTCAL_DPA_PLL_PAGE1 extends JRPanelGroup {
+
+    public ALTCAL_DPA_PLL_PAGE1() {
+        super(ALTCAL_DPA_PLL_Constants.CAL_ALL_CHL_MODE);
+    }
+}

@@ -1,0 +1,15 @@
+package com.torrazo.megawizard2.jmega.altddio_out;
+
+import com.torrazo.megawizard2.jrwizard.JRPanelGroup;
+
+/** Page 1 of the ALTDDIO_OUT wizard. */
+public class ALTDDIO_OUT_PAGE1 extends JRPanelGroup {
+
+    public ALTDDIO_OUT_PAGE1() {
+        super(ALTDDIO_OUT_Constants.WIDTH_INTERNAL,
+              ALTDDIO_OUT_Constants.ACLR_INTERNAL,
+              ALTDDIO_OUT_Constants.ASET_INTERNAL,
+              ALTDDIO_OUT_Constants.NO_ASYNC_INTERNAL,
+              ALTDDIO_OUT_Constants.POWER_UP_HIGH_INTERNAL);
+    }
+}

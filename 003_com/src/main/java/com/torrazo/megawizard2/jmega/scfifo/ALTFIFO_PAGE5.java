@@ -1,0 +1,22 @@
+package com.torrazo.megawizard2.jmega.scfifo;
+
+import com.torrazo.megawizard2.jrwizard.JRPanelGroup;
+
+/** Page 5 of the SCFIFO wizard. */
+public class ALTFIFO_PAGE5 extends JRPanelGroup {
+
+    public ALTFIFO_PAGE5() {
+        super("RDEMPTY_INTERNAL",
+              "WREMPTY_INTERNAL",
+              "RDFULL_INTERNAL",
+              "WRFULL_INTERNAL",
+              "RDUSEDW_INTERNAL",
+              "WRUSEDW_INTERNAL",
+              "LATENCY_INTERNAL",
+              "LOW_LATENCY_INTERNAL",
+              "MEDIUM_LATENCY_INTERNAL",
+              "HIGH_LATENCY_INTERNAL",
+              "UNSYNCH_CLOCKS_INTERNAL",
+              "SYNCH_CLOCKS_INTERNAL");
+    }
+}

@@ -1,0 +1,4 @@
+package com.torrazo.megawizard2.view;
+
+public class MWCombo {
+}
