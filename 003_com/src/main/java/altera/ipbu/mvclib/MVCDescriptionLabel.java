@@ -1,0 +1,4 @@
+package altera.ipbu.mvclib;
+
+public class MVCDescriptionLabel {
+}
