@@ -1,0 +1,6 @@
+package com.torrazo.ui.app;
+
+public interface ISelectionListener {
+
+    public void selectionChanged(ISelectionProvider provider, ISelection selection);
+}

@@ -1,0 +1,17 @@
+package com.torrazo.ui.components;
+
+import java.awt.Point;
+
+/**
+ * The selection of a list-like component, seen as rows by index.
+ */
+public interface ILinearSelectionAdapter
+{
+    /** @return the row at the point, or -1 */
+    public int locationToIndex(Point point);
+
+    public int[] getSelectedIndices();
+
+    /** Selects the rows from index0 to index1. */
+    public void setSelectedIndices(int index0, int index1);
+}
