@@ -69,7 +69,7 @@ public class Elf2flash {
       
       // Create memory data structure and fill it from ELF file
       ELFMemory mem=new ELFMemory(0, 0xffffffffL, "All Memory" );
-      RWMemory flash;
+      FlashDataMemory flash;
       
       try {
          if(mem.read(inputElf).isEmpty()) {
