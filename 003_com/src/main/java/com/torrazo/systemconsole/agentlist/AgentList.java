@@ -1,0 +1,5 @@
+package com.torrazo.systemconsole.agentlist;
+
+public class AgentList {
+	public static class AgentInfo {}
+}

@@ -1,0 +1,19 @@
+package com.torrazo.systemconsole.core;
+
+/**
+ * One way into a device, through a cable.
+ */
+@ISystemPlugin.Service(name = "device_connection")
+public interface IDeviceConnection extends ISystemObject {
+
+	enum Type {
+		JTAG,
+		OTHER
+	}
+
+	Type getType();
+
+	IDevice getDevice();
+
+	ICablePart getCable();
+}

@@ -1,0 +1,17 @@
+package com.torrazo.systemconsole.core;
+
+/**
+ * Where a node looks for an interface that is asked of it.
+ */
+public interface IInterfaceContext {
+	enum Route {
+		/** This node only. */
+		THIS,
+		/** This node, then the other nodes of its group. */
+		GROUPS,
+		/** This node, then its ancestors up to the root. */
+		ROOT,
+		/** This node and its group, then its ancestors. */
+		FULL
+	}
+}

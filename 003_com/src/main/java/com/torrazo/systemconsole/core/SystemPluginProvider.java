@@ -1,0 +1,54 @@
+package com.torrazo.systemconsole.core;
+
+import com.torrazo.systemconsole.internal.core.SystemConsole;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Base of the plug-ins: enabling installs the plug-in into the console it was attached to,
+ * disabling uninstalls it.
+ */
+public abstract class SystemPluginProvider implements ISystemPlugin {
+	private final List<IPluginListener> listeners = new CopyOnWriteArrayList<IPluginListener>();
+	private boolean enabled = true;
+	private ISystemConsole sysc;
+
+	/** Called once by System Console before the plug-in is first enabled. */
+	public void attach(ISystemConsole sys) {
+		this.sysc = sys;
+	}
+
+	public boolean getEnabled() {
+		return enabled;
+	}
+
+	public void setEnabled(boolean enable) {
+		if (enable == enabled) {
+			return;
+		}
+		enabled = enable;
+		if (sysc != null) {
+			try {
+				if (enable && !isInstalled()) {
+					install(sysc);
+				} else if (!enable && isInstalled()) {
+					uninstall(sysc);
+				}
+			} catch (Exception e) {
+				SystemConsole.logSevere("Plugin " + getClass().getSimpleName() + ": " + e.getMessage(), e);
+			}
+		}
+		for (IPluginListener l : listeners) {
+			if (enable) {
+				l.pluginEnabled(this);
+			} else {
+				l.pluginDisabled(this);
+			}
+		}
+	}
+
+	public void addPluginListener(IPluginListener listener) {
+		listeners.add(listener);
+	}
+}

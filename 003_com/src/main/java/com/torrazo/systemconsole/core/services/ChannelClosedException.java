@@ -1,0 +1,16 @@
+package com.torrazo.systemconsole.core.services;
+
+/**
+ * The channel was used after it closed.
+ */
+public class ChannelClosedException extends ChannelException {
+	private static final long serialVersionUID = 1L;
+
+	public ChannelClosedException(String message) {
+		super(message);
+	}
+
+	public ChannelClosedException(String message, Throwable cause) {
+		super(message, cause);
+	}
+}

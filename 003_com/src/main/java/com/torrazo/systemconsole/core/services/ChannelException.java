@@ -1,0 +1,20 @@
+package com.torrazo.systemconsole.core.services;
+
+/**
+ * A channel could not be made or used.
+ */
+public class ChannelException extends Exception {
+	private static final long serialVersionUID = 1L;
+
+	public ChannelException(String message) {
+		super(message);
+	}
+
+	public ChannelException(String message, Throwable cause) {
+		super(message, cause);
+	}
+
+	public ChannelException(Throwable cause) {
+		super(cause);
+	}
+}

@@ -1,0 +1,22 @@
+package com.torrazo.systemconsole.core.services;
+
+/**
+ * An open, claimed use of a service. Closing it frees the claim.
+ */
+public interface IChannel {
+
+	interface Listener {
+		/** The channel closed; exception tells why when it closed on an error. */
+		void channelClosed(IChannel channel, Exception exception);
+	}
+
+	IChannelFactory<?, ?> getFactory();
+
+	boolean isOpen();
+
+	void close();
+
+	void addListener(Listener l);
+
+	void removeListener(Listener l);
+}

@@ -1,0 +1,4 @@
+package com.torrazo.systemconsole.core.services;
+
+public interface IProcessorThread {
+}

@@ -1,0 +1,6 @@
+package com.torrazo.systemconsole.internal.core;
+
+public class SystemNodeBadger {
+	public interface IBadgeFactory {}
+	public interface ISystemNodeBadge {}
+}

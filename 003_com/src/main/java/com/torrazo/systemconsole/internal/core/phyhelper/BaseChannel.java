@@ -1,0 +1,69 @@
+package com.torrazo.systemconsole.internal.core.phyhelper;
+
+import com.torrazo.systemconsole.core.services.IChannel;
+import com.torrazo.systemconsole.core.services.IChannelFactory;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Open state and close listeners of a channel. A channel made on a parent channel closes when
+ * the parent closes.
+ */
+public abstract class BaseChannel implements IChannel {
+	private final AtomicBoolean open = new AtomicBoolean(true);
+	private final List<Listener> listeners = new CopyOnWriteArrayList<Listener>();
+
+	protected BaseChannel(IChannel parent) {
+		if (parent != null) {
+			parent.addListener(new Listener() {
+				public void channelClosed(IChannel channel, Exception exception) {
+					closeWithError(exception);
+				}
+			});
+		}
+	}
+
+	/** Frees what the channel holds; called once, on the first close. */
+	protected abstract void doClose(Exception exception);
+
+	@Override
+	public IChannelFactory<?, ?> getFactory() {
+		return null;
+	}
+
+	@Override
+	public boolean isOpen() {
+		return open.get();
+	}
+
+	@Override
+	public void close() {
+		closeWithError(null);
+	}
+
+	/** Closes the channel and tells the listeners why. */
+	public void closeWithError(Exception exception) {
+		if (!open.compareAndSet(true, false)) {
+			return;
+		}
+		try {
+			doClose(exception);
+		} finally {
+			for (Listener l : listeners) {
+				l.channelClosed(this, exception);
+			}
+		}
+	}
+
+	@Override
+	public void addListener(Listener l) {
+		listeners.add(l);
+	}
+
+	@Override
+	public void removeListener(Listener l) {
+		listeners.remove(l);
+	}
+}

@@ -1,0 +1,4 @@
+package com.torrazo.systemconsole.internal.core.phyhelper;
+
+public class PhyPacketHelper {
+}

@@ -1,0 +1,4 @@
+package com.torrazo.systemconsole.internal.marker;
+
+public class MarkerBuilder {
+}

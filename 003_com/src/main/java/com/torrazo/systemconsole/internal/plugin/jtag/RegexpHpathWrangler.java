@@ -1,0 +1,4 @@
+package com.torrazo.systemconsole.internal.plugin.jtag;
+
+public class RegexpHpathWrangler {
+}

@@ -1,0 +1,4 @@
+package com.torrazo.systemconsole.internal.utilities;
+
+public class ClockBadgeFactory {
+}

@@ -1,0 +1,4 @@
+package com.torrazo.systemconsole.packetmux;
+
+public class OffsetPacketChannelFactory {
+}

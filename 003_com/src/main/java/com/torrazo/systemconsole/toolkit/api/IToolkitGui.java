@@ -1,0 +1,4 @@
+package com.torrazo.systemconsole.toolkit.api;
+
+public interface IToolkitGui {
+}
