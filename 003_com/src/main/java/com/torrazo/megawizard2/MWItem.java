@@ -1,4 +1,74 @@
 package com.torrazo.megawizard2;
 
-public interface MWItem {
+import java.awt.Dimension;
+
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+
+/**
+ * One entry of a wizard panel: the control (or text, or nested panel) with its optional label.
+ */
+public class MWItem {
+
+    private final JComponent component;
+
+    private final JLabel label;
+
+    public MWItem(JComponent component, JLabel label) {
+        this.component = component;
+        this.label = label;
+    }
+
+    /** The control of the entry. */
+    public JComponent getJControl() {
+        return component;
+    }
+
+    /** The control of the entry. */
+    public JComponent getJComponent() {
+        return component;
+    }
+
+    /** The label in front of the control, or null. */
+    public JLabel getJLabel() {
+        return label;
+    }
+
+    /** Sets the text shown for the entry: its label, or the text of a text entry. */
+    public void setDisplayName(String displayName) {
+        if (label != null) {
+            label.setText(displayName);
+        } else if (component instanceof JLabel) {
+            ((JLabel) component).setText(displayName);
+        }
+    }
+
+    public void setName(String name) {
+        component.setName(name);
+    }
+
+    /** Sets the minimum (and preferred) and the maximum size; -1 keeps that dimension. */
+    public MWItem setSizeRange(int minWidth, int minHeight, int maxWidth, int maxHeight) {
+        Dimension min = component.getMinimumSize();
+        Dimension max = component.getMaximumSize();
+        Dimension pref = component.getPreferredSize();
+        if (minWidth >= 0) {
+            min.width = minWidth;
+            pref.width = minWidth;
+        }
+        if (minHeight >= 0) {
+            min.height = minHeight;
+            pref.height = minHeight;
+        }
+        if (maxWidth >= 0) {
+            max.width = maxWidth;
+        }
+        if (maxHeight >= 0) {
+            max.height = maxHeight;
+        }
+        component.setMinimumSize(min);
+        component.setPreferredSize(pref);
+        component.setMaximumSize(max);
+        return this;
+    }
 }

@@ -6,8 +6,8 @@ import com.torrazo.megawizard2.jrproperty.JRPropertyImpl;
 import java.util.List;
 
 /**
- * A wizard module instance: its parameters, ports and private properties by name (names match
- * ignoring case), and the extensions the host and the module attach to it by type.
+ * A wizard module instance: its parameters, ports and private properties by name (names are
+ * case-sensitive), and the extensions the host and the module attach to it by type.
  */
 public interface JRIModule {
 

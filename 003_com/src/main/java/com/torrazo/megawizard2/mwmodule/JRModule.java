@@ -20,11 +20,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 /**
- * A wizard module's data: its properties by name (matched ignoring case) and its extensions by
+ * A wizard module's data: its properties by name and its extensions by
  * type. {@link #createModel} gives the typed <MOD>_MegawizardModel view of it: a proxy whose
  * getX() returns the property of the getter's type named X (ports: x), made on first use, and
  * whose one-argument methods taking a property put that property in place.
@@ -52,7 +51,7 @@ public class JRModule implements JRIModule {
     }
 
     private static String key(String name) {
-        return name.toLowerCase(Locale.ROOT);
+        return name;
     }
 
     public void addProperty(JRPropertyImpl<?> property) {

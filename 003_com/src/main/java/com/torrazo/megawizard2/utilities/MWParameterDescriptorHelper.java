@@ -1,4 +1,72 @@
 package com.torrazo.megawizard2.utilities;
 
+import com.torrazo.entityinterfaces.IParameterDescriptor;
+
+import java.util.List;
+import java.util.Vector;
+
+/**
+ * Reads the choices of a parameter from its descriptor.
+ */
 public class MWParameterDescriptorHelper {
+
+    /** Largest number range listed value by value. */
+    private static final long MAX_LISTED = 4096;
+
+    /**
+     * The legal values of the parameter, in order: the values of its legal ranges (a range from a
+     * number to another lists each number between), else the constants of an enum, else true and
+     * false for a boolean.
+     */
+    public static Vector<Object> enumuraterangetItems(IParameterDescriptor pd) {
+        Vector<Object> items = new Vector<Object>();
+        List<IParameterDescriptor.Range> ranges = pd.getLegalRanges();
+        if (ranges != null && !ranges.isEmpty()) {
+            for (IParameterDescriptor.Range range : ranges) {
+                Object low = range.getLow();
+                Object high = range.getHigh();
+                if (low instanceof Number && high instanceof Number && !low.equals(high)
+                        && ((Number) high).longValue() - ((Number) low).longValue() < MAX_LISTED) {
+                    for (long v = ((Number) low).longValue(); v <= ((Number) high).longValue(); v++) {
+                        items.add(low instanceof Long ? (Object) Long.valueOf(v) : (Object) Integer.valueOf((int) v));
+                    }
+                } else {
+                    if (low != null && !items.contains(low)) {
+                        items.add(low);
+                    }
+                    if (high != null && !high.equals(low) && !items.contains(high)) {
+                        items.add(high);
+                    }
+                }
+            }
+            return items;
+        }
+        Class<?> type = pd.getType();
+        if (type != null && type.isEnum()) {
+            for (Object constant : type.getEnumConstants()) {
+                items.add(constant);
+            }
+        } else if (type == boolean.class || type == Boolean.class) {
+            items.add(Boolean.TRUE);
+            items.add(Boolean.FALSE);
+        }
+        return items;
+    }
+
+    /**
+     * The value when it is one of the legal values (or the parameter lists none), else the first
+     * legal value.
+     */
+    public static Object validateValue(IParameterDescriptor pd, Object value) {
+        Vector<Object> items = enumuraterangetItems(pd);
+        if (items.isEmpty() || value == null) {
+            return value != null ? value : pd.getDefaultValue();
+        }
+        for (Object item : items) {
+            if (item.equals(value) || item.toString().equals(value.toString())) {
+                return item;
+            }
+        }
+        return items.get(0);
+    }
 }

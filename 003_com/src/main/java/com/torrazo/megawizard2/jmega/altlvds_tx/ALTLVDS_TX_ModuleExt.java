@@ -10,6 +10,7 @@ import com.torrazo.ip_migrate.JRMigratableHDLGenerator;
 import com.torrazo.megawizard2.jrproperty.JRGenericProperty;
 import com.torrazo.megawizard2.jrproperty.JRPropertyImpl;
 import com.torrazo.megawizard2.mwinterfaces.JRIModuleContext;
+import com.torrazo.megawizard2.jmega.altlvds_rx.ALTLVDS_UTILITIES;
 import com.torrazo.megawizard2.mwinterfaces.JRIProxyModuleExtension;
 import com.torrazo.sopcmodel.util.Message;
 

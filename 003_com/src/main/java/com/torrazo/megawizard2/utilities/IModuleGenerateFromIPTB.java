@@ -1,4 +1,0 @@
-package com.torrazo.megawizard2.utilities;
-
-public interface IModuleGenerateFromIPTB {
-}
