@@ -145,13 +145,13 @@ public interface SCFIFO_MegawizardModel extends JRIMegaWizardModel {
 
     void setCLOCKS_ARE_SYNCHRONIZED(JRStringParameter p);
 
-    JRStringParameter getDELAY_RDUSEDW();
+    JRIntegerParameter getDELAY_RDUSEDW();
 
-    void setDELAY_RDUSEDW(JRStringParameter p);
+    void setDELAY_RDUSEDW(JRIntegerParameter p);
 
-    JRStringParameter getDELAY_WRUSEDW();
+    JRIntegerParameter getDELAY_WRUSEDW();
 
-    void setDELAY_WRUSEDW(JRStringParameter p);
+    void setDELAY_WRUSEDW(JRIntegerParameter p);
 
     JRIntegerParameter getLPM_WIDTH_R();
 
