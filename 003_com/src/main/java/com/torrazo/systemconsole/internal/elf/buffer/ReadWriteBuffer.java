@@ -105,6 +105,8 @@ public class ReadWriteBuffer extends AbstractBuffer {
       buff.limit(length);
       ByteBuffer old = buff;
       buff = ByteBuffer.allocate (newSize);
+      // A new buffer is big-endian; the document keeps its byte order.
+      buff.order(old.order());
       buff.put(old);
 
       if (root != null) {
