@@ -1,5 +1,8 @@
 package com.torrazo.sopcmodel.extensions;
 
+/**
+ * The parameter editor of an element.
+ */
 public interface IBasicElementEditor
 {
 }
