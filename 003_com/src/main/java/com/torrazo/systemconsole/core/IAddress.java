@@ -1,4 +1,9 @@
 package com.torrazo.systemconsole.core;
 
-public interface IAddress {
+/**
+ * An address in a memory space.
+ */
+public interface IAddress extends Comparable<IAddress> {
+	/** The address as a number (the low 64 bits of wider addresses). */
+	long getLowerValue();
 }

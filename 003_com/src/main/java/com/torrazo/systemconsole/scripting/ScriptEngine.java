@@ -722,7 +722,9 @@ public class ScriptEngine implements Runnable, ITclScriptEngine {
 		if (rcFile != null && rcFile.exists() && !rcFile.isDirectory() ) {
 			SystemConsole.logInfo("Executing startup script "+rcFile.getAbsolutePath());
 
-			String script = AltFile.readFile(rcFile);
+			// An empty file such as /dev/null (the install rc when there is no install directory)
+			// reads as an empty script, so sourcing it still registers the commands.
+			String script = rcFile.length() == 0 ? "" : AltFile.readFile(rcFile);
 			try {
 				if ( script == null ) {
 					return false;
