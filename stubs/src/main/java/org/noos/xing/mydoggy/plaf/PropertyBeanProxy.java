@@ -43,6 +43,12 @@ public class PropertyBeanProxy implements InvocationHandler {
     public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
         String name = method.getName();
         int argc = args == null ? 0 : args.length;
+        if (name.equals("equals") && argc == 1) {
+            return proxy == args[0];
+        }
+        if (name.equals("hashCode") && argc == 0) {
+            return System.identityHashCode(proxy);
+        }
         if (target != null) {
             try {
                 Method m = target.getClass().getMethod(name, method.getParameterTypes());
@@ -52,12 +58,6 @@ public class PropertyBeanProxy implements InvocationHandler {
             } catch (InvocationTargetException e) {
                 throw e.getCause();
             }
-        }
-        if (name.equals("equals") && argc == 1) {
-            return proxy == args[0];
-        }
-        if (name.equals("hashCode") && argc == 0) {
-            return System.identityHashCode(proxy);
         }
         if (name.equals("toString") && argc == 0) {
             return method.getDeclaringClass().getSimpleName() + properties;
