@@ -1,0 +1,13 @@
+package com.torrazo.megawizard2.jmega.altsyncram;
+
+import com.torrazo.megawizard2.jrutilities.JRDeviceFamilies;
+import com.torrazo.megawizard2.mwinterfaces.JRIModule;
+
+/** Device-family macros of the RAM wizard. */
+public class ALTRAM_FAMILY_MACROS {
+
+    /** The family has no memory blocks: a RAM is built of logic cells. */
+    public static boolean familyIsLCOnly(JRIModule module) {
+        return JRDeviceFamilies.is(module, JRDeviceFamilies.LC_ONLY);
+    }
+}
