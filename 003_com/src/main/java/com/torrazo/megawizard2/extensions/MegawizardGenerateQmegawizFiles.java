@@ -1,4 +1,136 @@
 package com.torrazo.megawizard2.extensions;
 
-public class MegawizardGenerateQmegawizFiles {
+import com.torrazo.entityinterfaces.IModule;
+import com.torrazo.entityinterfaces.message.EMessageID;
+import com.torrazo.entityinterfaces.message.EMessageLevel;
+import com.torrazo.entityinterfaces.message.IMessageLogger;
+import com.torrazo.sopcmodel.util.Message;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Runs the suite's command-line megafunction wizard, qmegawiz (found in $QUARTUS_ROOTDIR/bin, else
+ * on the PATH), for a module's transceiver: qmegawiz -silent [-wiz_override] name=value... file.
+ */
+public class MegawizardGenerateQmegawizFiles implements IMegawizardGenerateQmegawizFiles {
+
+    private final IModule module;
+
+    private boolean forceUpdate = false;
+
+    private Map<String, String> lastKeyParameters = null;
+
+    private final List<File> generatedFiles = new ArrayList<File>();
+
+    public MegawizardGenerateQmegawizFiles(IModule module) {
+        this.module = module;
+    }
+
+    public String getCommandtoRun() {
+        return "";
+    }
+
+    public File getIPSerdesFile() {
+        return null;
+    }
+
+    public Map<String, String> getKeyParameters() {
+        return new HashMap<String, String>();
+    }
+
+    public boolean forceUpdate(boolean bforceUpdate) {
+        forceUpdate = bforceUpdate;
+        return true;
+    }
+
+    public boolean executeCommand(String szQuartusCmd, File ipSerdesFile, File outputDirectory, String outputLanguage,
+            IMessageLogger logger, Map<String, String> keyParameters, boolean isNewVariant, boolean debug, File outputFile) {
+        File target = outputFile.isAbsolute() || outputDirectory == null ? outputFile : new File(outputDirectory, outputFile.getPath());
+        if (!forceUpdate && !isNewVariant && target.exists() && keyParameters != null && keyParameters.equals(lastKeyParameters)) {
+            return true;
+        }
+        List<String> command = new ArrayList<String>();
+        command.add(getQmegawiz());
+        command.add("-silent");
+        if (ipSerdesFile != null) {
+            command.add("-wiz_override=" + ipSerdesFile.getPath());
+        }
+        for (String part : szQuartusCmd.trim().split("\\s+(?=(?:[^\"]*\"[^\"]*\")*[^\"]*$)")) {
+            if (part.length() > 0 && !part.equals("-silent")) {
+                command.add(part);
+            }
+        }
+        command.add(target.getPath());
+        try {
+            ProcessBuilder pb = new ProcessBuilder(command);
+            if (outputDirectory != null) {
+                outputDirectory.mkdirs();
+                pb.directory(outputDirectory);
+            }
+            pb.redirectErrorStream(true);
+            Process process = pb.start();
+            BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream()));
+            for (String line; (line = out.readLine()) != null;) {
+                if (debug) {
+                    log(logger, EMessageLevel.Info, line);
+                }
+            }
+            int exit = process.waitFor();
+            if (exit != 0) {
+                log(logger, EMessageLevel.Error, module.getName() + ": qmegawiz failed with exit code " + exit);
+                return false;
+            }
+        } catch (IOException e) {
+            log(logger, EMessageLevel.Error, module.getName() + ": cannot run qmegawiz: " + e.getMessage());
+            return false;
+        } catch (InterruptedException e) {
+            return false;
+        }
+        generatedFiles.add(target);
+        lastKeyParameters = keyParameters == null ? null : new HashMap<String, String>(keyParameters);
+        forceUpdate = false;
+        return true;
+    }
+
+    public boolean PerformCleanUp(boolean deleteAll) {
+        boolean result = true;
+        for (File file : generatedFiles) {
+            if (deleteAll && file.exists()) {
+                result &= file.delete();
+            }
+        }
+        if (deleteAll) {
+            generatedFiles.clear();
+            lastKeyParameters = null;
+        }
+        return result;
+    }
+
+    private static String getQmegawiz() {
+        String root = System.getenv("QUARTUS_ROOTDIR");
+        if (root != null) {
+            File exe = new File(new File(root, "bin"), "qmegawiz");
+            if (exe.exists()) {
+                return exe.getPath();
+            }
+        }
+        return "qmegawiz";
+    }
+
+    private static void log(IMessageLogger logger, EMessageLevel level, String text) {
+        if (logger == null) {
+            return;
+        }
+        Message m = Message.create(EMessageID.GenerationRelated);
+        m.setLevel(level);
+        m.setProblemDescription(text);
+        logger.receiveMessage(m);
+    }
 }
