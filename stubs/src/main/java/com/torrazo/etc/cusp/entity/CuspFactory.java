@@ -109,7 +109,6 @@ public class CuspFactory implements ICatalogCardFactory
             }
             cards.add(ec);
         }
-        report(logger, EMessageLevel.Info, "Found " + cards.size() + " SC_MODULE(s) in " + file.getName());
         return cards;
     }
 
