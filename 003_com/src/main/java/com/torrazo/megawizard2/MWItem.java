@@ -43,8 +43,13 @@ public class MWItem {
         }
     }
 
-    public void setName(String name) {
+    public MWItem setName(String name) {
         component.setName(name);
+        return this;
+    }
+
+    public Dimension getPreferredSize() {
+        return component.getPreferredSize();
     }
 
     /** Sets the minimum (and preferred) and the maximum size; -1 keeps that dimension. */

@@ -48,6 +48,7 @@ import javax.swing.SwingUtilities;
 public class JRMegaWizardHost {
 
     private static final String JMEGA = "com.torrazo.megawizard2.jmega.";
+    private static final String RANGE = ".range";
 
     private final JRModule m_module;
     private final JRIMegaWizardModel m_model;
@@ -119,8 +120,9 @@ public class JRMegaWizardHost {
 
     /**
      * The default values of the megafunction's parameters, from the resource
-     * jmega/WIZARD/MEGAFUNCTION.properties beside the wizard's classes (NAME=VALUE); parameters it
-     * leaves out start empty (0, "", ports unused).
+     * jmega/WIZARD/MEGAFUNCTION.properties beside the wizard's classes (NAME=VALUE, and
+     * NAME.range=CHOICES for the legal values the suite works out, e.g. the PLL's input clock
+     * frequencies); parameters it leaves out start empty (0, "", ports unused).
      */
     private void readDefaults(String wizard, String megafunction) {
         String resource = "/com/torrazo/megawizard2/jmega/" + wizard + "/" + megafunction + ".properties";
@@ -131,8 +133,11 @@ public class JRMegaWizardHost {
             Properties defaults = new Properties();
             defaults.load(in);
             for (String name : defaults.stringPropertyNames()) {
-                JRPropertyImpl<?> p = m_module.getProperty(name);
-                if (p != null) {
+                boolean range = name.endsWith(RANGE);
+                JRPropertyImpl<?> p = m_module.getProperty(range ? name.substring(0, name.length() - RANGE.length()) : name);
+                if (p != null && range) {
+                    p.setAltValue(defaults.getProperty(name));
+                } else if (p != null) {
                     p.setValueString(defaults.getProperty(name));
                 }
             }

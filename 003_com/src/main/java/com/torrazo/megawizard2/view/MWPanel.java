@@ -134,8 +134,10 @@ public class MWPanel {
         return add(new MWCheckBox(label, parameterName));
     }
 
-    public MWItem addRadioButton(String label, String value, MWButtonGroup group) {
-        return add(new MWRadioButton(label, value, group));
+    public MWRadioButton addRadioButton(String label, String value, MWButtonGroup group) {
+        MWRadioButton button = new MWRadioButton(label, value, group);
+        add(button);
+        return button;
     }
 
     public MWItem addNumEdit(String label, String parameterName) {
@@ -146,8 +148,10 @@ public class MWPanel {
         return addItem(new MWText(text, false), null);
     }
 
-    public void addSpacer(int width, int height) {
-        place(Box.createRigidArea(new Dimension(width, height)));
+    public MWItem addSpacer(int width, int height) {
+        Box.Filler spacer = (Box.Filler) Box.createRigidArea(new Dimension(width, height));
+        place(spacer);
+        return new MWItem(spacer, null);
     }
 
     public MWItem addNestedPanel(MWPanel nested) {

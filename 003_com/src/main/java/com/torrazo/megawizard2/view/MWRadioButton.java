@@ -2,42 +2,40 @@ package com.torrazo.megawizard2.view;
 
 import com.torrazo.entityinterfaces.IParameterDescriptor;
 import com.torrazo.megawizard2.MWControl;
+import com.torrazo.megawizard2.MWItem;
 import com.torrazo.megawizard2.handler.MWEventHandler;
 
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import javax.swing.JComponent;
 import javax.swing.JRadioButton;
 
 /**
- * Radio button standing for one value of its group's parameter; choosing it sets that value.
+ * Radio button standing for one value of its group's parameter; choosing it sets that value. It
+ * is the panel entry of its button.
  */
-public class MWRadioButton extends JRadioButton implements MWControl, ActionListener {
-
-    private static final long serialVersionUID = 1L;
+public class MWRadioButton extends MWItem implements MWControl, ActionListener {
 
     private final String value;
 
     private final MWButtonGroup group;
 
+    private final JRadioButton button;
+
     private MWEventHandler mwEventHandler;
 
     public MWRadioButton(String text, String value, MWButtonGroup group) {
-        super(text);
+        super(new JRadioButton(text), null);
+        this.button = (JRadioButton) getJComponent();
         this.value = value;
         this.group = group;
-        group.add(this);
-        addActionListener(this);
+        group.add(button);
+        button.addActionListener(this);
     }
 
     public String getValue() {
         return value;
-    }
-
-    public JComponent getJComponent() {
-        return this;
     }
 
     public void setMWEventHandler(MWEventHandler mwEventHandler) {
@@ -53,7 +51,7 @@ public class MWRadioButton extends JRadioButton implements MWControl, ActionList
     }
 
     public Dimension getControlSize() {
-        return getPreferredSize();
+        return button.getPreferredSize();
     }
 
     public void receiveChangeEvent() {
@@ -63,13 +61,13 @@ public class MWRadioButton extends JRadioButton implements MWControl, ActionList
         }
         Object current = mwEventHandler.getValue(getParameterName(), pd.getType());
         if (current != null && current.toString().equalsIgnoreCase(value)) {
-            setSelected(true);
+            button.setSelected(true);
         }
-        MWControlSupport.showState(this, mwEventHandler, pd);
+        MWControlSupport.showState(button, mwEventHandler, pd);
     }
 
     public void actionPerformed(ActionEvent e) {
-        if (mwEventHandler != null && isSelected()) {
+        if (mwEventHandler != null && button.isSelected()) {
             mwEventHandler.setValue(getParameterName(), value);
         }
     }

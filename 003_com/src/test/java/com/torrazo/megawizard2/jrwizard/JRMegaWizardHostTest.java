@@ -31,7 +31,7 @@ public class JRMegaWizardHostTest {
             { "altfp_matrix_inv", "datain" }, { "altfp_matrix_mult", "calcmatrix" }, { "altfp_mult", null },
             { "altotp", "otp_dout" }, { "altshift_taps", null }, { "alttemp_sense", "clk" }, { "altufm_i2c", "a0" },
             { "altufm_none", null }, { "altufm_osc", "osc" }, { "altufm_spi", "osc" }, { "lpm_clshift", null },
-            { "altlvds_rx", "rx_in" }, { "scfifo", "data" }, { "dcfifo", "wrclk" }, { "altsyncram", "address_a" },
+            { "altlvds_rx", "rx_in" }, { "altlvds_tx", "tx_out" }, { "scfifo", "data" }, { "dcfifo", "wrclk" }, { "altsyncram", "address_a" },
             { "altdpram", "wraddress" }, { "lpm_ram_dq", "address" }, { "alt3pram", "rdaddress_b" },
         });
     }

@@ -228,9 +228,9 @@ public class ALTLVDS_UTILITIES {
         return 1.0E9 / hz;
     }
 
-    /** The frequency in MHz of a period in ns. */
+    /** The frequency in Hz of a period in ns. */
     public static double get_freq_from_ns(double ns) {
-        return 1000.0 / ns;
+        return 1.0E9 / ns;
     }
 
     /** The number with the given count of decimals (half up), e.g. (8.0, 3) gives "8.000". */
