@@ -2,6 +2,7 @@ package com.torrazo.megawizard2.jrwizard;
 
 import com.torrazo.entityinterfaces.message.IMessage;
 import com.torrazo.entityinterfaces.message.IMessageLogger;
+import com.torrazo.entityinterfaces.moduleext.IDeviceFamily;
 import com.torrazo.megawizard2.jrproperty.JRPort;
 import com.torrazo.megawizard2.jrproperty.JRPropertyImpl;
 import com.torrazo.megawizard2.mwinterfaces.JRIMegaWizardModel;
@@ -16,6 +17,7 @@ import com.torrazo.megawizard2.mwmodule.JRModuleContext;
 import com.torrazo.megawizard2.mwmodule.JRModuleInfoProvider;
 import com.torrazo.megawizard2.symbol.JRRegularDefaultSymbolOutline;
 import com.torrazo.megawizard2.symbol.JRRegularSymbolOutline;
+import com.torrazo.sopcmodel.ensemble.DeviceFamily;
 
 import java.awt.BorderLayout;
 import java.io.File;
@@ -98,7 +100,8 @@ public class JRMegaWizardHost {
         }
         m_module = new JRModule(megafunction.toLowerCase(Locale.ROOT), new JRElementClass(megafunction.toLowerCase(Locale.ROOT)));
         m_model = m_module.createModel(modelClass);
-        JRModuleContext context = new JRModuleContext(new JRDeviceFamily(family),
+        IDeviceFamily deviceFamily = DeviceFamily.getDeviceFamily(family);
+        JRModuleContext context = new JRModuleContext(deviceFamily != null ? deviceFamily : new JRDeviceFamily(family),
                 new File(megafunction.toLowerCase(Locale.ROOT) + ".v"), saved == null, false);
         context.setWizardOption(wizardOption == null ? "" : wizardOption);
         m_module.addExtension(context, JRIModuleContext.class);

@@ -2,9 +2,13 @@ package com.torrazo.megawizard2.mwmodule;
 
 import com.torrazo.entityinterfaces.moduleext.IDeviceFamily;
 
-import java.util.Locale;
+import java.util.Collection;
+import java.util.Collections;
 
-/** A device family by its display name, e.g. "Stratix IV". */
+/**
+ * A device family known only by its display name (e.g. "MAX V"), for the families the family table
+ * (sopcmodel.ensemble.DeviceFamily) does not list: no features, family constant UNKNOWN.
+ */
 public class JRDeviceFamily implements IDeviceFamily {
 
     private final String m_displayName;
@@ -13,18 +17,27 @@ public class JRDeviceFamily implements IDeviceFamily {
         m_displayName = displayName;
     }
 
+    public EDeviceFamily getDeviceFamily() {
+        return EDeviceFamily.UNKNOWN;
+    }
+
+    public String getName() {
+        return m_displayName;
+    }
+
     public String getDisplayName() {
         return m_displayName;
     }
 
-    /** The family constant whose name is the display name without spaces or dashes. */
-    public EDeviceFamily getDeviceFamily() {
-        String key = m_displayName.toUpperCase(Locale.ROOT).replaceAll("[\\s_-]", "");
-        for (EDeviceFamily f : EDeviceFamily.values()) {
-            if (f.name().equals(key)) {
-                return f;
-            }
-        }
-        return null;
+    public Collection<EDeviceFeature> getFeatures() {
+        return Collections.emptySet();
+    }
+
+    public boolean supportsFeature(EDeviceFeature feature) {
+        return false;
+    }
+
+    public Collection<ESpeedGrade> getSpeedGrades() {
+        return Collections.emptySet();
     }
 }
