@@ -33,6 +33,8 @@ public interface FlowManagerInterface {
 
     String getFlowDirectory();
 
+    String getLibDirectory();
+
     String getOutputDirectory();
 
     String getProjectDirectory();

@@ -34,6 +34,8 @@ public class RioView extends MWGUIBaseClass {
      */
     private static IModule my_module;
 
+    private static String userPrefrence;
+
     @Override
     public void init(IModule m_module) {
         my_module = m_module;
@@ -205,6 +207,19 @@ public class RioView extends MWGUIBaseClass {
         // Kept so that getAltGXBPanel can hand the transceiver panel to other classes.
         hiddenpanel = systemPanel;
         return systemPanel;
+    }
+
+    /**
+     * The preferences the wizard was given last (Map.toString form), read by the transceiver button.
+     */
+    public static String getSavedPrefrences() {
+        return userPrefrence;
+    }
+
+    @Override
+    public void setPreferences(String prefs) {
+        userPrefrence = prefs;
+        super.setPreferences(prefs);
     }
 
     public static MWPanel getAltGXBPanel() {

@@ -45,6 +45,13 @@ public class MWButton extends JButton implements MWControl, IParameterChangedLis
 	 * When isParameter is false the string is only the label, so the parameter name stays null and
 	 * receiveChangeEvent never updates this button.
 	 */
+	/**
+	 * A button of no module, e.g. Cancel and Finish of the transceiver dialog.
+	 */
+	public MWButton(String parameterNameORdisplayText, boolean isParameter) {
+		this(null, parameterNameORdisplayText, isParameter);
+	}
+
 	public MWButton(IModule module, String parameterNameORdisplayText, boolean isParameter) {
 
 		if (isParameter) {
