@@ -30,7 +30,8 @@ public class AlteraConsoleThread extends Thread {
 	public AlteraConsoleThread(ITclInterpreter interpreter, boolean readlineEnabled, ITclScriptMonitor monitor) {
 		this.interpreter = interpreter;
 		this.monitor = monitor;
-		setDaemon(true);
+		// The shell keeps the program running until input ends or exit is typed.
+		setDaemon(false);
 	}
 
 	@Override

@@ -148,9 +148,10 @@ public class SimpleTCLInterpreter implements ITclInterpreter {
 		return Thread.currentThread() == thread;
 	}
 
+	/** An event queued from the interpreter's own thread runs at once, as waiting on it there could not end. */
 	@Override
 	public void queueEvent(Runnable event) {
-		if (eventQueueEnabled) {
+		if (eventQueueEnabled && !isInterpreterThread()) {
 			events.add(event);
 		} else {
 			event.run();

@@ -90,7 +90,7 @@ public class SystemConsole implements ISystemConsole {
 		String script = arguments.getScriptPath();
 		if (script != null) {
 			int status = sc.runScript(new File(script));
-			if (!arguments.isDesktop() && !arguments.isClassic()) {
+			if (!arguments.isDesktop() && !arguments.isClassic() && !arguments.isCLI()) {
 				System.out.flush();
 				System.exit(status);
 			}

@@ -19,7 +19,7 @@ import java.util.List;
  * --debug                debug output and experimental commands
  * --project_dir=DIR      the Quartus project directory ($env(PROJECT_DIR))
  * --rc_script=FILE       a script sourced at startup, after the user's rc file
- * --script=FILE          a script run once the shell is up (--cli: then exits)
+ * --script=FILE          a script run once the engine is up; alone, System Console then exits
  * --restart-transacto
  * </pre>
  */
@@ -100,9 +100,9 @@ public class SystemConsoleArguments {
 		return classic && !cli;
 	}
 
-	/** The desktop is shown unless another front end was asked for. */
+	/** The desktop is shown unless another front end, or a script alone, was asked for. */
 	public boolean isDesktop() {
-		return desktop || !(cli || classic || server || startServer);
+		return desktop || !(cli || classic || server || startServer || scriptPath != null);
 	}
 
 	public boolean isServer() {
