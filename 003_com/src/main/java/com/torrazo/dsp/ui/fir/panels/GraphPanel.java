@@ -1,6 +1,7 @@
 package com.torrazo.dsp.ui.fir.panels;
 
 import com.torrazo.dsp.graphs.DataSourceJFC;
+import com.torrazo.dsp.graphs.DataSourceJFC.Point;
 import com.torrazo.dsp.graphs.FrequencyDomainGraphJFC;
 import com.torrazo.dsp.graphs.PhaseGraphJFC;
 import com.torrazo.dsp.graphs.TimeDomainGraphJFC;
