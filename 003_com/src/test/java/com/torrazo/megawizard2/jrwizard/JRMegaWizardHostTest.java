@@ -10,6 +10,7 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.Properties;
 
+import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.Parameterized;
@@ -44,9 +45,19 @@ public class JRMegaWizardHostTest {
         m_usedPort = usedPort;
     }
 
+    /** Opens the module; a module whose classes are left out of the build is skipped. */
+    private JRMegaWizardHost open(Properties saved) {
+        try {
+            return new JRMegaWizardHost(m_module, "Stratix IV", saved, "");
+        } catch (ClassNotFoundException e) {
+            Assume.assumeNoException(e);
+            return null;
+        }
+    }
+
     @Test
     public void savedParametersReadBackAndValidate() throws Exception {
-        JRMegaWizardHost created = new JRMegaWizardHost(m_module, "Stratix IV", null, "");
+        JRMegaWizardHost created = open(null);
         created.validate();
         if (m_usedPort != null) {
             assertTrue(((JRPort) created.getModel().getProperty(m_usedPort)).isUsed());
@@ -54,7 +65,7 @@ public class JRMegaWizardHostTest {
         Properties saved = created.saveParameters();
         assertFalse(saved.isEmpty());
 
-        JRMegaWizardHost reopened = new JRMegaWizardHost(m_module, "Stratix IV", saved, "");
+        JRMegaWizardHost reopened = open(saved);
         reopened.validate();
         assertEquals(saved, reopened.saveParameters());
         reopened.shutdown();
@@ -62,7 +73,7 @@ public class JRMegaWizardHostTest {
 
     @Test
     public void wizardFillsItsPagesAndFollowsAnEdit() throws Exception {
-        JRMegaWizardHost host = new JRMegaWizardHost(m_module, "Stratix IV", null, "");
+        JRMegaWizardHost host = open(null);
         final int[] validations = { 0 };
         JRMegaWizardGUI gui = host.createGUI();
         if (gui == null) {

@@ -3,9 +3,14 @@ package com.torrazo.megawizard2.jrwizard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.torrazo.megawizard2.jmega.altdq_dqs.ALTDQ_DQS_ModuleExt;
 import com.torrazo.megawizard2.jmega.altfp_mult.ALTFP_MULT_MegawizardModel;
 import com.torrazo.megawizard2.jmega.altufm_osc.ALTUFM_OSC_MegawizardModel;
+import com.torrazo.megawizard2.jrutilities.JRMegaUtilities;
 
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Properties;
 
@@ -35,6 +40,32 @@ public class JRMegaWizardRulesTest {
         JRMegaWizardHost stratixII = new JRMegaWizardHost("altlvds_rx", "Stratix II", five, "");
         stratixII.validate();
         assertEquals(5, (int) stratixII.getModel().getIntProperty("DES_FACTOR_COMBO").get());
+    }
+
+    @Test
+    public void dqDqsPresetsApplyToNewVariationsAndAreRecognisedInSavedOnes() throws Exception {
+        // The wizard reads its *_preset.xml files beside its classes, where the build puts them.
+        File dir = new File(JRMegaUtilities.getFilePath(ALTDQ_DQS_ModuleExt.class.getProtectionDomain().getCodeSource().getLocation().getFile()));
+        for (String preset : new String[] { "DDR_SDRAM_preset.xml", "DDR2_SDRAM_preset.xml" }) {
+            if (!new File(dir, preset).exists()) {
+                try (InputStream in = getClass().getResourceAsStream("/" + preset)) {
+                    Files.copy(in, new File(dir, preset).toPath());
+                }
+            }
+        }
+        JRMegaWizardHost created = new JRMegaWizardHost("altdq_dqs", "Stratix III", null, "");
+        String preset = created.getModel().getStringProperty("CURRENT_PRESET_INTERNAL").get();
+        assertTrue(preset, preset.equals("DDR SDRAM") || preset.equals("DDR2 SDRAM"));
+
+        created.validate();
+        Properties ddr = created.saveParameters();
+        ddr.setProperty("DQS_DQSN_MODE", "NONE");
+        ddr.setProperty("DQS_INPUT_FREQUENCY", "200mhz");
+        JRMegaWizardHost reopened = new JRMegaWizardHost("altdq_dqs", "Stratix III", ddr, "");
+        assertEquals("DDR SDRAM", reopened.getModel().getStringProperty("CURRENT_PRESET_INTERNAL").get());
+        ddr.setProperty("DQS_INPUT_FREQUENCY", "250mhz");
+        JRMegaWizardHost custom = new JRMegaWizardHost("altdq_dqs", "Stratix III", ddr, "");
+        assertEquals("Custom", custom.getModel().getStringProperty("CURRENT_PRESET_INTERNAL").get());
     }
 
     @Test
