@@ -98,6 +98,10 @@ public abstract class BasePluginWorkerObject implements PluginInterface {
         return m_objBase.getFlowManager();
     }
 
+    protected PluginManagerInterface PLUGIN_MANAGER() {
+        return m_objBase.getPluginManager();
+    }
+
     /** The wizard's privates of the netlist. */
     protected NetlistPrivateInterface PRIVATES() {
         return m_objBase.getNetlist().getPrivateSection();

@@ -6,4 +6,7 @@ package altera.ipbu.flowbase.plugin;
 public interface PluginManagerInterface {
 
     PluginInterface getPlugin(String name);
+
+    /** Lists a file the generation writes, with its description, in the generation report. */
+    void addGenerateTimeFile(String fileName, String description);
 }
