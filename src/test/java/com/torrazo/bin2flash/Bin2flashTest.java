@@ -23,7 +23,7 @@ public class Bin2flashTest {
 	static int runJava(File dir, String mainClass, String... args) throws Exception {
 		List<String> cmd = new ArrayList<String>(Arrays.asList(
 				new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
-				System.getProperty("java.class.path"), mainClass));
+				classPath(), mainClass));
 		cmd.addAll(Arrays.asList(args));
 		Process p = new ProcessBuilder(cmd).directory(dir).redirectErrorStream(true)
 				.redirectOutput(new File(dir, "run.log")).start();
@@ -46,5 +46,13 @@ public class Bin2flashTest {
 		assertEquals(Bin2flash.INPUT_ERROR,
 				runJava(tmp.getRoot(), Bin2flash.class.getName(), "--input=none.bin", "--location=0"));
 		assertEquals(1, runJava(tmp.getRoot(), Bin2flash.class.getName(), "--input=a.bin", "--location=0", "--bogus"));
+	}
+
+	/** The test's class path with absolute entries, for a JVM started in another directory. */
+	public static String classPath() {
+		StringBuilder sb = new StringBuilder();
+		for (String e : System.getProperty("java.class.path").split(File.pathSeparator))
+			sb.append(sb.length() > 0 ? File.pathSeparator : "").append(new File(e).getAbsolutePath());
+		return sb.toString();
 	}
 }

@@ -790,44 +790,43 @@ public class Sof2flash
 			len = raf.read(b);
 			if (len != i32) return null;
 			String s = (new String(b, "US-ASCII")).trim();
-			// Tests run in this order and the first prefix match wins, so a name that also starts
-			// with an earlier family's text maps to the earlier family. Only ARRIA_10 is compared
-			// against the upper-cased name.
-			if (s.startsWith(deviceFamily.CYCLONE.toString()))
-				return deviceFamily.CYCLONE;
-			else if (s.startsWith(deviceFamily.CYCLONE_II.toString()))
-				return deviceFamily.CYCLONE_II;
-			else if (s.startsWith(deviceFamily.CYCLONE_III.toString()))
-				return deviceFamily.CYCLONE_III;
-			else if (s.startsWith(deviceFamily.CYCLONE_IV.toString()))
-				return deviceFamily.CYCLONE_IV;
+			// Tests run in this order and the first prefix match wins, so a family whose name
+			// starts with another family's name ("Cyclone III", "Cyclone II", "Cyclone") is tested
+			// before it. Only ARRIA_10 is compared against the upper-cased name.
+			if (s.startsWith(deviceFamily.CYCLONE_V.toString()))
+				return deviceFamily.CYCLONE_V;
 			else if (s.startsWith(deviceFamily.CYCLONE_IV_GX.toString()))
 				return deviceFamily.CYCLONE_IV_GX;
-			else if (s.startsWith(deviceFamily.CYCLONE_V.toString()))
-				return deviceFamily.CYCLONE_V;
-			else if (s.startsWith(deviceFamily.STRATIX.toString()))
-				return deviceFamily.STRATIX;
-			else if (s.startsWith(deviceFamily.STRATIX_II.toString()))
-				return deviceFamily.STRATIX_II;
+			else if (s.startsWith(deviceFamily.CYCLONE_IV.toString()))
+				return deviceFamily.CYCLONE_IV;
+			else if (s.startsWith(deviceFamily.CYCLONE_III.toString()))
+				return deviceFamily.CYCLONE_III;
+			else if (s.startsWith(deviceFamily.CYCLONE_II.toString()))
+				return deviceFamily.CYCLONE_II;
+			else if (s.startsWith(deviceFamily.CYCLONE.toString()))
+				return deviceFamily.CYCLONE;
+			else if (s.startsWith(deviceFamily.STRATIX_V.toString()))
+				return deviceFamily.STRATIX_V;
+			else if (s.startsWith(deviceFamily.STRATIX_IV.toString()))
+				return deviceFamily.STRATIX_IV;
 			else if (s.startsWith(deviceFamily.STRATIX_III.toString()))
 				return deviceFamily.STRATIX_III;
+			else if (s.startsWith(deviceFamily.STRATIX_II.toString()))
+				return deviceFamily.STRATIX_II;
+			else if (s.startsWith(deviceFamily.STRATIX.toString()))
+				return deviceFamily.STRATIX;
 			else if (s.startsWith(deviceFamily.ARRIA_GX.toString()))
 				return deviceFamily.ARRIA_GX;
 			else if (s.startsWith(deviceFamily.ARRIA_II_GX.toString()))
 				return deviceFamily.ARRIA_II_GX;
 			else if (s.startsWith(deviceFamily.ARRIA_II_GZ.toString()))
 				return deviceFamily.ARRIA_II_GZ;
-			else if (s.startsWith(deviceFamily.STRATIX_IV.toString()))
-				return deviceFamily.STRATIX_IV;
-			else if (s.startsWith(deviceFamily.STRATIX_V.toString()))
-				return deviceFamily.STRATIX_V;
 			else if (s.startsWith(deviceFamily.ARRIA_V.toString()))
 				return deviceFamily.ARRIA_V;
 			else if (s.toUpperCase().startsWith(deviceFamily.ARRIA_10.toString()))
 				return deviceFamily.ARRIA_10;
 			else
 			{
-				System.out.print("foo:" + deviceFamily.ARRIA_10 + s);
 			return deviceFamily.INVALID;
 			}
 		}
