@@ -11,7 +11,7 @@ import java.util.List;
  * (internal) property the wizard pages edit. It keeps its current value, its default, the list of
  * values the user may pick from (alt values), its usage state and the flags the pages show.
  */
-public abstract class JRPropertyImpl<V> {
+public abstract class JRPropertyImpl<V> implements IParameterDescriptor {
 
     /** CONSTANT: a port tied to a constant value. */
     public enum UsageState { USED, UNUSED, CONSTANT }
@@ -54,6 +54,44 @@ public abstract class JRPropertyImpl<V> {
 
     public void setDefaultValue(V value) {
         m_defaultValue = value;
+    }
+
+    public String getDisplayName() {
+        return m_name;
+    }
+
+    public Class<?> getType() {
+        return m_defaultValue == null ? Object.class : m_defaultValue.getClass();
+    }
+
+    public String getDefaultValueString() {
+        return m_defaultValue == null ? "" : m_defaultValue.toString();
+    }
+
+    /** A wizard property is set by the user or the module, never derived by the host. */
+    public boolean isDerived() {
+        return false;
+    }
+
+    public boolean isVisible() {
+        return m_active;
+    }
+
+    /** True when the property has no list of choices or holds one of them. */
+    public boolean isCurrentlyValid() {
+        return m_altValues.isEmpty() || m_altValues.contains(m_value);
+    }
+
+    public EUnits getUnits() {
+        return EUnits.None;
+    }
+
+    public boolean hasExtension(Class<?> type) {
+        return false;
+    }
+
+    public <T> T getExtension(Class<T> type) {
+        return null;
     }
 
     public String getValueString() {

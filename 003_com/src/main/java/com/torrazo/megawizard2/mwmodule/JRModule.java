@@ -1,5 +1,7 @@
 package com.torrazo.megawizard2.mwmodule;
 
+import com.torrazo.entityinterfaces.message.EMessageID;
+import com.torrazo.entityinterfaces.message.EMessageLevel;
 import com.torrazo.entityinterfaces.message.IMessageLogger;
 import com.torrazo.megawizard2.jrproperty.JRBooleanProperty;
 import com.torrazo.megawizard2.jrproperty.JRIntProperty;
@@ -11,6 +13,7 @@ import com.torrazo.megawizard2.jrproperty.JRStringProperty;
 import com.torrazo.megawizard2.mwinterfaces.JRIElementClass;
 import com.torrazo.megawizard2.mwinterfaces.JRIMegaWizardModel;
 import com.torrazo.megawizard2.mwinterfaces.JRIModule;
+import com.torrazo.sopcmodel.util.Message;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
@@ -131,16 +134,23 @@ public class JRModule implements JRIModule {
     }
 
     /**
-     * True when every property that has a list of choices holds one of them. (The report flag asks
-     * for the problems to be posted to the logger; this module keeps them to its answer.)
+     * True when every property that has a list of choices holds one of them; with report, each
+     * property that does not is posted to the logger as an error.
      */
     public boolean validateModuleState(IMessageLogger logger, boolean report) {
+        boolean valid = true;
         for (JRPropertyImpl<?> p : m_properties.values()) {
-            if (!p.getAltValues().isEmpty() && !p.getAltValues().contains(p.get())) {
-                return false;
+            if (!p.isCurrentlyValid()) {
+                valid = false;
+                if (report && logger != null) {
+                    Message m = Message.create(EMessageID.IllegalValue);
+                    m.setLevel(EMessageLevel.Error);
+                    m.setProblemDescription("Illegal value " + p.getValueString() + " for " + p.getName());
+                    logger.receiveMessage(m);
+                }
             }
         }
-        return true;
+        return valid;
     }
 
     public List<JRPropertyImpl<?>> getParameterDescriptors() {
