@@ -1,5 +1,7 @@
 package com.torrazo.vip.generators;
 
+import com.torrazo.vip.parameters.defines.DefineMap;
+
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;

@@ -1,10 +1,10 @@
 package com.torrazo.vip.horizSclAlgoCore.helper;
 
 import com.torrazo.vip.horizSclAlgoCore.io.IntegerCSVParser;
-import com.torrazo.vip.horizSclAlgoCore.quantization.DoubleQuantizer;
-import com.torrazo.vip.horizSclAlgoCore.quantization.FractionQuantizer;
-import com.torrazo.vip.horizSclAlgoCore.util.Fraction;
-import com.torrazo.vip.horizSclAlgoCore.util.MathFunctions;
+import com.torrazo.vip.util.DoubleQuantizer;
+import com.torrazo.vip.util.FractionQuantizer;
+import com.torrazo.vip.util.Fraction;
+import com.torrazo.vip.util.MathFunctions;
 
 import java.io.FileNotFoundException;
 import java.io.FileReader;

@@ -1,10 +1,10 @@
 package com.torrazo.vip.vertSclAlgoCore.helper;
 
 import com.torrazo.vip.vertSclAlgoCore.io.IntegerCSVParser;
-import com.torrazo.vip.vertSclAlgoCore.quantization.DoubleQuantizer;
-import com.torrazo.vip.vertSclAlgoCore.quantization.FractionQuantizer;
-import com.torrazo.vip.vertSclAlgoCore.util.Fraction;
-import com.torrazo.vip.vertSclAlgoCore.util.MathFunctions;
+import com.torrazo.vip.util.DoubleQuantizer;
+import com.torrazo.vip.util.FractionQuantizer;
+import com.torrazo.vip.util.Fraction;
+import com.torrazo.vip.util.MathFunctions;
 
 import java.io.FileNotFoundException;
 import java.io.FileReader;
