@@ -1,5 +1,13 @@
 package com.torrazo.sopcmodel.util;
 
+import java.io.File;
+
+/**
+ * A generator that is told the Quartus project it generates for.
+ */
 public interface ISetQuartusProjectInfo
 {
+    void setProjectName(String name);
+
+    void setProjectDirectory(File projectPath);
 }
