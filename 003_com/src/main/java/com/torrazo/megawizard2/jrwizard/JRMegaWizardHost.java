@@ -241,8 +241,10 @@ public class JRMegaWizardHost {
         if (gui != null) {
             gui.setChangeHandler(() -> status.setText(report(validate())));
             frame.add(gui.getComponent(), BorderLayout.CENTER);
+            gui.fireChangeEvent();
+        } else {
+            status.setText(report(validate()));
         }
-        status.setText(report(validate()));
         frame.add(new javax.swing.JScrollPane(status), BorderLayout.SOUTH);
         frame.add(finish, BorderLayout.NORTH);
         frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
