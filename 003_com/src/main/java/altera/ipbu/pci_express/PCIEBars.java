@@ -36,6 +36,8 @@ import javax.swing.table.TableColumn;
 import javax.swing.text.JTextComponent;
 import javax.swing.text.MaskFormatter;
 
+import com.torrazo.megacore.pcie.ui.GroupableTableHeader;
+
 /**
  * Panel with a seven-row table: six BARs plus the expansion ROM, each with a type and a size.
  * Cells are read from and written to the model privates named p_pcie_bar_type_bar_N,
