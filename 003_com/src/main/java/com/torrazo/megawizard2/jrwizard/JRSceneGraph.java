@@ -7,6 +7,7 @@ import java.util.TreeMap;
 
 import javax.swing.JComponent;
 import javax.swing.JPanel;
+import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.BoxLayout;
 
@@ -40,7 +41,7 @@ public class JRSceneGraph {
 
     /** A page of its own as top-level tab number id. */
     public void createPanelSet(int id, String title) {
-        m_tabs.put(id, new Tab(title, newPanelSet()));
+        m_tabs.put(id, new Tab(title, new JScrollPane(newPanelSet())));
         layout(m_root, m_tabs);
     }
 
@@ -51,7 +52,7 @@ public class JRSceneGraph {
             createTopLevelTab(tabId, title);
             tab = m_tabs.get(tabId);
         }
-        tab.children.put(id, new Tab(title, newPanelSet()));
+        tab.children.put(id, new Tab(title, new JScrollPane(newPanelSet())));
         layout((JTabbedPane) tab.component, tab.children);
     }
 

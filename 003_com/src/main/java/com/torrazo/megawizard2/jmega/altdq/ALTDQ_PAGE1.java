@@ -2,7 +2,7 @@ package com.torrazo.megawizard2.jmega.altdq;
 
 import com.torrazo.megawizard2.jrwizard.JRPanelGroup;
 
-/** Page 1 of the ALTDQ wizard. */
+/** Page 1 of the ALTDQ wizard ("General"). */
 public class ALTDQ_PAGE1 extends JRPanelGroup {
 
     public ALTDQ_PAGE1() {
@@ -14,6 +14,19 @@ public class ALTDQ_PAGE1 extends JRPanelGroup {
               ALTDQ_Constants.CLKEN_INTERNAL,
               ALTDQ_Constants.INVERT_INPUT_CLKS_INTERNAL,
               ALTDQ_Constants.OE_REG_INTERNAL,
-              ALTDQ_Constants.EXTEND_OE_DISABLE_INTERNAL);
+              ALTDQ_Constants.EXTEND_OE_DISABLE_INTERNAL,
+              "aclr",
+              "aset",
+              "datain_h",
+              "datain_l",
+              "dataout_h",
+              "dataout_l",
+              "ddioinclk",
+              "inclock",
+              "inclocken",
+              "oe",
+              "outclock",
+              "outclocken",
+              "padio");
     }
 }

@@ -2,7 +2,7 @@ package com.torrazo.megawizard2.jmega.altdq_dqs;
 
 import com.torrazo.megawizard2.jrwizard.JRPanelGroup;
 
-/** Page 1 of the ALTDQ_DQS wizard. */
+/** Page 1 of the ALTDQ_DQS wizard ("Configuration"). */
 public class ALTDQ_DQS_PAGE1 extends JRPanelGroup {
 
     public ALTDQ_DQS_PAGE1() {

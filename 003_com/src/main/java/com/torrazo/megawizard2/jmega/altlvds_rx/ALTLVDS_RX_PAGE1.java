@@ -2,7 +2,7 @@ package com.torrazo.megawizard2.jmega.altlvds_rx;
 
 import com.torrazo.megawizard2.jrwizard.JRPanelGroup;
 
-/** Page 1 of the ALTLVDS_RX wizard. */
+/** Page 1 of the ALTLVDS_RX wizard ("General"). */
 public class ALTLVDS_RX_PAGE1 extends JRPanelGroup {
 
     public ALTLVDS_RX_PAGE1() {
@@ -20,6 +20,9 @@ public class ALTLVDS_RX_PAGE1 extends JRPanelGroup {
               "m_use_fifo_reset",
               "m_ppm_drift",
               "m_use_dpll_reset",
-              "m_use_dpa_locked");
+              "m_use_dpa_locked",
+              "m_use_dpa_lock_reset",
+              "m_ena_dpa_init_phase",
+              "m_dpa_align_to_rising_edge");
     }
 }

@@ -2,7 +2,7 @@ package com.torrazo.megawizard2.jmega.altlvds_tx;
 
 import com.torrazo.megawizard2.jrwizard.JRPanelGroup;
 
-/** Page 1 of the ALTLVDS_TX wizard. */
+/** Page 1 of the ALTLVDS_TX wizard ("General"). */
 public class ALTLVDS_TX_PAGE1 extends JRPanelGroup {
 
     public ALTLVDS_TX_PAGE1() {
@@ -21,6 +21,15 @@ public class ALTLVDS_TX_PAGE1 extends JRPanelGroup {
               "CNX_TX_CORECLOCK",
               "CNX_TX_OUTCLOCK",
               "DIVIDE_FACTOR_COMBO",
-              "OUT_DATA_RATE");
+              "OUT_DATA_RATE",
+              "CLK_FREQ_COMBO",
+              "CLK_PRD_COMBO",
+              "INCLK_PHASE_COMBO",
+              "OUTCLK_PHASE_COMBO",
+              "NUM_CHAN_COMBO",
+              "DES_FACTOR_COMBO",
+              "USE_LE_MODE",
+              "TXIN_CLK_COMBO",
+              "ALIGN_CLK_MODE");
     }
 }

@@ -2,7 +2,7 @@ package com.torrazo.megawizard2.jmega.altshift_taps;
 
 import com.torrazo.megawizard2.jrwizard.JRPanelGroup;
 
-/** Page 1 of the ALTSHIFT_TAPS wizard. */
+/** Page 1 of the ALTSHIFT_TAPS wizard ("General"). */
 public class ALTSHIFT_TAPS_PAGE1 extends JRPanelGroup {
 
     public ALTSHIFT_TAPS_PAGE1() {
@@ -14,6 +14,12 @@ public class ALTSHIFT_TAPS_PAGE1 extends JRPanelGroup {
               ALTSHIFT_TAPS_Constants.M9K_BLOCK_INTERNAL,
               ALTSHIFT_TAPS_Constants.M20K_BLOCK_INTERNAL,
               ALTSHIFT_TAPS_Constants.M144K_BLOCK_INTERNAL,
-              "myLocalLPM_HINT");
+              "myLocalLPM_HINT",
+              "shiftin",
+              "clock",
+              "clken",
+              "aclr",
+              "shiftout",
+              "taps");
     }
 }

@@ -2,7 +2,7 @@ package com.torrazo.megawizard2.jmega.altsyncram;
 
 import com.torrazo.megawizard2.jrwizard.JRPanelGroup;
 
-/** Page 1 of the ALTSYNCRAM wizard. */
+/** Page 1 of the ALTSYNCRAM wizard ("Size, Width"). */
 public class ALTRAM_PAGE1 extends JRPanelGroup {
 
     public ALTRAM_PAGE1() {
@@ -18,6 +18,10 @@ public class ALTRAM_PAGE1 extends JRPanelGroup {
               "M144K_BLOCK_INTERNAL",
               "USE_EAB_INTERNAL",
               "IMPLEMENT_IN_LES_INTERNAL",
-              "MAX_DEPTH_INTERNAL");
+              "MAX_DEPTH_INTERNAL",
+              "MEM_IN_BITS",
+              "WIDTH_OR_BITS_INTERNAL",
+              "SIZE_INTERNAL",
+              "DIFF_WIDTHS_INTERNAL");
     }
 }

@@ -2,15 +2,11 @@ package com.torrazo.megawizard2.jmega.altsyncram;
 
 import com.torrazo.megawizard2.jrwizard.JRPanelGroup;
 
-/** Page 2 of the ALTSYNCRAM wizard. */
+/** Page 2 of the ALTSYNCRAM wizard ("Block Type, Byteena"). */
 public class ALTRAM_PAGE2 extends JRPanelGroup {
 
     public ALTRAM_PAGE2() {
-        super("MEM_IN_BITS",
-              "WIDTH_OR_BITS_INTERNAL",
-              "SIZE_INTERNAL",
-              "DIFF_WIDTHS_INTERNAL",
-              "A_WIDTH_INTERNAL",
+        super("A_WIDTH_INTERNAL",
               "B_WIDTH_INTERNAL",
               "BYTEENA_A_INTERNAL",
               "BYTEENA_B_INTERNAL",
@@ -19,6 +15,13 @@ public class ALTRAM_PAGE2 extends JRPanelGroup {
               "Clock",
               "SINGLE_CLOCK_INTERNAL",
               "RDWR_CLOCK_INTERNAL",
-              "INOUT_CLOCK_INTERNAL");
+              "INOUT_CLOCK_INTERNAL",
+              "AB_CLOCK_INTERNAL",
+              "NO_CLOCK_INTERNAL",
+              "CLOCK_ENABLE_INTERNAL",
+              "IN_A_CLKEN_INTERNAL",
+              "OUT_A_CLKEN_INTERNAL",
+              "IN_B_CLKEN_INTERNAL",
+              "OUT_B_CLKEN_INTERNAL");
     }
 }

@@ -2,23 +2,52 @@ package com.torrazo.megawizard2.jmega.altsyncram;
 
 import com.torrazo.megawizard2.jrwizard.JRPanelGroup;
 
-/** Page 5 of the ALTSYNCRAM wizard. */
+/** Page 5 of the ALTSYNCRAM wizard ("Content Init"). */
 public class ALTRAM_PAGE5 extends JRPanelGroup {
 
     public ALTRAM_PAGE5() {
-        super("BYTEENA_B_ACLR_INTERNAL",
-              "READ_DURING_WRITE_A_INTERNAL",
-              "READ_DURING_WRITE_PORT_A_NO_NBE_READ_INTERNAL",
-              "READ_DURING_WRITE_B_INTERNAL",
-              "READ_DURING_WRITE_PORT_B_NO_NBE_READ_INTERNAL",
-              "READ_DURING_WRITE_MIXED_PORT_INTERNAL",
-              "BLANK_MEMORY_INTERNAL",
-              "POWER_UP_UNINITIALIZED_INTERNAL",
-              "INIT_MEMORY_INTERNAL",
-              "INIT_FILE_INTERNAL",
-              "INIT_FILE_LAYOUT_INTERNAL",
-              "JTAG_INTERNAL",
-              "INSTANCE_NAME_INTERNAL",
-              "ECC_INTERNAL");
+        super("aclr0",
+              "aclr1",
+              "address_a",
+              "address_b",
+              "addressstall_a",
+              "addressstall_b",
+              "byteena_a",
+              "byteena_b",
+              "clock0",
+              "clock1",
+              "clocken0",
+              "clocken1",
+              "clocken2",
+              "clocken3",
+              "data_a",
+              "data_b",
+              "eccstatus",
+              "q_a",
+              "q_b",
+              "rden_a",
+              "rden_b",
+              "wren_a",
+              "wren_b",
+              "aclr",
+              "byteena",
+              "data",
+              "inclock",
+              "inclocken",
+              "outclock",
+              "outclocken",
+              "q",
+              "rdaddress",
+              "rdaddressstall",
+              "rden",
+              "wraddress",
+              "wraddressstall",
+              "wren",
+              "address",
+              "we",
+              "rdaddress_a",
+              "rdaddress_b",
+              "qa",
+              "qb");
     }
 }

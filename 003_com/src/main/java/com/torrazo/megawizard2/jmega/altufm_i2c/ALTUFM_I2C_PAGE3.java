@@ -2,16 +2,18 @@ package com.torrazo.megawizard2.jmega.altufm_i2c;
 
 import com.torrazo.megawizard2.jrwizard.JRPanelGroup;
 
-/** Page 3 of the ALTUFM_I2C wizard. */
+/** Page 3 of the ALTUFM_I2C wizard ("Initialization and Simulation"). */
 public class ALTUFM_I2C_PAGE3 extends JRPanelGroup {
 
     public ALTUFM_I2C_PAGE3() {
-        super(ALTUFM_I2C_Constants.BLANK_MEMORY_INTERNAL,
-              ALTUFM_I2C_Constants.INIT_MEMORY_INTERNAL,
-              ALTUFM_I2C_Constants.INIT_FILE_INTERNAL,
-              ALTUFM_I2C_Constants.OSC_FREQUENCY_INTERNAL,
-              ALTUFM_I2C_Constants.ERASE_TIME_INTERNAL,
-              ALTUFM_I2C_Constants.PROGRAM_TIME_INTERNAL,
-              ALTUFM_I2C_Constants.OSC_PORT);
+        super("a0",
+              "a1",
+              "a2",
+              "global_reset",
+              "osc",
+              "oscena",
+              "scl",
+              "sda",
+              "wp");
     }
 }

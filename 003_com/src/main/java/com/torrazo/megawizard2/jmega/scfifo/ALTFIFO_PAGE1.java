@@ -2,7 +2,7 @@ package com.torrazo.megawizard2.jmega.scfifo;
 
 import com.torrazo.megawizard2.jrwizard.JRPanelGroup;
 
-/** Page 1 of the SCFIFO wizard. */
+/** Page 1 of the SCFIFO wizard ("FIFO 1"). */
 public class ALTFIFO_PAGE1 extends JRPanelGroup {
 
     public ALTFIFO_PAGE1() {
@@ -16,6 +16,13 @@ public class ALTFIFO_PAGE1 extends JRPanelGroup {
               "ADD_RAM_OUTPUT_REGISTER_ON_INTERNAL",
               "ADD_RAM_OUTPUT_REGISTER_OFF_INTERNAL",
               "EMPTY_INTERNAL",
-              "FULL_INTERNAL");
+              "FULL_INTERNAL",
+              "ALMOST_EMPTY_INTERNAL",
+              "ALMOST_EMPTY_VALUE_INTERNAL",
+              "ALMOST_FULL_INTERNAL",
+              "ALMOST_FULL_VALUE_INTERNAL",
+              "LPM_NUMWORDS_INTERNAL",
+              "SHOW_AHEAD_MODE_INTERNAL",
+              "NORMAL_MODE_INTERNAL");
     }
 }
