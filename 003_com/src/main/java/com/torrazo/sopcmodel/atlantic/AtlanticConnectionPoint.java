@@ -170,32 +170,32 @@ public abstract class AtlanticConnectionPoint extends BeanConnectionPoint {
    }
 
    /** The port with role, added (named after its role, at its natural width) when missing. */
-   public IPort ensureGetPortByRole(String role) {
+   public Port ensureGetPortByRole(String role) {
       IPort port = portByRole(role);
       if (port == null) {
-         port = Port.create(role, role, directionOf(role), naturalWidth(role, 1));
-         addPort(port);
+         Port created = Port.create(role, role, directionOf(role), naturalWidth(role, 1));
+         addPort(created);
+         return created;
       }
-      return port;
+      return asPort(port);
    }
 
    /**
     * The port with role at width bits, added when missing. A width below 1 removes the port and
     * gives null.
     */
-   public IPort ensureGetSetPortWidthByRole(String role, int width) {
+   public Port ensureGetSetPortWidthByRole(String role, int width) {
       if (width < 1) {
          removePortByRole(role);
          return null;
       }
       IPort port = portByRole(role);
       if (port == null) {
-         port = Port.create(role, role, directionOf(role), width);
-         addPort(port);
-      } else if (port.getWidth() != width) {
-         port = replacePort(port, port.getName(), directionOf(role), width);
+         Port created = Port.create(role, role, directionOf(role), width);
+         addPort(created);
+         return created;
       }
-      return port;
+      return replacePort(port, port.getName(), directionOf(role), width);
    }
 
    /** Gives each port the direction of its role and the data and empty ports their widths. */
@@ -223,7 +223,8 @@ public abstract class AtlanticConnectionPoint extends BeanConnectionPoint {
 
    /**
     * Takes on the other point's format (symbols, channels, errors, ready latency, packets) and its
-    * port roles and widths, with this point's directions.
+    * port roles and widths, with this point's directions; the ports are named after their roles,
+    * "in_" + role on a sink and "out_" + role on a source.
     */
    public void matchConnectionPoint(AtlanticConnectionPoint other) {
       setDataBitsPerSymbol(other.getDataBitsPerSymbol());
@@ -243,6 +244,7 @@ public abstract class AtlanticConnectionPoint extends BeanConnectionPoint {
          }
       }
       setPortDirectionsAndWidths();
+      setPortNamesByPrefix(isSource() ? "out_" : "in_");
    }
 
    private IPort.Direction directionOf(String role) {
@@ -260,10 +262,22 @@ public abstract class AtlanticConnectionPoint extends BeanConnectionPoint {
       return otherwise;
    }
 
-   private IPort replacePort(IPort old, String name, IPort.Direction direction, int width) {
+   private Port asPort(IPort port) {
+      return replacePort(port, port.getName(), port.getDirection(), port.getWidth());
+   }
+
+   /** Gives a port a new name, direction and width (in place for a Port, else by a new Port). */
+   private Port replacePort(IPort old, String name, IPort.Direction direction, int width) {
+      if (old instanceof Port) {
+         Port port = (Port) old;
+         port.setName(name);
+         port.setDirection(direction);
+         port.setWidth(width);
+         return port;
+      }
       List<IPort> ports = new ArrayList<IPort>(getPorts());
       int index = ports.indexOf(old);
-      IPort replacement = Port.create(name, old.getRole(), direction, width);
+      Port replacement = Port.create(name, old.getRole(), direction, width);
       for (IPort port : ports) {
          removePort(port);
       }
