@@ -3,6 +3,7 @@ package com.torrazo.megawizard2.jrwizard;
 import com.torrazo.entityinterfaces.message.IMessage;
 import com.torrazo.entityinterfaces.message.IMessageLogger;
 import com.torrazo.entityinterfaces.moduleext.IDeviceFamily;
+import com.torrazo.megawizard2.cnxxml.JRCnxUsedPortItem;
 import com.torrazo.megawizard2.jrproperty.JRPort;
 import com.torrazo.megawizard2.jrproperty.JRPropertyImpl;
 import com.torrazo.megawizard2.mwinterfaces.JRIMegaWizardModel;
@@ -33,6 +34,7 @@ import java.util.Properties;
 
 import javax.swing.JButton;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
@@ -238,6 +240,8 @@ public class JRMegaWizardHost {
             shutdown();
             frame.dispose();
         });
+        final JLabel symbol = new JLabel();
+        symbol.setBorder(javax.swing.BorderFactory.createEtchedBorder());
         if (gui != null) {
             gui.setChangeHandler(() -> status.setText(report(validate())));
             frame.add(gui.getComponent(), BorderLayout.CENTER);
@@ -245,11 +249,55 @@ public class JRMegaWizardHost {
         } else {
             status.setText(report(validate()));
         }
+        symbol.setText(symbolText());
+        status.getDocument().addDocumentListener(new javax.swing.event.DocumentListener() {
+            public void insertUpdate(javax.swing.event.DocumentEvent e) {
+                symbol.setText(symbolText());
+            }
+
+            public void removeUpdate(javax.swing.event.DocumentEvent e) {
+            }
+
+            public void changedUpdate(javax.swing.event.DocumentEvent e) {
+            }
+        });
+        frame.add(symbol, BorderLayout.EAST);
         frame.add(new javax.swing.JScrollPane(status), BorderLayout.SOUTH);
         frame.add(finish, BorderLayout.NORTH);
         frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
         frame.pack();
         frame.setVisible(true);
+    }
+
+    /** The block symbol as the module set it: used ports on their sides, the memo in the middle. */
+    String symbolText() {
+        JRRegularSymbolOutline outline = m_module.getExtension(JRRegularSymbolOutline.class);
+        StringBuilder html = new StringBuilder("<html><b>").append(m_module.getName()).append("</b><table><tr><td valign=top>");
+        if (outline instanceof JRRegularDefaultSymbolOutline) {
+            for (String port : ((JRRegularDefaultSymbolOutline) outline).getPorts(JRCnxUsedPortItem.PortSide.LEFT)) {
+                if (isUsedPort(port)) {
+                    html.append(port).append("<br>");
+                }
+            }
+        }
+        html.append("</td><td valign=top>");
+        for (String line : outline.getMemo().getLines()) {
+            html.append(line).append("<br>");
+        }
+        html.append("</td><td valign=top>");
+        if (outline instanceof JRRegularDefaultSymbolOutline) {
+            for (String port : ((JRRegularDefaultSymbolOutline) outline).getPorts(JRCnxUsedPortItem.PortSide.RIGHT)) {
+                if (isUsedPort(port)) {
+                    html.append(port).append("<br>");
+                }
+            }
+        }
+        return html.append("</td></tr></table></html>").toString();
+    }
+
+    private boolean isUsedPort(String name) {
+        JRPropertyImpl<?> p = m_module.getProperty(name);
+        return p instanceof JRPort && ((JRPort) p).isUsed();
     }
 
     private void save(File file) {
