@@ -1,5 +1,6 @@
 package com.torrazo.utilities;
 
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -93,6 +94,18 @@ public class Utilities {
 			digits++;
 		}
 		return digits;
+	}
+
+	/**
+	 * The number of bits needed to address n items: the smallest k with 2^k >= n (0 for n <= 1).
+	 * For example 64 gives 6 and 65 gives 7.
+	 */
+	public static long log2Ceil(long n) {
+		return (n <= 1) ? 0 : 64 - Long.numberOfLeadingZeros(n - 1);
+	}
+
+	public static long log2Ceil(BigInteger n) {
+		return (n.compareTo(BigInteger.ONE) <= 0) ? 0 : n.subtract(BigInteger.ONE).bitLength();
 	}
 
 	/**
