@@ -12,6 +12,9 @@ public interface ILinearSelectionAdapter
 
     public int[] getSelectedIndices();
 
+    /** Selects exactly the given rows. */
+    public void setSelectedIndices(int[] indices) throws NoncontiguousSelectionsUnsupportedException;
+
     /** Selects the rows from index0 to index1. */
     public void setSelectedIndices(int index0, int index1);
 }

@@ -2,19 +2,11 @@ package com.torrazo.ui.app.base;
 
 import com.torrazo.ui.app.ISelection;
 
-import java.util.Collections;
-import java.util.List;
-
 /**
  * A selection of nothing.
  */
 public class EmptySelection implements ISelection
 {
-    public List<?> getSelected()
-    {
-        return Collections.emptyList();
-    }
-
     public boolean isEmpty()
     {
         return true;
