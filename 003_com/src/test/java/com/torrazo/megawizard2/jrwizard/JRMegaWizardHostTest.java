@@ -10,7 +10,6 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.Properties;
 
-import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.Parameterized;
@@ -45,19 +44,9 @@ public class JRMegaWizardHostTest {
         m_usedPort = usedPort;
     }
 
-    /** Opens the module; a module whose classes are left out of the build is skipped. */
-    private JRMegaWizardHost open(Properties saved) {
-        try {
-            return new JRMegaWizardHost(m_module, "Stratix IV", saved, "");
-        } catch (ClassNotFoundException e) {
-            Assume.assumeNoException(e);
-            return null;
-        }
-    }
-
     @Test
     public void savedParametersReadBackAndValidate() throws Exception {
-        JRMegaWizardHost created = open(null);
+        JRMegaWizardHost created = new JRMegaWizardHost(m_module, "Stratix IV", null, "");
         created.validate();
         if (m_usedPort != null) {
             assertTrue(((JRPort) created.getModel().getProperty(m_usedPort)).isUsed());
@@ -65,7 +54,7 @@ public class JRMegaWizardHostTest {
         Properties saved = created.saveParameters();
         assertFalse(saved.isEmpty());
 
-        JRMegaWizardHost reopened = open(saved);
+        JRMegaWizardHost reopened = new JRMegaWizardHost(m_module, "Stratix IV", saved, "");
         reopened.validate();
         assertEquals(saved, reopened.saveParameters());
         reopened.shutdown();
@@ -73,7 +62,7 @@ public class JRMegaWizardHostTest {
 
     @Test
     public void wizardFillsItsPagesAndFollowsAnEdit() throws Exception {
-        JRMegaWizardHost host = open(null);
+        JRMegaWizardHost host = new JRMegaWizardHost(m_module, "Stratix IV", null, "");
         final int[] validations = { 0 };
         JRMegaWizardGUI gui = host.createGUI();
         if (gui == null) {

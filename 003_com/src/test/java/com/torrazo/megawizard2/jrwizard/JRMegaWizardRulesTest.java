@@ -3,6 +3,8 @@ package com.torrazo.megawizard2.jrwizard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.torrazo.entityinterfaces.message.EMessageLevel;
+import com.torrazo.entityinterfaces.message.IMessage;
 import com.torrazo.megawizard2.jmega.altdq_dqs.ALTDQ_DQS_ModuleExt;
 import com.torrazo.megawizard2.jmega.altfp_mult.ALTFP_MULT_MegawizardModel;
 import com.torrazo.megawizard2.jmega.altufm_osc.ALTUFM_OSC_MegawizardModel;
@@ -12,11 +14,11 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Properties;
 
 import javax.swing.JCheckBox;
 
-import org.junit.Assume;
 import org.junit.Test;
 
 /** Module rules the host's calls rest on. */
@@ -30,25 +32,15 @@ public class JRMegaWizardRulesTest {
         return p;
     }
 
-    /** The LVDS receiver; skipped while its class is left out of the build. */
-    private static JRMegaWizardHost lvdsReceiver(String family, Properties saved) {
-        try {
-            return new JRMegaWizardHost("altlvds_rx", family, saved, "");
-        } catch (ClassNotFoundException e) {
-            Assume.assumeNoException(e);
-            return null;
-        }
-    }
-
     @Test
     public void lvdsReceiverKeepsOnlyTheFamilysDeserializationFactors() throws Exception {
         Properties five = saved("DESERIALIZATION_FACTOR", "5", "Deser_Factor", "5");
-        JRMegaWizardHost stratix = lvdsReceiver("Stratix", five);
+        JRMegaWizardHost stratix = new JRMegaWizardHost("altlvds_rx", "Stratix", five, "");
         stratix.validate();
         assertEquals(Arrays.asList(1, 2, 4, 7, 8, 10), stratix.getModel().getIntProperty("DES_FACTOR_COMBO").getAltValues());
         assertEquals(1, (int) stratix.getModel().getIntProperty("DES_FACTOR_COMBO").get());
 
-        JRMegaWizardHost stratixII = lvdsReceiver("Stratix II", five);
+        JRMegaWizardHost stratixII = new JRMegaWizardHost("altlvds_rx", "Stratix II", five, "");
         stratixII.validate();
         assertEquals(5, (int) stratixII.getModel().getIntProperty("DES_FACTOR_COMBO").get());
     }
@@ -77,6 +69,20 @@ public class JRMegaWizardRulesTest {
         ddr.setProperty("DQS_INPUT_FREQUENCY", "250mhz");
         JRMegaWizardHost custom = new JRMegaWizardHost("altdq_dqs", "Stratix III", ddr, "");
         assertEquals("Custom", custom.getModel().getStringProperty("CURRENT_PRESET_INTERNAL").get());
+    }
+
+    @Test
+    public void arria10RejectsNewVariationsAndMigratesSavedOnes() throws Exception {
+        JRMegaWizardHost created = new JRMegaWizardHost("altasmi_parallel", "Arria 10", null, "");
+        List<IMessage> messages = created.validate();
+        assertEquals(EMessageLevel.Error, messages.get(messages.size() - 1).getLevel());
+
+        JRMegaWizardHost saved = new JRMegaWizardHost("altasmi_parallel", "Stratix IV", null, "");
+        saved.validate();
+        JRMegaWizardHost reopened = new JRMegaWizardHost("altasmi_parallel", "Arria 10", saved.saveParameters(), "");
+        messages = reopened.validate();
+        assertEquals(EMessageLevel.Info, messages.get(messages.size() - 1).getLevel());
+        assertTrue(messages.get(messages.size() - 1).getProblemDescription().contains("Click Finish to migrate"));
     }
 
     @Test
