@@ -1,5 +1,7 @@
 package com.torrazo.librarianinterfaces;
 
+import java.util.Date;
+
 /**
  * A version number such as 8.1 or 9.0.1.
  */
@@ -13,4 +15,7 @@ public interface IVersion
 
     /** @return the long form, which may add a build and date */
     String getLongString();
+
+    /** @return the release date, or null when unknown */
+    Date getDate();
 }

@@ -87,9 +87,9 @@ public class BeanConnectionPoint extends BeanElement implements IMutableConnecti
     }
 
     /** @return the first port of the role, or null */
-    public IPort findPortByRole(String role)
+    public Port findPortByRole(String role)
     {
-        return ElementUtils.getPortByRole(this, role);
+        return (Port) ElementUtils.getPortByRole(this, role);
     }
 
     public boolean hasPortRole(String role)
