@@ -4,6 +4,10 @@ import com.torrazo.librarianinterfaces.IVersion;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 import java.util.Properties;
 
 /**
@@ -62,6 +66,15 @@ public class MegaCoreVersionInfo implements IVersion {
 
     public String getReleaseDate() {
         return releaseDate;
+    }
+
+    /** The release date ("MMMM yyyy", e.g. "December 2026"), or null when it is not given so. */
+    public Date getDate() {
+        try {
+            return new SimpleDateFormat("MMMM yyyy", Locale.ENGLISH).parse(releaseDate);
+        } catch (ParseException e) {
+            return null;
+        }
     }
 
     public String toString() {

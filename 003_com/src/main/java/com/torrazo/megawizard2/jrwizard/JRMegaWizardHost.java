@@ -3,6 +3,7 @@ package com.torrazo.megawizard2.jrwizard;
 import com.torrazo.entityinterfaces.message.IMessage;
 import com.torrazo.entityinterfaces.message.IMessageLogger;
 import com.torrazo.entityinterfaces.moduleext.IDeviceFamily;
+import com.torrazo.entityinterfaces.moduleext.IModuleGenerateHDL;
 import com.torrazo.megawizard2.cnxxml.JRCnxUsedPortItem;
 import com.torrazo.megawizard2.jrproperty.JRPort;
 import com.torrazo.megawizard2.jrproperty.JRPropertyImpl;
@@ -41,10 +42,11 @@ import javax.swing.SwingUtilities;
 /**
  * The wizard host's part, done plainly (in the suite the CAD program does it): loads a wizard
  * module by its megafunction name with its model and GUI, runs its callbacks (initialise, read
- * saved parameters, validate, shut down), writes the parameters back, and opens its wizard.
+ * saved parameters, validate, shut down), runs the generation extension it attaches, writes the
+ * parameters back, and opens its wizard.
  *
  * <pre>
- * JRMegaWizardHost MODULE [--family NAME] [--load FILE] [--save FILE] [--option TEXT] [--gui]
+ * JRMegaWizardHost MODULE [--family NAME] [--load FILE] [--save FILE] [--option TEXT] [--generate] [--gui]
  * </pre>
  * MODULE is a megafunction, e.g. altfp_mult, dcfifo, altdpram. Saved parameters are a properties
  * file, NAME=VALUE per line (ports: true when used). Without --load the variation is new.
@@ -176,6 +178,19 @@ public class JRMegaWizardHost {
         return p;
     }
 
+    /**
+     * Runs the HDL-generation extension the module attached (IP migration for the migrating
+     * modules); the variation's own HDL is the suite generator's work. Returns the messages posted.
+     */
+    public List<IMessage> generate(String outputName) {
+        m_messages.clear();
+        IModuleGenerateHDL generator = m_module.getExtension(IModuleGenerateHDL.class);
+        if (generator != null) {
+            generator.generateHDL(outputName, m_logger, null);
+        }
+        return new ArrayList<IMessage>(m_messages);
+    }
+
     public void shutdown() {
         m_extension.onModuleShutdown(m_model);
     }
@@ -233,6 +248,7 @@ public class JRMegaWizardHost {
                 gui.finishWizard();
             }
             List<IMessage> messages = validate();
+            messages.addAll(generate(m_module.getName()));
             System.out.print(report(messages));
             if (saveTo != null) {
                 save(saveTo);
@@ -310,7 +326,7 @@ public class JRMegaWizardHost {
 
     public static void main(String[] args) throws Exception {
         if (args.length == 0) {
-            System.err.println("usage: JRMegaWizardHost MODULE [--family NAME] [--load FILE] [--save FILE] [--option TEXT] [--gui]");
+            System.err.println("usage: JRMegaWizardHost MODULE [--family NAME] [--load FILE] [--save FILE] [--option TEXT] [--generate] [--gui]");
             System.exit(1);
         }
         String family = "Stratix IV";
@@ -318,6 +334,7 @@ public class JRMegaWizardHost {
         File saveTo = null;
         String option = "";
         boolean gui = false;
+        boolean generate = false;
         for (int i = 1; i < args.length; i++) {
             if (args[i].equals("--family")) {
                 family = args[++i];
@@ -332,6 +349,8 @@ public class JRMegaWizardHost {
                 option = args[++i];
             } else if (args[i].equals("--gui")) {
                 gui = true;
+            } else if (args[i].equals("--generate")) {
+                generate = true;
             }
         }
         final JRMegaWizardHost host = new JRMegaWizardHost(args[0], family, saved, option);
@@ -340,7 +359,11 @@ public class JRMegaWizardHost {
             SwingUtilities.invokeLater(() -> host.showWizard(target));
             return;
         }
-        System.out.print(host.report(host.validate()));
+        List<IMessage> messages = host.validate();
+        if (generate) {
+            messages.addAll(host.generate(args[0]));
+        }
+        System.out.print(host.report(messages));
         if (saveTo != null) {
             host.save(saveTo);
         }
