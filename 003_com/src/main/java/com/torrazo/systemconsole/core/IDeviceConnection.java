@@ -8,6 +8,7 @@ public interface IDeviceConnection extends ISystemObject {
 
 	enum Type {
 		JTAG,
+		USB,
 		OTHER
 	}
 

@@ -11,6 +11,9 @@ import java.util.concurrent.TimeoutException;
 public interface ISystemExecutor {
 	void addTask(ISystemTask task);
 
+	/** Queues the callable at the priority; the future gives its result. */
+	<T> java.util.concurrent.Future<T> addTask(TaskPriority priority, java.util.concurrent.Callable<T> callable);
+
 	boolean isEventThread();
 
 	/** Waits until every task queued so far at the given priority or a more urgent one has run. */

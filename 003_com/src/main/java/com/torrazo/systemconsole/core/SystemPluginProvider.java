@@ -1,18 +1,26 @@
 package com.torrazo.systemconsole.core;
 
 import com.torrazo.systemconsole.internal.core.SystemConsole;
+import com.torrazo.systemconsole.internal.core.SystemNode;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Base of the plug-ins: enabling installs the plug-in into the console it was attached to,
- * disabling uninstalls it.
+ * Base of the plug-ins. A plug-in is the node that stands for it under /plugins (named after its
+ * class, carrying itself as ISystemPlugin); enabling installs it into the console it was attached
+ * to, disabling uninstalls it.
  */
-public abstract class SystemPluginProvider implements ISystemPlugin {
+public abstract class SystemPluginProvider extends SystemNode implements ISystemPlugin {
 	private final List<IPluginListener> listeners = new CopyOnWriteArrayList<IPluginListener>();
 	private boolean enabled = true;
 	private ISystemConsole sysc;
+
+	protected SystemPluginProvider() {
+		super(null);
+		setName(getClass().getSimpleName());
+		putInterface(ISystemPlugin.class, this);
+	}
 
 	/** Called once by System Console before the plug-in is first enabled. */
 	public void attach(ISystemConsole sys) {

@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 import java.util.logging.ConsoleHandler;
@@ -116,12 +117,15 @@ public class SystemConsole implements ISystemConsole {
 					continue;
 				}
 				ISystemPlugin p = (ISystemPlugin) o;
-				SystemNode n = new SystemNode(o.getClass().getSimpleName());
-				n.putInterface(ISystemPlugin.class, p);
-				plugins.addChild(n);
+				ISystemNode n;
 				if (p instanceof SystemPluginProvider) {
 					((SystemPluginProvider) p).attach(this);
+					n = (SystemPluginProvider) p;
+				} else {
+					n = new SystemNode(o.getClass().getSimpleName());
+					n.putInterface(ISystemPlugin.class, p);
 				}
+				plugins.addChild(n);
 				if (p.getEnabled()) {
 					try {
 						p.install(this);
@@ -225,6 +229,13 @@ public class SystemConsole implements ISystemConsole {
 				command.run();
 			}
 		});
+	}
+
+	@Override
+	public <T> java.util.concurrent.Future<T> addTask(TaskPriority priority, Callable<T> callable) {
+		SystemFutureTask<T> task = new SystemFutureTask<T>(priority, callable);
+		addTask(task);
+		return task;
 	}
 
 	@Override

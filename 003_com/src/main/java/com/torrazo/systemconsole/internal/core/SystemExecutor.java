@@ -89,6 +89,13 @@ public class SystemExecutor implements ISystemExecutor, IObservableExecutor {
 	}
 
 	@Override
+	public <T> java.util.concurrent.Future<T> addTask(TaskPriority priority, Callable<T> callable) {
+		SystemFutureTask<T> task = new SystemFutureTask<T>(priority, callable);
+		addTask(task);
+		return task;
+	}
+
+	@Override
 	public boolean isEventThread() {
 		return Thread.currentThread() == thread;
 	}

@@ -21,6 +21,7 @@ public class SystemNode implements ISystemNode {
 	private final Map<Class<?>, Object> interfaces = new LinkedHashMap<Class<?>, Object>();
 	private final List<INodeListener> listeners = new CopyOnWriteArrayList<INodeListener>();
 	private final List<Runnable> cleanupTasks = new ArrayList<Runnable>();
+	private List<String> aliases = Collections.emptyList();
 
 	public SystemNode(String name) {
 		this.name = name;
@@ -66,10 +67,24 @@ public class SystemNode implements ISystemNode {
 		return !children.isEmpty();
 	}
 
+	/** Other names the node is found by (after its name). */
+	public List<String> getAliases() {
+		return aliases;
+	}
+
+	public void setAliases(List<String> aliases) {
+		this.aliases = aliases == null ? Collections.<String>emptyList() : new ArrayList<String>(aliases);
+	}
+
 	@Override
 	public synchronized ISystemNode getChildByName(String childName) {
 		for (ISystemNode c : children) {
 			if (c.getName() != null && c.getName().equals(childName)) {
+				return c;
+			}
+		}
+		for (ISystemNode c : children) {
+			if (c instanceof SystemNode && ((SystemNode) c).aliases.contains(childName)) {
 				return c;
 			}
 		}
@@ -123,14 +138,17 @@ public class SystemNode implements ISystemNode {
 		}
 		for (ISystemNode c : gone) {
 			if (c instanceof SystemNode) {
-				((SystemNode) c).dispose();
 				((SystemNode) c).setParent(null);
+				((SystemNode) c).dispose();
 			}
 		}
 	}
 
-	/** Runs the cleanup tasks of this node and of the nodes below it. */
-	protected void dispose() {
+	/**
+	 * Called when the node leaves the filesystem: runs the cleanup tasks of this node and of the
+	 * nodes below it. A subclass that keeps the node alive (moves it elsewhere) returns false.
+	 */
+	public boolean dispose() {
 		for (ISystemNode c : getChildren()) {
 			if (c instanceof SystemNode) {
 				((SystemNode) c).dispose();
@@ -144,6 +162,7 @@ public class SystemNode implements ISystemNode {
 		for (Runnable r : tasks) {
 			r.run();
 		}
+		return true;
 	}
 
 	@Override
