@@ -17,5 +17,8 @@ public interface IVersion
     String getLongString();
 
     /** @return the release date, or null when unknown */
-    Date getDate();
+    default Date getDate()
+    {
+        return null;
+    }
 }
