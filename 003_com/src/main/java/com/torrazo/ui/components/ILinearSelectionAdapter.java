@@ -7,6 +7,17 @@ import java.awt.Point;
  */
 public interface ILinearSelectionAdapter
 {
+    /**
+     * Thrown by an adapter whose component can select only one interval of rows.
+     */
+    public static class NoncontiguousSelectionsUnsupportedException extends Exception
+    {
+        public NoncontiguousSelectionsUnsupportedException(String message)
+        {
+            super(message);
+        }
+    }
+
     /** @return the row at the point, or -1 */
     public int locationToIndex(Point point);
 

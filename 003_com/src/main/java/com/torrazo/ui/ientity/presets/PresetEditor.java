@@ -1296,7 +1296,7 @@ public class PresetEditor {
 	 * @param parametersMap
 	 */
 	private void getSelectedParameters(Object parent, Map<String,String> parametersMap) {
-			Object []children = parametersTreeModel.getChildren(parent);
+			Object []children = parametersTreeModel.getChildren(parent).toArray();
 			for (Object child : children) {
 				if(child instanceof ParameterNode){
 					ParameterNode childNode = (ParameterNode)child ;
