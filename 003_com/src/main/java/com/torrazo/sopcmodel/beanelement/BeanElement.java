@@ -14,10 +14,10 @@ import java.beans.PropertyDescriptor;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -90,7 +90,7 @@ public class BeanElement implements IElement, IValidateWithFlags
         return descriptors;
     }
 
-    public Collection<IParameterDescriptor> getParameterDescriptors()
+    public List<IParameterDescriptor> getParameterDescriptors()
     {
         return new ArrayList<IParameterDescriptor>(getDescriptorMap().values());
     }

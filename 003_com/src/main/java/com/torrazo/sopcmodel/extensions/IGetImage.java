@@ -6,7 +6,7 @@ import java.beans.PropertyChangeListener;
 /**
  * Gives an image that may change; listeners are told when it does.
  */
-public interface IGetImage
+public interface IGetImage extends IParameterGroups2.IDisplayItem
 {
     Image getImage();
 

@@ -1,7 +1,6 @@
 package com.torrazo.sopcmodel.util;
 
 import com.torrazo.sopcmodel.extensions.IGetImage;
-import com.torrazo.sopcmodel.extensions.IParameterGroups2;
 
 import java.awt.Color;
 import java.beans.PropertyChangeListener;
@@ -11,7 +10,7 @@ import java.beans.PropertyChangeSupport;
  * The base of images shown among an element's parameters. Subclasses make the image and call
  * fireImageChange when it changes.
  */
-public abstract class ImageCreator implements IGetImage, IParameterGroups2.IDisplayItem
+public abstract class ImageCreator implements IGetImage
 {
     /** Property name of image change events. */
     public static final String IMAGE_PROPERTY = "image";

@@ -3,6 +3,7 @@ package com.torrazo.sopcmodel.util;
 import com.torrazo.entityinterfaces.message.EMessageID;
 import com.torrazo.entityinterfaces.message.EMessageLevel;
 import com.torrazo.entityinterfaces.message.IMessage;
+import com.torrazo.sopcmodel.util.logger.MessageLoggerUtils;
 
 /**
  * A message that is filled in after it is made. A new message is an Info message stamped with
@@ -104,6 +105,12 @@ public class Message implements IMessage
     public long getTimestamp()
     {
         return timestamp;
+    }
+
+    /** @return "Level: object: description" for any message */
+    public static String toString(IMessage message)
+    {
+        return MessageLoggerUtils.formatErrorMessage(message, true, true, true);
     }
 
     @Override

@@ -21,6 +21,12 @@ public class MessageLogger implements IMessageLogger
     private final boolean echo;
     private IMessageLogger teeLogger;
 
+    /** A logger that keeps messages quietly. */
+    public MessageLogger()
+    {
+        this(false);
+    }
+
     protected MessageLogger(boolean echo)
     {
         this.echo = echo;

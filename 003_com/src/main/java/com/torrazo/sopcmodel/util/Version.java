@@ -17,34 +17,31 @@ public final class Version implements IVersion, Comparable<IVersion>
     private final int[] numbers;
     private final String text;
 
-    private Version(int[] numbers, String text)
-    {
-        this.numbers = numbers;
-        this.text = text;
-    }
-
     /**
      * Reads a version from its text. Each dot-separated part counts by its leading digits
-     * ("9.1sp2" is 9.1); a part without digits counts as 0.
-     *
-     * @return the version, or null for null text
+     * ("9.1sp2" is 9.1); a part without digits counts as 0, and empty text is version 0.
      */
-    public static IVersion create(String text)
+    public Version(String text)
     {
-        if (text == null)
-            return null;
         String t = text.trim();
         String[] parts = t.length() == 0 ? new String[] { "0" } : t.split("\\.");
-        int[] numbers = new int[parts.length];
+        int[] n = new int[parts.length];
         for (int i = 0; i < parts.length; i++)
         {
             String p = parts[i].trim();
             int end = 0;
             while (end < p.length() && Character.isDigit(p.charAt(end)))
                 end++;
-            numbers[i] = (end == 0) ? 0 : Integer.parseInt(p.substring(0, end));
+            n[i] = (end == 0) ? 0 : Integer.parseInt(p.substring(0, end));
         }
-        return new Version(numbers, t.length() == 0 ? "0" : t);
+        this.numbers = n;
+        this.text = t.length() == 0 ? "0" : t;
+    }
+
+    /** @return the version read from the text (see the constructor), or null for null text */
+    public static IVersion create(String text)
+    {
+        return (text == null) ? null : new Version(text);
     }
 
     /** @return the default version, 1.0 */
