@@ -1,5 +1,7 @@
 package com.torrazo.entityinterfaces;
 
+import com.torrazo.entityinterfaces.moduleext.IModuleGenerateHDL;
+
 import java.util.List;
 
 /**
@@ -12,4 +14,10 @@ public interface IModule extends IElement
     IElementClass<IModule> getElementClass();
 
     List<IConnectionPoint> getConnectionPoints();
+
+    /** @return the module's HDL generator: its IModuleGenerateHDL extension, or null */
+    default IModuleGenerateHDL getGenerator()
+    {
+        return getExtension(IModuleGenerateHDL.class);
+    }
 }
