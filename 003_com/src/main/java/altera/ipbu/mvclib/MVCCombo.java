@@ -5,8 +5,14 @@ import altera.ipbu.flowbase.netlist.NetlistPrivate;
 import altera.ipbu.flowbase.netlist.model.IPTBView;
 import altera.ipbu.flowbase.netlist.model.ModelBaseClass;
 
+import java.awt.Image;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.beans.BeanDescriptor;
+import java.beans.BeanInfo;
+import java.beans.EventSetDescriptor;
+import java.beans.MethodDescriptor;
+import java.beans.PropertyDescriptor;
 import java.util.Enumeration;
 import java.util.Vector;
 
@@ -16,7 +22,7 @@ import javax.swing.JComboBox;
 /**
  * Drop-down list of the values in a private's range; choosing one sets the private.
  */
-public class MVCCombo extends JComboBox implements IPTBView, ActionListener {
+public class MVCCombo extends JComboBox implements IPTBView, ActionListener, BeanInfo {
 
     private static final long serialVersionUID = 1L;
 
@@ -72,5 +78,39 @@ public class MVCCombo extends JComboBox implements IPTBView, ActionListener {
         if (!MVCWriter.write(m_objModel, m_strPrivate, getSelectedItem().toString())) {
             modelUpdated(m_objModel);
         }
+    }
+
+    // BeanInfo: no explicit information, so bean tools introspect the class (as SimpleBeanInfo).
+
+    public BeanDescriptor getBeanDescriptor() {
+        return null;
+    }
+
+    public PropertyDescriptor[] getPropertyDescriptors() {
+        return null;
+    }
+
+    public int getDefaultPropertyIndex() {
+        return -1;
+    }
+
+    public EventSetDescriptor[] getEventSetDescriptors() {
+        return null;
+    }
+
+    public int getDefaultEventIndex() {
+        return -1;
+    }
+
+    public MethodDescriptor[] getMethodDescriptors() {
+        return null;
+    }
+
+    public BeanInfo[] getAdditionalBeanInfo() {
+        return null;
+    }
+
+    public Image getIcon(int iconKind) {
+        return null;
     }
 }

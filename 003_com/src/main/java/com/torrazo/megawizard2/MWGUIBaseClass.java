@@ -41,7 +41,7 @@ import javax.swing.JTextArea;
  * follow. Finish generates the core's files through the module's generator and reports the
  * Finished state; Cancel reports Canceled.
  */
-public class MWGUIBaseClass implements IMegaWizard {
+public class MWGUIBaseClass implements IMegaWizard, ActionListener {
 
     private final MWContainer container = new MWContainer();
 
@@ -187,18 +187,12 @@ public class MWGUIBaseClass implements IMegaWizard {
 
         JButton cancel = new JButton("Cancel");
         cancel.setName("cancel");
-        cancel.addActionListener(new ActionListener() {
-            public void actionPerformed(ActionEvent e) {
-                cancel();
-            }
-        });
+        cancel.setActionCommand("cancel");
+        cancel.addActionListener(this);
         JButton finish = new JButton("Finish");
         finish.setName("finish");
-        finish.addActionListener(new ActionListener() {
-            public void actionPerformed(ActionEvent e) {
-                finish();
-            }
-        });
+        finish.setActionCommand("finish");
+        finish.addActionListener(this);
         JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         buttons.add(cancel);
         buttons.add(finish);
@@ -262,6 +256,15 @@ public class MWGUIBaseClass implements IMegaWizard {
         }
         fireState(EMegaWizardState.Finished);
         return true;
+    }
+
+    /** The wizard's Finish and Cancel buttons. */
+    public void actionPerformed(ActionEvent e) {
+        if ("finish".equals(e.getActionCommand())) {
+            finish();
+        } else if ("cancel".equals(e.getActionCommand())) {
+            cancel();
+        }
     }
 
     public void cancel() {

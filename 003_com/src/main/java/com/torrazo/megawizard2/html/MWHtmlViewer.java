@@ -12,6 +12,7 @@ import java.util.Locale;
 
 import javax.swing.JEditorPane;
 import javax.swing.JScrollPane;
+import javax.swing.event.HyperlinkEvent;
 
 /**
  * A page of the wizard showing an HTML document, e.g. the About page of a core.
@@ -39,6 +40,17 @@ public class MWHtmlViewer {
             m_htmlPane.setPage(url);
         }
         return new JScrollPane(m_htmlPane);
+    }
+
+    /** Follows an activated link in the page. */
+    public void hyperlinkUpdate(HyperlinkEvent e) {
+        if (e.getEventType() == HyperlinkEvent.EventType.ACTIVATED && e.getURL() != null) {
+            try {
+                m_htmlPane.setPage(e.getURL());
+            } catch (IOException ex) {
+                m_htmlPane.setText(ex.toString());
+            }
+        }
     }
 
     /** All bytes of the stream, or null when there is no stream. */

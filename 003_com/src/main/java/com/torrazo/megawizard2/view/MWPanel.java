@@ -56,6 +56,11 @@ public class MWPanel {
         return panel;
     }
 
+    /** Lays the panel out anew; a panel given its own layout is filled through getJPanel(). */
+    public void setLayout(java.awt.LayoutManager layout) {
+        panel.setLayout(layout);
+    }
+
     public String getTitle() {
         return title;
     }

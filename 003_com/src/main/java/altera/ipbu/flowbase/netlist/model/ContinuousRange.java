@@ -5,7 +5,7 @@ package altera.ipbu.flowbase.netlist.model;
  */
 public interface ContinuousRange extends Range {
 
-    int getMinValue();
+    String getMinValue();
 
-    int getMaxValue();
+    String getMaxValue();
 }

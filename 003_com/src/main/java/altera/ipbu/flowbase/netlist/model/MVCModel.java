@@ -2389,7 +2389,7 @@ public class MVCModel extends ModelBaseClass {
           }
         } else if (pd.getType().isEnum()) {
           // The value must match an enum constant name exactly, or the parameter is left unset.
-          m_module.setValue(parameterName, Enum.valueOf(pd.getType(), value));
+          m_module.setValue(parameterName, Enum.valueOf((Class) pd.getType(), value));
         } else if (clsType == IDeviceFamily.class) {
           ((ISetDeviceFamily)m_module).setDeviceFamily(getIDeviceFamily(value));
         }

@@ -430,12 +430,12 @@ public abstract class ModelBaseClass {
             return values.elements();
         }
 
-        public int getMinValue() {
-            return m_min;
+        public String getMinValue() {
+            return Integer.toString(m_min);
         }
 
-        public int getMaxValue() {
-            return m_max;
+        public String getMaxValue() {
+            return Integer.toString(m_max);
         }
 
         public void setMin(int min) {
