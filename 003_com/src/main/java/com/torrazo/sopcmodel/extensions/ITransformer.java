@@ -15,4 +15,10 @@ public interface ITransformer extends IElement
 
     /** @return the elements of the rewritten system */
     List<IElement> transform(List<IElement> ensemble, IMessageLogger logger);
+
+    /** @return the types of the connections the transformer replaces */
+    List<String> getOriginalConnectionTypes();
+
+    /** @return the types of the connections it puts in their place */
+    List<String> getReplacementConnectionTypes();
 }
