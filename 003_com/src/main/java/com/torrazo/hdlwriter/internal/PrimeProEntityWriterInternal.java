@@ -24,6 +24,7 @@ import com.google.common.collect.FluentIterable;
 import com.google.common.collect.LinkedListMultimap;
 import com.google.common.collect.ListMultimap;
 import com.google.common.collect.Lists;
+import com.google.common.collect.Multimaps;
 import com.google.common.collect.Sets;
 
 import java.io.IOException;
@@ -516,7 +517,7 @@ public class PrimeProEntityWriterInternal extends EntityWriterInternalBase
      */
     private Map<ComponentKey, List<IModule>> entriesByKey(ListMultimap<ComponentKey, IModule> toTransform)
       {
-        return toTransform.asMap();
+        return Multimaps.asMap(toTransform);
       }
 
     /*

@@ -9,22 +9,26 @@ import com.torrazo.entityinterfaces.moduleext.IModuleSystem2;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
  * Presents one inner module as a system with no connections. Its border maps each inner connection
- * point to the outer connection point with the same name.
+ * point to the outer connection point with the same name. With passParameters the inner instance
+ * takes the system's HDL parameters of the same names.
  */
-class VarSystem implements IModuleSystem2
+class VarSystem implements IModuleSystem2, IModuleSystemParamExprs
 {
 
     private final IModule module;
     private final Map<IConnectionPoint, IConnectionPoint> border;
+    private final boolean passParameters;
 
-    public VarSystem(IModule outer, IModule inner)
+    public VarSystem(IModule outer, IModule inner, boolean passParameters)
     {
         this.module = inner;
+        this.passParameters = passParameters;
 
         Map<String, IConnectionPoint> outerCps = new HashMap<String, IConnectionPoint>();
         List<IConnectionPoint> ocps = outer.getConnectionPoints();
@@ -63,6 +67,22 @@ class VarSystem implements IModuleSystem2
     public Collection<IModule> getModules()
     {
         return Collections.singletonList(module);
+    }
+
+    /** Each HDL parameter of the inner instance set to the system's parameter of its name. */
+    @Override
+    public Map<String, String> getParameterExpressions(String instanceName)
+    {
+        if (!passParameters || !instanceName.equals(module.getName()) || module.getElementClass() == null)
+        {
+            return null;
+        }
+        Map<String, String> exprs = new LinkedHashMap<String, String>();
+        for (ParamInfo p : ParamInfo.makeList(module))
+        {
+            exprs.put(p.getName(), p.getName());
+        }
+        return exprs;
     }
 
     public List<IAssignment> getInterconnectAssignments()
