@@ -8,6 +8,7 @@ package com.torrazo.utilities;
 public abstract class AltCmdLineToolBase {
 
 	private AltArgs args = AltArgs.create();
+	private String[] argv = new String[0];
 	private int errorCount = 0;
 
 	/**
@@ -21,7 +22,8 @@ public abstract class AltCmdLineToolBase {
 	 * @return the exit status
 	 */
 	public int runTheTool(String... argv) {
-		args = new AltArgs(argv);
+		this.argv = (argv == null) ? new String[0] : argv;
+		args = new AltArgs(this.argv);
 		try {
 			return act();
 		} catch (RuntimeException e) {
@@ -39,14 +41,27 @@ public abstract class AltCmdLineToolBase {
 	}
 
 	/**
+	 * Describes the switch on first use, as taking a value that may follow it ("-source x.xml"),
+	 * and reads the command line again with it.
+	 */
+	private String describe(Enum<?> e) {
+		String name = switchName(e);
+		if (args.findSwitchDescription(name) == null) {
+			args.addSwitch(name, null, AltArgs.ESwitchKind.STRING, false, true, true, null);
+			args.setArgv(argv);
+		}
+		return name;
+	}
+
+	/**
 	 * @return the value of the switch named by the constant, or null if it was not given
 	 */
 	public String getSwitch(Enum<?> e) {
-		return args.getSwitch(switchName(e));
+		return args.getSwitch(describe(e));
 	}
 
 	public String getSwitch(Enum<?> e, String defaultValue) {
-		return args.getSwitch(switchName(e), defaultValue);
+		return args.getSwitch(describe(e), defaultValue);
 	}
 
 	public int getErrorCount() {
