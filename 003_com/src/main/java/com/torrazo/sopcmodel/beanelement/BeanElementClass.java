@@ -170,11 +170,14 @@ public class BeanElementClass<T extends IElement> implements IElementClass<T>
         }
     }
 
-    /** @return true for methods of the bean element base classes (name, type, start ...) */
+    /** The base classes whose properties (name, type, start ...) are not parameters. */
+    private static final List<Class<?>> FRAMEWORK_CLASSES = Arrays.<Class<?>> asList(Object.class,
+            BeanElement.class, BeanModule.class, BeanConnectionPoint.class, BeanConnection.class,
+            MissingConnectionPoint.class);
+
     private static boolean isFrameworkMethod(Method m)
     {
-        return m.getDeclaringClass().getPackage() == BeanElementClass.class.getPackage()
-                || m.getDeclaringClass() == Object.class;
+        return FRAMEWORK_CLASSES.contains(m.getDeclaringClass());
     }
 
     private static <A extends Annotation> A annotation(PropertyDescriptor pd, Class<A> clazz)
