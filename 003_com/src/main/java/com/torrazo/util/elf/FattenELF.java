@@ -66,6 +66,8 @@ public class FattenELF {
             System.exit(1);
 
         } catch (Throwable t) {
+            // A setter's own exception arrives wrapped by the reflective call.
+            if (t instanceof java.lang.reflect.InvocationTargetException && t.getCause() != null) t = t.getCause();
             System.err.println(t.getClass().getSimpleName() + ": " + t.getMessage());
             System.exit(1);
         }

@@ -63,6 +63,8 @@ public class QueryELF {
             // Flush anything already buffered on the error writer before printing the exception
             // message, which goes straight to System.err.
             err.flush();
+            // A getter's own exception arrives wrapped by the reflective call.
+            if (t instanceof java.lang.reflect.InvocationTargetException && t.getCause() != null) t = t.getCause();
             System.err.println(t.getMessage());
             System.exit(1);
         }
