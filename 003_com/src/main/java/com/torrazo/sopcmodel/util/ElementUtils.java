@@ -15,7 +15,10 @@ import com.torrazo.entityinterfaces.parameterext.IParameterHDLType;
 import com.torrazo.entityinterfaces.parameterext.IParameterRequestSystemInfo;
 import com.torrazo.librarianinterfaces.ICatalogCard;
 import com.torrazo.librarianinterfaces.ILibrarian;
+import com.torrazo.sopcmodel.avalon.AvalonConnection;
+import com.torrazo.sopcmodel.clock.ClockConnection;
 import com.torrazo.sopcmodel.extensions.IElementExtAssignments;
+import com.torrazo.sopcmodel.reset.ResetConnection;
 
 import java.math.BigInteger;
 import java.util.Collections;
@@ -215,6 +218,31 @@ public class ElementUtils
     public static BigInteger getConnectionBaseAddress(IConnection connection)
     {
         return getValueOrNull(connection, BASE_ADDRESS, BigInteger.class);
+    }
+
+    /** @return a new clock connection from the clock output to the clock input */
+    public static IConnection connectClock(IConnectionPoint start, IConnectionPoint end)
+    {
+        return connect(ClockConnection.create(), start, end);
+    }
+
+    /** @return a new reset connection from the reset output to the reset input */
+    public static IConnection connectReset(IConnectionPoint start, IConnectionPoint end)
+    {
+        return connect(ResetConnection.create(), start, end);
+    }
+
+    /** @return a new Avalon memory-mapped connection from the master to the slave */
+    public static IConnection connectAvalon(IConnectionPoint master, IConnectionPoint slave)
+    {
+        return connect(AvalonConnection.create(), master, slave);
+    }
+
+    private static IConnection connect(IConnection connection, IConnectionPoint start, IConnectionPoint end)
+    {
+        connection.setStart(start);
+        connection.setEnd(end);
+        return connection;
     }
 
     /** @return the point's (IElementExtAssignments) assignments; empty when it has none */
