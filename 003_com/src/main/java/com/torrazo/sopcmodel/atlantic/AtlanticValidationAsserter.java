@@ -19,12 +19,23 @@ public class AtlanticValidationAsserter {
       this.element = element;
    }
 
-   /** Logs message as an error unless condition holds; returns condition. */
-   public boolean validAssert(boolean condition, Object message) {
+   /**
+    * Logs message (a format, filled with args) as an error unless condition holds; returns
+    * condition. With no logger (as when called from elaborate) only the result is kept.
+    */
+   public boolean validAssert(boolean condition, Object message, Object... args) {
       if (!condition) {
          valid = false;
-         MessageUtils.errorF(messageLogger, element, EMessageID.ValidationRelated, String.valueOf(message));
+         if (messageLogger != null) {
+            MessageUtils.errorF(messageLogger, element, EMessageID.ValidationRelated, String.valueOf(message), args);
+         }
       }
+      return condition;
+   }
+
+   /** Records a check that has reported its own messages; returns condition. */
+   public boolean validAssert(boolean condition) {
+      valid &= condition;
       return condition;
    }
 

@@ -16,6 +16,11 @@ public class ClockStartConnectionPoint extends ClockConnectionPoint {
       return BeanElementClass.newInstance(ClockStartConnectionPoint.class);
    }
 
+   /** A clock output with no ports yet. */
+   public static ClockStartConnectionPoint createClockStart() {
+      return create();
+   }
+
    public void init() {
       setType(Clock.TYPE);
       setStart(true);

@@ -3,6 +3,7 @@ package com.torrazo.sopcmodel.reset;
 import com.torrazo.entityinterfaces.IPort;
 import com.torrazo.sopcmodel.beanelement.BeanConnectionPoint;
 import com.torrazo.sopcmodel.beanelement.BeanElementClass;
+import com.torrazo.sopcmodel.clock.ClockConnectionPoint;
 import com.torrazo.sopcmodel.util.Port;
 
 /**
@@ -40,6 +41,11 @@ public class ResetEndConnectionPoint extends BeanConnectionPoint {
 
    public void setAssociatedClock(String associatedClock) {
       this.associatedClock = associatedClock;
+   }
+
+   /** Makes clock (its name; null clears it) the associated clock. */
+   public void setAssociatedClockReset(ClockConnectionPoint clock) {
+      setAssociatedClock(clock == null ? null : clock.getName());
    }
 
    public Reset.Edges getSynchronousEdges() {

@@ -221,24 +221,24 @@ public class ElementUtils
     }
 
     /** @return a new clock connection from the clock output to the clock input */
-    public static IConnection connectClock(IConnectionPoint start, IConnectionPoint end)
+    public static ClockConnection connectClock(IConnectionPoint start, IConnectionPoint end)
     {
         return connect(ClockConnection.create(), start, end);
     }
 
     /** @return a new reset connection from the reset output to the reset input */
-    public static IConnection connectReset(IConnectionPoint start, IConnectionPoint end)
+    public static ResetConnection connectReset(IConnectionPoint start, IConnectionPoint end)
     {
         return connect(ResetConnection.create(), start, end);
     }
 
     /** @return a new Avalon memory-mapped connection from the master to the slave */
-    public static IConnection connectAvalon(IConnectionPoint master, IConnectionPoint slave)
+    public static AvalonConnection connectAvalon(IConnectionPoint master, IConnectionPoint slave)
     {
         return connect(AvalonConnection.create(), master, slave);
     }
 
-    private static IConnection connect(IConnection connection, IConnectionPoint start, IConnectionPoint end)
+    private static <C extends IConnection> C connect(C connection, IConnectionPoint start, IConnectionPoint end)
     {
         connection.setStart(start);
         connection.setEnd(end);
