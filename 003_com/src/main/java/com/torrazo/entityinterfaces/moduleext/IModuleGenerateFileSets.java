@@ -12,10 +12,23 @@ public interface IModuleGenerateFileSets
 {
     enum EFilesetPurpose
     {
-        SYNTH_VERILOG,
-        SYNTH_VHDL,
-        SIM_VERILOG,
-        SIM_VHDL,
+        SYNTH_VERILOG(IModuleGenerateHDL.HDLLanguage.VERILOG),
+        SYNTH_VHDL(IModuleGenerateHDL.HDLLanguage.VHDL),
+        SIM_VERILOG(IModuleGenerateHDL.HDLLanguage.VERILOG),
+        SIM_VHDL(IModuleGenerateHDL.HDLLanguage.VHDL);
+
+        private final IModuleGenerateHDL.HDLLanguage language;
+
+        private EFilesetPurpose(IModuleGenerateHDL.HDLLanguage language)
+        {
+            this.language = language;
+        }
+
+        /** @return the language of the files of this purpose */
+        public IModuleGenerateHDL.HDLLanguage getHDLLanguage()
+        {
+            return language;
+        }
     }
 
     interface IFileSet
