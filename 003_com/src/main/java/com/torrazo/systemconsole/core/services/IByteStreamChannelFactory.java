@@ -1,4 +1,10 @@
 package com.torrazo.systemconsole.core.services;
 
-public interface IByteStreamChannelFactory {
+import com.torrazo.systemconsole.core.ISystemPlugin;
+
+/**
+ * Opens byte streams on a node.
+ */
+@ISystemPlugin.Service(name = "bytestream", isLegacy = false, isScriptable = true)
+public interface IByteStreamChannelFactory extends IChannelFactory<IByteStreamChannel, IClaim> {
 }
