@@ -35,7 +35,7 @@ public class EnsembleReportTest {
     }
 
     /** A processor, a memory it maps at 0x1000 and the connection between them. */
-    static EnsembleReport system() {
+    public static EnsembleReport system() {
         EnsembleReport er = new EnsembleReport();
         er.name = "soc";
         er.fabric = "SOPC";
