@@ -3,9 +3,11 @@ package com.torrazo.sopcmodel.extensions;
 import java.util.List;
 
 /**
- * Display names for the legal values of a parameter, in the order of its legal ranges.
+ * Ranges the editor offers for a parameter in place of its legal ranges (e.g. a shorter list of
+ * choices).
  */
 public interface IParameterDisplayRanges
 {
-    List<String> getDisplayRanges();
+    /** @return the ranges (or plain values) to offer */
+    List<?> getDisplayRanges();
 }
