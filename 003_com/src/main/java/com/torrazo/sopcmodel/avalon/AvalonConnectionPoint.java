@@ -1,14 +1,21 @@
 package com.torrazo.sopcmodel.avalon;
 
+import com.torrazo.entityinterfaces.IPort;
 import com.torrazo.sopcmodel.beanelement.BeanConnectionPoint;
 import com.torrazo.sopcmodel.beanelement.BeanElementClass;
 import com.torrazo.sopcmodel.clock.ClockConnectionPoint;
+import com.torrazo.sopcmodel.extensions.IMemoryMappedConnectionPoint;
+
+import java.math.BigInteger;
+import java.util.Collection;
+import java.util.EnumSet;
 
 /**
  * What Avalon masters and slaves share: the associated clock and reset, address and burst units
  * and the bursting properties. Each getter/setter pair is a parameter of the connection point.
+ * Its memory-mapped properties (the IMemoryMappedConnectionPoint extension) follow from its ports.
  */
-public abstract class AvalonConnectionPoint extends BeanConnectionPoint {
+public abstract class AvalonConnectionPoint extends BeanConnectionPoint implements IMemoryMappedConnectionPoint {
 
    public static final String TYPE = "avalon";
 
@@ -112,5 +119,133 @@ public abstract class AvalonConnectionPoint extends BeanConnectionPoint {
 
    public void setReadLatency(int readLatency) {
       this.readLatency = readLatency;
+   }
+
+   // ---- memory-mapped properties, from the ports
+
+   @SuppressWarnings("unchecked")
+   @Override
+   public <T> T getExtension(Class<T> clazz) {
+      if (clazz == IMemoryMappedConnectionPoint.class) {
+         return (T) this;
+      }
+      return super.getExtension(clazz);
+   }
+
+   @Override
+   public boolean hasExtension(Class<?> clazz) {
+      return clazz == IMemoryMappedConnectionPoint.class || super.hasExtension(clazz);
+   }
+
+   protected int roleWidth(String role) {
+      for (IPort port : getPorts()) {
+         if (role.equals(port.getRole())) {
+            return port.getWidth();
+         }
+      }
+      return 0;
+   }
+
+   /** Bytes addressed: 2^address width, in words or in symbols as addressUnits says. */
+   @Override
+   public BigInteger getSpan() {
+      BigInteger words = BigInteger.ONE.shiftLeft(roleWidth("address"));
+      int dataWidth = Math.max(getReadDataWidth(), getWriteDataWidth());
+      if (addressUnits == EAddrBurstUnits.WORDS && dataWidth > 8) {
+         return words.multiply(BigInteger.valueOf(dataWidth / 8));
+      }
+      return words;
+   }
+
+   @Override
+   public int getWriteDataWidth() {
+      return roleWidth("writedata");
+   }
+
+   @Override
+   public int getReadDataWidth() {
+      return roleWidth("readdata");
+   }
+
+   @Override
+   public int getSymbolWidth() {
+      return 8;
+   }
+
+   /** 2^(burstcount width - 1) beats, or 1 without a burstcount. */
+   @Override
+   public int getMaximumBurstLength(EBurstType burstType) {
+      int w = roleWidth("burstcount");
+      return (w > 0) ? 1 << (w - 1) : 1;
+   }
+
+   @Override
+   public Collection<EBurstType> getSupportedBurstTypes() {
+      EnumSet<EBurstType> types = EnumSet.of(EBurstType.INCREMENTING);
+      if (linewrapBursts) {
+         types.add(EBurstType.WRAP_WITH_LENGTH_DEPENDENT_BOUNDARY);
+      }
+      return types;
+   }
+
+   /** Reads in flight: pipelined (readdatavalid) reads may overlap, others may not. */
+   @Override
+   public int getMaximumOutstandingTransactions() {
+      return (roleWidth("readdatavalid") > 0) ? 2 : 1;
+   }
+
+   @Override
+   public boolean canBackpressure() {
+      return !isStart() && roleWidth("waitrequest") > 0;
+   }
+
+   @Override
+   public boolean canBeBackpressured() {
+      return isStart() && roleWidth("waitrequest") > 0;
+   }
+
+   @Override
+   public boolean hasByteenables() {
+      return roleWidth("byteenable") > 0;
+   }
+
+   @Override
+   public int getThreadIdWidth() {
+      return 0;
+   }
+
+   @Override
+   public boolean hasFixedReadLatency() {
+      return roleWidth("readdatavalid") == 0;
+   }
+
+   @Override
+   public boolean supportsNarrowDataTransfers() {
+      return false;
+   }
+
+   @Override
+   public boolean supportNonPostedWrite() {
+      return roleWidth("writeresponsevalid") > 0;
+   }
+
+   @Override
+   public boolean supportUnalignedAddress() {
+      return false;
+   }
+
+   @Override
+   public int getAddressSidebandWidth() {
+      return 0;
+   }
+
+   @Override
+   public int getDataSidebandWidth() {
+      return 0;
+   }
+
+   @Override
+   public int getQOSWidth() {
+      return 0;
    }
 }

@@ -34,6 +34,18 @@ public class AvalonSlaveConnectionPoint extends AvalonConnectionPoint {
       setStart(false);
    }
 
+   /** The span set for the slave, or else the span its address port gives. */
+   @Override
+   public BigInteger getSpan() {
+      return (addressSpan != null && addressSpan.signum() > 0) ? addressSpan : super.getSpan();
+   }
+
+   /** Pending reads allowed, at least one. */
+   @Override
+   public int getMaximumOutstandingTransactions() {
+      return Math.max(1, maximumPendingReadTransactions);
+   }
+
    public AddressAlignment getAddressAlignment() {
       return addressAlignment;
    }
