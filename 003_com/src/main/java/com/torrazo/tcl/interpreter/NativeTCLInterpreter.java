@@ -11,9 +11,14 @@ public class NativeTCLInterpreter extends SimpleTCLInterpreter {
 	 */
 	public NativeTCLInterpreter(boolean eventQueueEnabled, final boolean interactive) {
 		super(eventQueueEnabled);
+		// Straight on the JTcl interpreter: a subclass's evalScript may not be ready yet.
 		queueEvent(new Runnable() {
 			public void run() {
-				evalScript("set tcl_interactive " + (interactive ? 1 : 0));
+				try {
+					getInterp().eval("set tcl_interactive " + (interactive ? 1 : 0));
+				} catch (tcl.lang.TclException e) {
+					getLogger().warning("Cannot set tcl_interactive");
+				}
 			}
 		});
 	}

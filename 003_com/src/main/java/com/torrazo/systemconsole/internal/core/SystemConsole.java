@@ -10,8 +10,10 @@ import com.torrazo.systemconsole.core.ISystemNodeProvider;
 import com.torrazo.systemconsole.core.ISystemPlugin;
 import com.torrazo.systemconsole.core.ISystemTask;
 import com.torrazo.systemconsole.core.SystemPluginProvider;
+import com.torrazo.systemconsole.gui.desktop.Desktop;
 import com.torrazo.systemconsole.internal.utilities.SystemConsoleArguments;
 import com.torrazo.systemconsole.scripting.ScriptEngine;
+import com.torrazo.ui.app.IDesktopEditor;
 
 import java.io.File;
 import java.io.PrintStream;
@@ -158,15 +160,10 @@ public class SystemConsole implements ISystemConsole {
 		if (!arguments.isDesktop()) {
 			return;
 		}
-		for (Class<?> c : desktop.getAvailableInterfaces()) {
-			if (c.getName().equals("com.torrazo.ui.app.IDesktopEditor")) {
-				Object editor = desktop.getInterface(c, IInterfaceContext.Route.THIS);
-				try {
-					editor.getClass().getMethod("start").invoke(editor);
-				} catch (Exception e) {
-					logSevere("The desktop did not start: " + e, e);
-				}
-			}
+		IDesktopEditor<?> editor = desktop.getInterface(IDesktopEditor.class, IInterfaceContext.Route.THIS);
+		if (editor instanceof Desktop) {
+			((Desktop) editor).setModel(this);
+			((Desktop) editor).start();
 		}
 	}
 
