@@ -11,6 +11,8 @@ import altera.ipbu.flowbase.netlist.NetlistFile;
 import altera.ipbu.flowbase.netlist.NetlistIntegerPrivate;
 import altera.ipbu.flowbase.netlist.NetlistPort;
 import altera.ipbu.flowbase.netlist.NetlistPrivate;
+import altera.ipbu.flowbase.netlist.NetlistPrivateInterface;
+import altera.ipbu.flowbase.netlist.NetlistPrivateSection;
 import altera.ipbu.flowbase.netlist.legacy.NetlistWriteablePrivateInterface;
 import altera.ipbu.triple_speed_ethernet.plugins.generator.constraints.IConstraintsGenerator;
 import altera.ipbu.triple_speed_ethernet.plugins.generator.constraints.sdc.SdcConstraintsGenerator;
@@ -85,7 +87,7 @@ public class TSEMVCModel extends ModelBaseClass
                 }else if ( pd.getType().isEnum() ){
                     // The private must hold the exact enum constant name; anything else throws and
                     // that parameter keeps its current value.
-                    m_Drv.setValue(parameterName, Enum.valueOf(pd.getType(), value));                    
+                    m_Drv.setValue(parameterName, Enum.valueOf((Class) pd.getType(), value));                    
                 }
             }catch( Exception e ){
                 System.out.println( parameterName + " not found in Privates" );
@@ -207,7 +209,8 @@ public class TSEMVCModel extends ModelBaseClass
                         netlistPort = new NetlistPort( port.getName(), getNetlistDirection( port.getDirection()),
                                                         port.getWidth() - 1 , 0 );
                     }else{
-                        netlistPort = new NetlistPort( port.getName(), getNetlistDirection( port.getDirection()), port.getWidth()  );
+                        // a scalar port is one bit wide
+                        netlistPort = new NetlistPort( port.getName(), getNetlistDirection( port.getDirection()) );
                     }
                     vPorts.add( netlistPort );
                 }
@@ -435,9 +438,9 @@ public class TSEMVCModel extends ModelBaseClass
     /**
      * This function retrieves a list of the Privates of the model.
      *
-     * @return array of privates, or null on failure
+     * @return the privates as the flow's private section, or null on failure
      */
-    public NetlistPrivate[] getPrivates()
+    public NetlistPrivateInterface getPrivates()
     {
         try
         {
@@ -463,9 +466,11 @@ public class TSEMVCModel extends ModelBaseClass
                 }
                 ((List) listPrivates).add(o);
             }
-            // Zero privates also yield a one-element array holding null; any exception discards
-            // every entry built so far and returns null.
-            return listPrivates.toArray( new NetlistPrivate[1] );
+            // Any exception discards every entry built so far and returns null.
+            NetlistPrivateSection section = new NetlistPrivateSection();
+            for (NetlistPrivate prvt : listPrivates)
+                section.addModifyPrivate(prvt);
+            return section;
         }
         catch (Exception e)
         {

@@ -506,13 +506,13 @@ public class EthernetSOPCModelValidator implements IValidator {
         this.m.setObject(parameters.getModuleCore());
         
         if (this.parameters.isEnable_multi_channel()) {
-            this.m.setProblemDescription(EthernetMessages.OPTIONS_AFFECT_ALL_CHANNEL);
+            this.m.setProblemDescription(EthernetMessages.OPTIONS_AFFECT_ALL_CHANNEL.toString());
             this.logger.receiveMessage(this.m);
         }
         
         // The non-short-circuit & evaluates both getters; for booleans the result matches &&.
         if (this.parameters.isEnable_multi_channel() & this.parameters.isEnable_shift16()) {
-            this.m.setProblemDescription(EthernetMessages.ALIGN_HEADER_IS_SYNTHESIS_OPTION);
+            this.m.setProblemDescription(EthernetMessages.ALIGN_HEADER_IS_SYNTHESIS_OPTION.toString());
             this.logger.receiveMessage(this.m);
         }
 
@@ -520,14 +520,14 @@ public class EthernetSOPCModelValidator implements IValidator {
         this.m = Message.create(EMessageID.ValidationRelated);
         this.m.setLevel(EMessageLevel.Info);
         this.m.setObject(parameters.getModuleCore());
-        this.m.setProblemDescription(EthernetMessages.CONSTRAINT_FILES_INFO);
+        this.m.setProblemDescription(EthernetMessages.CONSTRAINT_FILES_INFO.toString());
         this.logger.receiveMessage(this.m);
 
         /** Phase out warning */
         this.m = Message.create(EMessageID.ValidationRelated);
         this.m.setLevel(EMessageLevel.Warning);
         this.m.setObject(parameters.getModuleCore());
-        this.m.setProblemDescription(EthernetMessages.PHASE_OUT_WARNING);
+        this.m.setProblemDescription(EthernetMessages.PHASE_OUT_WARNING.toString());
         this.logger.receiveMessage(this.m);
 
         IDeviceFamily.EDeviceFamily DeviceFamily=this.parameters.getDeviceFamily();
@@ -694,7 +694,7 @@ public class EthernetSOPCModelValidator implements IValidator {
 
         // Multi-channel with PCS logs that all channels share the same PHY identifier.
         if (this.parameters.isEnable_multi_channel() & this.parameters.isUsePCS()) {
-            this.m.setProblemDescription(EthernetMessages.SAME_PHY_ID);
+            this.m.setProblemDescription(EthernetMessages.SAME_PHY_ID.toString());
             this.logger.receiveMessage(this.m);
         }
 
@@ -787,7 +787,7 @@ public class EthernetSOPCModelValidator implements IValidator {
                 this.m = Message.create(EMessageID.ValidationRelated);
                 this.m.setLevel(EMessageLevel.Info);
                 this.m.setObject(parameters.getModuleCore());
-                this.m.setProblemDescription(EthernetMessages.MAC_PCS_INTERNALLY_CONNECTED);
+                this.m.setProblemDescription(EthernetMessages.MAC_PCS_INTERNALLY_CONNECTED.toString());
 
                 this.logger.receiveMessage(this.m);                
                 break;
