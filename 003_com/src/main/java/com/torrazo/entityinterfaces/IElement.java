@@ -27,8 +27,14 @@ public interface IElement extends IExtensible
 
     void setValueString(String parameterName, String parameterValue);
 
-    /** @return true when the element holds no errors; problems go to the logger */
-    boolean validate(IMessageLogger logger);
+    /**
+     * @return true when the element holds no errors; problems go to the logger. An element
+     *         without checks of its own is valid.
+     */
+    default boolean validate(IMessageLogger logger)
+    {
+        return true;
+    }
 
     void addChangeListener(PropertyChangeListener listener);
 
