@@ -1,0 +1,114 @@
+package com.torrazo.megacore.tse;
+
+import static org.junit.Assert.*;
+
+import altera.ipbu.flowbase.SharedObjectsInterface;
+import altera.ipbu.flowbase.flowmanager.FlowManagerInterface;
+import altera.ipbu.flowbase.netlist.NetlistInterface;
+import altera.ipbu.flowbase.netlist.NetlistPrivateSection;
+import altera.ipbu.flowbase.netlist.model.ModelBaseClass;
+import altera.ipbu.flowbase.netlist.model.TSEMVCModel;
+import altera.ipbu.flowbase.plugin.BasePluginWorkerObject;
+import altera.ipbu.flowbase.plugin.PluginInterface;
+import altera.ipbu.flowbase.plugin.PluginManagerInterface;
+import altera.ipbu.triple_speed_ethernet.plugins.ConstraintFileGenerator;
+import altera.ipbu.triple_speed_ethernet.plugins.ModelsimScriptGenerator;
+import altera.ipbu.triple_speed_ethernet.plugins.ModelsimWaveScriptPlugin;
+import altera.ipbu.triple_speed_ethernet.plugins.NativeLinkPlugin;
+
+import com.torrazo.entityinterfaces.moduleext.megawizard.IMegaWizard;
+
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+
+/** The flow plug-ins run through their base class, as the generator host runs them, and write their files. */
+public class TsePluginsTest {
+
+    private File project;
+
+    private SharedObjectsInterface flow(final TSEMVCModel model) throws Exception {
+        project = Files.createTempDirectory("tse_flow").toFile();
+        // the host's flow manager: only the folders and the HDL type matter to these plug-ins
+        final FlowManagerInterface fm = (FlowManagerInterface) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[] { FlowManagerInterface.class }, (p, m, a) -> {
+                    switch (m.getName()) {
+                    case "getProjectDirectory":
+                    case "getOutputDirectory":
+                        return project.getPath();
+                    case "getHdlType":
+                        return "verilog";
+                    case "getNetlistTop":
+                        return "tse0";
+                    default:
+                        return m.getReturnType() == boolean.class ? Boolean.FALSE : null;
+                    }
+                });
+        final NetlistPrivateSection privates = new NetlistPrivateSection();
+        return new SharedObjectsInterface() {
+            public ModelBaseClass getModel() {
+                return model;
+            }
+            public FlowManagerInterface getFlowManager() {
+                return fm;
+            }
+            public NetlistInterface getNetlist() {
+                return () -> privates;
+            }
+            public PluginManagerInterface getPluginManager() {
+                return new PluginManagerInterface() {
+                    public PluginInterface getPlugin(String name) {
+                        return new ModelsimScriptGenerator(); // no parameters: defaults apply
+                    }
+                    public void addGenerateTimeFile(String fileName, String description) {
+                    }
+                };
+            }
+        };
+    }
+
+    private void run(BasePluginWorkerObject plugin, SharedObjectsInterface objBase, Map<String, String> params) throws Exception {
+        plugin.initialize("plugin", objBase, params);
+        plugin.prepare();
+        plugin.start();
+        plugin.stop();
+        plugin.uninitialize();
+    }
+
+    private String read(String path) throws Exception {
+        File f = new File(project, path);
+        assertTrue(path, f.isFile());
+        return new String(Files.readAllBytes(f.toPath()));
+    }
+
+    @Test
+    public void pluginsWriteConstraintsScriptsAndWaves() throws Exception {
+        TSEMVCModel model = new TSEMVCModel();
+        model.getModule().setValue("toolContext", IMegaWizard.EToolContext.STANDALONE);
+        SharedObjectsInterface objBase = flow(model);
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("output_name", "tse0");
+        params.put("variation_name", "tse0");
+        params.put("top_level_name", "tse0");
+        params.put("language", "verilog");
+
+        run(new ConstraintFileGenerator(), objBase, params);
+        read("tse0_constraints.sdc");
+        read("tse0_constraints.tcl");
+
+        run(new NativeLinkPlugin(), objBase, params);
+        String nativelink = read("tse0_nativelink.tcl");
+        assertTrue(nativelink.contains("EDA_TEST_BENCH_NAME tse0_tb"));
+        assertTrue(nativelink.contains("testbench/model/top_ethgen32.v"));
+
+        run(new ModelsimWaveScriptPlugin(), objBase, params);
+        assertTrue(read("testbench/tse0/tse0_wave.do").contains("/tse0_tb/dut/*"));
+
+        run(new ModelsimScriptGenerator(), objBase, params);
+        assertTrue(read("testbench/tse0/run_tse0_tb.do").contains("vlib work"));
+    }
+}
