@@ -6,4 +6,9 @@ package com.torrazo.systemconsole.core;
 public interface IAddress extends Comparable<IAddress> {
 	/** The address as a number (the low 64 bits of wider addresses). */
 	long getLowerValue();
+
+	/** The address as an unbounded number. */
+	default java.math.BigInteger getValue() {
+		return java.math.BigInteger.valueOf(getLowerValue());
+	}
 }

@@ -6,6 +6,10 @@ package com.torrazo.systemconsole.core.services;
 public class ChannelClosedException extends ChannelException {
 	private static final long serialVersionUID = 1L;
 
+	public ChannelClosedException() {
+		super("Channel closed");
+	}
+
 	public ChannelClosedException(String message) {
 		super(message);
 	}

@@ -10,7 +10,10 @@ public interface IChannel {
 		void channelClosed(IChannel channel, Exception exception);
 	}
 
-	IChannelFactory<?, ?> getFactory();
+	/** The factory that made the channel; null when it does not tell. */
+	default IChannelFactory<?, ?> getFactory() {
+		return null;
+	}
 
 	boolean isOpen();
 

@@ -4,5 +4,5 @@ package com.torrazo.systemconsole.core.services;
  * Adds Tcl commands to a channel; made for each claimed channel.
  */
 public interface IChannelDecorator<T extends IChannel> {
-	void wrapChannel(T channel);
+	void wrapChannel(T channel) throws Exception;
 }

@@ -12,4 +12,7 @@ public interface IClaimParser<T extends IClaim> {
 	List<T> getDefaultClaims();
 
 	String getParseHelp();
+
+	/** The claim as text that parseClaim reads back. */
+	String claimToString(T claim);
 }

@@ -1,4 +1,7 @@
 package com.torrazo.systemconsole.core.services;
 
-public interface IDebugChannelFactory {
+/**
+ * Makes debug channels over a packet stream.
+ */
+public interface IDebugChannelFactory extends IChannelFactory<IDebugChannel, IPacketChannelFactory.PacketClaim> {
 }

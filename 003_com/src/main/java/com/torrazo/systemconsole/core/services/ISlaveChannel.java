@@ -1,4 +1,7 @@
 package com.torrazo.systemconsole.core.services;
 
-public interface ISlaveChannel {
+/**
+ * Reads and writes a slave's registers (addresses from the slave's base).
+ */
+public interface ISlaveChannel extends IMasterChannel {
 }

@@ -1,4 +1,11 @@
 package com.torrazo.systemconsole.core.services;
 
-public interface ITimedFuture<T> {
+import java.util.concurrent.Future;
+
+/**
+ * A future that also tells when its result was taken.
+ */
+public interface ITimedFuture<T> extends Future<T> {
+	/** System.nanoTime() when the result was captured. */
+	long getTimestamp();
 }

@@ -297,7 +297,8 @@ public class DriverChannelListener {
 		/* Instantiate the provider */
 		IDriverChannelProvider<?, ?, ?, ?> bcp = ctor.newInstance(args);
 
-		DriverChannelFactory<?, ?, ?, ?> bcf = new DriverChannelFactory<>(baseFactory, bcp, info, dmp);
+		@SuppressWarnings({ "unchecked", "rawtypes" })
+		DriverChannelFactory<?, ?, ?, ?> bcf = new DriverChannelFactory(baseFactory, bcp, info, dmp);
 		@SuppressWarnings("deprecation")
 		Class<?> factoryClass = bcf.getFactoryClass();
 

@@ -251,7 +251,7 @@ class DriverProviderInfo {
 		}
 	}
 
-	<ZC> Class<ZC> findSecondary(Class<ZC> clazz) {
+	<ZC> Class<ZC> findSecondary(Class<?> clazz) {
 		// The factory class must carry the Service annotation. Returns the first secondary
 		// interface assignable to clazz, or null.
 		ISystemPlugin.Service ann = factoryClass.getAnnotation(ISystemPlugin.Service.class);

@@ -16,6 +16,14 @@ public class SimpleFuture<T> implements Future<T> {
 	private volatile Throwable exception;
 	private volatile boolean cancelled;
 
+	public SimpleFuture() {
+	}
+
+	/** A future already done with the value. */
+	public SimpleFuture(T value) {
+		set(value);
+	}
+
 	public boolean set(T v) {
 		synchronized (done) {
 			if (done.getCount() == 0) {

@@ -48,6 +48,7 @@ public class SystemConsole implements ISystemConsole {
 		"com.torrazo.systemconsole.designs.internal.DesignsNodeProvider",
 		"com.torrazo.systemconsole.internal.plugin.jtag.config.ConfigNodeProvider",
 		"com.torrazo.systemconsole.scripting.UserScriptSupport",
+		"com.torrazo.toolkit.hssiconfig.driver.HssiConfigNodeProvider",
 	};
 
 	/** Plug-ins, in the order they are installed. */

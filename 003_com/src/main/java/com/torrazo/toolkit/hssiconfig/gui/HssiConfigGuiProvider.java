@@ -31,7 +31,7 @@ public class HssiConfigGuiProvider implements IToolkitGui
 		// successful constructor.
 		if ( factory != null )
 		{
-			channel = (IHssiConfigChannel) factory.create(Collections.<String>emptyList());
+			channel = (IHssiConfigChannel) factory.create(Collections.emptyList());
 			// GUI mode is switched on before the panel is built, and switched off again in
 			// dispose.
 			channel.setGuiMode(true);
