@@ -1,0 +1,22 @@
+package com.torrazo.sopcmodel.custominstruction;
+
+import com.torrazo.sopcmodel.beanelement.BeanConnection;
+import com.torrazo.sopcmodel.beanelement.BeanElementClass;
+
+/**
+ * A connection from a processor's custom instruction master to a custom instruction.
+ */
+public class CustomInstructionConnection extends BeanConnection {
+
+   public CustomInstructionConnection(BeanElementClass<? extends BeanConnection> elementClass) {
+      super(elementClass);
+   }
+
+   public static CustomInstructionConnection create() {
+      return BeanElementClass.newInstance(CustomInstructionConnection.class);
+   }
+
+   public void init() {
+      setType("nios_custom_instruction");
+   }
+}
