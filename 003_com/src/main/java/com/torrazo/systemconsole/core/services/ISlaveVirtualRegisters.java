@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * Registers of a slave worked out by scripts from the real registers' values.
  */
-public interface ISlaveVirtualRegisters {
+public interface ISlaveVirtualRegisters extends ISlavePeripheral {
 	List<ISlaveRegister> getVirtualRegisters();
 
 	/** The virtual registers' values from the current and previous register block contents. */
