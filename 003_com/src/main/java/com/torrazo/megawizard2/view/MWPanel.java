@@ -99,6 +99,12 @@ public class MWPanel {
     }
 
     private MWItem addItem(JComponent component, String label) {
+        // a control takes its preferred size, not the width the column leaves
+        Dimension max = component.getMaximumSize();
+        Dimension pref = component.getPreferredSize();
+        if (!(component instanceof JPanel) && (max.width > 4 * pref.width || max.height > 4 * pref.height)) {
+            component.setMaximumSize(new Dimension(Math.min(max.width, pref.width), Math.min(max.height, pref.height)));
+        }
         JLabel jLabel = null;
         if (label != null && label.length() > 0) {
             jLabel = new JLabel(label);
