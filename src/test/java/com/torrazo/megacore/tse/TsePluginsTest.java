@@ -15,6 +15,7 @@ import altera.ipbu.triple_speed_ethernet.plugins.ConstraintFileGenerator;
 import altera.ipbu.triple_speed_ethernet.plugins.ModelsimScriptGenerator;
 import altera.ipbu.triple_speed_ethernet.plugins.ModelsimWaveScriptPlugin;
 import altera.ipbu.triple_speed_ethernet.plugins.NativeLinkPlugin;
+import altera.ipbu.triple_speed_ethernet.plugins.TestBenchFilesCopy;
 
 import com.torrazo.entityinterfaces.moduleext.megawizard.IMegaWizard;
 
@@ -31,8 +32,12 @@ public class TsePluginsTest {
 
     private File project;
 
+    private File lib;
+
     private SharedObjectsInterface flow(final TSEMVCModel model) throws Exception {
         project = Files.createTempDirectory("tse_flow").toFile();
+        lib = new File(Files.createTempDirectory("tse_suite").toFile(), "lib");
+        lib.mkdir();
         // the host's flow manager: only the folders and the HDL type matter to these plug-ins
         final FlowManagerInterface fm = (FlowManagerInterface) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class[] { FlowManagerInterface.class }, (p, m, a) -> {
@@ -40,6 +45,8 @@ public class TsePluginsTest {
                     case "getProjectDirectory":
                     case "getOutputDirectory":
                         return project.getPath();
+                    case "getLibDirectory":
+                        return lib.getPath();
                     case "getHdlType":
                         return "verilog";
                     case "getNetlistTop":
@@ -110,5 +117,31 @@ public class TsePluginsTest {
 
         run(new ModelsimScriptGenerator(), objBase, params);
         assertTrue(read("testbench/tse0/run_tse0_tb.do").contains("vlib work"));
+    }
+
+    private static void write(File file, String text) throws Exception {
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), text.getBytes());
+    }
+
+    @Test
+    public void testbenchCopyFillsTheTemplateWithParametersAndInstance() throws Exception {
+        TSEMVCModel model = new TSEMVCModel();
+        model.getModule().setValue("toolContext", IMegaWizard.EToolContext.STANDALONE);
+        SharedObjectsInterface objBase = flow(model);
+        // the suite's testbench sources: a support model and the MAC 32-bit top-level template
+        File sources = new File(lib.getParentFile(), "testbench");
+        write(new File(sources, "models/verilog/ethernet_model/gen/ethgenerator.v"), "module ethgenerator;\nendmodule\n");
+        write(new File(sources, "MAC/verilog/tb_mac32.v"), "module tse0_tb;\n$<RTL_PARAMETERS>\n$<RTL_CORE_INSTANCE>\nendmodule\n");
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("tool_context", "STANDALONE");
+
+        run(new TestBenchFilesCopy(), objBase, params);
+        read("testbench/model/ethgenerator.v");
+        String tb = read("testbench/tse0/tse0_tb.v");
+        assertTrue(tb, tb.contains("\tparameter ENABLE_ENA=32;"));
+        assertTrue(tb, tb.contains("\tparameter MAX_CHANNELS=0;"));
+        assertTrue(tb, tb.contains("tse0 dut ("));
+        assertTrue(tb, tb.contains(".address(reg_addr)"));
     }
 }
