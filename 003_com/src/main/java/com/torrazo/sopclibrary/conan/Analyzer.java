@@ -785,6 +785,16 @@ public class Analyzer
                     else
                     {
                         card2 = CatalogCard.create(card);
+                        // The copy takes the catalog information only; its object (the element
+                        // class) is still the factory's card's.
+                        final ICatalogCard factoryCard = card;
+                        card2.setObjectGetter(new CatalogCard.IObjectGetter()
+                        {
+                            public <T> T getObject(Class<T> klazz, IMessageLogger objectLogger)
+                            {
+                                return factoryCard.getObject(klazz);
+                            }
+                        });
                     }
 
                     // Tags are applied before the name and display name are expanded.

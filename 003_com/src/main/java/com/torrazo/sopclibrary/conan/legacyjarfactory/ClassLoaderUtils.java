@@ -127,7 +127,9 @@ class ClassLoaderUtils {
     private File quartusHome;
 
     URLFollower() {
-      quartusHome = new File(AltSystem.getenv("QUARTUS_ROOTDIR"));
+      // Without the suite (no QUARTUS_ROOTDIR) Quartus-Class-Path names resolve as given.
+      String quartusRoot = AltSystem.getenv("QUARTUS_ROOTDIR");
+      quartusHome = (quartusRoot == null) ? null : new File(quartusRoot);
     }
 
     private Set<URL> urls = new LinkedHashSet<URL>();
