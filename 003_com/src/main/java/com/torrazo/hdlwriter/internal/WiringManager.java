@@ -175,8 +175,12 @@ public class WiringManager {
             if (external.isEmpty() || external.get(0).getPort().getDirection() != IPort.Direction.Output) {
                 continue;
             }
-            if (signal.getConnectedPorts().size() > external.size()) {
-                signal.setName(nameDec.getSafeName(signal.getName() + "_internal", "sig"));
+            for (HDLPort p : signal.getConnectedPorts()) {
+                if (!p.isExternal() && !p.drives()) {
+                    // A child reads the net, which an output of the system cannot give it.
+                    signal.setName(nameDec.getSafeName(signal.getName() + "_internal", "sig"));
+                    break;
+                }
             }
         }
     }
