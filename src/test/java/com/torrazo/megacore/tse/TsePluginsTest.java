@@ -6,17 +6,20 @@ import altera.ipbu.flowbase.SharedObjectsInterface;
 import altera.ipbu.flowbase.flowmanager.FlowManagerInterface;
 import altera.ipbu.flowbase.netlist.NetlistInterface;
 import altera.ipbu.flowbase.netlist.NetlistPrivateSection;
-import altera.ipbu.flowbase.netlist.model.ModelBaseClass;
 import altera.ipbu.flowbase.netlist.model.TSEMVCModel;
 import altera.ipbu.flowbase.plugin.BasePluginWorkerObject;
 import altera.ipbu.flowbase.plugin.PluginInterface;
 import altera.ipbu.flowbase.plugin.PluginManagerInterface;
+import altera.ipbu.flowbase.netlist.NetlistPrivate;
+import altera.ipbu.flowbase.netlist.model.ModelBaseClass;
 import altera.ipbu.triple_speed_ethernet.plugins.ConstraintFileGenerator;
+import altera.ipbu.triple_speed_ethernet.plugins.EuropaExecutor;
 import altera.ipbu.triple_speed_ethernet.plugins.ModelsimScriptGenerator;
 import altera.ipbu.triple_speed_ethernet.plugins.ModelsimWaveScriptPlugin;
 import altera.ipbu.triple_speed_ethernet.plugins.NativeLinkPlugin;
 import altera.ipbu.triple_speed_ethernet.plugins.TestBenchFilesCopy;
 
+import com.torrazo.entityinterfaces.IParameterDescriptor;
 import com.torrazo.entityinterfaces.moduleext.megawizard.IMegaWizard;
 
 import java.io.File;
@@ -47,6 +50,9 @@ public class TsePluginsTest {
                         return project.getPath();
                     case "getLibDirectory":
                         return lib.getPath();
+                    case "getQuartusRootDir":
+                    case "getCoreDirectory":
+                        return lib.getParent();
                     case "getHdlType":
                         return "verilog";
                     case "getNetlistTop":
@@ -55,7 +61,11 @@ public class TsePluginsTest {
                         return m.getReturnType() == boolean.class ? Boolean.FALSE : null;
                     }
                 });
+        // the variation's privates, as the generator host passes them (-parameterization.NAME:VALUE)
         final NetlistPrivateSection privates = new NetlistPrivateSection();
+        for (IParameterDescriptor pd : model.getModule().getParameterDescriptors()) {
+            privates.addModifyPrivate(new NetlistPrivate(pd.getName(), model.getModule().getValueString(pd.getName())));
+        }
         return new SharedObjectsInterface() {
             public ModelBaseClass getModel() {
                 return model;
@@ -117,6 +127,22 @@ public class TsePluginsTest {
 
         run(new ModelsimScriptGenerator(), objBase, params);
         assertTrue(read("testbench/tse0/run_tse0_tb.do").contains("vlib work"));
+    }
+
+    @Test
+    public void europaExecutorRunsTheVariationScriptWithTheCoreSettings() throws Exception {
+        TSEMVCModel model = new TSEMVCModel();
+        SharedObjectsInterface objBase = flow(model);
+        model.serialize(null, ModelBaseClass.ACTION_LOAD, objBase);
+        // the suite's perl, standing in for the variation generator script: it records its arguments
+        File perl = new File(lib.getParentFile(), "linux/perl/bin/perl");
+        write(perl, "#!/bin/sh\necho \"$@\" > args.txt\n");
+        perl.setExecutable(true);
+
+        run(new EuropaExecutor(), objBase, new HashMap<String, String>());
+        String args = read("args.txt");
+        assertTrue(args, args.contains("altera_tse_pcs_pma_var_gen.pl --top_module_name=top_tse_pma --language=verilog --pcs_only=0"));
+        assertTrue(args, args.contains("--enable_ena=32"));
     }
 
     private static void write(File file, String text) throws Exception {
