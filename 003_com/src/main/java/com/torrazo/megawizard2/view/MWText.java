@@ -7,12 +7,13 @@ import com.torrazo.megawizard2.handler.MWEventHandler;
 import java.awt.Dimension;
 
 import javax.swing.JComponent;
-import javax.swing.JLabel;
+import javax.swing.JTextField;
 
 /**
- * Text on a wizard page: fixed text, or the value of a parameter.
+ * Text on a wizard page, not editable: the value of a parameter (shown in a field), or fixed text
+ * (shown as a label).
  */
-public class MWText extends JLabel implements MWControl {
+public class MWText extends JTextField implements MWControl {
 
     private static final long serialVersionUID = 1L;
 
@@ -21,15 +22,19 @@ public class MWText extends JLabel implements MWControl {
     private MWEventHandler mwEventHandler;
 
     public MWText() {
+        setEditable(false);
     }
 
     /** Shows the parameter's value when isParameter, else the text itself. */
     public MWText(String parameterNameOrText, boolean isParameter) {
+        setEditable(false);
         if (isParameter) {
             parameterName = parameterNameOrText;
             setName(parameterNameOrText);
         } else {
             setText(parameterNameOrText);
+            setBorder(null);
+            setOpaque(false);
         }
     }
 
