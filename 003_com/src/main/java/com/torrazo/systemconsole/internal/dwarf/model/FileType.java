@@ -1,0 +1,116 @@
+package com.torrazo.systemconsole.internal.dwarf.model;
+
+import com.torrazo.systemconsole.core.IRegion;
+import com.torrazo.systemconsole.dwarf.Attribute;
+import com.torrazo.systemconsole.dwarf.IAbbreviation;
+import com.torrazo.systemconsole.dwarf.IAttributeValue;
+import com.torrazo.systemconsole.dwarf.Tag;
+import com.torrazo.systemconsole.program.model.IFileType;
+import com.torrazo.systemconsole.program.model.IProgramObject;
+import com.torrazo.systemconsole.program.model.IProgramVisitor;
+import com.torrazo.systemconsole.program.model.IType;
+import com.torrazo.systemconsole.program.model.Visibility;
+
+import java.io.File;
+import java.util.Map;
+
+/**
+ * Model of a DW_TAG_file_type entry: a file type entry. Each getter converts its raw attribute on every call.
+ */
+public class FileType extends Type implements IFileType {
+	public FileType(IAbbreviation abbreviation,
+			Map<Attribute, IAttributeValue> attribs, IRegion range) {
+		super(abbreviation, attribs, range);
+		putInterface(IFileType.class, this);
+	}
+	public Tag getTag() {
+		return Tag.DW_TAG_file_type;
+	}
+	public void accept(IProgramVisitor v) {
+		v.visitFileType(this);
+	}
+	public Object getAssociated() {
+		IAttributeValue attribute = getValue(Attribute.DW_AT_associated);
+		TypeConverter conv=converter();
+		Object value=(Object)conv.objectValue(attribute, this); 
+		return value;
+	}
+	public Object getDataLocation() {
+		IAttributeValue attribute = getValue(Attribute.DW_AT_data_location);
+		TypeConverter conv=converter();
+		Object value=(Object)conv.objectValue(attribute, this); 
+		return value;
+	}
+	public Integer getStartScope() {
+		IAttributeValue attribute = getValue(Attribute.DW_AT_start_scope);
+		TypeConverter conv=converter();
+		Integer value=(Integer)conv.intValue(attribute, this); 
+		return value;
+	}
+	public Object getAllocated() {
+		IAttributeValue attribute = getValue(Attribute.DW_AT_allocated);
+		TypeConverter conv=converter();
+		Object value=(Object)conv.objectValue(attribute, this); 
+		return value;
+	}
+	public Integer getByteSize() {
+		IAttributeValue attribute = getValue(Attribute.DW_AT_byte_size);
+		TypeConverter conv=converter();
+		Integer value=(Integer)conv.intValue(attribute, this); 
+		return value;
+	}
+	public String getDescription() {
+		IAttributeValue attribute = getValue(Attribute.DW_AT_description);
+		TypeConverter conv=converter();
+		String value=(String)conv.stringValue(attribute, this); 
+		return value;
+	}
+	public Visibility getVisibility() {
+		IAttributeValue attribute = getValue(Attribute.DW_AT_visibility);
+		TypeConverter conv=converter();
+		Visibility value=(Visibility)conv.visibilityValue(attribute, this); 
+		return value;
+	}
+	public IProgramObject getSibling() {
+		IAttributeValue attribute = getValue(Attribute.DW_AT_sibling);
+		TypeConverter conv=converter();
+		IProgramObject value=(IProgramObject)conv.dieReferenceValue(attribute, this); 
+		return value;
+	}
+	public IProgramObject getAbstractOrigin() {
+		IAttributeValue attribute = getValue(Attribute.DW_AT_abstract_origin);
+		TypeConverter conv=converter();
+		IProgramObject value=(IProgramObject)conv.dieReferenceValue(attribute, this); 
+		return value;
+	}
+	public IType getType() {
+		IAttributeValue attribute = getValue(Attribute.DW_AT_type);
+		TypeConverter conv=converter();
+		IType value=(IType)conv.typeValue(attribute, this); 
+		return value;
+	}
+	public String getFileTypeName() {
+		IAttributeValue attribute = getValue(Attribute.DW_AT_name);
+		TypeConverter conv=converter();
+		String value=(String)conv.stringValue(attribute, this); 
+		return value;
+	}
+	public File getDeclFile() {
+		IAttributeValue attribute = getValue(Attribute.DW_AT_decl_file);
+		TypeConverter conv=converter();
+		File value=(File)conv.fileValue(attribute, this); 
+		return value;
+	}
+	public Integer getDeclLine() {
+		IAttributeValue attribute = getValue(Attribute.DW_AT_decl_line);
+		TypeConverter conv=converter();
+		Integer value=(Integer)conv.intValue(attribute, this); 
+		return value;
+	}
+	public Integer getDeclColumn() {
+		IAttributeValue attribute = getValue(Attribute.DW_AT_decl_column);
+		TypeConverter conv=converter();
+		Integer value=(Integer)conv.intValue(attribute, this); 
+		return value;
+	}
+}

@@ -1,0 +1,135 @@
+package com.torrazo.systemconsole.internal.dwarf.model;
+
+import com.torrazo.systemconsole.core.IAddress;
+import com.torrazo.systemconsole.core.IRegion;
+import com.torrazo.systemconsole.dwarf.Attribute;
+import com.torrazo.systemconsole.dwarf.IAbbreviation;
+import com.torrazo.systemconsole.dwarf.IAttributeValue;
+import com.torrazo.systemconsole.dwarf.Tag;
+import com.torrazo.systemconsole.program.model.Endianity;
+import com.torrazo.systemconsole.program.model.IFormalParameter;
+import com.torrazo.systemconsole.program.model.ILocation;
+import com.torrazo.systemconsole.program.model.IProgramObject;
+import com.torrazo.systemconsole.program.model.IProgramVisitor;
+import com.torrazo.systemconsole.program.model.IType;
+
+import java.io.File;
+import java.util.Map;
+
+/**
+ * Model of a DW_TAG_formal_parameter entry: a formal parameter of a subprogram. Each getter converts its raw attribute on every call.
+ */
+public class FormalParameter extends ProgramVariable implements IFormalParameter {
+	public FormalParameter(IAbbreviation abbreviation,
+			Map<Attribute, IAttributeValue> attribs, IRegion range) {
+		super(abbreviation, attribs, range);
+		putInterface(IFormalParameter.class, this);
+	}
+	public Tag getTag() {
+		return Tag.DW_TAG_formal_parameter;
+	}
+	public void accept(IProgramVisitor v) {
+		v.visitFormalParameter(this);
+	}
+	public String getName() {
+		// Prefers DW_AT_name, falling back to the node name.
+		String nm=getFormalParameterName();
+		return nm!=null?nm:super.getName();
+	}
+	public Boolean getArtificial() {
+		IAttributeValue attribute = getValue(Attribute.DW_AT_artificial);
+		TypeConverter conv=converter();
+		Boolean value=(Boolean)conv.booleanValue(attribute, this); 
+		return value;
+	}
+	public Object getConstValue() {
+		IAttributeValue attribute = getValue(Attribute.DW_AT_const_value);
+		TypeConverter conv=converter();
+		Object value=(Object)conv.objectValue(attribute, this); 
+		return value;
+	}
+	public IProgramObject getDefaultValue() {
+		IAttributeValue attribute = getValue(Attribute.DW_AT_default_value);
+		TypeConverter conv=converter();
+		IProgramObject value=(IProgramObject)conv.dieReferenceValue(attribute, this); 
+		return value;
+	}
+	public String getDescription() {
+		IAttributeValue attribute = getValue(Attribute.DW_AT_description);
+		TypeConverter conv=converter();
+		String value=(String)conv.stringValue(attribute, this); 
+		return value;
+	}
+	public Endianity getEndianity() {
+		IAttributeValue attribute = getValue(Attribute.DW_AT_endianity);
+		TypeConverter conv=converter();
+		Endianity value=(Endianity)conv.endianityValue(attribute, this); 
+		return value;
+	}
+	public ILocation getLocation() {
+		IAttributeValue attribute = getValue(Attribute.DW_AT_location);
+		TypeConverter conv=converter();
+		ILocation value=(ILocation)conv.locationValue(attribute, this); 
+		return value;
+	}
+	public IProgramObject getSibling() {
+		IAttributeValue attribute = getValue(Attribute.DW_AT_sibling);
+		TypeConverter conv=converter();
+		IProgramObject value=(IProgramObject)conv.dieReferenceValue(attribute, this); 
+		return value;
+	}
+	public IType getType() {
+		IAttributeValue attribute = getValue(Attribute.DW_AT_type);
+		TypeConverter conv=converter();
+		IType value=(IType)conv.typeValue(attribute, this); 
+		return value;
+	}
+	public String getFormalParameterName() {
+		IAttributeValue attribute = getValue(Attribute.DW_AT_name);
+		TypeConverter conv=converter();
+		String value=(String)conv.stringValue(attribute, this); 
+		return value;
+	}
+	public IProgramObject getAbstractOrigin() {
+		IAttributeValue attribute = getValue(Attribute.DW_AT_abstract_origin);
+		TypeConverter conv=converter();
+		IProgramObject value=(IProgramObject)conv.dieReferenceValue(attribute, this); 
+		return value;
+	}
+	public IAddress getSegment() {
+		IAttributeValue attribute = getValue(Attribute.DW_AT_segment);
+		TypeConverter conv=converter();
+		IAddress value=(IAddress)conv.addressValue(attribute, this); 
+		return value;
+	}
+	public Boolean getVariableParameter() {
+		IAttributeValue attribute = getValue(Attribute.DW_AT_variable_parameter);
+		TypeConverter conv=converter();
+		Boolean value=(Boolean)conv.booleanValue(attribute, this); 
+		return value;
+	}
+	public Boolean getIsOptional() {
+		IAttributeValue attribute = getValue(Attribute.DW_AT_is_optional);
+		TypeConverter conv=converter();
+		Boolean value=(Boolean)conv.booleanValue(attribute, this); 
+		return value;
+	}
+	public File getDeclFile() {
+		IAttributeValue attribute = getValue(Attribute.DW_AT_decl_file);
+		TypeConverter conv=converter();
+		File value=(File)conv.fileValue(attribute, this); 
+		return value;
+	}
+	public Integer getDeclLine() {
+		IAttributeValue attribute = getValue(Attribute.DW_AT_decl_line);
+		TypeConverter conv=converter();
+		Integer value=(Integer)conv.intValue(attribute, this); 
+		return value;
+	}
+	public Integer getDeclColumn() {
+		IAttributeValue attribute = getValue(Attribute.DW_AT_decl_column);
+		TypeConverter conv=converter();
+		Integer value=(Integer)conv.intValue(attribute, this); 
+		return value;
+	}
+}
