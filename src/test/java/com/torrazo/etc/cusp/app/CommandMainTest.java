@@ -124,7 +124,7 @@ public class CommandMainTest
     }
 
     @Test
-    public void componentDeclaresGenericsAndSupersetPorts() throws Exception
+    public void componentDeclaresGenericsAndSupersetPortsOrGivesEight() throws Exception
     {
         assumeLibraryCardsKeepTheirObject();
         assertEquals(0, cusp("-c", "adder.cpp", "adder"));
@@ -137,6 +137,12 @@ public class CommandMainTest
                 + "        sum : OUT STD_LOGIC_VECTOR(8 downto 0)\n"
                 + "    );\n"
                 + "end component ADDER;\n", out);
+
+        // a port the engine cannot map leaves a parameterised module without a superset
+        Files.write(new File(dir, "scaler.cpp").toPath(), ("template <int N = 2>\nSC_MODULE(scaler)\n{\n"
+                + "    sc_in<float> f;\n    SC_CTOR(scaler) {}\n};\n").getBytes(StandardCharsets.US_ASCII));
+        assertEquals(8, cusp("--component", "scaler.cpp"));
+        assertTrue(out, !out.contains("component SCALER"));
     }
 
     @Test

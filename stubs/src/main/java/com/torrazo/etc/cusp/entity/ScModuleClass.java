@@ -25,7 +25,8 @@ import java.util.regex.Pattern;
 
 /**
  * Template parameters become integer parameters; ports keep their width as written, a number or a
- * parameter name, which is what the superset offers.
+ * parameter name, which is what the superset offers. A port of a type with no HDL form here is
+ * left out, and the class then offers no superset.
  */
 class ScModuleClass extends ElementClassImpl<IModule> implements IModuleClassSuperset
 {
@@ -34,6 +35,8 @@ class ScModuleClass extends ElementClassImpl<IModule> implements IModuleClassSup
 
     private final List<ScPort> ports = new ArrayList<ScPort>();
     private final Map<String, ScModuleClass> children = new LinkedHashMap<String, ScModuleClass>();
+    /** false once a port could not be mapped: then there is no superset to offer */
+    private boolean allPortsMapped = true;
 
     ScModuleClass(String name, File sourceFile)
     {
@@ -80,7 +83,10 @@ class ScModuleClass extends ElementClassImpl<IModule> implements IModuleClassSup
         else if (t.matches("(unsigned |signed )?long long( int)?"))
             width = "64";
         else
+        {
+            allPortsMapped = false;
             return false;
+        }
         ports.add(new ScPort(name, direction, width, null, null));
         return true;
     }
@@ -95,10 +101,11 @@ class ScModuleClass extends ElementClassImpl<IModule> implements IModuleClassSup
         return children;
     }
 
+    /** The ports as declared, or null when some port has a type the stand-in does not map. */
     @Override
     public Collection<IPort> getSupersetPorts()
     {
-        return new ArrayList<IPort>(ports);
+        return allPortsMapped ? new ArrayList<IPort>(ports) : null;
     }
 
     /** A module with default parameter values and all ports on one conduit point "export". */

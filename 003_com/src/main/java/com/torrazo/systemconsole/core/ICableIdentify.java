@@ -1,4 +1,0 @@
-package com.torrazo.systemconsole.core;
-
-public interface ICableIdentify {
-}

@@ -1,4 +1,0 @@
-package com.torrazo.systemconsole.core.ident;
-
-public interface IIdentChannelFactory {
-}

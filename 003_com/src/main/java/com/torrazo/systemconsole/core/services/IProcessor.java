@@ -1,4 +1,0 @@
-package com.torrazo.systemconsole.core.services;
-
-public interface IProcessor {
-}

@@ -1,4 +1,0 @@
-package com.torrazo.systemconsole.internal.core;
-
-public class MultiFuture<T, U> {
-}

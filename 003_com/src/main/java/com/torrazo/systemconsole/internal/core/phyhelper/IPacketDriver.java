@@ -1,4 +1,0 @@
-package com.torrazo.systemconsole.internal.core.phyhelper;
-
-public interface IPacketDriver {
-}

@@ -1,4 +1,0 @@
-package com.torrazo.systemconsole.internal.plugin.jtag;
-
-public class JNILock {
-}

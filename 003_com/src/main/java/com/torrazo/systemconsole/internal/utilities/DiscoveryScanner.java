@@ -1,4 +1,0 @@
-package com.torrazo.systemconsole.internal.utilities;
-
-public class DiscoveryScanner {
-}
