@@ -53,8 +53,8 @@ public class CatalogCard implements ICatalogCard2
         return new CatalogCard();
     }
 
-    /** @return a new card with the catalog information of the given one (not its object) */
-    public static CatalogCard create(ICatalogCard from)
+    /** @return a new card with the catalog information of the given one; its object is asked of the given one */
+    public static CatalogCard create(final ICatalogCard from)
     {
         CatalogCard card = new CatalogCard();
         card.type = from.getType();
@@ -84,6 +84,13 @@ public class CatalogCard implements ICatalogCard2
             card.filePath = from2.getCardFile();
             card.factoryName = from2.getFactoryName();
         }
+        card.objectGetter = new IObjectGetter()
+        {
+            public <T> T getObject(Class<T> klazz, IMessageLogger logger)
+            {
+                return from.getObject(klazz);
+            }
+        };
         return card;
     }
 
