@@ -2,7 +2,6 @@ package com.torrazo.etc.cusp.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import java.io.File;
 import java.io.IOException;
@@ -17,7 +16,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import com.torrazo.sopcmodel.util.CatalogCard;
 
 /**
  * The cusp command line, one mode a test. Modes that write into the working directory or read
@@ -112,21 +110,10 @@ public class CommandMainTest
         assertTrue(read("adder_inst.vhd").startsWith("-- Example instantiation of adder"));
     }
 
-    /**
-     * The library hands out copies of the factory's cards (CatalogCard.create). Until a copy
-     * reaches the object of its card, -c, --header and -t find no element class.
-     */
-    private static void assumeLibraryCardsKeepTheirObject()
-    {
-        CatalogCard card = CatalogCard.create();
-        card.setItem("object");
-        assumeTrue(CatalogCard.create(card).getObject(String.class) != null);
-    }
 
     @Test
     public void componentDeclaresGenericsAndSupersetPortsOrGivesEight() throws Exception
     {
-        assumeLibraryCardsKeepTheirObject();
         assertEquals(0, cusp("-c", "adder.cpp", "adder"));
         assertEquals("component ADDER is\n"
                 + "    generic (\n        WIDTH : INTEGER := 8\n    );\n"
@@ -148,7 +135,6 @@ public class CommandMainTest
     @Test
     public void headerDeclaresTheEntityAsScModule() throws Exception
     {
-        assumeLibraryCardsKeepTheirObject();
         assertEquals(0, cusp("--header", "adder.cpp", "adder", "-g", "WIDTH=4"));
         assertTrue(out, out.contains("SC_MODULE(adder)\n{\n    static const int WIDTH = 4;\n"
                 + "    sc_in<sc_logic> clk;\n    sc_in<sc_lv<WIDTH> > a;\n"));
@@ -158,7 +144,6 @@ public class CommandMainTest
     @Test
     public void tclwriterWritesTheComponentHwTcl() throws Exception
     {
-        assumeLibraryCardsKeepTheirObject();
         assertEquals(0, cusp("-t", "adder.cpp", "half"));
         assertTrue(out, out.startsWith("package require -exact qsys 14.0\n"));
         assertTrue(out, out.contains("set_module_property NAME half\n"));
