@@ -11,4 +11,9 @@ public interface IAddress extends Comparable<IAddress> {
 	default java.math.BigInteger getValue() {
 		return java.math.BigInteger.valueOf(getLowerValue());
 	}
+
+	/** The region whose addresses this belongs to, or null when not known. */
+	default IRegion getAddressSpace() {
+		return null;
+	}
 }

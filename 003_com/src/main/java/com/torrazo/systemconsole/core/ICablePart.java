@@ -4,7 +4,7 @@ package com.torrazo.systemconsole.core;
  * A cable (download cable or on-board programmer) that connections go through.
  */
 @ISystemPlugin.Service(name = "cable")
-public interface ICablePart extends ISystemObject {
+public interface ICablePart {
 
 	/** The board identity read from a cable or board ID ROM. */
 	class BoardTypeIds {

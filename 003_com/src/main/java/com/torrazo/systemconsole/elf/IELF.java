@@ -29,4 +29,10 @@ public interface IELF extends IAlteraProgramMetaData {
 	List<ISegment> getSegments();
 
 	void close() throws IOException;
+
+	/** The symbols of the symbol table section (none when the file has no symbol table). */
+	List<ISymbol> getSymbolTable() throws IOException;
+
+	/** One region per section that takes memory (SHF_ALLOC), at its virtual address. */
+	List<com.torrazo.systemconsole.core.IRegion> getLoadableRegions();
 }

@@ -6,6 +6,10 @@ package com.torrazo.systemconsole.core.services;
 public class ChannelBusyException extends ChannelException {
 	private static final long serialVersionUID = 1L;
 
+	public ChannelBusyException() {
+		super("Channel busy");
+	}
+
 	public ChannelBusyException(String message) {
 		super(message);
 	}

@@ -24,9 +24,9 @@ public interface IJtagChannel extends IChannel {
 	}
 
 	/** Takes the lock, waiting up to timeout milliseconds; throws when it cannot be had. */
-	void lock(int timeout) throws ChannelException;
+	void lock(int timeout) throws ChannelException, InterruptedException;
 
-	void unlock();
+	void unlock() throws ChannelException;
 
 	/** Loads the instruction register (or the overlay of a virtual node with an IR claim). */
 	void accessIr(int ir) throws ChannelException;
@@ -49,7 +49,7 @@ public interface IJtagChannel extends IChannel {
 			int timeoutMs, RepeatFlag... flags) throws ChannelException;
 
 	Future<Void> watchDr(int length, int writeOffset, ByteBuffer write, int watchOffset, ByteBuffer watchPolarity,
-			ByteBuffer watchMask, int intervalMs) throws ChannelException;
+			ByteBuffer watchMask, int intervalMs) throws ChannelException, InterruptedException;
 
 	void cancelStall();
 

@@ -1,11 +1,9 @@
 package com.torrazo.systemconsole.core.services;
 
-import java.util.concurrent.Future;
-
 /**
- * A future that also tells when its result was taken.
+ * A result (usually a future) that tells when it was taken.
  */
-public interface ITimedFuture<T> extends Future<T> {
+public interface ITimedFuture {
 	/** System.nanoTime() when the result was captured. */
 	long getTimestamp();
 }

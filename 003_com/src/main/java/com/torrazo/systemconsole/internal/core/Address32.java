@@ -1,20 +1,32 @@
 package com.torrazo.systemconsole.internal.core;
 
 import com.torrazo.systemconsole.core.IAddress;
+import com.torrazo.systemconsole.core.IRegion;
 
 /**
  * A 32-bit address; the value is kept unsigned.
  */
 public class Address32 implements IAddress {
 	private final long value;
+	private final IRegion space;
 
 	public Address32(long value) {
+		this(null, value);
+	}
+
+	public Address32(IRegion space, long value) {
+		this.space = space;
 		this.value = value & 0xffffffffL;
 	}
 
 	@Override
 	public long getLowerValue() {
 		return value;
+	}
+
+	@Override
+	public IRegion getAddressSpace() {
+		return space;
 	}
 
 	@Override

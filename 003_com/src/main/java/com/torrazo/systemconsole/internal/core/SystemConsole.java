@@ -265,6 +265,11 @@ public class SystemConsole implements ISystemConsole {
 		executor.shutdown();
 	}
 
+	/** Runs the task at once on the console's event thread, else queues it. */
+	public static void addTaskIfNecessary(ISystemConsole sys, ISystemTask task) {
+		SystemExecutor.addTaskIfNecessary(sys, task);
+	}
+
 	public static String getUserDirectory() {
 		return Utility.getHomeDir() + File.separator + "system_console";
 	}

@@ -41,4 +41,9 @@ public class Utility {
 		}
 		return map;
 	}
+
+	/** The next 4 bytes of b as an unsigned number, in b's byte order. */
+	public static long getUnsigned32(java.nio.ByteBuffer b) {
+		return b.getInt() & 0xffffffffL;
+	}
 }

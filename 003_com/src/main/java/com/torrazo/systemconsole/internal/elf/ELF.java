@@ -77,6 +77,27 @@ public class ELF implements IMutableELF {
 	}
 
 	@Override
+	public List<com.torrazo.systemconsole.elf.ISymbol> getSymbolTable() throws IOException {
+		for (Section s : sections) {
+			if (s.getSectionType() == ISectionHdr.SectionType.SHT_SYMTAB) {
+				SymbolTable table = new SymbolTable(factory, s, new StringTable(sections.get(s.getSectionLink())));
+				return new ArrayList<com.torrazo.systemconsole.elf.ISymbol>(table.getElements());
+			}
+		}
+		return Collections.emptyList();
+	}
+
+	@Override
+	public List<com.torrazo.systemconsole.core.IRegion> getLoadableRegions() {
+		List<com.torrazo.systemconsole.core.IRegion> regions = new ArrayList<com.torrazo.systemconsole.core.IRegion>();
+		for (Section s : sections) {
+			if ((s.getSectionFlags() & 0x2) != 0 && s.getSectionSize() > 0)
+				regions.add(new LoadableMemoryRegion(this, s));
+		}
+		return regions;
+	}
+
+	@Override
 	public File getFile() {
 		return file;
 	}

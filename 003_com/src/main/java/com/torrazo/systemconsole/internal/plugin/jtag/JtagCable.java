@@ -1,6 +1,7 @@
 package com.torrazo.systemconsole.internal.plugin.jtag;
 
 import com.torrazo.systemconsole.core.ICablePart;
+import com.torrazo.systemconsole.core.ICablePart.BoardTypeIds;
 import com.torrazo.systemconsole.core.IDeviceConnection;
 import com.torrazo.systemconsole.core.IInterfaceContext;
 import com.torrazo.systemconsole.core.ISystemFilesystem;

@@ -1,0 +1,10 @@
+package com.torrazo.systemconsole.core;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Turns the bytes of a value into text.
+ */
+public interface IBufferTransform {
+	String transform(ByteBuffer value);
+}
