@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.torrazo.vip.cps.CPSHelper;
 import com.torrazo.vip.csc.CSCHelper;
 import com.torrazo.vip.firAlgoCore.helper.FirCoeffGenerator;
 
@@ -125,5 +126,31 @@ public class VipCallbacksTest {
         assertEquals("511", out.get("COEFFICIENT_C2"));  // clamped to 1 sign + 1 + 8 bits
         assertEquals("4096", out.get("COEFFICIENT_S0"));
         assertEquals(12, out.size());
+    }
+
+    private static Map<String, String> cpsParams(String inputPattern, String outputPattern) {
+        Map<String, String> p = map("BITS_PER_SYMBOL", "8", "NUMBER_OF_INPUTS", "1", "NUMBER_OF_OUTPUTS", "1",
+                "USER_PACKET_SUPPORT", "PASSTHROUGH");
+        for (int i = 0; i < 2; i++) for (int o = 0; o < 2; o++) p.put("USER_PKT_" + i + "_TO_" + o, i == o ? "1" : "0");
+        for (String side : new String[] { "INPUT", "OUTPUT" }) {
+            for (int i = 0; i < 2; i++) {
+                String n = side + "_" + i + "_";
+                p.putAll(map(n + "FIFO", "0", n + "FIFO_SIZE", "16", n + "NUMBER_OF_COLOR_PLANES", "3",
+                        n + "COLOR_PLANES_ARE_IN_PARALLEL", "1", n + "PIXELS_IN_PARALLEL", "1", n + "TWO_PIXELS_PATTERN", "0",
+                        n + "PATTERN", side.equals("INPUT") ? inputPattern : outputPattern));
+            }
+        }
+        return p;
+    }
+
+    @Test
+    public void cpsRearrangesSymbolsAndFlagsUnknownOnes() {
+        Map<String, String> out = new CPSHelper().computeDerivedParams(cpsParams("C2,C1,C0", "C0,C1,C2"));
+        assertEquals("1", out.get("input_validation"));
+        assertEquals("1", out.get("output_validation"));
+        // each output symbol's position in the input pattern
+        assertEquals("2, 1, 0", out.get("output_0_rearranged_pattern"));
+        // C3 is not carried by the input
+        assertEquals("0", new CPSHelper().computeDerivedParams(cpsParams("C2,C1,C0", "C0,C1,C3")).get("output_validation"));
     }
 }
