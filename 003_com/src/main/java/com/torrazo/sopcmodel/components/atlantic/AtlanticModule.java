@@ -84,32 +84,32 @@ public abstract class AtlanticModule extends BeanModule implements
     }
     
     // Properties
-    @Override
+    // IModuleGenerateHDL member (until core's interface declares it)
     public void setModuleName(String moduleName) {
         this.moduleName = moduleName;
     }
     
-    @Override
+    // IModuleGenerateHDL member (until core's interface declares it)
     public String getModuleName() {
         return this.moduleName;
     }
     
-    @Override
+    // IModuleGenerateHDL member (until core's interface declares it)
     public void setGenerationLanguage(HDLLanguage language) {
         this.language = language;
     }
     
-    @Override
+    // IModuleGenerateHDL member (until core's interface declares it)
     public HDLLanguage getGenerationLanguage() {
         return this.language;
     }
     
-    @Override
+    // IModuleGenerateHDL member (until core's interface declares it)
     public String getGenerationLanguageAsString() {
         return this.language.toString();
     }
     
-    @Override
+    // IModuleGenerateHDL member (until core's interface declares it)
     public void setDestinationPaths(File reportDir, File outputDir) {
         this.HdlOutputDir = outputDir;
         this.HdlReportDir = reportDir;
@@ -123,7 +123,7 @@ public abstract class AtlanticModule extends BeanModule implements
         return this.HdlReportDir;
     }
     
-    @Override
+    // IModuleGenerateHDL member (until core's interface declares it)
     public boolean getDeliversSimgenFiles() {
         return true;
     }
@@ -135,7 +135,7 @@ public abstract class AtlanticModule extends BeanModule implements
                 templateString, context, logger, reporter, this);
     }
     
-    @Override
+    // IModuleGenerateHDL member (until core's interface declares it)
     public List<String> getGeneratedModules() {
         return this.getGeneratedModules(this.getModuleName());
     }
