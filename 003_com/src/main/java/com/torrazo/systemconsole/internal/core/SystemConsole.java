@@ -1,5 +1,6 @@
 package com.torrazo.systemconsole.internal.core;
 
+import com.torrazo.systemconsole.core.IDevice;
 import com.torrazo.systemconsole.core.IInterfaceContext;
 import com.torrazo.systemconsole.core.IObservableExecutor;
 import com.torrazo.systemconsole.core.ISystemConsole;
@@ -10,7 +11,15 @@ import com.torrazo.systemconsole.core.ISystemNodeProvider;
 import com.torrazo.systemconsole.core.ISystemPlugin;
 import com.torrazo.systemconsole.core.ISystemTask;
 import com.torrazo.systemconsole.core.SystemPluginProvider;
+import com.torrazo.systemconsole.core.services.IByteStreamChannelFactory;
+import com.torrazo.systemconsole.core.services.IDeviceProgram;
+import com.torrazo.systemconsole.core.services.IJtagChannelFactory;
+import com.torrazo.systemconsole.core.services.ILoopbackChannelFactory;
+import com.torrazo.systemconsole.core.services.IMasterChannelFactory;
+import com.torrazo.systemconsole.core.services.IPacketChannelFactory;
+import com.torrazo.systemconsole.core.services.ISlaveChannelFactory;
 import com.torrazo.systemconsole.gui.desktop.Desktop;
+import com.torrazo.systemconsole.internal.utilities.ServiceManager;
 import com.torrazo.systemconsole.internal.utilities.SystemConsoleArguments;
 import com.torrazo.systemconsole.scripting.ScriptEngine;
 import com.torrazo.ui.app.IDesktopEditor;
@@ -51,6 +60,18 @@ public class SystemConsole implements ISystemConsole {
 		"com.torrazo.toolkit.hssiconfig.driver.HssiConfigNodeProvider",
 	};
 
+	/** The service types of the core, registered before the node providers run. */
+	static final Class<?>[] CORE_SERVICES = {
+		IDevice.class,
+		IJtagChannelFactory.class,
+		ILoopbackChannelFactory.class,
+		IMasterChannelFactory.class,
+		ISlaveChannelFactory.class,
+		IPacketChannelFactory.class,
+		IByteStreamChannelFactory.class,
+		IDeviceProgram.class,
+	};
+
 	/** Plug-ins, in the order they are installed. */
 	static final String[] PLUGINS = {
 		"com.torrazo.systemconsole.gui.desktop.DesktopPlugin",
@@ -58,6 +79,7 @@ public class SystemConsole implements ISystemConsole {
 		"com.torrazo.systemconsole.driver.internal.DriverPluginProvider",
 		"com.torrazo.systemconsole.internal.plugin.jtag.JtagPluginProvider",
 		"com.torrazo.systemconsole.internal.plugin.jtag.aji.AJIConnectionProvider",
+		"com.torrazo.systemconsole.internal.plugin.jtag.StandInConnectionProvider",
 		"com.torrazo.systemconsole.designs.internal.DesignsPluginProvider",
 		"com.torrazo.systemconsole.scripting.UserScriptSupport",
 		"com.torrazo.systemconsole.gui.GuiPlugin",
@@ -108,6 +130,7 @@ public class SystemConsole implements ISystemConsole {
 	public void start() throws Exception {
 		SystemExecutor.addTaskIfNecessary(this, TaskPriority.STARTUP, () -> {
 			ISystemNode root = fs.getRoot();
+			ServiceManager.installServicesAtStartup(fs, CORE_SERVICES);
 			Map<String, Object> instances = new LinkedHashMap<String, Object>();
 			for (Object o : instantiate(NODE_PROVIDERS, instances)) {
 				if (o instanceof ISystemNodeProvider && wanted(o)) {

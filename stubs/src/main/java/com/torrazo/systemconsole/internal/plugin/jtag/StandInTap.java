@@ -1,0 +1,154 @@
+/*
+ * Stand-in for a device's JTAG TAP as the JTAG client library drives it (see
+ * StandInConnectionProvider): the instruction register selects the data register that DR scans
+ * shift through, bit 0 of each byte first.
+ */
+package com.torrazo.systemconsole.internal.plugin.jtag;
+
+import com.torrazo.systemconsole.core.services.ChannelException;
+import com.torrazo.systemconsole.core.services.IJtagChannel;
+import com.torrazo.systemconsole.internal.core.SimpleFuture;
+import com.torrazo.systemconsole.internal.core.phyhelper.BaseChannel;
+
+import java.nio.ByteBuffer;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.ReentrantLock;
+
+class StandInTap extends BaseChannel implements IJtagChannel {
+    static final int IDCODE = 6;
+
+    private final int deviceId;
+    private final int irLength;
+    private final ReentrantLock lock = new ReentrantLock();
+    private int ir;
+
+    StandInTap(int deviceId, int irLength) {
+        super(null);
+        this.deviceId = deviceId;
+        this.irLength = irLength;
+        this.ir = IDCODE;
+    }
+
+    @Override
+    protected void doClose(Exception exception) {
+    }
+
+    private void checkOpen() {
+        if (!isOpen()) {
+            throw new ChannelException("Channel closed");
+        }
+    }
+
+    public void lock(int timeout) throws InterruptedException {
+        checkOpen();
+        if (!lock.tryLock(timeout, TimeUnit.MILLISECONDS)) {
+            throw new ChannelException("Timed out waiting for the JTAG lock");
+        }
+    }
+
+    public void unlock() {
+        if (lock.isHeldByCurrentThread()) {
+            lock.unlock();
+        }
+    }
+
+    public void accessIr(int value) {
+        checkOpen();
+        ir = value & ((1 << irLength) - 1);
+    }
+
+    public int accessOverlay(int data, boolean keep) {
+        throw new ChannelException("The stand-in device has no virtual JTAG hub");
+    }
+
+    /** The bits the selected data register holds before the scan, first out first. */
+    private long[] capture() {
+        if (ir == IDCODE) {
+            long[] bits = new long[32];
+            for (int i = 0; i < 32; i++) {
+                bits[i] = (deviceId >>> i) & 1;
+            }
+            return bits;
+        }
+        return new long[] { 0 };
+    }
+
+    private static int bit(ByteBuffer b, int offset, int i) {
+        if (b == null) {
+            return 0;
+        }
+        int index = b.position() + (offset + i) / 8;
+        return index < b.limit() ? (b.get(index) >> ((offset + i) % 8)) & 1 : 0;
+    }
+
+    private static void setBit(ByteBuffer b, int offset, int i, long v) {
+        int index = b.position() + (offset + i) / 8;
+        if (index >= b.limit()) {
+            return;
+        }
+        int mask = 1 << ((offset + i) % 8);
+        b.put(index, (byte) (v != 0 ? b.get(index) | mask : b.get(index) & ~mask));
+    }
+
+    public void accessDr(int length, ByteBuffer write, ByteBuffer read) {
+        accessDr(length, 0, write, 0, read);
+    }
+
+    /** Shifts length bits: out come the register's bits, then the bits shifted in, delayed by its length. */
+    public void accessDr(int length, int writeOffset, ByteBuffer write, int readOffset, ByteBuffer read) {
+        checkOpen();
+        long[] reg = capture();
+        for (int i = 0; i < length; i++) {
+            long out = i < reg.length ? reg[i] : bit(write, writeOffset, i - reg.length);
+            if (read != null) {
+                setBit(read, readOffset, i, out);
+            }
+        }
+    }
+
+    public Future<ByteBuffer> accessDrAsync(int length, ByteBuffer write, ByteBuffer read) {
+        accessDr(length, write, read);
+        return new SimpleFuture<ByteBuffer>(read);
+    }
+
+    public Future<ByteBuffer> accessDrAsync(int length, int writeOffset, ByteBuffer write, int readOffset, ByteBuffer read, int limit) {
+        accessDr(length, writeOffset, write, readOffset, read);
+        return new SimpleFuture<ByteBuffer>(read);
+    }
+
+    public Future<ByteBuffer> accessDrRepeat(int length, int writeOffset, ByteBuffer write, int readOffset, ByteBuffer read,
+            ByteBuffer successValue, ByteBuffer successMask, ByteBuffer failureValue, ByteBuffer failureMask, int timeoutMs,
+            RepeatFlag... flags) {
+        return accessDrAsync(length, writeOffset, write, readOffset, read, 0);
+    }
+
+    public Future<Void> watchDr(int length, int writeOffset, ByteBuffer write, int watchOffset, ByteBuffer watchPolarity,
+            ByteBuffer watchMask, int intervalMs) {
+        throw new ChannelException("The stand-in device does not watch data registers");
+    }
+
+    public void cancelStall() {
+    }
+
+    public void setScanFlags(UnusedBits unused, boolean exactLength) {
+        checkOpen();
+    }
+
+    public void runTestIdle(int clocks) {
+        checkOpen();
+    }
+
+    public void runTestIdle(int clocks, boolean exact) {
+        checkOpen();
+    }
+
+    public void testLogicReset() {
+        checkOpen();
+        ir = IDCODE;
+    }
+
+    public void delay(int microseconds) {
+        checkOpen();
+    }
+}
