@@ -3,9 +3,7 @@ package com.torrazo.sopcmodel.beanelement;
 import com.torrazo.entityinterfaces.IElement;
 import com.torrazo.entityinterfaces.IParameterDescriptor;
 import com.torrazo.entityinterfaces.elementext.IValidateWithFlags;
-import com.torrazo.entityinterfaces.message.EMessageID;
 import com.torrazo.entityinterfaces.message.IMessageLogger;
-import com.torrazo.sopcmodel.util.MessageUtils;
 import com.torrazo.sopcmodel.util.ParameterDescriptor;
 
 import java.beans.PropertyChangeListener;
@@ -249,18 +247,10 @@ public class BeanElement implements IElement, IValidateWithFlags
         boolean ok = true;
         for (ParameterDescriptor pd : getDescriptorMap().values())
         {
-            Object value = getRawValue(pd.getName());
-            boolean legal = (value == null) || pd.isInLegalRanges(value);
+            boolean legal = ParameterDescriptor.validate1ParameterRange(this, pd, logger);
             pd.setCurrentlyValid(legal);
             pd.setRelatedToError(!legal);
-            if (!legal)
-            {
-                ok = false;
-                MessageUtils.errorF(logger, this, EMessageID.IllegalValue,
-                        "{0}: {1} is not a legal value of {2} ({3})", getName(),
-                        SopcConversions.getSopcConverter().toString(value), pd.getDisplayName(),
-                        ParameterDescriptor.createLegalRangesString(pd));
-            }
+            ok &= legal;
         }
         return ok;
     }

@@ -1,7 +1,10 @@
 package com.torrazo.sopcmodel.util;
 
+import com.torrazo.entityinterfaces.IElement;
 import com.torrazo.entityinterfaces.IParameterDescriptor;
 import com.torrazo.entityinterfaces.IParameterDescriptorInstance;
+import com.torrazo.entityinterfaces.message.EMessageID;
+import com.torrazo.entityinterfaces.message.IMessageLogger;
 import com.torrazo.sopcmodel.beanelement.SopcConversions;
 import com.torrazo.sopcmodel.extensions.IDisplayDetails;
 
@@ -280,6 +283,11 @@ public class ParameterDescriptor implements IParameterDescriptorInstance, IDispl
      */
     public boolean isInLegalRanges(Object value)
     {
+        return isInLegalRanges(legalRanges, value);
+    }
+
+    private static boolean isInLegalRanges(List<IParameterDescriptor.Range> legalRanges, Object value)
+    {
         if (legalRanges == null || legalRanges.isEmpty())
             return true;
         for (IParameterDescriptor.Range range : legalRanges)
@@ -298,6 +306,25 @@ public class ParameterDescriptor implements IParameterDescriptorInstance, IDispl
                     return true;
             }
         }
+        return false;
+    }
+
+    /**
+     * Checks the element's value of the parameter against the parameter's legal ranges; a value
+     * outside them is reported to the logger as an error.
+     *
+     * @return true when the value is legal (a missing value is)
+     */
+    public static boolean validate1ParameterRange(IElement element, IParameterDescriptor pd,
+            IMessageLogger logger)
+    {
+        Object value = element.getValue(pd.getName(), Object.class);
+        if (value == null || isInLegalRanges(pd.getLegalRanges(), value))
+            return true;
+        MessageUtils.errorF(logger, element, EMessageID.IllegalValue,
+                "{0}: {1} is not a legal value of {2} ({3})", element.getName(),
+                SopcConversions.getSopcConverter().toString(value), pd.getDisplayName(),
+                createLegalRangesString(pd));
         return false;
     }
 
