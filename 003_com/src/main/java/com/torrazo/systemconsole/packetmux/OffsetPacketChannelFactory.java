@@ -1,7 +1,6 @@
 package com.torrazo.systemconsole.packetmux;
 
 import com.torrazo.systemconsole.core.services.ChannelException;
-import com.torrazo.systemconsole.core.services.IPacketAsyncHandler;
 import com.torrazo.systemconsole.core.services.IPacketChannel;
 import com.torrazo.systemconsole.core.services.IPacketChannelFactory;
 import com.torrazo.systemconsole.internal.core.phyhelper.BaseChannel;
