@@ -63,7 +63,7 @@ public class MyDoggyToolWindow {
         this.anchor = anchor == null ? ToolWindowAnchor.LEFT : anchor;
         this.proxy = PropertyBeanProxy.create(ToolWindow.class, this, "RepresentativeAnchorButtonVisible", Boolean.TRUE);
         ToolWindowTypeDescriptor docked = PropertyBeanProxy.create(DockedTypeDescriptor.class, null, "Enabled", Boolean.TRUE,
-                "IdVisibleOnTitleBar", Boolean.TRUE, "PopupMenuEnabled", Boolean.TRUE);
+                "IdVisibleOnTitleBar", Boolean.TRUE, "PopupMenuEnabled", Boolean.TRUE, "DockLength", 200);
         ToolWindowTypeDescriptor sliding = PropertyBeanProxy.create(SlidingTypeDescriptor.class, null, "Enabled", Boolean.TRUE);
         ToolWindowTypeDescriptor floating = PropertyBeanProxy.create(FloatingTypeDescriptor.class, null, "Enabled", Boolean.TRUE,
                 "IdVisibleOnTitleBar", Boolean.TRUE);
@@ -208,6 +208,11 @@ public class MyDoggyToolWindow {
     boolean isDocked() {
         return visible && type != ToolWindowType.FLOATING && type != ToolWindowType.FLOATING_FREE
                 && type != ToolWindowType.FLOATING_LIVE;
+    }
+
+    /** @return the width (left, right) or height (top, bottom) the window takes when docked */
+    int getDockLength() {
+        return ((DockedTypeDescriptor) descriptors.get(ToolWindowType.DOCKED)).getDockLength();
     }
 
     /** The docked panel of this window. */

@@ -4,6 +4,7 @@ package org.noos.xing.mydoggy.plaf;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.Dimension;
 import java.awt.GridLayout;
 import java.util.ArrayList;
 import java.util.EnumMap;
@@ -157,13 +158,18 @@ public class MyDoggyToolWindowManager extends JPanel implements ToolWindowManage
             if (w.isMaximized()) {
                 maximized = w.getPanel();
             }
+            boolean vertical = w.getAnchor() == ToolWindowAnchor.LEFT || w.getAnchor() == ToolWindowAnchor.RIGHT;
             JPanel side = sides.get(w.getAnchor());
             if (side == null) {
-                boolean vertical = w.getAnchor() == ToolWindowAnchor.LEFT || w.getAnchor() == ToolWindowAnchor.RIGHT;
                 side = new JPanel(vertical ? new GridLayout(0, 1) : new GridLayout(1, 0));
+                side.setPreferredSize(new Dimension(0, 0));
                 sides.put(w.getAnchor(), side);
             }
             side.add(w.getPanel());
+            // the side is as wide (or high) as the longest dock length of its windows
+            Dimension size = side.getPreferredSize();
+            side.setPreferredSize(vertical ? new Dimension(Math.max(size.width, w.getDockLength()), 0)
+                    : new Dimension(0, Math.max(size.height, w.getDockLength())));
         }
         Component c = center;
         if (maximized != null) {
