@@ -17,7 +17,8 @@ import java.util.Map;
 
 /**
  * Runs the suite's command-line megafunction wizard, qmegawiz (found in $QUARTUS_ROOTDIR/bin, else
- * on the PATH), for a module's transceiver: qmegawiz -silent [-wiz_override] name=value... file.
+ * on the PATH), for a module's transceiver: qmegawiz -silent [-wiz_override] name=value... [file]
+ * (without a file when the command names it).
  */
 public class MegawizardGenerateQmegawizFiles implements IMegawizardGenerateQmegawizFiles {
 
@@ -52,8 +53,9 @@ public class MegawizardGenerateQmegawizFiles implements IMegawizardGenerateQmega
 
     public boolean executeCommand(String szQuartusCmd, File ipSerdesFile, File outputDirectory, String outputLanguage,
             IMessageLogger logger, Map<String, String> keyParameters, boolean isNewVariant, boolean debug, File outputFile) {
-        File target = outputFile.isAbsolute() || outputDirectory == null ? outputFile : new File(outputDirectory, outputFile.getPath());
-        if (!forceUpdate && !isNewVariant && target.exists() && keyParameters != null && keyParameters.equals(lastKeyParameters)) {
+        File target = outputFile == null || outputFile.isAbsolute() || outputDirectory == null ? outputFile
+                : new File(outputDirectory, outputFile.getPath());
+        if (!forceUpdate && !isNewVariant && target != null && target.exists() && keyParameters != null && keyParameters.equals(lastKeyParameters)) {
             return true;
         }
         List<String> command = new ArrayList<String>();
@@ -67,7 +69,9 @@ public class MegawizardGenerateQmegawizFiles implements IMegawizardGenerateQmega
                 command.add(part);
             }
         }
-        command.add(target.getPath());
+        if (target != null) {
+            command.add(target.getPath());
+        }
         try {
             ProcessBuilder pb = new ProcessBuilder(command);
             if (outputDirectory != null) {
@@ -93,7 +97,9 @@ public class MegawizardGenerateQmegawizFiles implements IMegawizardGenerateQmega
         } catch (InterruptedException e) {
             return false;
         }
-        generatedFiles.add(target);
+        if (target != null) {
+            generatedFiles.add(target);
+        }
         lastKeyParameters = keyParameters == null ? null : new HashMap<String, String>(keyParameters);
         forceUpdate = false;
         return true;
