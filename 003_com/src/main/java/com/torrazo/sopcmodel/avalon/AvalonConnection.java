@@ -3,10 +3,15 @@ package com.torrazo.sopcmodel.avalon;
 import com.torrazo.sopcmodel.beanelement.BeanConnection;
 import com.torrazo.sopcmodel.beanelement.BeanElementClass;
 
+import java.math.BigInteger;
+
 /**
- * A memory-mapped connection from an Avalon master to an Avalon slave.
+ * A memory-mapped connection from an Avalon master to an Avalon slave, at the slave's base address
+ * in the master's address space.
  */
 public class AvalonConnection extends BeanConnection {
+
+   private BigInteger baseAddress = BigInteger.ZERO;
 
    public AvalonConnection(BeanElementClass<? extends BeanConnection> elementClass) {
       super(elementClass);
@@ -18,5 +23,13 @@ public class AvalonConnection extends BeanConnection {
 
    public void init() {
       setType(AvalonConnectionPoint.TYPE);
+   }
+
+   public BigInteger getBaseAddress() {
+      return baseAddress;
+   }
+
+   public void setBaseAddress(BigInteger baseAddress) {
+      this.baseAddress = (baseAddress == null) ? BigInteger.ZERO : baseAddress;
    }
 }

@@ -20,6 +20,9 @@ import com.torrazo.sopcmodel.util.ElementUtils;
 import com.torrazo.sopcmodel.util.IExternalEnsembleValidator;
 import com.torrazo.sopcmodel.util.ParameterDescriptor;
 import com.torrazo.sopcmodel.util.Port;
+import com.torrazo.sopcmodel.transforms.interfaces.IConnectionPointRef;
+import com.torrazo.sopcmodel.transforms.interfaces.IImmutableSopcSystem;
+import com.torrazo.sopcmodel.transforms.interfaces.IMutableSystem;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -27,9 +30,11 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.IdentityHashMap;
+import java.util.LinkedHashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 /**
@@ -39,7 +44,7 @@ import java.util.UUID;
  * kept per element for tools ("bonus data").
  */
 @BeanElementAnnotation.Name("system")
-public class Ensemble extends BeanModule implements IModuleSystem2 {
+public class Ensemble extends BeanModule implements IModuleSystem2, IMutableSystem {
 
    /** Which builder's rules the system follows. */
    public enum EFabricMode {
@@ -187,8 +192,137 @@ public class Ensemble extends BeanModule implements IModuleSystem2 {
    }
 
    @Override
-   public Collection<IConnection> getConnections() {
+   public List<IConnection> getConnections() {
       return Collections.unmodifiableList(connections);
+   }
+
+   /**
+    * A copy of the modules (safe to change the system while walking it); with includeDisabled
+    * false, only the enabled ones.
+    */
+   public List<IModule> getModules(boolean includeDisabled) {
+      List<IModule> result = new ArrayList<IModule>();
+      for (IModule m : modules) {
+         if (includeDisabled || isEnabled(m)) {
+            result.add(m);
+         }
+      }
+      return result;
+   }
+
+   /**
+    * A copy of the connections; with includeDisabled false, only those whose both modules are
+    * enabled.
+    */
+   public List<IConnection> getConnections(boolean includeDisabled) {
+      List<IConnection> result = new ArrayList<IConnection>();
+      for (IConnection c : connections) {
+         if (includeDisabled || (enabledOrNone(moduleOf(c.getStart())) && enabledOrNone(moduleOf(c.getEnd())))) {
+            result.add(c);
+         }
+      }
+      return result;
+   }
+
+   private boolean enabledOrNone(IModule m) {
+      return m == null || isEnabled(m);
+   }
+
+   /**
+    * Puts replacement where original was. A replacing module takes the original's place in the
+    * module order, its enabled and auto-export flags and its bonus data; each connection to a point
+    * of the original moves to the replacement's point of the same name (and is dropped if there is
+    * none). Exports name modules, so they follow when the replacement keeps the name.
+    */
+   @Override
+   public void replaceElement(IElement original, IElement replacement) {
+      if (original == replacement || original == null || replacement == null) {
+         return;
+      }
+      if (original instanceof IModule && replacement instanceof IModule) {
+         IModule from = (IModule) original;
+         IModule to = (IModule) replacement;
+         int index = modules.indexOf(from);
+         if (index < 0) {
+            addElement(to);
+            return;
+         }
+         modules.set(index, to);
+         from.removeChangeListener(elementChange);
+         to.addChangeListener(elementChange);
+         if (enabled.containsKey(from)) {
+            enabled.put(to, enabled.remove(from));
+         }
+         if (autoExport.containsKey(from)) {
+            autoExport.put(to, autoExport.remove(from));
+         }
+         if (bonusData.containsKey(from)) {
+            bonusData.put(to, bonusData.remove(from));
+         }
+         for (IConnection c : new ArrayList<IConnection>(connections)) {
+            boolean startMoves = moduleOf(c.getStart()) == from;
+            boolean endMoves = moduleOf(c.getEnd()) == from;
+            if (!startMoves && !endMoves) {
+               continue;
+            }
+            IConnectionPoint start = startMoves ? ElementUtils.getConnectionPoint(to, c.getStart().getName()) : c.getStart();
+            IConnectionPoint end = endMoves ? ElementUtils.getConnectionPoint(to, c.getEnd().getName()) : c.getEnd();
+            if (start == null || end == null) {
+               connections.remove(c);
+               connectionTags.remove(c);
+            } else {
+               c.setStart(start);
+               c.setEnd(end);
+            }
+         }
+      } else if (original instanceof IConnection && replacement instanceof IConnection) {
+         int index = connections.indexOf(original);
+         if (index < 0) {
+            addElement(replacement);
+            return;
+         }
+         connections.set(index, (IConnection) replacement);
+         original.removeChangeListener(elementChange);
+         replacement.addChangeListener(elementChange);
+         Collection<String> tags = connectionTags.remove(original);
+         if (tags != null) {
+            connectionTags.put((IConnection) replacement, tags);
+         }
+      } else {
+         removeElement(original);
+         addElement(replacement);
+         return;
+      }
+      fireEnsembleChange("elements");
+   }
+
+   /** Border name to the module's connection point it exports, in export order. */
+   @Override
+   public Map<String, IConnectionPointRef> getConnectionPointMapping() {
+      Map<String, IConnectionPointRef> result = new LinkedHashMap<String, IConnectionPointRef>();
+      for (Map.Entry<String, String> e : borders.entrySet()) {
+         String[] parts = e.getValue().split("\\.", 2);
+         final IModule module = getModule(parts[0]);
+         final String point = parts.length > 1 ? parts[1] : "";
+         if (module == null) {
+            continue;
+         }
+         result.put(e.getKey(), new IConnectionPointRef() {
+            public IModule getModule() {
+               return module;
+            }
+
+            public String getConnectionPointName() {
+               return point;
+            }
+
+            @Override
+            public String toString() {
+               return module.getName() + "." + point;
+            }
+         });
+      }
+      return result;
    }
 
    /** The module of that name, or null. */
@@ -235,6 +369,19 @@ public class Ensemble extends BeanModule implements IModuleSystem2 {
          }
       }
       return null;
+   }
+
+   /** The start of the connection that drives the given clock (or reset) input, or null. */
+   public IConnectionPoint getClockSource(IConnectionPoint clockOrResetInput) {
+      if (clockOrResetInput == null) {
+         return null;
+      }
+      for (IConnection c : connections) {
+         if (c.getEnd() == clockOrResetInput) {
+            return c.getStart();
+         }
+      }
+      return getClockSource(ElementUtils.getConnectionPointFullName(clockOrResetInput));
    }
 
    // ---------------------------------------------------------------- border
@@ -384,9 +531,10 @@ public class Ensemble extends BeanModule implements IModuleSystem2 {
       return (a == null) ? b == null : a.equals(b);
    }
 
-   public Collection<String> getConnectionTags(IConnection connection) {
+   /** The tags of the connection, in the order set; never null. */
+   public Set<String> getConnectionTags(IConnection connection) {
       Collection<String> tags = connectionTags.get(connection);
-      return (tags == null) ? Collections.<String>emptyList() : tags;
+      return (tags == null) ? new LinkedHashSet<String>() : new LinkedHashSet<String>(tags);
    }
 
    public void setConnectionTags(IConnection connection, Collection<String> tags) {
@@ -514,7 +662,8 @@ public class Ensemble extends BeanModule implements IModuleSystem2 {
    @SuppressWarnings("unchecked")
    @Override
    public <T> T getExtension(Class<T> clazz) {
-      if (clazz == IModuleSystem2.class || clazz == IModuleSystem.class) {
+      if (clazz == IModuleSystem2.class || clazz == IModuleSystem.class || clazz == IMutableSystem.class
+            || clazz == IImmutableSopcSystem.class) {
          return (T) this;
       }
       return super.getExtension(clazz);
@@ -522,6 +671,7 @@ public class Ensemble extends BeanModule implements IModuleSystem2 {
 
    @Override
    public boolean hasExtension(Class<?> clazz) {
-      return clazz == IModuleSystem2.class || clazz == IModuleSystem.class || super.hasExtension(clazz);
+      return clazz == IModuleSystem2.class || clazz == IModuleSystem.class || clazz == IMutableSystem.class
+            || clazz == IImmutableSopcSystem.class || super.hasExtension(clazz);
    }
 }

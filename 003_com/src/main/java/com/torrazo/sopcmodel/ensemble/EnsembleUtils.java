@@ -1173,9 +1173,7 @@ public class EnsembleUtils
 
     private static void copySopcBorderPointSetting(Ensemble source, Ensemble result)
     {
-        final boolean sopcBorderPoints =
-                ElementUtils.getValueOrNull(source, "sopcBorderPoints", boolean.class);
-        result.setValue("sopcBorderPoints", sopcBorderPoints);
+        result.setSopcBorderPoints(source.getSopcBorderPoints());
     }
 
     /**

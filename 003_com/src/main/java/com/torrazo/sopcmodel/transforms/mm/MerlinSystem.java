@@ -1,0 +1,134 @@
+package com.torrazo.sopcmodel.transforms.mm;
+
+import com.torrazo.entityinterfaces.IAssignment;
+import com.torrazo.entityinterfaces.IConnection;
+import com.torrazo.entityinterfaces.IConnectionPoint;
+import com.torrazo.entityinterfaces.IElement;
+import com.torrazo.entityinterfaces.IModule;
+import com.torrazo.sopcmodel.transforms.interfaces.IConnectionPointRef;
+import com.torrazo.sopcmodel.transforms.interfaces.IMutableSystem;
+
+import java.util.Collection;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The system the memory-mapped interconnect is built in. It changes the wrapped system and
+ * remembers, for each point of the interconnect, the user's interface ("border" or terminal point:
+ * a master or slave of a user module) that point works for. Interconnect component names are made
+ * from the terminal point (see {@link #getUniquePrefix}).
+ */
+public class MerlinSystem implements IMutableSystem {
+
+   private final IMutableSystem system;
+   /** interconnect point to the terminal point it works for */
+   private final Map<IConnectionPoint, IConnectionPoint> linkToBorder =
+         new IdentityHashMap<IConnectionPoint, IConnectionPoint>();
+
+   public MerlinSystem(IMutableSystem system) {
+      this.system = system;
+   }
+
+   /** The wrapped system. */
+   public IMutableSystem getSystem() {
+      return system;
+   }
+
+   // ---------------------------------------------------------------- links to the border
+
+   /** Records that point works for the terminal point. */
+   public void setLinkPointMap(IConnectionPoint point, IConnectionPoint terminal) {
+      if (point != null && terminal != null) {
+         linkToBorder.put(point, terminal);
+      }
+   }
+
+   /** The terminal point the point works for: itself for a point of a user module, else null. */
+   public IConnectionPoint getBorderByLinkPoint(IConnectionPoint point) {
+      return linkToBorder.get(point);
+   }
+
+   /** True when the point is recorded as working for a terminal point. */
+   public boolean hasLinkedToBorder(IConnectionPoint point) {
+      return linkToBorder.containsKey(point);
+   }
+
+   /**
+    * Gives newPoint the terminal of fromPoint (or fromPoint itself when it has none and
+    * fromIsTerminal is set). With overwrite unset, an existing link of newPoint stays.
+    */
+   public void inheritLinkToBorder(IConnectionPoint newPoint, IConnectionPoint fromPoint, boolean fromIsTerminal,
+         boolean overwrite) {
+      if (newPoint == null || fromPoint == null || (!overwrite && linkToBorder.containsKey(newPoint))) {
+         return;
+      }
+      IConnectionPoint terminal = linkToBorder.get(fromPoint);
+      if (terminal == null && fromIsTerminal) {
+         terminal = fromPoint;
+      }
+      if (terminal != null) {
+         linkToBorder.put(newPoint, terminal);
+      }
+   }
+
+   /**
+    * The name prefix of interconnect components made for a terminal point:
+    * "&lt;module&gt;_&lt;point&gt;_" of the terminal the point works for (the point itself
+    * when it works for none), with characters not legal in names dropped.
+    */
+   public String getUniquePrefix(IConnectionPoint point) {
+      IConnectionPoint terminal = linkToBorder.containsKey(point) ? linkToBorder.get(point) : point;
+      if (terminal == null) {
+         return "";
+      }
+      IModule m = terminal.getModule();
+      String prefix = ((m == null) ? "" : m.getName() + "_") + terminal.getName() + "_";
+      return prefix.replaceAll("[^a-zA-Z0-9_]", "");
+   }
+
+   // ---------------------------------------------------------------- IMutableSystem
+
+   public void addElement(IElement element) {
+      system.addElement(element);
+   }
+
+   public void removeElement(IElement element) {
+      system.removeElement(element);
+   }
+
+   public void replaceElement(IElement original, IElement replacement) {
+      system.replaceElement(original, replacement);
+   }
+
+   public Map<String, IConnectionPointRef> getConnectionPointMapping() {
+      return system.getConnectionPointMapping();
+   }
+
+   public Map<IConnectionPoint, IConnectionPoint> getBorderConnectionPointMap() {
+      return system.getBorderConnectionPointMap();
+   }
+
+   public List<IAssignment> getInterconnectAssignments() {
+      return system.getInterconnectAssignments();
+   }
+
+   public Collection<IModule> getModules() {
+      return system.getModules();
+   }
+
+   public Collection<IConnection> getConnections() {
+      return system.getConnections();
+   }
+
+   public boolean hasExtension(Class<?> clazz) {
+      return clazz.isInstance(this) || system.hasExtension(clazz);
+   }
+
+   public <T> T getExtension(Class<T> clazz) {
+      if (clazz.isInstance(this)) {
+         return clazz.cast(this);
+      }
+      return system.getExtension(clazz);
+   }
+}
