@@ -38,6 +38,14 @@ public class AlteraConsoleThread extends Thread {
 	public void run() {
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
 		StringBuilder command = new StringBuilder();
+		// The first prompt follows what the interpreter already has queued (banner, rc files).
+		final CountDownLatch ready = new CountDownLatch(1);
+		interpreter.queueEvent(ready::countDown);
+		try {
+			ready.await();
+		} catch (InterruptedException e) {
+			return;
+		}
 		try {
 			while (true) {
 				prompt(command.length() == 0 ? "% " : "");
