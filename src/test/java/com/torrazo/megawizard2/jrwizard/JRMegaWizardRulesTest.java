@@ -1,0 +1,128 @@
+package com.torrazo.megawizard2.jrwizard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.torrazo.entityinterfaces.message.EMessageLevel;
+import com.torrazo.entityinterfaces.message.IMessage;
+import com.torrazo.megawizard2.jmega.altdq_dqs.ALTDQ_DQS_ModuleExt;
+import com.torrazo.megawizard2.jmega.altfp_mult.ALTFP_MULT_MegawizardModel;
+import com.torrazo.megawizard2.jmega.altufm_osc.ALTUFM_OSC_MegawizardModel;
+import com.torrazo.megawizard2.jrutilities.JRMegaUtilities;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Properties;
+
+import javax.swing.JCheckBox;
+
+import org.junit.Test;
+
+/** Module rules the host's calls rest on. */
+public class JRMegaWizardRulesTest {
+
+    private static Properties saved(String... nameValues) {
+        Properties p = new Properties();
+        for (int i = 0; i < nameValues.length; i += 2) {
+            p.setProperty(nameValues[i], nameValues[i + 1]);
+        }
+        return p;
+    }
+
+    @Test
+    public void lvdsReceiverKeepsOnlyTheFamilysDeserializationFactors() throws Exception {
+        Properties five = saved("DESERIALIZATION_FACTOR", "5", "Deser_Factor", "5");
+        JRMegaWizardHost stratix = new JRMegaWizardHost("altlvds_rx", "Stratix", five, "");
+        stratix.validate();
+        assertEquals(Arrays.asList(1, 2, 4, 7, 8, 10), stratix.getModel().getIntProperty("DES_FACTOR_COMBO").getAltValues());
+        assertEquals(1, (int) stratix.getModel().getIntProperty("DES_FACTOR_COMBO").get());
+
+        JRMegaWizardHost stratixII = new JRMegaWizardHost("altlvds_rx", "Stratix II", five, "");
+        stratixII.validate();
+        assertEquals(5, (int) stratixII.getModel().getIntProperty("DES_FACTOR_COMBO").get());
+    }
+
+    @Test
+    public void dqDqsPresetsApplyToNewVariationsAndAreRecognisedInSavedOnes() throws Exception {
+        // The wizard reads its *_preset.xml files beside its classes, where the build puts them.
+        File dir = new File(JRMegaUtilities.getFilePath(ALTDQ_DQS_ModuleExt.class.getProtectionDomain().getCodeSource().getLocation().getFile()));
+        for (String preset : new String[] { "DDR_SDRAM_preset.xml", "DDR2_SDRAM_preset.xml" }) {
+            if (!new File(dir, preset).exists()) {
+                try (InputStream in = getClass().getResourceAsStream("/" + preset)) {
+                    Files.copy(in, new File(dir, preset).toPath());
+                }
+            }
+        }
+        JRMegaWizardHost created = new JRMegaWizardHost("altdq_dqs", "Stratix III", null, "");
+        String preset = created.getModel().getStringProperty("CURRENT_PRESET_INTERNAL").get();
+        assertTrue(preset, preset.equals("DDR SDRAM") || preset.equals("DDR2 SDRAM"));
+
+        created.validate();
+        Properties ddr = created.saveParameters();
+        ddr.setProperty("DQS_DQSN_MODE", "NONE");
+        ddr.setProperty("DQS_INPUT_FREQUENCY", "200mhz");
+        JRMegaWizardHost reopened = new JRMegaWizardHost("altdq_dqs", "Stratix III", ddr, "");
+        assertEquals("DDR SDRAM", reopened.getModel().getStringProperty("CURRENT_PRESET_INTERNAL").get());
+        ddr.setProperty("DQS_INPUT_FREQUENCY", "250mhz");
+        JRMegaWizardHost custom = new JRMegaWizardHost("altdq_dqs", "Stratix III", ddr, "");
+        assertEquals("Custom", custom.getModel().getStringProperty("CURRENT_PRESET_INTERNAL").get());
+    }
+
+    @Test
+    public void arria10RejectsNewVariationsAndMigratesSavedOnes() throws Exception {
+        JRMegaWizardHost created = new JRMegaWizardHost("altasmi_parallel", "Arria 10", null, "");
+        List<IMessage> messages = created.validate();
+        assertEquals(EMessageLevel.Error, messages.get(messages.size() - 1).getLevel());
+
+        JRMegaWizardHost saved = new JRMegaWizardHost("altasmi_parallel", "Stratix IV", null, "");
+        saved.validate();
+        JRMegaWizardHost reopened = new JRMegaWizardHost("altasmi_parallel", "Arria 10", saved.saveParameters(), "");
+        messages = reopened.validate();
+        assertEquals(EMessageLevel.Info, messages.get(messages.size() - 1).getLevel());
+        assertTrue(messages.get(messages.size() - 1).getProblemDescription().contains("Click Finish to migrate"));
+    }
+
+    @Test
+    public void oscillatorPeriodFollowsTheFamily() throws Exception {
+        JRMegaWizardHost maxII = new JRMegaWizardHost("altufm_osc", "MAX II", saved("OSC_FREQUENCY", "180000"), "");
+        ALTUFM_OSC_MegawizardModel osc = (ALTUFM_OSC_MegawizardModel) maxII.getModel();
+        assertEquals("5.56", osc.getStringProperty("OSC_FREQUENCY_INTERNAL").get());
+        maxII.validate();
+        assertEquals(180000, (int) osc.getOSC_FREQUENCY().get());
+
+        JRMegaWizardHost maxV = new JRMegaWizardHost("altufm_osc", "MAX V", saved("OSC_FREQUENCY", "180000"), "");
+        maxV.validate();
+        assertEquals(188679, (int) ((ALTUFM_OSC_MegawizardModel) maxV.getModel()).getOSC_FREQUENCY().get());
+    }
+
+    @Test
+    public void floatMultiplierWizardEditSetsTheFormat() throws Exception {
+        JRMegaWizardHost host = new JRMegaWizardHost("altfp_mult", "Stratix IV", null, "");
+        JRMegaWizardGUI gui = host.createGUI();
+        ALTFP_MULT_MegawizardModel model = (ALTFP_MULT_MegawizardModel) host.getModel();
+        model.getBooleanProperty("SINGLE_PRECISION_INTERNAL").set(false);
+        JCheckBox doublePrecision = find(gui.getComponent(), "DOUBLE_PRECISION_INTERNAL");
+        doublePrecision.doClick();
+        assertEquals(11, (int) model.getWIDTH_EXP().get());
+        assertEquals(52, (int) model.getWIDTH_MAN().get());
+        assertEquals(64, model.getResult().getCurWidth());
+    }
+
+    private static JCheckBox find(java.awt.Container c, String name) {
+        for (java.awt.Component child : c.getComponents()) {
+            if (child instanceof JCheckBox && name.equals(child.getName())) {
+                return (JCheckBox) child;
+            }
+            if (child instanceof java.awt.Container) {
+                JCheckBox found = find((java.awt.Container) child, name);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
