@@ -53,6 +53,8 @@ public class ClockSource extends BeanModule {
       clkReset.setName("clk_reset");
       clkReset.addPort(Port.create("reset_n_out", Reset.RESET_N, IPort.Direction.Output, 1));
       clkReset.setAssociatedClock("clk");
+      clkReset.setAssociatedDirectReset("clk_in_reset");
+      clkReset.setAssociatedResetSinks(new String[] {"clk_in_reset"});
       clkReset.setModule(this);
    }
 

@@ -10,6 +10,10 @@ public class ResetStartConnectionPoint extends BeanConnectionPoint {
 
    private String associatedClock;
    private Reset.Edges synchronousEdges = Reset.Edges.DEASSERT;
+   /** The reset input of the same module this output passes on directly, or "". */
+   private String associatedDirectReset = "";
+   /** The reset inputs of the same module this output is derived from. */
+   private String[] associatedResetSinks = new String[0];
 
    public ResetStartConnectionPoint(BeanElementClass<? extends BeanConnectionPoint> elementClass) {
       super(elementClass);
@@ -38,5 +42,21 @@ public class ResetStartConnectionPoint extends BeanConnectionPoint {
 
    public void setSynchronousEdges(Reset.Edges synchronousEdges) {
       this.synchronousEdges = synchronousEdges;
+   }
+
+   public String getAssociatedDirectReset() {
+      return associatedDirectReset;
+   }
+
+   public void setAssociatedDirectReset(String associatedDirectReset) {
+      this.associatedDirectReset = (associatedDirectReset == null) ? "" : associatedDirectReset;
+   }
+
+   public String[] getAssociatedResetSinks() {
+      return associatedResetSinks.clone();
+   }
+
+   public void setAssociatedResetSinks(String[] associatedResetSinks) {
+      this.associatedResetSinks = (associatedResetSinks == null) ? new String[0] : associatedResetSinks.clone();
    }
 }
