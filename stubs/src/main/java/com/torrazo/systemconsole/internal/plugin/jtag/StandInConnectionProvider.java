@@ -3,9 +3,11 @@
  * JTAG chain), which the AJI provider reaches through native code. It offers one cable,
  * "Stand-In Cable [standin-0]", with one device whose TAP answers IR and DR scans: BYPASS
  * (all ones) and any unknown instruction give a one-bit register, IDCODE (6) the device's ID.
+ * The device also carries the JTAG debug node of a bridge (StandInJtagDebug).
  */
 package com.torrazo.systemconsole.internal.plugin.jtag;
 
+import com.torrazo.systemconsole.core.services.IJTAGDebug;
 import com.torrazo.systemconsole.core.services.IJtagChannel;
 import com.torrazo.systemconsole.core.services.IJtagChannelFactory;
 
@@ -44,6 +46,7 @@ public class StandInConnectionProvider extends JtagConnectionProvider {
         StandInDevice(StandInCable cable) {
             super(cable, "1@" + DEVICE_NAME, DEVICE_NAME);
             updateIds(DEVICE_ID, -1, null);
+            putInterface(IJTAGDebug.class, new StandInJtagDebug(this));
             putInterface(IJtagChannelFactory.class, new IJtagChannelFactory() {
                 public IJtagChannel create(List<JtagClaim> claims) {
                     return new StandInTap(DEVICE_ID, getIrLength());
