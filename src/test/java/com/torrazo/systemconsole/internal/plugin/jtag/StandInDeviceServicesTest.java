@@ -11,8 +11,8 @@ import com.torrazo.systemconsole.scripting.ScriptEngine;
 import org.junit.Test;
 
 /**
- * The console finds the stand-in cable and device; the loopback service runs over the device's
- * JTAG chain through claim_service and the loopback commands.
+ * The console finds the stand-in cable and device; the JTAG debug loop and the loopback service
+ * (claim_service and the loopback commands) run over the device.
  */
 public class StandInDeviceServicesTest {
 
@@ -32,6 +32,8 @@ public class StandInDeviceServicesTest {
 			assertTrue(path, path.startsWith("/devices/" + StandInConnectionProvider.DEVICE_NAME));
 			String device = engine.executeScript("lindex [get_service_paths device] 0").get();
 			assertTrue(engine.executeScript("device_get_connections " + device).get().contains("Stand-In Cable"));
+
+			assertEquals("0x01 0x02 0xff", engine.executeScript("jtag_debug_loop {" + path + "} {1 2 0xff}").get());
 
 			String c = engine.executeScript("claim_service loopback {" + path + "} lib").get();
 			engine.executeScript("loopback_set " + c + " SIZE 8").get();
