@@ -17,8 +17,9 @@ import java.util.Map;
 
 /**
  * Runs the suite's command-line megafunction wizard, qmegawiz (found in $QUARTUS_ROOTDIR/bin, else
- * on the PATH), for a module's transceiver: qmegawiz -silent [-wiz_override] name=value... [file]
- * (without a file when the command names it).
+ * on the PATH), for a module's transceiver: qmegawiz -silent name=value... file. Without an output
+ * file, the file is the core's transceiver variation (getIPSerdesFile), copied into the output
+ * folder and generated there.
  */
 public class MegawizardGenerateQmegawizFiles implements IMegawizardGenerateQmegawizFiles {
 
@@ -53,17 +54,15 @@ public class MegawizardGenerateQmegawizFiles implements IMegawizardGenerateQmega
 
     public boolean executeCommand(String szQuartusCmd, File ipSerdesFile, File outputDirectory, String outputLanguage,
             IMessageLogger logger, Map<String, String> keyParameters, boolean isNewVariant, boolean debug, File outputFile) {
-        File target = outputFile == null || outputFile.isAbsolute() || outputDirectory == null ? outputFile
-                : new File(outputDirectory, outputFile.getPath());
+        // without an output file, the core's transceiver variation is generated in the output folder
+        File file = outputFile != null ? outputFile : ipSerdesFile != null ? new File(ipSerdesFile.getName()) : null;
+        File target = file == null || file.isAbsolute() || outputDirectory == null ? file : new File(outputDirectory, file.getPath());
         if (!forceUpdate && !isNewVariant && target != null && target.exists() && keyParameters != null && keyParameters.equals(lastKeyParameters)) {
             return true;
         }
         List<String> command = new ArrayList<String>();
         command.add(getQmegawiz());
         command.add("-silent");
-        if (ipSerdesFile != null) {
-            command.add("-wiz_override=" + ipSerdesFile.getPath());
-        }
         for (String part : szQuartusCmd.trim().split("\\s+(?=(?:[^\"]*\"[^\"]*\")*[^\"]*$)")) {
             if (part.length() > 0 && !part.equals("-silent")) {
                 command.add(part);
@@ -73,6 +72,10 @@ public class MegawizardGenerateQmegawizFiles implements IMegawizardGenerateQmega
             command.add(target.getPath());
         }
         try {
+            if (ipSerdesFile != null && ipSerdesFile.isFile() && target != null && !target.exists()) {
+                target.getAbsoluteFile().getParentFile().mkdirs();
+                java.nio.file.Files.copy(ipSerdesFile.toPath(), target.toPath());
+            }
             ProcessBuilder pb = new ProcessBuilder(command);
             if (outputDirectory != null) {
                 outputDirectory.mkdirs();

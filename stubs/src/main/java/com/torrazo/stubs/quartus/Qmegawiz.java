@@ -1,6 +1,7 @@
 // Stand-in for the CAD suite's command-line megafunction wizard qmegawiz (outside program), as the
-// core generators run it for a transceiver: qmegawiz -silent [-wiz_override=FILE] name=value...
-// FILE. It writes FILE, a Verilog (or VHDL for .vhd) variation holding the given parameters.
+// core generators run it for a transceiver: qmegawiz -silent [-options] name=value... [port...]
+// FILE. It writes FILE (the last bare argument), a Verilog (or VHDL for .vhd) variation holding the
+// given parameters.
 package com.torrazo.stubs.quartus;
 
 import java.io.File;
