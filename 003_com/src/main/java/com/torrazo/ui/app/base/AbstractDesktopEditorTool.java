@@ -6,7 +6,6 @@ import com.torrazo.ui.app.IEditor;
 import com.torrazo.ui.app.ISelectionProvider;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import javax.swing.Action;
@@ -14,7 +13,7 @@ import javax.swing.JComponent;
 import javax.swing.JMenu;
 
 /**
- * Base class of desktop tools: keeps the name, the editor, the model and the actions.
+ * Base class of desktop tools: keeps the name, the editor, the model, the actions and the menus.
  *
  * @param <T> editor model class
  */
@@ -25,6 +24,7 @@ public abstract class AbstractDesktopEditorTool<T> implements IDesktopEditorTool
     private IDesktopEditor<T> desktopEditor;
     private T model;
     private final List<Action> actions = new ArrayList<Action>();
+    private final List<JMenu> menus = new ArrayList<JMenu>();
     private final SelectionProvider selectionProvider;
 
     public AbstractDesktopEditorTool(String name)
@@ -66,7 +66,12 @@ public abstract class AbstractDesktopEditorTool<T> implements IDesktopEditorTool
 
     public List<JMenu> getMenus()
     {
-        return Collections.emptyList();
+        return menus;
+    }
+
+    protected void addMenu(JMenu menu)
+    {
+        menus.add(menu);
     }
 
     public List<Action> getActions()
