@@ -148,7 +148,7 @@ public class Document
     {
         if (module != null)
         {
-            module = ensemble.addElement(module);
+            ensemble.addElement(module);
             ensemble.setEnabled(module, enabled);
         }
         return module;

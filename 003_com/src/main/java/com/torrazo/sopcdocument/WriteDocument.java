@@ -513,7 +513,7 @@ public class WriteDocument {
     IConnectionPoint startPoint = c.getStart();
     IConnectionPoint endPoint = c.getEnd();
     // Both end points are turned into strings by the SOPC converter; the result is cast to String.
-    Converter converter = SopcConversions.getSopcConverter();
+    Converter converter = Converter.forDocuments();
     String startPointString =
       (String)converter.convert(startPoint, IConnectionPoint.class, String.class);
     String endPointString =

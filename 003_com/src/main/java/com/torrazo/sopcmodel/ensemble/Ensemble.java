@@ -411,7 +411,7 @@ public class Ensemble extends BeanModule implements IModuleSystem2, IMutableSyst
       borderPortNames.put(borderPortName, internalModuleName + "." + internalPortName);
    }
 
-   public Collection<BorderPointDescription> getBorderPointDescriptions() {
+   public List<BorderPointDescription> getBorderPointDescriptions() {
       List<BorderPointDescription> result = new ArrayList<BorderPointDescription>();
       for (Map.Entry<String, String> e : borders.entrySet()) {
          String[] parts = e.getValue().split("\\.", 2);
@@ -510,6 +510,7 @@ public class Ensemble extends BeanModule implements IModuleSystem2, IMutableSyst
       return interconnectAssignments;
    }
 
+   @BeanElementAnnotation.NotAParameter
    public void setInterconnectAssignments(List<IAssignment> assignments) {
       interconnectAssignments.clear();
       if (assignments != null) {

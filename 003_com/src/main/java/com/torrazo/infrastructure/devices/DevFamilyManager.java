@@ -1,0 +1,82 @@
+package com.torrazo.infrastructure.devices;
+
+import com.torrazo.entityinterfaces.moduleext.IDeviceFamily;
+import com.torrazo.entityinterfaces.moduleext.IDeviceFamily.EDeviceFamily;
+import com.torrazo.sopcmodel.ensemble.DevFamilyAdapter;
+import com.torrazo.sopcmodel.ensemble.DeviceFamily;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Device families from the family table (DeviceFamily). Without a device database every known
+ * family counts as installed, unless the system property "sopc.installed_families" lists the
+ * installed ones (comma-separated display or enum names). The default family is the property
+ * "sopc.default_family", else the first installed family.
+ */
+public class DevFamilyManager implements IDevFamilyManager {
+
+   public static final String UNKNOWN_DEVICE = "Unknown";
+
+   private static final DevFamilyManager INSTANCE = new DevFamilyManager();
+
+   public static IDevFamilyManager getInstance() {
+      return INSTANCE;
+   }
+
+   protected DevFamilyManager() {
+   }
+
+   private static EDeviceFamily family(String name) {
+      return (name == null) ? EDeviceFamily.UNKNOWN : DevFamilyAdapter.getEDeviceFamily(name.trim());
+   }
+
+   public boolean isValidDeviceFamily(String family) {
+      return family(family) != EDeviceFamily.UNKNOWN || isUnknownFamily(family);
+   }
+
+   public boolean isUnknownFamily(String family) {
+      return family != null && family.trim().equalsIgnoreCase(EDeviceFamily.UNKNOWN.name());
+   }
+
+   public boolean isInstalledFamily(String family) {
+      EDeviceFamily f = family(family);
+      if (f == EDeviceFamily.UNKNOWN) {
+         return false;
+      }
+      String listed = System.getProperty("sopc.installed_families");
+      if (listed == null || listed.trim().isEmpty()) {
+         return true;
+      }
+      for (String s : Arrays.asList(listed.split(","))) {
+         if (family(s) == f) {
+            return true;
+         }
+      }
+      return false;
+   }
+
+   public String getDefaultFamily() {
+      String d = System.getProperty("sopc.default_family");
+      if (d != null && isInstalledFamily(d)) {
+         return DeviceFamily.getDeviceFamily(family(d)).getDisplayName();
+      }
+      List<String> installed = getInstalledFamilies();
+      return installed.isEmpty() ? EDeviceFamily.UNKNOWN.name() : installed.get(0);
+   }
+
+   public String getUnknownDeviceName() {
+      return UNKNOWN_DEVICE;
+   }
+
+   public List<String> getInstalledFamilies() {
+      List<String> result = new ArrayList<String>();
+      for (IDeviceFamily f : DeviceFamily.getDeviceFamilies()) {
+         if (isInstalledFamily(f.getDisplayName())) {
+            result.add(f.getDisplayName());
+         }
+      }
+      return result;
+   }
+}

@@ -1,0 +1,25 @@
+package com.torrazo.infrastructure.devices;
+
+import java.util.List;
+
+/** What is known about device families: which names are families and which are installed. */
+public interface IDevFamilyManager {
+
+   /** True for the name (display or enum name) of a known family. */
+   boolean isValidDeviceFamily(String family);
+
+   /** True for the placeholder family name ("Unknown"). */
+   boolean isUnknownFamily(String family);
+
+   /** True when devices of the family can be used here. */
+   boolean isInstalledFamily(String family);
+
+   /** The family a new system gets. */
+   String getDefaultFamily();
+
+   /** The device name used when a system's device is not valid. */
+   String getUnknownDeviceName();
+
+   /** Display names of the installed families. */
+   List<String> getInstalledFamilies();
+}
