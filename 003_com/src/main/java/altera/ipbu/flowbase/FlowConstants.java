@@ -1,7 +1,7 @@
 package altera.ipbu.flowbase;
 
 /**
- * Kinds of messages the wizard shows.
+ * Kinds of messages the wizard shows, and the platform the flow runs on.
  */
 public class FlowConstants {
 
@@ -10,4 +10,9 @@ public class FlowConstants {
     public static final int WARNING_MESSAGE = 1;
 
     public static final int ERROR_MESSAGE = 2;
+
+    /** Whether the flow runs on Windows (the suite's tools are called directly there). */
+    public static boolean isWindows() {
+        return System.getProperty("os.name").toLowerCase().startsWith("windows");
+    }
 }

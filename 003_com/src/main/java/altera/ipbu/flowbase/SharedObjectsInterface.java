@@ -7,7 +7,7 @@ import altera.ipbu.flowbase.plugin.PluginManagerInterface;
 
 /**
  * What the flow hands to its wizard pages and plug-ins: the model, the flow manager, the netlist
- * and the plug-ins.
+ * and the plug-ins, and the host's state machine.
  */
 public interface SharedObjectsInterface {
 
@@ -18,4 +18,6 @@ public interface SharedObjectsInterface {
     NetlistInterface getNetlist();
 
     PluginManagerInterface getPluginManager();
+
+    StateMachineInterface getStateMachine();
 }

@@ -3,6 +3,7 @@ package com.torrazo.megacore.tse;
 import static org.junit.Assert.*;
 
 import altera.ipbu.flowbase.SharedObjectsInterface;
+import altera.ipbu.flowbase.StateMachineInterface;
 import altera.ipbu.flowbase.flowmanager.FlowManagerInterface;
 import altera.ipbu.flowbase.netlist.NetlistInterface;
 import altera.ipbu.flowbase.netlist.NetlistPrivateSection;
@@ -75,6 +76,9 @@ public class TsePluginsTest {
             }
             public NetlistInterface getNetlist() {
                 return () -> privates;
+            }
+            public StateMachineInterface getStateMachine() {
+                return () -> "MegaCore function";
             }
             public PluginManagerInterface getPluginManager() {
                 return new PluginManagerInterface() {

@@ -2,6 +2,7 @@ package altera.ipbu.flowbase.plugin;
 
 import altera.ipbu.flowbase.AppResource;
 import altera.ipbu.flowbase.SharedObjectsInterface;
+import altera.ipbu.flowbase.StateMachineInterface;
 import altera.ipbu.flowbase.flowmanager.FlowManagerInterface;
 import altera.ipbu.flowbase.netlist.NetlistFileSection;
 import altera.ipbu.flowbase.netlist.NetlistPrivateInterface;
@@ -13,7 +14,8 @@ import java.util.Map;
 /**
  * Base of a flow plug-in. The flow calls initialize, prepare, start, stop and uninitialize in
  * turn; a plug-in fills in the plugin_* steps it needs and reads the shared objects through
- * OBJBASE(), MODEL(), PRIVATES(), FLOW_MANAGER(), FILES() and APP_RESOURCE().
+ * OBJBASE(), MODEL(), PRIVATES(), PLUGIN_PRIVATES(), FLOW_MANAGER(), STATE_MACHINE(), FILES() and
+ * APP_RESOURCE().
  */
 public abstract class BasePluginWorkerObject implements PluginInterface {
 
@@ -105,6 +107,15 @@ public abstract class BasePluginWorkerObject implements PluginInterface {
     /** The wizard's privates of the netlist. */
     protected NetlistPrivateInterface PRIVATES() {
         return m_objBase.getNetlist().getPrivateSection();
+    }
+
+    /** The plug-in's own section of the privates (named after the plug-in), created when missing. */
+    protected NetlistPrivateInterface PLUGIN_PRIVATES() {
+        return PRIVATES().getPluginPrivateSection(m_name);
+    }
+
+    protected StateMachineInterface STATE_MACHINE() {
+        return m_objBase.getStateMachine();
     }
 
     /** The files this plug-in adds to the generated set. */
