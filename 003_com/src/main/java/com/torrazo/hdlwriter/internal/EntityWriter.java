@@ -3,6 +3,7 @@ package com.torrazo.hdlwriter.internal;
 import com.torrazo.entityinterfaces.IModule;
 import com.torrazo.entityinterfaces.message.IMessageLogger;
 import com.torrazo.entityinterfaces.moduleext.IGenerateCallbacks;
+import com.torrazo.entityinterfaces.moduleext.IModuleSystem2;
 import com.torrazo.hdlwriter.EntityHdlOptions;
 import com.torrazo.hdlwriter.EntityWritingException;
 
@@ -42,5 +43,15 @@ public class EntityWriter {
     public static void writeWrapper(String name, IModule module, EntityHdlOptions options, IGenerateCallbacks link,
             IMessageLogger logger, OutputStream out) throws EntityWritingException, IOException {
         writeVariation(name, module, options, link, logger, out, false);
+    }
+
+    /**
+     * Writes the HDL of a system: a module named name with the system's border points as its
+     * ports, an instance of each of its modules, and the wires of its connections.
+     */
+    public static void writeSystem(String name, IModule systemModule, IModuleSystem2 system, EntityHdlOptions options,
+            IGenerateCallbacks link, IMessageLogger logger, OutputStream out) throws EntityWritingException, IOException {
+        PrimeProEntityWriterInternal writer = new PrimeProEntityWriterInternal(options, link, logger);
+        writer.writeHDLInternal(name, systemModule, system, out);
     }
 }
