@@ -7,6 +7,7 @@ import altera.ipbu.flowbase.StateMachineInterface;
 import altera.ipbu.flowbase.flowmanager.FlowManagerInterface;
 import altera.ipbu.flowbase.netlist.NetlistInterface;
 import altera.ipbu.flowbase.netlist.NetlistPrivateSection;
+import altera.ipbu.flowbase.netlist.legacy.NetlistWriteablePrivateInterface;
 import altera.ipbu.flowbase.netlist.model.TSEMVCModel;
 import altera.ipbu.flowbase.plugin.BasePluginWorkerObject;
 import altera.ipbu.flowbase.plugin.PluginInterface;
@@ -14,6 +15,7 @@ import altera.ipbu.flowbase.plugin.PluginManagerInterface;
 import altera.ipbu.flowbase.netlist.NetlistPrivate;
 import altera.ipbu.flowbase.netlist.model.ModelBaseClass;
 import altera.ipbu.triple_speed_ethernet.plugins.ConstraintFileGenerator;
+import altera.ipbu.triple_speed_ethernet.plugins.DefaultSimgenPlugin;
 import altera.ipbu.triple_speed_ethernet.plugins.EuropaExecutor;
 import altera.ipbu.triple_speed_ethernet.plugins.ModelsimScriptGenerator;
 import altera.ipbu.triple_speed_ethernet.plugins.ModelsimWaveScriptPlugin;
@@ -38,6 +40,8 @@ public class TsePluginsTest {
 
     private File lib;
 
+    private String command;
+
     private SharedObjectsInterface flow(final TSEMVCModel model) throws Exception {
         project = Files.createTempDirectory("tse_flow").toFile();
         lib = new File(Files.createTempDirectory("tse_suite").toFile(), "lib");
@@ -53,11 +57,19 @@ public class TsePluginsTest {
                         return lib.getPath();
                     case "getQuartusRootDir":
                     case "getCoreDirectory":
+                    case "getFlowDirectory":
                         return lib.getParent();
                     case "getHdlType":
                         return "verilog";
                     case "getNetlistTop":
                         return "tse0";
+                    case "runQuartusTcl":
+                        return new File((File) a[1], (String) a[0]).isFile() ? 0 : 1;
+                    case "runThreadedSystemCommand":
+                        // the suite's model generator: writes the model of the project the script made
+                        command = (String) a[0];
+                        write(new File((File) a[1], "tse0.vho"), "entity tse0 is\nend tse0;\n");
+                        return 0;
                     default:
                         return m.getReturnType() == boolean.class ? Boolean.FALSE : null;
                     }
@@ -173,5 +185,26 @@ public class TsePluginsTest {
         assertTrue(tb, tb.contains("\tparameter MAX_CHANNELS=0;"));
         assertTrue(tb, tb.contains("tse0 dut ("));
         assertTrue(tb, tb.contains(".address(reg_addr)"));
+    }
+
+    @Test
+    public void simgenListsTheSimulationFilesAndMovesTheModelIntoTheProject() throws Exception {
+        TSEMVCModel model = new TSEMVCModel();
+        model.getModule().setValue("toolContext", IMegaWizard.EToolContext.STANDALONE);
+        SharedObjectsInterface objBase = flow(model);
+        model.serialize(null, ModelBaseClass.ACTION_LOAD, objBase);
+        NetlistWriteablePrivateInterface simgen = (NetlistWriteablePrivateInterface) objBase.getNetlist().getPrivateSection().getPluginPrivateSection("simgen_enable");
+        simgen.addModifyPrivate(new NetlistPrivate("enabled", "1"));
+        simgen.addModifyPrivate(new NetlistPrivate("language", "VHDL"));
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("family", "Stratix IV");
+
+        run(new DefaultSimgenPlugin(), objBase, params);
+        String ntv = read("tse0.ntv");
+        assertTrue(ntv, ntv.startsWith("RELATED_FILES: tse0.v, "));
+        assertTrue(ntv, ntv.endsWith("IPFS_FILES: tse0.vho;\n"));
+        assertTrue(command, command.contains("quartus_map tse0 --simgen --simgen_parameter=\"CBX_HDL_LANGUAGE=VHDL\""));
+        read("tse0.vho");
+        assertFalse(new File(project, "iptbsimgen").exists());
     }
 }
