@@ -20,6 +20,8 @@ public class StandInConnectionProvider extends JtagConnectionProvider {
     public static final String DEVICE_NAME = "STANDIN";
     /** The IDCODE of the stand-in device (bit 0 set, as IEEE 1149.1 asks). */
     public static final int DEVICE_ID = 0x0A5A5A5B;
+    /** The SLD instance number of the device's JTAG UART node. */
+    public static final int UART_INSTANCE = 0;
 
     @Override
     protected JtagCableList queryCables(int timeoutMs) {
