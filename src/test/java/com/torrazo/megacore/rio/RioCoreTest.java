@@ -1,38 +1,51 @@
 package com.torrazo.megacore.rio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.torrazo.entityinterfaces.IElementClass;
 import com.torrazo.entityinterfaces.IModule;
 import com.torrazo.entityinterfaces.message.IMessage;
 import com.torrazo.entityinterfaces.message.IMessageLogger;
+import com.torrazo.entityinterfaces.moduleext.IDeviceFamily.EDeviceFamily;
 import com.torrazo.entityinterfaces.moduleext.IModuleGenerateHDL;
+import com.torrazo.entityinterfaces.moduleext.ISetDeviceFamily;
 import com.torrazo.entityinterfaces.moduleext.megawizard.EMegaWizardState;
 import com.torrazo.entityinterfaces.moduleext.megawizard.IMegaWizard;
 import com.torrazo.entityinterfaces.moduleext.megawizard.IMegaWizardEvent;
 import com.torrazo.entityinterfaces.moduleext.megawizard.IMegaWizardEventHandler;
 import com.torrazo.librarianinterfaces.ICatalogCard;
 import com.torrazo.librarianinterfaces.ILibrarian;
+import com.torrazo.megacore.rio.model.IRioCoreParameter;
+import com.torrazo.megacore.rio.ui.MWButton;
 import com.torrazo.megawizard2.MWControl;
 import com.torrazo.megawizard2.MWGUIBaseClass;
 import com.torrazo.megawizard2.view.MWCombo;
 import com.torrazo.megawizard2.view.MWPanel;
 import com.torrazo.sopclibrary.conan.Conan;
+import com.torrazo.sopcmodel.ensemble.DeviceFamily;
 import com.torrazo.sopcmodel.extensions.ICatalogCard2;
 import com.torrazo.sopcmodel.util.IModuleGenerateFromIPTB;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.GraphicsEnvironment;
+import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JComponent;
+import javax.swing.JDialog;
 import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
 
+import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -109,6 +122,38 @@ public class RioCoreTest implements IMessageLogger, IMegaWizardEventHandler {
         String hdl = new String(Files.readAllBytes(new File(dir, "rapidio.v").toPath()));
         assertTrue(hdl, hdl.contains("parameter p_ADAT = 32"));
         assertTrue(new File(dir, "rapidio.qip").isFile());
+    }
+
+    @Test
+    public void transceiverButtonOpensTheDialogWhoseCancelRestoresTheSettings() throws Exception {
+        Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+        // the host passes a transceiver family; the Stratix GX PHY is set up in the dialog
+        module.getExtension(ISetDeviceFamily.class).setDeviceFamily(DeviceFamily.getDeviceFamily(EDeviceFamily.STRATIXGX));
+        module.setValue("phy_selection", IRioCoreParameter.PhySelection.stratixgx);
+        MWButton button = control(MWButton.class, "gxb_button");
+        assertEquals("Configure Transceiver...", button.getText());
+        assertTrue(button.isEnabled());
+        String vod = module.getValueString("p_VOD");
+        SwingUtilities.invokeLater(button::doClick); // the dialog is modal
+        JDialog dialog = null;
+        for (int i = 0; i < 100 && dialog == null; i++) {
+            Thread.sleep(100);
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing()) {
+                    dialog = (JDialog) w;
+                }
+            }
+        }
+        assertNotNull("no dialog", dialog);
+        assertEquals("Configure Transceiver", dialog.getTitle());
+        JComboBox<?> vodCombo = find(dialog.getContentPane(), JComboBox.class, "p_VOD");
+        SwingUtilities.invokeAndWait(() -> vodCombo.setSelectedIndex(vodCombo.getSelectedIndex() == 0 ? 1 : 0));
+        assertFalse(vod.equals(module.getValueString("p_VOD")));
+        MWButton cancel = find(dialog.getContentPane(), MWButton.class, null); // Cancel, then Finish
+        assertEquals("Cancel", cancel.getText());
+        SwingUtilities.invokeAndWait(cancel::doClick);
+        assertFalse(dialog.isShowing());
+        assertEquals(vod, module.getValueString("p_VOD"));
     }
 
     @Test
