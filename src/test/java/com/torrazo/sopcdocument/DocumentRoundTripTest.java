@@ -115,4 +115,14 @@ public class DocumentRoundTripTest {
         // and writing it again gives the same text
         assertEquals(text, write(back));
     }
+
+    @Test
+    public void aDocumentOutsideTheSchemaIsReadWithAWarning() throws Exception {
+        assertNotNull(SopcXml.getSchema());
+        MessageLogger logger = MessageLogger.create();
+        Ensemble e = ReadDocument.read("<system name=\"s\"><bogus/></system>", library(), logger);
+        assertNotNull(e);
+        assertTrue(logger.getMessages().toString(),
+                logger.getMessages().toString().contains(DocumentMessages.SOPC_VALIDATE_FAILURE.toString()));
+    }
 }
