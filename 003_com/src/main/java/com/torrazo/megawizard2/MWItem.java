@@ -52,7 +52,12 @@ public class MWItem {
         return component.getPreferredSize();
     }
 
-    /** Sets the minimum (and preferred) and the maximum size; -1 keeps that dimension. */
+    /**
+     * Sets the minimum (and preferred) and the maximum size; -1 keeps that dimension. The preferred
+     * size is fixed only where a minimum is given, so a control that gets its content later (a
+     * combo box's items) keeps sizing itself to it; a maximum never cuts the control below its
+     * preferred size.
+     */
     public MWItem setSizeRange(int minWidth, int minHeight, int maxWidth, int maxHeight) {
         Dimension min = component.getMinimumSize();
         Dimension max = component.getMaximumSize();
@@ -66,13 +71,15 @@ public class MWItem {
             pref.height = minHeight;
         }
         if (maxWidth >= 0) {
-            max.width = maxWidth;
+            max.width = Math.max(maxWidth, pref.width);
         }
         if (maxHeight >= 0) {
-            max.height = maxHeight;
+            max.height = Math.max(maxHeight, pref.height);
         }
         component.setMinimumSize(min);
-        component.setPreferredSize(pref);
+        if (minWidth >= 0 || minHeight >= 0) {
+            component.setPreferredSize(pref);
+        }
         component.setMaximumSize(max);
         return this;
     }
