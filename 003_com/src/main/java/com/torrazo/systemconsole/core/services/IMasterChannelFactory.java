@@ -40,11 +40,23 @@ public interface IMasterChannelFactory extends IChannelFactory<IMasterChannel, I
 		private final IAddress start;
 		private final BigInteger span;
 		private final Mode mode;
+		private final IClaim parent;
 
 		public MasterClaim(IAddress start, BigInteger span, Mode mode) {
+			this(start, span, mode, null);
+		}
+
+		/** A claim made on behalf of another (a processor's claim on its data master). */
+		public MasterClaim(IAddress start, BigInteger span, Mode mode, IClaim parent) {
 			this.start = start;
 			this.span = span;
 			this.mode = mode;
+			this.parent = parent;
+		}
+
+		/** The claim this one is made for, or null. */
+		public IClaim getParentClaim() {
+			return parent;
 		}
 
 		public IAddress getStartAddress() {
@@ -66,6 +78,9 @@ public interface IMasterChannelFactory extends IChannelFactory<IMasterChannel, I
 				return true;
 			}
 			MasterClaim other = (MasterClaim) claim;
+			if (parent != null && other.parent != null && !parent.isCompatible(other.parent)) {
+				return false;
+			}
 			BigInteger aEnd = start.getValue().add(span);
 			BigInteger bEnd = other.start.getValue().add(other.span);
 			boolean overlap = start.getValue().compareTo(bEnd) < 0 && other.start.getValue().compareTo(aEnd) < 0;
