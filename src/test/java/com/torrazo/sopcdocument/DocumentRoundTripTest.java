@@ -53,19 +53,24 @@ public class DocumentRoundTripTest {
     }
 
     private ILibrarian library() throws Exception {
+        return library(dir.getRoot());
+    }
+
+    /** A library whose search path (dir) holds one component jar offering the clock source. */
+    public static ILibrarian library(File dir) throws Exception {
         Manifest mf = new Manifest();
         mf.getMainAttributes().put(Attributes.Name.MANIFEST_VERSION, "1.0");
         Attributes a = new Attributes();
         a.putValue("ICatalogCardProvider", "true");
         mf.getEntries().put(Provider.class.getName(), a);
-        new JarOutputStream(new FileOutputStream(new File(dir.getRoot(), "clocks.jar")), mf).close();
+        new JarOutputStream(new FileOutputStream(new File(dir, "clocks.jar")), mf).close();
         Conan conan = (Conan) LibrarianFactory.createTestLibrarian();
-        conan.addPluginPath(dir.getRoot().getPath() + "/*.jar", "test components");
+        conan.addPluginPath(dir.getPath() + "/*.jar", "test components");
         conan.startCataloging(MessageLogger.create());
         return conan;
     }
 
-    static Ensemble system() {
+    public static Ensemble system() {
         Ensemble e = Ensemble.createQsys();
         e.setName("top");
         ClockSource a = ClockSource.create();
@@ -82,7 +87,7 @@ public class DocumentRoundTripTest {
         return e;
     }
 
-    static String write(Ensemble e) {
+    public static String write(Ensemble e) {
         StringWriter w = new StringWriter();
         WriteDocument.write(e, w);
         return w.toString();

@@ -15,6 +15,7 @@ import com.torrazo.librarianinterfaces.ICatalogCard;
 import com.torrazo.sopcmodel.beanelement.BeanElementAnnotation;
 import com.torrazo.sopcmodel.beanelement.BeanElementClass;
 import com.torrazo.sopcmodel.beanelement.BeanModule;
+import com.torrazo.sopcmodel.extensions.ICatalogCard2;
 import com.torrazo.sopcmodel.util.CatalogCard;
 import com.torrazo.sopcmodel.util.ElementUtils;
 import com.torrazo.sopcmodel.util.IExternalEnsembleValidator;
@@ -75,7 +76,7 @@ public class Ensemble extends BeanModule implements IModuleSystem2, IMutableSyst
    private EFabricMode fabricMode = EFabricMode.QSYS;
    private String uniqueIdentifier = UUID.randomUUID().toString();
    private String instanceScript = "";
-   private ICatalogCard catalogCard;
+   private ICatalogCard2 catalogCard;
    private IExternalEnsembleValidator externalValidator;
    private boolean globalResetBus = true;
    private boolean sopcBorderPoints = true;
@@ -587,7 +588,7 @@ public class Ensemble extends BeanModule implements IModuleSystem2, IMutableSyst
 
    /** The catalog card the system is offered under as a component, or null. */
    @BeanElementAnnotation.NotAParameter
-   public ICatalogCard getCatalogCard() {
+   public ICatalogCard2 getCatalogCard() {
       return catalogCard;
    }
 
