@@ -2,7 +2,7 @@
 // reads the generator arguments its callers pass (-wizard:, -parameterization.NAME:VALUE,
 // -simgen_enable.*, -devicefamily:, -blackbox/-report/-symbol/-component, the variation file) and
 // writes the variation: the HDL wrapper with the parameters, the .qip file list and the files
-// asked for. It works in its own thread like the real tool bench and reports through the
+// asked for; then it runs the core's flow plug-ins (IPToolbenchFlow). It works in its own thread like the real tool bench and reports through the
 // controller: exit code 4 when the files are written, 1 on failure.
 package altera.ipbu.launcher;
 
@@ -115,7 +115,7 @@ public class IPToolbench {
         }
     }
 
-    private void generate() throws IOException {
+    private void generate() throws Exception {
         if (variationFile == null) {
             throw new IOException("no variation file given");
         }
@@ -163,6 +163,11 @@ public class IPToolbench {
                 html.append("<tr><td>").append(p.getKey()).append("</td><td>").append(p.getValue()).append("</td></tr>\n");
             }
             written.add(write(dir, name + ".html", html.append("</table></body></html>\n").toString()));
+        }
+        IPToolbenchFlow flow = IPToolbenchFlow.load(wizard, options, parameters, flags, variationFile);
+        if (flow != null) {
+            message("Running the flow plug-ins of " + wizard);
+            flow.run();
         }
         StringBuilder qip = new StringBuilder();
         for (String f : written) {
