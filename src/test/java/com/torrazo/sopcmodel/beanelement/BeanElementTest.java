@@ -31,7 +31,7 @@ public class BeanElementTest
     @BeanElementAnnotation.Version("2.1")
     public static class Widget extends BeanModule
     {
-        private int width = 8;
+        private int width;
         private long span;
         private Mode mode = Mode.FAST;
         private boolean initialised;
@@ -138,6 +138,7 @@ public class BeanElementTest
         ParameterDescriptor width = w.getParameterDescriptor("width");
         assertEquals("Data width", width.getDisplayName());
         assertEquals(8, width.getDefaultValue());
+        assertEquals(8, w.getWidth());
         assertTrue(w.getParameterDescriptor("span").isDerived());
         assertFalse(w.getParameterDescriptor("mode").isVisible());
         assertTrue(w.getElementClass().getParameterStatic("mode").isVisible());

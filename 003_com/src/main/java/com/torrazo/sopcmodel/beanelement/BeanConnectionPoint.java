@@ -8,7 +8,6 @@ import com.torrazo.sopcmodel.util.ElementUtils;
 import com.torrazo.sopcmodel.util.Port;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -59,10 +58,10 @@ public class BeanConnectionPoint extends BeanElement implements IMutableConnecti
         fireChangeEvent("module", old, module);
     }
 
-    /** @return the ports (read only) */
+    /** @return a copy of the ports, which the caller may sort */
     public List<IPort> getPorts()
     {
-        return Collections.unmodifiableList(ports);
+        return new ArrayList<IPort>(ports);
     }
 
     /** @return the list of ports itself, to change */

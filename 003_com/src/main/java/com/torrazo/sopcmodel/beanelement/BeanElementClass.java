@@ -101,6 +101,7 @@ public class BeanElementClass<T extends IElement> implements IElementClass<T>
             Constructor<?> constructor = findConstructor();
             constructor.setAccessible(true);
             T instance = beanClass.cast(constructor.newInstance(this));
+            applyDefaults(instance);
             if (instance instanceof BeanElement)
                 ((BeanElement) instance).init();
             return instance;
@@ -117,6 +118,19 @@ public class BeanElementClass<T extends IElement> implements IElementClass<T>
         catch (ReflectiveOperationException e)
         {
             throw new IllegalStateException("cannot make a " + beanClass.getName(), e);
+        }
+    }
+
+    /** Sets each range or choice parameter of a new instance to its annotated default. */
+    private void applyDefaults(Object instance) throws ReflectiveOperationException
+    {
+        for (Map.Entry<String, PropertyDescriptor> e : properties.entrySet())
+        {
+            PropertyDescriptor property = e.getValue();
+            if (annotation(property, BeanElementAnnotation.IntRange.class) != null
+                    || annotation(property, BeanElementAnnotation.LongRange.class) != null
+                    || annotation(property, BeanElementAnnotation.IntChoice.class) != null)
+                property.getWriteMethod().invoke(instance, statics.get(e.getKey()).getDefaultValue());
         }
     }
 

@@ -11,7 +11,8 @@ import java.text.MessageFormat;
 /**
  * Makes messages from a format (a String, or a strings enum whose toString gives the text) and
  * its arguments, and sends them to a logger. With arguments the format is a
- * java.text.MessageFormat pattern ("{0} ..."); without, the text is used as it is.
+ * java.util.Formatter pattern ("%s ...") when it holds a '%', else a java.text.MessageFormat
+ * pattern ("{0} ..."); without, the text is used as it is.
  */
 public class MessageUtils
 {
@@ -30,6 +31,8 @@ public class MessageUtils
         String pattern = (format == null) ? "" : format.toString();
         if (args == null || args.length == 0)
             return pattern;
+        if (pattern.contains("%"))
+            return String.format(pattern, args);
         return MessageFormat.format(pattern, args);
     }
 
