@@ -34,6 +34,7 @@ import com.torrazo.utilities.Utilities;
 
 import java.math.BigInteger;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
@@ -576,7 +577,7 @@ public class Utils {
 	}
 
 	public static List<IConnection> getAtlanticConnections(
-			List<IConnection> connections) {
+			Collection<IConnection> connections) {
 		List<IConnection> atlanticConnections = new ArrayList<IConnection>();
 
 		for (IConnection c : connections) {

@@ -20,6 +20,7 @@ import com.torrazo.sopcmodel.util.ElementUtils;
 import com.torrazo.sopcmodel.util.MessageUtils;
 
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.List;
 
 /**
@@ -44,7 +45,7 @@ public class AvalonStreamingTransform extends SopcTransformStep
   {
     IMutableSystem newSys = getSystem();
 
-    List<IConnection> allConnections = newSys.getConnections();
+    Collection<IConnection> allConnections = newSys.getConnections();
     List<IConnection> avalonStreamingConnections = Utils.getAtlanticConnections(allConnections);
 
     // Each connection whose endpoints differ in any checked property is replaced by a
