@@ -16,7 +16,7 @@ public interface IJTAGDebug extends IChannelService, ISystemObject {
 
 	int sampleReset();
 
-	boolean isClockRunning();
+	boolean isClockRunning() throws Exception;
 
 	void resetSystem();
 }

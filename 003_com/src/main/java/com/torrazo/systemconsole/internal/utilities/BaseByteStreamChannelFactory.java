@@ -22,9 +22,10 @@ public abstract class BaseByteStreamChannelFactory {
 
 	protected abstract void closeDriver();
 
-	public abstract InputStream getInput();
+	/** The driver's input; it may refuse (e.g. once closed). */
+	public abstract InputStream getInput() throws Exception;
 
-	public abstract OutputStream getOutput();
+	public abstract OutputStream getOutput() throws Exception;
 
 	private class Channel extends BaseChannel implements IByteStreamChannel {
 		Channel() {
@@ -39,11 +40,23 @@ public abstract class BaseByteStreamChannelFactory {
 		}
 
 		public InputStream getInput() {
-			return BaseByteStreamChannelFactory.this.getInput();
+			try {
+				return BaseByteStreamChannelFactory.this.getInput();
+			} catch (ChannelException e) {
+				throw e;
+			} catch (Exception e) {
+				throw new ChannelException(e.getMessage(), e);
+			}
 		}
 
 		public OutputStream getOutput() {
-			return BaseByteStreamChannelFactory.this.getOutput();
+			try {
+				return BaseByteStreamChannelFactory.this.getOutput();
+			} catch (ChannelException e) {
+				throw e;
+			} catch (Exception e) {
+				throw new ChannelException(e.getMessage(), e);
+			}
 		}
 
 		@Override
