@@ -18,6 +18,7 @@ import java.io.File;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 
@@ -81,12 +82,15 @@ public class TseCoreTest {
         assertTrue(text.contains("parameter useMAC = true"));
         assertTrue(new File(out, "tse0.qip").isFile());
         assertTrue(messages.toString().contains("HDL generated"));
+        // the generator ran the core's flow plug-ins: the constraints the .qip names, the NativeLink script
+        assertTrue(new File(out, "tse0_constraints.sdc").isFile());
+        assertTrue(new File(out, "tse0_nativelink.tcl").isFile());
 
         IModuleGenerateFileSets filesets = module.getExtension(IModuleGenerateFileSets.class);
         List<IModuleGenerateFileSets.IFileSet> sets = filesets.getAvailableFilesets();
         assertEquals(3, sets.size());
         final List<String> sent = new ArrayList<String>();
-        sets.get(0).generate("tse1", logger, new IGenerateCallbacks() {
+        IGenerateCallbacks callbacks = new IGenerateCallbacks() {
             public OutputStream getOutputStream(String leafName, FileType type, FileCategory category) {
                 sent.add(leafName + ":" + type);
                 return new ByteArrayOutputStream();
@@ -98,7 +102,13 @@ public class TseCoreTest {
             }
             public void registerName(String hdlName, String instName, File file, int line) {
             }
-        });
+        };
+        sets.get(0).generate("tse1", logger, callbacks);
         assertTrue(sent.toString(), sent.contains("tse1.v:" + FileType.VERILOG));
+        assertTrue(sent.toString(), sent.contains("tse1_constraints.sdc:" + FileType.SDC));
+        // the simulation file set carries the model the simulation model plug-in made
+        sent.clear();
+        sets.get(1).generate("tse1", logger, callbacks);
+        assertEquals(Arrays.asList("tse1.vo:" + FileType.VERILOG), sent);
     }
 }

@@ -42,6 +42,8 @@ public class TsePluginsTest {
 
     private String command;
 
+    private String script;
+
     private SharedObjectsInterface flow(final TSEMVCModel model) throws Exception {
         project = Files.createTempDirectory("tse_flow").toFile();
         lib = new File(Files.createTempDirectory("tse_suite").toFile(), "lib");
@@ -64,7 +66,8 @@ public class TsePluginsTest {
                     case "getNetlistTop":
                         return "tse0";
                     case "runQuartusTcl":
-                        return new File((File) a[1], (String) a[0]).isFile() ? 0 : 1;
+                        script = new String(Files.readAllBytes(new File((File) a[1], (String) a[0]).toPath()));
+                        return 0;
                     case "runThreadedSystemCommand":
                         // the suite's model generator: writes the model of the project the script made
                         command = (String) a[0];
@@ -200,9 +203,10 @@ public class TsePluginsTest {
         params.put("family", "Stratix IV");
 
         run(new DefaultSimgenPlugin(), objBase, params);
-        String ntv = read("tse0.ntv");
-        assertTrue(ntv, ntv.startsWith("RELATED_FILES: tse0.v, "));
-        assertTrue(ntv, ntv.endsWith("IPFS_FILES: tse0.vho;\n"));
+        assertTrue(read("tse0.ntv").endsWith("IPFS_FILES: tse0.vho;\n"));
+        // the project holds the model's simulation files from the project directory
+        assertTrue(script, script.contains("set_global_assignment -name VERILOG_FILE \"" + project.getCanonicalPath() + "/tse0.v\""));
+        assertTrue(script, script.contains("\"FAMILY\" \"Stratix IV\""));
         assertTrue(command, command.contains("quartus_map tse0 --simgen --simgen_parameter=\"CBX_HDL_LANGUAGE=VHDL\""));
         read("tse0.vho");
         assertFalse(new File(project, "iptbsimgen").exists());
