@@ -5,17 +5,20 @@ import com.torrazo.entityinterfaces.IPort;
 import com.torrazo.sopcmodel.beanelement.BeanConnectionPoint;
 import com.torrazo.sopcmodel.beanelement.BeanElementClass;
 import com.torrazo.sopcmodel.clock.ClockConnectionPoint;
+import com.torrazo.sopcmodel.extensions.IElementExtAssignments;
 import com.torrazo.sopcmodel.util.Port;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * A streaming (Avalon-ST, formerly Atlantic) interface. Its ports are kept by role: a source
  * drives every signal but ready, a sink the reverse. The data port is dataBitsPerSymbol *
  * symbolsPerBeat bits wide, the empty port wide enough to count the symbols of a beat.
  */
-public abstract class AtlanticConnectionPoint extends BeanConnectionPoint {
+public abstract class AtlanticConnectionPoint extends BeanConnectionPoint implements IElementExtAssignments {
 
    public static final String TYPE = "avalon_streaming";
 
@@ -36,6 +39,7 @@ public abstract class AtlanticConnectionPoint extends BeanConnectionPoint {
    private String packetDescription = "";
    private String associatedClock;
    private String associatedReset;
+   private final Map<String, String> assignments = new LinkedHashMap<String, String>();
 
    protected AtlanticConnectionPoint(BeanElementClass<? extends BeanConnectionPoint> elementClass) {
       super(elementClass);
@@ -327,5 +331,14 @@ public abstract class AtlanticConnectionPoint extends BeanConnectionPoint {
       public List<String> getFields() {
          return fields;
       }
+   }
+
+   /** Sets an assignment the interconnect tools read (e.g. merlin.packet_format), in the order set. */
+   public void setAssignment(String name, String value) {
+      assignments.put(name, value);
+   }
+
+   public Map<String, String> getExtAssignments() {
+      return assignments;
    }
 }
