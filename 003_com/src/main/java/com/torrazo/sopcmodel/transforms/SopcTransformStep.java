@@ -4,8 +4,12 @@ import com.torrazo.entityinterfaces.message.IMessageLogger;
 import com.torrazo.librarianinterfaces.ILibrarian;
 import com.torrazo.sopcmodel.beanelement.BeanElement;
 import com.torrazo.sopcmodel.beanelement.BeanElementClass;
+import com.torrazo.sopcmodel.transforms.interfaces.IAdapterReport;
 import com.torrazo.sopcmodel.transforms.interfaces.IMutableSystem;
 import com.torrazo.sopcmodel.transforms.interfaces.ITransformStep;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Base of the transform steps that change the system they are given in place: execute runs
@@ -15,6 +19,7 @@ public abstract class SopcTransformStep extends BeanElement implements ITransfor
 
    private ILibrarian librarian;
    private IMutableSystem system;
+   private final List<IAdapterReport> adapterReports = new ArrayList<IAdapterReport>();
 
    protected SopcTransformStep(BeanElementClass<?> elementClass) {
       super(elementClass);
@@ -45,5 +50,15 @@ public abstract class SopcTransformStep extends BeanElement implements ITransfor
 
    public IMutableSystem getTransformedSystem() {
       return system;
+   }
+
+   /** Records a report of an adapter this step inserted. */
+   public void addAdapterReport(IAdapterReport report) {
+      adapterReports.add(report);
+   }
+
+   /** The reports recorded, in the order added. */
+   public List<IAdapterReport> getAdapterReports() {
+      return adapterReports;
    }
 }
