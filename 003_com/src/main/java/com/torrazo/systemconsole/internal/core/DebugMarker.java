@@ -54,6 +54,9 @@ public class DebugMarker implements IDebugMarker {
 	public static IDebugMarker createForSld(int sldEncodedId) {
 		Map<InfoKey, String> i = new EnumMap<InfoKey, String>(InfoKey.class);
 		i.put(InfoKey.SLD_ENCODED_ID, Integer.toString(sldEncodedId));
+		// The instance is in bits 0-7 of the encoded ID and the node version in bits 27-31.
+		i.put(InfoKey.SLD_INSTANCE, Integer.toString(sldEncodedId & 0xff));
+		i.put(InfoKey.VERSION, Integer.toString(sldEncodedId >>> 27));
 		AgentList.AgentInfo ai = AgentList.getAgentInfo(sldEncodedId);
 		i.put(InfoKey.TYPE_NAME, ai != null ? ai.getDebugTypeName()
 				: String.format("sld.%d.%d", sldEncodedId >> 8 & 0x7ff, sldEncodedId >> 19 & 0xff));

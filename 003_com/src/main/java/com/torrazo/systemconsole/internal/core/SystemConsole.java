@@ -17,6 +17,7 @@ import com.torrazo.systemconsole.core.services.IJtagChannelFactory;
 import com.torrazo.systemconsole.core.services.ILoopbackChannelFactory;
 import com.torrazo.systemconsole.core.services.IMasterChannelFactory;
 import com.torrazo.systemconsole.core.services.IPacketChannelFactory;
+import com.torrazo.systemconsole.core.services.IProcessorChannelFactory;
 import com.torrazo.systemconsole.core.services.ISlaveChannelFactory;
 import com.torrazo.systemconsole.gui.desktop.Desktop;
 import com.torrazo.systemconsole.internal.utilities.ServiceManager;
@@ -69,6 +70,7 @@ public class SystemConsole implements ISystemConsole {
 		ISlaveChannelFactory.class,
 		IPacketChannelFactory.class,
 		IByteStreamChannelFactory.class,
+		IProcessorChannelFactory.class,
 		IDeviceProgram.class,
 	};
 

@@ -40,6 +40,17 @@ public abstract class DiscoveryScanner<T> {
     }
 
     private void scanLoop() {
+        try {
+            scanUntilNoRequest();
+        } finally {
+            synchronized (this) {
+                running = false;
+                again = false;
+            }
+        }
+    }
+
+    private void scanUntilNoRequest() {
         while (true) {
             final T result = doRescan();
             if (exec != null) {
@@ -53,7 +64,6 @@ public abstract class DiscoveryScanner<T> {
             }
             synchronized (this) {
                 if (!again) {
-                    running = false;
                     return;
                 }
                 again = false;

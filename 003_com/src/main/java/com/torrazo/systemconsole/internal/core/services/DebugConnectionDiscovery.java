@@ -8,8 +8,11 @@ public class DebugConnectionDiscovery {
 	}
 
 	public enum ConnectionUsage {
-		/** A host connection: packets to a debug fabric. */
-		DEBUG(0, "debug.host"),
+		/**
+		 * A host connection: packets to a packets-to-master (transacto) on channel 0, as in a JTAG
+		 * to Avalon master; the JTAG node listener gives such a node its master.
+		 */
+		DEBUG(0, "altera_avalon_packets_to_master.in_stream"),
 		/** A configuration ROM. */
 		CONFIGROM(1, "configrom"),
 		UNKNOWN(-1, null);

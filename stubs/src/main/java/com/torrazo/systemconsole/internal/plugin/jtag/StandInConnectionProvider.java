@@ -3,16 +3,24 @@
  * JTAG chain), which the AJI provider reaches through native code. It offers one cable,
  * "Stand-In Cable [standin-0]", with one device whose TAP answers IR and DR scans: BYPASS
  * (all ones) and any unknown instruction give a one-bit register, IDCODE (6) the device's ID.
- * The device also carries the JTAG debug node of a bridge (StandInJtagDebug).
+ * The device also carries the JTAG debug node of a bridge (StandInJtagDebug), and its virtual JTAG
+ * hub the nodes listed in StandInDevice.queryNodes.
  */
 package com.torrazo.systemconsole.internal.plugin.jtag;
 
+import com.torrazo.systemconsole.core.services.IDebugMarker;
 import com.torrazo.systemconsole.core.services.IJTAGDebug;
 import com.torrazo.systemconsole.core.services.IJtagChannel;
 import com.torrazo.systemconsole.core.services.IJtagChannelFactory;
 
+import com.torrazo.systemconsole.internal.core.DebugMarker;
+import com.torrazo.systemconsole.internal.plugin.jtag.phy.JtagPhy2;
+
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.EnumMap;
 import java.util.List;
+import java.util.Map;
 
 public class StandInConnectionProvider extends JtagConnectionProvider {
 
@@ -22,6 +30,9 @@ public class StandInConnectionProvider extends JtagConnectionProvider {
     public static final int DEVICE_ID = 0x0A5A5A5B;
     /** The SLD instance number of the device's JTAG UART node. */
     public static final int UART_INSTANCE = 0;
+    /** The stand-in's own node type codes (manufacturer 0) of its JTAG UART and Nios II debug nodes. */
+    static final int UART_TYPE = 1;
+    static final int OCI_TYPE = 2;
 
     @Override
     protected JtagCableList queryCables(int timeoutMs) {
@@ -45,6 +56,8 @@ public class StandInConnectionProvider extends JtagConnectionProvider {
     }
 
     static class StandInDevice extends JtagDevice {
+        private final StandInJtagMaster master = new StandInJtagMaster();
+
         StandInDevice(StandInCable cable) {
             super(cable, "1@" + DEVICE_NAME, DEVICE_NAME);
             updateIds(DEVICE_ID, -1, null);
@@ -60,9 +73,29 @@ public class StandInConnectionProvider extends JtagConnectionProvider {
             });
         }
 
+        /**
+         * The hub's nodes: a JTAG to Avalon master (its JTAG PHY, StandInJtagMaster), a JTAG UART
+         * (reached through the UART stand-in) and a Nios II debug module (reached through the Nios II
+         * debug library, which the stand-in lacks).
+         */
         @Override
         protected List<NodeInfo> queryNodes() {
-            return Collections.emptyList();
+            List<NodeInfo> nodes = new ArrayList<NodeInfo>();
+            NodeInfo phy = sldNode(NodeInfo.encodeSldId(0, JtagPhy2.ALTERA_MFG_ID, JtagPhy2.JTAG_PHY_ID, 0),
+                    JtagNodeListener.PHY_DEBUGTYPE);
+            phy.putInterface(IJtagChannelFactory.class, StandInVirtualJtag.factory(master));
+            nodes.add(phy);
+            nodes.add(sldNode(NodeInfo.encodeSldId(UART_INSTANCE, 0, UART_TYPE, 0), JtagNodeListener.UART_DEBUGTYPE));
+            nodes.add(sldNode(NodeInfo.encodeSldId(0, 0, OCI_TYPE, 0), JtagNodeListener.OCI_DEBUGTYPE));
+            return nodes;
+        }
+
+        private NodeInfo sldNode(int sldId, String typeName) {
+            NodeInfo node = NodeInfo.create(sldId);
+            Map<IDebugMarker.InfoKey, String> info = new EnumMap<IDebugMarker.InfoKey, String>(
+                    node.getInterface(IDebugMarker.class).getDebugInformation());
+            node.putInterface(IDebugMarker.class, DebugMarker.create(typeName, null, info));
+            return node;
         }
 
         @Override
