@@ -167,6 +167,13 @@ public class AvalonDomain {
       return widths;
    }
 
+   public List<Integer> getSlaveDataWidths() {
+      List<Integer> widths = new ArrayList<Integer>();
+      for (IConnectionPoint slave : slaves)
+         widths.add(ElementUtils.getDataWidth(slave));
+      return widths;
+   }
+
    /** True when a master can hold off the responses it is given. */
    public boolean mastersCanBackpressureResponses() {
       for (IConnectionPoint master : masters) {

@@ -13,7 +13,7 @@ import com.torrazo.sopcmodel.internal.util.ConnectionPointUtils;
 import com.torrazo.sopcmodel.transforms.TransformUtils;
 import com.torrazo.sopcmodel.transforms.mm.MerlinTransformStep;
 import com.torrazo.sopcmodel.transforms.mm.ni.axi.AXISymmetryChecker;
-import com.torrazo.sopcmodel.transforms.mm.ni.axi.AXITranslatorParameters;
+import com.torrazo.sopcmodel.transforms.mm.ni.axi.AbstractAXIAgent;
 import com.torrazo.sopcmodel.util.ElementUtils;
 
 import java.util.List;
@@ -195,7 +195,7 @@ public class IDPadTransform extends MerlinTransformStep
    
    private void parameterizeAXI4LiteMasterInterface (IModule idPad, IConnectionPoint master)
    {
-      idPad.setValue ("S0_AXI_VERSION", AXITranslatorParameters.AXIVersion.AXI4Lite.name ());
+      idPad.setValue ("S0_AXI_VERSION", AbstractAXIAgent.AXIVersion.AXI4Lite.name ());
       idPad.setValue ("USE_S0_AWID", 0);
       idPad.setValue ("USE_S0_AWREGION", 0);
       idPad.setValue ("USE_S0_AWSIZE", 0); // Address and Command group for AXI4Lite not have burst size signal.
@@ -227,7 +227,7 @@ public class IDPadTransform extends MerlinTransformStep
 
    private void parameterizeAXI3MasterInterface (IModule idPad, IConnectionPoint master)
    {
-      idPad.setValue ("S0_AXI_VERSION", AXITranslatorParameters.AXIVersion.AXI3.name ());
+      idPad.setValue ("S0_AXI_VERSION", AbstractAXIAgent.AXIVersion.AXI3.name ());
       idPad.setValue ("USE_S0_AWID", 1); // Address and Command group for AXI3 have special ID signal.
       idPad.setValue ("USE_S0_AWREGION", 0);
       idPad.setValue ("USE_S0_AWSIZE", 1); // AXI3 has burst size signal.
@@ -262,7 +262,7 @@ public class IDPadTransform extends MerlinTransformStep
 
    private void parameterizeAXI4masterInterface (IModule idPad, IConnectionPoint master)
    {
-      idPad.setValue ("S0_AXI_VERSION", AXITranslatorParameters.AXIVersion.AXI4.name ());
+      idPad.setValue ("S0_AXI_VERSION", AbstractAXIAgent.AXIVersion.AXI4.name ());
       // For an AXI4 master every optional signal follows the ports the master actually has. An
       // AXI4 master without awqos, for example, gets USE_S0_AWQOS 0.
       idPad.setValue ("USE_S0_AWID", Utils.boolToInt (hasPort (master, "awid")));
@@ -296,7 +296,7 @@ public class IDPadTransform extends MerlinTransformStep
 
    private void parameterizeAXI4LiteSlaveInterface (IModule idPad, IConnectionPoint slave)
    {
-      idPad.setValue ("M0_AXI_VERSION", AXITranslatorParameters.AXIVersion.AXI4Lite.name ());
+      idPad.setValue ("M0_AXI_VERSION", AbstractAXIAgent.AXIVersion.AXI4Lite.name ());
       idPad.setValue ("USE_M0_AWREGION", 0);
       idPad.setValue ("USE_M0_AWPROT", Utils.boolToInt (hasPort (slave, "awprot")));
       idPad.setValue ("USE_M0_AWLOCK", 0); // Address and Command group for AXI4Lite not have lock signal.
@@ -365,7 +365,7 @@ public class IDPadTransform extends MerlinTransformStep
 
    private void parameterizeAXI4SlaveInterface (IModule idPad, IConnectionPoint slave)
    {
-      idPad.setValue ("M0_AXI_VERSION", AXITranslatorParameters.AXIVersion.AXI4.name ());
+      idPad.setValue ("M0_AXI_VERSION", AbstractAXIAgent.AXIVersion.AXI4.name ());
       idPad.setValue ("USE_M0_AWREGION", Utils.boolToInt (hasPort (slave, "awregion"))); 
       idPad.setValue ("USE_M0_AWPROT", Utils.boolToInt (hasPort (slave, "awprot")));
       idPad.setValue ("USE_M0_AWLOCK", Utils.boolToInt (hasPort (slave, "awlock")));
@@ -391,7 +391,7 @@ public class IDPadTransform extends MerlinTransformStep
    {
       // Only the version and the data-side user fields are set here, and the other USE_M0_* values
       // stay as the component has them.
-      idPad.setValue ("M0_AXI_VERSION", AXITranslatorParameters.AXIVersion.AXI3.name ());
+      idPad.setValue ("M0_AXI_VERSION", AbstractAXIAgent.AXIVersion.AXI3.name ());
       idPad.setValue ("USE_M0_WUSER", 0);
       idPad.setValue ("USE_M0_BUSER", 0);
       idPad.setValue ("USE_M0_RUSER", 0);

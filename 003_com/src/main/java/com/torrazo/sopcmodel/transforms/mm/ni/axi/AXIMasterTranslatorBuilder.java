@@ -50,8 +50,8 @@ public class AXIMasterTranslatorBuilder implements ITranslator {
 
     private void setVersionParameters() {
         // Both sides are declared AXI4 whatever version the terminal actually has.
-        translator.setValue("M0_AXI_VERSION", AXITranslatorParameters.AXIVersion.AXI4.name());
-        translator.setValue("S0_AXI_VERSION", AXITranslatorParameters.AXIVersion.AXI4.name());
+        translator.setValue("M0_AXI_VERSION", AbstractAXIAgent.AXIVersion.AXI4.name());
+        translator.setValue("S0_AXI_VERSION", AbstractAXIAgent.AXIVersion.AXI4.name());
     }
 
     /**

@@ -58,10 +58,10 @@ public class AXISlaveTranslatorBuilder implements ITranslator
             return null;
         }
         //Setting the AXI version for both ends of the translator
-        translator.setValue("M0_AXI_VERSION",  AXITranslatorParameters.AXIVersion.AXI4.name());
+        translator.setValue("M0_AXI_VERSION",  AbstractAXIAgent.AXIVersion.AXI4.name());
         // Both ends are fixed to AXI4 whatever the terminal's own AXI type is. The slave side is
         // also opened to the full AXI4 port set below.
-        translator.setValue("S0_AXI_VERSION",  AXITranslatorParameters.AXIVersion.AXI4.name());
+        translator.setValue("S0_AXI_VERSION",  AbstractAXIAgent.AXIVersion.AXI4.name());
 
         //Inferring the Master Side parameters from the terminal connection point.
         setMasterSideTranslatorPorts();
