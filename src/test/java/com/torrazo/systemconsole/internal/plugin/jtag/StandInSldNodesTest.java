@@ -1,0 +1,112 @@
+package com.torrazo.systemconsole.internal.plugin.jtag;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.torrazo.systemconsole.core.IInterfaceContext;
+import com.torrazo.systemconsole.core.ISystemFilesystem;
+import com.torrazo.systemconsole.core.ISystemNode;
+import com.torrazo.systemconsole.core.services.IByteStreamChannel;
+import com.torrazo.systemconsole.core.services.IByteStreamChannelFactory;
+import com.torrazo.systemconsole.core.services.IClaim;
+import com.torrazo.systemconsole.core.services.IMasterChannel;
+import com.torrazo.systemconsole.core.services.IMasterChannelFactory;
+import com.torrazo.systemconsole.core.services.IMemoryService;
+import com.torrazo.systemconsole.core.services.IProcessorChannelFactory;
+import com.torrazo.systemconsole.internal.core.SystemConsole;
+import com.torrazo.systemconsole.scripting.ScriptEngine;
+
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The JTAG node listener gives the stand-in device's virtual JTAG nodes their services: a master
+ * (JTAG PHY, packets, transactions), a byte stream (JTAG UART) and a processor (Nios II).
+ */
+public class StandInSldNodesTest {
+	private static SystemConsole console;
+	private static ScriptEngine engine;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		console = new SystemConsole(new String[] { "--script=unused.tcl" });
+		console.start();
+		console.waitForCurrentTasksToComplete();
+		engine = console.getVirtualFilesystem().getConnectionPoint(ISystemFilesystem.WellKnownLocation.desktop)
+				.getInterface(ScriptEngine.class, IInterfaceContext.Route.THIS);
+		for (int i = 0; i < 100 && !paths("master").contains("/master"); i++) {
+			Thread.sleep(50);
+		}
+	}
+
+	@AfterClass
+	public static void stop() {
+		console.shutdown();
+	}
+
+	private static String paths(String type) throws Exception {
+		return engine.executeScript("get_service_paths " + type).get();
+	}
+
+	private static ISystemNode node(String type, String suffix) throws Exception {
+		for (String p : paths(type).replaceAll("[{}]", "").split(" (?=/)")) {
+			if (p.endsWith(suffix)) {
+				return console.getVirtualFilesystem().findPath(p);
+			}
+		}
+		throw new AssertionError("no " + type + " ending in " + suffix + ": " + paths(type));
+	}
+
+	@Test
+	public void masterWritesAndReadsMemoryThroughTheJtagPhy() throws Exception {
+		IMasterChannelFactory mcf = node("master", "phy_0/master").getInterface(IMasterChannelFactory.class);
+		IMasterChannel chan = mcf.create(null);
+		try {
+			byte[] data = { 1, 2, 3, 4, 5, 6, 7, (byte) 0x7a, (byte) 0x4a, (byte) 0x7d };
+			chan.writeMemory(mcf.createAddress(0x1001), ByteBuffer.wrap(data)).get(5, TimeUnit.SECONDS);
+			ByteBuffer back = chan.readMemory(mcf.createAddress(0x1001), data.length).get(5, TimeUnit.SECONDS);
+			byte[] got = new byte[back.remaining()];
+			back.get(got);
+			assertArrayEquals(data, got);
+			ByteBuffer word = chan.readMemory(mcf.createAddress(0x1004), IMemoryService.TransferSize.TRANSFER_32)
+					.get(5, TimeUnit.SECONDS);
+			assertEquals(0x07060504, word.getInt());
+			assertTrue(chan.verifyMemory(mcf.createAddress(0x1001), ByteBuffer.wrap(data)).get(5, TimeUnit.SECONDS));
+		} finally {
+			chan.close();
+		}
+	}
+
+	@Test
+	public void jtagUartCarriesBytes() throws Exception {
+		IByteStreamChannelFactory bs = node("bytestream", "jtaguart_0").getInterface(IByteStreamChannelFactory.class);
+		IByteStreamChannel chan = bs.create(Collections.<IClaim>emptyList());
+		try {
+			chan.getOutput().write("hello".getBytes(StandardCharsets.US_ASCII));
+			InputStream in = chan.getInput();
+			byte[] got = new byte[5];
+			int n = 0;
+			while (n < got.length) {
+				n += in.read(got, n, got.length - n);
+			}
+			assertEquals("hello", new String(got, StandardCharsets.US_ASCII));
+		} finally {
+			chan.close();
+		}
+	}
+
+	@Test
+	public void niosDebugNodeOffersProcessorAndItsMaster() throws Exception {
+		ISystemNode proc = node("processor", "nios2_0");
+		assertEquals("Nios2", proc.getInterface(IProcessorChannelFactory.class).getArchitectureName());
+		assertTrue(paths("master").contains("nios2_0"));
+	}
+}
