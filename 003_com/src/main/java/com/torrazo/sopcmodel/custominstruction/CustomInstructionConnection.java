@@ -8,6 +8,9 @@ import com.torrazo.sopcmodel.beanelement.BeanElementClass;
  */
 public class CustomInstructionConnection extends BeanConnection {
 
+   /** The instruction's index (N) in its master's custom instruction space. */
+   private int baseAddress = 0;
+
    public CustomInstructionConnection(BeanElementClass<? extends BeanConnection> elementClass) {
       super(elementClass);
    }
@@ -18,5 +21,13 @@ public class CustomInstructionConnection extends BeanConnection {
 
    public void init() {
       setType("nios_custom_instruction");
+   }
+
+   public int getBaseAddress() {
+      return baseAddress;
+   }
+
+   public void setBaseAddress(int baseAddress) {
+      this.baseAddress = baseAddress;
    }
 }

@@ -194,6 +194,19 @@ public class AvalonDomain {
       return false;
    }
 
+   public boolean anyMasterSupportsUnalignedAddress() {
+      for (IConnectionPoint master : masters) {
+         IMemoryMappedConnectionPoint mm = mm(master);
+         if (mm != null && mm.supportUnalignedAddress())
+            return true;
+      }
+      return false;
+   }
+
+   public boolean allMastersSupportAlignedAddress() {
+      return !anyMasterSupportsUnalignedAddress();
+   }
+
    /** AXI masters may issue writes with every byte disabled. */
    public boolean anyMasterSupportsZeroByteenable() {
       for (IConnectionPoint master : masters) {

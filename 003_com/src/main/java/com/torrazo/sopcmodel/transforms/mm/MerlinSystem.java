@@ -5,6 +5,8 @@ import com.torrazo.entityinterfaces.IConnection;
 import com.torrazo.entityinterfaces.IConnectionPoint;
 import com.torrazo.entityinterfaces.IElement;
 import com.torrazo.entityinterfaces.IModule;
+import com.torrazo.sopcmodel.atlantic.AtlanticConnection;
+import com.torrazo.sopcmodel.ensemble.EnsembleGraph;
 import com.torrazo.sopcmodel.transforms.interfaces.IConnectionPointRef;
 import com.torrazo.sopcmodel.transforms.interfaces.IMutableSystem;
 
@@ -70,6 +72,52 @@ public class MerlinSystem implements IMutableSystem {
       if (terminal != null) {
          linkToBorder.put(newPoint, terminal);
       }
+   }
+
+   /** Gives newPoint the terminal fromPoint works for (nothing when it works for none). */
+   public void inheritLinkTBorder(IConnectionPoint newPoint, IConnectionPoint fromPoint) {
+      inheritLinkToBorder(newPoint, fromPoint, false, true);
+   }
+
+   // ---------------------------------------------------------------- streaming connections
+
+   /** Adds a command (packet) connection from source to sink. */
+   public void addCommandConnection(IConnectionPoint source, IConnectionPoint sink) {
+      addElement(connectST(source, sink));
+   }
+
+   /** Adds a response (packet) connection from source to sink. */
+   public void addResponseConnection(IConnectionPoint source, IConnectionPoint sink) {
+      addElement(connectST(source, sink));
+   }
+
+   /** The (first) connection at the point in the graph, or null when it has none. */
+   public IConnection getSTConnectionForPoint(IConnectionPoint point, EnsembleGraph graph) {
+      EnsembleGraph.ConnectionPointNode node = graph.getConnectionPointNode(point);
+      if (node == null || node.getConnectionNodes().isEmpty()) {
+         return null;
+      }
+      return node.getConnectionNodes().get(0).getConnection();
+   }
+
+   /**
+    * Splices an adapter into the connection: the connection is removed, its start now drives
+    * adapterSink and adapterSource drives its end.
+    */
+   public void makeSTAdapterConnections(IConnection connection, IConnectionPoint adapterSink,
+         IConnectionPoint adapterSource) {
+      IConnectionPoint start = connection.getStart();
+      IConnectionPoint end = connection.getEnd();
+      removeElement(connection);
+      addElement(connectST(start, adapterSink));
+      addElement(connectST(adapterSource, end));
+   }
+
+   private static AtlanticConnection connectST(IConnectionPoint start, IConnectionPoint end) {
+      AtlanticConnection c = AtlanticConnection.create();
+      c.setStart(start);
+      c.setEnd(end);
+      return c;
    }
 
    /**
