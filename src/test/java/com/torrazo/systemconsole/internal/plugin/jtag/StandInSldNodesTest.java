@@ -3,6 +3,7 @@ package com.torrazo.systemconsole.internal.plugin.jtag;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.torrazo.systemconsole.core.IInterfaceContext;
 import com.torrazo.systemconsole.core.ISystemFilesystem;
@@ -17,10 +18,13 @@ import com.torrazo.systemconsole.core.services.IProcessorChannelFactory;
 import com.torrazo.systemconsole.internal.core.SystemConsole;
 import com.torrazo.systemconsole.scripting.ScriptEngine;
 
+import java.io.File;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Collections;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.AfterClass;
@@ -29,7 +33,8 @@ import org.junit.Test;
 
 /**
  * The JTAG node listener gives the stand-in device's virtual JTAG nodes their services: a master
- * (JTAG PHY, packets, transactions), a byte stream (JTAG UART) and a processor (Nios II).
+ * (JTAG PHY, packets, transactions), a byte stream (JTAG UART) and a processor (Nios II); the
+ * device takes a programming image (send_program).
  */
 public class StandInSldNodesTest {
 	private static SystemConsole console;
@@ -100,6 +105,27 @@ public class StandInSldNodesTest {
 			assertEquals("hello", new String(got, StandardCharsets.US_ASCII));
 		} finally {
 			chan.close();
+		}
+	}
+
+	@Test
+	public void sendProgramStreamsAnImageToTheDevice() throws Exception {
+		File image = File.createTempFile("image", ".rbf");
+		image.deleteOnExit();
+		Files.write(image.toPath(), new byte[8192]);
+		String device = engine.executeScript("lindex [get_service_paths loopback] 0").get();
+		String c = engine.executeScript("claim_service jtag {" + device + "} lib").get();
+		try {
+			engine.executeScript("jtag_send_program " + c + " {" + image + "}").get();
+			Files.write(image.toPath(), new byte[4095]);
+			try {
+				engine.executeScript("jtag_send_program " + c + " {" + image + "}").get();
+				fail("an image of 4095 bytes was sent");
+			} catch (ExecutionException e) {
+				assertTrue(e.getMessage(), e.getMessage().contains("multiple of 4K"));
+			}
+		} finally {
+			engine.executeScript("close_service jtag " + c).get();
 		}
 	}
 

@@ -14,6 +14,8 @@ import com.torrazo.systemconsole.core.services.IJtagChannel;
 import com.torrazo.systemconsole.core.services.IJtagChannelFactory;
 
 import com.torrazo.systemconsole.internal.core.DebugMarker;
+import com.torrazo.systemconsole.internal.marker.MarkerBuilder;
+import com.torrazo.systemconsole.internal.utilities.AnnotationParser;
 import com.torrazo.systemconsole.internal.plugin.jtag.phy.JtagPhy2;
 
 import java.util.ArrayList;
@@ -71,6 +73,7 @@ public class StandInConnectionProvider extends JtagConnectionProvider {
                     return IJtagChannel.class;
                 }
             });
+            MarkerBuilder.putMarker(this, AnnotationParser.getServiceName(IJtagChannelFactory.class));
         }
 
         /**
@@ -85,8 +88,14 @@ public class StandInConnectionProvider extends JtagConnectionProvider {
                     JtagNodeListener.PHY_DEBUGTYPE);
             phy.putInterface(IJtagChannelFactory.class, StandInVirtualJtag.factory(master));
             nodes.add(phy);
-            nodes.add(sldNode(NodeInfo.encodeSldId(UART_INSTANCE, 0, UART_TYPE, 0), JtagNodeListener.UART_DEBUGTYPE));
-            nodes.add(sldNode(NodeInfo.encodeSldId(0, 0, OCI_TYPE, 0), JtagNodeListener.OCI_DEBUGTYPE));
+            // The registers of these two are not modelled (they are reached through the native
+            // libraries' stand-ins); their scans capture zeros.
+            for (NodeInfo node : new NodeInfo[] {
+                    sldNode(NodeInfo.encodeSldId(UART_INSTANCE, 0, UART_TYPE, 0), JtagNodeListener.UART_DEBUGTYPE),
+                    sldNode(NodeInfo.encodeSldId(0, 0, OCI_TYPE, 0), JtagNodeListener.OCI_DEBUGTYPE) }) {
+                node.putInterface(IJtagChannelFactory.class, StandInVirtualJtag.factory(StandInVirtualJtag.ZEROS));
+                nodes.add(node);
+            }
             return nodes;
         }
 

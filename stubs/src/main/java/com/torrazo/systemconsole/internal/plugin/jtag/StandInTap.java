@@ -1,7 +1,9 @@
 /*
  * Stand-in for a device's JTAG TAP as the JTAG client library drives it (see
  * StandInConnectionProvider): the instruction register selects the data register that DR scans
- * shift through, bit 0 of each byte first.
+ * shift through, bit 0 of each byte first. The configuration chain takes an image in 32-bit words
+ * after a header; the progress chain reports the words taken (bits 2 up), an error (bit 1) and a
+ * stall (bit 0).
  */
 package com.torrazo.systemconsole.internal.plugin.jtag;
 
@@ -17,11 +19,19 @@ import java.util.concurrent.locks.ReentrantLock;
 
 class StandInTap extends BaseChannel implements IJtagChannel {
     static final int IDCODE = 6;
+    /** The configuration chain and the chain that reports its progress. */
+    static final int PROGRAM_CHAIN = 0x2;
+    static final int PROGRESS_CHAIN = 0x208;
+    static final int PROGRESS_CHAIN_WIDTH = 37;
+    static final long PROGRAM_HEADER = 0xA17E2A00FFFFFFFFL;
 
     private final int deviceId;
     private final int irLength;
     private final ReentrantLock lock = new ReentrantLock();
     private int ir;
+    private int programmedWords;
+    private boolean programError;
+    private boolean programStall;
 
     StandInTap(int deviceId, int irLength) {
         super(null);
@@ -64,6 +74,14 @@ class StandInTap extends BaseChannel implements IJtagChannel {
 
     /** The bits the selected data register holds before the scan, first out first. */
     private long[] capture() {
+        if (ir == PROGRESS_CHAIN) {
+            long v = ((long) programmedWords << 2) | (programError ? 2 : 0) | (programStall ? 1 : 0);
+            long[] bits = new long[PROGRESS_CHAIN_WIDTH];
+            for (int i = 0; i < bits.length; i++) {
+                bits[i] = (v >>> i) & 1;
+            }
+            return bits;
+        }
         if (ir == IDCODE) {
             long[] bits = new long[32];
             for (int i = 0; i < 32; i++) {
@@ -98,6 +116,9 @@ class StandInTap extends BaseChannel implements IJtagChannel {
     /** Shifts length bits: out come the register's bits, then the bits shifted in, delayed by its length. */
     public void accessDr(int length, int writeOffset, ByteBuffer write, int readOffset, ByteBuffer read) {
         checkOpen();
+        if (ir == PROGRAM_CHAIN) {
+            program(length, writeOffset, write);
+        }
         long[] reg = capture();
         for (int i = 0; i < length; i++) {
             long out = i < reg.length ? reg[i] : bit(write, writeOffset, i - reg.length);
@@ -105,15 +126,46 @@ class StandInTap extends BaseChannel implements IJtagChannel {
                 setBit(read, readOffset, i, out);
             }
         }
+        if (ir == PROGRESS_CHAIN && write != null) {
+            // Bits 0, 1 and 2 written clear the stall, the error and the word count.
+            if (bit(write, writeOffset, 0) != 0) {
+                programStall = false;
+            }
+            if (bit(write, writeOffset, 1) != 0) {
+                programError = false;
+            }
+            if (bit(write, writeOffset, 2) != 0) {
+                programmedWords = 0;
+            }
+        }
+    }
+
+    /**
+     * A scan of the configuration chain: a 64-bit header (the words 0xFFFFFFFF and 0xA17E2A00)
+     * then the image's 32-bit words, which the device counts; a wrong header is an error.
+     */
+    private void program(int length, int writeOffset, ByteBuffer write) {
+        long header = 0;
+        for (int i = 0; i < 64; i++) {
+            header |= (long) bit(write, writeOffset, i) << i;
+        }
+        if (length < 64 || header != PROGRAM_HEADER) {
+            programError = true;
+            return;
+        }
+        programmedWords += (length - 64) / 32;
     }
 
     public Future<ByteBuffer> accessDrAsync(int length, ByteBuffer write, ByteBuffer read) {
-        accessDr(length, write, read);
-        return new SimpleFuture<ByteBuffer>(read);
+        return accessDrAsync(length, 0, write, 0, read, 1);
     }
 
+    /** As accessDr; when the scan completes, the read buffer's position has moved past the bytes captured. */
     public Future<ByteBuffer> accessDrAsync(int length, int writeOffset, ByteBuffer write, int readOffset, ByteBuffer read, int limit) {
         accessDr(length, writeOffset, write, readOffset, read);
+        if (read != null) {
+            read.position(Math.min(read.limit(), read.position() + (readOffset + length + 7) / 8));
+        }
         return new SimpleFuture<ByteBuffer>(read);
     }
 

@@ -27,6 +27,12 @@ class StandInVirtualJtag extends BaseChannel implements IJtagChannel {
         void shift(int overlay, int length, ByteBuffer write, ByteBuffer read);
     }
 
+    /** A node whose registers all capture zeros. */
+    static final StandInSldNode ZEROS = new StandInSldNode() {
+        public void shift(int overlay, int length, ByteBuffer write, ByteBuffer read) {
+        }
+    };
+
     /** The channel factory put on a stand-in SLD node. */
     static IJtagChannelFactory factory(final StandInSldNode node) {
         final ReentrantLock lock = new ReentrantLock();
