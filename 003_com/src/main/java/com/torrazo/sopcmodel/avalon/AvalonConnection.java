@@ -12,6 +12,10 @@ import java.math.BigInteger;
 public class AvalonConnection extends BeanConnection {
 
    private BigInteger baseAddress = BigInteger.ZERO;
+   /** Whether the slave is its master's default slave (it takes the accesses no other slave decodes). */
+   private boolean defaultConnection = false;
+   /** The master's share of the slave when several masters compete for it. */
+   private int arbitrationShares = 1;
 
    public AvalonConnection(BeanElementClass<? extends BeanConnection> elementClass) {
       super(elementClass);
@@ -31,5 +35,21 @@ public class AvalonConnection extends BeanConnection {
 
    public void setBaseAddress(BigInteger baseAddress) {
       this.baseAddress = (baseAddress == null) ? BigInteger.ZERO : baseAddress;
+   }
+
+   public boolean getDefaultConnection() {
+      return defaultConnection;
+   }
+
+   public void setDefaultConnection(boolean defaultConnection) {
+      this.defaultConnection = defaultConnection;
+   }
+
+   public int getArbitrationShares() {
+      return arbitrationShares;
+   }
+
+   public void setArbitrationShares(int arbitrationShares) {
+      this.arbitrationShares = arbitrationShares;
    }
 }

@@ -1,6 +1,7 @@
 package com.torrazo.sopcmodel.transforms.mm;
 
 import com.torrazo.entityinterfaces.IConnection;
+import com.torrazo.sopcmodel.util.ElementUtils;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -33,8 +34,8 @@ public class ArbitrationMap {
       private final int arbitrationShares;
 
       public ArbitrationEntry(IConnection connection) {
-         Object value = connection == null ? null : connection.getValue(ARBITRATION_SHARES, Integer.class);
-         this.arbitrationShares = value instanceof Number ? ((Number) value).intValue() : 1;
+         Integer value = connection == null ? null : ElementUtils.getValueOrNull(connection, ARBITRATION_SHARES, Integer.class);
+         this.arbitrationShares = (value != null) ? value : 1;
       }
 
       public Integer getArbitrationShares() {

@@ -10,6 +10,7 @@ import com.torrazo.sopcmodel.ensemble.EnsembleGraph;
 import com.torrazo.sopcmodel.transforms.interfaces.IConnectionPointRef;
 import com.torrazo.sopcmodel.transforms.interfaces.IMutableSystem;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.IdentityHashMap;
 import java.util.List;
@@ -161,12 +162,14 @@ public class MerlinSystem implements IMutableSystem {
       return system.getInterconnectAssignments();
    }
 
+   /** The modules as they are now (steps add and remove modules while they walk this list). */
    public Collection<IModule> getModules() {
-      return system.getModules();
+      return new ArrayList<IModule>(system.getModules());
    }
 
+   /** The connections as they are now. */
    public Collection<IConnection> getConnections() {
-      return system.getConnections();
+      return new ArrayList<IConnection>(system.getConnections());
    }
 
    public boolean hasExtension(Class<?> clazz) {

@@ -180,8 +180,22 @@ public class Network extends BeanModule {
         return supportsNarrowSizePackets;
     }
 
+    /** A change of any parameter makes the next elaborate build the points anew. */
+    @Override
+    protected void fireChangeEvent(String parameterName, Object oldValue, Object newValue) {
+        connectionPoints = null;
+        super.fireChangeEvent(parameterName, oldValue, newValue);
+    }
+
+    /**
+     * The points are built once for the present parameters and kept, so connections made to them
+     * stay attached while the parameters are unchanged.
+     */
     @Override
     public List<? extends IConnectionPoint> elaborate() {
+        if (connectionPoints != null) {
+            return connectionPoints;
+        }
         // Order of the result: all masters first, then all slaves, each port adding clock, reset,
         // command and response in that order.
         connectionPoints = new ArrayList<IConnectionPoint>();
