@@ -45,8 +45,9 @@ public abstract class SopcTransformStep extends BeanElement implements ITransfor
       doExecute(logger);
    }
 
-   /** Changes getSystem(). */
-   public abstract void doExecute(IMessageLogger logger);
+   /** Changes getSystem(); subclasses override it (this base changes nothing). */
+   public void doExecute(IMessageLogger logger) {
+   }
 
    public IMutableSystem getTransformedSystem() {
       return system;
