@@ -15,7 +15,9 @@ import com.torrazo.systemconsole.core.services.IMasterChannel;
 import com.torrazo.systemconsole.core.services.IMasterChannelFactory;
 import com.torrazo.systemconsole.core.services.IMemoryService;
 import com.torrazo.systemconsole.core.services.IProcessorChannelFactory;
+import com.torrazo.systemconsole.core.services.ISlaveChannelFactory;
 import com.torrazo.systemconsole.internal.core.SystemConsole;
+import com.torrazo.systemconsole.internal.core.SystemNodeBadger;
 import com.torrazo.systemconsole.scripting.ScriptEngine;
 
 import java.io.File;
@@ -34,7 +36,7 @@ import org.junit.Test;
 /**
  * The JTAG node listener gives the stand-in device's virtual JTAG nodes their services: a master
  * (JTAG PHY, packets, transactions), a byte stream (JTAG UART) and a processor (Nios II); the
- * device takes a programming image (send_program).
+ * board ID is read from the system ID node; the device takes a programming image (send_program).
  */
 public class StandInSldNodesTest {
 	private static SystemConsole console;
@@ -127,6 +129,19 @@ public class StandInSldNodesTest {
 		} finally {
 			engine.executeScript("close_service jtag " + c).get();
 		}
+	}
+
+	@Test
+	public void boardIdIsReadFromTheSystemIdNode() throws Exception {
+		// The system ID node is the one slave of the device; the board ID reader hangs "id" below it.
+		ISystemNode id = console.getVirtualFilesystem().findDescendantsByType(null, ISlaveChannelFactory.class).iterator()
+				.next().getChildByName("id");
+		String badges = "";
+		for (int i = 0; i < 100 && !badges.contains("Board ID"); i++) {
+			Thread.sleep(20);
+			badges = SystemNodeBadger.getBadges(id).toString();
+		}
+		assertEquals("[INFO: Board ID 110:" + StandInBoardId.BOARD_ID + "]", badges);
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import com.torrazo.systemconsole.core.services.IDebugMarker;
 import com.torrazo.systemconsole.core.services.IJTAGDebug;
 import com.torrazo.systemconsole.core.services.IJtagChannel;
 import com.torrazo.systemconsole.core.services.IJtagChannelFactory;
+import com.torrazo.systemconsole.core.services.ISlaveChannelFactory;
 
 import com.torrazo.systemconsole.internal.core.DebugMarker;
 import com.torrazo.systemconsole.internal.marker.MarkerBuilder;
@@ -35,6 +36,7 @@ public class StandInConnectionProvider extends JtagConnectionProvider {
     /** The stand-in's own node type codes (manufacturer 0) of its JTAG UART and Nios II debug nodes. */
     static final int UART_TYPE = 1;
     static final int OCI_TYPE = 2;
+    static final int BOARD_ID_TYPE = 3;
 
     @Override
     protected JtagCableList queryCables(int timeoutMs) {
@@ -78,8 +80,8 @@ public class StandInConnectionProvider extends JtagConnectionProvider {
 
         /**
          * The hub's nodes: a JTAG to Avalon master (its JTAG PHY, StandInJtagMaster), a JTAG UART
-         * (reached through the UART stand-in) and a Nios II debug module (reached through the Nios II
-         * debug library, which the stand-in lacks).
+         * (reached through the UART stand-in), a Nios II debug module (reached through the Nios II
+         * debug library, which the stand-in lacks) and the board's ID registers (StandInBoardId).
          */
         @Override
         protected List<NodeInfo> queryNodes() {
@@ -96,6 +98,10 @@ public class StandInConnectionProvider extends JtagConnectionProvider {
                 node.putInterface(IJtagChannelFactory.class, StandInVirtualJtag.factory(StandInVirtualJtag.ZEROS));
                 nodes.add(node);
             }
+            NodeInfo id = sldNode(NodeInfo.encodeSldId(0, 0, BOARD_ID_TYPE, 0), JtagNodeListener.SYSTEM_MAX_ID_VJ_DEBUGTYPE);
+            id.putInterface(IJtagChannelFactory.class, StandInVirtualJtag.factory(StandInVirtualJtag.ZEROS));
+            id.putInterface(ISlaveChannelFactory.class, new StandInBoardId());
+            nodes.add(id);
             return nodes;
         }
 
