@@ -72,9 +72,18 @@ public class StandInSldNodesTest {
 		throw new AssertionError("no " + type + " ending in " + suffix + ": " + paths(type));
 	}
 
+	/** The PHY of node version 0 (JTAGPhy, packets over its byte stream) and of version 1 (JtagPhy2). */
 	@Test
 	public void masterWritesAndReadsMemoryThroughTheJtagPhy() throws Exception {
-		IMasterChannelFactory mcf = node("master", "phy_0/master").getInterface(IMasterChannelFactory.class);
+		for (int i = 0; i < 100 && !paths("master").contains("phy_1/master"); i++) {
+			Thread.sleep(50);
+		}
+		masterWritesAndReads("phy_0/master");
+		masterWritesAndReads("phy_1/master");
+	}
+
+	private void masterWritesAndReads(String master) throws Exception {
+		IMasterChannelFactory mcf = node("master", master).getInterface(IMasterChannelFactory.class);
 		IMasterChannel chan = mcf.create(null);
 		try {
 			byte[] data = { 1, 2, 3, 4, 5, 6, 7, (byte) 0x7a, (byte) 0x4a, (byte) 0x7d };

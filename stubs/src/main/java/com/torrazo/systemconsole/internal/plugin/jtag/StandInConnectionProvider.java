@@ -60,7 +60,8 @@ public class StandInConnectionProvider extends JtagConnectionProvider {
     }
 
     static class StandInDevice extends JtagDevice {
-        private final StandInJtagMaster master = new StandInJtagMaster();
+        /** JTAG to Avalon masters with PHYs of node version 0 and 1 (instances 0 and 1). */
+        private final StandInJtagMaster[] masters = { new StandInJtagMaster(0), new StandInJtagMaster(1) };
 
         StandInDevice(StandInCable cable) {
             super(cable, "1@" + DEVICE_NAME, DEVICE_NAME);
@@ -79,17 +80,19 @@ public class StandInConnectionProvider extends JtagConnectionProvider {
         }
 
         /**
-         * The hub's nodes: a JTAG to Avalon master (its JTAG PHY, StandInJtagMaster), a JTAG UART
+         * The hub's nodes: two JTAG to Avalon masters (their JTAG PHYs, StandInJtagMaster), a JTAG UART
          * (reached through the UART stand-in), a Nios II debug module (reached through the Nios II
          * debug library, which the stand-in lacks) and the board's ID registers (StandInBoardId).
          */
         @Override
         protected List<NodeInfo> queryNodes() {
             List<NodeInfo> nodes = new ArrayList<NodeInfo>();
-            NodeInfo phy = sldNode(NodeInfo.encodeSldId(0, JtagPhy2.ALTERA_MFG_ID, JtagPhy2.JTAG_PHY_ID, 0),
-                    JtagNodeListener.PHY_DEBUGTYPE);
-            phy.putInterface(IJtagChannelFactory.class, StandInVirtualJtag.factory(master));
-            nodes.add(phy);
+            for (int version = 0; version <= 1; version++) {
+                NodeInfo phy = sldNode(NodeInfo.encodeSldId(version, JtagPhy2.ALTERA_MFG_ID, JtagPhy2.JTAG_PHY_ID, version),
+                        JtagNodeListener.PHY_DEBUGTYPE);
+                phy.putInterface(IJtagChannelFactory.class, StandInVirtualJtag.factory(masters[version]));
+                nodes.add(phy);
+            }
             // The registers of these two are not modelled (they are reached through the native
             // libraries' stand-ins); their scans capture zeros.
             for (NodeInfo node : new NodeInfo[] {

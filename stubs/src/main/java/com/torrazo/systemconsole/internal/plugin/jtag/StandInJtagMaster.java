@@ -4,8 +4,8 @@
  * behind it. The PHY's data register carries an idle-coded byte stream (JTAGPhy), the stream
  * carries packets (PacketStreamEncoder), and the packets on channel 0 are transactions of a
  * packets-to-master (TransactionType) on a memory of 4 GiB that holds zeros until written. The
- * PHY reports purpose 0 (a host connection to the master), a running clock and a released reset;
- * its loopback register is one bit long.
+ * PHY reports purpose 0 (a host connection to the master), a running clock and a released reset
+ * (version 1 also FIFOs of 2 KiB); its loopback register is one bit long.
  */
 package com.torrazo.systemconsole.internal.plugin.jtag;
 
@@ -24,6 +24,8 @@ import java.util.Map;
 
 class StandInJtagMaster implements StandInVirtualJtag.StandInSldNode {
     static final int PURPOSE = 0;
+    /** log2 of the FIFO sizes a PHY of version 1 and later reports (2 KiB). */
+    static final int FIFO_SIZE_CODE = 11;
     static final int PAGE = 4096;
 
     private final JTAGPhy.IdleDecoderPipe downstream = new JTAGPhy.IdleDecoderPipe(8192, 8);
@@ -31,6 +33,11 @@ class StandInJtagMaster implements StandInVirtualJtag.StandInSldNode {
     private final PacketStreamEncoder packets = new PacketStreamEncoder(false);
     private final Map<Long, byte[]> memory = new HashMap<Long, byte[]>();
     private boolean clock;
+    private final int version;
+
+    StandInJtagMaster(int version) {
+        this.version = version;
+    }
 
     private static long bits(ByteBuffer b, int length) {
         long v = 0;
@@ -66,8 +73,14 @@ class StandInJtagMaster implements StandInVirtualJtag.StandInSldNode {
                     | (1 << JtagPhy2.CLOCK_SENSOR_OFFSET));
             break;
         case JtagPhy2.INFO_MODE:
-            // A version 0 PHY reports its purpose in bit 0 of this register and nothing else.
-            put(read, PURPOSE);
+            if (version == 0) {
+                // A version 0 PHY reports its purpose in bit 0 of this register and nothing else.
+                put(read, PURPOSE);
+            } else {
+                put(read, ((long) FIFO_SIZE_CODE << JtagPhy2.DOWNSTREAM_FIFO_SIZE_OFFSET)
+                        | ((long) FIFO_SIZE_CODE << JtagPhy2.UPSTREAM_FIFO_SIZE_OFFSET)
+                        | ((long) PURPOSE << JtagPhy2.PURPOSE_OFFSET));
+            }
             break;
         default:
             // control and management registers capture zeros
