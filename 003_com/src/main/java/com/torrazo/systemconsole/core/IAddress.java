@@ -12,6 +12,12 @@ public interface IAddress extends Comparable<IAddress> {
 		return java.math.BigInteger.valueOf(getLowerValue());
 	}
 
+	/** The width of the address in bytes. */
+	int sizeInBytes();
+
+	/** Puts the address into b (sizeInBytes bytes, in b's byte order). */
+	void getValue(java.nio.ByteBuffer b);
+
 	/** The region whose addresses this belongs to, or null when not known. */
 	default IRegion getAddressSpace() {
 		return null;

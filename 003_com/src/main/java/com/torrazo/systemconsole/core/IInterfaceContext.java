@@ -1,5 +1,7 @@
 package com.torrazo.systemconsole.core;
 
+import java.util.Set;
+
 /**
  * Where a node looks for an interface that is asked of it.
  */
@@ -14,4 +16,10 @@ public interface IInterfaceContext {
 		/** This node and its group, then its ancestors. */
 		FULL
 	}
+
+	/** Looks along Route.FULL. */
+	<T> T getInterface(Class<T> clazz);
+
+	@SuppressWarnings("rawtypes")
+	Set<Class> getAvailableInterfaces();
 }

@@ -1,7 +1,6 @@
 package com.torrazo.systemconsole.core;
 
 import java.util.List;
-import java.util.Set;
 
 /**
  * A node of the System Console filesystem: a name, children, and the interfaces put on it.
@@ -40,16 +39,10 @@ public interface ISystemNode extends IInterfaceContext {
 
 	void removeChildren(List<? extends ISystemNode> children);
 
-	/** Looks along Route.FULL. */
-	<T> T getInterface(Class<T> clazz);
-
 	<T> T getInterface(Class<T> clazz, Route route);
 
 	/** Stores the interface; a null value removes it. */
 	<T> void putInterface(Class<T> clazz, T value);
-
-	@SuppressWarnings("rawtypes")
-	Set<Class> getAvailableInterfaces();
 
 	void fireNodeChanged(Object change);
 

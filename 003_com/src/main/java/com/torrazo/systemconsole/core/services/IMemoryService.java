@@ -42,4 +42,10 @@ public interface IMemoryService extends IChannelService {
 
 	/** Reads n bytes into data; returns how many were read. */
 	int readMemory(IAddress address, ByteBuffer data, int n);
+
+	/** Writes n bytes from data at the address. */
+	void writeMemory(IAddress address, ByteBuffer data, int n);
+
+	/** The address offset bytes past start, in the memory's address space. */
+	IAddress createRelativeAddressInBytes(IAddress start, int offset);
 }

@@ -26,6 +26,9 @@ public interface IProcessorService extends IChannelService {
 
 	void enterDebugMode(boolean reset) throws Exception;
 
+	/** Resets the processor and stops it in debug mode. */
+	void resetAndEnterDebugMode() throws Exception;
+
 	void leaveDebugMode() throws Exception;
 
 	void singleStep() throws Exception;

@@ -3,6 +3,8 @@ package com.torrazo.systemconsole.internal.core;
 import com.torrazo.systemconsole.core.IAddress;
 import com.torrazo.systemconsole.core.IRegion;
 
+import java.nio.ByteBuffer;
+
 /**
  * A 32-bit address; the value is kept unsigned.
  */
@@ -22,6 +24,16 @@ public class Address32 implements IAddress {
 	@Override
 	public long getLowerValue() {
 		return value;
+	}
+
+	@Override
+	public int sizeInBytes() {
+		return 4;
+	}
+
+	@Override
+	public void getValue(ByteBuffer b) {
+		b.putInt((int) value);
 	}
 
 	@Override

@@ -13,6 +13,7 @@ import com.torrazo.systemconsole.internal.elf.buffer.Region;
 import com.torrazo.systemconsole.internal.elf.elf32.ElfFactory32;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -74,6 +75,21 @@ public class ELF implements IMutableELF {
 				regions.add(s);
 		}
 		root.addRegions(regions);
+	}
+
+	/** Whether the file starts with an ELF identification (magic number, class and byte order). */
+	public static boolean isELF(File file) throws IOException {
+		byte[] ident = new byte[16];
+		int n;
+		try (FileInputStream in = new FileInputStream(file)) {
+			n = in.readNBytes(ident, 0, ident.length);
+		}
+		try {
+			new Identification(ByteBuffer.wrap(ident, 0, n));
+			return true;
+		} catch (IllegalArgumentException e) {
+			return false;
+		}
 	}
 
 	@Override

@@ -45,6 +45,10 @@ public abstract class MemoryService extends ChannelService implements IMemorySer
         doWrite(address, data, n);
     }
 
+    public IAddress createRelativeAddressInBytes(IAddress start, int offset) {
+        return getRegion().createAddress(start.getLowerValue() + offset);
+    }
+
     private void checkOpen() {
         if (!isOpen()) {
             throw new IllegalStateException("The memory service is not open");

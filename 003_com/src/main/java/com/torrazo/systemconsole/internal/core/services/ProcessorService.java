@@ -46,6 +46,10 @@ public abstract class ProcessorService<B extends BreakAddress> extends ChannelSe
 		doEnterDebugMode(reset);
 	}
 
+	public void resetAndEnterDebugMode() throws Exception {
+		doEnterDebugMode(true);
+	}
+
 	public void leaveDebugMode() throws Exception {
 		doLeaveDebugMode();
 	}
