@@ -4,6 +4,7 @@ import com.torrazo.embeddedsw.bsp.elements.tcl.EmbeddedSwTclDriverFactory;
 import com.torrazo.entityinterfaces.message.EMessageID;
 import com.torrazo.entityinterfaces.message.IMessageLogger;
 import com.torrazo.infrastructure.common.QuartusIni;
+import com.torrazo.sopcfactories.librarian.LibrarianUtilsMessages;
 import com.torrazo.sopcdocument.variations.IEditableElementClassFactory;
 import com.torrazo.sopcdocument.variations.LiveVariationElementClassFactory;
 import com.torrazo.sopcfactories.BeanElementFactory;
