@@ -37,6 +37,7 @@ public class StandInConnectionProvider extends JtagConnectionProvider {
     static final int UART_TYPE = 1;
     static final int OCI_TYPE = 2;
     static final int BOARD_ID_TYPE = 3;
+    static final int XCVR_TYPE = 4;
 
     @Override
     protected JtagCableList queryCables(int timeoutMs) {
@@ -82,7 +83,8 @@ public class StandInConnectionProvider extends JtagConnectionProvider {
         /**
          * The hub's nodes: two JTAG to Avalon masters (their JTAG PHYs, StandInJtagMaster), a JTAG UART
          * (reached through the UART stand-in), a Nios II debug module (reached through the Nios II
-         * debug library, which the stand-in lacks) and the board's ID registers (StandInBoardId).
+         * debug library, which the stand-in lacks), the board's ID registers (StandInBoardId) and a
+         * transceiver channel's reconfiguration registers (StandInXcvrReconfig).
          */
         @Override
         protected List<NodeInfo> queryNodes() {
@@ -105,6 +107,10 @@ public class StandInConnectionProvider extends JtagConnectionProvider {
             id.putInterface(IJtagChannelFactory.class, StandInVirtualJtag.factory(StandInVirtualJtag.ZEROS));
             id.putInterface(ISlaveChannelFactory.class, new StandInBoardId());
             nodes.add(id);
+            NodeInfo xcvr = sldNode(NodeInfo.encodeSldId(0, 0, XCVR_TYPE, 0), StandInXcvrReconfig.DEBUG_TYPE);
+            xcvr.putInterface(IJtagChannelFactory.class, StandInVirtualJtag.factory(StandInVirtualJtag.ZEROS));
+            xcvr.putInterface(ISlaveChannelFactory.class, new StandInXcvrReconfig());
+            nodes.add(xcvr);
             return nodes;
         }
 
