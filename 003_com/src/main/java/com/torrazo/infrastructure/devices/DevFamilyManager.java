@@ -2,11 +2,14 @@ package com.torrazo.infrastructure.devices;
 
 import com.torrazo.entityinterfaces.moduleext.IDeviceFamily;
 import com.torrazo.entityinterfaces.moduleext.IDeviceFamily.EDeviceFamily;
+import com.torrazo.entityinterfaces.moduleext.IDeviceFamily.EDeviceFeature;
 import com.torrazo.sopcmodel.ensemble.DevFamilyAdapter;
 import com.torrazo.sopcmodel.ensemble.DeviceFamily;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
+import java.util.EnumSet;
 import java.util.List;
 
 /**
@@ -18,6 +21,11 @@ import java.util.List;
 public class DevFamilyManager implements IDevFamilyManager {
 
    public static final String UNKNOWN_DEVICE = "Unknown";
+
+   /** Families whose logic is built of ALMs but that have no MLAB memory (those with MLABs all have ALMs). */
+   private static final EnumSet<EDeviceFamily> ALM_WITHOUT_MLAB = EnumSet.of(EDeviceFamily.STRATIXII,
+         EDeviceFamily.STRATIXIIGX, EDeviceFamily.STRATIXIIGXLITE, EDeviceFamily.HARDCOPYII,
+         EDeviceFamily.HARDCOPYIII, EDeviceFamily.HARDCOPYIV);
 
    private static final DevFamilyManager INSTANCE = new DevFamilyManager();
 
@@ -78,5 +86,26 @@ public class DevFamilyManager implements IDevFamilyManager {
          }
       }
       return result;
+   }
+
+   public String getPreferredName(String family) {
+      EDeviceFamily f = family(family);
+      return (f == EDeviceFamily.UNKNOWN) ? family : DeviceFamily.getDeviceFamily(f).getDisplayName();
+   }
+
+   public Collection<String> getTraits(String family) {
+      List<String> traits = new ArrayList<String>();
+      EDeviceFamily f = family(family);
+      if (f == EDeviceFamily.UNKNOWN) {
+         return traits;
+      }
+      IDeviceFamily df = DeviceFamily.getDeviceFamily(f);
+      for (EDeviceFeature feature : df.getFeatures()) {
+         traits.add(feature.name());
+      }
+      if (df.supportsFeature(EDeviceFeature.MLAB_MEMORY) || ALM_WITHOUT_MLAB.contains(f)) {
+         traits.add("HAS_ALM_SUPPORT");
+      }
+      return traits;
    }
 }

@@ -1,5 +1,6 @@
 package com.torrazo.infrastructure.devices;
 
+import java.util.Collection;
 import java.util.List;
 
 /** What is known about device families: which names are families and which are installed. */
@@ -22,4 +23,10 @@ public interface IDevFamilyManager {
 
    /** Display names of the installed families. */
    List<String> getInstalledFamilies();
+
+   /** The display name of the family a name stands for; an unknown name comes back as given. */
+   String getPreferredName(String family);
+
+   /** Names of what the family offers: its features, and HAS_ALM_SUPPORT for families built of ALMs. */
+   Collection<String> getTraits(String family);
 }
