@@ -21,6 +21,19 @@ public interface IParameterDescriptor extends IParameterStatics
         None,
         Address,
         Bytes,
+        Bits,
+        Kilobytes,
+        Megabytes,
+        Gigabytes,
+        Picoseconds,
+        Nanoseconds,
+        Microseconds,
+        Milliseconds,
+        Seconds,
+        Hertz,
+        Kilohertz,
+        Megahertz,
+        Gigahertz,
     }
 
     /** @return the legal ranges; empty when any value of the type is legal */

@@ -16,7 +16,9 @@ import java.util.List;
  * Device families from the family table (DeviceFamily). Without a device database every known
  * family counts as installed, unless the system property "sopc.installed_families" lists the
  * installed ones (comma-separated display or enum names). The default family is the property
- * "sopc.default_family", else the first installed family.
+ * "sopc.default_family", else the first installed family. The parts of a family and their speed
+ * grades live in the device database; without it the one part listed is the unknown device, which
+ * has no speed grade.
  */
 public class DevFamilyManager implements IDevFamilyManager {
 
@@ -107,5 +109,21 @@ public class DevFamilyManager implements IDevFamilyManager {
          traits.add("HAS_ALM_SUPPORT");
       }
       return traits;
+   }
+
+   public List<String> getListedDeviceFamilies() {
+      return getInstalledFamilies();
+   }
+
+   public List<String> getListedPartNames(String family) {
+      List<String> parts = new ArrayList<String>();
+      if (isValidDeviceFamily(family)) {
+         parts.add(UNKNOWN_DEVICE);
+      }
+      return parts;
+   }
+
+   public String getSpeedGradeOfPart(String family, String part) {
+      return "";
    }
 }

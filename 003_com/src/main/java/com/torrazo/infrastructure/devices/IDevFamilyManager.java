@@ -29,4 +29,13 @@ public interface IDevFamilyManager {
 
    /** Names of what the family offers: its features, and HAS_ALM_SUPPORT for families built of ALMs. */
    Collection<String> getTraits(String family);
+
+   /** Display names of the families offered for choice. */
+   List<String> getListedDeviceFamilies();
+
+   /** The parts of the family offered for choice. */
+   List<String> getListedPartNames(String family);
+
+   /** The speed grade of a part of the family ("" when the part has no known grade). */
+   String getSpeedGradeOfPart(String family, String part);
 }
