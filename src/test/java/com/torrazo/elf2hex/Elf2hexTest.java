@@ -60,4 +60,20 @@ public class Elf2hexTest {
 		assertEquals(Elf2hex.OPTION_ERROR, run(in, "--base=0x10", "--end=0x8", "--width=32"));
 		assertEquals(Elf2hex.OPTION_ERROR, run(in, "--base=0", "--width=32"));
 	}
+
+	@Test
+	public void noZeroFillPadsTheLastPartialWordOfAnOddSizedSection() throws Exception {
+		byte[] text = new byte[19];
+		for (int i = 0; i < text.length; i++) {
+			text[i] = (byte) (i + 1);
+		}
+		String in = "--input=" + new TestElf(TestElf.EM_NIOS2, false).entry(0).segment(0, text).write(tmp.newFile("odd.elf"));
+		File out = new File(tmp.getRoot(), "odd.hex");
+		assertEquals(Elf2hex.SUCCESS, run(in, "--output=" + out, "--base=0x0", "--end=0x3FFF", "--width=32", "--no-zero-fill"));
+		assertEquals(Arrays.asList(":020000020000FC", ":1400000004030201080706050C0B0A09100F0E0D001312112E", ":00000001FF"),
+				Files.readAllLines(out.toPath()));
+		assertEquals(Elf2hex.SUCCESS, run(in, "--output=" + out, "--base=0x0", "--end=0x3FFF", "--width=32", "--create-lanes",
+				"--big-endian-mem", "--no-zero-fill"));
+		assertEquals(":0500000003070B0F13C4", Files.readAllLines(new File(tmp.getRoot(), "odd_lane2.hex").toPath()).get(1));
+	}
 }

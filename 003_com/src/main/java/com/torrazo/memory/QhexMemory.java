@@ -9,6 +9,7 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.util.Arrays;
 import java.util.Iterator;
 
 /**
@@ -299,10 +300,12 @@ public class QhexMemory extends ConcatinatingMemory implements RWMemory
           }
 
           final byte[] buffer = new byte[count];
-          // count is a whole number of words, because setBytesPerRecord only accepts multiples of
-          // the byte width.
-          final byte[] laneBytes = new byte[count / QhexByteWidth];
-          final byte[] dataBytes = array.removeFirstBytes(count);
+          // setBytesPerRecord only accepts multiples of the byte width, but the last record of a
+          // block that is not filled can end in a partial word: it is padded with zeros to a whole
+          // word, as the zero fill would have done.
+          final byte[] dataBytes = Arrays.copyOf(array.removeFirstBytes(count),
+                                                 ((count + QhexByteWidth - 1) / QhexByteWidth) * QhexByteWidth);
+          final byte[] laneBytes = new byte[dataBytes.length / QhexByteWidth];
           if (ALL_BYTE_LANES == QhexByteLane)
           {
             writeData(addr, dataBytes, writer);
