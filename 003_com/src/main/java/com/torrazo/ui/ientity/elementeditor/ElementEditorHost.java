@@ -1,0 +1,46 @@
+package com.torrazo.ui.ientity.elementeditor;
+
+import com.torrazo.entityinterfaces.IElement;
+import com.torrazo.entityinterfaces.IElementClass;
+
+import java.awt.BorderLayout;
+
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+import javax.swing.WindowConstants;
+
+/**
+ * The host's part for the element editor (the suite opens it on a component of a system): makes an
+ * element of the named element class (default the triple-speed Ethernet core) and shows its
+ * parameters in a BasicElementEditor window.
+ */
+public class ElementEditorHost {
+
+   public static final String DEFAULT_ELEMENT_CLASS = "com.torrazo.megacore.tse.AlteraTripleSpeedEthernetClass";
+
+   public static void main(String[] args) throws Exception {
+      final IElement element = newElement(args.length > 0 ? args[0] : DEFAULT_ELEMENT_CLASS);
+      SwingUtilities.invokeLater(new Runnable() {
+         public void run() {
+            open(element).setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
+         }
+      });
+   }
+
+   /** A new element of the element class named. */
+   public static IElement newElement(String elementClassName) throws Exception {
+      IElementClass<?> elementClass = (IElementClass<?>) Class.forName(elementClassName).getDeclaredConstructor()
+            .newInstance();
+      return elementClass.newInstance();
+   }
+
+   /** Opens the element's editor in a window (call on the event thread). */
+   public static JFrame open(IElement element) {
+      BasicElementEditor editor = new BasicElementEditor(element);
+      JFrame frame = new JFrame(element.getName());
+      frame.getContentPane().add(editor.getComponent(), BorderLayout.CENTER);
+      frame.pack();
+      frame.setVisible(true);
+      return frame;
+   }
+}

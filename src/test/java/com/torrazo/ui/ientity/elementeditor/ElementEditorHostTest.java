@@ -1,0 +1,66 @@
+package com.torrazo.ui.ientity.elementeditor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+import com.torrazo.entityinterfaces.IElement;
+import com.torrazo.entityinterfaces.IParameterDescriptor.EUnits;
+import com.torrazo.ui.ientity.elementeditor.converters.StringToIntegerConverter;
+
+import java.awt.Component;
+import java.awt.Container;
+
+import javax.swing.JCheckBox;
+import javax.swing.JFrame;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+/** The element editor opened by its host on the triple-speed Ethernet core; edits reach the element. */
+public class ElementEditorHostTest {
+
+    private static Component find(Component c, String name) {
+        if (name.equals(c.getName()))
+            return c;
+        if (c instanceof Container)
+            for (Component k : ((Container) c).getComponents()) {
+                Component found = find(k, name);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
+    @Test
+    public void editsInTheEditorSetTheElementsParameters() throws Exception {
+        final IElement element = ElementEditorHost.newElement(ElementEditorHost.DEFAULT_ELEMENT_CLASS);
+        final JFrame[] frame = new JFrame[1];
+        SwingUtilities.invokeAndWait(() -> frame[0] = ElementEditorHost.open(element));
+        try {
+            final JCheckBox vlan = (JCheckBox) find(frame[0], "enable_mac_vlan");
+            final JTextField phy = (JTextField) find(frame[0], "phy_identifier");
+            assertNotNull(vlan);
+            assertNotNull(phy);
+            assertFalse(element.getValue("enable_mac_vlan", Boolean.class));
+            SwingUtilities.invokeAndWait(() -> {
+                vlan.doClick();
+                phy.setText("0x1f");
+                phy.postActionEvent();
+            });
+            assertEquals(Boolean.TRUE, element.getValue("enable_mac_vlan", Boolean.class));
+            assertEquals("31", element.getValueString("phy_identifier"));
+        } finally {
+            SwingUtilities.invokeAndWait(() -> frame[0].dispose());
+        }
+    }
+
+    @Test
+    public void unitSuffixesArePowersOf1024OnlyForMemoryUnits() {
+        assertEquals(2048, new StringToIntegerConverter(EUnits.Kilobytes).getObject("2k"));
+        assertEquals(3 * 1024 * 1024, new StringToIntegerConverter(EUnits.Bits).getObject("3M"));
+        assertEquals(2000, new StringToIntegerConverter(EUnits.Megahertz).getObject("2k"));
+        assertEquals(5000000, new StringToIntegerConverter(EUnits.Nanoseconds).getObject("5m"));
+    }
+}
