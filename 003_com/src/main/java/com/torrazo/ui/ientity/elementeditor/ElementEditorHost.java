@@ -2,8 +2,11 @@ package com.torrazo.ui.ientity.elementeditor;
 
 import com.torrazo.entityinterfaces.IElement;
 import com.torrazo.entityinterfaces.IElementClass;
+import com.torrazo.sopcmodel.presets.PresetManager;
 
 import java.awt.BorderLayout;
+import java.io.File;
+import java.util.Collections;
 
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
@@ -12,7 +15,8 @@ import javax.swing.WindowConstants;
 /**
  * The host's part for the element editor (the suite opens it on a component of a system): makes an
  * element of the named element class (default the triple-speed Ethernet core) and shows its
- * parameters in a BasicElementEditor window.
+ * parameters in a BasicElementEditor window. Presets are kept in .qprs files of the working
+ * directory, the project directory and IP search path here.
  */
 public class ElementEditorHost {
 
@@ -37,6 +41,9 @@ public class ElementEditorHost {
    /** Opens the element's editor in a window (call on the event thread). */
    public static JFrame open(IElement element) {
       BasicElementEditor editor = new BasicElementEditor(element);
+      File projectDirectory = new File(".").getAbsoluteFile();
+      editor.setProjectDirectory(projectDirectory);
+      editor.setPresetManager(new PresetManager(Collections.singletonList(projectDirectory)));
       JFrame frame = new JFrame(element.getName());
       frame.getContentPane().add(editor.getComponent(), BorderLayout.CENTER);
       frame.pack();
