@@ -11,6 +11,7 @@ import altera.ipbu.flowbase.netlist.NetlistConstant;
 import altera.ipbu.flowbase.netlist.NetlistFile;
 import altera.ipbu.flowbase.netlist.NetlistInterface;
 import altera.ipbu.flowbase.netlist.NetlistPort;
+import altera.ipbu.flowbase.netlist.NetlistIntegerPrivate;
 import altera.ipbu.flowbase.netlist.NetlistPrivate;
 import altera.ipbu.flowbase.netlist.NetlistPrivateInterface;
 import altera.ipbu.flowbase.netlist.NetlistPrivateSection;
@@ -194,22 +195,22 @@ public abstract class ModelBaseClass {
      * A text private with an optional range. setValue checks the range and tells the views;
      * setValueSilent only stores.
      */
-    public class WriteableStringPrivate extends NetlistPrivate implements WriteablePropertyInterface {
+    public class WriteableStringPrivate extends NetlistIntegerPrivate implements WriteablePropertyInterface {
 
         protected WriteableStringPrivate() {
-            super();
+            super("", "", null, (short) 0);
         }
 
         protected WriteableStringPrivate(String name) {
-            super(name);
+            super(name, "", null, (short) 0);
         }
 
         public WriteableStringPrivate(String name, String value) {
-            super(name, value);
+            super(name, value, null, (short) 0);
         }
 
         public WriteableStringPrivate(ModelBaseClass model, String name, String value) {
-            super(name, value);
+            super(name, value, null, (short) 0);
         }
 
         public WriteableStringPrivate(ModelBaseClass model, String name, String value, Range range) {
