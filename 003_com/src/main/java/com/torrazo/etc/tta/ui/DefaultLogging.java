@@ -1,0 +1,5 @@
+package com.torrazo.etc.tta.ui;
+
+public class DefaultLogging
+{
+}

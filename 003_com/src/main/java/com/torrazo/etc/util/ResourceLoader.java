@@ -1,0 +1,5 @@
+package com.torrazo.etc.util;
+
+public class ResourceLoader
+{
+}

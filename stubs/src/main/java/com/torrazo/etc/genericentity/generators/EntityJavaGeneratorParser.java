@@ -1,0 +1,6 @@
+// Stand-in for the generic entity XML reader (not in the repo): Java generator sections.
+package com.torrazo.etc.genericentity.generators;
+
+public class EntityJavaGeneratorParser implements IGeneratorParser
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for the compiler engine's TTA toolkit (Vhdl) (not in the repo): plain stand-in.
+package com.torrazo.etc.tta;
+
+public class Vhdl
+{
+}

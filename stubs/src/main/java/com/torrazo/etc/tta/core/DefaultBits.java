@@ -1,0 +1,6 @@
+// Stand-in for the compiler engine's TTA machine model (DefaultBits) (not in the repo): plain stand-in.
+package com.torrazo.etc.tta.core;
+
+public class DefaultBits
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for the compiler engine's function-unit library (WireFUInstance) (not in the repo): plain stand-in.
+package com.torrazo.etc.tta.fulib;
+
+public class WireFUInstance
+{
+}

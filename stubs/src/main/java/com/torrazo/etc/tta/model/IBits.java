@@ -1,0 +1,6 @@
+// Stand-in for the compiler engine's TTA machine model (IBits) (not in the repo): the interface its users call.
+package com.torrazo.etc.tta.model;
+
+public interface IBits
+{
+}
