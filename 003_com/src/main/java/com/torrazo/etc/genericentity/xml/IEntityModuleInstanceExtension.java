@@ -1,0 +1,6 @@
+
+package com.torrazo.etc.genericentity.xml;
+
+interface IEntityModuleInstanceExtension
+{
+}
