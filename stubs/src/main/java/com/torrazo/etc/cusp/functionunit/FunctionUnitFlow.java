@@ -1,4 +1,4 @@
-// Stand-in for the compiler engine's function-unit library (FunctionUnitFlow) (not in the repo): holds what the FU definition gives it.
+// Stand-in for the compiler engine's function-unit library (not in the repo): builds the function-unit list of a run and makes it the current one.
 package com.torrazo.etc.cusp.functionunit;
 
 public class FunctionUnitFlow
