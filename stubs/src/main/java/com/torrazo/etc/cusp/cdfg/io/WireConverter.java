@@ -1,0 +1,6 @@
+// Stand-in for the compiler engine's CDFG output (not in the repo): its WireConverter class.
+package com.torrazo.etc.cusp.cdfg.io;
+
+public class WireConverter
+{
+}
