@@ -1,6 +1,14 @@
-// Stand-in for the compiler engine's TTA machine model (NumericControlSocket) (not in the repo): plain stand-in.
+// Stand-in for the compiler engine's TTA machine model (not in the repo): a control socket whose field holds a number, two's complement.
 package com.torrazo.etc.tta.core;
 
-public class NumericControlSocket
+import com.torrazo.etc.tta.model.IBits;
+
+import java.math.BigInteger;
+
+public class NumericControlSocket extends DefaultSocketInstance
 {
+    public IBits getCodedFieldBits(String value)
+    {
+        return new LongLongBits(getWidth(), new BigInteger(value.trim()));
+    }
 }

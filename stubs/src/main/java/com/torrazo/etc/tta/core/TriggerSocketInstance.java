@@ -1,6 +1,10 @@
-// Stand-in for the compiler engine's TTA machine model (TriggerSocketInstance) (not in the repo): plain stand-in.
+// Stand-in for the compiler engine's TTA machine model (not in the repo): a triggered input socket.
 package com.torrazo.etc.tta.core;
 
-public class TriggerSocketInstance
+public class TriggerSocketInstance extends DefaultSocketInstance
 {
+    public TriggerSocketInstance()
+    {
+        setDirection(true, true);
+    }
 }

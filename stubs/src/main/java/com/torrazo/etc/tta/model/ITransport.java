@@ -1,4 +1,4 @@
-// Stand-in for the compiler engine's TTA machine model (ITransport) (not in the repo): the interface its users call.
+// Stand-in for the compiler engine's TTA machine model (not in the repo): a move of data from one socket to another.
 package com.torrazo.etc.tta.model;
 
 public interface ITransport

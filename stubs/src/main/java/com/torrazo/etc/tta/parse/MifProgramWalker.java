@@ -1,6 +1,27 @@
-// Stand-in for the ANTLR-generated TTA assembler (its .g grammar is not in the repo): MIF program writer.
+// Stand-in for the TTA assembler (not in the repo): writes the decoded program of each overlay as a MIF
+// file; the encoding is the engine's.
 package com.torrazo.etc.tta.parse;
 
-public class MifProgramWalker
+import com.torrazo.etc.tta.DecodeVisitor;
+import com.torrazo.etc.tta.model.IMachine;
+
+import java.io.PrintWriter;
+import java.util.HashMap;
+import java.util.Map;
+
+public class MifProgramWalker extends DecodeVisitor
 {
+    private final IMachine machine;
+    private final Map<String, PrintWriter> writers = new HashMap<String, PrintWriter>();
+
+    public MifProgramWalker(IMachine machine)
+    {
+        this.machine = machine;
+    }
+
+    /** The writer that receives the MIF text of the named overlay. */
+    public void setWriterForOverlay(String overlayName, PrintWriter writer)
+    {
+        writers.put(overlayName, writer);
+    }
 }

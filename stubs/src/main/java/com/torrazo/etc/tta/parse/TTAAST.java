@@ -1,6 +1,29 @@
-// Stand-in for the ANTLR-generated TTA assembler (its .g grammar is not in the repo): tree node with file and line.
+// Stand-in for the TTA assembler (not in the repo): tree node that keeps the file and line of its source.
 package com.torrazo.etc.tta.parse;
 
-public class TTAAST extends antlr.CommonAST
+import antlr.CommonAST;
+import antlr.Token;
+
+public class TTAAST extends CommonAST
 {
+    private String filename;
+    private int lineNumber;
+
+    @Override
+    public void initialize(Token tok)
+    {
+        super.initialize(tok);
+        filename = tok.getFilename();
+        lineNumber = tok.getLine();
+    }
+
+    public String getFilename()
+    {
+        return filename;
+    }
+
+    public int getLineNumber()
+    {
+        return lineNumber;
+    }
 }

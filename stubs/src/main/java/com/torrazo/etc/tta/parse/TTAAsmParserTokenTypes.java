@@ -3,4 +3,6 @@ package com.torrazo.etc.tta.parse;
 
 public interface TTAAsmParserTokenTypes
 {
+    int EOF = 1;
+    int NULL_TREE_LOOKAHEAD = 3;
 }
