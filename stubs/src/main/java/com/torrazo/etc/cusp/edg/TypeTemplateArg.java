@@ -1,0 +1,15 @@
+// Stand-in for the compiler engine's EDG parse tree (not in the repo): a type argument of a template instance.
+package com.torrazo.etc.cusp.edg;
+
+public class TypeTemplateArg extends TemplateArg {
+
+    private final Type type;
+
+    public TypeTemplateArg(Type type) {
+        this.type = type;
+    }
+
+    public Type getType() {
+        return type;
+    }
+}
