@@ -84,6 +84,11 @@ public class VariantNumber {
         return isString() ? string : toString();
     }
 
+    /** The text of a string constant (null for other values). */
+    public String getString() {
+        return string;
+    }
+
     public VariantNumber[] getArray() {
         return array;
     }
@@ -194,7 +199,7 @@ public class VariantNumber {
     public String toString() {
         switch (kind) {
             case STRING:
-                return string;
+                return "\"" + string + "\"";
             case ARRAY:
                 return Arrays.toString(array);
             case FUNCTION:

@@ -34,6 +34,10 @@ public class BasicType extends CdfgType {
         public boolean isFloating() {
             return floating;
         }
+
+        public boolean isString() {
+            return this == STRING;
+        }
     }
 
     private static final Map<String, BasicType> types = new HashMap<String, BasicType>();
@@ -82,10 +86,10 @@ public class BasicType extends CdfgType {
 
     @Override
     public String toString() {
-        String name = kind.toString().toLowerCase();
+        String name = "ALT_CDFG_" + kind;
         if (kind == Kind.VOID || kind == Kind.STRING) {
             return name;
         }
-        return intWidth == bitWidth ? name + "(" + bitWidth + ")" : name + "(" + bitWidth + "," + intWidth + ")";
+        return intWidth == bitWidth ? name + "<" + bitWidth + ">" : name + "<" + bitWidth + "," + intWidth + ">";
     }
 }

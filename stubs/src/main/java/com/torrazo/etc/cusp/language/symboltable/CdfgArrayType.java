@@ -23,8 +23,15 @@ public class CdfgArrayType extends CdfgType {
         return count;
     }
 
+    /** The element type then the dimensions, outermost first: ALT_CDFG_SINT<10>[10][5]. */
     @Override
     public String toString() {
-        return component + "[" + count + "]";
+        CdfgType element = component;
+        StringBuilder dims = new StringBuilder("[" + count + "]");
+        while (element instanceof CdfgArrayType) {
+            dims.append("[").append(((CdfgArrayType) element).count).append("]");
+            element = ((CdfgArrayType) element).component;
+        }
+        return element + dims.toString();
     }
 }
