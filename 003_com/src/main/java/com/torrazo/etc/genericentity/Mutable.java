@@ -109,6 +109,9 @@ public interface Mutable
         void addConnectionPoint(IConnectionPoint cp);
 
         void removeConnectionPoint(IConnectionPoint cp);
+
+        /** Adds a check that validate runs after the parameter checks. */
+        void addValidator(IModuleValidator validator);
     }
 
     interface IMutableModuleSystem extends IMutableModule, IModuleSystem2
@@ -180,6 +183,9 @@ public interface Mutable
     /** A check a module runs as part of its validation. */
     interface IModuleValidator
     {
+        /** Called when the validator is added to the module it checks. */
+        void init(IMutableModule module);
+
         boolean validate(IMutableElement element, IMessageLogger logger);
     }
 }

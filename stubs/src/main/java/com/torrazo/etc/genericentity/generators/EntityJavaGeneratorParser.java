@@ -1,4 +1,4 @@
-// Stand-in for the generic entity XML reader (not in the repo): Java generator sections.
+// Stand-in for the generic entity XML reader (not in the repo): reader of Java generator sections.
 package com.torrazo.etc.genericentity.generators;
 
 public class EntityJavaGeneratorParser implements IGeneratorParser
