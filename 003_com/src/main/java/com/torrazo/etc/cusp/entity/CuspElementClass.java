@@ -41,7 +41,7 @@ import com.torrazo.etc.cusp.language.fromedg.ParseTreeToCdfg;
 import com.torrazo.etc.cusp.language.fromedg.TypeUtils;
 import com.torrazo.etc.cusp.language.symboltable.CdfgType;
 import com.torrazo.etc.cusp.parse.ParseHelper;
-import com.torrazo.etc.util.NameDecorator;
+import com.torrazo.utilities.NameDecorator;
 import com.torrazo.librarianinterfaces.ECatalogCardTag;
 import com.torrazo.librarianinterfaces.IVersion;
 import com.torrazo.privateinterfaces.tclwriter.ICuspElementClass;

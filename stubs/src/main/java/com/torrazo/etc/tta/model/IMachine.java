@@ -10,5 +10,7 @@ public interface IMachine
         IPCW getPCW();
     }
 
+    String getName();
+
     IThreadInfo getThreadInfo(TtaThread thread);
 }

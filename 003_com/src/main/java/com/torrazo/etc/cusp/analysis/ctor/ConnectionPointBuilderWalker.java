@@ -34,7 +34,7 @@ import com.torrazo.etc.cusp.language.entity.ScEntityInstance;
 import com.torrazo.etc.cusp.language.entity.ScEntityPort;
 import com.torrazo.etc.cusp.language.symboltable.BasicType;
 import com.torrazo.etc.genericentity.localconnpoint.LocalConnectionKit;
-import com.torrazo.etc.util.NameDecorator;
+import com.torrazo.utilities.NameDecorator;
 import com.torrazo.librarianinterfaces.ICatalogCard;
 
 import java.math.BigInteger;
