@@ -4,11 +4,15 @@ import com.torrazo.entityinterfaces.IPort;
 import com.torrazo.sopcmodel.beanelement.BeanConnectionPoint;
 import com.torrazo.sopcmodel.beanelement.BeanElementClass;
 import com.torrazo.sopcmodel.clock.ClockConnectionPoint;
+import com.torrazo.sopcmodel.extensions.IGetPortRoleDescriptors;
 import com.torrazo.sopcmodel.extensions.IMemoryMappedConnectionPoint;
+import com.torrazo.sopcmodel.util.PortRoleDescriptorContainer;
 
 import java.math.BigInteger;
 import java.util.Collection;
 import java.util.EnumSet;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * What Avalon masters and slaves share: the associated clock and reset, address and burst units
@@ -33,10 +37,44 @@ public abstract class AvalonConnectionPoint extends BeanConnectionPoint implemen
    private boolean linewrapBursts = false;
    private boolean constantBurstBehavior = false;
    private boolean interleaveBursts = false;
+   private boolean alwaysBurstMaxBurst = false;
    private int readLatency = 0;
+   /** Timing (a slave's; the translators copy them from any point). */
+   private int readWaitTime = 1;
+   private int writeWaitTime = 0;
+   private int setupTime = 0;
+   private int holdTime = 0;
+   private boolean registerIncomingSignals = false;
 
    protected AvalonConnectionPoint(BeanElementClass<? extends BeanConnectionPoint> elementClass) {
       super(elementClass);
+   }
+
+   /**
+    * The Avalon memory-mapped port roles (the element class's IGetPortRoleDescriptors), with
+    * their direction on a master (master) or slave; the one-bit controls also have an
+    * active-low form.
+    */
+   static Map<Class<?>, Object> getClassExtensions(boolean master) {
+      IPort.Direction toSlave = master ? IPort.Direction.Output : IPort.Direction.Input;
+      IPort.Direction toMaster = master ? IPort.Direction.Input : IPort.Direction.Output;
+      PortRoleDescriptorContainer c = new PortRoleDescriptorContainer();
+      c.addPortDescriptorSingleRange("address", 1, 64, toSlave);
+      c.addPortDescriptor("byteenable", true, toSlave, 1, 2, 4, 8, 16, 32, 64, 128);
+      c.addPortDescriptorSingleRange("writedata", 1, 1024, toSlave);
+      c.addPortDescriptorSingleRange("burstcount", 1, 32, toSlave);
+      for (String role : new String[] { "read", "write", "chipselect", "begintransfer", "beginbursttransfer" })
+         c.addPortDescriptor(role, true, toSlave, 1);
+      for (String role : new String[] { "lock", "debugaccess", "flush", "outputenable" })
+         c.addPortDescriptorSingleRange(role, 1, 1, toSlave);
+      c.addPortDescriptorSingleRange("readdata", 1, 1024, toMaster);
+      c.addPortDescriptorSingleRange("response", 2, 2, toMaster);
+      c.addPortDescriptor("waitrequest", true, toMaster, 1);
+      for (String role : new String[] { "readdatavalid", "writeresponsevalid", "endofpacket", "readyfordata", "dataavailable" })
+         c.addPortDescriptor(role, true, toMaster, 1);
+      Map<Class<?>, Object> result = new HashMap<Class<?>, Object>();
+      result.put(IGetPortRoleDescriptors.class, c);
+      return result;
    }
 
    public String getAssociatedClock() {
@@ -113,12 +151,60 @@ public abstract class AvalonConnectionPoint extends BeanConnectionPoint implemen
       this.interleaveBursts = interleaveBursts;
    }
 
+   public boolean getAlwaysBurstMaxBurst() {
+      return alwaysBurstMaxBurst;
+   }
+
+   public void setAlwaysBurstMaxBurst(boolean alwaysBurstMaxBurst) {
+      this.alwaysBurstMaxBurst = alwaysBurstMaxBurst;
+   }
+
    public int getReadLatency() {
       return readLatency;
    }
 
    public void setReadLatency(int readLatency) {
       this.readLatency = readLatency;
+   }
+
+   public int getReadWaitTime() {
+      return readWaitTime;
+   }
+
+   public void setReadWaitTime(int readWaitTime) {
+      this.readWaitTime = readWaitTime;
+   }
+
+   public int getWriteWaitTime() {
+      return writeWaitTime;
+   }
+
+   public void setWriteWaitTime(int writeWaitTime) {
+      this.writeWaitTime = writeWaitTime;
+   }
+
+   public int getSetupTime() {
+      return setupTime;
+   }
+
+   public void setSetupTime(int setupTime) {
+      this.setupTime = setupTime;
+   }
+
+   public int getHoldTime() {
+      return holdTime;
+   }
+
+   public void setHoldTime(int holdTime) {
+      this.holdTime = holdTime;
+   }
+
+   public boolean getRegisterIncomingSignals() {
+      return registerIncomingSignals;
+   }
+
+   public void setRegisterIncomingSignals(boolean registerIncomingSignals) {
+      this.registerIncomingSignals = registerIncomingSignals;
    }
 
    // ---- memory-mapped properties, from the ports

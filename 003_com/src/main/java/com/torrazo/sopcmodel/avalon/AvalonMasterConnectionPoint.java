@@ -3,6 +3,8 @@ package com.torrazo.sopcmodel.avalon;
 import com.torrazo.sopcmodel.beanelement.BeanConnectionPoint;
 import com.torrazo.sopcmodel.beanelement.BeanElementClass;
 
+import java.util.Map;
+
 /**
  * An Avalon memory-mapped master: the start of an Avalon connection.
  */
@@ -19,6 +21,10 @@ public class AvalonMasterConnectionPoint extends AvalonConnectionPoint {
 
    public static AvalonMasterConnectionPoint create() {
       return BeanElementClass.newInstance(AvalonMasterConnectionPoint.class);
+   }
+
+   public static Map<Class<?>, Object> getClassExtensions() {
+      return getClassExtensions(true);
    }
 
    public void init() {

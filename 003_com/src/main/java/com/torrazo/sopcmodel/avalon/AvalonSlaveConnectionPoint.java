@@ -4,22 +4,19 @@ import com.torrazo.sopcmodel.beanelement.BeanConnectionPoint;
 import com.torrazo.sopcmodel.beanelement.BeanElementClass;
 
 import java.math.BigInteger;
+import java.util.Map;
 
 /**
  * An Avalon memory-mapped slave: the end of an Avalon connection, with its address span and
- * timing.
+ * timing units.
  */
 public class AvalonSlaveConnectionPoint extends AvalonConnectionPoint {
 
    private AddressAlignment addressAlignment = AddressAlignment.DYNAMIC;
    private BigInteger addressSpan = BigInteger.ZERO;
    private TimingUnits timingUnits = TimingUnits.Cycles;
-   private int readWaitTime = 1;
-   private int writeWaitTime = 0;
-   private int setupTime = 0;
-   private int holdTime = 0;
    private int maximumPendingReadTransactions = 0;
-   private boolean registerIncomingSignals = false;
+   private int maximumPendingWriteTransactions = 0;
 
    public AvalonSlaveConnectionPoint(BeanElementClass<? extends BeanConnectionPoint> elementClass) {
       super(elementClass);
@@ -27,6 +24,10 @@ public class AvalonSlaveConnectionPoint extends AvalonConnectionPoint {
 
    public static AvalonSlaveConnectionPoint create() {
       return BeanElementClass.newInstance(AvalonSlaveConnectionPoint.class);
+   }
+
+   public static Map<Class<?>, Object> getClassExtensions() {
+      return getClassExtensions(false);
    }
 
    public void init() {
@@ -70,38 +71,6 @@ public class AvalonSlaveConnectionPoint extends AvalonConnectionPoint {
       this.timingUnits = timingUnits;
    }
 
-   public int getReadWaitTime() {
-      return readWaitTime;
-   }
-
-   public void setReadWaitTime(int readWaitTime) {
-      this.readWaitTime = readWaitTime;
-   }
-
-   public int getWriteWaitTime() {
-      return writeWaitTime;
-   }
-
-   public void setWriteWaitTime(int writeWaitTime) {
-      this.writeWaitTime = writeWaitTime;
-   }
-
-   public int getSetupTime() {
-      return setupTime;
-   }
-
-   public void setSetupTime(int setupTime) {
-      this.setupTime = setupTime;
-   }
-
-   public int getHoldTime() {
-      return holdTime;
-   }
-
-   public void setHoldTime(int holdTime) {
-      this.holdTime = holdTime;
-   }
-
    public int getMaximumPendingReadTransactions() {
       return maximumPendingReadTransactions;
    }
@@ -110,11 +79,11 @@ public class AvalonSlaveConnectionPoint extends AvalonConnectionPoint {
       this.maximumPendingReadTransactions = maximumPendingReadTransactions;
    }
 
-   public boolean getRegisterIncomingSignals() {
-      return registerIncomingSignals;
+   public int getMaximumPendingWriteTransactions() {
+      return maximumPendingWriteTransactions;
    }
 
-   public void setRegisterIncomingSignals(boolean registerIncomingSignals) {
-      this.registerIncomingSignals = registerIncomingSignals;
+   public void setMaximumPendingWriteTransactions(int maximumPendingWriteTransactions) {
+      this.maximumPendingWriteTransactions = maximumPendingWriteTransactions;
    }
 }

@@ -1,6 +1,0 @@
-// Stand-in for the compiler engine's TTA toolkit (HexUtils) (not in the repo): plain stand-in.
-package com.torrazo.etc.tta;
-
-public class HexUtils
-{
-}
