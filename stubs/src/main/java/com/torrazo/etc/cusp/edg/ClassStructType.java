@@ -16,6 +16,7 @@ public class ClassStructType extends Type {
     private TemplateArg[] templateArgs = new TemplateArg[0];
     private ClassTemplate template;
     private String fuTags;
+    private boolean scInterface;
 
     public ClassStructType(String name, Location location) {
         this.name = name;
@@ -65,6 +66,15 @@ public class ClassStructType extends Type {
 
     public void setFuTags(String fuTags) {
         this.fuTags = fuTags;
+    }
+
+    /** Whether the class is a SystemC interface (derived from sc_interface). */
+    public boolean isScInterface() {
+        return scInterface;
+    }
+
+    public void setScInterface(boolean scInterface) {
+        this.scInterface = scInterface;
     }
 
     @Override

@@ -10,11 +10,23 @@ public class ParsedMethod {
     private final String name;
     private final RoutineType type;
     private final SynthMode synthMode;
+    private final boolean isPublic;
+    private final boolean pure;
 
-    public ParsedMethod(String name, RoutineType type, SynthMode synthMode) {
+    public ParsedMethod(String name, RoutineType type, SynthMode synthMode, boolean isPublic, boolean pure) {
         this.name = name;
         this.type = type;
         this.synthMode = synthMode;
+        this.isPublic = isPublic;
+        this.pure = pure;
+    }
+
+    public boolean isPublic() {
+        return isPublic;
+    }
+
+    public boolean isPure() {
+        return pure;
     }
 
     public String getName() {

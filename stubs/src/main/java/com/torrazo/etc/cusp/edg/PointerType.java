@@ -4,9 +4,16 @@ package com.torrazo.etc.cusp.edg;
 public class PointerType extends Type {
 
     private final Type pointed;
+    private final boolean reference;
 
-    public PointerType(Type pointed) {
+    public PointerType(Type pointed, boolean reference) {
         this.pointed = pointed;
+        this.reference = reference;
+    }
+
+    /** Whether this is a C++ reference rather than a pointer. */
+    public boolean isReference() {
+        return reference;
     }
 
     public Type getPointed() {
@@ -15,6 +22,6 @@ public class PointerType extends Type {
 
     @Override
     public String toString() {
-        return pointed + "*";
+        return pointed + (reference ? "&" : "*");
     }
 }

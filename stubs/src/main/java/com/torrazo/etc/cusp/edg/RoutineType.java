@@ -5,10 +5,23 @@ public class RoutineType extends Type {
 
     private final Type returnType;
     private final MethodArg[] args;
+    private final boolean ellipsis;
+    private final boolean noReturn;
 
-    public RoutineType(Type returnType, MethodArg[] args) {
+    public RoutineType(Type returnType, MethodArg[] args, boolean ellipsis, boolean noReturn) {
         this.returnType = returnType;
         this.args = args;
+        this.ellipsis = ellipsis;
+        this.noReturn = noReturn;
+    }
+
+    /** Whether the argument list ends in "...". */
+    public boolean hasEllipsis() {
+        return ellipsis;
+    }
+
+    public boolean isNoReturn() {
+        return noReturn;
     }
 
     public Type getReturnType() {

@@ -7,20 +7,28 @@ import java.util.Map;
 public class BasicType extends CdfgType {
 
     public enum Kind {
-        VOID(false, false, false),
-        SINT(true, true, false),
-        UINT(false, true, false),
-        DOUBLE(true, false, true),
-        STRING(false, false, false);
+        VOID(false, false, false, false),
+        SINT(true, true, false, false),
+        UINT(false, true, false, false),
+        SFIXED(true, false, true, false),
+        UFIXED(false, false, true, false),
+        DOUBLE(true, false, false, true),
+        STRING(false, false, false, false);
 
         private final boolean signed;
         private final boolean integer;
+        private final boolean fixed;
         private final boolean floating;
 
-        Kind(boolean signed, boolean integer, boolean floating) {
+        Kind(boolean signed, boolean integer, boolean fixed, boolean floating) {
             this.signed = signed;
             this.integer = integer;
+            this.fixed = fixed;
             this.floating = floating;
+        }
+
+        public boolean isFixed() {
+            return fixed;
         }
 
         public boolean isSigned() {
