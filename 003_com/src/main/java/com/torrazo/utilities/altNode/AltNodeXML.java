@@ -28,7 +28,8 @@ import org.xml.sax.ext.DefaultHandler2;
 
 /**
  * Reads XML into AltNode trees and writes them back. An element is a section keyed by its tag;
- * its attributes are assignment children (in document order), its text an xmltext child and its
+ * its attributes are assignment children (in document order; the attribute "_value" is the
+ * section's own value), its text an xmltext child and its
  * comments comment children, all in document order. Text that is only white space is dropped.
  * Reading returns the document element.
  */
@@ -42,6 +43,9 @@ public class AltNodeXML
 	{
 		boolean accept(String path);
 	}
+
+	/** The attribute a section's own value (as in "slave 0 { ... }") is written in. */
+	private static final String SECTION_VALUE = "_value";
 
 	private AltNodeXML() {}
 
@@ -155,7 +159,10 @@ public class AltNodeXML
 			flushText();
 			AltNode node = new AltNode(qName, "", AltNode.ANsection);
 			for (int i = 0; i < attributes.getLength(); i++) {
-				node.addChild(new AltNode(attributes.getQName(i), attributes.getValue(i), AltNode.ANassignment));
+				if (SECTION_VALUE.equals(attributes.getQName(i)))
+					node.setValue(attributes.getValue(i));
+				else
+					node.addChild(new AltNode(attributes.getQName(i), attributes.getValue(i), AltNode.ANassignment));
 			}
 			if (stack.isEmpty())
 				root = node;
@@ -233,6 +240,8 @@ public class AltNodeXML
 		}
 		String tag = node.getKey();
 		sb.append("<").append(tag);
+		if (node.getValue().length() > 0)
+			sb.append(" ").append(SECTION_VALUE).append("=\"").append(escape(node.getValue(), true)).append("\"");
 		List<AltNode> content = new ArrayList<AltNode>();
 		boolean onlyText = true;
 		for (AltNode child : node.getChildren()) {
