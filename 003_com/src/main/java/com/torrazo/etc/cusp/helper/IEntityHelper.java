@@ -13,4 +13,7 @@ public interface IEntityHelper
 
     /** @return true when any of those #defines changes the ports, so no port superset can be given */
     boolean hashDefinesAffectPorts();
+
+    /** @return true when the modules' helpers give the extension (see ICuspModuleHelper.getExtension) */
+    boolean instanceHasExtension(Class<?> clazz);
 }

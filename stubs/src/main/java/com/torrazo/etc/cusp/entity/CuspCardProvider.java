@@ -31,6 +31,12 @@ public class CuspCardProvider implements ICatalogCardProvider
             adder.add(card, card.getName());
     }
 
+    /** The card of an entity of the engine's own library (see AllEntities), for the librarian proxy. */
+    static ICatalogCard createCard(String name, CuspLibrarianProxy librarian)
+    {
+        throw new UnsupportedOperationException("compiler engine stand-in: card of library entity " + name);
+    }
+
     @Override
     public ICatalogCard recreate(ICatalogCard card, String cookie)
     {
