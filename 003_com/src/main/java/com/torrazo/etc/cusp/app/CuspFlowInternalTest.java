@@ -14,7 +14,7 @@ import com.torrazo.entityinterfaces.moduleext.ISetDeviceFamily;
 import com.torrazo.etc.cusp.cdfg.model.ICdfg;
 import com.torrazo.etc.cusp.common.CuspEnvironment;
 import com.torrazo.etc.cusp.common.logging.CuspLogger;
-import com.torrazo.etc.cusp.common.logging.DefaultLogging;
+import com.torrazo.etc.tta.ui.DefaultLogging;
 import com.torrazo.etc.cusp.entity.CuspCardProvider;
 import com.torrazo.etc.cusp.entity.CuspElementClass;
 import com.torrazo.etc.cusp.entity.CuspFactory;

@@ -1,58 +1,18 @@
-// Stand-in for the compiler engine's flow state (not in the repo): the logger (and its message counts) the current run reports to, kept on a stack of states.
+// Stand-in for the compiler engine's flow state (not in the repo): the logger the current run reports to, kept on a stack of states.
 package com.torrazo.etc.cusp.flowstate;
 
 import java.util.ArrayDeque;
 import java.util.Deque;
 
 import com.torrazo.entityinterfaces.message.EMessageLevel;
-import com.torrazo.entityinterfaces.message.IMessage;
 import com.torrazo.entityinterfaces.message.IMessageLogger;
+import com.torrazo.etc.cusp.common.logging.CuspLogger;
 
 public class CuspFlowState
 {
-    /** Passes the messages of a run on to the loggers set for it, and counts them by level. */
-    public static class FlowLogger implements IMessageLogger
-    {
-        private final IMessageLogger logger;
-        private final IMessageLogger allMessagesLogger;
-        private final EMessageLevel minimumLevel;
-        private int errorCount;
-        private int warningCount;
-
-        FlowLogger(IMessageLogger logger, IMessageLogger allMessagesLogger, EMessageLevel minimumLevel)
-        {
-            this.logger = logger;
-            this.allMessagesLogger = allMessagesLogger;
-            this.minimumLevel = minimumLevel;
-        }
-
-        public void receiveMessage(IMessage message)
-        {
-            EMessageLevel level = message.getLevel();
-            if (level == EMessageLevel.Error || level == EMessageLevel.ToDoError)
-                errorCount++;
-            else if (level == EMessageLevel.Warning)
-                warningCount++;
-            if (logger != null && (minimumLevel == null || level.getSeverity() >= minimumLevel.getSeverity()))
-                logger.receiveMessage(message);
-            if (allMessagesLogger != null)
-                allMessagesLogger.receiveMessage(message);
-        }
-
-        public int getErrorCount()
-        {
-            return errorCount;
-        }
-
-        public int getWarningCount()
-        {
-            return warningCount;
-        }
-    }
-
     private static class State
     {
-        FlowLogger logger = new FlowLogger(null, null, null);
+        CuspLogger logger = new CuspLogger(null, null, null);
     }
 
     private static final Deque<State> stack = new ArrayDeque<State>();
@@ -86,10 +46,10 @@ public class CuspFlowState
     public static synchronized void setLogger(IMessageLogger logger, IMessageLogger allMessagesLogger,
             EMessageLevel minimumLevel)
     {
-        current.logger = new FlowLogger(logger, allMessagesLogger, minimumLevel);
+        current.logger = new CuspLogger(logger, allMessagesLogger, minimumLevel);
     }
 
-    public static synchronized FlowLogger getLogger()
+    public static synchronized CuspLogger getLogger()
     {
         return current.logger;
     }

@@ -1,7 +1,7 @@
 package com.torrazo.etc.cusp.test.common;
 
 import com.torrazo.etc.cusp.common.CuspEnvironment;
-import com.torrazo.etc.cusp.common.logging.DefaultLogging;
+import com.torrazo.etc.tta.ui.DefaultLogging;
 
 /** 
  * Helper class which provides logging and environment services to all
