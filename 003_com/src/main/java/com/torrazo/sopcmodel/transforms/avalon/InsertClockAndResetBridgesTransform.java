@@ -72,8 +72,14 @@ public class InsertClockAndResetBridgesTransform extends MerlinTransformStep {
       if (bridge == null)
          return null;
       IConnectionPoint in = getPoint(bridge, source.getType(), false);
-      getMerlinSystem().addElement(Clock.TYPE.equals(source.getType())
-            ? ElementUtils.connectClock(source, in) : ElementUtils.connectReset(source, in));
+      if (Clock.TYPE.equals(source.getType())) {
+         getMerlinSystem().addElement(ElementUtils.connectClock(source, in));
+      } else {
+         getMerlinSystem().addElement(ElementUtils.connectReset(source, in));
+         // a reset bridge runs on the clock of the reset it passes on
+         if (ElementUtils.getAssociatedClock(in) != null)
+            Utils.connectMyClock(in, getMerlinSystem(), logger);
+      }
       return bridge;
    }
 

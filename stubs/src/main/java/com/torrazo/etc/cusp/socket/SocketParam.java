@@ -1,6 +1,0 @@
-// Stand-in for the compiler engine's socket element (SocketParam) (not in the repo): holds its values.
-package com.torrazo.etc.cusp.socket;
-
-public class SocketParam
-{
-}
