@@ -147,27 +147,35 @@ public class AvalonTransformTest {
         return seen;
     }
 
+    /** Adds a master (named cpu) and two slaves (memA, memB) behind it, all on clk. */
+    static void addMasterAndTwoSlaves(Ensemble sys, String cpu, String memA, String memB) {
+        DomainTransformTest.add(sys, DomainTransformTest.Cpu.class, cpu);
+        DomainTransformTest.add(sys, DomainTransformTest.Memory.class, memA);
+        DomainTransformTest.add(sys, DomainTransformTest.Memory.class, memB);
+        for (String m : Arrays.asList(cpu, memA, memB)) {
+            EnsembleUtils.connect(sys, ClockConnection.class, "clk.clk", m + ".clk");
+            EnsembleUtils.connect(sys, ResetConnection.class, "clk.clk_reset", m + ".clk_reset");
+        }
+        EnsembleUtils.connect(sys, AvalonConnection.class, cpu + ".m0", memA + ".s0");
+        EnsembleUtils.connect(sys, AvalonConnection.class, cpu + ".m0", memB + ".s0").setBaseAddress(BigInteger.valueOf(256));
+    }
+
+    static Ensemble transform(Ensemble sys) {
+        MessageLogger logger = MessageLogger.create();
+        IModule result = new SystemTransform(sys, BeanElementClass.newInstance(AvalonTransform.class), library(), logger)
+                .doRecursiveTransform();
+        assertEquals(logger.getMessages().toString(), 0, logger.getErrorCount());
+        return (Ensemble) result;
+    }
+
     @Test
     public void masterReachesBothSlavesThroughTheInterconnect() {
         Ensemble sys = Ensemble.createQsys();
         sys.setName("top");
         DomainTransformTest.add(sys, ClockSource.class, "clk");
-        DomainTransformTest.add(sys, DomainTransformTest.Cpu.class, "cpu");
-        DomainTransformTest.add(sys, DomainTransformTest.Memory.class, "mem0");
-        DomainTransformTest.add(sys, DomainTransformTest.Memory.class, "mem1");
-        for (String m : Arrays.asList("cpu", "mem0", "mem1")) {
-            EnsembleUtils.connect(sys, ClockConnection.class, "clk.clk", m + ".clk");
-            EnsembleUtils.connect(sys, ResetConnection.class, "clk.clk_reset", m + ".clk_reset");
-        }
-        EnsembleUtils.connect(sys, AvalonConnection.class, "cpu.m0", "mem0.s0");
-        EnsembleUtils.connect(sys, AvalonConnection.class, "cpu.m0", "mem1.s0").setBaseAddress(BigInteger.valueOf(256));
+        addMasterAndTwoSlaves(sys, "cpu", "mem0", "mem1");
 
-        MessageLogger logger = MessageLogger.create();
-        IModule result = new SystemTransform(sys, BeanElementClass.newInstance(AvalonTransform.class), library(), logger)
-                .doRecursiveTransform();
-
-        assertEquals(logger.getMessages().toString(), 0, logger.getErrorCount());
-        Ensemble top = (Ensemble) result;
+        Ensemble top = transform(sys);
         Set<String> users = new LinkedHashSet<String>(Arrays.asList("cpu", "mem0", "mem1"));
         Set<String> reached = reached(top, "cpu", users);
         assertTrue(reached.toString(), reached.containsAll(Arrays.asList("mem0", "mem1")));
@@ -188,5 +196,27 @@ public class AvalonTransformTest {
             boolean made = !(outside.contains(start) && outside.contains(end.getName())) && !"rst_controller".equals(start);
             assertEquals(name, made, top.getConnectionTags(c).contains(InterconnectConnectionsTagger.INTERCONNECT_TAG));
         }
+    }
+
+    @Test
+    public void eachDomainGetsItsOwnInterconnectUnderFreeNames() {
+        Ensemble sys = Ensemble.createQsys();
+        sys.setName("top");
+        DomainTransformTest.add(sys, ClockSource.class, "clk");
+        addMasterAndTwoSlaves(sys, "cpu0", "mem0", "mem1");
+        addMasterAndTwoSlaves(sys, "cpu1", "mem2", "mem3");
+
+        Ensemble top = transform(sys);
+        Set<String> users = new LinkedHashSet<String>(Arrays.asList("cpu0", "cpu1", "mem0", "mem1", "mem2", "mem3"));
+        Set<String> reached0 = reached(top, "cpu0", users);
+        Set<String> reached1 = reached(top, "cpu1", users);
+        assertTrue(reached0.toString(), reached0.containsAll(Arrays.asList("mem0", "mem1")) && !reached0.contains("mem2"));
+        assertTrue(reached1.toString(), reached1.containsAll(Arrays.asList("mem2", "mem3")) && !reached1.contains("mem0"));
+        List<String> kinds = DomainTransformTest.kinds(top);
+        assertEquals(kinds.toString(), 2, DomainTransformTest.countOf(kinds, "altera_merlin_master_agent"));
+        assertEquals(kinds.toString(), 4, DomainTransformTest.countOf(kinds, "altera_merlin_slave_agent"));
+        Set<String> names = new LinkedHashSet<String>();
+        for (IModule m : top.getModules())
+            assertTrue(m.getName(), names.add(m.getName()));
     }
 }
