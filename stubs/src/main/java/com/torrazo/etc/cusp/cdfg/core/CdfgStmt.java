@@ -42,6 +42,12 @@ public class CdfgStmt implements ICdfgStmt
         this.rootOp = rootOp;
     }
 
+    /** The statement as text: its location and root op. */
+    public String getString()
+    {
+        return location + ": " + rootOp;
+    }
+
     public ICdfgOp[] getOps()
     {
         return ops.toArray(new ICdfgOp[ops.size()]);

@@ -1,7 +1,7 @@
 // Stand-in for the compiler engine's scheduler instruction (not in the repo): a statement and its operations.
 package com.torrazo.etc.cusp.synth.scheduler.driver;
 
-import com.torrazo.etc.cusp.cdfg.model.ICdfgStmt;
+import com.torrazo.etc.cusp.cdfg.core.CdfgStmt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.List;
 public class SchedulerInstruction
 {
     public SchedulerBasicBlock bb;
-    public ICdfgStmt stmt;
+    public CdfgStmt stmt;
     public List<SchedulerOp> ops = new ArrayList<SchedulerOp>();
     public SchedulerOp rootOp;
 
