@@ -1,8 +1,8 @@
 // Stand-in for the compiler engine's function-unit library (not in the repo): an interface of an FU entity, with its ports and properties.
 package com.torrazo.etc.cusp.functionunit;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.LinkedHashSet;
+import java.util.Set;
 
 public class FUInterface
 {
@@ -11,7 +11,7 @@ public class FUInterface
     private String clock;
     private String reset;
     private String associateWith;
-    private final List<String> associateTo = new ArrayList<String>();
+    private final Set<String> associateTo = new LinkedHashSet<String>();
     private FUExtPort[] ports = new FUExtPort[0];
     private FUIfProperty[] properties = new FUIfProperty[0];
 
@@ -26,7 +26,7 @@ public class FUInterface
     public String getClock() { return clock; }
     public String getReset() { return reset; }
     public String getAssociateWith() { return associateWith; }
-    public List<String> getAssociateTo() { return associateTo; }
+    public Set<String> getAssociateTo() { return associateTo; }
     public FUExtPort[] getPorts() { return ports; }
     public FUIfProperty[] getProperties() { return properties; }
 }
