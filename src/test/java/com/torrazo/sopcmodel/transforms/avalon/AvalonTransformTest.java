@@ -72,8 +72,8 @@ public class AvalonTransformTest {
             super(ec);
             clockAndReset("clk", "clk_reset");
             st("sink", false);
-            st("src0", true);
-            st("src1", true);
+            for (int i = 0; i < 3; i++)
+                st("src" + i, true);
         }
     }
 
@@ -82,8 +82,8 @@ public class AvalonTransformTest {
         public Mux(BeanElementClass<?> ec) {
             super(ec);
             clockAndReset("clk", "clk_reset");
-            st("sink0", false);
-            st("sink1", false);
+            for (int i = 0; i < 3; i++)
+                st("sink" + i, false);
             st("src", true);
         }
     }
