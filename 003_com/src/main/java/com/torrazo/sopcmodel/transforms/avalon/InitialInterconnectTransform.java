@@ -29,7 +29,9 @@ import java.util.Set;
  * Starts the interconnect of one memory-mapped domain: the steps after this one work on an
  * {@link Interconnect} that holds only the domain's master-slave connections, the modules of its
  * masters and slaves, and the clock and reset connections into those modules (with their sources).
- * What they add and remove there is given back to the system by {@link HierarchyTransform}.
+ * The masters and slaves are the terminals the interconnect points are linked to (see
+ * {@link MerlinSystem#getBorderByLinkPoint}). What the steps add and remove is given back to the
+ * system by {@link HierarchyTransform}.
  * Without a domain the steps work on the whole system.
  */
 @BeanElementAnnotation.Name("merlin_initial_interconnect_transform")
@@ -57,7 +59,13 @@ public class InitialInterconnectTransform extends SopcTransformStep {
    public void doExecute(IMessageLogger logger) {
       if (domain == null)
          return;
-      setSystem(new MerlinSystem(new Interconnect(getSystem(), domain)));
+      MerlinSystem system = new MerlinSystem(new Interconnect(getSystem(), domain));
+      // the masters and slaves are the terminals: each works for itself
+      for (IConnectionPoint p : domain.getMasters())
+         system.setLinkPointMap(p, p);
+      for (IConnectionPoint p : domain.getSlaves())
+         system.setLinkPointMap(p, p);
+      setSystem(system);
    }
 
    /**
