@@ -38,11 +38,15 @@ public class CuspMiniEval {
         int from = 0;
         int start;
         while ((start = text.indexOf("$[", from)) >= 0) {
-            int end = text.indexOf(']', start);
-            while (end >= 0 && text.substring(start + 2, end).split("\\[", -1).length > text.substring(start + 2, end).split("]", -1).length) {
-                end = text.indexOf(']', end + 1);
+            int end = start + 2;
+            for (int depth = 1; end < text.length(); end++) {
+                char c = text.charAt(end);
+                depth += c == '[' ? 1 : c == ']' ? -1 : 0;
+                if (depth == 0) {
+                    break;
+                }
             }
-            if (end < 0) {
+            if (end >= text.length()) {
                 throw new IllegalArgumentException("Unterminated $[ in: " + text);
             }
             sb.append(text, from, start).append(evaluate(text.substring(start + 2, end), vars, fu));
