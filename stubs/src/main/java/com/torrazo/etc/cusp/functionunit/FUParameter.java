@@ -21,5 +21,7 @@ public class FUParameter
     public void setString(String value) { this.value = value; }
     public int getValue() { return Integer.parseInt(value.trim()); }
     public void setValue(int value) { this.value = Integer.toString(value); }
+    public int getMin() { return template.getMin(); }
+    public int getMax() { return template.getMax(); }
     public CdfgType getTypeValue() { return typeValue; }
 }

@@ -29,7 +29,7 @@ public class FUTestConfiguration
   public FUTestConfiguration(String runTestName, boolean extractTestConfig) throws TestException{
     if (extractTestConfig) {
       FUTestCreate.loadFUs();
-      Hashtable<String, FUTestGenerics> tests = FUTestCreate.loadTestConfigs(FUTestCreate.testConfigFileName, new ArrayList<String>(), new ArrayList<String>(), new ArrayList<String>(), new Hashtable<String, String>());
+      Hashtable<String, FUTestGenerics> tests = FUTestCreate.loadTestConfigs(FUTestCreate.testConfigFileName, new ArrayList<String>(), new ArrayList<String>(), new ArrayList<String>(), new Hashtable<String, ArrayList<String>>());
       String [] tokens = runTestName.split("-");
       // At least five dash-separated tokens are needed because tokens[4] is read below. A part
       // containing '-' shifts the later fields.
