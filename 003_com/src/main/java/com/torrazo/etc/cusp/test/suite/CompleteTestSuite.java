@@ -1,6 +1,6 @@
 package com.torrazo.etc.cusp.test.suite;
 
-import com.torrazo.etc.cusp.test.common.RecordedTestSuite;
+import com.torrazo.etc.tta.test.suite.RecordedTestSuite;
 import com.torrazo.etc.cusp.test.full.LicenseTestSuite;
 import com.torrazo.etc.cusp.test.spawner.AllSpawnerTestSuite;
 import com.torrazo.etc.tta.test.suite.TtaFastTestSuite;

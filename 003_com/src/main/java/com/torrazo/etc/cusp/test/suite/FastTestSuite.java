@@ -4,7 +4,7 @@ import com.torrazo.etc.cusp.test.analysis.AllAnalysisFastTestSuite;
 import com.torrazo.etc.cusp.test.app.AllAppTestSuiteFast;
 import com.torrazo.etc.cusp.test.cdfg.AllCdfgFastTestSuite;
 import com.torrazo.etc.cusp.test.common.AllCommonFastTestSuite;
-import com.torrazo.etc.cusp.test.common.RecordedTestSuite;
+import com.torrazo.etc.tta.test.suite.RecordedTestSuite;
 import com.torrazo.etc.cusp.test.language.AllLanguageFastTestSuite;
 import com.torrazo.etc.cusp.test.parse.AllParseFastTestSuite;
 import com.torrazo.etc.cusp.test.synth.AllSynthFastTestSuite;

@@ -2,7 +2,7 @@ package com.torrazo.etc.cusp.test.suite;
 
 import com.torrazo.etc.cusp.test.analysis.AllAnalysisSlowTestSuite;
 import com.torrazo.etc.cusp.test.app.AllAppSlowTestSuite;
-import com.torrazo.etc.cusp.test.common.RecordedTestSuite;
+import com.torrazo.etc.tta.test.suite.RecordedTestSuite;
 import com.torrazo.etc.cusp.test.synth.AllSynthSlowTestSuite;
 
 import junit.framework.Test;
