@@ -17,8 +17,8 @@ import java.util.List;
  * family counts as installed, unless the system property "sopc.installed_families" lists the
  * installed ones (comma-separated display or enum names). The default family is the property
  * "sopc.default_family", else the first installed family. The parts of a family and their speed
- * grades live in the device database; without it the one part listed is the unknown device, which
- * has no speed grade.
+ * grades come from the device database (DeviceDB); without it the one part listed is the unknown
+ * device, which has no speed grade.
  */
 public class DevFamilyManager implements IDevFamilyManager {
 
@@ -118,12 +118,41 @@ public class DevFamilyManager implements IDevFamilyManager {
    public List<String> getListedPartNames(String family) {
       List<String> parts = new ArrayList<String>();
       if (isValidDeviceFamily(family)) {
-         parts.add(UNKNOWN_DEVICE);
+         IDeviceDB db = deviceDB();
+         try {
+            if (db != null) {
+               parts.addAll(db.getRelatedEntities(EntityType.FAMILY, EntityType.DEVICE, getPreferredName(family)));
+            }
+         } catch (DeviceDBException e) {
+         }
+         if (parts.isEmpty()) {
+            parts.add(UNKNOWN_DEVICE);
+         }
       }
       return parts;
    }
 
    public String getSpeedGradeOfPart(String family, String part) {
-      return "";
+      IDeviceDB db = deviceDB();
+      try {
+         List<String> grades = (db == null) ? null : db.getPropertyValueForEntity(EntityType.DEVICE, part, "speedgrade");
+         return (grades == null || grades.isEmpty()) ? "" : grades.get(0);
+      } catch (DeviceDBException e) {
+         return "";
+      }
    }
+
+   /** The suite's device database, opened once; null when the install has none. */
+   private IDeviceDB deviceDB() {
+      if (deviceDB == null) {
+         try {
+            deviceDB = new DeviceDB();
+         } catch (DeviceDBException e) {
+            return null;
+         }
+      }
+      return deviceDB;
+   }
+
+   private IDeviceDB deviceDB;
 }
