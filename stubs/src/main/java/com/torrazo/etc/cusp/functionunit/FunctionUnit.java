@@ -2,6 +2,8 @@
 package com.torrazo.etc.cusp.functionunit;
 
 import com.torrazo.etc.cusp.cdfg.core.CdfgVariable;
+import com.torrazo.etc.cusp.cdfg.model.ICdfgOp;
+import com.torrazo.etc.cusp.language.symboltable.CdfgType;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -73,6 +75,12 @@ public class FunctionUnit
     public CdfgVariable findBuiltinVar(String varName)
     {
         throw new UnsupportedOperationException("compiler engine stand-in: builtin variables of an FU");
+    }
+
+    /** Binds the op to the method of this FU that fits the argument types. */
+    public void updateMethod(ICdfgOp op, CdfgType[] argTypes)
+    {
+        throw new UnsupportedOperationException("compiler engine stand-in: method binding of an FU");
     }
 
     public FunctionUnit getArrayComponent(int index)
