@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 import com.torrazo.etc.cusp.cdfg.model.ICdfgEdge;
+import com.torrazo.etc.cusp.cdfg.model.ICdfgEdgeKind;
 import com.torrazo.etc.cusp.cdfg.model.ICdfgMethod;
 import com.torrazo.etc.cusp.cdfg.model.ICdfgOp;
 import com.torrazo.etc.cusp.cdfg.model.ICdfgStmt;
@@ -132,6 +133,18 @@ public class CdfgOp implements ICdfgOp
     public Iterable<ICdfgEdge> getInEdgesIterable()
     {
         return new ArrayList<ICdfgEdge>(inEdges);
+    }
+
+    public ICdfgEdge getInEdge(ICdfgEdgeKind kind, int n)
+    {
+        for (ICdfgEdge edge : inEdges)
+        {
+            if (edge.getKind() == kind && n-- == 0)
+            {
+                return edge;
+            }
+        }
+        return null;
     }
 
     public int getOutEdgeCount()

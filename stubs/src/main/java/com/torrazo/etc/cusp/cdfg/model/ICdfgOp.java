@@ -45,6 +45,9 @@ public interface ICdfgOp extends ICdfgAttributed
 
     Iterable<ICdfgEdge> getInEdgesIterable();
 
+    /** The n-th (from 0) in-edge of the kind, or null. */
+    ICdfgEdge getInEdge(ICdfgEdgeKind kind, int n);
+
     int getOutEdgeCount();
 
     ICdfgEdge[] getOutEdges();

@@ -5,11 +5,5 @@ import com.torrazo.etc.cusp.functionunit.FunctionUnit;
 
 public interface ICdfgThread
 {
-    String getName();
-
-    ICdfgFunc getFunc();
-
     void addBoundFu(FunctionUnit fu);
-
-    FunctionUnit[] getBoundFus();
 }
