@@ -112,6 +112,16 @@ public class CuspFactory implements ICatalogCardFactory
         return cards;
     }
 
+    /**
+     * The cards of a file for a test run, messages dropped. The engine offers every module when
+     * allModules, else those marked "#pragma cusp_synthesise on"; the stand-in reads no pragma and
+     * offers every module.
+     */
+    public Collection<ICatalogCard> analyseFileForTest(File file, boolean allModules)
+    {
+        return analyseFile(file, null);
+    }
+
     /** The text from start to the brace that closes the one before it. */
     private static String body(String text, int start)
     {
