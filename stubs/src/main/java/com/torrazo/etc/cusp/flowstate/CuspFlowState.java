@@ -7,12 +7,14 @@ import java.util.Deque;
 import com.torrazo.entityinterfaces.message.EMessageLevel;
 import com.torrazo.entityinterfaces.message.IMessageLogger;
 import com.torrazo.etc.cusp.common.logging.CuspLogger;
+import com.torrazo.etc.cusp.functionunit.FunctionUnitList;
 
 public class CuspFlowState
 {
     private static class State
     {
         CuspLogger logger = new CuspLogger(null, null, null);
+        FunctionUnitList fuList;
     }
 
     private static final Deque<State> stack = new ArrayDeque<State>();
@@ -31,6 +33,7 @@ public class CuspFlowState
         stack.push(current);
         State next = new State();
         next.logger = current.logger;
+        next.fuList = current.fuList;
         current = next;
     }
 
@@ -52,5 +55,16 @@ public class CuspFlowState
     public static synchronized CuspLogger getLogger()
     {
         return current.logger;
+    }
+
+    /** The function-unit list of the current run (set by the function-unit flow). */
+    public static synchronized FunctionUnitList getFuList()
+    {
+        return current.fuList;
+    }
+
+    public static synchronized void setFuList(FunctionUnitList fuList)
+    {
+        current.fuList = fuList;
     }
 }

@@ -25,4 +25,15 @@ public class FUDecl
     public String[] getIdle() { return idle; }
     public List<Pair<String, String>> getGenericsUsed() { return genericsUsed; }
     public List<Pair<String, String>> getShareClock() { return shareClock; }
+
+    public FUEntity getEntity()
+    {
+        return FUEntity.find(entityName);
+    }
+
+    public FUSocket[] getSockets()
+    {
+        FUEntity entity = getEntity();
+        return entity == null ? new FUSocket[0] : entity.getSockets();
+    }
 }

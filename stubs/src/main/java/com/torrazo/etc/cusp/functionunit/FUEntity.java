@@ -3,6 +3,7 @@ package com.torrazo.etc.cusp.functionunit;
 
 import com.torrazo.entityinterfaces.IElementClass;
 import com.torrazo.entityinterfaces.IModule;
+import com.torrazo.etc.cusp.flowstate.CuspFlowState;
 
 import org.w3c.dom.Element;
 
@@ -45,6 +46,13 @@ public class FUEntity implements Comparable<FUEntity>
     public static FUEntity create(String resourceName, Element top)
     {
         throw new UnsupportedOperationException("compiler engine stand-in: reading an FU entity definition");
+    }
+
+    /** Looks the entity up in the function-unit list of the current flow. */
+    public static FUEntity find(String name)
+    {
+        FunctionUnitList list = CuspFlowState.getFuList();
+        return list == null ? null : list.findEntity(name);
     }
 
     public String getName() { return name; }
