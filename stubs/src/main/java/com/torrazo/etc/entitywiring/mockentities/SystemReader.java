@@ -22,7 +22,7 @@ public final class SystemReader
         throw new UnsupportedOperationException("generic entity reader stand-in: system " + xmlPath);
     }
 
-    public static void writeXml(File file, IModule module, IModuleSystem2 system) throws IOException
+    public static void writeXml(File file, IModule module, IModuleSystem2 system)
     {
         throw new UnsupportedOperationException("generic entity reader stand-in: system XML " + file);
     }
