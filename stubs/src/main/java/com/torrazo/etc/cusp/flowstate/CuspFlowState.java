@@ -1,4 +1,4 @@
-// Stand-in for the compiler engine's flow state (not in the repo): the logger the current run reports to, kept on a stack of states.
+// Stand-in for the compiler engine's flow state (not in the repo): the logger the current run reports to and its function-unit list, kept on a stack of states.
 package com.torrazo.etc.cusp.flowstate;
 
 import java.util.ArrayDeque;
