@@ -1,6 +1,13 @@
-// Stand-in for the compiler engine's function-unit library (DelayInstance) (not in the repo): plain stand-in.
+// Stand-in for the compiler engine's function-unit library (not in the repo): the FU instance class the entity names; its VHDL is the engine's.
 package com.torrazo.etc.tta.fulib;
 
-public class DelayInstance
+import com.torrazo.etc.cusp.functionunit.FUEntity;
+import com.torrazo.etc.tta.core.ParameterisedFUInstance;
+
+public class DelayInstance extends ParameterisedFUInstance
 {
+    public DelayInstance(FUEntity entity)
+    {
+        super(entity);
+    }
 }
