@@ -13,10 +13,6 @@ public class MiniEvalExpression {
         return new MiniEvalExpression(text);
     }
 
-    public String getText() {
-        return text;
-    }
-
     @Override
     public String toString() {
         return text;

@@ -14,10 +14,6 @@ public class ParsedFile {
         this.sourceFile = sourceFile;
     }
 
-    public File getSourceFile() {
-        return sourceFile;
-    }
-
     public List<ClassStructType> getModules() {
         return modules;
     }

@@ -176,26 +176,6 @@ public class VariantNumber {
     }
 
     @Override
-    public boolean equals(Object o) {
-        if (!(o instanceof VariantNumber)) {
-            return false;
-        }
-        VariantNumber v = (VariantNumber) o;
-        if (isNumber() && v.isNumber()) {
-            return kind == Kind.DOUBLE || v.kind == Kind.DOUBLE
-                ? doubleValue() == v.doubleValue() : number.compareTo(v.number) == 0;
-        }
-        return kind == v.kind && (kind == Kind.STRING ? string.equals(v.string)
-            : kind == Kind.ARRAY ? Arrays.equals(array, v.array) : function == v.function);
-    }
-
-    @Override
-    public int hashCode() {
-        return isString() ? string.hashCode() : isArray() ? Arrays.hashCode(array) : kind == Kind.FUNCTION
-            ? System.identityHashCode(function) : Double.hashCode(doubleValue());
-    }
-
-    @Override
     public String toString() {
         switch (kind) {
             case STRING:

@@ -84,10 +84,6 @@ public class BasicType extends CdfgType {
         return bitWidth;
     }
 
-    public int getIntWidth() {
-        return intWidth;
-    }
-
     public int getFracWidth() {
         return bitWidth - intWidth;
     }
