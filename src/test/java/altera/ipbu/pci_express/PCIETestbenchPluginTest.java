@@ -13,6 +13,7 @@ import altera.ipbu.flowbase.plugin.PluginInterface;
 import altera.ipbu.flowbase.plugin.PluginManagerInterface;
 
 import com.torrazo.entityinterfaces.IParameterDescriptor;
+import com.torrazo.megacore.pcie.AlteraPCIECompiler;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
@@ -95,6 +96,10 @@ public class PCIETestbenchPluginTest {
             privates.addModifyPrivate(model.new WriteableStringPrivate(pd.getName(), model.getIModule().getValueString(pd.getName())));
         }
         model.serialize(null, ModelBaseClass.ACTION_LOAD, objBase);
+        // the core's transceiver template, from which the variation's transceiver file is generated
+        File serdes = ((AlteraPCIECompiler) model.getIModule()).getIPSerdesFile(new File(install, "lib"));
+        serdes.getParentFile().mkdirs();
+        Files.write(serdes.toPath(), "module altpcie_serdes;\nendmodule\n".getBytes());
 
         File phySupport = new File(project, "pcie_phy_support.v");
         Files.write(phySupport.toPath(), "module pcie_phy_support;\nendmodule\n".getBytes());
@@ -119,6 +124,7 @@ public class PCIETestbenchPluginTest {
         assertTrue(args, runs[2].contains("/iotiming_tcl.pl --phy=6 --lanes=4 --refclk=0 --vc=1 --language=verilog --variation=pcie0 --txclk=0 --vendor=ALTR"));
         assertTrue(files.toString(), files.contains("pcie0_examples | incremental_compile_module | pcie0_icm.v"));
         assertTrue(files.toString(), files.contains("pcie0.ppx"));
+        assertTrue(new File(project, "pcie0_serdes.v").isFile());
         // uninitialize removes the PHY support variation file
         assertFalse(phySupport.exists());
     }

@@ -18,8 +18,8 @@ import java.util.Map;
 /**
  * Runs the suite's command-line megafunction wizard, qmegawiz (found in $QUARTUS_ROOTDIR/bin, else
  * on the PATH), for a module's transceiver: qmegawiz -silent name=value... file. Without an output
- * file, the file is the core's transceiver variation (getIPSerdesFile), copied into the output
- * folder and generated there.
+ * file, the file is the module's transceiver variation, NAME_serdes.v (.vhd), started from the
+ * core's template (getIPSerdesFile) copied into the output folder and generated there.
  */
 public class MegawizardGenerateQmegawizFiles implements IMegawizardGenerateQmegawizFiles {
 
@@ -54,8 +54,9 @@ public class MegawizardGenerateQmegawizFiles implements IMegawizardGenerateQmega
 
     public boolean executeCommand(String szQuartusCmd, File ipSerdesFile, File outputDirectory, String outputLanguage,
             IMessageLogger logger, Map<String, String> keyParameters, boolean isNewVariant, boolean debug, File outputFile) {
-        // without an output file, the core's transceiver variation is generated in the output folder
-        File file = outputFile != null ? outputFile : ipSerdesFile != null ? new File(ipSerdesFile.getName()) : null;
+        // without an output file, the module's transceiver variation is generated in the output folder
+        File file = outputFile != null ? outputFile
+                : new File(module.getName() + "_serdes" + ("vhdl".equalsIgnoreCase(outputLanguage) ? ".vhd" : ".v"));
         File target = file == null || file.isAbsolute() || outputDirectory == null ? file : new File(outputDirectory, file.getPath());
         if (!forceUpdate && !isNewVariant && target != null && target.exists() && keyParameters != null && keyParameters.equals(lastKeyParameters)) {
             return true;
