@@ -163,7 +163,8 @@ public class QueryELF {
 
     /**
      * An Integer prints as eight zero-padded hex digits, e.g. 31 as 0000001f. A ByteBuffer is
-     * written out from its position to its limit, which leaves it with nothing remaining.
+     * written out from its position to its limit, which leaves it with nothing remaining; its
+     * bytes go to standard output as they are, after the text printed before them.
      */
     void emitValue(Object o) throws Exception {
 
@@ -171,9 +172,11 @@ public class QueryELF {
             out.printf("%08x\n", o);
         } else if (o instanceof ByteBuffer) {
             ByteBuffer buff = (ByteBuffer)o;
-            while (buff.hasRemaining())
-                out.write(buff.get());
             out.flush();
+            byte[] bytes = new byte[buff.remaining()];
+            buff.get(bytes);
+            System.out.write(bytes);
+            System.out.flush();
         } else {
             out.println(o.toString());
         }
