@@ -100,9 +100,11 @@ public class Sof2flashTest {
 	public void pflWritesImageAndOptionBits() throws Exception {
 		sof("pfl.sof", "Stratix IV");
 		assertEquals(0, run("--input=pfl.sof", "--pfl", "--optionbit=0x10000", "--programmingmode=FPP", "--offset=0x20000"));
-		assertArrayEquals(Arrays.copyOf(data, 32), flash("pfl.flash", 0x20000, 32));
-		byte[] option = flash("pfl.map.flash", 0x10000, 8);
-		assertArrayEquals(new byte[] { 0, 0, 2, 0, 0x3f, 0, 2, 0 }, option);
+		assertArrayEquals(data, flash("pfl.flash", 0x20000, 64));
+		byte[] option = new byte[0x80];
+		Arrays.fill(option, (byte) -1);
+		System.arraycopy(new byte[] { 0, 0, 2, 0, 0x3f, 0, 2, 0 }, 0, option, 0, 8);
+		assertArrayEquals(option, flash("pfl.map.flash", 0x10000, 0x80));
 	}
 
 	@Test

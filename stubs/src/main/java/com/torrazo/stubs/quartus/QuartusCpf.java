@@ -27,7 +27,8 @@ import java.util.regex.Pattern;
  * <li>{@code --convert in.pof out.rpd}: the raw device contents of a programming file;</li>
  * <li>{@code -c file.cof}: a flash programming file for a parallel flash loader: the data at the
  *     COF's start address, option bits (start and end address of the page, little-endian words,
- *     then 0xFF up to 0x80 bytes) at its option start address, and the map file;</li>
+ *     then 0xFF up to 0x80 bytes) at its option start address, and the map file, whose end
+ *     addresses are exclusive (one past the last byte) as sof2flash's PFL generator reads them;</li>
  * <li>{@code -c in.pof out.hexout}: the programming file's contents as Intel HEX.</li>
  * </ul>
  * The programming file here is "POF\0" followed by blocks (address, length: 32-bit little-endian
@@ -82,8 +83,8 @@ public class QuartusCpf {
 				PrintWriter map = new PrintWriter(baseName(out) + ".map");
 				map.println("BLOCK\tSTART ADDRESS\tEND ADDRESS");
 				map.println();
-				map.printf("Page_0\t0x%08X\t0x%08X%n", address, address + data.length - 1);
-				map.printf("OPTION BITS\t0x%08X\t0x%08X%n", optionAddress, optionAddress + OPTION_BITS_SIZE - 1);
+				map.printf("Page_0\t0x%08X\t0x%08X%n", address, address + data.length);
+				map.printf("OPTION BITS\t0x%08X\t0x%08X%n", optionAddress, optionAddress + OPTION_BITS_SIZE);
 				map.close();
 			}
 			return;
