@@ -71,7 +71,15 @@ public class JRPanelGroup {
             return;
         }
         property.setValue(value);
+        onEdit(m_gui.getModule(), property);
         m_gui.fireChangeEvent();
+    }
+
+    /**
+     * Called after an edit has set its property, before the wizard validates: a page whose
+     * properties stand for other values (parameters, presets) applies the edit to them here.
+     */
+    protected void onEdit(JRIModule module, JRPropertyImpl<?> property) {
     }
 
     private class Editor {
