@@ -1,5 +1,7 @@
 package com.torrazo.megawizard2.jrwizard;
 
+import com.torrazo.entityinterfaces.message.EMessageID;
+import com.torrazo.entityinterfaces.message.EMessageLevel;
 import com.torrazo.entityinterfaces.message.IMessage;
 import com.torrazo.entityinterfaces.message.IMessageLogger;
 import com.torrazo.entityinterfaces.moduleext.IDeviceFamily;
@@ -20,6 +22,7 @@ import com.torrazo.megawizard2.mwmodule.JRModuleInfoProvider;
 import com.torrazo.megawizard2.symbol.JRRegularDefaultSymbolOutline;
 import com.torrazo.megawizard2.symbol.JRRegularSymbolOutline;
 import com.torrazo.sopcmodel.ensemble.DeviceFamily;
+import com.torrazo.sopcmodel.util.Message;
 
 import java.awt.BorderLayout;
 import java.io.File;
@@ -28,6 +31,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.Reader;
 import java.io.Writer;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -84,8 +88,13 @@ public class JRMegaWizardHost {
      * Loads the module and runs onModuleInitialized and, with saved parameters, reads them and
      * runs onModuleDataRetrieved; a new variation runs onModuleDataRetrieved on its defaults.
      */
-    @SuppressWarnings("unchecked")
     public JRMegaWizardHost(String megafunction, String family, Properties saved, String wizardOption) throws ClassNotFoundException {
+        this(megafunction, family, saved, wizardOption, true);
+    }
+
+    /** silent: the module shows no dialog of its own (the host runs without its wizard window). */
+    @SuppressWarnings("unchecked")
+    public JRMegaWizardHost(String megafunction, String family, Properties saved, String wizardOption, boolean silent) throws ClassNotFoundException {
         String wizard = wizardOf(megafunction);
         String prefix = JMEGA + wizard + "." + wizard.toUpperCase(Locale.ROOT);
         Class<? extends JRIMegaWizardModel> modelClass = (Class<? extends JRIMegaWizardModel>) Class.forName(prefix + "_MegawizardModel");
@@ -106,7 +115,7 @@ public class JRMegaWizardHost {
         m_model = m_module.createModel(modelClass);
         IDeviceFamily deviceFamily = DeviceFamily.getDeviceFamily(family);
         JRModuleContext context = new JRModuleContext(deviceFamily != null ? deviceFamily : new JRDeviceFamily(family),
-                new File(megafunction.toLowerCase(Locale.ROOT) + ".v"), saved == null, false);
+                new File(megafunction.toLowerCase(Locale.ROOT) + ".v"), saved == null, silent);
         context.setWizardOption(wizardOption == null ? "" : wizardOption);
         m_module.addExtension(context, JRIModuleContext.class);
         m_module.addExtension(new JRModuleInfoProvider(), JRIModuleInfoProvider.class);
@@ -180,13 +189,28 @@ public class JRMegaWizardHost {
 
     /**
      * Runs the HDL-generation extension the module attached (IP migration for the migrating
-     * modules); the variation's own HDL is the suite generator's work. Returns the messages posted.
+     * modules); the variation's own HDL is the suite generator's work. Returns the messages posted
+     * and the migration's results (ip_migrate_out.txt beside the variation: ERROR, USER_WARNING:
+     * and other lines as errors, warnings and information).
      */
     public List<IMessage> generate(String outputName) {
         m_messages.clear();
         IModuleGenerateHDL generator = m_module.getExtension(IModuleGenerateHDL.class);
         if (generator != null) {
+            File results = new File(m_module.getExtension(JRIModuleContext.class).getVariationFilePath(), "ip_migrate_out.txt");
+            results.delete();
             generator.generateHDL(outputName, m_logger, null);
+            try {
+                for (String line : results.exists() ? Files.readAllLines(results.toPath()) : new ArrayList<String>()) {
+                    Message m = Message.create(EMessageID.Other);
+                    m.setLevel(line.startsWith("ERROR") ? EMessageLevel.Error
+                            : line.startsWith("USER_WARNING:") ? EMessageLevel.Warning : EMessageLevel.Info);
+                    m.setProblemDescription(line.replaceFirst("^(ERROR|USER_WARNING):\\s*", ""));
+                    m_logger.receiveMessage(m);
+                }
+            } catch (IOException e) {
+                throw new IllegalStateException("Cannot read " + results, e);
+            }
         }
         return new ArrayList<IMessage>(m_messages);
     }
@@ -353,7 +377,7 @@ public class JRMegaWizardHost {
                 generate = true;
             }
         }
-        final JRMegaWizardHost host = new JRMegaWizardHost(args[0], family, saved, option);
+        final JRMegaWizardHost host = new JRMegaWizardHost(args[0], family, saved, option, !gui);
         if (gui) {
             final File target = saveTo;
             SwingUtilities.invokeLater(() -> host.showWizard(target));
