@@ -1,0 +1,38 @@
+package com.torrazo.megawizard2.jrwizard;
+
+import static com.torrazo.bin2flash.Bin2flashTest.classPath;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/** The host's --generate in its own JVM without a display, the suite's quartus_sh from stubs/bin. */
+public class JRMegaWizardGenerateTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void generateMigratesHeadlessAndPrintsTheResults() throws Exception {
+        File log = new File(tmp.getRoot(), "run.log");
+        ProcessBuilder pb = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+                "-Djava.awt.headless=true", "-cp", classPath(), JRMegaWizardHost.class.getName(),
+                "altlvds_tx", "--family", "Arria 10", "--generate")
+                .directory(tmp.getRoot()).redirectErrorStream(true).redirectOutput(log);
+        pb.environment().put("PATH", new File("stubs/bin").getAbsolutePath() + File.pathSeparator
+                + new File(System.getProperty("java.home"), "bin") + File.pathSeparator + System.getenv("PATH"));
+        pb.environment().put("CLASSPATH", classPath());
+        pb.environment().put("QUARTUS_ROOTDIR", new File("stubs/quartus_rootdir").getAbsolutePath());
+        assertEquals(0, pb.start().waitFor());
+        String out = new String(Files.readAllBytes(log.toPath()));
+        assertFalse(out, out.contains("Exception"));
+        assertTrue(out, out.contains("altlvds_tx.v migrated to altera_lvds"));
+        assertTrue(new File(tmp.getRoot(), "altlvds_tx.v").isFile());
+    }
+}
