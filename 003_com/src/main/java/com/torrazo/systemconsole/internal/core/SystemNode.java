@@ -44,7 +44,7 @@ public class SystemNode implements ISystemNode {
 			return "/";
 		}
 		String parentPath = parent.getPath();
-		return (parentPath.endsWith("/") ? parentPath : parentPath + "/") + name;
+		return (parentPath.endsWith("/") ? parentPath : parentPath + "/") + getName();
 	}
 
 	@Override
