@@ -10,8 +10,8 @@ import com.torrazo.ui.app.IDesktopEditorTool;
 import java.util.logging.Logger;
 
 /**
- * Adds the Log View, the Tree View and the connection rescanner under the desktop connection
- * point.
+ * Adds the Log View, the Tree View, the Explore Bytestreams menu and the connection rescanner
+ * under the desktop connection point.
  */
 public class DesktopPlugin extends SystemPluginProvider {
     private boolean installed =false;
@@ -37,6 +37,10 @@ public class DesktopPlugin extends SystemPluginProvider {
         treeViewPlugin.putInterface(IDesktopEditorTool.class, new SystemFSTree(sys.getVirtualFilesystem().getRoot()));
         desktopNode.addChild(treeViewPlugin);
 
+        SystemNode bytestreamMenu=new SystemNode("Bytestream Menu");
+        bytestreamMenu.putInterface(IDesktopEditorTool.class, new BytestreamMenu());
+        desktopNode.addChild(bytestreamMenu);
+
         RescanConnections.install(sys);
 
     }
@@ -47,8 +51,8 @@ public class DesktopPlugin extends SystemPluginProvider {
 
 
     public void uninstall(ISystemConsole sys) throws Exception {
-        // Only the rescanner node is taken off the desktop here. The Log View and Tree View nodes
-        // added by install stay.
+        // Only the rescanner node is taken off the desktop here. The Log View, Tree View and
+        // Bytestream Menu nodes added by install stay.
         RescanConnections.uninstall(sys);
         installed=false;
     }
