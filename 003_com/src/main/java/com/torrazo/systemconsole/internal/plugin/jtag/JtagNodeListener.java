@@ -1,5 +1,6 @@
 package com.torrazo.systemconsole.internal.plugin.jtag;
 
+import com.torrazo.systemconsole.core.IInterfaceContext;
 import com.torrazo.systemconsole.core.ISystemFilesystem;
 import com.torrazo.systemconsole.core.ISystemNode;
 import com.torrazo.systemconsole.core.services.IByteStreamChannelFactory;
@@ -12,6 +13,7 @@ import com.torrazo.systemconsole.core.services.IJtagChannelFactory;
 import com.torrazo.systemconsole.core.services.IMasterChannelFactory;
 import com.torrazo.systemconsole.core.services.IMemoryService;
 import com.torrazo.systemconsole.core.services.IPacketChannelFactory;
+import com.torrazo.systemconsole.core.services.ISlaveChannelFactory;
 import com.torrazo.systemconsole.internal.board.BoardIdReader;
 import com.torrazo.systemconsole.internal.core.DebugMarker;
 import com.torrazo.systemconsole.internal.core.SystemNode;
@@ -63,6 +65,10 @@ public final class JtagNodeListener implements ISystemNode.INodeListener {
             IDebugMarker marker = sldNode.getInterface(IDebugMarker.class);
             if (marker == null) {
                 continue;
+            }
+            // A node that carries a slave factory offers the slave service, whatever its type.
+            if (sldNode.getInterface(ISlaveChannelFactory.class, IInterfaceContext.Route.THIS) != null) {
+                addServiceLinks(sldNode, Collections.<Class>singletonList(ISlaveChannelFactory.class));
             }
             // Only the first debug type name picks the branch below.
             String typeName = marker.getDebugTypeNames().get(0);

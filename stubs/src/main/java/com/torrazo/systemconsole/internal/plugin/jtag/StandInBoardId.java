@@ -50,8 +50,12 @@ class StandInBoardId implements ISlaveChannelFactory {
         return EnumSet.of(IMemoryService.TransferSize.TRANSFER_32);
     }
 
+    /** Without claims (none or null) the whole block is claimed, read-only. */
     public ISlaveChannel create(List<IMasterChannelFactory.MasterClaim> claims) {
-        final MasterClaim[] c = claims.toArray(new MasterClaim[0]);
+        MasterClaim[] c = claims == null ? new MasterClaim[0] : claims.toArray(new MasterClaim[0]);
+        if (c.length == 0) {
+            c = new MasterClaim[] { new MasterClaim(createAddress(0), getSize(), MasterClaim.Mode.READ_ONLY) };
+        }
         MasterChannelHelper.checkClaims(c, getSize());
         return new Channel(c);
     }

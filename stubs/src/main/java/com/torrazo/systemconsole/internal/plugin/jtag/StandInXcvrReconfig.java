@@ -45,9 +45,9 @@ class StandInXcvrReconfig implements ISlaveChannelFactory {
         return EnumSet.of(IMemoryService.TransferSize.TRANSFER_32);
     }
 
-    /** Without claims the whole register file is claimed. */
+    /** Without claims (none or null) the whole register file is claimed. */
     public ISlaveChannel create(List<IMasterChannelFactory.MasterClaim> claims) {
-        MasterClaim[] c = claims.toArray(new MasterClaim[0]);
+        MasterClaim[] c = claims == null ? new MasterClaim[0] : claims.toArray(new MasterClaim[0]);
         if (c.length == 0) {
             c = new MasterClaim[] { new MasterClaim(createAddress(0), getSize(), MasterClaim.Mode.NORMAL) };
         }
