@@ -15,11 +15,13 @@ import com.torrazo.systemconsole.core.ISystemPlugin.Command;
 import com.torrazo.systemconsole.core.ISystemPlugin.Option;
 import com.torrazo.systemconsole.core.services.IDebugMarker;
 import com.torrazo.systemconsole.core.services.IDebugMarker.InfoKey;
+import com.torrazo.systemconsole.core.services.IMemoryService;
 import com.torrazo.systemconsole.internal.core.SystemConsole;
 import com.torrazo.systemconsole.internal.core.SystemNode;
 import com.torrazo.systemconsole.internal.core.SystemNodeDumper;
 import com.torrazo.systemconsole.internal.core.SystemNodeGroup;
 import com.torrazo.systemconsole.internal.core.SystemNodeGroup.Aspect;
+import com.torrazo.systemconsole.internal.elf.ELFLoader;
 import com.torrazo.systemconsole.internal.core.services.ConnectionsMessageForwarder;
 import com.torrazo.systemconsole.internal.utilities.HPath;
 import com.torrazo.systemconsole.internal.utilities.ServiceManager;
@@ -31,6 +33,7 @@ import com.torrazo.utilities.AltString;
 import com.torrazo.utilities.TclUtilities.ITclObject;
 import com.torrazo.version.AlteraVersion;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -533,6 +536,24 @@ public class EngineCommands {
 	@Command(name = "jtag_debug_reset_system", nodeless = true, help = "JTAG_DEBUG_RESET_SYSTEM")
 	public void jtagDebugResetSystem(String servicePath) {
 		commandSet.jtagDebugResetSystem(servicePath);
+	}
+
+	/**
+	 * Load an ELF file into memory through a master service.
+	 * 
+	 * @param servicePath
+	 *            The path of the master service.
+	 * @param elfFile
+	 *            The ELF file to load.
+	 */
+	@Command(name = "elf_download", nodeless = true, help = "ELF_DOWNLOAD")
+	public void elfDownload(String servicePath, String elfFile) throws Exception {
+		ISystemNode n = sysc.getVirtualFilesystem().findPath(servicePath);
+		IMemoryService ms = n != null ? n.getInterface(IMemoryService.class) : null;
+		if (ms == null) {
+			throw new RuntimeException("The master service cannot be found at " + servicePath);
+		}
+		new ELFLoader().load(ms, new File(elfFile), n, null);
 	}
 
 	/**
