@@ -76,9 +76,13 @@ public class BaseDeviceConnection implements IDeviceConnection {
 		}
 	}
 
-	/** Puts the device under /devices, or takes it away. Run on the event thread. */
+	/**
+	 * Puts the device under /devices, or takes it away (also when the connection node has already
+	 * left the filesystem). Run on the event thread.
+	 */
 	public void enable(boolean enable) {
-		ISystemFilesystem fs = node.getInterface(ISystemFilesystem.class, IInterfaceContext.Route.ROOT);
+		ISystemFilesystem fs = (deviceNode != null ? deviceNode : node).getInterface(ISystemFilesystem.class,
+				IInterfaceContext.Route.ROOT);
 		if (fs == null) {
 			return;
 		}

@@ -196,6 +196,35 @@ public abstract class JtagDevice extends SystemNode implements IJtagDevice, Jtag
                 ServiceManager.addServiceInstanceLink(fs, node, IJtagChannelFactory.class);
                 ServiceManager.addServiceInstanceLink(fs, node, IDebugMarker.class);
             }
+            if (getCleanupTask(DeviceCleanup.class) == null) {
+                addCleanupTask(new DeviceCleanup(fs));
+            }
+        }
+    }
+
+    /**
+     * Run when the device leaves the filesystem: its device goes from /devices, and the service
+     * links to it and to the nodes below it go from /services.
+     */
+    private class DeviceCleanup implements Runnable {
+        private final ISystemFilesystem fs;
+
+        DeviceCleanup(ISystemFilesystem fs) {
+            this.fs = fs;
+        }
+
+        public void run() {
+            dc.enable(false);
+            List<ISystemNode> subtree = new ArrayList<ISystemNode>();
+            addSubtree(JtagDevice.this, subtree);
+            ServiceManager.removeServiceInstanceLinks(fs, subtree);
+        }
+
+        private void addSubtree(ISystemNode node, List<ISystemNode> subtree) {
+            subtree.add(node);
+            for (ISystemNode child : node.getChildren()) {
+                addSubtree(child, subtree);
+            }
         }
     }
 
