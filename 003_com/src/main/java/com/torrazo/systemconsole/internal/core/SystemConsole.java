@@ -222,7 +222,7 @@ public class SystemConsole implements ISystemConsole {
 			return 1;
 		}
 		if (!script.isFile()) {
-			logSevere("The script doesn't exist: " + script.getAbsolutePath(), null);
+			System.err.println("The script doesn't exist: " + script.getAbsolutePath());
 			return 1;
 		}
 		String text = new String(Files.readAllBytes(script.toPath()), StandardCharsets.UTF_8);
