@@ -31,8 +31,8 @@ public interface IHssiConfigChannel extends IChannel
 	public int getTotalInst() throws Exception;
 
 	/**
-	 * Unlike saveMifFromParam and saveMifFromRegister, this command takes a mode string instead of
-	 * a filename and may throw.
+	 * Like saveMifFromRegister, this command takes the MIF file's path; it reads the registers
+	 * first and may throw.
 	 */
 	@ISystemPlugin.Command(name = "save_mif", help = "SAVE_MIF")
 	public void saveMif(String mode, int inst) throws Exception;
