@@ -10,7 +10,6 @@ import com.torrazo.systemconsole.core.ISystemFilesystem;
 import com.torrazo.systemconsole.core.ISystemNode;
 import com.torrazo.systemconsole.core.services.IMasterChannel;
 import com.torrazo.systemconsole.core.services.IMasterChannelFactory;
-import com.torrazo.systemconsole.core.services.IMemoryService;
 import com.torrazo.systemconsole.internal.core.SystemConsole;
 import com.torrazo.systemconsole.scripting.ScriptEngine;
 
@@ -24,8 +23,8 @@ import org.junit.Assume;
 import org.junit.Test;
 
 /**
- * The ELF loader writes an executable's PROGBITS sections through a master's memory service into
- * the stand-in device's memory; its NOBITS section (bss) is not written.
+ * elf_download loads an executable through the ELF loader and the master's memory service into the
+ * stand-in device's memory: its PROGBITS sections are written, its NOBITS section (bss) is not.
  */
 public class ELFLoaderTest {
 	/** .text (4 bytes) at 0x2000, .rodata (16) and .data (8) after it, .bss (8) at 0x201c. */
@@ -72,7 +71,7 @@ public class ELFLoaderTest {
 				chan.close();
 			}
 
-			loader.load(node.getInterface(IMemoryService.class), elf, node, null);
+			engine.executeScript("elf_download {" + master + "} {" + elf + "}").get();
 			assertEquals(elf, node.getInterface(File.class));
 
 			chan = mcf.create(null);

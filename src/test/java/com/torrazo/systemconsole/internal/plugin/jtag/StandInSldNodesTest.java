@@ -2,6 +2,7 @@ package com.torrazo.systemconsole.internal.plugin.jtag;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -15,7 +16,9 @@ import com.torrazo.systemconsole.core.services.IMasterChannel;
 import com.torrazo.systemconsole.core.services.IMasterChannelFactory;
 import com.torrazo.systemconsole.core.services.IMemoryService;
 import com.torrazo.systemconsole.core.services.IProcessorChannelFactory;
+import com.torrazo.systemconsole.core.services.ISlaveChannel;
 import com.torrazo.systemconsole.core.services.ISlaveChannelFactory;
+import com.torrazo.systemconsole.internal.core.Address32;
 import com.torrazo.systemconsole.internal.core.SystemConsole;
 import com.torrazo.systemconsole.internal.core.SystemNodeBadger;
 import com.torrazo.systemconsole.scripting.ScriptEngine;
@@ -23,6 +26,7 @@ import com.torrazo.systemconsole.scripting.ScriptEngine;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
@@ -151,6 +155,28 @@ public class StandInSldNodesTest {
 			badges = SystemNodeBadger.getBadges(id).toString();
 		}
 		assertEquals("[INFO: Board ID 110:" + StandInBoardId.BOARD_ID + "]", badges);
+	}
+
+	/** The paths of the SLD nodes' service nodes name each SLD node as it names itself, and lead back to it. */
+	@Test
+	public void nodePathsLeadBackToTheirNodes() throws Exception {
+		for (ISystemNode n : console.getVirtualFilesystem().findDescendantsByType(null, IByteStreamChannelFactory.class)) {
+			assertSame(n.getPath(), n, console.getVirtualFilesystem().findPath(n.getPath()));
+		}
+	}
+
+	/** The nodes with a slave factory are slave services; a claim without claims takes the whole range. */
+	@Test
+	public void slaveServiceIsClaimedWhole() throws Exception {
+		String id = engine.executeScript("lsearch -inline [get_service_paths slave] {*(0:3 v0 #0)}").get();
+		String c = engine.executeScript("claim_service slave {" + id + "} lib").get();
+		try {
+			ISlaveChannel chan = console.getVirtualFilesystem().findPath(c).getInterface(ISlaveChannel.class);
+			ByteBuffer word = chan.readMemory(new Address32(0x3c), 4).get(5, TimeUnit.SECONDS);
+			assertEquals(StandInBoardId.BOARD_ID, word.order(ByteOrder.LITTLE_ENDIAN).getInt());
+		} finally {
+			engine.executeScript("close_service slave " + c).get();
+		}
 	}
 
 	@Test
