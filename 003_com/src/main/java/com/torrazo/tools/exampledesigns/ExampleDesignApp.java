@@ -1,5 +1,7 @@
 package com.torrazo.tools.exampledesigns;
 
+import java.io.File;
+
 public class ExampleDesignApp {
 
   private static String OUTPUT = "output";
@@ -21,6 +23,28 @@ public class ExampleDesignApp {
 
   public static void main(String[] argv)
   {
-    
+    String output = EMPTY;
+    String script = EMPTY;
+
+    for (int i = 0; i < argv.length; i++) {
+      if (argv[i].equals("--help")) {
+        System.out.println(PROGRAM_HELP);
+        return;
+      } else if (argv[i].equals("--" + OUTPUT) && i + 1 < argv.length) {
+        output = argv[++i];
+      } else if (argv[i].equals("--" + SCRIPT) && i + 1 < argv.length) {
+        script = argv[++i];
+      }
+    }
+
+    if (output.equals(EMPTY)) {
+      System.err.println(OUTPUT_ERROR);
+      return;
+    }
+    if (script.equals(EMPTY)) {
+      System.err.println(SCRIPT_ERROR);
+      return;
+    }
+    InputXMLParser.parse(new File(script), new File(output));
   }
 }

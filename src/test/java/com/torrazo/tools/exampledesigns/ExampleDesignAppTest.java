@@ -1,0 +1,29 @@
+package com.torrazo.tools.exampledesigns;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/** The program writes the folders and files its script describes into the output folder. */
+public class ExampleDesignAppTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void mainWritesTheScriptsFiles() throws Exception {
+        File script = tmp.newFile("design.xml");
+        File out = tmp.newFolder("out");
+        Files.write(script.toPath(), ("<design><templates><template><name>t</name><filename>top.v</filename>"
+                + "<data><![CDATA[module %NAME%;]]></data></template></templates>"
+                + "<items><item><name>rtl</name><template>t</template></item></items>"
+                + "<output><rtl/></output></design>").getBytes());
+        ExampleDesignApp.main(new String[] {"--script", script.getPath(), "--output", out.getPath()});
+        assertEquals("module rtl;", new String(Files.readAllBytes(new File(out, "rtl/top.v").toPath())));
+    }
+}
