@@ -10,15 +10,22 @@ import com.torrazo.ui.ientity.elementeditor.converters.StringToIntegerConverter;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.util.logging.Level;
+import java.util.logging.LogRecord;
 
 import javax.swing.JCheckBox;
 import javax.swing.JFrame;
+import javax.swing.JList;
+import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
-/** The element editor opened by its host on the triple-speed Ethernet core; edits reach the element. */
+/**
+ * The element editor opened by its host on the triple-speed Ethernet core; edits reach the element and
+ * its validation errors show.
+ */
 public class ElementEditorHostTest {
 
     private static Component find(Component c, String name) {
@@ -41,6 +48,7 @@ public class ElementEditorHostTest {
         try {
             final JCheckBox vlan = (JCheckBox) find(frame[0], "enable_mac_vlan");
             final JTextField phy = (JTextField) find(frame[0], "phy_identifier");
+            final JTextField egAddr = (JTextField) find(frame[0], "eg_addr");
             assertNotNull(vlan);
             assertNotNull(phy);
             assertFalse(element.getValue("enable_mac_vlan", Boolean.class));
@@ -48,9 +56,17 @@ public class ElementEditorHostTest {
                 vlan.doClick();
                 phy.setText("0x1f");
                 phy.postActionEvent();
+                egAddr.setText("99");
+                egAddr.postActionEvent();
             });
+            SwingUtilities.invokeAndWait(() -> { });
+            SwingUtilities.invokeAndWait(() -> { });
             assertEquals(Boolean.TRUE, element.getValue("enable_mac_vlan", Boolean.class));
             assertEquals("31", element.getValueString("phy_identifier"));
+            // The element's validation errors show in the editor's message list.
+            JList<?> messages = (JList<?>) ((JScrollPane) find(frame[0], "messages_container")).getViewport()
+                    .getView();
+            assertEquals(Level.SEVERE, ((LogRecord) messages.getModel().getElementAt(0)).getLevel());
         } finally {
             SwingUtilities.invokeAndWait(() -> frame[0].dispose());
         }

@@ -6,7 +6,7 @@ import com.torrazo.sopcmodel.presets.PresetManager;
 
 import java.awt.BorderLayout;
 import java.io.File;
-import java.util.Collections;
+import java.util.Arrays;
 
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
@@ -15,8 +15,8 @@ import javax.swing.WindowConstants;
 /**
  * The host's part for the element editor (the suite opens it on a component of a system): makes an
  * element of the named element class (default the triple-speed Ethernet core) and shows its
- * parameters in a BasicElementEditor window. Presets are kept in .qprs files of the working
- * directory, the project directory and IP search path here.
+ * parameters and validation messages in a BasicElementEditorWithMessageList window. Presets are
+ * kept in .qprs files of the working directory (the project directory) and of its ip/presets.
  */
 public class ElementEditorHost {
 
@@ -40,10 +40,13 @@ public class ElementEditorHost {
 
    /** Opens the element's editor in a window (call on the event thread). */
    public static JFrame open(IElement element) {
-      BasicElementEditor editor = new BasicElementEditor(element);
-      File projectDirectory = new File(".").getAbsoluteFile();
+      BasicElementEditor editor = new BasicElementEditorWithMessageList(element,
+            BasicElementEditor.VisibilityMode.DEFAULT, null, false, false);
+      File projectDirectory = new File("").getAbsoluteFile();
       editor.setProjectDirectory(projectDirectory);
-      editor.setPresetManager(new PresetManager(Collections.singletonList(projectDirectory)));
+      // The preset dialog saves into <project>/ip/presets by default.
+      editor.setPresetManager(new PresetManager(Arrays.asList(projectDirectory,
+            new File(projectDirectory, "ip/presets"))));
       JFrame frame = new JFrame(element.getName());
       frame.getContentPane().add(editor.getComponent(), BorderLayout.CENTER);
       frame.pack();
