@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import com.torrazo.entityinterfaces.IModule;
 import com.torrazo.megacore.tse.launcher.TseLauncher;
+import com.torrazo.megacore.tse.model.IEthernetCoreParameter;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -34,10 +35,40 @@ public class TseEditorTest {
         return null;
     }
 
+    private static Component find(Component c, String name) {
+        if (name.equals(c.getName())) {
+            return c;
+        }
+        if (c instanceof Container) {
+            for (Component child : ((Container) c).getComponents()) {
+                Component found = find(child, name);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void timestampingIsOfferedForTheProjectsFamily() {
+        IModule module = new AlteraTripleSpeedEthernetClass().newInstance();
+        module.setValue("core_variation", IEthernetCoreParameter.eCoreVariation.MAC_PCS);
+        module.setValue("enable_use_internal_fifo", false);
+        module.setValue("ifPCSuseEmbeddedSerdes", true);
+        JFrame frame = TseLauncher.open(module, new File(System.getProperty("java.io.tmpdir")), "Stratix IV", new TseLauncher());
+        try {
+            Component c = find(frame.getContentPane(), "enable_timestamping");
+            assertTrue(c.isEnabled());
+        } finally {
+            frame.dispose();
+        }
+    }
+
     @Test
     public void editorOpensWithItsPages() {
         IModule module = new AlteraTripleSpeedEthernetClass().newInstance();
-        JFrame frame = TseLauncher.open(module, new File(System.getProperty("java.io.tmpdir")), new TseLauncher());
+        JFrame frame = TseLauncher.open(module, new File(System.getProperty("java.io.tmpdir")), null, new TseLauncher());
         try {
             JTabbedPane tabs = findTabs(frame.getContentPane());
             assertNotNull(tabs);

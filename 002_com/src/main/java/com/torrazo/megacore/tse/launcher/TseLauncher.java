@@ -9,6 +9,7 @@ import com.torrazo.entityinterfaces.moduleext.megawizard.IMegaWizard;
 import com.torrazo.entityinterfaces.moduleext.megawizard.IMegaWizardEvent;
 import com.torrazo.entityinterfaces.moduleext.megawizard.IMegaWizardEventHandler;
 import com.torrazo.megacore.tse.AlteraTripleSpeedEthernetClass;
+import com.torrazo.sopcmodel.ensemble.DeviceFamily;
 import com.torrazo.sopcmodel.util.IModuleGenerateFromIPTB;
 
 import java.io.File;
@@ -17,7 +18,8 @@ import javax.swing.JFrame;
 
 /**
  * Does the wizard host's part for the Triple-Speed Ethernet core: creates the module, points its
- * generator at an output folder (first argument, else the current folder) and shows the editor
+ * generator at an output folder (first argument, else the current folder), gives the wizard the
+ * project's device family (second argument, e.g. "Stratix IV", if any) and shows the editor
  * (EthernetView) in its own frame. Finish generates the core there; Finish or Cancel ends the
  * program.
  */
@@ -27,14 +29,17 @@ public final class TseLauncher implements IMessageLogger, IMegaWizardEventHandle
 	{
 		File outputDir = new File(args.length > 0 ? args[0] : ".").getAbsoluteFile();
 		IModule module = new AlteraTripleSpeedEthernetClass().newInstance();
-		JFrame frame = open(module, outputDir, new TseLauncher());
+		JFrame frame = open(module, outputDir, args.length > 1 ? args[1] : null, new TseLauncher());
 		frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 		frame.setLocationRelativeTo(null);
 		frame.setVisible(true);
 	}
 
-	/** Builds the (not yet shown) editor frame of the module in the standalone context. */
-	public static JFrame open(IModule module, File outputDir, TseLauncher host)
+	/**
+	 * Builds the (not yet shown) editor frame of the module in the standalone context, for the
+	 * project's device family when one is named (else the context's default).
+	 */
+	public static JFrame open(IModule module, File outputDir, String family, TseLauncher host)
 	{
 		IModuleGenerateFromIPTB generator = (IModuleGenerateFromIPTB) module.getExtension(IModuleGenerateFromIPTB.class);
 		generator.setGenerationLanguage(IModuleGenerateHDL.HDLLanguage.VERILOG);
@@ -42,6 +47,8 @@ public final class TseLauncher implements IMessageLogger, IMegaWizardEventHandle
 
 		IMegaWizard megaWizard = (IMegaWizard) module.getExtension(IMegaWizard.class);
 		megaWizard.setToolContext(IMegaWizard.EToolContext.STANDALONE);
+		if (family != null)
+			megaWizard.setDeviceFamily(DeviceFamily.getDeviceFamily(family));
 
 		JFrame frame = new JFrame("MegaWizard Plug-In Manager - Triple-Speed Ethernet");
 		frame.setContentPane(megaWizard.getMegaWizardRoot(host, host));
