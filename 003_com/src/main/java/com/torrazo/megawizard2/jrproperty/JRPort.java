@@ -23,14 +23,9 @@ public class JRPort extends JRPropertyImpl<Boolean> {
         return Boolean.valueOf(text.trim());
     }
 
-    public void set(Boolean used) {
-        super.set(used);
-        super.setCurUsageState(Boolean.TRUE.equals(used) ? UsageState.USED : UsageState.UNUSED);
-    }
-
-    public void setCurUsageState(UsageState state) {
-        super.setCurUsageState(state);
-        super.set(state == UsageState.USED);
+    /** Whether the port is used: its value, kept apart from its usage state. */
+    public boolean isUsed() {
+        return Boolean.TRUE.equals(get());
     }
 
     public int getCurWidth() {

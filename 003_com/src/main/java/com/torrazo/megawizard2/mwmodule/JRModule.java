@@ -85,32 +85,47 @@ public class JRModule implements JRIModule {
     }
 
     public void setStringProperty(String name) {
-        setStringProperty(name, "");
+        if (!hasProperty(name)) {
+            addProperty(new JRStringProperty(name, ""));
+        }
     }
 
-    public void setStringProperty(String name, String defaultValue) {
+    /** Gives the property the value, made with it if missing. */
+    public void setStringProperty(String name, String value) {
         if (!hasProperty(name)) {
-            addProperty(new JRStringProperty(name, defaultValue));
+            addProperty(new JRStringProperty(name, value));
+        } else {
+            getStringProperty(name).set(value);
         }
     }
 
     public void setBoolProperty(String name) {
-        setBoolProperty(name, false);
+        if (!hasProperty(name)) {
+            addProperty(new JRBooleanProperty(name, false));
+        }
     }
 
-    public void setBoolProperty(String name, boolean defaultValue) {
+    /** Gives the property the value, made with it if missing. */
+    public void setBoolProperty(String name, boolean value) {
         if (!hasProperty(name)) {
-            addProperty(new JRBooleanProperty(name, defaultValue));
+            addProperty(new JRBooleanProperty(name, value));
+        } else {
+            getBooleanProperty(name).set(value);
         }
     }
 
     public void setIntProperty(String name) {
-        setIntProperty(name, 0);
+        if (!hasProperty(name)) {
+            addProperty(new JRIntProperty(name, 0));
+        }
     }
 
-    public void setIntProperty(String name, int defaultValue) {
+    /** Gives the property the value, made with it if missing. */
+    public void setIntProperty(String name, int value) {
         if (!hasProperty(name)) {
-            addProperty(new JRIntProperty(name, defaultValue));
+            addProperty(new JRIntProperty(name, value));
+        } else {
+            getIntProperty(name).set(value);
         }
     }
 
