@@ -160,11 +160,43 @@ public class JRMegaWizardHost {
     /** Runs onModuleValidate; returns the messages it posted. */
     public List<IMessage> validate() {
         m_messages.clear();
+        setInputClocks();
         m_extension.onModuleValidate(m_model, m_logger);
         if (m_extension instanceof JRModuleDataModelChangeListener) {
             ((JRModuleDataModelChangeListener<JRIMegaWizardModel>) m_extension).onModuleDataModelChange(m_model);
         }
         return new ArrayList<IMessage>(m_messages);
+    }
+
+    /**
+     * The LVDS modules' valid input clocks (VALID_FREQS), which the suite works out: the data rate
+     * the page holds divided by the deserialisation factor down to 1 (slowest first), in MHz with
+     * two decimals as the modules write them ("80.00"). The receiver keeps the rate on two pages; the one edited since
+     * the last validation (Data_rate) is read.
+     */
+    private void setInputClocks() {
+        JRPropertyImpl<?> freqs = m_module.getProperty("VALID_FREQS");
+        JRPropertyImpl<?> factor = m_module.getProperty("DES_FACTOR_COMBO");
+        JRPropertyImpl<?> rate = m_module.getProperty(m_module.hasProperty("OUT_DATA_RATE") ? "OUT_DATA_RATE" : "m_data_rate_read_pg2");
+        if (freqs == null || factor == null || rate == null) {
+            return;
+        }
+        JRPropertyImpl<?> page3 = m_module.getProperty("m_data_rate_read_pg3b");
+        JRPropertyImpl<?> last = m_module.getProperty("Data_rate");
+        if (page3 != null && last != null && rate.getValueString().equals(last.getValueString())) {
+            rate = page3;
+        }
+        double mbps;
+        try {
+            mbps = Double.parseDouble(rate.getValueString());
+        } catch (NumberFormatException e) {
+            return;
+        }
+        StringBuilder list = new StringBuilder();
+        for (int k = (Integer) factor.get(); mbps > 0 && k >= 1; k--) {
+            list.append(list.length() == 0 ? "" : "|").append(String.format(Locale.ROOT, "%.2f", mbps / k));
+        }
+        freqs.setAltValue(list.toString());
     }
 
     /** The values to save: parameters, ports (used or not) and the private properties marked serializable. */
