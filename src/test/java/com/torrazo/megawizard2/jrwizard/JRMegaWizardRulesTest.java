@@ -1,6 +1,7 @@
 package com.torrazo.megawizard2.jrwizard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.torrazo.entityinterfaces.message.EMessageLevel;
@@ -8,6 +9,7 @@ import com.torrazo.entityinterfaces.message.IMessage;
 import com.torrazo.megawizard2.jmega.altdq_dqs.ALTDQ_DQS_ModuleExt;
 import com.torrazo.megawizard2.jmega.altfp_mult.ALTFP_MULT_MegawizardModel;
 import com.torrazo.megawizard2.jmega.altufm_osc.ALTUFM_OSC_MegawizardModel;
+import com.torrazo.megawizard2.jrproperty.JRPort;
 import com.torrazo.megawizard2.jrutilities.JRMegaUtilities;
 
 import java.io.File;
@@ -30,6 +32,46 @@ public class JRMegaWizardRulesTest {
             p.setProperty(nameValues[i], nameValues[i + 1]);
         }
         return p;
+    }
+
+    @Test
+    public void reloadedShifterKeepsItsWidthTypeAndPipeline() throws Exception {
+        JRMegaWizardHost host = new JRMegaWizardHost("lpm_clshift", "Stratix IV",
+                saved("LPM_WIDTH", "16", "LPM_SHIFTTYPE", "ARITHMETIC", "LPM_PIPELINE", "2", "LPM_WIDTHDIST", "4"), "");
+        host.validate();
+        Properties back = host.saveParameters();
+        assertEquals("16", back.getProperty("LPM_WIDTH"));
+        assertEquals("ARITHMETIC", back.getProperty("LPM_SHIFTTYPE"));
+        assertEquals("2", back.getProperty("LPM_PIPELINE"));
+    }
+
+    @Test
+    public void newSeuDetectorIsLegalWithItsPorts() throws Exception {
+        JRMegaWizardHost host = new JRMegaWizardHost("alt_adv_seu_detection", "Stratix IV", null, "");
+        host.validate();
+        assertEquals(2, (int) host.getModel().getIntProperty("Error_clock_divisor").get());
+        assertTrue(((JRPort) host.getModel().getProperty("clk")).isUsed());
+        assertTrue(((JRPort) host.getModel().getProperty("mem_addr")).isUsed());
+    }
+
+    @Test
+    public void lvdsInputClockFollowsTheDataRate() throws Exception {
+        JRMegaWizardHost host = new JRMegaWizardHost("altlvds_rx", "Stratix IV", saved("NUMBER_OF_CHANNELS", "4",
+                "DESERIALIZATION_FACTOR", "8", "Deser_Factor", "8", "Data_rate", "640", "PLL_Freq", "80.00", "Clock_Mode", "0"), "");
+        host.validate();
+        assertEquals("12500", host.saveParameters().getProperty("INCLOCK_PERIOD"));
+    }
+
+    @Test
+    public void romsListNoDataInput() throws Exception {
+        JRMegaWizardHost rom = new JRMegaWizardHost("altsyncram", "Stratix IV", null, "ROM: 1-PORT");
+        rom.validate();
+        assertFalse(((JRPort) rom.getModel().getProperty("data_a")).isUsed());
+        JRMegaWizardHost rom2 = new JRMegaWizardHost("altsyncram", "Stratix IV", null, "ROM: 2-PORT");
+        rom2.validate();
+        assertFalse(((JRPort) rom2.getModel().getProperty("data_b")).isUsed());
+        assertFalse(((JRPort) rom2.getModel().getProperty("wren_b")).isUsed());
+        assertTrue(((JRPort) rom2.getModel().getProperty("q_b")).isUsed());
     }
 
     @Test

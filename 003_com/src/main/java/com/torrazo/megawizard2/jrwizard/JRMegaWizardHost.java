@@ -129,7 +129,8 @@ public class JRMegaWizardHost {
      * The default values of the megafunction's parameters, from the resource
      * jmega/WIZARD/MEGAFUNCTION.properties beside the wizard's classes (NAME=VALUE, and
      * NAME.range=CHOICES for the legal values the suite works out, e.g. the PLL's input clock
-     * frequencies); parameters it leaves out start empty (0, "", ports unused).
+     * phases; a port is NAME=true when used); parameters it leaves out start empty (0, "", ports
+     * unused).
      */
     private void readDefaults(String wizard, String megafunction) {
         String resource = "/com/torrazo/megawizard2/jmega/" + wizard + "/" + megafunction + ".properties";
