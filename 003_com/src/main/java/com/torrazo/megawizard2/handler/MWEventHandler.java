@@ -2,6 +2,7 @@ package com.torrazo.megawizard2.handler;
 
 import com.torrazo.entityinterfaces.IModule;
 import com.torrazo.entityinterfaces.IParameterDescriptor;
+import com.torrazo.entityinterfaces.message.EMessageLevel;
 import com.torrazo.entityinterfaces.message.IMessage;
 import com.torrazo.entityinterfaces.message.IMessageLogger;
 import com.torrazo.megawizard2.MWControl;
@@ -101,7 +102,10 @@ public class MWEventHandler implements PropertyChangeListener {
         return new ArrayList<IMessage>(messages);
     }
 
-    /** Validates the module, keeping its messages and passing them to the logger. */
+    /**
+     * Validates the module, keeping its messages and passing them to the logger. False when the
+     * module refuses or reports a message of level Error.
+     */
     public boolean validate() {
         messages.clear();
         modelInError = !module.validate(new IMessageLogger() {
@@ -112,6 +116,11 @@ public class MWEventHandler implements PropertyChangeListener {
                 }
             }
         });
+        for (IMessage message : messages) {
+            if (message.getLevel() == EMessageLevel.Error) {
+                return false;
+            }
+        }
         return !modelInError;
     }
 
