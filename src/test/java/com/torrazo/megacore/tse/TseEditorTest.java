@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import com.torrazo.entityinterfaces.IModule;
 import com.torrazo.megacore.tse.launcher.TseLauncher;
+import com.torrazo.megacore.tse.ui.customcomponents.MWHexFormattedTextField;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -16,16 +17,31 @@ import javax.swing.JTabbedPane;
 
 import org.junit.Test;
 
-/** The editor (EthernetView) opens through the launcher with its configuration pages. Needs a display (xvfb-run -a). */
+/** The editor (EthernetView) opens through the launcher with its configuration pages; its fields keep what is typed. Needs a display (xvfb-run -a). */
 public class TseEditorTest {
 
-    private static JTabbedPane findTabs(Component c) {
-        if (c instanceof JTabbedPane) {
-            return (JTabbedPane) c;
+    @Test
+    public void phyIdentifierKeepsItsHexValue() throws Exception {
+        IModule module = new AlteraTripleSpeedEthernetClass().newInstance();
+        JFrame frame = TseLauncher.open(module, new File(System.getProperty("java.io.tmpdir")), new TseLauncher());
+        try {
+            MWHexFormattedTextField phyId = find(frame.getContentPane(), MWHexFormattedTextField.class);
+            phyId.setText("0x1234ABCD");
+            phyId.commitEdit();
+            assertEquals(0x1234ABCDL, (long) module.getValue("phy_identifier", long.class));
+            assertEquals("0x1234ABCD", phyId.getText());
+        } finally {
+            frame.dispose();
+        }
+    }
+
+    private static <T> T find(Component c, Class<T> type) {
+        if (type.isInstance(c)) {
+            return type.cast(c);
         }
         if (c instanceof Container) {
             for (Component child : ((Container) c).getComponents()) {
-                JTabbedPane found = findTabs(child);
+                T found = find(child, type);
                 if (found != null) {
                     return found;
                 }
@@ -39,7 +55,7 @@ public class TseEditorTest {
         IModule module = new AlteraTripleSpeedEthernetClass().newInstance();
         JFrame frame = TseLauncher.open(module, new File(System.getProperty("java.io.tmpdir")), new TseLauncher());
         try {
-            JTabbedPane tabs = findTabs(frame.getContentPane());
+            JTabbedPane tabs = find(frame.getContentPane(), JTabbedPane.class);
             assertNotNull(tabs);
             List<String> titles = new ArrayList<String>();
             for (int i = 0; i < tabs.getTabCount(); i++) {

@@ -54,8 +54,9 @@ public class MWParameterDescriptorHelper {
     }
 
     /**
-     * The value when it is one of the legal values (or the parameter lists none), else the first
-     * legal value.
+     * The value when it is one of the legal values (or the parameter lists none); a number (decimal
+     * or "0x" hex) inside a numeric range as the range's type; any other value of a numeric range
+     * unchanged, for the range check to report; else the first legal value.
      */
     public static Object validateValue(IParameterDescriptor pd, Object value) {
         Vector<Object> items = enumuraterangetItems(pd);
@@ -67,6 +68,35 @@ public class MWParameterDescriptorHelper {
                 return item;
             }
         }
-        return items.get(0);
+        boolean numeric = false;
+        List<IParameterDescriptor.Range> ranges = pd.getLegalRanges();
+        for (IParameterDescriptor.Range range : ranges != null ? ranges : new Vector<IParameterDescriptor.Range>()) {
+            Object low = range.getLow();
+            Object high = range.getHigh();
+            if (low instanceof Number && high instanceof Number) {
+                numeric = true;
+                Long number = toLong(value);
+                if (number != null && ((Number) low).longValue() <= number && number <= ((Number) high).longValue()) {
+                    return low instanceof Long ? (Object) number : (Object) Integer.valueOf(number.intValue());
+                }
+            }
+        }
+        return numeric ? value : items.get(0);
+    }
+
+    /** The number of a Number or of decimal or "0x" hex text, or null. */
+    private static Long toLong(Object value) {
+        if (value instanceof Number) {
+            return ((Number) value).longValue();
+        }
+        String text = value.toString().trim();
+        try {
+            if (text.startsWith("0x") || text.startsWith("0X")) {
+                return Long.valueOf(text.substring(2), 16);
+            }
+            return Long.valueOf(text);
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 }
