@@ -5,11 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.torrazo.entityinterfaces.IModule;
+import com.torrazo.entityinterfaces.moduleext.IModuleSetInitialParameterValues;
 import com.torrazo.megacore.MegaCoreWizardHost;
+import com.torrazo.megacore.pcie.model.PCIEBARsTableModel;
+import com.torrazo.megacore.pcie.ui.MWScrollPane;
+import com.torrazo.megawizard2.MWControl;
 import com.torrazo.megawizard2.view.MWCombo;
 
 import java.util.Arrays;
 import java.util.List;
+
+import javax.swing.JTable;
 
 import org.junit.Test;
 
@@ -21,14 +27,17 @@ import org.junit.Test;
 public class PCIECoreTest extends MegaCoreWizardHost {
 
     protected IModule newModule() {
-        return new AlteraPCIECompilerClass().newInstance();
+        IModule pcie = new AlteraPCIECompilerClass().newInstance();
+        pcie.getExtension(IModuleSetInitialParameterValues.class).setInitialParameterValues(IModuleSetInitialParameterValues.EToolContext.STANDALONE);
+        return pcie;
     }
 
     @Test
     public void wizardShowsItsPages() {
         List<String> titles = tabTitles();
         assertTrue(titles.toString(), titles.containsAll(Arrays.asList("System Settings",
-                "PCI Registers ", "Capabilities", "Buffer Setup", "Power Management", "Avalon Configuration", "About")));
+                "PCI Registers ", "Capabilities", "Buffer Setup", "Power Management", "About")));
+        assertFalse(titles.toString(), titles.contains("Avalon Configuration")); // only under the system builder
     }
 
     @Test
@@ -50,6 +59,28 @@ public class PCIECoreTest extends MegaCoreWizardHost {
     public void finishGeneratesTheVariationThroughTheToolBench() throws Exception {
         String hdl = finish("ip_compiler_for_pci_express");
         assertTrue(hdl, hdl.contains("parameter p_pcie_number_of_lanes = x4"));
+    }
+
+    @Test
+    public void twoSizedBarsGenerate() throws Exception {
+        JTable table = (JTable) control(MWScrollPane.class, "uiPCIBarTable").getViewport().getView();
+        MWControl[][] bars = ((PCIEBARsTableModel) table.getModel()).getTableDynamicControls();
+        select((MWCombo) bars[0][1], "32-bit Non-Prefetchable Memory");
+        select((MWCombo) bars[1][1], "32-bit Non-Prefetchable Memory");
+        select((MWCombo) bars[0][2], "64 KBytes - 16 bits");
+        select((MWCombo) bars[1][2], "4 KBytes - 12 bits");
+        String hdl = finish("ip_compiler_for_pci_express");
+        assertTrue(hdl, hdl.contains("parameter p_pcie_bar_size_bar_1 = 4 KBytes - 12 bits"));
+    }
+
+    private static void select(MWCombo combo, String item) {
+        for (int i = 0; i < combo.getItemCount(); i++) {
+            if (combo.getItemAt(i).toString().equals(item)) {
+                combo.setSelectedIndex(i);
+                return;
+            }
+        }
+        throw new AssertionError(item + " not offered");
     }
 
     @Test

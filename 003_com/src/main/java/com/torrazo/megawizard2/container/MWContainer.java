@@ -20,9 +20,10 @@ public class MWContainer {
         panels.add(panel);
     }
 
+    /** Removes the page of the tab title, or the page itself when it has no tab. */
     public void removePanel(String title, MWPanel panel) {
         for (int i = 0; i < panels.size(); i++) {
-            if (panels.get(i) == panel && (title == null ? titles.get(i) == null : title.equals(titles.get(i)))) {
+            if (title == null ? panels.get(i) == panel && titles.get(i) == null : title.equals(titles.get(i))) {
                 panels.remove(i);
                 titles.remove(i);
                 return;

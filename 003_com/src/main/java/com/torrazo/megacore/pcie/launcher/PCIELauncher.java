@@ -4,6 +4,7 @@ import com.torrazo.entityinterfaces.IModule;
 import com.torrazo.entityinterfaces.message.IMessage;
 import com.torrazo.entityinterfaces.message.IMessageLogger;
 import com.torrazo.entityinterfaces.moduleext.IModuleGenerateHDL;
+import com.torrazo.entityinterfaces.moduleext.IModuleSetInitialParameterValues;
 import com.torrazo.entityinterfaces.moduleext.megawizard.EMegaWizardState;
 import com.torrazo.entityinterfaces.moduleext.megawizard.IMegaWizard;
 import com.torrazo.entityinterfaces.moduleext.megawizard.IMegaWizardEvent;
@@ -79,6 +80,8 @@ public final class PCIELauncher implements IMessageLogger, IMegaWizardEventHandl
 
       
       m_module = new AlteraPCIECompilerClass().newInstance();
+      // the host sets the module up for its tool: standalone, outside the system builder
+      m_module.getExtension(IModuleSetInitialParameterValues.class).setInitialParameterValues(IModuleSetInitialParameterValues.EToolContext.STANDALONE);
 
       // used to generate the files from ip table
       IModuleGenerateFromIPTB generator = (IModuleGenerateFromIPTB) m_module.getExtension(
@@ -91,6 +94,8 @@ public final class PCIELauncher implements IMessageLogger, IMegaWizardEventHandl
       //main megawizard interface
       IMegaWizard megaWizard = (IMegaWizard) m_module.getExtension(IMegaWizard.class);
       megaWizard.setToolContext(IMegaWizard.EToolContext.STANDALONE);
+      // The host's preferences: the transceiver files go where the generator writes
+      megaWizard.setPreferences("{output_directory=c://temp, output_language=" + generator.getGenerationLanguage() + "}");
 
       PCIELauncher me = new PCIELauncher();
 

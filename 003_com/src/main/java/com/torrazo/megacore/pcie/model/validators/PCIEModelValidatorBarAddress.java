@@ -9,7 +9,8 @@ import com.torrazo.sopcmodel.util.Message;
 
 /**
  * Checks the Avalon addresses of the BARs that are in use and not placed automatically: each must
- * be a multiple of its BAR's size, and no two BARs may overlap.
+ * be a multiple of its BAR's size, and no two BARs may overlap. Only under the system builder,
+ * whose BAR table sets the addresses; the standalone table has no address column.
  */
 public class PCIEModelValidatorBarAddress implements IValidator {
 
@@ -18,6 +19,9 @@ public class PCIEModelValidatorBarAddress implements IValidator {
     @Override
     public boolean validate(IPCIECompilerCoreParameters parameters, ICoreParameterDescriptorRetriever coreParameterDescriptor) {
         boolean result = true;
+        if (!parameters.isP_pcie_underSOPCBuilder()) {
+            return result;
+        }
         long[] start = new long[IPCIECompilerCoreParameters.NUMBER_OF_BARS];
         long[] size = new long[IPCIECompilerCoreParameters.NUMBER_OF_BARS];
         for (int bar = 0; bar < IPCIECompilerCoreParameters.NUMBER_OF_BARS; bar++) {
