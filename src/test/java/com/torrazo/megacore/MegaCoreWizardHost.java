@@ -84,14 +84,20 @@ public abstract class MegaCoreWizardHost implements IMessageLogger, IMegaWizardE
         return titles;
     }
 
-    /** Clicks Finish with Verilog generation into a fresh folder; returns the text of the variation NAME.v. */
-    protected String finish(String name) throws Exception {
-        File dir = tmp.getRoot();
+    /** Points the generator, as the launcher does, at Verilog in a fresh folder. */
+    protected IModuleGenerateFromIPTB useTemporaryFolder() {
         IModuleGenerateFromIPTB generator = module.getExtension(IModuleGenerateFromIPTB.class);
         generator.setGenerationLanguage(IModuleGenerateHDL.HDLLanguage.VERILOG);
-        generator.setDestinationPaths(dir, dir);
+        generator.setDestinationPaths(tmp.getRoot(), tmp.getRoot());
+        return generator;
+    }
+
+    /** Clicks Finish with Verilog generation into a fresh folder; returns the text of the variation NAME.v. */
+    protected String finish(String name) throws Exception {
+        useTemporaryFolder();
+        File dir = tmp.getRoot();
         find(root, AbstractButton.class, "finish").doClick();
-        assertEquals(EMegaWizardState.Finished, state);
+        assertEquals(messages.toString(), EMegaWizardState.Finished, state);
         assertTrue(new File(dir, name + ".qip").isFile());
         return new String(Files.readAllBytes(new File(dir, name + ".v").toPath()));
     }

@@ -1,6 +1,7 @@
 package com.torrazo.megawizard2;
 
 import com.torrazo.entityinterfaces.IModule;
+import com.torrazo.entityinterfaces.message.EMessageLevel;
 import com.torrazo.entityinterfaces.message.IMessage;
 import com.torrazo.entityinterfaces.message.IMessageLogger;
 import com.torrazo.entityinterfaces.moduleext.IDeviceFamily;
@@ -11,9 +12,11 @@ import com.torrazo.entityinterfaces.moduleext.megawizard.IMegaWizard;
 import com.torrazo.entityinterfaces.moduleext.megawizard.IMegaWizardEvent;
 import com.torrazo.entityinterfaces.moduleext.megawizard.IMegaWizardEventHandler;
 import com.torrazo.megawizard2.container.MWContainer;
+import com.torrazo.megawizard2.handler.IParameterChangedListener;
 import com.torrazo.megawizard2.handler.MWEventHandler;
 import com.torrazo.megawizard2.html.MWHtmlViewer;
 import com.torrazo.megawizard2.view.MWPanel;
+import com.torrazo.sopcmodel.util.IModuleGenerateFromIPTB;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -39,7 +42,8 @@ import javax.swing.JTextArea;
  * enabled), the messages of the last validation, and Cancel and Finish. Every control is joined to
  * the module through one MWEventHandler, so a change is validated and the dependent fields
  * follow. Finish generates the core's files through the module's generator and reports the
- * Finished state; Cancel reports Canceled.
+ * Finished state (the wizard stays open when validation or generation reports an error); Cancel
+ * reports Canceled.
  */
 public class MWGUIBaseClass implements IMegaWizard, ActionListener {
 
@@ -157,6 +161,11 @@ public class MWGUIBaseClass implements IMegaWizard, ActionListener {
         this.logger = messageLogger;
         this.wizardEventHandler = handler;
         eventHandler = new MWEventHandler(module, messageLogger);
+        eventHandler.addParameterChangedListener(new IParameterChangedListener() {
+            public void receiveChangeEvent() {
+                showMessages();
+            }
+        });
 
         JTabbedPane tabs = new JTabbedPane();
         for (MWPanel panel : container.getPanels()) {
@@ -168,6 +177,7 @@ public class MWGUIBaseClass implements IMegaWizard, ActionListener {
         if (simulationPage) {
             JPanel sim = new JPanel(new FlowLayout(FlowLayout.LEFT));
             simulationModel = new JCheckBox("Generate simulation model", true);
+            simulationModel.setName("simulation_model");
             sim.add(simulationModel);
             tabs.addTab("Simulation Model", sim);
         }
@@ -242,17 +252,34 @@ public class MWGUIBaseClass implements IMegaWizard, ActionListener {
     }
 
     /**
-     * Validates; when the module is valid, generates its files and reports Finished. Returns
-     * whether the wizard finished.
+     * Validates; when the module is valid, generates its files (with the simulation model when
+     * asked for) and, unless the generation failed, reports Finished. Returns whether the
+     * wizard finished.
      */
     public boolean finish() {
         if (!eventHandler.validate()) {
             showMessages();
             return false;
         }
+        IModuleGenerateFromIPTB iptb = module.getExtension(IModuleGenerateFromIPTB.class);
+        if (iptb != null && simulationModel != null) {
+            iptb.setSimulationOutput(simulationModel.isSelected(), iptb.getGenerationLanguage());
+        }
         IModuleGenerateHDL generator = module.getExtension(IModuleGenerateHDL.class);
+        // the generator's result is its last message: an error when the generation failed
+        final IMessage[] result = { null };
         if (generator != null) {
-            generator.generateHDL(module.getName(), logger, null);
+            generator.generateHDL(module.getName(), new IMessageLogger() {
+                public void receiveMessage(IMessage message) {
+                    result[0] = message;
+                    if (logger != null) {
+                        logger.receiveMessage(message);
+                    }
+                }
+            }, null);
+        }
+        if (result[0] != null && result[0].getLevel() == EMessageLevel.Error) {
+            return false;
         }
         fireState(EMegaWizardState.Finished);
         return true;

@@ -3,21 +3,30 @@ package com.torrazo.megacore.rio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.torrazo.entityinterfaces.IModule;
+import com.torrazo.entityinterfaces.message.IMessageLogger;
 import com.torrazo.entityinterfaces.moduleext.IDeviceFamily.EDeviceFamily;
 import com.torrazo.entityinterfaces.moduleext.ISetDeviceFamily;
 import com.torrazo.megacore.MegaCoreWizardHost;
 import com.torrazo.megacore.rio.model.IRioCoreParameter;
+import com.torrazo.megacore.rio.serializer.ModuleGenerateHDL;
 import com.torrazo.megacore.rio.ui.MWButton;
 import com.torrazo.megawizard2.view.MWCombo;
+import com.torrazo.megawizard2.view.MWNumField;
 import com.torrazo.sopcmodel.ensemble.DeviceFamily;
+import com.torrazo.sopcmodel.util.IModuleGenerateFromIPTB;
 
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
+import java.io.File;
+import java.lang.reflect.Method;
 import java.util.List;
 
+import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
@@ -60,6 +69,29 @@ public class RioCoreTest extends MegaCoreWizardHost {
     public void finishGeneratesTheVariationThroughTheToolBench() throws Exception {
         String hdl = finish("rapidio");
         assertTrue(hdl, hdl.contains("parameter p_ADAT = 32"));
+    }
+
+    @Test
+    public void baudRateErrorKeepsFinishFromGenerating() {
+        MWNumField rate = control(MWNumField.class, "p_data_rate");
+        rate.setText("9999");
+        rate.postActionEvent();
+        assertTrue(messages.toString(), messages.contains("Error: The supported baud rates are 1250,2500 and 3125 Mbaud."));
+        useTemporaryFolder();
+        find(root, AbstractButton.class, "finish").doClick();
+        assertNull(state);
+        assertFalse(new File(tmp.getRoot(), "rapidio.v").exists());
+    }
+
+    @Test
+    public void simulationModelBoxReachesTheGenerator() throws Exception {
+        assertTrue(find(root, JCheckBox.class, "simulation_model").isSelected());
+        IModuleGenerateFromIPTB generator = useTemporaryFolder();
+        find(root, AbstractButton.class, "finish").doClick();
+        Method arguments = ModuleGenerateHDL.class.getDeclaredMethod("getIPTBRuntimeArguments", String.class, IMessageLogger.class);
+        arguments.setAccessible(true);
+        List<?> args = (List<?>) arguments.invoke(generator, "rapidio", null);
+        assertTrue(args.toString(), args.contains("-simgen_enable.enabled:1") && args.contains("-simgen_enable.language:VERILOG"));
     }
 
     @Test

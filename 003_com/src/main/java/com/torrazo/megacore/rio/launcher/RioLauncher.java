@@ -82,6 +82,8 @@ public final class RioLauncher implements IMessageLogger, IMegaWizardEventHandle
 
 		IMegaWizard megaWizard = (IMegaWizard) m_module.getExtension( IMegaWizard.class );
 		megaWizard.setToolContext( IMegaWizard.EToolContext.STANDALONE );
+		// The host's preferences: the transceiver files go where the generator writes
+		megaWizard.setPreferences( "{output_directory=" + hdlPath + ", output_language=" + generator.getGenerationLanguage() + "}" );
 		RioLauncher me = new RioLauncher();
 
 		if (megaWizard != null)
