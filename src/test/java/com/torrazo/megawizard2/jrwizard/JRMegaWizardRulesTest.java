@@ -63,7 +63,7 @@ public class JRMegaWizardRulesTest {
     }
 
     @Test
-    public void romsListNoDataInput() throws Exception {
+    public void romsListNoDataInputWhileASimpleDualPortRamWritesPortA() throws Exception {
         JRMegaWizardHost rom = new JRMegaWizardHost("altsyncram", "Stratix IV", null, "ROM: 1-PORT");
         rom.validate();
         assertFalse(((JRPort) rom.getModel().getProperty("data_a")).isUsed());
@@ -72,6 +72,9 @@ public class JRMegaWizardRulesTest {
         assertFalse(((JRPort) rom2.getModel().getProperty("data_b")).isUsed());
         assertFalse(((JRPort) rom2.getModel().getProperty("wren_b")).isUsed());
         assertTrue(((JRPort) rom2.getModel().getProperty("q_b")).isUsed());
+        JRMegaWizardHost simpleDual = new JRMegaWizardHost("altsyncram", "Stratix IV", null, "RAM: 2-PORT");
+        simpleDual.validate();
+        assertTrue(((JRPort) simpleDual.getModel().getProperty("data_a")).isUsed());
     }
 
     @Test

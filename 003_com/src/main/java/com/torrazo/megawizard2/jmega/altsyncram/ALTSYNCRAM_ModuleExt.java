@@ -1616,9 +1616,8 @@ public class ALTSYNCRAM_ModuleExt<T extends ALTSYNCRAM_MegawizardModel>
         {
             a_moduleDataModel.getLPM_TYPE().set("altsyncram"); 
             
-            // Port A data exists only for a RAM that is not simple dual-port. A two-port ROM ties
-            // data_a to GND instead.
-            a_moduleDataModel.getData_a().set(isSimpleDual == false && isRAM == true);    
+            // Port A data exists only for a RAM. A two-port ROM ties data_a to GND instead.
+            a_moduleDataModel.getData_a().set(isRAM == true);    
             a_moduleDataModel.getData_a().setCurWidth(widthA);
             
             if(isROM2Port == true)
