@@ -92,7 +92,7 @@ public abstract class MegaCoreWizardHost implements IMessageLogger, IMegaWizardE
         generator.setDestinationPaths(dir, dir);
         find(root, AbstractButton.class, "finish").doClick();
         assertEquals(EMegaWizardState.Finished, state);
-        assertTrue(new File(dir, name + ".qip").isFile());
+        assertTrue(messages.toString(), new File(dir, name + ".qip").isFile());
         return new String(Files.readAllBytes(new File(dir, name + ".v").toPath()));
     }
 

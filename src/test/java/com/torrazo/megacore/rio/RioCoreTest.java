@@ -16,6 +16,7 @@ import com.torrazo.sopcmodel.ensemble.DeviceFamily;
 
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
+import java.io.File;
 import java.util.List;
 
 import javax.swing.JComboBox;
@@ -60,6 +61,14 @@ public class RioCoreTest extends MegaCoreWizardHost {
     public void finishGeneratesTheVariationThroughTheToolBench() throws Exception {
         String hdl = finish("rapidio");
         assertTrue(hdl, hdl.contains("parameter p_ADAT = 32"));
+    }
+
+    @Test
+    public void finishRunsTheTransceiverGenerationPluginOnTheRapidIOModule() throws Exception {
+        finish("rapidio");
+        assertTrue(messages.toString(), messages.contains("Info: rapidio: Running the flow plug-ins of rapidio"));
+        assertTrue(messages.toString(), messages.get(messages.size() - 1).startsWith("Info: rapidio: Generated 1 files"));
+        assertTrue(new File(tmp.getRoot(), "rapidio_riophy_gxb.v").length() > 0);
     }
 
     @Test

@@ -136,7 +136,7 @@ public class IPToolbench {
                 w.write(c + "device family: " + options.get("devicefamily") + "\n");
             }
             for (Map.Entry<String, String> p : parameters.entrySet()) {
-                w.write(c + "parameter " + p.getKey() + " = " + p.getValue() + "\n");
+                w.write(c + "parameter " + p.getKey() + " = " + p.getValue().replace("\n", "\n" + c) + "\n");
             }
             if (vhdl) {
                 w.write("library ieee;\nuse ieee.std_logic_1164.all;\n\nentity " + name + " is\nend " + name + ";\n\n"

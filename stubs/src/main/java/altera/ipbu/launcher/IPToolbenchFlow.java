@@ -1,11 +1,14 @@
 // Stand-in for the flow of the IP tool bench of the CAD suite (the core generator host, outside
 // code): after the variation is written it runs the core's flow plug-ins, the project's own
 // classes, through their base class. The core names its model and plug-ins in the class-path
-// resource altera/ipbu/launcher/flows/<wizard>.properties (model=CLASS, plugins=NAME,...,
-// NAME.class=CLASS, NAME.PARAM=default); "-NAME.PARAM:VALUE" arguments set a plug-in's
-// parameters, other "-SECTION.NAME:VALUE" ones the privates of that section (e.g. simgen_enable)
-// and "-parameterization.NAME:VALUE" the variation's privates. A plug-in runs when its
-// plugin_worker parameter is on (the default). This object is the flow manager, the plug-in
+// resource altera/ipbu/launcher/flows/<wizard>.properties (model=CLASS, module=ELEMENT CLASS the
+// model is made on, plugins=NAME,..., NAME.class=CLASS, NAME.PARAM=default); "-NAME.PARAM:VALUE"
+// arguments set a plug-in's parameters, other "-SECTION.NAME:VALUE" ones the privates of that
+// section (e.g. simgen_enable) and "-parameterization.NAME:VALUE" the variation's privates (text
+// read as the type the caller takes, writeable) and the parameters of the plug-in
+// "parameterization". A plug-in runs when its plugin_worker parameter is on (the default). The
+// plug-ins work in the tool bench's own project folder; when they stop, what they wrote there
+// moves into the output folder, the variation's. This object is the flow manager, the plug-in
 // manager and the state machine the plug-ins see; the suite's tools they call are SuiteTools.
 package altera.ipbu.launcher;
 
@@ -15,20 +18,27 @@ import altera.ipbu.flowbase.StateMachineInterface;
 import altera.ipbu.flowbase.flowmanager.FlowManagerInterface;
 import altera.ipbu.flowbase.flowmanager.SOPCBuilderObjectInterface;
 import altera.ipbu.flowbase.flowmanager.events.ProcessListener;
+import altera.ipbu.flowbase.netlist.NetlistBooleanPrivate;
 import altera.ipbu.flowbase.netlist.NetlistInterface;
-import altera.ipbu.flowbase.netlist.NetlistPrivate;
 import altera.ipbu.flowbase.netlist.NetlistPrivateInterface;
 import altera.ipbu.flowbase.netlist.NetlistPrivateSection;
 import altera.ipbu.flowbase.netlist.model.ModelBaseClass;
+import altera.ipbu.flowbase.netlist.model.WriteablePropertyInterface;
 import altera.ipbu.flowbase.plugin.BasePluginWorkerObject;
 import altera.ipbu.flowbase.plugin.PluginInterface;
 import altera.ipbu.flowbase.plugin.PluginManagerInterface;
+
+import com.torrazo.entityinterfaces.IElementClass;
+import com.torrazo.entityinterfaces.IModule;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -39,9 +49,13 @@ class IPToolbenchFlow implements SharedObjectsInterface, FlowManagerInterface, P
 
     private final Map<String, String> options;
 
+    private final Map<String, String> parameters;
+
     private final List<String> flags;
 
     private final File variationFile;
+
+    private File projectDirectory;
 
     private final NetlistPrivateSection privates = new NetlistPrivateSection();
 
@@ -74,6 +88,7 @@ class IPToolbenchFlow implements SharedObjectsInterface, FlowManagerInterface, P
             File variationFile) {
         this.flow = flow;
         this.options = options;
+        this.parameters = parameters;
         this.flags = flags;
         this.variationFile = variationFile.getAbsoluteFile();
         for (String name : flow.getProperty("plugins", "").split(",")) {
@@ -84,11 +99,12 @@ class IPToolbenchFlow implements SharedObjectsInterface, FlowManagerInterface, P
                         params.put(key.substring(name.trim().length() + 1), flow.getProperty(key));
                     }
                 }
+                params.putIfAbsent("variation_name", getNetlistTop());
                 pluginParams.put(name.trim(), params);
             }
         }
         for (Map.Entry<String, String> p : parameters.entrySet()) {
-            privates.addModifyPrivate(new NetlistPrivate(p.getKey(), p.getValue()));
+            privates.addModifyPrivate(new FlowPrivate(p.getKey(), p.getValue()));
         }
         for (Map.Entry<String, String> o : options.entrySet()) {
             int dot = o.getKey().indexOf('.');
@@ -98,15 +114,24 @@ class IPToolbenchFlow implements SharedObjectsInterface, FlowManagerInterface, P
                 if (pluginParams.containsKey(section)) {
                     pluginParams.get(section).put(name, o.getValue());
                 } else {
-                    ((NetlistPrivateSection) privates.getPluginPrivateSection(section)).addModifyPrivate(new NetlistPrivate(name, o.getValue()));
+                    ((NetlistPrivateSection) privates.getPluginPrivateSection(section)).addModifyPrivate(new FlowPrivate(name, o.getValue()));
                 }
             }
         }
     }
 
-    /** Loads the model from the privates and runs each enabled plug-in: all initialize, then prepare, start, stop, uninitialize. */
+    /**
+     * Loads the model from the privates and runs each enabled plug-in: all initialize, then prepare, start, stop,
+     * uninitialize; what they wrote in the project folder moves into the output folder before they uninitialize.
+     */
     void run() throws Exception {
-        model = (ModelBaseClass) Class.forName(flow.getProperty("model")).getDeclaredConstructor().newInstance();
+        if (flow.getProperty("module") == null) {
+            model = (ModelBaseClass) Class.forName(flow.getProperty("model")).getDeclaredConstructor().newInstance();
+        } else {
+            IModule module = (IModule) ((IElementClass) Class.forName(flow.getProperty("module")).getDeclaredConstructor().newInstance()).newInstance();
+            model = (ModelBaseClass) Class.forName(flow.getProperty("model")).getConstructor(IModule.class).newInstance(module);
+        }
+        projectDirectory = Files.createTempDirectory("iptb").toFile();
         model.serialize(null, ModelBaseClass.ACTION_LOAD, this);
         List<BasePluginWorkerObject> running = new ArrayList<BasePluginWorkerObject>();
         for (String name : pluginParams.keySet()) {
@@ -126,8 +151,33 @@ class IPToolbenchFlow implements SharedObjectsInterface, FlowManagerInterface, P
         for (BasePluginWorkerObject plugin : running) {
             plugin.stop();
         }
+        Path project = projectDirectory.toPath();
+        for (Path p : Files.walk(project).sorted().toArray(Path[]::new)) {
+            Path to = new File(getOutputDirectory()).toPath().resolve(project.relativize(p).toString());
+            if (Files.isDirectory(p)) {
+                Files.createDirectories(to);
+            } else {
+                Files.move(p, to, StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
         for (BasePluginWorkerObject plugin : running) {
             plugin.uninitialize();
+        }
+        for (Path p : Files.walk(project).sorted(java.util.Collections.reverseOrder()).toArray(Path[]::new)) {
+            Files.deleteIfExists(p);
+        }
+    }
+
+    /** A variation private: its text reads as a whole number or a truth value where the caller takes one. */
+    private static class FlowPrivate extends NetlistBooleanPrivate implements WriteablePropertyInterface {
+
+        FlowPrivate(String name, String value) {
+            super(name, false);
+            m_value = value;
+        }
+
+        public void setValue(String value) {
+            m_value = value;
         }
     }
 
@@ -163,9 +213,12 @@ class IPToolbenchFlow implements SharedObjectsInterface, FlowManagerInterface, P
 
     // PluginManagerInterface
 
-    /** The plug-in's name and parameters as the flow holds them, or null for a plug-in the flow lacks. */
+    /**
+     * The plug-in's name and parameters as the flow holds them ("parameterization": the variation's parameters), or
+     * null for a plug-in the flow lacks.
+     */
     public PluginInterface getPlugin(final String name) {
-        final Map<String, String> params = pluginParams.get(name);
+        final Map<String, String> params = name.equals("parameterization") ? parameters : pluginParams.get(name);
         if (params == null) {
             return null;
         }
@@ -254,9 +307,9 @@ class IPToolbenchFlow implements SharedObjectsInterface, FlowManagerInterface, P
         return variationFile.getParent();
     }
 
-    /** The variation's folder: the flow writes the core's files beside it. */
+    /** The tool bench's own folder, apart from the output folder: the plug-ins' files move from it beside the variation. */
     public String getProjectDirectory() {
-        return variationFile.getParent();
+        return projectDirectory.getPath();
     }
 
     public String getQuartusRootDir() {
@@ -272,8 +325,10 @@ class IPToolbenchFlow implements SharedObjectsInterface, FlowManagerInterface, P
         return null;
     }
 
+    /** The suite's perl, else the one on the PATH. */
     public String getPerlExe() {
-        return "perl";
+        File perl = new File(getQuartusRootDir() + "/linux/perl/bin/perl");
+        return perl.isFile() ? perl.getPath() : "perl";
     }
 
     public SOPCBuilderObjectInterface getSOPCBuilderObject() {

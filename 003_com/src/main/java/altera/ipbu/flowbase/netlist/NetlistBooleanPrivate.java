@@ -1,9 +1,9 @@
 package altera.ipbu.flowbase.netlist;
 
 /**
- * A private holding "1" or "0".
+ * A private holding "1" or "0", which reads as a whole number too.
  */
-public class NetlistBooleanPrivate extends NetlistPrivate {
+public class NetlistBooleanPrivate extends NetlistIntegerPrivate {
 
     public NetlistBooleanPrivate(String name, boolean value) {
         this(name, value, (short) 0);

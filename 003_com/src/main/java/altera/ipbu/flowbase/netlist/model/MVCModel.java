@@ -287,11 +287,13 @@ public class MVCModel extends ModelBaseClass {
     ///////// Construction          //////
     //////////////////////////////////////
     public MVCModel() {
-    		// Field initializers have already run when this body starts, so every parameter above
-    		// exists before the module is created. m_module must be assigned before the next line
-    		// reads descriptors from it. Swapping the two lines would dereference a null field.
-    		AlteraPCIECompilerClass clazz = new AlteraPCIECompilerClass();
-        	m_module = clazz.newInstance();
+    		// the PCI Express module
+    		this(new AlteraPCIECompilerClass().newInstance());
+    }
+
+    /** The model on the given core module, whose parameters the flow's privates set. */
+    public MVCModel(IModule module) {
+        	m_module = module;
     	parameterDescriptors = m_module.getParameterDescriptors();
     }
 	
