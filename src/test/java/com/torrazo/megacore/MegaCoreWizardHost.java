@@ -98,7 +98,7 @@ public abstract class MegaCoreWizardHost implements IMessageLogger, IMegaWizardE
         File dir = tmp.getRoot();
         find(root, AbstractButton.class, "finish").doClick();
         assertEquals(messages.toString(), EMegaWizardState.Finished, state);
-        assertTrue(new File(dir, name + ".qip").isFile());
+        assertTrue(messages.toString(), new File(dir, name + ".qip").isFile());
         return new String(Files.readAllBytes(new File(dir, name + ".v").toPath()));
     }
 

@@ -95,6 +95,14 @@ public class RioCoreTest extends MegaCoreWizardHost {
     }
 
     @Test
+    public void finishRunsTheTransceiverGenerationPluginOnTheRapidIOModule() throws Exception {
+        finish("rapidio");
+        assertTrue(messages.toString(), messages.contains("Info: rapidio: Running the flow plug-ins of rapidio"));
+        assertTrue(messages.toString(), messages.get(messages.size() - 1).startsWith("Info: rapidio: Generated 1 files"));
+        assertTrue(new File(tmp.getRoot(), "rapidio_riophy_gxb.v").length() > 0);
+    }
+
+    @Test
     public void transceiverButtonOpensTheDialogWhoseCancelRestoresTheSettings() throws Exception {
         Assume.assumeFalse(GraphicsEnvironment.isHeadless());
         // the host passes a transceiver family; the Stratix GX PHY is set up in the dialog
