@@ -21,21 +21,6 @@ import org.junit.Test;
 /** The editor (EthernetView) opens through the launcher with its configuration pages; its fields keep what is typed. Needs a display (xvfb-run -a). */
 public class TseEditorTest {
 
-    private static Component find(Component c, String name) {
-        if (name.equals(c.getName())) {
-            return c;
-        }
-        if (c instanceof Container) {
-            for (Component child : ((Container) c).getComponents()) {
-                Component found = find(child, name);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void timestampingIsOfferedForTheProjectsFamily() {
         IModule module = new AlteraTripleSpeedEthernetClass().newInstance();
@@ -44,7 +29,7 @@ public class TseEditorTest {
         module.setValue("ifPCSuseEmbeddedSerdes", true);
         JFrame frame = TseLauncher.open(module, new File(System.getProperty("java.io.tmpdir")), "Stratix IV", new TseLauncher());
         try {
-            Component c = find(frame.getContentPane(), "enable_timestamping");
+            Component c = find(frame.getContentPane(), Component.class, "enable_timestamping");
             assertTrue(c.isEnabled());
         } finally {
             frame.dispose();
@@ -56,7 +41,7 @@ public class TseEditorTest {
         IModule module = new AlteraTripleSpeedEthernetClass().newInstance();
         JFrame frame = TseLauncher.open(module, new File(System.getProperty("java.io.tmpdir")), null, new TseLauncher());
         try {
-            MWHexFormattedTextField phyId = find(frame.getContentPane(), MWHexFormattedTextField.class);
+            MWHexFormattedTextField phyId = find(frame.getContentPane(), MWHexFormattedTextField.class, null);
             phyId.setText("0x1234ABCD");
             phyId.commitEdit();
             assertEquals(0x1234ABCDL, (long) module.getValue("phy_identifier", long.class));
@@ -66,13 +51,14 @@ public class TseEditorTest {
         }
     }
 
-    private static <T> T find(Component c, Class<T> type) {
-        if (type.isInstance(c)) {
+    /** The first component of the type (and name, unless null) in the tree. */
+    private static <T> T find(Component c, Class<T> type, String name) {
+        if (type.isInstance(c) && (name == null || name.equals(c.getName()))) {
             return type.cast(c);
         }
         if (c instanceof Container) {
             for (Component child : ((Container) c).getComponents()) {
-                T found = find(child, type);
+                T found = find(child, type, name);
                 if (found != null) {
                     return found;
                 }
@@ -86,7 +72,7 @@ public class TseEditorTest {
         IModule module = new AlteraTripleSpeedEthernetClass().newInstance();
         JFrame frame = TseLauncher.open(module, new File(System.getProperty("java.io.tmpdir")), null, new TseLauncher());
         try {
-            JTabbedPane tabs = find(frame.getContentPane(), JTabbedPane.class);
+            JTabbedPane tabs = find(frame.getContentPane(), JTabbedPane.class, null);
             assertNotNull(tabs);
             List<String> titles = new ArrayList<String>();
             for (int i = 0; i < tabs.getTabCount(); i++) {
