@@ -5,6 +5,8 @@ import static org.junit.Assert.*;
 import altera.ipbu.flowbase.SharedObjectsInterface;
 import altera.ipbu.flowbase.StateMachineInterface;
 import altera.ipbu.flowbase.flowmanager.FlowManagerInterface;
+import altera.ipbu.flowbase.flowmanager.events.ProcessEvent;
+import altera.ipbu.flowbase.flowmanager.events.ProcessListener;
 import altera.ipbu.flowbase.netlist.NetlistInterface;
 import altera.ipbu.flowbase.netlist.NetlistPrivateSection;
 import altera.ipbu.flowbase.netlist.legacy.NetlistWriteablePrivateInterface;
@@ -69,10 +71,10 @@ public class TsePluginsTest {
                         script = new String(Files.readAllBytes(new File((File) a[1], (String) a[0]).toPath()));
                         return 0;
                     case "runThreadedSystemCommand":
-                        // the suite's model generator: writes the model of the project the script made
+                        // the suite's model generator, without the licence it needs
                         command = (String) a[0];
-                        write(new File((File) a[1], "tse0.vho"), "entity tse0 is\nend tse0;\n");
-                        return 0;
+                        ((ProcessListener) a[2]).dataReceived(new ProcessEvent(this, "Error: Can't run Simgen -- can't find license required for running Simgen", false));
+                        return 1;
                     default:
                         return m.getReturnType() == boolean.class ? Boolean.FALSE : null;
                     }
@@ -191,7 +193,7 @@ public class TsePluginsTest {
     }
 
     @Test
-    public void simgenListsTheSimulationFilesAndMovesTheModelIntoTheProject() throws Exception {
+    public void simgenListsTheSimulationFilesAndReportsTheMissingLicence() throws Exception {
         TSEMVCModel model = new TSEMVCModel();
         model.getModule().setValue("toolContext", IMegaWizard.EToolContext.STANDALONE);
         SharedObjectsInterface objBase = flow(model);
@@ -202,13 +204,18 @@ public class TsePluginsTest {
         Map<String, String> params = new HashMap<String, String>();
         params.put("family", "Stratix IV");
 
-        run(new DefaultSimgenPlugin(), objBase, params);
+        try {
+            run(new DefaultSimgenPlugin(), objBase, params);
+            fail();
+        } catch (Exception e) {
+            assertTrue(e.getMessage(), e.getMessage().contains("license does not permit generation of simulation models"));
+        }
         assertTrue(read("tse0.ntv").endsWith("IPFS_FILES: tse0.vho;\n"));
         // the project holds the model's simulation files from the project directory
         assertTrue(script, script.contains("set_global_assignment -name VERILOG_FILE \"" + project.getCanonicalPath() + "/tse0.v\""));
         assertTrue(script, script.contains("\"FAMILY\" \"Stratix IV\""));
         assertTrue(command, command.contains("quartus_map tse0 --simgen --simgen_parameter=\"CBX_HDL_LANGUAGE=VHDL\""));
-        read("tse0.vho");
+        assertFalse(new File(project, "tse0.vho").exists());
         assertFalse(new File(project, "iptbsimgen").exists());
     }
 }

@@ -289,8 +289,7 @@ class IPToolbenchFlow implements SharedObjectsInterface, FlowManagerInterface, P
         String[] words = command.trim().split("\\s+");
         for (int i = 0; i < words.length - 1; i++) {
             if (words[i].replace('\\', '/').endsWith("/quartus_map") && command.contains("--simgen")) {
-                int p = command.indexOf("--simgen_parameter=");
-                return SuiteTools.quartusMapSimgen(words[i + 1], p < 0 ? "" : command.substring(p), directory, listener);
+                return SuiteTools.quartusMapSimgen(listener);
             }
         }
         Process process = new ProcessBuilder(words).directory(directory).redirectErrorStream(true).start();

@@ -2,8 +2,8 @@
 // plug-ins: "quartus_sh -t script" with the project commands of ::quartus::project (project_new,
 // project_open, set_global_assignment, export_assignments, project_close; the script runs in
 // JTcl and the project is kept as <name>.qsf) and "quartus_map <project> --simgen" (the
-// simulator-model generator: it writes <project>.vo, or .vho for CBX_HDL_LANGUAGE=VHDL, made of
-// the project's HDL files of that language). Output lines go to the listener.
+// simulator-model generator, which needs a licence: it answers with the suite's licence refusal
+// and a failing status, and writes no model). Output lines go to the listener.
 package altera.ipbu.launcher;
 
 import altera.ipbu.flowbase.flowmanager.events.ProcessEvent;
@@ -122,37 +122,10 @@ class SuiteTools {
         }
     }
 
-    /** quartus_map PROJECT --simgen --simgen_parameter="...": writes the project's model in the folder. */
-    static int quartusMapSimgen(String project, String parameter, File dir, ProcessListener listener) throws IOException {
-        File qsf = new File(dir, project + ".qsf");
-        if (!qsf.isFile()) {
-            report(listener, "Error: Project " + project + " does not exist", false);
-            return 1;
-        }
-        boolean vhdl = parameter.contains("CBX_HDL_LANGUAGE=VHDL");
-        String kind = vhdl ? "VHDL_FILE" : "VERILOG_FILE";
-        String comment = vhdl ? "-- " : "// ";
-        report(listener, "SIMGEN_PROGRESS Start of Model generation", false);
-        StringBuilder model = new StringBuilder(comment + project + (vhdl ? ".vho" : ".vo")
-                + ": IP functional simulation model written by the simulator-model generator stand-in\n");
-        for (String line : Files.readAllLines(qsf.toPath())) {
-            Matcher m = ASSIGNMENT.matcher(line);
-            if (!m.matches() || !m.group(1).endsWith("_FILE")) {
-                continue;
-            }
-            File source = new File(m.group(2));
-            if (!m.group(1).equals(kind)) {
-                report(listener, "Info: " + source.getName() + " is not in the model's language", false);
-            } else if (!source.isFile()) {
-                report(listener, "Warning: " + source + " not found; left out of the model", false);
-            } else {
-                model.append('\n').append(comment).append(source.getName()).append('\n');
-                model.append(new String(Files.readAllBytes(source.toPath())));
-            }
-        }
-        report(listener, "SIMGEN_PROGRESS Phase 3 : Netlist generated", false);
-        Files.write(new File(dir, project + (vhdl ? ".vho" : ".vo")).toPath(), model.toString().getBytes());
-        return 0;
+    /** quartus_map PROJECT --simgen: the model generator needs a licence these machines lack, so it refuses. */
+    static int quartusMapSimgen(ProcessListener listener) {
+        report(listener, "Error: Can't run Simgen -- can't find license required for running Simgen", false);
+        return 1;
     }
 
     static void report(ProcessListener listener, String line, boolean stdErr) {
