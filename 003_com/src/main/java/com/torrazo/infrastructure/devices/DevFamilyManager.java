@@ -7,16 +7,14 @@ import com.torrazo.sopcmodel.ensemble.DevFamilyAdapter;
 import com.torrazo.sopcmodel.ensemble.DeviceFamily;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collection;
 import java.util.EnumSet;
 import java.util.List;
 
 /**
- * Device families from the family table (DeviceFamily). Without a device database every known
- * family counts as installed, unless the system property "sopc.installed_families" lists the
- * installed ones (comma-separated display or enum names). The default family is the property
- * "sopc.default_family", else the first installed family. The parts of a family and their speed
+ * Device families from the family table (DeviceFamily). The installed ones are those the device
+ * database (DeviceDB) finds installed; without a database every known family counts as installed.
+ * The default family is the first installed family. The parts of a family and their speed
  * grades come from the device database (DeviceDB); without it the one part listed is the unknown
  * device, which has no speed grade.
  */
@@ -55,23 +53,11 @@ public class DevFamilyManager implements IDevFamilyManager {
       if (f == EDeviceFamily.UNKNOWN) {
          return false;
       }
-      String listed = System.getProperty("sopc.installed_families");
-      if (listed == null || listed.trim().isEmpty()) {
-         return true;
-      }
-      for (String s : Arrays.asList(listed.split(","))) {
-         if (family(s) == f) {
-            return true;
-         }
-      }
-      return false;
+      IDeviceDB db = deviceDB();
+      return db == null || db.isInstalledFamily(DeviceFamily.getDeviceFamily(f).getDisplayName());
    }
 
    public String getDefaultFamily() {
-      String d = System.getProperty("sopc.default_family");
-      if (d != null && isInstalledFamily(d)) {
-         return DeviceFamily.getDeviceFamily(family(d)).getDisplayName();
-      }
       List<String> installed = getInstalledFamilies();
       return installed.isEmpty() ? EDeviceFamily.UNKNOWN.name() : installed.get(0);
    }
