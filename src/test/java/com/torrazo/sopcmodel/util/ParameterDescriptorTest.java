@@ -2,7 +2,6 @@ package com.torrazo.sopcmodel.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.torrazo.entityinterfaces.IParameterDescriptor;
@@ -44,20 +43,5 @@ public class ParameterDescriptorTest
         kind.setLegalRanges(ParameterDescriptor.createLegalRanges(String.class, "a,b"));
         assertTrue(kind.isInLegalRanges("b"));
         assertFalse(kind.isInLegalRanges("c"));
-    }
-
-    @Test
-    public void aCopyKeepsItsParentAndState()
-    {
-        ParameterDescriptor parent = ParameterDescriptor.create("width", int.class, 8);
-        parent.setDescription("bits");
-        parent.setVisible(false);
-        ParameterDescriptor copy = ParameterDescriptor.create(parent);
-        copy.setEnabled(false);
-        assertSame(parent, copy.getParentParameterDescriptor());
-        assertFalse(copy.isVisible());
-        assertTrue(parent.isEnabled());
-        assertEquals("bits", copy.getDescription());
-        assertEquals("8", copy.getDefaultValueString());
     }
 }

@@ -1,3 +1,5 @@
+// Stand-in for the compiler engine's SystemC model writer (not in the repo): the cycle-accurate
+// model of a CusP module (see EClassFlag.PROVIDE_CYCLE_MODEL); writing the model is the engine's.
 package com.torrazo.etc.cusp.entity;
 
 import com.torrazo.entityinterfaces.etcprivate.moduleext.simulation.IModuleGetCycleAccurateSystemCModel;
@@ -6,10 +8,6 @@ import com.torrazo.entityinterfaces.message.IMessageLogger;
 import java.io.OutputStream;
 import java.util.List;
 
-/**
- * The cycle-accurate SystemC model of a CusP module (see EClassFlag.PROVIDE_CYCLE_MODEL); the
- * model is written by the compiler engine.
- */
 public class CuspCycleAccurateModel implements IModuleGetCycleAccurateSystemCModel, ICuspModuleView {
 
     public void initialise(final CuspModule module) {
@@ -20,10 +18,10 @@ public class CuspCycleAccurateModel implements IModuleGetCycleAccurateSystemCMod
     }
 
     public List<String> getHeaders() {
-        throw new UnsupportedOperationException("the cycle-accurate SystemC model is written by the compiler engine (not in the repo)");
+        throw new UnsupportedOperationException("compiler engine stand-in: the cycle-accurate SystemC model");
     }
 
     public void generateSystemC(final OutputStream out, final IMessageLogger logger) {
-        throw new UnsupportedOperationException("the cycle-accurate SystemC model is written by the compiler engine (not in the repo)");
+        throw new UnsupportedOperationException("compiler engine stand-in: the cycle-accurate SystemC model");
     }
 }

@@ -1,3 +1,5 @@
+// Stand-in for the compiler engine's SystemC model writer (not in the repo): the functional model
+// of a CusP module; the port mapping comes from the module's analysis, writing the model is the engine's.
 package com.torrazo.etc.cusp.entity;
 
 import com.torrazo.entityinterfaces.etcprivate.moduleext.simulation.IModuleGetFunctionalSystemCModel;
@@ -7,10 +9,6 @@ import java.io.OutputStream;
 import java.util.List;
 import java.util.Map;
 
-/**
- * The functional SystemC model of a CusP module: the port mapping comes from the module's
- * analysis; the model itself is written by the compiler engine.
- */
 public class CuspFunctionalModel implements IModuleGetFunctionalSystemCModel, ICuspModuleView {
 
     private CuspModule module;
@@ -28,10 +26,10 @@ public class CuspFunctionalModel implements IModuleGetFunctionalSystemCModel, IC
     }
 
     public List<String> getHeaders() {
-        throw new UnsupportedOperationException("the functional SystemC model is written by the compiler engine (not in the repo)");
+        throw new UnsupportedOperationException("compiler engine stand-in: the functional SystemC model");
     }
 
     public void generateSystemC(final OutputStream out, final IMessageLogger logger) {
-        throw new UnsupportedOperationException("the functional SystemC model is written by the compiler engine (not in the repo)");
+        throw new UnsupportedOperationException("compiler engine stand-in: the functional SystemC model");
     }
 }
