@@ -22,57 +22,48 @@ import java.util.Map;
  * parameters in the order they were added. Listeners hear of every value that changes, under the
  * parameter's name.
  */
-public abstract class ElementImpl<T extends IElement> extends ExtensibleImpl implements IMutableElement
-{
+public abstract class ElementImpl<T extends IElement> extends ExtensibleImpl implements IMutableElement {
     private String name;
     private IElementClass<T> elementClass;
     private final Map<String, IMutableParameterDescriptor> parameters = new LinkedHashMap<String, IMutableParameterDescriptor>();
     private final PropertyChangeSupport changes = new PropertyChangeSupport(this);
 
     @Override
-    public String getName()
-    {
+    public String getName() {
         return name;
     }
 
     @Override
-    public void setName(String name)
-    {
+    public void setName(String name) {
         this.name = name;
     }
 
     @Override
-    public IElementClass<T> getElementClass()
-    {
+    public IElementClass<T> getElementClass() {
         return elementClass;
     }
 
-    public void setElementClass(IElementClass<T> elementClass)
-    {
+    public void setElementClass(IElementClass<T> elementClass) {
         this.elementClass = elementClass;
     }
 
     @Override
-    public void addParameter(IMutableParameterDescriptor parameter)
-    {
+    public void addParameter(IMutableParameterDescriptor parameter) {
         parameters.put(parameter.getName(), parameter);
     }
 
     @Override
-    public Collection<IParameterDescriptor> getParameterDescriptors()
-    {
+    public Collection<IParameterDescriptor> getParameterDescriptors() {
         return new ArrayList<IParameterDescriptor>(parameters.values());
     }
 
     @Override
-    public Collection<IMutableParameterDescriptor> getMutableParameterDescriptors()
-    {
+    public Collection<IMutableParameterDescriptor> getMutableParameterDescriptors() {
         return new ArrayList<IMutableParameterDescriptor>(parameters.values());
     }
 
     /** The named parameter; an unknown name is an IllegalArgumentException. */
-    protected IMutableParameterDescriptor getParameter(String parameterName)
-    {
+    protected IMutableParameterDescriptor getParameter(String parameterName) {
         IMutableParameterDescriptor p = parameters.get(parameterName);
         if (p == null)
             throw new IllegalArgumentException("No parameter " + parameterName + " on " + name);
@@ -80,20 +71,17 @@ public abstract class ElementImpl<T extends IElement> extends ExtensibleImpl imp
     }
 
     @Override
-    public <V> V getValue(String parameterName, Class<V> clazz)
-    {
+    public <V> V getValue(String parameterName, Class<V> clazz) {
         return clazz.cast(getParameter(parameterName).getParameterValue().getValue());
     }
 
     @Override
-    public String getValueString(String parameterName)
-    {
+    public String getValueString(String parameterName) {
         return getParameter(parameterName).getParameterValue().getValueString();
     }
 
     @Override
-    public void setValue(String parameterName, Object parameterValue)
-    {
+    public void setValue(String parameterName, Object parameterValue) {
         IMutableParameterDescriptor.IMutableParameterValue value = getParameter(parameterName).getParameterValue();
         Object old = value.getValue();
         if (value.setValue(parameterValue))
@@ -101,8 +89,7 @@ public abstract class ElementImpl<T extends IElement> extends ExtensibleImpl imp
     }
 
     @Override
-    public void setValueString(String parameterName, String parameterValue)
-    {
+    public void setValueString(String parameterName, String parameterValue) {
         IMutableParameterDescriptor.IMutableParameterValue value = getParameter(parameterName).getParameterValue();
         Object old = value.getValue();
         if (value.setValueString(parameterValue))
@@ -111,13 +98,10 @@ public abstract class ElementImpl<T extends IElement> extends ExtensibleImpl imp
 
     /** Reports each parameter whose value is missing or out of range; true when there is none. */
     @Override
-    public boolean validate(IMessageLogger logger)
-    {
+    public boolean validate(IMessageLogger logger) {
         boolean valid = true;
-        for (IMutableParameterDescriptor p : parameters.values())
-        {
-            if (!p.isCurrentlyValid())
-            {
+        for (IMutableParameterDescriptor p : parameters.values()) {
+            if (!p.isCurrentlyValid()) {
                 valid = false;
                 IMutableMessage message = new MessageImpl();
                 message.setLevel(EMessageLevel.Error);
@@ -134,20 +118,17 @@ public abstract class ElementImpl<T extends IElement> extends ExtensibleImpl imp
     }
 
     @Override
-    public void addChangeListener(PropertyChangeListener listener)
-    {
+    public void addChangeListener(PropertyChangeListener listener) {
         changes.addPropertyChangeListener(listener);
     }
 
     @Override
-    public void removeChangeListener(PropertyChangeListener listener)
-    {
+    public void removeChangeListener(PropertyChangeListener listener) {
         changes.removePropertyChangeListener(listener);
     }
 
     @Override
-    public String toString()
-    {
+    public String toString() {
         return name;
     }
 }

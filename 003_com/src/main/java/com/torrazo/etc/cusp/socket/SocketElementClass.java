@@ -12,35 +12,30 @@ import java.util.List;
 /**
  * The element class of the start or end of a socket connection.
  */
-class SocketElementClass extends ElementClassImpl<IMutableConnectionPoint>
-{
-    private final boolean start;
-    private final List<SocketParam> params = Arrays.asList(new SocketParam("associatedClock", String.class, ""));
+class SocketElementClass extends ElementClassImpl<IMutableConnectionPoint> {
+  private final boolean start;
+  private final List<SocketParam> params = Arrays.asList(new SocketParam("associatedClock", String.class, ""));
 
-    SocketElementClass(boolean start)
-    {
-        this.start = start;
-        setSubtype(IMutableConnectionPoint.class);
-        setName("socket");
-        setDisplayName("socket");
-        setDescription("socket" + (start ? " start" : " end") + " connection point");
-        for (SocketParam param : params)
-            addParameterStatic(param);
-    }
+  SocketElementClass(boolean start) {
+    this.start = start;
+    setSubtype(IMutableConnectionPoint.class);
+    setName("socket");
+    setDisplayName("socket");
+    setDescription("socket" + (start ? " start" : " end") + " connection point");
+    for (SocketParam param : params)
+      addParameterStatic(param);
+  }
 
-    @Override
-    public IMutableConnectionPoint newInstance()
-    {
-        return new SocketConnectionPoint(this);
-    }
+  @Override
+  public IMutableConnectionPoint newInstance() {
+    return new SocketConnectionPoint(this);
+  }
 
-    boolean isStart()
-    {
-        return start;
-    }
+  boolean isStart() {
+    return start;
+  }
 
-    Collection<SocketParam> getParameterDescriptors()
-    {
-        return Collections.unmodifiableList(params);
-    }
+  Collection<SocketParam> getParameterDescriptors() {
+    return Collections.unmodifiableList(params);
+  }
 }
