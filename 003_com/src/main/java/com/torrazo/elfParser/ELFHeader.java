@@ -87,7 +87,7 @@ public class ELFHeader {
 		return fileType;
 	}
 
-	/** e_machine, e.g. 113 for Nios II. */
+	/** e_machine, e.g. 113 for the soft processor. */
 	public short getMachine() {
 		return machine;
 	}

@@ -77,7 +77,7 @@ public abstract class BaseRunTclPlugin extends BasePluginWorkerObject {
     }
 
     /**
-     * Adds the HDL file dir/name to the Quartus project the script builds. The file type (see
+     * Adds the HDL file dir/name to the suite's project the script builds. The file type (see
      * NetlistFile) names the language; by extension, .vhd/.vhdl are VHDL and .v/.vo/.sv Verilog.
      * Files of no HDL language are not added.
      */

@@ -13,7 +13,7 @@ public interface IValidateWithFlags
     {
         /** the validation is for the badge shown on one element */
         LOCAL_BADGE,
-        /** the system is built by the Merlin (Qsys) interconnect */
+        /** the system is built by the suite's interconnect */
         MERLIN,
     }
 

@@ -2,7 +2,7 @@ package com.torrazo.privateinterfaces.tclwriter;
 
 /**
  * What TclWriter asks of a CusP element class beyond the public entity interfaces: the helper that
- * elaborates the component in Qsys, and the body of its elaboration callback.
+ * elaborates the component in the suite's system integration tool, and the body of its elaboration callback.
  */
 public interface ICuspElementClass
 {

@@ -85,7 +85,7 @@ public class Ensemble extends BeanModule implements IModuleSystem2, IMutableSyst
       super(elementClass);
    }
 
-   /** A new, empty system that follows the Qsys rules. */
+   /** A new, empty system that follows the system integration tool's rules. */
    public static Ensemble createQsys() {
       Ensemble e = BeanElementClass.newInstance(Ensemble.class);
       e.fabricMode = EFabricMode.QSYS;

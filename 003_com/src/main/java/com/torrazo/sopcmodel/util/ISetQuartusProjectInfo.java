@@ -3,7 +3,7 @@ package com.torrazo.sopcmodel.util;
 import java.io.File;
 
 /**
- * A generator that is told the Quartus project it generates for.
+ * A generator that is told the suite's project it generates for.
  */
 public interface ISetQuartusProjectInfo
 {

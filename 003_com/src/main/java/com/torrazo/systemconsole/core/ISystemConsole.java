@@ -3,7 +3,7 @@ package com.torrazo.systemconsole.core;
 import java.util.concurrent.Executor;
 
 /**
- * The running System Console: its filesystem and its event thread.
+ * The running debug console: its filesystem and its event thread.
  */
 public interface ISystemConsole extends ISystemExecutor, Executor {
 	ISystemFilesystem getVirtualFilesystem();

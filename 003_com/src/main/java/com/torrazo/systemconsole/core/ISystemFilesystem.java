@@ -3,7 +3,7 @@ package com.torrazo.systemconsole.core;
 import java.util.Collection;
 
 /**
- * The tree of nodes that System Console keeps: devices, connections, designs, services ...
+ * The tree of nodes that the debug console keeps: devices, connections, designs, services ...
  */
 public interface ISystemFilesystem {
 

@@ -3,7 +3,7 @@ package com.torrazo.systemconsole.core;
 import java.util.List;
 
 /**
- * A node of the System Console filesystem: a name, children, and the interfaces put on it.
+ * A node of the debug console's filesystem: a name, children, and the interfaces put on it.
  */
 public interface ISystemNode extends IInterfaceContext {
 

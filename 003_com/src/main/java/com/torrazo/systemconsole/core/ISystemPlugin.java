@@ -6,7 +6,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * A plug-in of System Console, placed under /plugins. Also holds the annotations that declare
+ * A plug-in of the debug console, placed under /plugins. Also holds the annotations that declare
  * services and their Tcl commands.
  */
 public interface ISystemPlugin {

@@ -22,7 +22,7 @@ public abstract class SystemPluginProvider extends SystemNode implements ISystem
 		putInterface(ISystemPlugin.class, this);
 	}
 
-	/** Called once by System Console before the plug-in is first enabled. */
+	/** Called once by the debug console before the plug-in is first enabled. */
 	public void attach(ISystemConsole sys) {
 		this.sysc = sys;
 	}

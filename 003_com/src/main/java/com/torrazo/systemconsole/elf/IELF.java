@@ -8,7 +8,7 @@ import java.nio.ByteOrder;
 import java.util.List;
 
 /**
- * An open ELF file: its sections by name, its segments, and the Altera metadata sections.
+ * An open ELF file: its sections by name, its segments, and the suite's metadata sections.
  */
 public interface IELF extends IAlteraProgramMetaData {
 

@@ -1,7 +1,7 @@
 package com.torrazo.tcl.interpreter;
 
 /**
- * The Tcl interpreter System Console uses: a JTcl interpreter, interactive or not.
+ * The Tcl interpreter the debug console uses: a JTcl interpreter, interactive or not.
  */
 public class NativeTCLInterpreter extends SimpleTCLInterpreter {
 

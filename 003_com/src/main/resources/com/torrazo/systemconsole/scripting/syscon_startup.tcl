@@ -1,2 +1,2 @@
-# Sourced by every System Console script engine before the rc files.
+# Sourced by every debug console script engine before the rc files.
 namespace eval ::systemconsole {}

@@ -16,7 +16,7 @@ import java.util.concurrent.ExecutionException;
 import org.junit.Test;
 
 /**
- * design_* and device_* commands on a Quartus project without debug files.
+ * design_* and device_* commands on a project of the suite without debug files.
  */
 public class DesignCommandsTest {
 

@@ -21,7 +21,7 @@ import org.junit.Assume;
 import org.junit.Test;
 
 /**
- * Starts System Console in its default (desktop) mode: the main window opens with the Tcl
+ * Starts the debug console in its default (desktop) mode: the main window opens with the Tcl
  * console docked in it. Needs a display (xvfb-run).
  */
 public class DesktopStartTest {

@@ -17,7 +17,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Starts System Console as a script run starts it and drives its Tcl shell.
+ * Starts the debug console as a script run starts it and drives its Tcl shell.
  */
 public class SystemConsoleShellTest {
 	private static SystemConsole console;

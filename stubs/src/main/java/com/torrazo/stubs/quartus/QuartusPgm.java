@@ -6,7 +6,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Stand-in for the suite's device programmer (quartus_pgm) as System Console runs it to program
+ * Stand-in for the suite's device programmer (quartus_pgm) as the debug console runs it to program
  * a device with a .sof; the script stubs/bin/quartus_pgm starts it. It accepts
  * {@code --mode=jtag --cable=NAME --operation=p;FILE@N} (and ignores --no_banner), checks that
  * FILE is a SRAM object file (it starts with "SOF") and reports the device programmed. Exit code
@@ -61,7 +61,7 @@ public class QuartusPgm {
             return error("Can't read " + sof + ": " + e.getMessage());
         }
         System.out.println(String.format("Info: Configuring device %d on %s with %s", device, cable, sof.getName()));
-        System.out.println("Info: Quartus Programmer was successful. 0 errors, 0 warnings");
+        System.out.println("Info: Programmer was successful. 0 errors, 0 warnings");
         return 0;
     }
 

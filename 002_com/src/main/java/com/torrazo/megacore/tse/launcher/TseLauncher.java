@@ -43,7 +43,7 @@ public final class TseLauncher implements IMessageLogger, IMegaWizardEventHandle
 		IMegaWizard megaWizard = (IMegaWizard) module.getExtension(IMegaWizard.class);
 		megaWizard.setToolContext(IMegaWizard.EToolContext.STANDALONE);
 
-		JFrame frame = new JFrame("MegaWizard Plug-In Manager - Triple-Speed Ethernet");
+		JFrame frame = new JFrame("Triple-Speed Ethernet");
 		frame.setContentPane(megaWizard.getMegaWizardRoot(host, host));
 		megaWizard.getMegaWizardSubPanels(host, host);
 		frame.pack();

@@ -66,10 +66,10 @@ public class ModuleGenerateHDL implements IModuleGenerateFromIPTB2, ISetQuartusP
 	//The HDL Language to generate for simulation
 	private IModuleGenerateHDL.HDLLanguage simulationLanguage = null;
 
-	// The Quartus root directory, passed on to iptoolbench when set
+	// The suite's root directory, passed on to iptoolbench when set
 	private File fQuartusRootDir = null;
 
-	//quartus project
+	//the suite's project
 	private File project;
 	private String projectName = null;
 	private File projectPath = null;
@@ -460,7 +460,7 @@ public class ModuleGenerateHDL implements IModuleGenerateFromIPTB2, ISetQuartusP
 
 	/**
 	 * The project directory: the one set through ISetQuartusProjectInfo, else the folder of the
-	 * Quartus project, else the output folder.
+	 * suite's project, else the output folder.
 	 */
 	public File getProjectDirectory()
 	{

@@ -12,8 +12,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Writes the scripts that take a generated design further: a Quartus project (.qpf/.qsf), a
- * ModelSim script (_msim.do) and a Makefile that runs both. HDL files are named relative to the
+ * Writes the scripts that take a generated design further: a project of the suite (.qpf/.qsf), a
+ * simulator script (_msim.do) and a Makefile that runs both. HDL files are named relative to the
  * script directory.
  */
 public class ScriptWriter
@@ -34,7 +34,7 @@ public class ScriptWriter
      * @param outputName name of the top-level entity, and of the scripts
      * @param systemName SystemC top of the simulation, or null to simulate the entity alone
      * @param sourceFile C++ source compiled into the simulation, or null
-     * @param familyName device family of the Quartus project, or null
+     * @param familyName device family of the suite's project, or null
      */
     public void writeQuartusAndMsim(File dumpDir, String hdlDir, IGetCreatedFiles files, String outputName,
             String systemName, File sourceFile, String familyName)

@@ -41,7 +41,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 /**
- * System Console: builds the node tree, lets the node providers fill it, installs the plug-ins
+ * The debug console: builds the node tree, lets the node providers fill it, installs the plug-ins
  * and starts the chosen front end (desktop window, classic console or the Tcl shell on the
  * terminal). Switches: see {@link SystemConsoleArguments}.
  */

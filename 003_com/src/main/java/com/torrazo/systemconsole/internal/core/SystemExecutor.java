@@ -19,7 +19,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 /**
- * The System Console event thread: runs queued tasks one at a time, the most urgent priority
+ * The debug console's event thread: runs queued tasks one at a time, the most urgent priority
  * first and, within a priority, in the order they came.
  */
 public class SystemExecutor implements ISystemExecutor, IObservableExecutor {

@@ -12,7 +12,7 @@ import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * A plain node of the System Console filesystem.
+ * A plain node of the debug console's filesystem.
  */
 public class SystemNode implements ISystemNode {
 	private String name;

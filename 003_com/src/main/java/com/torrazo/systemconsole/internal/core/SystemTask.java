@@ -3,7 +3,7 @@ package com.torrazo.systemconsole.internal.core;
 import com.torrazo.systemconsole.core.ISystemTask;
 
 /**
- * A unit of work for the System Console event thread.
+ * A unit of work for the debug console's event thread.
  */
 public abstract class SystemTask implements ISystemTask {
 	private final TaskPriority priority;

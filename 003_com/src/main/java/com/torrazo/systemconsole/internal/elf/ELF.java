@@ -215,7 +215,7 @@ public class ELF implements IMutableELF {
 			doc.replace(s.getStart() + newSize, oldSize - newSize, ByteBuffer.allocate(0));
 	}
 
-	// ----- Altera metadata sections -----
+	// ----- the suite's metadata sections -----
 
 	private ByteBuffer payload(AlteraSections which) throws IOException {
 		ISection s = getSection(which.getSectionName());

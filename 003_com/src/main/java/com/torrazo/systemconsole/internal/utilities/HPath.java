@@ -5,7 +5,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * A hierarchy path of a design, as Quartus writes it: levels separated by '|', each level
+ * A hierarchy path of a design, as the suite writes it: levels separated by '|', each level
  * "entity:instance" (or a bare instance name).
  */
 public class HPath implements Comparable<HPath> {

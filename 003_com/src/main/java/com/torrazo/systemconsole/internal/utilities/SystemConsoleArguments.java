@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The command-line switches of System Console. A switch is written --name or -name, a value
+ * The command-line switches of the debug console. A switch is written --name or -name, a value
  * --name=value or --name value. Anything else is left for the Tcl script as its argv.
  *
  * <pre>
@@ -17,9 +17,9 @@ import java.util.List;
  * --server, --start-server  no local shell
  * --disable_readline     plain line input in --cli mode
  * --debug                debug output and experimental commands
- * --project_dir=DIR      the Quartus project directory ($env(PROJECT_DIR))
+ * --project_dir=DIR      the suite's project directory ($env(PROJECT_DIR))
  * --rc_script=FILE       a script sourced at startup, after the user's rc file
- * --script=FILE          a script run once the engine is up; alone, System Console then exits
+ * --script=FILE          a script run once the engine is up; alone, the debug console then exits
  * --restart-transacto
  * </pre>
  */

@@ -1,7 +1,7 @@
 package com.torrazo.systemconsole.toolkit.api;
 
 /**
- * What System Console offers a toolkit panel: the object (node) the panel was opened on.
+ * What the debug console offers a toolkit panel: the object (node) the panel was opened on.
  */
 public interface ISystemConsoleApi {
 

@@ -17,7 +17,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 
 /**
- * Example of the host's part, which the suite's toolkit host plays: starts System Console with the
+ * Example of the host's part, which the suite's toolkit host plays: starts the debug console with the
  * given arguments, runs its --script (e.g. one that links the design whose transceivers give the
  * hssiconfig nodes), and shows the hssiconfig toolkit panel of the first hssiconfig node in a
  * window. Closing the window disposes the panel and shuts the console down.

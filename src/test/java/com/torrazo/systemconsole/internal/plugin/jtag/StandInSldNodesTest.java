@@ -35,7 +35,7 @@ import org.junit.Test;
 
 /**
  * The JTAG node listener gives the stand-in device's virtual JTAG nodes their services: a master
- * (JTAG PHY, packets, transactions), a byte stream (JTAG UART) and a processor (Nios II); the
+ * (JTAG PHY, packets, transactions), a byte stream (JTAG UART) and a processor (the soft processor); the
  * board ID is read from the system ID node; the device takes a programming image (send_program).
  */
 public class StandInSldNodesTest {

@@ -33,7 +33,7 @@ public class StandInConnectionProvider extends JtagConnectionProvider {
     public static final int DEVICE_ID = 0x0A5A5A5B;
     /** The SLD instance number of the device's JTAG UART node. */
     public static final int UART_INSTANCE = 0;
-    /** The stand-in's own node type codes (manufacturer 0) of its JTAG UART and Nios II debug nodes. */
+    /** The stand-in's own node type codes (manufacturer 0) of its JTAG UART and soft-processor debug nodes. */
     static final int UART_TYPE = 1;
     static final int OCI_TYPE = 2;
     static final int BOARD_ID_TYPE = 3;
@@ -82,7 +82,7 @@ public class StandInConnectionProvider extends JtagConnectionProvider {
 
         /**
          * The hub's nodes: two JTAG to Avalon masters (their JTAG PHYs, StandInJtagMaster), a JTAG UART
-         * (reached through the UART stand-in), a Nios II debug module (reached through the Nios II
+         * (reached through the UART stand-in), a soft-processor debug module (reached through the soft processor
          * debug library, which the stand-in lacks), the board's ID registers (StandInBoardId) and a
          * transceiver channel's reconfiguration registers (StandInXcvrReconfig).
          */

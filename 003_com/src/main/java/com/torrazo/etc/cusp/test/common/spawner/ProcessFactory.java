@@ -4,7 +4,7 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * Starts the external programs the tests run (compilers, simulators, Quartus).
+ * Starts the external programs the tests run (compilers, simulators, the suite).
  */
 public class ProcessFactory
 {

@@ -1,7 +1,7 @@
 package com.torrazo.systemconsole.internal.plugin.jtag.oci;
 
 /**
- * A failure reported by the Nios II debug library, with its error code.
+ * A failure reported by the soft processor debug library, with its error code.
  */
 public class Nios2DebugException extends Exception {
 	private static final long serialVersionUID = 1L;
