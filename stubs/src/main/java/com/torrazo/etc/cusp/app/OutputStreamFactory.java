@@ -20,11 +20,6 @@ public class OutputStreamFactory
         this.link = link;
     }
 
-    public IGenerateCallbacks getLink()
-    {
-        return link;
-    }
-
     public OutputStream getOutputStream(String leafName, FileType type, FileCategory category) throws IOException
     {
         return link.getOutputStream(leafName, type, category);

@@ -47,16 +47,8 @@ public class ClassStructType extends Type {
         return templateArgs;
     }
 
-    public void setTemplateArgs(TemplateArg[] templateArgs) {
-        this.templateArgs = templateArgs;
-    }
-
     public ClassTemplate getTemplate() {
         return template;
-    }
-
-    public void setTemplate(ClassTemplate template) {
-        this.template = template;
     }
 
     /** The "tag:value;..." text of the class's FU pragma, or null. */
@@ -64,17 +56,9 @@ public class ClassStructType extends Type {
         return fuTags;
     }
 
-    public void setFuTags(String fuTags) {
-        this.fuTags = fuTags;
-    }
-
     /** Whether the class is a SystemC interface (derived from sc_interface). */
     public boolean isScInterface() {
         return scInterface;
-    }
-
-    public void setScInterface(boolean scInterface) {
-        this.scInterface = scInterface;
     }
 
     @Override

@@ -56,5 +56,4 @@ public class FUCSim
     public List<FUSimBlock> getSimBlocks() { return simBlocks; }
     public List<FUCSimVar> getSimVars() { return simVars; }
     public FUCSimOp getModel(String name) { return models.get(name); }
-    public void addModel(String name, FUCSimOp op) { models.put(name, op); }
 }

@@ -43,10 +43,6 @@ public class MyDoggyContentManager {
         return contentManagerUI;
     }
 
-    public int getContentCount() {
-        return contents.size();
-    }
-
     public Content addContent(String id, String title, Icon icon, Component component) {
         return addContent(id, title, icon, component, null);
     }
@@ -79,22 +75,8 @@ public class MyDoggyContentManager {
         return true;
     }
 
-    public boolean removeContent(int index) {
-        return removeContent(contents.get(index));
-    }
-
-    public void removeAllContents() {
-        for (Content c : getContents()) {
-            removeContent(c);
-        }
-    }
-
     public Content getContent(int index) {
         return contents.get(index);
-    }
-
-    public Content[] getContents() {
-        return contents.toArray(new Content[contents.size()]);
     }
 
     public Content getContent(Object id) {
@@ -143,14 +125,6 @@ public class MyDoggyContentManager {
 
     public void addContentManagerListener(ContentManagerListener listener) {
         listeners.add(listener);
-    }
-
-    public void removeContentManagerListener(ContentManagerListener listener) {
-        listeners.remove(listener);
-    }
-
-    public ContentManagerListener[] getContentManagerListeners() {
-        return listeners.toArray(new ContentManagerListener[0]);
     }
 
     private void fire(ContentManagerEvent.ActionId id, Content content) {

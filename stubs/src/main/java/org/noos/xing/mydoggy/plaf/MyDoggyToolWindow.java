@@ -23,7 +23,6 @@ import org.noos.xing.mydoggy.FloatingTypeDescriptor;
 import org.noos.xing.mydoggy.SlidingTypeDescriptor;
 import org.noos.xing.mydoggy.ToolWindow;
 import org.noos.xing.mydoggy.ToolWindowAnchor;
-import org.noos.xing.mydoggy.ToolWindowManager;
 import org.noos.xing.mydoggy.ToolWindowType;
 import org.noos.xing.mydoggy.ToolWindowTypeDescriptor;
 import org.noos.xing.mydoggy.plaf.ui.TitleBarButtons;
@@ -89,34 +88,8 @@ public class MyDoggyToolWindow {
         return c.cast(descriptors.get(c));
     }
 
-    public ToolWindowManager getDockableManager() {
-        return manager;
-    }
-
     public String getId() {
         return id;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-        container.update();
-    }
-
-    public Icon getIcon() {
-        return icon;
-    }
-
-    public void setIcon(Icon icon) {
-        this.icon = icon;
-        container.update();
-    }
-
-    public Component getComponent() {
-        return component;
     }
 
     public void setAvailable(boolean available) {
@@ -124,10 +97,6 @@ public class MyDoggyToolWindow {
         if (!available) {
             setVisible(false);
         }
-    }
-
-    public boolean isAvailable() {
-        return available;
     }
 
     public void setVisible(boolean visible) {
@@ -140,10 +109,6 @@ public class MyDoggyToolWindow {
             active = false;
         }
         show();
-    }
-
-    public boolean isVisible() {
-        return visible;
     }
 
     /** Shows the window docked beside the others at its anchor. */
@@ -170,21 +135,8 @@ public class MyDoggyToolWindow {
         setActive(selected);
     }
 
-    public boolean isSelected() {
-        return active;
-    }
-
-    public void ensureVisible() {
-        setVisible(true);
-    }
-
     public ToolWindowAnchor getAnchor() {
         return anchor;
-    }
-
-    public void setAnchor(ToolWindowAnchor anchor) {
-        this.anchor = anchor;
-        show();
     }
 
     public ToolWindowType getType() {

@@ -60,10 +60,6 @@ public class VariantNumber {
         return new VariantNumber(Kind.ARRAY, null, 0, null, values, null);
     }
 
-    public static VariantNumber fromFunction(SymbolTableFunctionEntry function) {
-        return new VariantNumber(Kind.FUNCTION, null, 0, null, null, function);
-    }
-
     public boolean isString() {
         return kind == Kind.STRING;
     }

@@ -76,11 +76,6 @@ public class CdfgFunc implements ICdfgFunc
         return returnVar;
     }
 
-    public void setReturnVar(CdfgVariable returnVar)
-    {
-        this.returnVar = returnVar;
-    }
-
     public ICfgNode getRootNode()
     {
         return rootNode;

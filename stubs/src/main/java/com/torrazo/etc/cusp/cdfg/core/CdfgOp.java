@@ -109,11 +109,6 @@ public class CdfgOp implements ICdfgOp
         return targets;
     }
 
-    public void setTargets(CdfgVariable[] targets)
-    {
-        this.targets = targets;
-    }
-
     /** The variable the op writes: it becomes the op's only target. */
     public void setOriginalTarget(CdfgVariable variable)
     {

@@ -37,11 +37,6 @@ public class CdfgStmt implements ICdfgStmt
         return rootOp;
     }
 
-    public void setRootOp(ICdfgOp rootOp)
-    {
-        this.rootOp = rootOp;
-    }
-
     /** The statement as text: its location and root op. */
     public String getString()
     {

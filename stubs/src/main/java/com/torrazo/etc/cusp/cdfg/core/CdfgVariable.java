@@ -65,11 +65,6 @@ public class CdfgVariable
         this.isVolatile = isVolatile;
     }
 
-    public ICdfgThread getWriteThread()
-    {
-        return writeThread;
-    }
-
     public void setWriteThread(ICdfgThread writeThread)
     {
         this.writeThread = writeThread;

@@ -46,9 +46,4 @@ public class CfgEdge implements ICfgEdge
     {
         return constants;
     }
-
-    public void setConstants(long[] constants)
-    {
-        this.constants = constants;
-    }
 }

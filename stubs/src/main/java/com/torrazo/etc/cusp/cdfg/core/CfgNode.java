@@ -68,11 +68,6 @@ public class CfgNode implements ICfgNode
         return stmts.toArray(new ICdfgStmt[stmts.size()]);
     }
 
-    public void addStmt(ICdfgStmt stmt)
-    {
-        stmts.add(stmt);
-    }
-
     public void removeStmt(ICdfgStmt stmt)
     {
         stmts.remove(stmt);
@@ -116,12 +111,6 @@ public class CfgNode implements ICfgNode
     public ICdfgEdge[] getLiveOutEdges()
     {
         return liveOutEdges;
-    }
-
-    public void setLiveEdges(ICdfgEdge[] liveInEdges, ICdfgEdge[] liveOutEdges)
-    {
-        this.liveInEdges = liveInEdges;
-        this.liveOutEdges = liveOutEdges;
     }
 
     public Map<Kind, String> getAttribs()

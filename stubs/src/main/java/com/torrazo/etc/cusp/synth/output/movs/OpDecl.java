@@ -11,11 +11,6 @@ public class OpDecl
 {
     private List<OpPart> opParts = new ArrayList<OpPart>();
 
-    public List<OpPart> getOpParts()
-    {
-        return opParts;
-    }
-
     public void setOpParts(List<OpPart> opParts)
     {
         this.opParts = opParts;

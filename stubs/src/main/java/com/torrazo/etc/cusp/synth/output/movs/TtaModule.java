@@ -69,11 +69,6 @@ public class TtaModule
         return null;
     }
 
-    public Collection<TtaTransport> getTransports()
-    {
-        return transports;
-    }
-
     public void setTransports(Collection<TtaTransport> transports)
     {
         this.transports = transports;
@@ -83,10 +78,5 @@ public class TtaModule
     public Object getAttachment(Info key)
     {
         return attachments.get(key);
-    }
-
-    public void setAttachment(Info key, Object value)
-    {
-        attachments.put(key, value);
     }
 }

@@ -22,11 +22,6 @@ public class TtaOverlay
         return name;
     }
 
-    public List<TtaBasicBlock> getBasicBlocks()
-    {
-        return basicBlocks;
-    }
-
     public void setBasicBlocks(List<TtaBasicBlock> basicBlocks)
     {
         this.basicBlocks = basicBlocks;

@@ -24,16 +24,6 @@ public class TtaThread
         return name;
     }
 
-    public String getPcName()
-    {
-        return pcName;
-    }
-
-    public String getDecoderName()
-    {
-        return decoderName;
-    }
-
     public TtaOverlay[] getOverlays()
     {
         return overlays;
