@@ -50,7 +50,7 @@ public final class TseLauncher implements IMessageLogger, IMegaWizardEventHandle
 		if (family != null)
 			megaWizard.setDeviceFamily(DeviceFamily.getDeviceFamily(family));
 
-		JFrame frame = new JFrame("MegaWizard Plug-In Manager - Triple-Speed Ethernet");
+		JFrame frame = new JFrame("Triple-Speed Ethernet");
 		frame.setContentPane(megaWizard.getMegaWizardRoot(host, host));
 		megaWizard.getMegaWizardSubPanels(host, host);
 		frame.pack();
