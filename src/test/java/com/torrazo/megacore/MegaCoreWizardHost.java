@@ -84,11 +84,12 @@ public abstract class MegaCoreWizardHost implements IMessageLogger, IMegaWizardE
         return titles;
     }
 
-    /** Points the generator, as the launcher does, at Verilog in a fresh folder. */
+    /** Points the generator, as the launcher does, at Verilog in a fresh folder, with the stand-in install root. */
     protected IModuleGenerateFromIPTB useTemporaryFolder() {
         IModuleGenerateFromIPTB generator = module.getExtension(IModuleGenerateFromIPTB.class);
         generator.setGenerationLanguage(IModuleGenerateHDL.HDLLanguage.VERILOG);
         generator.setDestinationPaths(tmp.getRoot(), tmp.getRoot());
+        generator.setQuartusRootdir(new File("stubs/quartus_rootdir").getAbsoluteFile());
         return generator;
     }
 

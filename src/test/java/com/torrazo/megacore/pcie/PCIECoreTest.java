@@ -11,7 +11,6 @@ import com.torrazo.megacore.pcie.model.PCIEBARsTableModel;
 import com.torrazo.megacore.pcie.ui.MWScrollPane;
 import com.torrazo.megawizard2.MWControl;
 import com.torrazo.megawizard2.view.MWCombo;
-import com.torrazo.sopcmodel.util.IModuleGenerateFromIPTB;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -60,23 +59,14 @@ public class PCIECoreTest extends MegaCoreWizardHost {
 
     @Test
     public void finishGeneratesTheVariationThroughTheToolBench() throws Exception {
-        // the suite's perl and quartus_sh, standing in for its generator scripts: they record their arguments
-        File suite = tmp.newFolder("suite");
-        for (String exe : new String[] { "linux/perl/bin/perl", "bin/quartus_sh" }) {
-            File f = new File(suite, exe);
-            f.getParentFile().mkdirs();
-            Files.write(f.toPath(), "#!/bin/sh\necho \"$@\" >> args.txt\n".getBytes());
-            f.setExecutable(true);
-        }
-        module.getExtension(IModuleGenerateFromIPTB.class).setQuartusRootdir(suite);
         module.setValue("p_pcie_tag_supported", 64);
         String hdl = finish("ip_compiler_for_pci_express");
         assertTrue(hdl, hdl.contains("parameter p_pcie_number_of_lanes = x4"));
-        // the testbench plug-in ran to its end on the model the flow loaded: the wrapper, testbench and I/O timing scripts
-        // with the wizard's whole-number setting, read from the flow's private as the type the model takes
-        String args = new String(Files.readAllBytes(new File(tmp.getRoot(), "args.txt").toPath()));
-        assertEquals(args, 3, args.split("\n").length);
-        assertTrue(args, args.split("\n")[0].contains("/e_var_wrapper_pipen1b.pl --phy=1 --lanes=4 ") && args.contains(" --tags=64 "));
+        // the testbench plug-in ran the core's scripts (stand-ins) on the model the flow loaded, with the wizard's
+        // whole-number setting read from the flow's private as the type the model takes, up to the I/O timing script
+        String core = new String(Files.readAllBytes(new File(tmp.getRoot(), "ip_compiler_for_pci_express_core.v").toPath()));
+        assertTrue(core, core.contains("// lanes = 4") && core.contains("// tags = 64"));
+        assertTrue(new File(tmp.getRoot(), "ip_compiler_for_pci_express_iotiming.tcl").isFile());
     }
 
     @Test

@@ -289,10 +289,13 @@ class IPToolbenchFlow implements SharedObjectsInterface, FlowManagerInterface, P
         return options.get("wizard");
     }
 
-    /** The core's folder: the one that holds its lib folder. */
+    /** The core's folder: the one that holds its lib folder, else the core's in the suite's IP tree (ROOT/../ip/altera/CORE). */
     public String getCoreDirectory() {
         String lib = getLibDirectory();
-        return lib == null ? null : new File(lib).getAbsoluteFile().getParent();
+        if (lib != null && new File(lib).isDirectory() || getQuartusRootDir() == null) {
+            return lib == null ? null : new File(lib).getAbsoluteFile().getParent();
+        }
+        return new File(new File(getQuartusRootDir()).getAbsoluteFile().getParentFile(), "ip/altera/" + getCoreName()).getPath();
     }
 
     public String getFlowDirectory() {

@@ -4,9 +4,12 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Stand-in for the suite's Tcl shell (quartus_sh) running the IP migration script, as the wizards'
@@ -16,14 +19,20 @@ import java.util.Map;
  * header line, then megafunction_parameter,ip_parameter), writes VARIATION as a variation of the IP with the
  * mapped parameters, and writes ip_migrate_out.txt beside it: a result line, a USER_WARNING: line
  * for each mapped parameter the variation lacks (or for a map that maps none), an ERROR line when
- * the IP or its map is missing. Exit code 0 when migrated, 1 otherwise. Other scripts are refused.
+ * the IP or its map is missing. Exit code 0 when migrated, 1 otherwise. Any other script (a core's project
+ * set-up, e.g. the PCI Express core's pcie_setup_proj.tcl) is read for its project lines alone: project_new
+ * NAME, set_global_assignment -name NAME VALUE, project_close, with [lindex $argv N] its arguments; the
+ * project is written as NAME.qsf in the working folder.
  */
 public class QuartusSh {
 
     public static void main(String[] args) {
-        if (args.length < 2 || !args[0].equals("-t") || !new File(args[1]).getName().equals("ip_migrate.tcl")) {
-            System.err.println("quartus_sh stand-in: only -t ip_migrate.tcl (the IP migration) is supported");
+        if (args.length < 2 || !args[0].equals("-t")) {
+            System.err.println("quartus_sh stand-in: only -t SCRIPT is supported");
             System.exit(1);
+        }
+        if (!new File(args[1]).getName().equals("ip_migrate.tcl")) {
+            System.exit(project(new File(args[1]), Arrays.copyOfRange(args, 2, args.length)));
         }
         if (args.length != 9) {
             System.err.println("usage: quartus_sh -t ip_migrate.tcl IP_NAME IP_TITLE IP_DIR MAP VARIATION SILENT PARAMETERS");
@@ -88,6 +97,37 @@ public class QuartusSh {
             System.out.println(line);
         }
         return exit;
+    }
+
+    static int project(File script, String[] argv) {
+        Pattern lindex = Pattern.compile("\\[lindex \\$argv (\\d+)\\]");
+        String name = null;
+        StringBuilder qsf = new StringBuilder();
+        try {
+            for (String line : Files.readAllLines(script.toPath())) {
+                Matcher m = lindex.matcher(line.trim());
+                StringBuffer text = new StringBuffer();
+                while (m.find()) {
+                    int n = Integer.parseInt(m.group(1));
+                    m.appendReplacement(text, Matcher.quoteReplacement(n < argv.length ? argv[n] : ""));
+                }
+                String[] words = m.appendTail(text).toString().split("\\s+", 4);
+                if (words[0].equals("project_new") && words.length > 1) {
+                    name = words[1];
+                    qsf.setLength(0);
+                } else if (words[0].equals("set_global_assignment") && words.length == 4 && name != null) {
+                    qsf.append("set_global_assignment -name ").append(words[2]).append(" \"").append(words[3]).append("\"\n");
+                } else if (words[0].equals("project_close") && name != null) {
+                    Files.write(new File(name + ".qsf").toPath(), qsf.toString().getBytes());
+                    System.out.println("Info: wrote " + name + ".qsf");
+                    name = null;
+                }
+            }
+        } catch (IOException e) {
+            System.err.println("quartus_sh stand-in: " + e.getMessage());
+            return 1;
+        }
+        return 0;
     }
 
     private static void writeVariation(File file, String ip, String title, Map<String, String> settings) throws IOException {

@@ -1,0 +1,5 @@
+# Stand-in for the PCI Express core's e_var_example_pipen1b_ez.pl (the example design's application with
+# the hard IP), as the testbench plug-in runs it: writes <variation>_example_pipen1b with the settings
+# given (see e_var_standin.pm).
+use e_var_standin;
+e_var_standin::write_file('_example_pipen1b', 'hdl');
