@@ -321,9 +321,10 @@ public class ParameterDescriptor implements IParameterDescriptorInstance, IDispl
         Object value = element.getValue(pd.getName(), Object.class);
         if (value == null || isInLegalRanges(pd.getLegalRanges(), value))
             return true;
+        String shownName = pd.getDisplayName() == null || pd.getDisplayName().isEmpty() ? pd.getName() : pd.getDisplayName();
         MessageUtils.errorF(logger, element, EMessageID.IllegalValue,
-                "{0}: {1} is not a legal value of {2} ({3})", element.getName(),
-                SopcConversions.getSopcConverter().toString(value), pd.getDisplayName(),
+                "{0}{1} is not a legal value of {2} ({3})", element.getName() == null ? "" : element.getName() + ": ",
+                SopcConversions.getSopcConverter().toString(value), shownName,
                 createLegalRangesString(pd));
         return false;
     }

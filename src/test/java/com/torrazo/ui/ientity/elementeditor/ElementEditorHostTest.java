@@ -66,7 +66,9 @@ public class ElementEditorHostTest {
             // The element's validation errors show in the editor's message list.
             JList<?> messages = (JList<?>) ((JScrollPane) find(frame[0], "messages_container")).getViewport()
                     .getView();
-            assertEquals(Level.SEVERE, ((LogRecord) messages.getModel().getElementAt(0)).getLevel());
+            LogRecord error = (LogRecord) messages.getModel().getElementAt(0);
+            assertEquals(Level.SEVERE, error.getLevel());
+            assertEquals("Error: 99 is not a legal value of eg_addr (6:16)", error.getMessage());
         } finally {
             SwingUtilities.invokeAndWait(() -> frame[0].dispose());
         }
