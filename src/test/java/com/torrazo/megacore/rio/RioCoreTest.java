@@ -135,6 +135,14 @@ public class RioCoreTest extends MegaCoreWizardHost {
     }
 
     @Test
+    public void transceiverButtonWritesIntoTheHostsFolderGivenRelative() {
+        File relative = new File("target", tmp.getRoot().getName()); // as the launcher gives it
+        wizard.setPreferences("{output_directory=" + relative + ", output_language=VERILOG}");
+        control(MWButton.class, "gxb_button").actionPerformed(null);
+        assertTrue(new File(relative, "rapidio_riophy_gxb.v").length() > 0);
+    }
+
+    @Test
     public void libraryRegistersTheCore() {
         assertEquals(2, cardsRegistered(new AlteraRioLibraryInitializer(), new AlteraRioCatalogCardProvider()));
     }

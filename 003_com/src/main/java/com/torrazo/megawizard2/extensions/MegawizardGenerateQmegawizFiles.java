@@ -70,7 +70,7 @@ public class MegawizardGenerateQmegawizFiles implements IMegawizardGenerateQmega
             }
         }
         if (target != null) {
-            command.add(target.getPath());
+            command.add(target.getAbsolutePath());
         }
         try {
             if (ipSerdesFile != null && ipSerdesFile.isFile() && target != null && !target.exists()) {
