@@ -267,11 +267,13 @@ public class MWGUIBaseClass implements IMegaWizard, ActionListener {
         }
         IModuleGenerateHDL generator = module.getExtension(IModuleGenerateHDL.class);
         // the generator's result is its last message: an error when the generation failed
+        final StringBuilder report = new StringBuilder();
         final IMessage[] result = { null };
         if (generator != null) {
             generator.generateHDL(module.getName(), new IMessageLogger() {
                 public void receiveMessage(IMessage message) {
                     result[0] = message;
+                    report.append(message.toString()).append('\n');
                     if (logger != null) {
                         logger.receiveMessage(message);
                     }
@@ -279,6 +281,9 @@ public class MWGUIBaseClass implements IMegaWizard, ActionListener {
             }, null);
         }
         if (result[0] != null && result[0].getLevel() == EMessageLevel.Error) {
+            if (messageArea != null) {
+                messageArea.setText(report.toString());
+            }
             return false;
         }
         fireState(EMegaWizardState.Finished);
