@@ -46,6 +46,15 @@ public class JRMegaWizardRulesTest {
     }
 
     @Test
+    public void reloadedTemperatureSensorKeepsItsInputFrequencyAndItsError() throws Exception {
+        JRMegaWizardHost host = new JRMegaWizardHost("alttemp_sense", "Stratix IV",
+                saved("INPUT_FREQUENCY_PRIVATE_ID", "50.0", "CLK_FREQUENCY", "50.0", "CLOCK_DIVIDER_VALUE", "40"), "");
+        host.validate();
+        List<IMessage> messages = new JRMegaWizardHost("alttemp_sense", "Stratix IV", host.saveParameters(), "").validate();
+        assertEquals(EMessageLevel.Error, messages.get(0).getLevel());
+    }
+
+    @Test
     public void newSeuDetectorIsLegalWithItsPorts() throws Exception {
         JRMegaWizardHost host = new JRMegaWizardHost("alt_adv_seu_detection", "Stratix IV", null, "");
         host.validate();

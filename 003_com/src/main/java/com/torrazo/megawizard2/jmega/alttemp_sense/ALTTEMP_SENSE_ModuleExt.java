@@ -37,6 +37,7 @@ public class ALTTEMP_SENSE_ModuleExt<T extends ALTTEMP_SENSE_MegawizardModel>
 		theDataModel.getClk().set(true);		
 		theDataModel.setStringProperty(
 				ALTTEMP_SENSE_Constants.INPUT_FREQUENCY_PRIVATE_ID, "1.0");
+		theDataModel.getStringProperty(ALTTEMP_SENSE_Constants.INPUT_FREQUENCY_PRIVATE_ID).setSerializable(true);
 
 		// Registered as the HDL generator for the module, so HDL generation goes through this
 		// migratable generator. It is initialized with the model before registration.
