@@ -88,10 +88,6 @@ public class IPToolbench {
         service.start();
     }
 
-    public Map<String, String> getParameters() {
-        return parameters;
-    }
-
     private void message(String text) {
         if (controller instanceof IPToolbenchGenerationMsg) {
             ((IPToolbenchGenerationMsg) controller).receiveGenerateTimeMessages(text);

@@ -181,10 +181,6 @@ class IPToolbenchFlow implements SharedObjectsInterface, FlowManagerInterface, P
         }
     }
 
-    List<String> getGeneratedFiles() {
-        return generatedFiles;
-    }
-
     // SharedObjectsInterface
 
     public ModelBaseClass getModel() {

@@ -2,8 +2,4 @@
 package com.torrazo.etc.minieval;
 
 public class MiniEvalException extends Exception {
-
-    public MiniEvalException(String message) {
-        super(message);
-    }
 }

@@ -12,9 +12,4 @@ public class DebugDottyDump
     {
         counter = value;
     }
-
-    static synchronized int getCounter()
-    {
-        return counter;
-    }
 }

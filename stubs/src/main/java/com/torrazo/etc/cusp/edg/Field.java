@@ -11,10 +11,6 @@ public class Field {
         this.type = type;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public Type getType() {
         return type;
     }

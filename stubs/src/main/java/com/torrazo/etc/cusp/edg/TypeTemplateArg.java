@@ -2,14 +2,4 @@
 package com.torrazo.etc.cusp.edg;
 
 public class TypeTemplateArg extends TemplateArg {
-
-    private final Type type;
-
-    public TypeTemplateArg(Type type) {
-        this.type = type;
-    }
-
-    public Type getType() {
-        return type;
-    }
 }

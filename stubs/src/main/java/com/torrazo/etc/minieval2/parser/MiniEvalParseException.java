@@ -4,8 +4,4 @@ package com.torrazo.etc.minieval2.parser;
 import com.torrazo.etc.minieval.MiniEvalException;
 
 public class MiniEvalParseException extends MiniEvalException {
-
-    public MiniEvalParseException(String message) {
-        super(message);
-    }
 }

@@ -16,11 +16,6 @@ public class DefaultMachine implements IMachine
         this.name = name;
     }
 
-    public TtaModule getModule()
-    {
-        return module;
-    }
-
     public String getName()
     {
         return name;

@@ -29,11 +29,6 @@ public class ParameterisedFUInstance extends DefaultFUInstance
             setTypeName(entity.getName());
     }
 
-    public FUEntity getEntity()
-    {
-        return entity;
-    }
-
     @Override
     public void setParameter(String paramName, String value)
     {

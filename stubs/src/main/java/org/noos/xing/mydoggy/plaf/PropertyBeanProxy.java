@@ -35,11 +35,6 @@ public class PropertyBeanProxy implements InvocationHandler {
         return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type }, handler);
     }
 
-    /** @return the value of a property set on a proxy made here */
-    public static Object getProperty(Object proxy, String name) {
-        return ((PropertyBeanProxy) Proxy.getInvocationHandler(proxy)).properties.get(name);
-    }
-
     public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
         String name = method.getName();
         int argc = args == null ? 0 : args.length;

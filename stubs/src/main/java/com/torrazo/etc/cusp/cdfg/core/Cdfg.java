@@ -28,19 +28,9 @@ public class Cdfg implements ICdfg
         return module;
     }
 
-    public String getId()
-    {
-        return id;
-    }
-
     public void setId(String id)
     {
         this.id = id;
-    }
-
-    public String getName()
-    {
-        return name;
     }
 
     public void setName(String name)

@@ -39,16 +39,6 @@ public class CdfgEdge implements ICdfgEdge
         return kind;
     }
 
-    public void setKind(ICdfgEdgeKind kind)
-    {
-        this.kind = kind;
-    }
-
-    public Location getLocation()
-    {
-        return location;
-    }
-
     public ICdfgOp getProducer()
     {
         return producer;

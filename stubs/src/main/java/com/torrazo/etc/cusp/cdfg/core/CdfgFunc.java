@@ -40,11 +40,6 @@ public class CdfgFunc implements ICdfgFunc
         return thread;
     }
 
-    public String getId()
-    {
-        return id;
-    }
-
     public void setId(String id)
     {
         this.id = id;

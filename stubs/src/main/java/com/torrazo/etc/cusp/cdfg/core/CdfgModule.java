@@ -44,11 +44,6 @@ public class CdfgModule implements ICdfgModule
         return func;
     }
 
-    public String getId()
-    {
-        return id;
-    }
-
     public void setId(String id)
     {
         this.id = id;
@@ -62,11 +57,6 @@ public class CdfgModule implements ICdfgModule
     public void setName(String name)
     {
         this.name = name;
-    }
-
-    public Location getLocation()
-    {
-        return location;
     }
 
     public ICuspElementClass getElementClass()

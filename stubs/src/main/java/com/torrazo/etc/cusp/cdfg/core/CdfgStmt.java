@@ -27,11 +27,6 @@ public class CdfgStmt implements ICdfgStmt
         return node;
     }
 
-    public Location getLocation()
-    {
-        return location;
-    }
-
     public ICdfgOp getRootOp()
     {
         return rootOp;

@@ -40,11 +40,6 @@ public class CdfgVariable
         return location;
     }
 
-    public void setLocation(Location location)
-    {
-        this.location = location;
-    }
-
     public FunctionUnit getBoundFU()
     {
         return boundFU;

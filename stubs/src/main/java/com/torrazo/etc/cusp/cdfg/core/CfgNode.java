@@ -38,11 +38,6 @@ public class CfgNode implements ICfgNode
         return func;
     }
 
-    public String getId()
-    {
-        return id;
-    }
-
     public void setId(String id)
     {
         this.id = id;

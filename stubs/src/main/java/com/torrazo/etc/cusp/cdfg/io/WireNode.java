@@ -14,16 +14,6 @@ public class WireNode
             this.name = name;
             this.vector = vector;
         }
-
-        public String getName()
-        {
-            return name;
-        }
-
-        public boolean isVector()
-        {
-            return vector;
-        }
     }
 
     private final Boolean immediate;

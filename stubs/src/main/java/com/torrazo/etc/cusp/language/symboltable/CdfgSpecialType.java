@@ -26,10 +26,6 @@ public class CdfgSpecialType extends CdfgType {
         return type;
     }
 
-    public Kind getKind() {
-        return kind;
-    }
-
     @Override
     public String toString() {
         return kind.toString().toLowerCase();

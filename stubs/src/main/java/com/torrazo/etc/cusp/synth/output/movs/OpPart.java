@@ -8,12 +8,6 @@ public abstract class OpPart
 {
     private String comment;
 
-    /** @return the comment, or null for none */
-    public String getComment()
-    {
-        return comment;
-    }
-
     public void setComment(String comment)
     {
         this.comment = comment;

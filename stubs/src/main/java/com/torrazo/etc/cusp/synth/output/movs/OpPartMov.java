@@ -14,14 +14,4 @@ public class OpPartMov extends OpPart
         this.source = source;
         this.sink = sink;
     }
-
-    public TtaSocket getSource()
-    {
-        return source;
-    }
-
-    public TtaSocket getSink()
-    {
-        return sink;
-    }
 }

@@ -14,14 +14,4 @@ public class OpPartSet extends OpPart
         this.socket = socket;
         this.value = value;
     }
-
-    public TtaSocket getSocket()
-    {
-        return socket;
-    }
-
-    public String getValue()
-    {
-        return value;
-    }
 }

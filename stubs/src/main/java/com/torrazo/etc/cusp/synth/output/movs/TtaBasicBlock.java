@@ -12,19 +12,9 @@ public class TtaBasicBlock
     private String label;
     private List<OpDecl> ops = new ArrayList<OpDecl>();
 
-    public String getLabel()
-    {
-        return label;
-    }
-
     public void setLabel(String label)
     {
         this.label = label;
-    }
-
-    public List<OpDecl> getOps()
-    {
-        return ops;
     }
 
     public void setOps(List<OpDecl> ops)

@@ -34,11 +34,6 @@ public class TtaInstance
         return entity;
     }
 
-    public Map<String, String> getGenerics()
-    {
-        return generics;
-    }
-
     public void setGenerics(Map<String, String> generics)
     {
         this.generics = generics;

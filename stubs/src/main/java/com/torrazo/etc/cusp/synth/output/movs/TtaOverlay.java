@@ -17,11 +17,6 @@ public class TtaOverlay
         this.name = name;
     }
 
-    public String getName()
-    {
-        return name;
-    }
-
     public void setBasicBlocks(List<TtaBasicBlock> basicBlocks)
     {
         this.basicBlocks = basicBlocks;

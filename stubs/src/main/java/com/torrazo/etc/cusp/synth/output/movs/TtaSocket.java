@@ -15,11 +15,6 @@ public class TtaSocket
         this.sockName = sockName;
     }
 
-    public TtaInstance getInstance()
-    {
-        return instance;
-    }
-
     /** @return the socket's name within its instance */
     public String getSockName()
     {

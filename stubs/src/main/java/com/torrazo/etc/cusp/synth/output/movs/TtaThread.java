@@ -19,11 +19,6 @@ public class TtaThread
         this.decoderName = decoderName;
     }
 
-    public String getName()
-    {
-        return name;
-    }
-
     public TtaOverlay[] getOverlays()
     {
         return overlays;

@@ -21,24 +21,4 @@ public class TtaTransport
         this.sources = sources;
         this.comment = comment;
     }
-
-    public TtaSocket getCondition()
-    {
-        return condition;
-    }
-
-    public TtaSocket getSink()
-    {
-        return sink;
-    }
-
-    public Collection<TtaSocket> getSources()
-    {
-        return sources;
-    }
-
-    public String getComment()
-    {
-        return comment;
-    }
 }
