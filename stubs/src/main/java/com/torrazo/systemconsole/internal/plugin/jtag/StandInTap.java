@@ -8,16 +8,12 @@
 package com.torrazo.systemconsole.internal.plugin.jtag;
 
 import com.torrazo.systemconsole.core.services.ChannelException;
-import com.torrazo.systemconsole.core.services.IJtagChannel;
-import com.torrazo.systemconsole.internal.core.SimpleFuture;
-import com.torrazo.systemconsole.internal.core.phyhelper.BaseChannel;
 
 import java.nio.ByteBuffer;
-import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.ReentrantLock;
 
-class StandInTap extends BaseChannel implements IJtagChannel {
+class StandInTap extends StandInJtagChannel {
     static final int IDCODE = 6;
     /** The configuration chain and the chain that reports its progress. */
     static final int PROGRAM_CHAIN = 0x2;
@@ -27,14 +23,13 @@ class StandInTap extends BaseChannel implements IJtagChannel {
 
     private final int deviceId;
     private final int irLength;
-    private final ReentrantLock lock = new ReentrantLock();
     private int ir;
     private int programmedWords;
     private boolean programError;
     private boolean programStall;
 
     StandInTap(int deviceId, int irLength) {
-        super(null);
+        super(new ReentrantLock());
         this.deviceId = deviceId;
         this.irLength = irLength;
         this.ir = IDCODE;
@@ -44,22 +39,10 @@ class StandInTap extends BaseChannel implements IJtagChannel {
     protected void doClose(Exception exception) {
     }
 
-    private void checkOpen() {
-        if (!isOpen()) {
-            throw new ChannelException("Channel closed");
-        }
-    }
-
     public void lock(int timeout) throws InterruptedException {
         checkOpen();
         if (!lock.tryLock(timeout, TimeUnit.MILLISECONDS)) {
             throw new ChannelException("Timed out waiting for the JTAG lock");
-        }
-    }
-
-    public void unlock() {
-        if (lock.isHeldByCurrentThread()) {
-            lock.unlock();
         }
     }
 
@@ -109,10 +92,6 @@ class StandInTap extends BaseChannel implements IJtagChannel {
         b.put(index, (byte) (v != 0 ? b.get(index) | mask : b.get(index) & ~mask));
     }
 
-    public void accessDr(int length, ByteBuffer write, ByteBuffer read) {
-        accessDr(length, 0, write, 0, read);
-    }
-
     /** Shifts length bits: out come the register's bits, then the bits shifted in, delayed by its length. */
     public void accessDr(int length, int writeOffset, ByteBuffer write, int readOffset, ByteBuffer read) {
         checkOpen();
@@ -156,51 +135,9 @@ class StandInTap extends BaseChannel implements IJtagChannel {
         programmedWords += (length - 64) / 32;
     }
 
-    public Future<ByteBuffer> accessDrAsync(int length, ByteBuffer write, ByteBuffer read) {
-        return accessDrAsync(length, 0, write, 0, read, 1);
-    }
-
-    /** As accessDr; when the scan completes, the read buffer's position has moved past the bytes captured. */
-    public Future<ByteBuffer> accessDrAsync(int length, int writeOffset, ByteBuffer write, int readOffset, ByteBuffer read, int limit) {
-        accessDr(length, writeOffset, write, readOffset, read);
-        if (read != null) {
-            read.position(Math.min(read.limit(), read.position() + (readOffset + length + 7) / 8));
-        }
-        return new SimpleFuture<ByteBuffer>(read);
-    }
-
-    public Future<ByteBuffer> accessDrRepeat(int length, int writeOffset, ByteBuffer write, int readOffset, ByteBuffer read,
-            ByteBuffer successValue, ByteBuffer successMask, ByteBuffer failureValue, ByteBuffer failureMask, int timeoutMs,
-            RepeatFlag... flags) {
-        return accessDrAsync(length, writeOffset, write, readOffset, read, 0);
-    }
-
-    public Future<Void> watchDr(int length, int writeOffset, ByteBuffer write, int watchOffset, ByteBuffer watchPolarity,
-            ByteBuffer watchMask, int intervalMs) {
-        throw new ChannelException("The stand-in device does not watch data registers");
-    }
-
-    public void cancelStall() {
-    }
-
-    public void setScanFlags(UnusedBits unused, boolean exactLength) {
-        checkOpen();
-    }
-
-    public void runTestIdle(int clocks) {
-        checkOpen();
-    }
-
-    public void runTestIdle(int clocks, boolean exact) {
-        checkOpen();
-    }
-
+    @Override
     public void testLogicReset() {
-        checkOpen();
+        super.testLogicReset();
         ir = IDCODE;
-    }
-
-    public void delay(int microseconds) {
-        checkOpen();
     }
 }

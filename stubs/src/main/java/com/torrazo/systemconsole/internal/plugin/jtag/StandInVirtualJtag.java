@@ -10,16 +10,13 @@ import com.torrazo.systemconsole.core.services.ChannelBusyException;
 import com.torrazo.systemconsole.core.services.ChannelException;
 import com.torrazo.systemconsole.core.services.IJtagChannel;
 import com.torrazo.systemconsole.core.services.IJtagChannelFactory;
-import com.torrazo.systemconsole.internal.core.SimpleFuture;
-import com.torrazo.systemconsole.internal.core.phyhelper.BaseChannel;
 
 import java.nio.ByteBuffer;
 import java.util.List;
-import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.ReentrantLock;
 
-class StandInVirtualJtag extends BaseChannel implements IJtagChannel {
+class StandInVirtualJtag extends StandInJtagChannel {
 
     /** The data registers of a virtual node. */
     interface StandInSldNode {
@@ -48,13 +45,11 @@ class StandInVirtualJtag extends BaseChannel implements IJtagChannel {
     }
 
     private final StandInSldNode node;
-    private final ReentrantLock lock;
     private int overlay;
 
     private StandInVirtualJtag(StandInSldNode node, ReentrantLock lock) {
-        super(null);
+        super(lock);
         this.node = node;
-        this.lock = lock;
     }
 
     @Override
@@ -64,22 +59,10 @@ class StandInVirtualJtag extends BaseChannel implements IJtagChannel {
         }
     }
 
-    private void checkOpen() {
-        if (!isOpen()) {
-            throw new ChannelException("Channel closed");
-        }
-    }
-
     public void lock(int timeout) throws InterruptedException {
         checkOpen();
         if (!lock.tryLock(timeout, TimeUnit.MILLISECONDS)) {
             throw new ChannelBusyException();
-        }
-    }
-
-    public void unlock() {
-        if (lock.isHeldByCurrentThread()) {
-            lock.unlock();
         }
     }
 
@@ -93,10 +76,6 @@ class StandInVirtualJtag extends BaseChannel implements IJtagChannel {
         int old = overlay;
         overlay = data;
         return old;
-    }
-
-    public void accessDr(int length, ByteBuffer write, ByteBuffer read) {
-        accessDr(length, 0, write, 0, read);
     }
 
     public void accessDr(int length, int writeOffset, ByteBuffer write, int readOffset, ByteBuffer read) {
@@ -123,52 +102,5 @@ class StandInVirtualJtag extends BaseChannel implements IJtagChannel {
                 read.put(at + i, r.get(i));
             }
         }
-    }
-
-    public Future<ByteBuffer> accessDrAsync(int length, ByteBuffer write, ByteBuffer read) {
-        return accessDrAsync(length, 0, write, 0, read, 1);
-    }
-
-    /** As accessDr; when the scan completes, the read buffer's position has moved past the bytes captured. */
-    public Future<ByteBuffer> accessDrAsync(int length, int writeOffset, ByteBuffer write, int readOffset, ByteBuffer read, int limit) {
-        accessDr(length, writeOffset, write, readOffset, read);
-        if (read != null) {
-            read.position(Math.min(read.limit(), read.position() + (readOffset + length + 7) / 8));
-        }
-        return new SimpleFuture<ByteBuffer>(read);
-    }
-
-    public Future<ByteBuffer> accessDrRepeat(int length, int writeOffset, ByteBuffer write, int readOffset, ByteBuffer read,
-            ByteBuffer successValue, ByteBuffer successMask, ByteBuffer failureValue, ByteBuffer failureMask, int timeoutMs,
-            RepeatFlag... flags) {
-        return accessDrAsync(length, writeOffset, write, readOffset, read, 0);
-    }
-
-    public Future<Void> watchDr(int length, int writeOffset, ByteBuffer write, int watchOffset, ByteBuffer watchPolarity,
-            ByteBuffer watchMask, int intervalMs) {
-        throw new ChannelException("The stand-in hub does not watch data registers");
-    }
-
-    public void cancelStall() {
-    }
-
-    public void setScanFlags(UnusedBits unused, boolean exactLength) {
-        checkOpen();
-    }
-
-    public void runTestIdle(int clocks) {
-        checkOpen();
-    }
-
-    public void runTestIdle(int clocks, boolean exact) {
-        checkOpen();
-    }
-
-    public void testLogicReset() {
-        checkOpen();
-    }
-
-    public void delay(int microseconds) {
-        checkOpen();
     }
 }

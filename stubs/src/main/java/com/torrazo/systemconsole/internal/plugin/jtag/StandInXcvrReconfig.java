@@ -2,10 +2,12 @@
  * Stand-in for the reconfiguration interface of a transceiver channel on the stand-in board (the
  * Avalon slave of a native PHY, debug type "altera_xcvr_native_a10.slave" on its StandInConnectionProvider
  * node): a register file of 16 read/write 32-bit words, which keeps what is written and reads it back.
+ * StandInBoardId is the read-only form.
  */
 package com.torrazo.systemconsole.internal.plugin.jtag;
 
 import com.torrazo.systemconsole.core.IAddress;
+import com.torrazo.systemconsole.core.services.ChannelException;
 import com.torrazo.systemconsole.core.services.IMasterChannelFactory;
 import com.torrazo.systemconsole.core.services.IMemoryService;
 import com.torrazo.systemconsole.core.services.ISlaveChannel;
@@ -27,7 +29,17 @@ class StandInXcvrReconfig implements ISlaveChannelFactory {
     static final String DEBUG_TYPE = "altera_xcvr_native_a10.slave";
     static final int WORDS = 16;
 
-    private final ByteBuffer registers = ByteBuffer.allocate(WORDS * 4).order(ByteOrder.LITTLE_ENDIAN);
+    protected final ByteBuffer registers = ByteBuffer.allocate(WORDS * 4).order(ByteOrder.LITTLE_ENDIAN);
+    private final String readOnly;
+
+    StandInXcvrReconfig() {
+        this(null);
+    }
+
+    /** A register file that refuses writes with the message given, unless it is null. */
+    protected StandInXcvrReconfig(String readOnly) {
+        this.readOnly = readOnly;
+    }
 
     public BigInteger getSize() {
         return BigInteger.valueOf(registers.capacity());
@@ -45,11 +57,11 @@ class StandInXcvrReconfig implements ISlaveChannelFactory {
         return EnumSet.of(IMemoryService.TransferSize.TRANSFER_32);
     }
 
-    /** Without claims (none or null) the whole register file is claimed. */
+    /** Without claims (none or null) the whole register file is claimed (read-only when it is). */
     public ISlaveChannel create(List<IMasterChannelFactory.MasterClaim> claims) {
         MasterClaim[] c = claims == null ? new MasterClaim[0] : claims.toArray(new MasterClaim[0]);
         if (c.length == 0) {
-            c = new MasterClaim[] { new MasterClaim(createAddress(0), getSize(), MasterClaim.Mode.NORMAL) };
+            c = new MasterClaim[] { new MasterClaim(createAddress(0), getSize(), readOnly != null ? MasterClaim.Mode.READ_ONLY : MasterClaim.Mode.NORMAL) };
         }
         MasterChannelHelper.checkClaims(c, getSize());
         return new Channel(c);
@@ -88,6 +100,9 @@ class StandInXcvrReconfig implements ISlaveChannelFactory {
         }
 
         public Future<Void> writeMemory(IAddress address, ByteBuffer data) {
+            if (readOnly != null) {
+                throw new ChannelException(readOnly);
+            }
             MasterChannelHelper.checkValidAccess(address, data.remaining(), true, claims, 4);
             synchronized (registers) {
                 ByteBuffer dst = registers.duplicate();
