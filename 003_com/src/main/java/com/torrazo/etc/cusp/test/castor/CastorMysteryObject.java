@@ -1,35 +1,7 @@
 package com.torrazo.etc.cusp.test.castor;
 
 /**
- * Like CastorObject, a second root class for the same round trip under another element name.
+ * Like CastorObject (whose fields it takes), a second root class for the same round trip under another element name.
  */
-public class CastorMysteryObject {
-    private String _field1;
-    private int _field2;
-    private CastorObject2[] _array;
-
-    public String getField1() {
-        return _field1;
-    }
-
-    public void setField1(String field1) {
-        this._field1 = field1;
-    }
-
-    public int getField2() {
-        return _field2;
-    }
-
-    public void setField2(int field2) {
-        this._field2 = field2;
-    }
-
-    public CastorObject2[] getArray() {
-        return _array;
-    }
-
-    public void setArray(CastorObject2[] array) {
-        this._array = array;
-    }
-
+public class CastorMysteryObject extends CastorObject {
 }
