@@ -3,10 +3,8 @@ package com.torrazo.hdlwriter;
 import static org.junit.Assert.assertTrue;
 
 import com.torrazo.entityinterfaces.moduleext.IModuleGenerateFileSets.EFilesetPurpose;
-import com.torrazo.sopcmodel.clock.ClockConnection;
-import com.torrazo.sopcmodel.clock.ClockSource;
 import com.torrazo.sopcmodel.ensemble.Ensemble;
-import com.torrazo.sopcmodel.ensemble.EnsembleUtils;
+import com.torrazo.sopcreport.EnsembleReportBuilderTest;
 import com.torrazo.sopcmodel.util.MessageLogger;
 
 import com.torrazo.entityinterfaces.FileType;
@@ -45,15 +43,7 @@ public class EntityHDLWriterTest {
 
     @Test
     public void systemBecomesOneModuleWithItsModulesWired() throws Exception {
-        Ensemble e = Ensemble.createQsys();
-        e.setName("top");
-        ClockSource a = ClockSource.create();
-        a.setName("clk_0");
-        ClockSource b = ClockSource.create();
-        b.setName("clk_1");
-        e.addElement(a);
-        e.addElement(b);
-        EnsembleUtils.connect(e, ClockConnection.class, "clk_0.clk", "clk_1.clk_in");
+        Ensemble e = EnsembleReportBuilderTest.twoClocks();
         e.setBorderConnectionPoint("clk", "clk_0", "clk_in");
         e.refreshConnectionPoints(MessageLogger.create());
         ByteArrayOutputStream out = new ByteArrayOutputStream();

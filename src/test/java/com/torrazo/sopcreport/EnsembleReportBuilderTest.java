@@ -24,7 +24,8 @@ public class EnsembleReportBuilderTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    static Ensemble twoClocks() {
+    /** A system of two clock sources, the first driving the second. */
+    public static Ensemble twoClocks() {
         Ensemble e = Ensemble.createQsys();
         e.setName("top");
         ClockSource a = ClockSource.create();
