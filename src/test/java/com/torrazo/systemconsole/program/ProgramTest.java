@@ -3,7 +3,7 @@ package com.torrazo.systemconsole.program;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assume.assumeTrue;
+import static org.junit.Assert.assertTrue;
 
 import com.torrazo.systemconsole.core.IAddress;
 import com.torrazo.systemconsole.core.IRegion;
@@ -25,7 +25,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * A 32-bit executable with DWARF 2, built by gcc from a small C file, read through
+ * A 32-bit executable with DWARF 2, built by the i686 cross gcc from a small C file, read through
  * Program.ProgramMaker.
  */
 public class ProgramTest {
@@ -52,14 +52,9 @@ public class ProgramTest {
 			w.write(SOURCE);
 		}
 		File exe = new File(dir, "t");
-		int rc;
-		try {
-			rc = new ProcessBuilder("gcc", "-m32", "-g", "-gdwarf-2", "-gstrict-dwarf", "-O0", "-nostdlib",
-					"-static", "-Wl,-e,main", "t.c", "-o", "t").directory(dir).inheritIO().start().waitFor();
-		} catch (java.io.IOException e) {
-			rc = -1;
-		}
-		assumeTrue("gcc with 32-bit support is needed", rc == 0 && exe.isFile());
+		int rc = new ProcessBuilder("i686-linux-gnu-gcc", "-g", "-gdwarf-2", "-gstrict-dwarf", "-O0", "-nostdlib",
+				"-static", "-Wl,-e,main", "t.c", "-o", "t").directory(dir).inheritIO().start().waitFor();
+		assertTrue("i686-linux-gnu-gcc builds no executable", rc == 0 && exe.isFile());
 		program = new Program.ProgramMaker().create(new SystemNode("t"), exe);
 	}
 

@@ -14,7 +14,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.Assume;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -67,10 +66,9 @@ public class StreamingComponentTest {
         assertTrue(new File(dir, "dfa_state_ram.v").isFile());
     }
 
-    /** With Icarus Verilog on the path, the FIFO is simulated: full after 8 words, and words leave in order. */
+    /** The FIFO is simulated with Icarus Verilog: full after 8 words, and words leave in order. */
     @Test
     public void fifoKeepsOrderAndStopsWhenFull() throws Exception {
-        Assume.assumeTrue(new File("/usr/bin/iverilog").canExecute());
         File dir = tmp.newFolder();
         File fifo = fifo(dir);
         File tb = new File(dir, "tb.v");

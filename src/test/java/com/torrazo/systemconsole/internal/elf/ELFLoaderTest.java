@@ -19,7 +19,6 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.Assume;
 import org.junit.Test;
 
 /**
@@ -38,10 +37,10 @@ public class ELFLoaderTest {
 		File src = new File(dir, "p.s");
 		File elf = new File(dir, "p.elf");
 		Files.write(src.toPath(), SOURCE.getBytes("US-ASCII"));
-		Process gcc = new ProcessBuilder("gcc", "-m32", "-nostdlib", "-static", "-N", "-Wl,--build-id=none",
+		Process gcc = new ProcessBuilder("i686-linux-gnu-gcc", "-nostdlib", "-static", "-N", "-Wl,--build-id=none",
 				"-Wl,-Ttext=0x2000", "-o", elf.getPath(), src.getPath()).redirectErrorStream(true).start();
 		gcc.getInputStream().readAllBytes();
-		Assume.assumeTrue("gcc -m32 builds no executable", gcc.waitFor() == 0 && elf.isFile());
+		assertTrue("i686-linux-gnu-gcc builds no executable", gcc.waitFor() == 0 && elf.isFile());
 
 		ELFLoader loader = new ELFLoader();
 		assertTrue(loader.isFileSupported(elf));
