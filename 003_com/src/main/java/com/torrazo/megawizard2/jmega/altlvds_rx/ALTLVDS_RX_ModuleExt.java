@@ -1948,8 +1948,8 @@ public class ALTLVDS_RX_ModuleExt<T extends ALTLVDS_RX_MegawizardModel> implemen
 
         curr_period = (String)module.getStringProperty("CLK_PRD_COMBO").get();
         // CLK_PRD_COMBO is in ns, and INCLOCK_PERIOD takes it times 1000, floored; for example
-        // "8.0" becomes 8000. The combo must hold a parsable number here, because "" or "N/A"
-        // makes parseFloat throw.
+        // "8.0" becomes 8000. "" or "N/A" (no valid input clock) counts as 0.
+        if (curr_period.equalsIgnoreCase("N/A") || curr_period.equalsIgnoreCase("")) curr_period = "0";
         int int_period = (int)Math.floor(Float.parseFloat(curr_period)*1000);
 
         module.getINCLOCK_PERIOD().set(int_period);
