@@ -72,6 +72,17 @@ public class JRMegaWizardRulesTest {
     }
 
     @Test
+    public void lvdsIllegalDataRatePostsItsError() throws Exception {
+        List<IMessage> rx = new JRMegaWizardHost("altlvds_rx", "Stratix IV", saved("NUMBER_OF_CHANNELS", "4",
+                "DESERIALIZATION_FACTOR", "8", "Deser_Factor", "8", "Data_rate", "-5", "PLL_Freq", "80.00", "Clock_Mode", "0"), "").validate();
+        List<IMessage> tx = new JRMegaWizardHost("altlvds_tx", "Stratix IV", saved("CNX_NUM_CHANNEL", "2",
+                "CNX_DESER_FACTOR", "10", "DESERIALIZATION_FACTOR", "10", "CNX_DATA_RATE", "-5", "CNX_PLL_FREQ", "50.00"), "").validate();
+        for (List<IMessage> messages : Arrays.asList(rx, tx)) {
+            assertEquals("An illegal value for the data rate has been specified", messages.get(0).getProblemDescription());
+        }
+    }
+
+    @Test
     public void romsListNoDataInputWhileASimpleDualPortRamWritesPortA() throws Exception {
         JRMegaWizardHost rom = new JRMegaWizardHost("altsyncram", "Stratix IV", null, "ROM: 1-PORT");
         rom.validate();
