@@ -4,6 +4,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URLDecoder;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 
@@ -14,9 +15,18 @@ public class AppResource {
 
     private JarFile m_jarFile;
 
-    /** Opens the jar; null when the file is not there. */
+    /**
+     * Opens the jar; when the file is not there, the installation's jar as the core's wizard finds it: the jar this
+     * code runs from, else MEGACORE_ROOT. Null when neither is a jar file.
+     */
     public JarFile getJarFileObject(String fileName) throws IOException {
         File file = new File(fileName);
+        if (!file.isFile()) {
+            file = new File(URLDecoder.decode(AppResource.class.getProtectionDomain().getCodeSource().getLocation().getFile(), "UTF-8"));
+        }
+        if (!file.isFile() && System.getenv("MEGACORE_ROOT") != null) {
+            file = new File(System.getenv("MEGACORE_ROOT"));
+        }
         if (!file.isFile()) {
             return null;
         }
