@@ -2,6 +2,7 @@ package altera.ipbu.pci_express;
 
 import static org.junit.Assert.*;
 
+import altera.ipbu.flowbase.AppResource;
 import altera.ipbu.flowbase.SharedObjectsInterface;
 import altera.ipbu.flowbase.StateMachineInterface;
 import altera.ipbu.flowbase.flowmanager.FlowManagerInterface;
@@ -16,11 +17,14 @@ import com.torrazo.entityinterfaces.IParameterDescriptor;
 import com.torrazo.megacore.pcie.AlteraPCIECompiler;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
 
 import org.junit.Test;
 
@@ -29,6 +33,22 @@ public class PCIETestbenchPluginTest {
 
     @Test
     public void testbenchPluginRunsTheSuiteScriptsWithTheCoreSettings() throws Exception {
+        if (!new File(String.valueOf(System.getenv("MEGACORE_ROOT"))).isFile()) {
+            // the core's folder holds no jar: the flow reads the core's tables from the jar MEGACORE_ROOT names, as the
+            // wizard does; run again with it at a jar of the tables
+            File jar = File.createTempFile("pcie_core", ".jar");
+            try (JarOutputStream out = new JarOutputStream(new FileOutputStream(jar))) {
+                for (String table : new String[] { "pcie_rx_buffer.xml", "pcie_rx_buffer_hip.xml", "pcie_rx_buffer_sopc.xml" }) {
+                    out.putNextEntry(new JarEntry("altera/ipbu/pci_express/" + table));
+                    out.write(new AppResource().getResourceFromJar("altera/ipbu/pci_express/" + table));
+                }
+            }
+            ProcessBuilder again = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+                    System.getProperty("java.class.path"), "org.junit.runner.JUnitCore", getClass().getName()).inheritIO();
+            again.environment().put("MEGACORE_ROOT", jar.getPath());
+            assertEquals(0, again.start().waitFor());
+            return;
+        }
         final File project = Files.createTempDirectory("pcie_flow").toFile();
         final File install = Files.createTempDirectory("pcie_suite").toFile();
         // the suite's perl and quartus_sh, standing in for the generator scripts: they record their arguments
@@ -60,6 +80,8 @@ public class PCIETestbenchPluginTest {
                         return "pcie0";
                     case "getCoreName":
                         return "pci_express_compiler";
+                    case "getApplicationResourceManager":
+                        return new AppResource();
                     default:
                         return m.getReturnType() == boolean.class ? Boolean.FALSE : null;
                     }
@@ -117,9 +139,9 @@ public class PCIETestbenchPluginTest {
         assertEquals(args, 3, runs.length);
         assertTrue(args, runs[0].startsWith("-I " + install.getPath() + " -I " + install.getPath() + "/sopc_builder/bin "));
         assertTrue(args, runs[0].contains("/e_var_wrapper_pipen1b.pl --phy=6 --lanes=4 --refclk=0 --vc=1 --language=verilog --variation=pcie0"));
-        // no completion credits set: the defaults 4 and 16; no completion space: all ones
-        assertTrue(args, runs[0].contains("--max_pload=128 --family=Stratix_IV --tl_selection=1 --CG_AVALON_S_ADDR_WIDTH=17 --cplh_cred=4 --cpld_cred=16"));
-        assertTrue(args, runs[0].endsWith("--ko_cpl_spc_vc=fffff --enable_hip_dprio=0 --s4gxes=0 --ast_lite=0"));
+        // the completion credits of the rx-buffer table's row (High, High, 128 bytes, x4: ch=32 cd=320), the space in hex
+        assertTrue(args, runs[0].contains("--max_pload=128 --family=Stratix_IV --tl_selection=1 --CG_AVALON_S_ADDR_WIDTH=17 --cplh_cred=32 --cpld_cred=320"));
+        assertTrue(args, runs[0].endsWith("--ko_cpl_spc_vc=14020 --enable_hip_dprio=0 --s4gxes=0 --ast_lite=0"));
         assertTrue(args, runs[1].contains("/e_var_testbench.pl --phy=6 --lanes=4"));
         assertTrue(args, runs[2].contains("/iotiming_tcl.pl --phy=6 --lanes=4 --refclk=0 --vc=1 --language=verilog --variation=pcie0 --txclk=0 --vendor=ALTR"));
         assertTrue(files.toString(), files.contains("pcie0_examples | incremental_compile_module | pcie0_icm.v"));
