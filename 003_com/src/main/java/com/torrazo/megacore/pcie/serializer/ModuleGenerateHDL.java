@@ -443,12 +443,12 @@ public class ModuleGenerateHDL implements IModuleGenerateHDL , IModuleGenerateFr
 			 // just return the location of the megacore area.
 			 String megacoreRoot = null;
 			
-				 // Outside a jar fixed paths are used. Linux and SunOS get the Unix path; every
-				 // other OS gets the Windows path.
+				 // Outside a jar, Linux and SunOS take the IP tree beside QUARTUS_ROOTDIR; every
+				 // other OS gets the fixed Windows path.
 				 String os = System.getProperty("os.name").toLowerCase();
 			
 					if (os.startsWith("linux") || os.startsWith("sunos")) {
-						 megacoreRoot = "/tools/altera/8.1/current.quartus.linux/linux32/ip/altera";
+						 megacoreRoot = System.getenv("QUARTUS_ROOTDIR") + "/../ip/altera";
 					 }else {
 						 megacoreRoot = "c:/altera/81/ip/altera";
 					 }
@@ -600,7 +600,7 @@ public class ModuleGenerateHDL implements IModuleGenerateHDL , IModuleGenerateFr
 			 String megacoreRoot = null;
 				 String os = System.getProperty("os.name").toLowerCase();
 			 if (os.startsWith("linux") || os.startsWith("sunos")) {
-						 megacoreRoot = "/tools/altera/8.1/current.quartus.linux/linux32/ip/altera/ip_compiler_for_pci_express/lib";
+						 megacoreRoot = System.getenv("QUARTUS_ROOTDIR") + "/../ip/altera/ip_compiler_for_pci_express/lib";
 					 }else {
 						 megacoreRoot = "c:/altera/81/ip/altera/ip_compiler_for_pci_express/lib";
 					 }
