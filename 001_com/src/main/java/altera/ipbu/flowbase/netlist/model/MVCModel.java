@@ -295,7 +295,7 @@ public class MVCModel extends ModelBaseClass
                                     m_ioMaintenanceWindowRange);
 
     protected WriteableIntegerPrivate m_maintenanceReadWrite =
-        new WriteableIntegerPrivate(this, "p_MAINTENANCE_PENDING_RW", 64, m_ioMaintenanceWindowRange);
+        new WriteableIntegerPrivate(this, "p_MAINTENANCE_PENDING_RW", 64, m_ioMaintenanceReadWriteRange);
 
     protected WriteableBooleanPrivate m_maintenanceSlave =
         new WriteableBooleanPrivate(this, "p_MAINTENANCE_SLAVE");
@@ -912,7 +912,7 @@ public class MVCModel extends ModelBaseClass
 	        {
 	           String tcvrType = "stratixiigx";
 
-	               if (!isInitializing)  
+	               if (!isEditMode())  
 	             {
 	                m_lvdsAndBaudRate.setValueSilent(3125);
 	             }
@@ -941,9 +941,10 @@ public class MVCModel extends ModelBaseClass
 		    	// null.
 		    	m_phySelection.setValueSilent(prvt.getValue());		    	
 		
-			// The logical layer is reset to master-and-slave on every serialize, whatever value
-			// was loaded.
-			m_ioLayers.setValueSilent("0");
+			// The logical layer starts at master-and-slave for a new instance. An edited
+			// instance keeps the value that was loaded.
+			if (!isEditMode())
+				m_ioLayers.setValueSilent("0");
 
 			// Cleared before notifying, so listeners run with the normal non-initialising
 			// behaviour.
@@ -1930,7 +1931,7 @@ public class MVCModel extends ModelBaseClass
     					
     		     		
     			// zero extend it if the length is ok and we have valid characters
-    		 			String returnString = zeroExtend(pValue);
+    		 			String returnString = zeroExtend("0x" + pValue.substring(startingIndex));
     		    		
     		 			return returnString; 
     		} 
