@@ -54,8 +54,10 @@ public class ModelUtils {
 
     static public void saveCancellationValues(NetlistPrivate[] m_modelPrivates) {
         int m_listLength = m_modelPrivates.length;
-        // Needs at least two entries, because index 1 is read before the loop.
-        System.err.println(m_modelPrivates[1].getName());
+        // Index 1 is read before the loop only when there are at least two entries.
+        if (m_listLength > 1) {
+            System.err.println(m_modelPrivates[1].getName());
+        }
 
         for (int x=0; x<m_listLength; x++) {
             m_prevValuesMap.put(m_modelPrivates[x].getName(), m_modelPrivates[x].getValue());
