@@ -38,12 +38,14 @@ public class WrapperPortHandler {
     public void addPort(String sz_portName, int sz_dir, int type, String sz_portNameA) {
         System.err.println(sz_portName + " " + sz_dir + " " + type + " " + sz_portNameA);
 
-        // If the constructor throws a width or type exception, the port is dropped without notice
+        // If the constructor throws a width or type exception, the port is dropped with a message
         // and the list is unchanged.
         try {
             m_netlistPorts.add(new NetlistPort(sz_portName, sz_dir, type, sz_portNameA));
         } catch (NetlistInvalidWidthException e) {
+            System.err.println("Caught execption in addPort: " + e);
         } catch (NetlistInvalidTypeException e) {
+            System.err.println("Caught execption in addPort: " + e);
         }
     }
 
@@ -63,11 +65,13 @@ public class WrapperPortHandler {
     public void addPort(String sz_portName, int sz_dir, int hiWidth, int lowWidth, String sz_portNameA) {
         System.err.println(sz_portName + " " + sz_dir + " " + hiWidth + " " + lowWidth + " " + sz_portNameA);
 
-        // As above, a port that fails to construct is silently left out.
+        // As above, a port that fails to construct is left out with a message.
         try {
             m_netlistPorts.add(new NetlistPort(sz_portName, sz_dir, hiWidth, lowWidth, sz_portNameA));
         } catch (NetlistInvalidWidthException e) {
+            System.err.println("Caught execption in addPort: " + e);
         } catch (NetlistInvalidTypeException e) {
+            System.err.println("Caught execption in addPort: " + e);
         }
     }
 
