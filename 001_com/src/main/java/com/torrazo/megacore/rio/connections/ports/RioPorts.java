@@ -174,8 +174,8 @@ public abstract class RioPorts {
         public final Port mii_tx_d    = Port.create("mii_tx_d", enumRioPortRoles.MIITansmitInterface.toString(), IPort.Direction.Input,4);
         public final Port mii_tx_en   = Port.create("mii_tx_en", enumRioPortRoles.MIITansmitInterface.toString(), IPort.Direction.Input);
         public final Port mii_tx_err  = Port.create("mii_tx_err", enumRioPortRoles.MIITansmitInterface.toString(), IPort.Direction.Input);
-        public final Port mii_col     = Port.create("mii_col", enumRioPortRoles.MIITansmitInterface.toString(), IPort.Direction.Output);
-        public final Port mii_crs     = Port.create("mii_crs", enumRioPortRoles.MIITansmitInterface.toString(), IPort.Direction.Output);
+        public final Port mii_col     = Port.create("mii_col", enumRioPortRoles.MIIReceiveInterface.toString(), IPort.Direction.Output);
+        public final Port mii_crs     = Port.create("mii_crs", enumRioPortRoles.MIIReceiveInterface.toString(), IPort.Direction.Output);
         public final Port set_10      = Port.create("set_10", enumRioPortRoles.RioMode.toString(), IPort.Direction.Output);
         public final Port set_100     = Port.create("set_100", enumRioPortRoles.RioMode.toString(), IPort.Direction.Output);
         public final Port set_1000    = Port.create("set_1000", enumRioPortRoles.RioMode.toString(), IPort.Direction.Output);
@@ -298,8 +298,9 @@ public abstract class RioPorts {
      * @return the declared ports, or null if there are none
      */
     public List<Port> getDeclaredPorts() {
-	// getFields returns only public fields, inherited ones included, so RioPCSRegisterPorts yields
-	// its own writedata, readdata and address and also the hidden ones of RioAvalonSlavePorts. The
+	// getFields returns only public fields, inherited ones included, so RioPCSRegisterPorts sees
+	// its own writedata, readdata and address and also the hidden ones of RioAvalonSlavePorts;
+	// only the most derived field of each name is collected. The
 	// array is in no particular order, so callers must not rely on the order of the returned list.
 	Field[] ports = this.getClass().getFields();
 	List<Port> listPorts = new Vector<Port>(ports.length); 
@@ -311,7 +312,11 @@ public abstract class RioPorts {
 		try {
 		    // Reads this instance's field, so each object returns the Port objects created by its
 		    // own initializers.
-		    listPorts.add((Port) port.get(this));
+		    if (port.equals(this.getClass().getField(port.getName()))) {
+			listPorts.add((Port) port.get(this));
+		    }
+		} catch (NoSuchFieldException e) {
+		    // IGNORE
 		} catch (IllegalArgumentException e) {
 		    // IGNORE
 		} catch (IllegalAccessException e) {
