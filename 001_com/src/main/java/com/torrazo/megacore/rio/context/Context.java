@@ -16,14 +16,15 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Answers every IContext query by delegating to one IContextState, which is chosen once when this
- * object is built.
+ * Answers every IContext query by delegating to one IContextState, which is chosen when this
+ * object is built and chosen again whenever the context is set.
  */
 public class Context implements IContext {
 	// ////////////////////////////////
 	// Private Data
 	// ///////////////////////////////
 	private IContextState ethernetState = null;
+	private IRioCoreParameter parameters = null;
 	//
 	// Default to SOPC Context
 	//
@@ -32,9 +33,9 @@ public class Context implements IContext {
 	// Construction
 	// /////////////////////////////////
 	public Context(IRioCoreParameter parameters) {
-		// The state is chosen here while mycontext is still null, so it is always the SOPC state.
-		// A later setContext changes what getContext reports but not which state answers the other
-		// calls.
+		// The state is chosen here while mycontext is still null, so it starts as the SOPC state.
+		// A later setContext chooses the state again for the new context.
+		this.parameters = parameters;
 		ethernetState = getEthernetState(parameters);
 	}
 	
@@ -111,6 +112,7 @@ public class Context implements IContext {
 	@Override
 	public void setContext(eCONTEXT context) {
 		mycontext = context;
+		ethernetState = getEthernetState(parameters);
 	}
 
 	@Override
