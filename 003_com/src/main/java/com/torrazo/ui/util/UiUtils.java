@@ -282,7 +282,7 @@ public class UiUtils {
         Locale locale = Locale.getDefault();
         String language = locale.getLanguage();
         // Languages not in this list get the logical "SansSerif" font instead of Arial.
-        List<String> romanLanguages = Arrays.asList("en","fr","it","de","sp");
+        List<String> romanLanguages = Arrays.asList("en","fr","it","de","es");
         boolean useGenericSansSerifFont = false;
         if(!romanLanguages.contains(language)){
             useGenericSansSerifFont = true;

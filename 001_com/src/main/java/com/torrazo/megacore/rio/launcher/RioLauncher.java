@@ -200,7 +200,7 @@ public final class RioLauncher  implements IMessageLogger, IMegaWizardEventHandl
         // Compared against Locale.getLanguage(), which gives codes such as "en" or "ja". For
         // example, fr_CA gives "fr" and selects Arial, while ja_JP gives "ja" and selects
         // SansSerif.
-        String[] romanLanguages = { "en" , "fr" , "it" , "de" , "sp" }; 
+        String[] romanLanguages = { "en" , "fr" , "it" , "de" , "es" }; 
          
        // An exact, case-sensitive list match; any language not listed gets the generic font.
        if ( ! Arrays.asList( romanLanguages    ).contains( language) ) {

@@ -120,7 +120,7 @@ public final class RioLauncher implements IMessageLogger, IMegaWizardEventHandle
 		Locale locale = Locale.getDefault();
 		String language = locale.getLanguage();
 
-		String[] comply_languages = { "en", "fr", "it", "de", "sp" };
+		String[] comply_languages = { "en", "fr", "it", "de", "es" };
 
 		boolean useGenericSansSerifFont = false;
 		// Matches the exact language code from the default locale; any language not in the list
