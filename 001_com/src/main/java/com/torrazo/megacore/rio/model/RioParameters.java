@@ -812,7 +812,7 @@ public class RioParameters extends BeanElement implements IRioCoreParameter {
 	}
 
 	public void setParallel_mode_panel(String parallel_mode_panel) {
-		Object temp = "temp";
+		Object temp = this.parallel_mode_panel;
 		this.parallel_mode_panel = parallel_mode_panel;
 		fireChangeEvent("parallel_mode_panel", temp, this.parallel_mode_panel);
 	}
@@ -2141,8 +2141,8 @@ public class RioParameters extends BeanElement implements IRioCoreParameter {
 				bHidden = false;
 			}
 		}
+		IRioCoreParameter.PhySelection.arriaiigx.setHidden(bHidden);
 		if (bHidden == true) {
-			IRioCoreParameter.PhySelection.arriaiigx.setHidden(true);
 			// A selection whose name reads as null falls back to stratixivgx.
 			if (getPhy_selection().toString() == null) {
 				phy_selection = IRioCoreParameter.PhySelection.stratixivgx;

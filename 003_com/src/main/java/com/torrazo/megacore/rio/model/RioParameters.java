@@ -1003,8 +1003,7 @@ public class RioParameters extends BeanElement implements IRioCoreParameter
 
 	public void setParallel_mode_panel(String parallel_mode_panel)
 	{
-		// The event reports the literal "temp" as the old value, not the previous field value.
-		Object temp = "temp";
+		Object temp = this.parallel_mode_panel;
 		this.parallel_mode_panel = parallel_mode_panel;
 		this.fireChangeEvent("parallel_mode_panel", temp, this.parallel_mode_panel);
 	}
@@ -2793,9 +2792,8 @@ public class RioParameters extends BeanElement implements IRioCoreParameter
 	public void handleHiddenDeviceFamilyPHYs(Collection<IDeviceFamily> deviceFamilies)
 	{
 		// PhySelection constants are enum singletons, so these hidden flags are global: they
-		// affect every RioParameters instance and every later dialog, not just this one. This
-		// method only ever sets hidden to true, so no later call can make these entries visible
-		// again.
+		// affect every RioParameters instance and every later dialog, not just this one. These
+		// five are always hidden; arriaiigx is hidden or shown again on every call.
 		PhySelection.stratixgx.setHidden(true);
 		PhySelection.stratixiigx.setHidden(true);
 		PhySelection.stratixiigxlite.setHidden(true);
@@ -2810,10 +2808,10 @@ public class RioParameters extends BeanElement implements IRioCoreParameter
 			if (mydeviceFamily.getDeviceFamily().equals(IDeviceFamily.EDeviceFamily.ARRIAII))
 				bHidden = false;
 		}
+		PhySelection.arriaiigx.setHidden(bHidden);
 		// The phy_selection legal ranges are rebuilt only when arriaiigx is hidden.
 		if (bHidden)
 		{
-			PhySelection.arriaiigx.setHidden(true);
 			// The fallback PHY is assigned directly, so no change event fires.
 			if (getPhy_selection().toString() == null)
 			{
