@@ -58,8 +58,7 @@ public class ElementGenerateHDLInfoPTF implements IElementGeneratePTF {
      * to be added to the verilog project.
      */
     private AltNode plugin_start() {
-        // Verilog is the fallback when the HDL extension is missing, is of another type, or
-        // throws.
+        // Verilog is the fallback when the HDL extension is missing or is of another type.
         IModuleGenerateHDL.HDLLanguage sLang = IModuleGenerateHDL.HDLLanguage.VERILOG;
         // Both branches below call getPath on this value. It must be set from a ModuleGenerateHDL
         // extension before the file lists are built.
@@ -68,8 +67,7 @@ public class ElementGenerateHDLInfoPTF implements IElementGeneratePTF {
         // This magic is to get hold of the installation directory.
         try {
             IModuleGenerateHDL hdlgenerator;
-            // A failed cast or lookup here is swallowed by the catch, so the defaults above stay
-            // in place.
+            // A failed cast or lookup here is rethrown by the catch with its cause.
             hdlgenerator = (IModuleGenerateHDL) m_model
                     .getExtension(IModuleGenerateHDL.class);
             if (hdlgenerator instanceof ModuleGenerateHDL) {
@@ -80,6 +78,8 @@ public class ElementGenerateHDLInfoPTF implements IElementGeneratePTF {
         } catch (Exception e) {
             // If this is wrong then the paths to the installation will not
             // expand.
+            throw new IllegalStateException(
+                    "Unable to obtain the HDL generator extension", e); //$NON-NLS-1$
         }
 
         // Determine if internal PHY is being used. External PHY is the default.
@@ -127,8 +127,6 @@ public class ElementGenerateHDLInfoPTF implements IElementGeneratePTF {
                     "" + getModule().getName() + ".vo," //$NON-NLS-1$
                             + getModule().getName()
                             + "_avalon_bfm_slave.v," //$NON-NLS-1$
-                            + getModule().getName()
-                            + "_avalon_bfm_master.v," //$NON-NLS-1$
                             + getModule().getName()
                             + "_avalon_bfm_master.v," //$NON-NLS-1$
                             + getModule().getName()

@@ -36,7 +36,7 @@ public class ElementGenerateHDLInfoPTF implements IElementGeneratePTF {
     }
 
     private AltNode plugin_start() {
-        // Verilog is the fallback when the generator cannot be queried or throws.
+        // Verilog is the fallback when the generator is missing or of another type.
         IModuleGenerateHDL.HDLLanguage sLang = IModuleGenerateHDL.HDLLanguage.VERILOG;
         // Stays null unless the extension lookup below succeeds, yet both file lists call
         // getPath() on it, so they rely on that lookup having set it.
@@ -54,7 +54,8 @@ public class ElementGenerateHDLInfoPTF implements IElementGeneratePTF {
                 quartusRoot = rioHdlGenerator.getQuartusRootdir();
             }
         } catch (Exception e) {
-            // Failures are ignored; the defaults above are kept.
+            // Without the generator the installation paths below cannot be expanded.
+            throw new IllegalStateException("Unable to obtain the HDL generator extension", e);
         }
 
         //test phy_selection
@@ -95,7 +96,6 @@ public class ElementGenerateHDLInfoPTF implements IElementGeneratePTF {
             b.addChild(new AltNode("Simulation_HDL_Files",
                     "" +  getModule().getName() + ".vo," +
                           getModule().getName() + "_avalon_bfm_slave.v," +
-                          getModule().getName() + "_avalon_bfm_master.v," +
                           getModule().getName() + "_avalon_bfm_master.v," +
                           getModule().getName() + "_sister_rio.vo," +
                           getModule().getName() + "_sopc_tb.v," +
