@@ -95,9 +95,9 @@ public class ElementGenerateSimulationPTF implements IElementGeneratePTF {
 		b.addChild(new AltNode("direction",  "input", 1 ));
 		b.addChild(new AltNode("width",  "1",1 ));
 		b.addChild(new AltNode("type",  "export", 1 ));
-		// Unlike the other ports, reset_n carries no instance suffix. Every instance exports the
-		// same name "reset_n".
-		b.addChild(new AltNode("__exclusive_name",  "reset_n",1 ));
+		// Like the other ports, reset_n carries the instance suffix, so each instance exports
+		// its own name, such as "reset_n_rio0".
+		b.addChild(new AltNode("__exclusive_name",  "reset_n_"+instanceName,1 ));
 		b.addChild(new AltNode("Is_Enabled", "1",1 ));
 		b.endSection();
 		
