@@ -146,6 +146,7 @@ public class ModuleGenerateHDL implements IModuleGenerateFromIPTB2, IModuleGener
 	    	// Toolbench has finished.
 	    	waitingThread.join();
 	    } catch(InterruptedException e) {
+	    	Thread.currentThread().interrupt();
 	    } catch(Exception e) {
 	    }
 
@@ -311,6 +312,8 @@ public class ModuleGenerateHDL implements IModuleGenerateFromIPTB2, IModuleGener
 		String args[];
 		// Logger that will receive all messages from IP Toolbench
 		private IMessageLogger logger;
+		// Set by terminate(); guarded by this thread's monitor
+		private boolean terminated = false;
 
         /**
          * The arguments are handed to IP Toolbench unchanged when run() starts.
@@ -329,6 +332,7 @@ public class ModuleGenerateHDL implements IModuleGenerateFromIPTB2, IModuleGener
 				// joining caller see the final code.
 				iIPTBExitCode = errorCode;
 				synchronized (this) {
+					terminated = true;
 					this.notifyAll();
 				}
 			} catch (Exception e) {
@@ -344,7 +348,9 @@ public class ModuleGenerateHDL implements IModuleGenerateFromIPTB2, IModuleGener
 				iptb = altera.ipbu.launcher.IPToolbench.iptb_service_main(args, this);
 				synchronized (this) {
 					// Blocks on this thread's own monitor, the same one terminate() notifies.
-					this.wait();
+					while (!terminated) {
+						this.wait();
+					}
 				}
 			} catch (InterruptedException e) {
 			} catch (Exception e) {
@@ -358,6 +364,9 @@ public class ModuleGenerateHDL implements IModuleGenerateFromIPTB2, IModuleGener
 
         // @see altera.ipbu.launcher.IPToolbenchGenerationMsg
         public void receiveGenerateTimeMessages(String message) {
+        	if (logger == null) {
+        		return;
+        	}
         	// Each progress line from IP Toolbench is forwarded as an Info message prefixed with
         	// the module name.
         	Message info = Message.create(EMessageID.GenerationRelated);
@@ -392,6 +401,13 @@ public class ModuleGenerateHDL implements IModuleGenerateFromIPTB2, IModuleGener
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "0";
+		} finally {
+			if (lineReader != null) {
+				try {
+					lineReader.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return "0";						// We got here because no debug tag has been found
 	}

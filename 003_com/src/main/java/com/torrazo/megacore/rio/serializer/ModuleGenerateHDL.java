@@ -180,7 +180,7 @@ public class ModuleGenerateHDL implements IModuleGenerateFromIPTB2
 		}
 		catch(InterruptedException ie)
 		{
-			
+			Thread.currentThread().interrupt();
 		}
 		catch(Exception e)
 		{
@@ -417,7 +417,8 @@ public class ModuleGenerateHDL implements IModuleGenerateFromIPTB2
     {
     	String[] args;
     	private IMessageLogger logger;
-    	
+    	// Set by terminate(); guarded by this thread's monitor
+    	private boolean terminated = false;
     	
     	public WaitingThread(String[] args,IMessageLogger logger)
     	{
@@ -434,6 +435,7 @@ public class ModuleGenerateHDL implements IModuleGenerateFromIPTB2
 				iIPTBExitCode = exitCode;
 				synchronized(this)
 				{
+					terminated = true;
 					notifyAll();
 				}
 			}
@@ -454,7 +456,10 @@ public class ModuleGenerateHDL implements IModuleGenerateFromIPTB2
 				{
 					// Wakes on notifyAll from terminate. The object monitor is this thread
 					// instance in both places.
-					wait(); //Wait until the IPToolBench finishes execution
+					while (!terminated)
+					{
+						wait(); //Wait until the IPToolBench finishes execution
+					}
 				}
 			}
 			catch (InterruptedException ie)
@@ -469,7 +474,10 @@ public class ModuleGenerateHDL implements IModuleGenerateFromIPTB2
 
 		public void receiveGenerateTimeMessages(String message) 
 		{
-
+			if (logger == null)
+			{
+				return;
+			}
 			Message info = Message.create( EMessageID.GenerationRelated );
 			info.setLevel( EMessageLevel.Info );
 			// Progress lines are logged at Info level, prefixed with the module name.
@@ -513,6 +521,19 @@ public class ModuleGenerateHDL implements IModuleGenerateFromIPTB2
 		catch(Exception e)
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			if (lineReader != null)
+			{
+				try
+				{
+					lineReader.close();
+				}
+				catch (IOException e)
+				{
+				}
+			}
 		}
 		return "0";
 		
