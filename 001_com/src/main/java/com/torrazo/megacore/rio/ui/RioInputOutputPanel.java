@@ -48,7 +48,7 @@ public class RioInputOutputPanel {
 
         MWPanel ASpanel = new MWPanel("Avalon-MM Slave");
         item1 = ASpanel.addComboBox("Number of Tx address translation windows ", "p_IO_SLAVE_WINDOWS");
-        item1.getJComponent().setName("p_IO_SLAVE_WIDTH");
+        item1.getJComponent().setName("p_IO_SLAVE_WINDOWS");
 
         ASpanel.addText("The Avalon-MM Slave module transforms read or write transfers on its local Avalon-MM Slave interfaces into RapidIO input/output outbound<br> transactions send to remote endpoint.<br><br>");
         ASpanel.nextColumn();

@@ -62,7 +62,7 @@ public class RioInputOutputPanel {
 		/////// Avalon-MM Slave panel////////
 		MWPanel ASpanel = new MWPanel("Avalon-MM Slave");
 		item = ASpanel.addComboBox("Number of Tx address translation windows ", "p_IO_SLAVE_WINDOWS");
-		item.getJComponent().setName("p_IO_SLAVE_WIDTH");
+		item.getJComponent().setName("p_IO_SLAVE_WINDOWS");
 		ASpanel.addText("The Avalon-MM Slave module transforms read or write transfers on its local Avalon-MM Slave interfaces into RapidIO input/output outbound<br> transactions send to remote endpoint.<br><br>");
 		ASpanel.nextColumn();
 		ASpanel.addText("");
