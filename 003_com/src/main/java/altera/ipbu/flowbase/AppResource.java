@@ -22,7 +22,7 @@ public class AppResource {
     public JarFile getJarFileObject(String fileName) throws IOException {
         File file = new File(fileName);
         if (!file.isFile()) {
-            file = new File(URLDecoder.decode(AppResource.class.getProtectionDomain().getCodeSource().getLocation().getFile(), "UTF-8"));
+            file = new File(URLDecoder.decode(AppResource.class.getProtectionDomain().getCodeSource().getLocation().getFile().replace("+", "%2B"), "UTF-8"));
         }
         if (!file.isFile() && System.getenv("MEGACORE_ROOT") != null) {
             file = new File(System.getenv("MEGACORE_ROOT"));

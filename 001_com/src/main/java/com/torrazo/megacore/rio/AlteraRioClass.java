@@ -146,7 +146,7 @@ public class AlteraRioClass implements IElementClass {
 	protected File getCoreInstallationPath() {
 		String strMyLocation = null;
 		try {
-			strMyLocation = URLDecoder.decode(this.getClass().getProtectionDomain().getCodeSource().getLocation().getFile().toString(), "UTF-8");
+			strMyLocation = URLDecoder.decode(this.getClass().getProtectionDomain().getCodeSource().getLocation().getFile().toString().replace("+", "%2B"), "UTF-8");
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 			return null;

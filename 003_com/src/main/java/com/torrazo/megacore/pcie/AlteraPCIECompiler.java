@@ -691,7 +691,7 @@ public class AlteraPCIECompiler implements IModule, ISetDeviceFamily,
 		try {
 			strMyLocation = URLDecoder.decode(
 					(this.getClass().getProtectionDomain().getCodeSource()
-							.getLocation().getFile()).toString(), "UTF-8");
+							.getLocation().getFile()).toString().replace("+", "%2B"), "UTF-8");
 
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();

@@ -65,7 +65,7 @@ public class MegaCoreDocumentationInfo implements IElementClassDocumentationInfo
     public static File getCoreInstallationPath(IElementClass elementClass) {
         try {
             URL location = elementClass.getClass().getProtectionDomain().getCodeSource().getLocation();
-            String path = URLDecoder.decode(location.getFile(), "UTF-8");
+            String path = URLDecoder.decode(location.getFile().replace("+", "%2B"), "UTF-8");
             if (!path.endsWith(".jar")) {
                 return null;
             }

@@ -13,7 +13,7 @@ public class JRMegaUtilities {
     public static String getFilePath(String location) {
         String path = location;
         try {
-            path = URLDecoder.decode(location, "UTF-8");
+            path = URLDecoder.decode(location.replace("+", "%2B"), "UTF-8");
         } catch (UnsupportedEncodingException e) {
             // UTF-8 is always there
         }

@@ -259,7 +259,7 @@ public class RioView extends MWGUIBaseClass {
         String strMyLocation = null;
         try {
             strMyLocation = URLDecoder.decode(RioView.class.getProtectionDomain().getCodeSource().getLocation()
-                    .getFile().toString(), "UTF-8");
+                    .getFile().toString().replace("+", "%2B"), "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             // Callers receive null here and when the jar file does not exist.

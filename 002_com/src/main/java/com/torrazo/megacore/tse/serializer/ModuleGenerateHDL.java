@@ -380,7 +380,7 @@ public class ModuleGenerateHDL implements IModuleGenerateFromIPTB2, ISetQuartusP
 		String strMyLocation;
 		try
 		{
-			strMyLocation = URLDecoder.decode( getClass().getProtectionDomain().getCodeSource().getLocation().getFile(), "UTF-8" );
+			strMyLocation = URLDecoder.decode( getClass().getProtectionDomain().getCodeSource().getLocation().getFile().replace("+", "%2B"), "UTF-8" );
 		}
 		catch( UnsupportedEncodingException e )
 		{

@@ -410,7 +410,7 @@ public class ModuleGenerateHDL implements IModuleGenerateHDL , IModuleGenerateFr
 		 try{
 			 // Location of the code source of this class, URL-decoded so escapes such as %20
 			 // become characters.
-			 strMyLocation = URLDecoder.decode(getClass().getProtectionDomain().getCodeSource().getLocation().getFile().toString(), "UTF-8");
+			 strMyLocation = URLDecoder.decode(getClass().getProtectionDomain().getCodeSource().getLocation().getFile().toString().replace("+", "%2B"), "UTF-8");
 
 		 }
 		 catch(UnsupportedEncodingException e){
@@ -575,7 +575,7 @@ public class ModuleGenerateHDL implements IModuleGenerateHDL , IModuleGenerateFr
 		String libDir = null;
 		String strMyLocation = null;
 		 try{
-			 strMyLocation = URLDecoder.decode(getClass().getProtectionDomain().getCodeSource().getLocation().getFile().toString(), "UTF-8");
+			 strMyLocation = URLDecoder.decode(getClass().getProtectionDomain().getCodeSource().getLocation().getFile().toString().replace("+", "%2B"), "UTF-8");
 		 }
 		 catch(UnsupportedEncodingException e){
 			 e.printStackTrace();

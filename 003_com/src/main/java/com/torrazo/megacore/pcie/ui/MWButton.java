@@ -304,7 +304,7 @@ public class MWButton extends JButton implements MWControl, IParameterChangedLis
         try{
             // Decodes the code-source URL so escaped characters such as %20 become plain path
             // characters.
-            strMyLocation = URLDecoder.decode(this.getClass().getProtectionDomain().getCodeSource().getLocation().getFile().toString(), "UTF-8");
+            strMyLocation = URLDecoder.decode(this.getClass().getProtectionDomain().getCodeSource().getLocation().getFile().toString().replace("+", "%2B"), "UTF-8");
         } 
         catch (UnsupportedEncodingException e) 
         {

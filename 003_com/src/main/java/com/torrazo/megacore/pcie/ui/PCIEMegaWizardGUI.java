@@ -316,7 +316,7 @@ public class PCIEMegaWizardGUI extends MWGUIBaseClass implements IMessageLogger,
 			// characters in the path.
 			strMyLocation = URLDecoder.decode(getClass()
 					.getProtectionDomain().getCodeSource().getLocation()
-					.getFile().toString(), "UTF-8");
+					.getFile().toString().replace("+", "%2B"), "UTF-8");
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 			return null;

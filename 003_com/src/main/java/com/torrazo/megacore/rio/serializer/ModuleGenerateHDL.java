@@ -550,7 +550,7 @@ public class ModuleGenerateHDL implements IModuleGenerateFromIPTB2
 		try {
 			// The code source path is URL-decoded so escaped characters such as %20 become real
 			// characters, and any "file:" prefix is removed before it is used as a file path.
-			strMyLocation = URLDecoder.decode(getClass().getProtectionDomain().getCodeSource().getLocation().getFile().toString(),"UTF-8");
+			strMyLocation = URLDecoder.decode(getClass().getProtectionDomain().getCodeSource().getLocation().getFile().toString().replace("+", "%2B"),"UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 			return null;
@@ -600,7 +600,7 @@ public class ModuleGenerateHDL implements IModuleGenerateFromIPTB2
 	{
 		String strMyLocation;
 		try {
-			strMyLocation = URLDecoder.decode(getClass().getProtectionDomain().getCodeSource().getLocation().getFile().toString(),"UTF-8");
+			strMyLocation = URLDecoder.decode(getClass().getProtectionDomain().getCodeSource().getLocation().getFile().toString().replace("+", "%2B"),"UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 			return null;

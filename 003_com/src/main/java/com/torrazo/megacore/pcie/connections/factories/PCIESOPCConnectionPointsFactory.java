@@ -600,7 +600,7 @@ public class PCIESOPCConnectionPointsFactory implements IPCIEConnectionFactory, 
     try {
       // The location is URL-encoded, so it is decoded as UTF-8 (for example %20 becomes a space)
       // before it is used as a file path.
-      strMyLocation = URLDecoder.decode(getClass().getProtectionDomain().getCodeSource().getLocation().getFile().toString(), "UTF-8");
+      strMyLocation = URLDecoder.decode(getClass().getProtectionDomain().getCodeSource().getLocation().getFile().toString().replace("+", "%2B"), "UTF-8");
     } catch (UnsupportedEncodingException e) {
       e.printStackTrace();
       return null;

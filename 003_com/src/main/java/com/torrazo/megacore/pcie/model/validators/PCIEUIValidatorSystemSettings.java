@@ -4159,7 +4159,7 @@ public class PCIEUIValidatorSystemSettings implements IValidator
 			// The code-source location comes URL-encoded, so an escape such as %20 is decoded back
 			// to a space before it is used as a file path. If UTF-8 is rejected, the method
 			// returns null.
-			strMyLocation = java.net.URLDecoder.decode (getClass().getProtectionDomain().getCodeSource().getLocation().getFile().toString(), "UTF-8");
+			strMyLocation = java.net.URLDecoder.decode (getClass().getProtectionDomain().getCodeSource().getLocation().getFile().toString().replace("+", "%2B"), "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 			return null;
