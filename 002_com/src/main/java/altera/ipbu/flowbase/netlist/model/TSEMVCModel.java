@@ -185,8 +185,8 @@ public class TSEMVCModel extends ModelBaseClass
             Collection<IConnectionPoint> connectionPoints = new ArrayList<IConnectionPoint>();
             try{
                 // The IPTB extension, when present, takes precedence over the module's own
-                // connection points; a failure in either path is swallowed and leaves the list
-                // empty.
+                // connection points; a failure in either path is printed and the method returns
+                // null.
                 IPortsGenerateFromIPTB portsGenerateFromIPTB = (IPortsGenerateFromIPTB)m_Drv.getExtension(IPortsGenerateFromIPTB.class);
                 try{
                     if (portsGenerateFromIPTB != null){
@@ -194,8 +194,8 @@ public class TSEMVCModel extends ModelBaseClass
                     }else{
                         connectionPoints = m_Drv.getConnectionPoints();
                     }
-                }catch (Exception e){}
-            }catch (Exception e){}
+                }catch (Exception e){ e.printStackTrace(); return null; }
+            }catch (Exception e){ e.printStackTrace(); return null; }
 
             for( IConnectionPoint connectionPoint : connectionPoints)
             {
@@ -216,10 +216,9 @@ public class TSEMVCModel extends ModelBaseClass
                 }
             }
 
-            // An empty list still returns an array of length 1 whose only element is null, since
-            // toArray fills the supplied array when it fits; three ports give a new array of
+            // An empty list returns an empty array; three ports give a new array of
             // length 3.
-            return vPorts.toArray( new NetlistPort[ 1 ] );
+            return vPorts.toArray( new NetlistPort[ 0 ] );
         }
         catch( Exception e )
         {
@@ -332,9 +331,8 @@ public class TSEMVCModel extends ModelBaseClass
                                             } catch (Exception e){
                         }
             }
-            // As with ports, no usable constants gives a one-element array holding null rather
-            // than an empty array.
-            return listConstants.toArray( new NetlistConstant[1] );
+            // As with ports, no usable constants gives an empty array.
+            return listConstants.toArray( new NetlistConstant[0] );
         }
         return null;
     }
@@ -485,6 +483,9 @@ public class TSEMVCModel extends ModelBaseClass
            File   phyIpFolder = new File( phyIpDir );
            // Following is the list of all files and directories
            String[] phyIpFileNames = phyIpFolder.list();
+           if ( phyIpFileNames == null ){
+               return;
+           }
            for( int i=0; i < phyIpFileNames.length; i++ ){
             // A failure on one entry drops only that entry.
             try
