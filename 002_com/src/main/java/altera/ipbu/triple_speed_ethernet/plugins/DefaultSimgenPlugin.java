@@ -218,8 +218,8 @@ public class DefaultSimgenPlugin extends BaseRunTclPlugin implements ProcessList
 				if (!m_szNtvExcludes.equals(""))
 					simfiles.write(", " + m_szNtvExcludes);
 
-				simfiles.write(";\n");
 			}
+			simfiles.write(";\n");
 		}
 		// Example: includes "a.v", netlist top "tse" and Verilog give "IPFS_FILES: a.v, tse.vo;".
 		simfiles.write("IPFS_FILES: ");
@@ -253,11 +253,12 @@ public class DefaultSimgenPlugin extends BaseRunTclPlugin implements ProcessList
 			String szProjDir = this.getCoreProjectDir();
 
 			// First, we create and import our file and create the necessary assignments
+			PrintWriter tcl = null;
 			try
 			{
 				File tclFile = new File(this.getTclWorkDir(), "quartus_simgen.tcl");
 				BufferedOutputStream outFile = new BufferedOutputStream(new FileOutputStream(tclFile));
-				PrintWriter tcl = new PrintWriter(outFile, true);
+				tcl = new PrintWriter(outFile, true);
 
 				tcl.println("package require ::quartus::project");
 				tcl.println("set project_name " + m_szNetlistTop);
@@ -321,7 +322,11 @@ public class DefaultSimgenPlugin extends BaseRunTclPlugin implements ProcessList
 			}
 			catch (Exception ex)
 			{
+				if (tcl != null)
+					tcl.close();
 				cleanUpTempDir();
+				if (ex.getClass() == Exception.class)
+					throw ex;
 				throw new Exception("IP Functional Simulation Model Creation Failed.  Failed to create file: quartus_simgen.tcl.");
 			}
 
@@ -431,7 +436,8 @@ public class DefaultSimgenPlugin extends BaseRunTclPlugin implements ProcessList
 
 				// Move the generated simgen file to its destination
 				File simgenResult = new File(this.getTclWorkDir(), m_szNetlistTop + m_szSimgenExt);
-				simgenResult.renameTo(projectResult);
+				if (!simgenResult.renameTo(projectResult))
+					throw new Exception("Failed to move simulation model file.");
 			}
 			catch (Exception ex)
 			{
@@ -458,6 +464,15 @@ public class DefaultSimgenPlugin extends BaseRunTclPlugin implements ProcessList
 	}
 
 	protected void plugin_uninitialize() throws Exception { }
+
+	// Returns the number formed by the leading digits of s, or -1 if there are none
+	private static int leadingNumber(String s)
+	{
+		int end = 0;
+		while (end < s.length() && Character.isDigit(s.charAt(end)))
+			end++;
+		return (end == 0) ? -1 : Integer.parseInt(s.substring(0, end));
+	}
 
 	// Handle errors from Quartus or Simgen
 	private void setFirstError(String errorMessage)
@@ -488,11 +503,12 @@ public class DefaultSimgenPlugin extends BaseRunTclPlugin implements ProcessList
 				}
 				else if (szLine.startsWith("Info: Processing of Quartus II Software Version"))
 				{
-					int majorVersion = Integer.parseInt(szLine.substring(38,40).trim());
-					int minorVersion = Integer.parseInt(szLine.substring(41,43).trim());
+					String szVersion = szLine.substring("Info: Processing of Quartus II Software Version".length()).trim();
+					int majorVersion = leadingNumber(szVersion);
+					int minorVersion = leadingNumber(szVersion.substring(szVersion.indexOf('.') + 1));
 
 					// If the output from quartus is in the form, x.xx
-					if (majorVersion < 4)
+					if (majorVersion >= 0 && majorVersion < 4)
 					{
 						System.out.println("This " + STATE_MACHINE().getIPType() + " requires Quartus(R) II Software 4.0 or above to generate simulation models.  Detected Quartus II Version " + String.valueOf(majorVersion) + "." + String.valueOf(minorVersion));
 						setFirstError("This " + STATE_MACHINE().getIPType() + " requires Quartus(R) II Software 4.0 or above to generate simulation models.  Detected Quartus II Version " + String.valueOf(majorVersion) + "." + String.valueOf(minorVersion));
