@@ -108,6 +108,7 @@ public class EuropaExecutor extends BasePluginWorkerObject {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 
 	}
