@@ -16,6 +16,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
 
@@ -105,11 +106,11 @@ public class ModelsimScriptGenerator extends BasePluginWorkerObject
     }
     catch (FileNotFoundException e)
     {
-      e.printStackTrace();
+      throw e;
     }
     catch (IOException e)
     {
-      e.printStackTrace();
+      throw e;
     }
     finally
     {
@@ -745,6 +746,7 @@ public class ModelsimScriptGenerator extends BasePluginWorkerObject
 					sScriptVerilogPMA_PhyIp_PartB1[i++] = "vlog -sv -work work ../../" + filename;
 				}
 			}
+			sScriptVerilogPMA_PhyIp_PartB1 = Arrays.copyOf(sScriptVerilogPMA_PhyIp_PartB1, i);
 		}
 		else if(sHDLType.equalsIgnoreCase("vhdl"))
 		{
@@ -753,7 +755,7 @@ public class ModelsimScriptGenerator extends BasePluginWorkerObject
 			sScriptVHDLPMA_PhyIp_PartB1 = new String[phyIpFiles.size()];
 			int i = 0;
 			// VHDL designs compile PHY IP files with both tools: .v with vlog, .sv with vlog -sv,
-			// and .vhdl with vcom. Each lands in the work library.
+			// and .vhd or .vhdl with vcom. Each lands in the work library.
 			for(String filename: phyIpFiles)
 			{
 				if (filename.endsWith(".v")) 
@@ -764,11 +766,12 @@ public class ModelsimScriptGenerator extends BasePluginWorkerObject
 				{
 		    		sScriptVHDLPMA_PhyIp_PartB1[i++] = "vlog -sv -work work ../../" + filename;		    		
 				}
-				else if (filename.endsWith(".vhdl")) 
+				else if (filename.endsWith(".vhdl") || filename.endsWith(".vhd")) 
 				{
 					sScriptVHDLPMA_PhyIp_PartB1[i++] = "vcom -work work ../../" + filename;	
 				}
 			}
+			sScriptVHDLPMA_PhyIp_PartB1 = Arrays.copyOf(sScriptVHDLPMA_PhyIp_PartB1, i);
 		}
 	}
 	String sScript[] = null;
