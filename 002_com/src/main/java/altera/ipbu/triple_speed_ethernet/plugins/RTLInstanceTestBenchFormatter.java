@@ -153,7 +153,7 @@ abstract public class RTLInstanceTestBenchFormatter implements
 			mSpecialPortWiring.put("readdata", Port.create("reg_data_out",
 					IPort.Direction.Output, 16));
 			mSpecialPortWiring.put("writedata", Port.create("reg_data_in",
-					IPort.Direction.Output, 16));
+					IPort.Direction.Input, 16));
 
 			mSpecialPortWiring.put("set_10", unwiredPort);
 			mSpecialPortWiring.put("set_1000", unwiredPort);
