@@ -744,13 +744,25 @@ public class TestBenchFilesCopy extends BasePluginWorkerObject
             // This copies character by character through the platform default charset, so it is
             // only meant for text files. An existing output file is overwritten.
             FileReader in = new FileReader( inputFile ) ;
-            FileWriter out = new FileWriter( outputFile ) ;
-            int c ;
+            try
+            {
+                  FileWriter out = new FileWriter( outputFile ) ;
+                  try
+                  {
+                        int c ;
 
-            while ( ( c = in.read( ) ) != -1 )
-                  out.write( c ) ;
-            in.close( ) ;
-            out.close( ) ;
+                        while ( ( c = in.read( ) ) != -1 )
+                              out.write( c ) ;
+                  }
+                  finally
+                  {
+                        out.close( ) ;
+                  }
+            }
+            finally
+            {
+                  in.close( ) ;
+            }
       }
 
       /**
