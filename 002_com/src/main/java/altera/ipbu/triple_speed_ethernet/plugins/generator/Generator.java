@@ -40,7 +40,13 @@ public abstract class Generator {
                 // subclass: FooGenerator loads "FooGenerator.properties".
                 InputStream inStream = getClass().getResourceAsStream(getClass().getSimpleName() + PROPERTIES_FILE_EXTENSION);
 				properties = new Properties();
-			    properties.load(inStream);
+			    try {
+			        properties.load(inStream);
+			    } finally {
+			        if (inStream != null) {
+			            inStream.close();
+			        }
+			    }
 		    } catch (IOException e) {
                 e.printStackTrace();
             }
