@@ -30,14 +30,15 @@ public abstract class ConstraintsGenerator extends Generator implements IConstra
 		    }
 		}
 
-		// An unmatched family only prints a stack trace here; execution goes on, and reading its
-		// display name below then throws NullPointerException.
+		// An unmatched family prints a stack trace here and then stops with an
+		// IllegalStateException that names the cause.
 		try {
 			if (null == deviceFamily) {
 			    throw new Exception("Device family could not be matched");
 			}
 		} catch (Exception e) {
             e.printStackTrace();
+            throw new IllegalStateException(e.getMessage(), e);
 		}
 		
 		// Names are wrapped in double quotes; the option flags below are bare 1 or 0.
