@@ -136,7 +136,7 @@ public class PhyIpUtils {
                   // The folder is cut at the last '/' only; a backslash in the .spd path is not
                   // treated as a separator.
                   phyIpDirSep = child.getValue(FILE_PATH_KEY).lastIndexOf("/");
-                  phyIpDirectory = child.getValue(FILE_PATH_KEY).substring(0, phyIpDirSep);
+                  phyIpDirectory = child.getValue(FILE_PATH_KEY).substring(0, Math.max(phyIpDirSep, 0));
                   break;                  
               }
           }
