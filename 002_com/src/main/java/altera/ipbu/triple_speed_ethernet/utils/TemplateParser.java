@@ -85,9 +85,9 @@ public class TemplateParser
     public List<String> replace(List<String> manyString, Map<String, String> contextMap)
     {
         List<String> results = new ArrayList<String>();
-        // Keys act as regular expressions and values as replacement strings, so metacharacters in
-        // a key and '$' or '\' in a value are interpreted by replaceAll. Keys apply in the map's
-        // iteration order, so a later key can match text inserted by an earlier key's value.
+        // Keys act as regular expressions; values are inserted literally, '$' and '\' included.
+        // Keys apply in the map's iteration order, so a later key can match text inserted by an
+        // earlier key's value.
         for (String oneString : manyString)
         {
             Iterator keys = contextMap.keySet().iterator();
@@ -95,7 +95,7 @@ public class TemplateParser
             {
                 String strKey = keys.next().toString();
                 if (oneString.contains(strKey)) {
-                    oneString = oneString.replaceAll(strKey, (String)contextMap.get(strKey));
+                    oneString = oneString.replaceAll(strKey, Matcher.quoteReplacement((String)contextMap.get(strKey)));
                 }
             } 
             results.add(oneString);
@@ -149,7 +149,7 @@ public class TemplateParser
                 {
                     String strKey = keys.next().toString();
                     if (line.contains(strKey)) {
-                        line = line.replaceAll(strKey, (String)mContext.get(strKey));
+                        line = line.replaceAll(strKey, Matcher.quoteReplacement((String)mContext.get(strKey)));
                         ++count;
                     }
                 } 
@@ -227,7 +227,7 @@ public class TemplateParser
                     {
                         String strKey = keys.next().toString();
                         if (line.contains(strKey)) {
-                            line = line.replaceAll(strKey, (String)mContext.get(strKey));
+                            line = line.replaceAll(strKey, Matcher.quoteReplacement((String)mContext.get(strKey)));
                             ++count;
                         }
                     }
@@ -290,7 +290,7 @@ public class TemplateParser
                     String strKey   = matcher.group(1);
                     if ( mContext.containsKey(strKey) ) {
                         String strValue = mContext.get(strKey);
-                        newLine = matcher.replaceAll(strValue);
+                        newLine = matcher.replaceAll(Matcher.quoteReplacement(strValue));
                         line = newLine;
                     }
                 }
