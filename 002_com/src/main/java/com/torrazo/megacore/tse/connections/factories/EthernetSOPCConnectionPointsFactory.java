@@ -785,8 +785,10 @@ public class EthernetSOPCConnectionPointsFactory implements IConnectionFactory {
                             builder.addMultiChannelAlt4gxbStingrayReconfigInterface(
                                     simulationConnectionPoint, channelNumber);
                         } else if (parameters.getEnable_alt_reconfig()) {
-                            builder.addPhyIpReconfigToGxbInterface(simulationConnectionPoint);
-                            builder.addPhyIpReconfigFromGxbInterface(simulationConnectionPoint);
+                            builder.addMultiChannelPhyIpReconfigToGxbInterface(
+                                    simulationConnectionPoint, channelNumber);
+                            builder.addMultiChannelPhyIpReconfigFromGxbInterface(
+                                    simulationConnectionPoint, channelNumber);
                         }
                     }
                 } else {
