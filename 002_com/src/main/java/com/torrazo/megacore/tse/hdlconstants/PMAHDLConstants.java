@@ -65,6 +65,7 @@ public class PMAHDLConstants implements IHDLConstants {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new IllegalStateException(e.getMessage(), e);
 		}
 		// The display name with spaces removed and upper-cased, so "Stratix IV" becomes
 		// "STRATIXIV".
