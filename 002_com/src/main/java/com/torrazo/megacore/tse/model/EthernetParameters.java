@@ -962,7 +962,7 @@ public class EthernetParameters extends BeanElement implements IEthernetCorePara
   {
     int temp = this.dataBitsPerSymbol;
     this.dataBitsPerSymbol = dataBitsPerSymbol;
-    fireChangeEvent("this.dataBitsPerSymbol", temp, this.dataBitsPerSymbol);
+    fireChangeEvent("dataBitsPerSymbol", temp, this.dataBitsPerSymbol);
   }
 
   @Override
@@ -977,7 +977,7 @@ public class EthernetParameters extends BeanElement implements IEthernetCorePara
   {
     boolean temp = this.ifPCSuseEmbeddedSerdes;
     this.ifPCSuseEmbeddedSerdes = ifPCSuseEmbeddedSerdes;
-    fireChangeEvent("this.ifPCSuseEmbeddedSerdes", temp, this.ifPCSuseEmbeddedSerdes);
+    fireChangeEvent("ifPCSuseEmbeddedSerdes", temp, this.ifPCSuseEmbeddedSerdes);
   }
 
   @Override
@@ -1107,7 +1107,7 @@ public class EthernetParameters extends BeanElement implements IEthernetCorePara
                     / (new Float(mdio_clk_div));
     
     Formatter f = new Formatter();
-    setUiMDIOFreq(f.format("%.1s", hFreq.toString()) + " MHz");
+    setUiMDIOFreq(f.format("%.1f", hFreq) + " MHz");
     
     fireChangeEvent("uiHostClockFrequency", temp, uiHostClockFrequency);
   }
