@@ -114,7 +114,7 @@ public class EthernetSOPCModelValidator implements IValidator {
             for (IEthernetCoreParameter.eRamType memoryBlock : IEthernetCoreParameter.eRamType
                     .values()) {
                     IDeviceFamily.EDeviceFeature memoryType = memoryBlock.getRelatedDeviceFeature();
-                    if (deviceFamily.supportsFeature(memoryType)) {
+                    if (deviceFamily != null && deviceFamily.supportsFeature(memoryType)) {
                         legalRamType.add(new ParameterDescriptor.Range(
                                 memoryBlock, memoryBlock));
                     }               
@@ -303,7 +303,7 @@ public class EthernetSOPCModelValidator implements IValidator {
 
 		// This overrides the enabled state that line 260 set for the same descriptor. The final
 		// state depends only on the embedded SERDES option, and is always off for Cyclone IV E.
-		if (deviceFamily.getDeviceFamily() == IDeviceFamily.EDeviceFamily.CYCLONEIVE){
+		if (deviceFamily != null && deviceFamily.getDeviceFamily() == IDeviceFamily.EDeviceFamily.CYCLONEIVE){
             this.getParameterDescriptor(IEthernetCoreParameter.EParameters.TRANSCEIVER_TYPE).setEnabled(false);
         }else{
             this.getParameterDescriptor(IEthernetCoreParameter.EParameters.TRANSCEIVER_TYPE).setEnabled(this.parameters.isIfPCSuseEmbeddedSerdes());
