@@ -67,10 +67,9 @@ public class EthernetSOPCValidateWithParent implements IElementValidateWithParen
         Collection<IConnectionPoint> connectionPoints = parameters.getModuleCore().getConnectionPoints();
         EnsembleWalker walker = EnsembleWalker.create(parent);
         for (IConnectionPoint cp: connectionPoints) {
-            // This matches a class that is AtlanticSinkConnectionPoint or one of its superclasses;
-            // subclasses of the sink class do not match. Sinks are looked up through their
-            // masters.
-            if ( cp.getClass().isAssignableFrom(AtlanticSinkConnectionPoint.class)) {
+            // This matches AtlanticSinkConnectionPoint and its subclasses. Sinks are looked up
+            // through their masters.
+            if ( cp instanceof AtlanticSinkConnectionPoint ) {
                 List<EnsembleWalker.ElementInfo> eis = walker.getMasterInfos(cp);
                 if ( !eis.isEmpty() ) {
                     for (EnsembleWalker.ElementInfo ei : eis) {
@@ -83,8 +82,8 @@ public class EthernetSOPCValidateWithParent implements IElementValidateWithParen
                         }
                     }
                 }
-            } else if ( cp.getClass().isAssignableFrom(AtlanticSourceConnectionPoint.class)) {
-                // Sources are looked up through their slaves, using the same superclass-matching
+            } else if ( cp instanceof AtlanticSourceConnectionPoint ) {
+                // Sources are looked up through their slaves, using the same subclass-matching
                 // rule as sinks.
                 List<EnsembleWalker.ElementInfo> eis = walker.getSlaveInfos(cp);
                 if ( !eis.isEmpty() ) {
