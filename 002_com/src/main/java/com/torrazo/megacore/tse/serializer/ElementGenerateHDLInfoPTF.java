@@ -64,9 +64,10 @@ public class ElementGenerateHDLInfoPTF implements IElementGeneratePTF {
 
 			}
 		} catch (Exception e) {
-			// A failure is only printed, and generation goes on with whatever values were read
-			// before the exception.
+			// A failure is printed and generation is aborted, since the values it needs are
+			// incomplete.
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 
 		AltNode hdlInfo = new AltNode("HDL_INFO");
