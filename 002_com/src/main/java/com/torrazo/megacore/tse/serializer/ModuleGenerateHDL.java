@@ -152,6 +152,7 @@ public class ModuleGenerateHDL implements IModuleGenerateFromIPTB2, ISetQuartusP
 		}
 		catch( InterruptedException ie )
 		{
+			Thread.currentThread().interrupt();
 		}
 
 		if( logger != null )
@@ -334,6 +335,13 @@ public class ModuleGenerateHDL implements IModuleGenerateFromIPTB2, ISetQuartusP
 			{
 				System.out.println( "RUNTIME EXCEPTION : " + e.toString() );
 				e.printStackTrace( System.out );
+				if( logger != null )
+				{
+					Message err = Message.create( EMessageID.GenerationRelated );
+					err.setLevel( EMessageLevel.Error );
+					err.setProblemDescription( ModuleGenerateHDL.this.m_module.getName() + ": " + e.toString() );
+					logger.receiveMessage( err );
+				}
 			}
 		}
 
