@@ -107,15 +107,17 @@ public class TseIPTBFilesetsGenerator implements IModuleGenerateFileSets{
 				classicGenerator.setGenerationLanguage(IModuleGenerateHDL.HDLLanguage.VHDL);
 			}
 			maybeEnableSimModel();
+			try {
 			classicGenerator.generateHDL(outputName, logger, null);
 			if (PhyIpUtils.ifUsePhyIp(parameters)) {
 				if (purpose == EFilesetPurpose.SIM_VHDL || purpose == EFilesetPurpose.SIM_VERILOG) {
 		            // Send PhyIP simulation HDL files
 					sendPhyIpSimulationFileset(outputDirPath, callbacks);
-					// Send the output directory if a library directory is set
+					// Send the output directory and the library directory if one is set
 					if (AltString.isNotBlank(libDirName)) {
-						AltFile.getAbsolutePath(outputDirPath, libDirName);
+						String libPath = AltFile.getAbsolutePath(outputDirPath, libDirName);
 						sendOutputDir(outputDirPath,callbacks);
+						sendOutputDir(libPath,callbacks);
 					}
 				}
 				if (purpose == EFilesetPurpose.SYNTH_VHDL || purpose == EFilesetPurpose.SYNTH_VERILOG ) {
@@ -135,7 +137,9 @@ public class TseIPTBFilesetsGenerator implements IModuleGenerateFileSets{
 					sendOutputDir(libPath,callbacks);
 				}
 			}
-			tempDir.delete();
+			} finally {
+				tempDir.delete();
+			}
 		}
 		
 		private void maybeEnableSimModel() {
@@ -165,8 +169,11 @@ public class TseIPTBFilesetsGenerator implements IModuleGenerateFileSets{
 						try {
 							byte[] b = AltFile.readFileBytes(filePath);
 							OutputStream os = callbacks.getOutputStream(fileName, fileType, IGenerateCallbacks.FileCategory.FILESET);
-							os.write(b);
-							os.close();
+							try {
+								os.write(b);
+							} finally {
+								os.close();
+							}
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
@@ -194,8 +201,11 @@ public class TseIPTBFilesetsGenerator implements IModuleGenerateFileSets{
 					try {
 						byte[] b = AltFile.readFileBytes(filePath);
 						OutputStream os = callbacks.getOutputStream(fileName, fileType, IGenerateCallbacks.FileCategory.FILESET);
-						os.write(b);
-						os.close();
+						try {
+							os.write(b);
+						} finally {
+							os.close();
+						}
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -231,8 +241,11 @@ public class TseIPTBFilesetsGenerator implements IModuleGenerateFileSets{
 				try {
 					byte[] b = AltFile.readFileBytes(filePath);
 					OutputStream os = callbacks.getOutputStream(fileName, fileType, IGenerateCallbacks.FileCategory.FILESET);
-					os.write(b);
-					os.close();
+					try {
+						os.write(b);
+					} finally {
+						os.close();
+					}
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
