@@ -85,7 +85,7 @@ public class EthernetGuiString {
 			// The constant name is kept as the text whenever the properties cannot be read.
 			value = name();
 			Properties prop = new Properties();
-			InputStream inStream;
+			InputStream inStream = null;
             try {
                 // A relative resource name resolves against GUIString's package, so the file must
                 // sit beside this class.
@@ -100,6 +100,14 @@ public class EthernetGuiString {
                 e.printStackTrace();
             } catch (NullPointerException e) {
                 e.printStackTrace();                        
+            } finally {
+                if (inStream != null) {
+                    try {
+                        inStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 		}
 
