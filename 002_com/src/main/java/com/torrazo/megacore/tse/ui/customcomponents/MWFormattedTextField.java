@@ -92,8 +92,8 @@ public class MWFormattedTextField extends JFormattedTextField implements MWContr
     @Override
     public void commitEdit() throws ParseException {
       try {
-        // Text that does not fit the mask throws ParseException here. It is caught below, so the
-        // parameter keeps its old value and nothing propagates to the caller.
+        // Text that does not fit the mask throws ParseException here. It propagates to the caller,
+        // so the parameter keeps its old value.
         super.commitEdit();
         Object newValue;
         if (getParameterName() != null && getMWEventHandler() != null) {
@@ -104,8 +104,12 @@ public class MWFormattedTextField extends JFormattedTextField implements MWContr
             objValue = MWParameterDescriptorHelper.validateValue(pd, newValue);
             getMWEventHandler().setValue(getParameterName(), objValue);
         }          
+      } catch (ParseException e) {
+              throw e;
       } catch (Exception e) {
-              // we don't do anything here...
+              ParseException pe = new ParseException(String.valueOf(e.getMessage()), 0);
+              pe.initCause(e);
+              throw pe;
       }
     }
 }
