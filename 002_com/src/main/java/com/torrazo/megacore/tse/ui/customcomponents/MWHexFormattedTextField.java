@@ -90,7 +90,7 @@ public class MWHexFormattedTextField extends MWFormattedTextField {
         try {
            super.commitEdit();          
            // The parent commit has already stored the field value. For long parameters it is
-           // overwritten below by the parsed number.
+           // overwritten below by the parsed number, and the same is done for int parameters.
            if (getParameterName() != null && getMWEventHandler() != null && isEditValid()) {
                String strValue = getText();
                Object objValue = null;
@@ -105,13 +105,24 @@ public class MWHexFormattedTextField extends MWFormattedTextField {
                     long value = AltString.stringToLong(strValue, 16); // hex radix
                     objValue = MWParameterDescriptorHelper.validateValue(pd, value);
                     getMWEventHandler().setValue(getParameterName(), objValue);
+                } else if ( (int.class.equals(pd.getType())) || (Integer.class.equals(pd.getType())) ) {
+                    if( strValue.indexOf(format_prefix) > -1) {
+                        strValue = strValue.replaceFirst(format_prefix, "");
+                    }
+                    int value = (int) AltString.stringToLong(strValue, 16); // hex radix
+                    objValue = MWParameterDescriptorHelper.validateValue(pd, value);
+                    getMWEventHandler().setValue(getParameterName(), objValue);
                 } else {
-                	// Other types, int included, receive the text unparsed, prefix and all.
+                	// Other types receive the text unparsed, prefix and all.
                 	getMWEventHandler().setValue(getParameterName(), strValue);
                 }    
             }          
+        } catch (ParseException e) {
+                throw e;
         } catch (Exception e) {
-                // we don't do anything here...
+                ParseException pe = new ParseException(String.valueOf(e.getMessage()), 0);
+                pe.initCause(e);
+                throw pe;
         }
     }
 }
