@@ -27,7 +27,8 @@ public abstract class BaseRunTclPlugin extends BasePluginWorkerObject {
         if (m_tclWorkDir != null) {
             return m_tclWorkDir;
         }
-        return getStringParamValue("tcl_work_dir", FLOW_MANAGER().getProjectDirectory());
+        String dir = getStringParamValue("tcl_work_dir", FLOW_MANAGER().getProjectDirectory());
+        return dir == null ? null : dir.replace('\\', '/');
     }
 
     private File getTclBaseDir() {
