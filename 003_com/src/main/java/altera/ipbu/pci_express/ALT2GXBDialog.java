@@ -376,11 +376,16 @@ public class ALT2GXBDialog extends JDialog implements ModelListener
         public void actionPerformed(ActionEvent e) {
             try {
                 System.err.println("cancel action fired...");
-                // Restoring happens before hiding. If a write throws, the dialog stays open.
-                if (original_enable_fast_recovery_value) {
-                    ((WriteablePropertyInterface)m_model.getPrivate("p_pcie_enable_fast_recovery")).setValue("1");
-                } else {
-                    ((WriteablePropertyInterface)m_model.getPrivate("p_pcie_enable_fast_recovery")).setValue("0");
+                // Restoring happens before hiding. Each parameter is restored on its own, and the
+                // dialog is hidden even if a write throws.
+                try {
+                    if (original_enable_fast_recovery_value) {
+                        ((WriteablePropertyInterface)m_model.getPrivate("p_pcie_enable_fast_recovery")).setValue("1");
+                    } else {
+                        ((WriteablePropertyInterface)m_model.getPrivate("p_pcie_enable_fast_recovery")).setValue("0");
+                    }
+                } catch(Exception exp) {
+                    exp.printStackTrace();
                 }
 
                 if (original_rate_match_fifo_value) {
@@ -389,11 +394,12 @@ public class ALT2GXBDialog extends JDialog implements ModelListener
                     ((WriteablePropertyInterface)m_model.getPrivate("p_pcie_rate_match_fifo")).setValue("0");
                 }
 
+            } catch(Exception exp) {
+                exp.printStackTrace();
+            } finally {
                 // The root pane's parent is this dialog, so this goes through the overridden
                 // setVisible and re-reads the restored values as the new originals.
                 ALT2GXBDialog.this.getRootPane().getParent().setVisible(false);
-            } catch(Exception exp) {
-                exp.printStackTrace();
             }
         }
     }
