@@ -653,6 +653,17 @@ public class BufferSetupPanel
         comboCount += 1;
     }
 
+    private JComboBox findCombo(final Container c, final String actionCommand) {
+        Component[] components = c.getComponents();
+        for (int i = 0; i < components.length; i++) {
+            if (components[i] instanceof JComboBox
+                && ((JComboBox) components[i]).getActionCommand().equals(actionCommand)) {
+                return (JComboBox) components[i];
+            }
+        }
+        return null;
+    }
+
     /**
      * Gives every direct JComboBox child of c the widest preferred width among them, keeping each
      * combo's own height. Returns that width, or 0 if c has no combos.
@@ -727,6 +738,7 @@ public class BufferSetupPanel
                     jcmbBox.addItem("    " + items[i] + "    ");
                 }
             }
+            jcmbBox = findCombo(pcie_child_1_panel, MVCConstants.getResourceString("PCIE_Maximum_Payload_Size"));
             jcmbBox.setSelectedItem(
                 "    " + param_max_payload_size.getValue() + "    ");
             jcmbBox.setEnabled(param_max_payload_size.isEnabled());
@@ -759,6 +771,7 @@ public class BufferSetupPanel
                     jcmbBox.addItem("    " + i + "    ");
                 }
             }
+            jcmbBox = findCombo(pcie_child_1_panel, MVCConstants.getResourceString("PCIE_Number_Virtual_Channels"));
             jcmbBox.setSelectedItem(
                 "    " + param_virtual_channels.getValue() + "    ");
             jcmbBox.setEnabled(param_virtual_channels.isEnabled());
@@ -797,6 +810,7 @@ public class BufferSetupPanel
 				 }
                 }
             }
+            jcmbBox = findCombo(pcie_virtual_channel_arb_panel, MVCConstants.getResourceString("PCIE_Low_Priority_Virtual_Channels"));
             jcmbBox.setSelectedItem(
                 "    "
                     + param_low_priority_vc.getValue()
@@ -845,6 +859,7 @@ public class BufferSetupPanel
                      jcmbBox.addItem("    " + items[i] + "    ");
                  }
              }
+             jcmbBox = findCombo(pcie_retry_buffer_options_panel, MVCConstants.getResourceString("PCIE_Retry_Buffer_Size"));
              jcmbBox.setSelectedItem(
                  "    " + param_retry_buffer_size.getValue() + "    ");
              jcmbBox.setEnabled(param_retry_buffer_size.isEnabled());
@@ -878,6 +893,7 @@ public class BufferSetupPanel
              }
             param_retry_fifo_depth.getValue() ;
             btemp =param_retry_fifo_depth.isEnabled() ;
+             jcmbBox = findCombo(pcie_retry_buffer_options_panel, MVCConstants.getResourceString("PCIE_Retry_FIFO_Depth"));
              jcmbBox.setSelectedItem(
                  "    " + param_retry_fifo_depth.getValue() + "    ");
              jcmbBox.setEnabled(param_retry_fifo_depth.isEnabled());
@@ -904,6 +920,7 @@ public class BufferSetupPanel
 					jcmbBox.addItem("    " + items[i] + "    ");
 				}
 			}
+			jcmbBox = findCombo(pcie_performance_panel, MVCConstants.getResourceString("PCIE_Target_Performance"));
 			jcmbBox.setSelectedItem("    " + param_target_performance_preset.getValue() + "    ");
 			jcmbBox.setEnabled(param_target_performance_preset.isEnabled());
 
@@ -928,6 +945,7 @@ public class BufferSetupPanel
 					jcmbBox.addItem("    " + items[i] + "    ");
 				}
 			}
+			jcmbBox = findCombo(pcie_performance_panel, MVCConstants.getResourceString("PCIE_Initiator_Performance"));
 			jcmbBox.setSelectedItem("    " + param_initiator_performance_preset.getValue() + "    ");
 			jcmbBox.setEnabled(param_initiator_performance_preset.isEnabled());
 
