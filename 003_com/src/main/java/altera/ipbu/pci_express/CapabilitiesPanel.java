@@ -537,7 +537,7 @@ public class CapabilitiesPanel extends WPanel
 	    
          
          // ------------- BEGIN PARM : p_pcie_tag_supported UPDATE-------------
-         JComboBox jcmbBox = null;
+         JComboBox jcmbBox = m_tags_supported_combo;
          NetlistPrivate param_tags_supported = (NetlistPrivate) model.getPrivate("p_pcie_tag_supported");
          
          if(param_tags_supported.hasRange())
@@ -599,6 +599,7 @@ public class CapabilitiesPanel extends WPanel
          
          // ------------- BEGIN PARM : p_pcie_msi_message_requested UPDATE-------------
          NetlistPrivate param_msi_message_requested = (NetlistPrivate) model.getPrivate("p_pcie_msi_message_requested");
+         jcmbBox = m_msi_message_requested_combo;
          if(param_msi_message_requested.hasRange())
          {            
          
