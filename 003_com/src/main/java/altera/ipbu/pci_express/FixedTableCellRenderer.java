@@ -23,9 +23,11 @@ public class FixedTableCellRenderer extends DefaultTableCellRenderer {
 
     public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus,
             int row, int column) {
+        Font font = fixedFont;
         Component c = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
-        if (fixedFont != null) {
-            c.setFont(fixedFont);
+        fixedFont = font;
+        if (font != null) {
+            c.setFont(font);
         }
         return c;
     }
