@@ -504,12 +504,17 @@ public class PCIEBars extends WPanel implements  ModelListener {
             m_row_col = "";
             m_value = "";
             int i = 0;
-            // Bar 0 has no placeholder branch. Its type and size are set only when its used
-            // private reads "1".
+            // Bar 0 takes its type and size from the model when its used private reads "1".
+            // Otherwise it offers enabling with an empty size.
             if (m_model.getPrivate("p_pcie_bar_used_bar_"+i).getValue().toString().equalsIgnoreCase("1")) 
             {
                 m_pci_bar_0_type = m_model.getPrivate("p_pcie_bar_type_bar_"+i).getValue().toString();
                 m_pci_bar_0_size = m_model.getPrivate("p_pcie_bar_size_bar_"+i).getValue().toString();
+            }
+            else
+            {
+                m_pci_bar_0_type = "Select Type to Enable";
+                m_pci_bar_0_size = "";
             }
             i++;
             if (m_model.getPrivate("p_pcie_bar_used_bar_"+i).getValue().toString().equalsIgnoreCase("1"))
@@ -660,9 +665,9 @@ public class PCIEBars extends WPanel implements  ModelListener {
                     }
                     else 
                     {
-                        // In this branch only the prefetchable 64-bit type of bar 4 merges rows 4
-                        // and 5. Any other bar 4 type keeps bar 5 on its own row.
-                        if (m_pci_bar_4_type.equalsIgnoreCase("64-bit Prefetchable Memory") ) 
+                        // In this branch either 64-bit type of bar 4 merges rows 4 and 5. Any
+                        // other bar 4 type keeps bar 5 on its own row.
+                        if (m_pci_bar_4_type.equalsIgnoreCase("64-bit Prefetchable Memory") || m_pci_bar_4_type.equalsIgnoreCase("Not supported Non-prefetchable 64 bit bar please remove") ) 
                         {
                             MyTableModel model = (MyTableModel)table.getModel();
                             model.data[0][0] = "0";
