@@ -1107,6 +1107,7 @@ public class PCIETestbenchPlugin extends BasePluginWorkerObject {
 					if (simlistFile.exists())
 						updateFile(simlistFile, dst, 1);
 					updateFile(new File(simpleDMATBDir, "runtb.do"), dst, 1);
+					dst.delete();
 					setFilePermission(new File(simpleDMATBDir, "runtb.sh"));
 					setFilePermission(new File(simpleDMATBDir, "runtb_vcs.sh"));
 					setFilePermission(new File(simpleDMATBDir, "runtb_nc.sh"));
@@ -1607,6 +1608,7 @@ public class PCIETestbenchPlugin extends BasePluginWorkerObject {
 					setFilePermission(new File(chainingDMATBDir, "runtb_nc.sh"));
 					updateFile(new File(chainingDMATBDir, "runtb_vcs.sh"), dst,0);
 					updateFile(new File(chainingDMATBDir, "runtb_nc.sh"), dst,0);
+					dst.delete();
 
 					// Intermediate files are removed from the project directory only after they
 					// have been copied into chaining_dma. refTopFile, refQsf, refQpf and icmFile
@@ -1698,7 +1700,7 @@ public class PCIETestbenchPlugin extends BasePluginWorkerObject {
 								.serializeBuffer(APP_RESOURCE()
 										.getResourceFromJar(
 												jarEntry.getName()),
-												sopcTBDir
+												sopcDir
 												.getAbsolutePath()
 												+ "/" + szFileName);
 							}
@@ -2367,6 +2369,7 @@ public class PCIETestbenchPlugin extends BasePluginWorkerObject {
             // runtb_nc
             updateFile( new File( RootPortTBDir, "runtb_nc.sh"), dst, 0 );
         }
+        dst.delete();
 
         // clean up the generated files in the project directory
         if( MODEL().getPrivate("p_pcie_enable_hip").getValue().equalsIgnoreCase("1"))
@@ -2801,6 +2804,10 @@ public class PCIETestbenchPlugin extends BasePluginWorkerObject {
 			if (m_perlProcess!=null)
 			{
 				m_perlProcess.destroy();
+			}
+			if (m_tclProcess!=null)
+			{
+				m_tclProcess.destroy();
 			}
 		}
 		catch (Exception e)
