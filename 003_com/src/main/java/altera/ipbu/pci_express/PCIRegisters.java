@@ -256,7 +256,7 @@ public class PCIRegisters extends WPanel implements FocusListener, ModelListener
       validate();
     }
     catch( Exception e ) {
-       myWCheckBox.setSelected( true );
+       if (myWCheckBox != null) myWCheckBox.setSelected( true );
     }
   }
   /**
