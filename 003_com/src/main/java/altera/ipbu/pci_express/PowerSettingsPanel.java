@@ -297,7 +297,7 @@ public class PowerSettingsPanel extends WPanel
 		Vector vValues3 = new Vector(256);
 		for(int i=0; i<=255; i++)
 			vValues3.addElement("    " + i + "    ");
-		AddToComboList(MVCConstants.getResourceString("PCIE_L1_Separate_Clock"), vValues3, MVCConstants.getResourceString("PCIE_NFTS_Separate_Clock"), true, "    255    ");
+		AddToComboList(MVCConstants.getResourceString("PCIE_NFTS_Separate_Clock"), vValues3, MVCConstants.getResourceString("PCIE_NFTS_Separate_Clock"), true, "    255    ");
 		
 		GridBagConstraints myLayoutConstraints = null;
 		myLayoutConstraints = new GridBagConstraints();
