@@ -656,7 +656,7 @@ public class SystemSettingsPanel extends WPanel implements WizardPanelInterface,
                 // For the phy and interface combinations tested here, sets
                 // p_pcie_nfts_common_clock to 24, p_pcie_nfts_separate_clock to 255, and both L1
                 // exit latency privates to "<2 us".
-                if ( (param_phy.getValue().equalsIgnoreCase("TI XIO1100")) && (param_phy_interface.getValue().equalsIgnoreCase("8 bit DDR") || param_phy_interface.getValue().equalsIgnoreCase("8 bit DDR w/TxClk")) || param_phy.getValue().equals("TI XIO1100") && param_phy_interface.getValue().equalsIgnoreCase("16 bit SDR") || param_phy_interface.getValue().equalsIgnoreCase("16 bit SDR w/TxClk") )
+                if ( (param_phy.getValue().equalsIgnoreCase("TI XIO1100")) && (param_phy_interface.getValue().equalsIgnoreCase("8 bit DDR") || param_phy_interface.getValue().equalsIgnoreCase("8 bit DDR w/TxClk")) || param_phy.getValue().equals("TI XIO1100") && (param_phy_interface.getValue().equalsIgnoreCase("16 bit SDR") || param_phy_interface.getValue().equalsIgnoreCase("16 bit SDR w/TxClk")) )
                 {           
                     ((WriteablePropertyInterface)m_model.getPrivate("p_pcie_nfts_common_clock")).setValue(Integer.toString(24)); 
                     ((WriteablePropertyInterface)m_model.getPrivate("p_pcie_nfts_separate_clock")).setValue(Integer.toString(255));  
