@@ -209,7 +209,12 @@ public class GenerationPlugin extends BasePluginWorkerObject{
 				// From here on outputName names the sister, so the simulation file set is also
 				// generated under the sister name.
 				outputName = m_module.getName() + "_sister_riophy_gxb";
-				generatePhyIP(synthFileSet, intendedFamily, outputDirectory, outputName, synthSpd, numberChannel, dataRate, refClkFreq,deserFactor,wordAlign);
+				String sisterSpd = outputDirectory + File.separator + "phy_ip_syn_sister.spd";
+				generatePhyIP(synthFileSet, intendedFamily, outputDirectory, outputName, sisterSpd, numberChannel, dataRate, refClkFreq,deserFactor,wordAlign);
+				new File(sisterSpd).delete();
+				if (riophy_gxb_sister.exists()) {
+					riophy_gxb_sister.delete();
+				}
                 // Rename sister_riophy_gxb.v to riophy_gxb_sister.v
                 sister_riophy_gxb.renameTo(riophy_gxb_sister);        
                 
@@ -246,6 +251,7 @@ public class GenerationPlugin extends BasePluginWorkerObject{
 				// Create file 
 				FileWriter fstream = new FileWriter(simLst);
 				BufferedWriter out = new BufferedWriter(fstream);
+				try {
 				// writing the PHY IP directory first
 				out.write(phyIpSimDirectory + "\n");
 				// appending the PHY IP simulation files list
@@ -253,9 +259,12 @@ public class GenerationPlugin extends BasePluginWorkerObject{
 					out.write(phyIpSimFilePath + "\n");
 				}
 				//Close the output stream
+				} finally {
 				out.close();
+				}
 				}catch (Exception e){				//Catch exception if any
 					  System.err.println("Error: " + e.getMessage());
+					  throw e;
 				}
 
     		    copy(simLst, new File(tmpDirectory, "phy_ip_sim.lst"));
@@ -274,7 +283,7 @@ public class GenerationPlugin extends BasePluginWorkerObject{
         copy(riophy_gxb_sister, new File(tmpDirectory, FLOW_MANAGER().getNetlistTop() + "_riophy_gxb_sister.v"));
 
         // Copy the PHY IP synthesis files
-        if (use_phy){
+        if (use_phy && synthSpd != null){
         	AltNode  synthSpdContent = AltNodeXML.xmlFromFileOrURL(synthSpd);
 			List<String> phyIpFilesPath = getPhyIpFiles(synthSpdContent, synthFileSet);
 			List<String> phyIpFiles = new ArrayList<String>();
@@ -312,14 +321,18 @@ public class GenerationPlugin extends BasePluginWorkerObject{
 				// Create file 
 				FileWriter fstream = new FileWriter(synthLst);		
 				BufferedWriter out = new BufferedWriter(fstream);
+				try {
 				// listing PHY IP synthesis files
 				for (String phyIpFileName : phyIpFiles) {
 					out.write(phyIpFileName + "\n");
 				}
 				//Close the output stream
+				} finally {
 				out.close();
+				}
 			}catch (Exception e){	//Catch exception if any
 				System.err.println("Error:" + e.getMessage());
+				throw e;
 			}
 			
 			copy(synthLst, new File(tmpDirectory, "phy_ip_synth.lst"));
@@ -422,15 +435,19 @@ public class GenerationPlugin extends BasePluginWorkerObject{
 		 {
 			 	String line = null;
 			 
-	            // Create the process
-	            Process proc = Runtime.getRuntime().exec(phyipCommand);
+	            // Create the process; outside Windows the command runs through /bin/sh so the
+	            // quoted values stay whole
+	            String[] cmd = currentOs.contains("Windows") ? phyipCommand.split("\\s+") : new String[] { "/bin/sh", "-c", phyipCommand };
+	            ProcessBuilder pb = new ProcessBuilder(cmd);
+	            pb.redirectErrorStream(true);
+	            Process proc = pb.start();
 	 
-	            // get its error output
-	            InputStream stderr = proc.getErrorStream();
+	            // get its output, with the error output merged in
+	            InputStream stderr = proc.getInputStream();
 	            InputStreamReader isr = new InputStreamReader(stderr);
 	            BufferedReader br = new BufferedReader(isr);
-	            // Error output is read to the end before waitFor. The loop ends only when the
-	            // process closes its error stream.
+	            // Output is read to the end before waitFor. The loop ends only when the
+	            // process closes its output.
 	            while((line = br.readLine()) != null)
                 {
                         System.out.println(line);
@@ -489,7 +506,9 @@ public class GenerationPlugin extends BasePluginWorkerObject{
    private void copy(File src, File dst) throws IOException {
 	   if (src.exists()) {
 		   InputStream in = new FileInputStream(src);
-		   OutputStream out = new FileOutputStream(dst);
+		   OutputStream out = null;
+		   try {
+		   out = new FileOutputStream(dst);
 
 		   // Transfer bytes from in to out
 		   byte[] buf = new byte[1024];
@@ -499,8 +518,15 @@ public class GenerationPlugin extends BasePluginWorkerObject{
 		   while ((len = in.read(buf)) > 0) {
 			   out.write(buf, 0, len);
    			   }
-		   in.close();
-		   out.close();
+		   } finally {
+			   try {
+				   in.close();
+			   } finally {
+				   if (out != null) {
+					   out.close();
+				   }
+			   }
+		   }
 		} 
    }
 
