@@ -125,9 +125,10 @@ public class Bin2flash {
 
         // Get the basename or generate one from the input
         if (null == outputFlash) {
-            // This splits on the first dot, not the last. For example, "my.data.bin" gives
+            // This splits on the first dot of the file name, not the last. For example, "my.data.bin" gives
             // baseName "my", so the output becomes "my.flash".
-            int index = inputBin.indexOf('.');
+            int sep = Math.max(inputBin.lastIndexOf('/'), inputBin.lastIndexOf('\\'));
+            int index = inputBin.indexOf('.', sep + 1);
             if (index >= 0) // Check for extension
             {
                 baseName = inputBin.substring(0, index);
