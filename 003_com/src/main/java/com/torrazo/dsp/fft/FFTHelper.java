@@ -954,7 +954,7 @@ public class FFTHelper {
 
 				// after an odd index, skip ahead by two
 				if (i / (double) 2.0 - (int) Math.floor((double) (i) / 2.0) != 0) {
-					i += 1;
+					i += 2;
 				}
 			} // end for
 		}// end else
