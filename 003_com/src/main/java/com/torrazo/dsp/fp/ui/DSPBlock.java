@@ -158,11 +158,11 @@ public class DSPBlock extends JComponent {
         WritableRaster subsection = DSPBlockAltered.getRaster();            
 
         // Simply increases RGB values of pixels in region by 100 each (max 255)
-        for (int x = (int)sectionLimits.getMinX(); x <= (int)sectionLimits.getMaxX(); x++)
-            for (int y = (int)sectionLimits.getMinY(); y <= (int)sectionLimits.getMaxY(); y++)
+        for (int x = (int)sectionLimits.getMinX(); x < (int)sectionLimits.getMaxX(); x++)
+            for (int y = (int)sectionLimits.getMinY(); y < (int)sectionLimits.getMaxY(); y++)
                 for (int layer = 0; layer < 3; layer++)
                 { 
-                    // Bounds are inclusive, so this covers width+1 by height+1 pixels. Only bands
+                    // Upper bounds are exclusive, so this covers width by height pixels. Only bands
                     // 0 to 2 change.
                     int val = subsection.getSample(x, y, layer);
                     // For example, 50 becomes 150, and 200 is capped at 255.
