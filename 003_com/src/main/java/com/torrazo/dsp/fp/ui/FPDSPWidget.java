@@ -70,5 +70,6 @@ public class FPDSPWidget implements ICustomWidget {
             	diagram.setFunction(accessor.getValue(Func));
             }    		
     	}
+    	diagram.repaint();
     }
 }
