@@ -58,7 +58,7 @@ public class FPDSPWidget implements ICustomWidget {
 		if(parameterName.equals("adder_subtract")) {
 			diagram.addsub.setValue(accessor.getValue(parameterName));
 		} else if(diagram.resources.contains(parameterName)) {
-			diagram.resources.get(parameterName).setValue(parameterName);
+			diagram.resources.get(parameterName).setValue(accessor.getValue(parameterName));
 		} else if (parameterName.equals("OPERATION")) {
 			diagram.setFunction(accessor.getValue(parameterName));
 		} else if(parameterName.equals("VIEW")) {
