@@ -346,6 +346,10 @@ public abstract class GraphComponent extends JPanel {
      * When true, points may be drawn as square steps. See calculatePoints.
      */
     private boolean stepped;
+    /**
+     * Listens for Escape to interrupt a drag. Registered while the panel is displayable.
+     */
+    private final KeyEventDispatcher escapeDispatcher;
 
     public GraphComponent(DataSource dataSource, boolean stepped) {
 
@@ -357,9 +361,9 @@ public abstract class GraphComponent extends JPanel {
         addMouseListener(mouseAdapter);
         addMouseMotionListener(mouseAdapter);
 
-        // Registered with the global focus manager, so Escape is seen even when this panel does
-        // not have keyboard focus.
-        KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(new KeyEventDispatcher() {
+        // Registered with the global focus manager while displayable, so Escape is seen even when
+        // this panel does not have keyboard focus.
+        escapeDispatcher = new KeyEventDispatcher() {
 
             /**
              * Listen for the escape key to interrupt a drag.
@@ -378,7 +382,7 @@ public abstract class GraphComponent extends JPanel {
                 // Returning false lets the event continue to its usual target.
                 return false;
             }
-        });
+        };
 
         addComponentListener(new ComponentAdapter() {
 
@@ -395,6 +399,18 @@ public abstract class GraphComponent extends JPanel {
                 cachedYPoints = null;
             }
         });
+    }
+
+    @Override
+    public void addNotify() {
+        super.addNotify();
+        KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(escapeDispatcher);
+    }
+
+    @Override
+    public void removeNotify() {
+        KeyboardFocusManager.getCurrentKeyboardFocusManager().removeKeyEventDispatcher(escapeDispatcher);
+        super.removeNotify();
     }
 
     /**
@@ -652,7 +668,7 @@ public abstract class GraphComponent extends JPanel {
                 g.drawPolyline(cachedXPoints[set], cachedYPoints[set], cachedXPoints[set].length);
             }
 
-            g.clip(oldClip);
+            g.setClip(oldClip);
             g.setColor(oldColor);
         }
     }
