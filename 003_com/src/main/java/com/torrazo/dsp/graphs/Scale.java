@@ -58,7 +58,7 @@ public class Scale {
             // At three ticks or fewer, placement is tried even with a zero step.
             if (tickDistance != 0 || numTicks <= 3)
             {
-                firstTick = Math.ceil (min / resolution) * resolution;
+                firstTick = (min < max ? Math.ceil (min / resolution) : Math.floor (min / resolution)) * resolution;
                 lastTick = firstTick + (numTicks - 1) * tickDistance;
                 if (min < max)
                 {
