@@ -642,7 +642,7 @@ public abstract class NCONetList
 			s = s + "                   .reset_n(!reset_pipelined),\n";
 			s = s + "                   .write_sig(" + inPortFreqHopWrite + "_pipelined),\n";
 			s = s + "                   .address(" + inPortFreqHopAddr + "_pipelined),\n";
-			s = s + "                   .phi_inc_i(" + inPortIncrement + "_pipelined),\n";
+			s = s + "                   .phi_inc_i(" + inPortFreqHopData + "_pipelined),\n";
 			s = s + "                   .freq_sel_sig(" + inPortBandSel + "_pipelined),\n";
 			s = s + "                   .phi_inc_mm_o(phi_inc_mm_o)\n";
 			s = s + "                   );\n";
