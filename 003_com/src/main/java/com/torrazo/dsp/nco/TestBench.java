@@ -52,7 +52,7 @@ public class TestBench {
      */
     private static String getVHDLTestBench(final Parameters params, final NCONetList  nco) {
         // This is truncated to int, and it also fixes HALF_CYCLE and CYCLE below.
-        final int periodInPicoSeconds = (int) Math.round(params.clockFreq * 1e6);
+        final int periodInPicoSeconds = (int) Math.round(1e6 / params.clockFreq);
         final String tbName = params.tbName;
         final String dutName = params.instanceName;
         final int numChannels = params.numChannels;
