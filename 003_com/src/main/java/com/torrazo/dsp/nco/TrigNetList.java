@@ -28,12 +28,12 @@ class TrigNetList extends NCONetList {
     s += "parameter dpri= " + params.dpri + ";\n";
     s += "parameter rdw = " + params.mpr + ";\n";
     // Phase bits are split into a coarse and a fine ROM address with rawc + rawf = apri. For
-    // example, apri = 11 gives rawc = 5 (32 words) and rawf = 6 (64 words).
-    int rawc = params.apri / 2;
+    // example, apri = 11 gives rawc = 6 (64 words) and rawf = 5 (32 words).
+    int rawc = (params.apri + 1) / 2;
     int rnwc = 1 << rawc;
     s += "parameter rawc = " + rawc + ";\n";
     s += "parameter rnwc = " + rnwc + ";\n";
-    int rawf = (params.apri + 1) / 2;
+    int rawf = params.apri / 2;
     int rnwf = 1 << rawf;
     s += "parameter rawf = " + rawf + ";\n";
     s += "parameter rnwf = " + rnwf + ";\n";
