@@ -70,7 +70,7 @@ public class CoefficientTable extends FIRTable {
     }
 
     protected CellType getCellType(boolean isSelected, int column, int row) {
-        CellType state = super.getCellType(isSelected, row, column);
+        CellType state = super.getCellType(isSelected, column, row);
 
         // The number column and the trailing blank row keep default styling; the blank row has no
         // value to parse.
