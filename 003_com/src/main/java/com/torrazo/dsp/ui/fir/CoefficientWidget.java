@@ -67,6 +67,7 @@ public class CoefficientWidget implements ICustomWidget, Observer {
     private ButtonPanel buttonPnl;
     private BankContainerPanel bankPnl;
     private FIRParameters params = new FIRParameters();
+    private boolean coefficientsLoaded = false;
 
     // ICustomWidget implementation
 
@@ -168,8 +169,10 @@ public class CoefficientWidget implements ICustomWidget, Observer {
                 String fixedPointCoefficients = accessor.getValue(FIXED_POINT_COEFFS_PARAM);
                 CoefficientIO.readFromStrings(unscaledCoefficients, scaledCoefficients, fixedPointCoefficients, numBanks, params.getCoefficients());
             }
+            coefficientsLoaded = true;
 
         } catch (BadCoefficientException e) {
+            coefficientsLoaded = false;
             e.printStackTrace();
         }
     }
@@ -211,6 +214,12 @@ public class CoefficientWidget implements ICustomWidget, Observer {
      * parameter accessor.
      */
     void passParametersBack() {
+        if (!coefficientsLoaded) {
+            // Only the notification that follows a failed read is skipped; the user's next change
+            // is written back.
+            coefficientsLoaded = true;
+            return;
+        }
         Map<String, String> map = new TreeMap<String, String>();
         // These literal keys must match the constants above (BANK_COUNT_PARAM and the rest), or
         // comparison and write-back use the wrong parameters.
