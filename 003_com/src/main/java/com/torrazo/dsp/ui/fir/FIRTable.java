@@ -73,7 +73,7 @@ public abstract class FIRTable extends JTable {
          * Uses the default table colours from the Look and feel.
          */
         static final CellType DEFAULT = new CellType(UIManager.getDefaults().getColor("Table.background"), UIManager.getDefaults()
-                .getColor("Table.Foreground"));
+                .getColor("Table.foreground"));
 
         /*
          * Implements this CellType on the given component.
@@ -224,12 +224,17 @@ public abstract class FIRTable extends JTable {
             @Override
             public void mouseClicked(MouseEvent e) {
                 // The popup trigger comes with the press on some platforms and with the release or
-                // click on others, so both events are checked.
+                // click on others, so all these events are checked.
                 checkPopup(e);
             }
 
             @Override
             public void mousePressed(MouseEvent e) {
+                checkPopup(e);
+            }
+
+            @Override
+            public void mouseReleased(MouseEvent e) {
                 checkPopup(e);
             }
 
