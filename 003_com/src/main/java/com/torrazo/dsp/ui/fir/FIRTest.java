@@ -163,6 +163,8 @@ public class FIRTest
             return decimFactor.getText();
           } else if (parameterName.equals("bankDisplay")) {
             return bankDisplay;
+          } else if (parameterName.equals("coeffComplex")) {
+            return Boolean.toString(complexCoeffs.isSelected());
           }
           // Any name not listed above also yields bankDisplay.
           return bankDisplay;
@@ -283,7 +285,7 @@ public class FIRTest
   }
 
   /**
-   * Text fields notify on Enter and on focus loss, and combo boxes on selection. Components of any
+   * Text fields notify on Enter and on focus loss, and combo boxes and checkboxes on selection. Components of any
    * other type get no listener.
    */
   static void addFieldListener(final ICustomWidget widget, JComponent field,
@@ -311,6 +313,8 @@ public class FIRTest
       });
     } else if (field instanceof JComboBox) {
       ((JComboBox) field).addActionListener(al);
+    } else if (field instanceof JCheckBox) {
+      ((JCheckBox) field).addActionListener(al);
     }
 
   }
