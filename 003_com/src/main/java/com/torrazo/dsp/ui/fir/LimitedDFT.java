@@ -68,9 +68,9 @@ public class LimitedDFT
     double[] phase = new double[outReal.length];
     
     for (int i = 0; i < outReal.length; i++) {
-      // atan of the ratio lies in [-π/2, π/2]. A bin with zero real and zero imaginary parts gives
-      // NaN.
-      phase[i] = Math.atan(outImag[i] / outReal[i]);
+      // atan2 of the parts lies in [-π, π]. A bin with zero real and zero imaginary parts gives
+      // 0 or ±π, depending on the signs of the zeros.
+      phase[i] = Math.atan2(outImag[i], outReal[i]);
     }
     
     return phase;
