@@ -94,7 +94,7 @@ public class CoefficientIO {
 			Complex[] complexCoeffs = new Complex[realCoeffs.length];
 
 			if (splitCoeffsImag.size() > bank) {
-				for (int splitCoef = 0; splitCoef < splitCoeffsImag.get(bank).length; splitCoef++) {
+				for (int splitCoef = 0; splitCoef < Math.min(realCoeffs.length, splitCoeffsImag.get(bank).length); splitCoef++) {
 					imagCoeffs[splitCoef] = splitCoeffsImag.get(bank)[splitCoef];
 				}
 			}
@@ -138,7 +138,7 @@ public class CoefficientIO {
 		List<Complex[]> scaledCoeffsByBank = parseComplexCoeffs(scaledCoefficientsReal, scaledCoefficientsImag);
 		List<Complex[]> fixedCoeffsByBank = parseComplexCoeffs(fixedPointCoefficientsReal, fixedPointCoefficientsImag);
 
-		// Only bank counts are compared here, not the length of each bank.
+		// Bank counts are compared here; each bank is then checked for missing scaled or fixed-point values.
 		if (scaledCoeffsByBank.size() != unscaledCoeffsByBank.size()) {
 			throw new BadCoefficientException(
 					"Number of scaled coefficients does not match number of unscaled coefficients");
@@ -147,6 +147,15 @@ public class CoefficientIO {
 		if (fixedCoeffsByBank.size() != unscaledCoeffsByBank.size()) {
 			throw new BadCoefficientException(
 					"Number of fixed-point coefficients does not match number of unscaled coefficients");
+		}
+
+		for (int bankIdx = 0; bankIdx < unscaledCoeffsByBank.size(); bankIdx++) {
+			int unscaledLength = unscaledCoeffsByBank.get(bankIdx).length;
+			if (scaledCoeffsByBank.get(bankIdx).length < unscaledLength
+					|| fixedCoeffsByBank.get(bankIdx).length < unscaledLength) {
+				throw new BadCoefficientException("Bank " + bankIdx
+						+ " has fewer scaled or fixed-point coefficients than unscaled coefficients");
+			}
 		}
 
 		// Taken from the longest unscaled bank. Shorter banks keep their own length.
