@@ -133,7 +133,7 @@ public class BankSelectorPanel extends BankDisplayPanel{
 		if(banksMdl.contains(current)){
 			selectBank(current);
 		}
-		else{
+		else if(!banksMdl.isEmpty()){
 			selectBank(current - 1);
 		}
 		params.notifyObservers();
