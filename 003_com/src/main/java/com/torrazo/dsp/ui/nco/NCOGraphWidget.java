@@ -197,10 +197,10 @@ public class NCOGraphWidget implements ICustomWidget {
                                                     final long [] wave = generateWave();
                                                     final double [] spectrum = TimeFreqAnalysis.calculateFFT(wave);
                                                     final Point2D.Double [][] ps = new Point2D.Double[1][spectrum.length];
-                                                    // Bins spread evenly from 0 to half the clock rate;
-                                                    // e.g. 100 MHz and 1024 bins give about 48.8 kHz per
-                                                    // bin.
-                                                    double maxFreq = (getClockRate()/2);    // 0.5 * samprate in Hz
+                                                    // Bins spread evenly from 0 to half the output rate;
+                                                    // e.g. 100 MHz, 1 cycle per output and 1024 bins give
+                                                    // about 48.8 kHz per bin.
+                                                    double maxFreq = getMaxFrequency();    // 0.5 * samprate in Hz
 
                                                     for (int i=0; i < spectrum.length; i++) {
                                                         ps[0][i] = new Point2D.Double( i * (maxFreq/ spectrum.length), spectrum[i] );
@@ -250,7 +250,7 @@ public class NCOGraphWidget implements ICustomWidget {
 
         freqDomainGraph.resetFrequencyUnits(getMaxFrequency());
         timeDomainGraph.setOutputResolution(getMagnitudePrecision());
-        timeDomainGraph.setDataRate(getClockRate());
+        timeDomainGraph.setDataRate(getClockRate() / getCyclesPerOutput());
 
         freqDomainGraph.forceRedraw();
         timeDomainGraph.forceRedraw();
