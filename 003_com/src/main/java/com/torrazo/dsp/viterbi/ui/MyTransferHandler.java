@@ -4,6 +4,7 @@ import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.StringSelection;
 import java.awt.datatransfer.Transferable;
 
+import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JTable;
 import javax.swing.TransferHandler;
@@ -45,7 +46,11 @@ public class MyTransferHandler extends TransferHandler {
 			int from = Integer.parseInt((String) support.getTransferable().getTransferData(DataFlavor.stringFlavor));
 			int to = ((JTable.DropLocation) support.getDropLocation()).getRow();
 			int rows = table.getModel().getRowCount();
-			if (from < 0 || to < 0 || to > rows - 1 || from == to) {
+			// A last row holding the Add Code button is no code: a drop below it would hide the moved code.
+			if (rows > 0 && table.getModel().getValueAt(rows - 1, 0) instanceof JButton) {
+				rows--;
+			}
+			if (from < 0 || to < 0 || to > rows || from == to) {
 				return false;
 			}
 			((Reorderable) table.getModel()).reorder(from, to);
