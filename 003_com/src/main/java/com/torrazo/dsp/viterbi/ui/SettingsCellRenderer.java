@@ -147,7 +147,7 @@ public class SettingsCellRenderer extends DefaultTableCellRenderer {
             String toolTip;
             
             // set valid string tool tip
-            if ( column == 3 ){
+            if ( column == 2 ){
                 
                 // set the L string
                 toolTip = "L defines the constraint length of the code";
