@@ -40,7 +40,7 @@ public class Elf2flash {
    public Elf2flash(String[] args) {
       // Generate app, which initializes output, generates Options
       if(!generateApp(args)) {
-         // errors already output
+         // errors already output (or --help, which ends with SUCCESS)
          return;
       }
       
@@ -92,9 +92,9 @@ public class Elf2flash {
                   if(!quietMode) {
                      // Give warning if reset addresses mismatch
                      app.warning("Supplied reset address: 0x" + 
-                              Long.toHexString((int)resetAddr) + 
+                              Long.toHexString(resetAddr) + 
                               " differs from the elf file reset vector: 0x" + 
-                              Long.toHexString((int)resetAddrFromFile) + ".");
+                              Long.toHexString(resetAddrFromFile) + ".");
                   }
                } // end if(resetAddrFromFile) match
             } else { // -1 == resetAddr (not set from command line)
@@ -152,7 +152,9 @@ public class Elf2flash {
          // Now output Flash data
          if(!flash.write(outputFlash, (littleEndian) ? "-EL" : "-EB") ) {
             app.severe("Error writing Flash file, exiting");
-            retValue = OUTPUT_ERROR;
+            // elf2flash reports an output that can't be written as an input error (3), never 7.
+            retValue = INPUT_ERROR;
+            return;
          }
 
          // Add new start/reset address
@@ -493,8 +495,9 @@ public class Elf2flash {
       String prefix = null;
       
       if(null != inputElf) {
-         // The prefix stops at the first dot, so "app.x.elf" gives the default output "app.flash".
-         int index = inputElf.indexOf('.');
+         // The prefix stops at the first dot of the file name, so "app.x.elf" gives the default output "app.flash".
+         int start = Math.max(inputElf.lastIndexOf('/'), inputElf.lastIndexOf(File.separatorChar)) + 1;
+         int index = inputElf.indexOf('.', start);
          
          if(index >= 0) {
             prefix = inputElf.substring(0, index);
@@ -511,9 +514,8 @@ public class Elf2flash {
       //  specified after -after on the cmd line.
       afterFile = app.getEntryFile("after", null, null);
       
-      // Parse the EPCS offset value
+      // Parse the EPCS mode
       epcsMode = app.hasEntry("epcs");
-      epcsOffset = app.getEntryValueInteger("offset", 0);
       
       // Check for other non-valid commandline combinations
       // offset cmd line option only valid in EPCS mode
@@ -531,6 +533,7 @@ public class Elf2flash {
       // Integer fields
       try {
          // Input parameters, they are parsed so we check for errors early
+         epcsOffset = app.getEntryValueInteger("offset", 0);
          
          // Flash base and end are defaulted differently for EPCS mode
          if(epcsMode) {
@@ -602,9 +605,14 @@ public class Elf2flash {
       
       // The option takes an optional value. Giving it with no value enables it, and a value of 0
       // leaves it off.
-      if(app.hasEntry("sim_optimize") && 
-         (0 != app.getEntryValueInteger("sim_optimize", 1L))) {
-         simOptimizeMode=true;
+      try {
+         if(app.hasEntry("sim_optimize") && 
+            (0 != app.getEntryValueInteger("sim_optimize", 1L))) {
+            simOptimizeMode=true;
+         }
+      } catch (NumberFormatException nfe) {
+         app.severe(nfe.toString());
+         valid = false;
       }
       
       // This check also runs when base and end were not given, so both are -1 and the check fails
