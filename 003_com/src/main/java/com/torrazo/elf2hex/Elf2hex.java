@@ -8,6 +8,7 @@ import com.torrazo.memory.QhexMemory;
 import com.torrazo.memory.RWMemory;
 import com.torrazo.memory.RWMemoryException;
 
+import java.io.File;
 import java.util.Iterator;
 
 /**
@@ -175,6 +176,7 @@ public class Elf2hex
             if (!hex.fill(new byte[] {0}))
             {
                app.severe("Error filling hex memory, exiting");
+               retValue = DATA_ERROR;
                return;
             }
          }
@@ -279,7 +281,8 @@ public class Elf2hex
          // The default output is the input name up to its first '.' plus ".hex": "prog.elf"
          // becomes "prog.hex", and "a.b.elf" becomes "a.hex". With no input the default reads
          // "null.hex", but validation then fails on the missing input.
-         int extPos = inputElf.indexOf('.');
+         int namePos = Math.max(inputElf.lastIndexOf('/'), inputElf.lastIndexOf(File.separatorChar)) + 1;
+         int extPos = inputElf.indexOf('.', namePos);
 
          if (extPos >= 0)
          {
@@ -307,8 +310,8 @@ public class Elf2hex
 
       // Only when neither --base nor --end is given, positional arguments starting with "0x"
       // supply them: the first is the base, the second the end, and later ones are ignored. A
-      // malformed value such as "0x" makes Long.decode throw NumberFormatException, which escapes
-      // this method.
+      // malformed value such as "0x" makes Long.decode throw NumberFormatException, which is
+      // reported as an option error.
       if ((-1 == hexBase) && (-1 == hexEnd))
       {
          String[] args = app.getRemainingArgs();
@@ -317,7 +320,16 @@ public class Elf2hex
          {
             if (args[i].startsWith("0x"))
             {
-               long addr = Long.decode(args[i]);
+               long addr;
+               try
+               {
+                  addr = Long.decode(args[i]);
+               }
+               catch (NumberFormatException e)
+               {
+                  app.severe(e.toString());
+                  return false;
+               }
                if (-1 != hexBase)
                {
                   hexEnd = addr;
@@ -353,13 +365,18 @@ public class Elf2hex
 
       lowerCaseMode = app.hasEntry("lower");
 
-      if (app.hasEntry("create-lanes"))
+      try
       {
          // --create-lanes with no value defaults to 1, and an explicit 0 turns lanes off.
-         if (0 != app.getEntryValueInteger("create-lanes", 1))
+         if (app.hasEntry("create-lanes") && (0 != app.getEntryValueInteger("create-lanes", 1)))
          {
             createLanesMode = true;
          }
+      }
+      catch (NumberFormatException e)
+      {
+         app.severe(e.toString());
+         return false;
       }
 
       quietMode   = app.hasEntry("silent") | app.hasEntry("quiet");
@@ -442,15 +459,15 @@ public class Elf2hex
             // This counts words, not bytes.
             long numWords = (hexEnd - hexBase + 1) / (hexWidth / 8);
 
-            if (numWords > MAX_FILE_SIZE_FOR_EXTENDED_SEGMENT_RECORD)
-            {
-               this.largeFile = true;
-               app.fine("File larger then 4MB. Zero-fill automatically disabled to prevent huge file");
-            }
-            else if (numWords > MAX_FILE_SIZE)
+            if (numWords > MAX_FILE_SIZE)
             {
                app.severe("0x" + Long.toHexString(hexEnd - hexBase + 1) + " is too large for a hex file.");
                valid = false;
+            }
+            else if (numWords > MAX_FILE_SIZE_FOR_EXTENDED_SEGMENT_RECORD)
+            {
+               this.largeFile = true;
+               app.fine("File larger then 4MB. Zero-fill automatically disabled to prevent huge file");
             }
          }
       }
