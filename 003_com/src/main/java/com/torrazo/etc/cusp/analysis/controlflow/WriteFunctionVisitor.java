@@ -514,7 +514,11 @@ public class WriteFunctionVisitor {
                     if (this.execute) {
                         // Binds to the thread most recently registered through
                         // ctor#register_thread while execute was on.
-                        this.lastRegisteredThread.addBoundFu(fu);
+                        if (this.lastRegisteredThread == null) {
+                            this.tf.severe("No thread has been registered to bind the function unit to", op.getLocation());
+                        } else {
+                            this.lastRegisteredThread.addBoundFu(fu);
+                        }
                     }
 
                     return null;
@@ -526,6 +530,10 @@ public class WriteFunctionVisitor {
                     }
 
                     VariantNumber[] args = this.visitDataEdges(op);
+                    if (args == null) {
+                        return null;
+                    }
+
                     // extract_from_xml takes exactly three data arguments.
                     if (args.length != 3) {
                         this.tf.severe("Op had wrong number of data edges", op.getLocation());
@@ -596,15 +604,26 @@ public class WriteFunctionVisitor {
                         // selects index 1. The second pass creates a 3-element array in slot 1 and
                         // selects index 2, which then receives 5.
                         var = VariantNumber.fromArray(new VariantNumber[aType.getCount()]);
-                        if (i == 0) {
-                            this.setVariableValue(target, var);
-                        } else {
-                            array[index] = var;
+                        if (this.execute) {
+                            if (i == 0) {
+                                this.setVariableValue(target, var);
+                            } else {
+                                array[index] = var;
+                            }
                         }
                     }
 
                     array = var.getArray();
-                    index = (int)this.visitCdfgEdge(op, TDATA, i).longValue();
+                    VariantNumber indexValue = this.visitCdfgEdge(op, TDATA, i);
+                    if (indexValue == null) {
+                        if (this.execute) {
+                            this.tf.severe("Array index is undefined", op.getLocation());
+                        }
+
+                        return null;
+                    }
+
+                    index = (int)indexValue.longValue();
                     var = array[index];
                 }
 
@@ -621,7 +640,7 @@ public class WriteFunctionVisitor {
 
             if (kind == ClangOpKind.ARRAY_READ) {
                 // ARRAY_READ takes the array plus one index per dimension. Reading through a level
-                // that was never written gives null rather than an error.
+                // that was never written, or at an undefined index, gives null rather than an error.
                 dimensions = op.getMethod().getArgs() - 1;
                 target = this.visitMemEdge(op, MEM, 0);
                 var = (VariantNumber)this.variableValues.get(target);
@@ -632,7 +651,12 @@ public class WriteFunctionVisitor {
                     }
 
                     array = var.getArray();
-                    index = (int)this.visitCdfgEdge(op, TDATA, i).longValue();
+                    VariantNumber indexValue = this.visitCdfgEdge(op, TDATA, i);
+                    if (indexValue == null) {
+                        return null;
+                    }
+
+                    index = (int)indexValue.longValue();
                     var = array[index];
                 }
 
@@ -681,6 +705,10 @@ public class WriteFunctionVisitor {
             if (kind != ClangOpKind.LAND && kind != ClangOpKind.LOR && kind != ClangOpKind.TERNARY) {
                 if (ConstEvaluator.canEvaluate(kind)) {
                     VariantNumber[] args = this.visitDataEdges(op);
+                    if (args == null) {
+                        return null;
+                    }
+
                     if (args.length != kind.getArgCount()) {
                         this.tf.severe("Op had wrong number of data edges", op.getLocation());
                         return null;
@@ -708,6 +736,10 @@ public class WriteFunctionVisitor {
                 // Interface-building ops are handed to the callbacks, and only when executing.
                 if (runnableOps.contains(kind)) {
                     VariantNumber[] args = this.visitDataEdges(op);
+                    if (args == null) {
+                        return null;
+                    }
+
                     if (args.length != kind.getArgCount()) {
                         this.tf.severe("Op had wrong number of data edges", op.getLocation());
                         return null;
@@ -842,7 +874,7 @@ public class WriteFunctionVisitor {
             FUSetParam[] setups = method.getMethodSetups();
             if (setups != null && setups.length != 0) {
                 VariantNumber[] args = this.visitDataEdges(op);
-                if (this.execute) {
+                if (this.execute && args != null) {
                     Map<String, String> nameMap = fu.getNameMap();
                     int i = 0;
 
@@ -895,6 +927,10 @@ public class WriteFunctionVisitor {
      */
     private VariantNumber visitFunctionCall(ICdfgOp op) throws WriteFunctionVisitor.NotRunnableException {
         VariantNumber[] args = this.visitDataEdges(op);
+        if (args == null) {
+            return null;
+        }
+
         ICdfgFunc calledFunc = op.getMethod().getFunction();
         List<CdfgVariable> params = calledFunc.getParams();
         if (params == null) {
