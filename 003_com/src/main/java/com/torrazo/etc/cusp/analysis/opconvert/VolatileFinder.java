@@ -39,13 +39,18 @@ public class VolatileFinder extends ErrorCollectedPass implements ICdfgPass {
      */
     protected final Access writeAccess = new Access();
 
+    /**
+     * Set when the current run modifies the graph.
+     */
+    private boolean changed = false;
+
     public boolean runPass(ICdfg cdfg) {
 
         log.fine("Starting Volatile Finder");
 
         findReadWriteThreads(cdfg);
 
-        boolean changed = false;
+        changed = false;
 
         // Check to see if it is a shared or volatile variable
         for (final Map.Entry<CdfgVariable, Threads> varEntry
@@ -278,6 +283,9 @@ public class VolatileFinder extends ErrorCollectedPass implements ICdfgPass {
         if (isVolatile) {
             log.fine(var.getEntryName() + " is used in multiple threads",
                     var.getLocation());
+            if (!var.isVolatile()) {
+                changed = true;
+            }
             var.setVolatile(true);
         } else if (var.isVolatile()) {
             log.fine(var.getEntryName() + " is marked as volatile but " +
@@ -364,6 +372,7 @@ public class VolatileFinder extends ErrorCollectedPass implements ICdfgPass {
             } else {
                 edge.changeProducer(readOp);
             }
+            changed = true;
         }
 
     }
@@ -415,6 +424,7 @@ public class VolatileFinder extends ErrorCollectedPass implements ICdfgPass {
             //Change name to read/write from proper memory port
             op.setClangOp(clangOp, clangOp.getName() + "_port" +
                         (char)('A' + threadNumber) );
+            changed = true;
 
             //Update the method for the renamed op
             fu.updateMethod(op, op.getMethod().getArgTypes());
