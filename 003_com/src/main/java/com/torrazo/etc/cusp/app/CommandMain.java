@@ -271,7 +271,7 @@ public class CommandMain
         }
         type = null;
       }
-      else if (arg.charAt(0) == '-')
+      else if (arg.isEmpty() || arg.startsWith("-"))
       {
         ArgType aType = argMap.get(arg);
         if (aType == null)
@@ -330,6 +330,11 @@ public class CommandMain
       }
     }
 
+    if (type != null)
+    {
+      illegalArgs = true;
+    }
+
     // Every mode except LIST needs a source file or an entity name. With only an entity name, the
     // entity is looked up among installed entities.
     if (sourceFile == null && entityName == null && mode != Mode.LIST)
@@ -341,7 +346,7 @@ public class CommandMain
     {
       usage();
       // Exit codes: 16 for bad arguments, 12 for a missing source file, 8 for a module not
-      // instantiable from HDL, 1 for anything thrown.
+      // instantiable from HDL, 1 for anything thrown or an entity that is not found.
       return 16;
     }
     else
@@ -389,7 +394,7 @@ public class CommandMain
             case COMPONENT:
             {
               IElementClass<IModule> entity = getEntity(sourceFile, entityName);
-              returnCode = componentFlow(entity, generics);
+              returnCode = (entity != null) ? componentFlow(entity, generics) : 1;
               break;
             }
 
@@ -397,7 +402,7 @@ public class CommandMain
             {
               IElementClass<IModule> entity = getEntity(sourceFile, entityName);
               HeaderWriter hw = new HeaderWriter();
-              returnCode = hw.headerFlow(System.out, entity, generics);
+              returnCode = (entity != null) ? hw.headerFlow(System.out, entity, generics) : 1;
               break;
             }
 
@@ -409,7 +414,7 @@ public class CommandMain
             {
               IElementClass<IModule> entity = getEntity(sourceFile, entityName);
               TclWriter tw = new TclWriter(useVersion);
-              returnCode = tw.tclFlow(System.out, entity, generics);
+              returnCode = (entity != null) ? tw.tclFlow(System.out, entity, generics) : 1;
               break;
             }
           }
