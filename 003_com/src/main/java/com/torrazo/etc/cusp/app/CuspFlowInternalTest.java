@@ -345,8 +345,11 @@ public class CuspFlowInternalTest {
             Map<String, String> nameMap = new HashMap<String, String>();
             nameMap.put("#MODNAME", outputName);
             // Every "#MODNAME" in the template is replaced with the output name.
-            FileCopier.copyWithReplace(rt, Flow.class, "read_timing.template.tcl", nameMap);
-            rt.close();
+            try {
+                FileCopier.copyWithReplace(rt, Flow.class, "read_timing.template.tcl", nameMap);
+            } finally {
+                rt.close();
+            }
         } catch (Exception e) {
             // Ignore - just testing, this file isn't important 
         }
