@@ -14,6 +14,8 @@ import java.io.File;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLClassLoader;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.EnumMap;
@@ -259,7 +261,7 @@ public class CuspFlow {
 			if (loader == null) {
 				// Class not found directly. See if it is in quartus
 				final URL url = thisClassLoader.getResource(CuspFlow.class.getName().replace('.', '/') + ".class");
-				final String urlName = url.toString();
+				final String urlName = URLDecoder.decode(url.toString().replace("+", "%2B"), StandardCharsets.UTF_8);
 
 				// Example: "jar:file:/opt/q/bin/cusp.jar!/com/..." gives index 14. The value must
 				// start with "jar:file:/" and contain the marker past position 0, otherwise there

@@ -4,7 +4,9 @@ import com.torrazo.etc.cusp.common.logging.CuspLogger;
 import com.torrazo.utilities.QuartusPlatform;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
 import java.net.URL;
+import java.net.URLDecoder;
 import java.util.Arrays;
 import java.util.Collection;
 
@@ -89,7 +91,7 @@ public class CuspEnvironment {
 			String cname = CuspEnvironment.class.getName().replace('.', '/') + ".class";
 			URL urlToFile = classLoader.getResource(cname);
 			log.fine("Setting TEST CUSP_HOME to be based on location of CuspEnvironment.class: " + urlToFile.toString());
-			String fileName = urlToFile.toString();
+			String fileName = decodeUrl(urlToFile.toString());
 			// drop off the trailing package + .class at the end of the string.
 			fileName = fileName.substring(0, fileName.length() - cname.length());
 
@@ -195,7 +197,7 @@ public class CuspEnvironment {
 		if (cuspHome == null) {
 			Class<?> thisClass = CuspEnvironment.class;
 			URL url = thisClass.getClassLoader().getResource(thisClass.getName().replace('.', '/') + ".class");
-			String urlName = url.toString();
+			String urlName = decodeUrl(url.toString());
 			File cuspDir = null;
 			int index = urlName.indexOf(".jar!/");
 			if (urlName.startsWith("jar:file:/") && index > 10) {
@@ -360,6 +362,14 @@ public class CuspEnvironment {
 		cppName = "cpp"+dotExe;
 	}
 	
+	private static String decodeUrl(String s) {
+		try {
+			return URLDecoder.decode(s.replace("+", "%2B"), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return s;
+		}
+	}
+
 	private static boolean runningFromBuildXML() {
 		// An empty value counts as unset here, unlike isInGlobalBuild().
 		String value = EnvironmentReader.getEnvVar("RUNNING_FROM_BUILD_XML");
