@@ -29,6 +29,7 @@ public class CuspInstrumentation
     /** Starts a new instrumentation log and puts it in use. */
     public static synchronized CuspInstrumentation newInstrumentation()
     {
+        instance.finish();
         instance = new CuspInstrumentation();
         return instance;
     }
