@@ -95,8 +95,10 @@ public class CuspNative {
             log.fine("Loading native library: " + libraryName);
             try {
                 System.load(libraryName); 
-                // Holds the last path loaded by either group, lpsolve included.
-                parserLibraryName = libraryName;
+                // Holds the last path loaded by the parser group.
+                if (libraries != lpsolve_libraries) {
+                    parserLibraryName = libraryName;
+                }
             }
             catch (Throwable e) {
                 log.severe("Unable to load native library: " + e.getMessage());
