@@ -730,7 +730,8 @@ public class CuspElementClass implements IElementClass<IModule>, IModuleClassLoc
     @Override
     public String getHelperName()
     {
-        return getHelper().toString();
+        IEntityHelper entityHelper = getHelper();
+        return entityHelper != null ? entityHelper.toString() : null;
     }
 
     /**
