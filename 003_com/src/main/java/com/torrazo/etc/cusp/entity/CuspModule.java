@@ -7,6 +7,7 @@ import com.torrazo.entityinterfaces.IElementClass;
 import com.torrazo.entityinterfaces.IModule;
 import com.torrazo.entityinterfaces.IParameterDescriptor;
 import com.torrazo.entityinterfaces.IParameterStatics;
+import com.torrazo.entityinterfaces.IPort;
 import com.torrazo.entityinterfaces.etcprivate.moduleext.simulation.IModuleGetFunctionalSystemCModel.ISystemcPortInfo;
 import com.torrazo.entityinterfaces.message.IMessage;
 import com.torrazo.entityinterfaces.message.IMessageLogger;
@@ -216,8 +217,9 @@ public class CuspModule implements ICuspModule, ISetDeviceFamily, IElementValida
         param.setValue(parameterValue);
         final Object newValue = param.getValue();
         // Compares the stored value before and after the set, so the count and the event change
-        // only when the stored value really differs. A null old value would throw here.
-        if (!oldValue.equals(newValue)) {
+        // only when the stored value really differs. A null old value counts as a change to any
+        // non-null value.
+        if (oldValue == null ? newValue != null : !oldValue.equals(newValue)) {
             synchronized (this) {
                 changeCount++;
             }
@@ -329,8 +331,8 @@ public class CuspModule implements ICuspModule, ISetDeviceFamily, IElementValida
     /**
      * Only matters when the last analysis was skipped because the port-affecting defines were
      * unchanged. The cache is cleared, analysis is forced again, and the two lists are compared by
-     * reference, not by content. A different list marks the helper as broken, and validate then
-     * reports it.
+     * content (names, kinds and ports). A different list marks the helper as broken, and
+     * validate then reports it.
      */
     public void checkConnectionPoints() {
         synchronized (this) {
@@ -342,11 +344,27 @@ public class CuspModule implements ICuspModule, ISetDeviceFamily, IElementValida
 
                 // redo analysis with un-cached state.
                 final List<IConnectionPoint> updatedCps = getConnectionPoints();
-                if (origCps != updatedCps) {
+                if (!describe(origCps).equals(describe(updatedCps))) {
                     helperDefineBug = true;
                 }
             }
         }
+    }
+
+    /** Each point's name, kind and ports, since a fresh analysis makes new point objects. */
+    private static List<String> describe(final List<IConnectionPoint> cps) {
+        final List<String> result = new ArrayList<String>();
+        for (final IConnectionPoint cp : cps) {
+            final StringBuilder sb = new StringBuilder(cp.getName() + " " + cp.getType() + " " + cp.isStart());
+            if (cp.getPorts() != null) {
+                for (final IPort port : cp.getPorts()) {
+                    sb.append(' ').append(port.getName()).append(':').append(port.getDirection()).append(':')
+                            .append(port.getWidth());
+                }
+            }
+            result.add(sb.toString());
+        }
+        return result;
     }
 
     public List<IConnectionPoint> getConnectionPoints() {
