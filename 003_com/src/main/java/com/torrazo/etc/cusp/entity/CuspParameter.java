@@ -64,7 +64,7 @@ public class CuspParameter implements IParameterRequestSystemInfo, IParameterDes
 	 */
 	public boolean isVisible()
 	{
-		return paramStatics.isAutomatic();
+		return !paramStatics.isAutomatic();
 	}
 
 
