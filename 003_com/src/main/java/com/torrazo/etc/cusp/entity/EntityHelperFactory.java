@@ -3,6 +3,7 @@ package com.torrazo.etc.cusp.entity;
 import com.torrazo.etc.cusp.helper.IEntityHelper;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLClassLoader;
@@ -42,10 +43,23 @@ class EntityHelperFactory
                     }
                 }
             }
-            ClassLoader loader = new URLClassLoader(urls.toArray(new URL[urls.size()]),
+            URLClassLoader loader = new URLClassLoader(urls.toArray(new URL[urls.size()]),
                     EntityHelperFactory.class.getClassLoader());
-            Class<?> clazz = loader.loadClass(helperClassName.trim());
-            return (IEntityHelper) clazz.getDeclaredConstructor().newInstance();
+            boolean made = false;
+            try
+            {
+                Class<?> clazz = loader.loadClass(helperClassName.trim());
+                IEntityHelper helper = (IEntityHelper) clazz.getDeclaredConstructor().newInstance();
+                made = true;
+                return helper;
+            }
+            finally
+            {
+                if (!made)
+                {
+                    closeQuietly(loader);
+                }
+            }
         }
         catch (MalformedURLException e)
         {
@@ -62,6 +76,18 @@ class EntityHelperFactory
         catch (LinkageError e)
         {
             return null;
+        }
+    }
+
+    private static void closeQuietly(URLClassLoader loader)
+    {
+        try
+        {
+            loader.close();
+        }
+        catch (IOException e)
+        {
+            // the helper could not be made; nothing more to release
         }
     }
 }
