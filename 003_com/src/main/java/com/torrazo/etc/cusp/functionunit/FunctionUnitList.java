@@ -101,6 +101,18 @@ public class FunctionUnitList
 		_fus.add(fu);
 	}
 	
+	private static void closeReader(Reader reader)
+	{
+		try
+		{
+			reader.close();
+		}
+		catch (IOException e)
+		{
+			// nothing more can be done here
+		}
+	}
+
 	/**
 	 * Loads a unit specified by a file.
 	 * 
@@ -112,7 +124,15 @@ public class FunctionUnitList
 		{
 			// Only a missing file becomes a CuspException. Parse problems are logged by the Reader
 			// overload.
-			loadUnit(new FileReader(file), file.getAbsolutePath());
+			FileReader reader = new FileReader(file);
+			try
+			{
+				loadUnit(reader, file.getAbsolutePath());
+			}
+			finally
+			{
+				closeReader(reader);
+			}
 		}
 		catch (FileNotFoundException e)
 		{
@@ -149,6 +169,7 @@ public class FunctionUnitList
 	    catch ( ParserConfigurationException e )
 	    {
 			_log.upset("Failed to load function unit due to error: ", e);
+			return;
 	    }
 	    Document doc = null;
 	    try
@@ -158,10 +179,12 @@ public class FunctionUnitList
 	    catch ( SAXException e )
 	    {
 			_log.upset("Failed to load function unit due to error: ", e);
+			return;
 	    }
 	    catch ( IOException e )
 	    {
 			_log.upset("Failed to load function unit due to error: ", e);
+			return;
 	    }
 	    
 	    Element top = doc.getDocumentElement();
@@ -211,7 +234,15 @@ public class FunctionUnitList
 				
 				if (inStream != null)
                 {
-                    loadUnit(new InputStreamReader(inStream), resourceName);
+                    Reader reader = new InputStreamReader(inStream);
+                    try
+                    {
+                        loadUnit(reader, resourceName);
+                    }
+                    finally
+                    {
+                        closeReader(reader);
+                    }
 					break;
                 }
 			}
