@@ -122,9 +122,11 @@ public class MakeTypingRule implements IOpHelperFactory {
         // We set the postponed flag if any of the arguments is unknown.
         postponedEvaluation |= (type == null);
       }
+      // A null return type also postpones evaluation when there is at least one argument descriptor.
+      postponedEvaluation |= (retType == null && theParts.length > 1);
       functionType = CdfgFunctionType.create(retType, args);
-      // Only a null argument type postpones evaluation; a null return type alone stays null in the
-      // compile-time function type.
+      // A null return type stays null in the compile-time function type only for rules with no
+      // argument descriptors.
       if (postponedEvaluation) {
         // parts is only read when evaluation is postponed.
         parts = theParts;
@@ -172,9 +174,8 @@ public class MakeTypingRule implements IOpHelperFactory {
       if (type != null)
         return type;
       String part = CuspMiniEval.replace(parts[partIndex], fum.getParent(), null, null);
-      // This check is case-sensitive, unlike typeFromString; "ANY" reaches typeFromString and
-      // yields null.
-      if (part.equals("any"))
+      // This check is case-insensitive, like typeFromString.
+      if (part.equalsIgnoreCase("any"))
         return anyType;
       return typeFromString(part);
     }
