@@ -192,12 +192,14 @@ public class TestCastor extends BaseTestCase {
         // write/read/check
         StringWriter w;
         w = new StringWriter();
+        InputStreamReader mappingReader = null;
         try {
             Mapping mapping;
             mapping = new Mapping();
             // The mapping is loaded from the same resource for writing and for reading, so both
             // sides use the same class bindings.
-            mapping.loadMapping(new InputSource(new InputStreamReader(base_getResource("ICastorTopMapping.xml"))));
+            mappingReader = new InputStreamReader(base_getResource("ICastorTopMapping.xml"));
+            mapping.loadMapping(new InputSource(mappingReader));
 
             Marshaller marshaller;
             marshaller = new Marshaller(w);
@@ -211,6 +213,8 @@ public class TestCastor extends BaseTestCase {
             Tfail(e);
         } catch (ValidationException e) {
             Tfail(e);
+        } finally {
+            _closeReader(mappingReader);
         }
         String file = w.toString();
         if (runTestVerbose())
@@ -218,10 +222,12 @@ public class TestCastor extends BaseTestCase {
 
         StringReader r;
         r = new StringReader(file);
+        InputStreamReader readMappingReader = null;
         try {
             Mapping mapping;
             mapping = new Mapping();
-            mapping.loadMapping(new InputSource(new InputStreamReader(base_getResource("ICastorTopMapping.xml"))));
+            readMappingReader = new InputStreamReader(base_getResource("ICastorTopMapping.xml"));
+            mapping.loadMapping(new InputSource(readMappingReader));
             Unmarshaller unmarshaller;
             unmarshaller = new Unmarshaller();
             unmarshaller.setMapping(mapping);
@@ -236,10 +242,25 @@ public class TestCastor extends BaseTestCase {
             Tfail(e);
         } catch (ValidationException e) {
             Tfail(e);
+        } finally {
+            _closeReader(readMappingReader);
         }
 
         _checkInterface(obj);
         TPASS();
+    }
+
+    /**
+     * Closes the given reader, if any.
+     */
+    private void _closeReader(InputStreamReader reader) throws TestException {
+        if (reader == null)
+            return;
+        try {
+            reader.close();
+        } catch (IOException e) {
+            Tfail(e);
+        }
     }
 
     /**
