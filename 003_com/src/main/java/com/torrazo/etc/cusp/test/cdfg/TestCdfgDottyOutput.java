@@ -37,6 +37,7 @@ public class TestCdfgDottyOutput
         Writer sw1 = null;
         Writer sw2 = null;
         Writer sw3 = null;
+        try{
         // Verbose runs write each dump to a .dot file in the temp dir for inspection; otherwise
         // the dumps are kept in memory.
         if (runTestVerbose()){
@@ -79,11 +80,13 @@ public class TestCdfgDottyOutput
         DFA.runPass(cdfg);
         dumper.dumpCdfg(cdfg, sw3, null);
         
+        }
+        finally{
         // File writers are closed so their contents reach disk; the in-memory dumps are only
         // turned into strings.
         if (runTestVerbose()){
             try{
-                sw1.close();  sw2.close();  sw3.close();
+                if (sw1 != null) sw1.close();  if (sw2 != null) sw2.close();  if (sw3 != null) sw3.close();
             }
             catch (IOException e){
                 Tfail(e);
@@ -91,6 +94,7 @@ public class TestCdfgDottyOutput
         }
         else{
             sw1.toString(); sw2.toString(); sw3.toString();
+        }
         }
         TPASS();
     }
