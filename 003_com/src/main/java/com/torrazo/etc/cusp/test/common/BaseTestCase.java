@@ -186,7 +186,7 @@ public class BaseTestCase
         }
 
         final LinkedList<String> buildCommandList = new LinkedList<>();
-        buildCommandList.addAll(CuspEnvironment.getCxxCommand());
+        buildCommandList.add("cl");
 
         // standard options
         buildCommandList.add("/TP"); buildCommandList.add("/nologo"); buildCommandList.add("/W3");
