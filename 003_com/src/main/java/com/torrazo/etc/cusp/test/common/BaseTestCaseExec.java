@@ -283,7 +283,11 @@ public abstract class BaseTestCaseExec extends BaseTestCaseUtils {
             String exitValueString = null;
 
             if (process != null) {
-                exitValueString = Integer.toString(process.exitValue());
+                try {
+                    exitValueString = Integer.toString(process.exitValue());
+                } catch (IllegalThreadStateException e) {
+                    exitValueString = "!!process has not terminated, no exit value";
+                }
             }
 
             // The captured stdout and stderr are dumped even when verbose echo to the console is
@@ -370,7 +374,7 @@ public abstract class BaseTestCaseExec extends BaseTestCaseUtils {
 	File commandFile = new File(workingDir, "build_msim.do");
 
 	//Also to keep the compiler happy, FileOutputStreams
-	FileOutputStream batFile;
+	FileOutputStream batFile = null;
 	FileOutputStream cmdFile;
 
 	try {
@@ -379,6 +383,12 @@ public abstract class BaseTestCaseExec extends BaseTestCaseUtils {
 	    batFile = new FileOutputStream(batchFile.getPath());
 	    cmdFile = new FileOutputStream(commandFile.getPath());
 	} catch (FileNotFoundException e) {
+	    if (batFile != null) {
+		try {
+		    batFile.close();
+		} catch (IOException ce) {
+		}
+	    }
 	    throw new TestException("Can't create command and/or batch file", 
 				    e);
 	}
@@ -399,6 +409,7 @@ public abstract class BaseTestCaseExec extends BaseTestCaseUtils {
 
 	// Setup the source files list (we need to rename CUSP files regardless)
 	List<String> sourceFiles = new LinkedList<String>();
+	try {
 	// The CUSP package is always first in the list, so it is extracted, rewritten and compiled
 	// before the test's own files.
 	sourceFiles.add("alt_cusp181_package.vhd");   
@@ -408,7 +419,7 @@ public abstract class BaseTestCaseExec extends BaseTestCaseUtils {
 	for (String testSourceFile : testSourceFiles) {
 		String sourceFileLC = testSourceFile.toLowerCase();
 
-		if (sourceFileLC.startsWith("ALT_CUSP_")) {
+		if (sourceFileLC.startsWith("alt_cusp_")) {
 		    testSourceFile = "alt_cusp181_" + testSourceFile.substring(9);
 		}
 
@@ -444,6 +455,13 @@ public abstract class BaseTestCaseExec extends BaseTestCaseUtils {
 	    // gets its own bash run so the redirections work, and a non-zero sed exit or a run longer
 	    // than SED_TIMEOUT fails the test.
 	    base_exec(new String[]{ "bash", "-c", sedCmnd }, workingDir, SED_TIMEOUT, null);
+	}
+	} catch (TestException e) {
+	    try {
+		cmdFile.close();
+	    } catch (IOException ce) {
+	    }
+	    throw e;
 	}
 
 	
