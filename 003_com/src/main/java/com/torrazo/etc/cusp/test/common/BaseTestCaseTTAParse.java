@@ -10,6 +10,7 @@ import com.torrazo.etc.tta.parse.TTAAsmGrammar;
 import com.torrazo.etc.tta.parse.TTAAsmLexer;
 import com.torrazo.etc.tta.parse.TTAAsmParser;
 
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.StringReader;
@@ -30,7 +31,16 @@ abstract class BaseTestCaseTTAParse extends BaseTestCaseXml {
 	
     protected AST base_parseFile(String asmFile) throws TestException {
         // The resource is read with the platform default charset.
-        return base_parse(new InputStreamReader(base_getResource(asmFile)));
+        Reader r = new InputStreamReader(base_getResource(asmFile));
+        try {
+            return base_parse(r);
+        } finally {
+            try {
+                r.close();
+            } catch (IOException e) {
+                // ignore close failure
+            }
+        }
     }
 
     protected AST base_parse(Reader r) throws TestException {
