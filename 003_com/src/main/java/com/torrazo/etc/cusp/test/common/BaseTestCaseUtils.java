@@ -151,8 +151,17 @@ public abstract class BaseTestCaseUtils extends BaseTestCaseJUnit {
     }
     
     public long base_checksumResource(String resource) throws TestException {
-    	long result =
-    		base_checksumReader(base_readResource(resource), resource);
+    	Reader reader = base_readResource(resource);
+    	long result;
+    	try {
+    		result = base_checksumReader(reader, resource);
+    	}
+    	finally {
+    		try {
+    			reader.close();
+    		}
+    		catch (IOException e) { }
+    	}
     	return result;
     }
 
@@ -285,6 +294,12 @@ public abstract class BaseTestCaseUtils extends BaseTestCaseJUnit {
     public boolean base_exists(String file) throws TestException {        
         String resourceName = this.getClass().getPackage().getName().replace('.', '/') + '/' + file;
         InputStream istream = this.getClass().getClassLoader().getResourceAsStream(resourceName);
+        if (istream != null) {
+            try {
+                istream.close();
+            }
+            catch (IOException e) { }
+        }
         return (istream != null);
     }
 
@@ -409,8 +424,9 @@ public abstract class BaseTestCaseUtils extends BaseTestCaseJUnit {
             		zipFileName = url.toString().substring(9, endOfName);
             	}
             	String testName = url.toString().substring(endOfName + 2);
+                ZipFile zipFile = null;
                 try {
-                    ZipFile zipFile = new ZipFile(zipFileName);
+                    zipFile = new ZipFile(zipFileName);
                     Enumeration<? extends ZipEntry> e = zipFile.entries();
                     while (e.hasMoreElements()) {
                         ZipEntry zipEntry2 = e.nextElement();
@@ -438,6 +454,14 @@ public abstract class BaseTestCaseUtils extends BaseTestCaseJUnit {
                     // A jar read error is only printed here. The method then returns whatever dest
                     // holds, possibly null.
                     e1.printStackTrace();
+                }
+                finally {
+                    if (zipFile != null) {
+                        try {
+                            zipFile.close();
+                        }
+                        catch (IOException e2) { }
+                    }
                 }
                 
             }
