@@ -283,11 +283,13 @@ public class CompareCycleOutputs extends BaseTestCase {
      * Copy errors are printed, not rethrown.
      */
     public static void copyToDir(File srcFile, File dstFile) {
+        FileChannel srcChannel = null;
+        FileChannel dstChannel = null;
         try {
-            FileChannel srcChannel = new FileInputStream(srcFile).getChannel();
+            srcChannel = new FileInputStream(srcFile).getChannel();
           
              // Create channel on the destination
-            FileChannel dstChannel = new FileOutputStream(dstFile).getChannel();
+            dstChannel = new FileOutputStream(dstFile).getChannel();
           
              // Copy file contents from source to destination
             dstChannel.transferFrom(srcChannel, 0, srcChannel.size());
@@ -298,6 +300,16 @@ public class CompareCycleOutputs extends BaseTestCase {
         }
         catch (IOException e){
             e.printStackTrace();
+        }
+        finally {
+            try {
+                if (srcChannel!=null)
+                    srcChannel.close();
+            } catch (IOException e) {/* Close failures are ignored */}
+            try {
+                if (dstChannel!=null)
+                    dstChannel.close();
+            } catch (IOException e) {/* Close failures are ignored */}
         }
     }
     
@@ -486,8 +498,9 @@ public class CompareCycleOutputs extends BaseTestCase {
                     // don't-care. Example: hdl "0101" and model "101" fill model bits 0..2 with
                     // 1,0,1.
                     for (int strPos=hdlBinaryValue.length()-1; strPos>=0; strPos--) {
-                        if (strPos<modelBinaryValue.length()) {
-                            changeList.model[modelBit++][hdlCycle]=SignalValue.set(modelBinaryValue.charAt(strPos),dontCare);
+                        int modelPos=modelBinaryValue.length()-hdlBinaryValue.length()+strPos;
+                        if (modelPos>=0) {
+                            changeList.model[modelBit++][hdlCycle]=SignalValue.set(modelBinaryValue.charAt(modelPos),dontCare);
                         } else {
                             if (dontCare) {
                                 changeList.model[modelBit++][hdlCycle]=SignalValue.set('0',dontCare);}
@@ -639,7 +652,7 @@ public class CompareCycleOutputs extends BaseTestCase {
             while ((line=ignoreReader.readLine())!=null)
             {
                 line=line.trim();
-                if (!line.startsWith("#"))
+                if ((line.length()>0) && !line.startsWith("#"))
                 {
                     String[] lineValues=line.split(",");
                     ArrayList<ignoreList> pcList=allThreadsList.get(lineValues[0]);
