@@ -279,7 +279,7 @@ public class ReadQuartusReport {
                                 } else if (reportDeviceFamily == DeviceFamily.STRATIXII) {
                                     // Stratix II reports ALMs (column 2) instead of LEs. Memory
                                     // and DSP columns run from 5 to 9.
-                                    if (stringItems.getLength() > 7) {
+                                    if (stringItems.getLength() > 9) {
                                         reportData.put("simPath", clean(stringItems.item(0).getTextContent()));
                                         // comb only
                                         // item 1 is comb + register
@@ -295,7 +295,7 @@ public class ReadQuartusReport {
                                 } else if (reportDeviceFamily == DeviceFamily.STRATIXIII || reportDeviceFamily == DeviceFamily.STRATIXIV) {
                                     // Stratix III and IV share one layout: ALMs in column 4,
                                     // memory bits, M9K, M-RAM and DSP in columns 7 to 10.
-                                    if (stringItems.getLength() > 7) {
+                                    if (stringItems.getLength() > 10) {
                                         reportData.put("simPath", clean(stringItems.item(0).getTextContent()));
 
                                         // comb only
