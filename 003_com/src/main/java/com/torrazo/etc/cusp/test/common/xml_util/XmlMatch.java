@@ -76,37 +76,47 @@ public class XmlMatch
    */
   private static boolean _containSets(Node[] children1, Node[] children2)
     {
-    // If children2 is empty and children1 is not, the inner loop never runs and the result is
-    // false, with no modulo by zero. Two empty sets give true.
+    // If children2 is empty and children1 is not, no node of children1 finds a partner and the
+    // result is false. Two empty sets give true.
     int numChildren1 = children1.length;
     int numChildren2 = children2.length;
 
-    int childPtr2 = 0;
+    boolean[][] fits = new boolean[numChildren1][numChildren2];
+    for (int i = 0; i < numChildren1; i++)
+      for (int j = 0; j < numChildren2; j++)
+        fits[i][j] = lessThanOrEqual(children1[i], children2[j]);
+
+    // owner[j] holds 1 + the index of the node of children1 assigned to children2[j], or 0 if free.
+    int[] owner = new int[numChildren2];
     for (int i = 0; i < numChildren1; i++)
       {
       // Each node in the first set must be contained in one of the nodes in the
       // second set.
-      Node child1 = children1[i];
-      boolean found = false;
-      for (int j = 0; j < numChildren2 && !found; j++)
-        {
-        Node child2 = children2[childPtr2];
-        if (lessThanOrEqual(child1, child2))
-          {
-          // Consumed as in _matchSets; lessThanOrEqual with a non-null first node and a null
-          // second node returns false.
-          children2[childPtr2] = null;
-          found = true;
-          }
-        // Look at next independent of whether we found a match or not.
-        childPtr2++;
-        childPtr2 %= numChildren2;
-        }
+      boolean found = _assign(i, fits, owner, new boolean[numChildren2]);
      
       if (!found) return false;
       }
 
     return true;
+    }
+
+  /**
+   * Try to assign node i of the first list to a free node of the second list, moving earlier
+   * assignments along alternating paths when needed.
+   */
+  private static boolean _assign(int i, boolean[][] fits, int[] owner, boolean[] seen)
+    {
+    for (int j = 0; j < owner.length; j++)
+      {
+      if (!fits[i][j] || seen[j]) continue;
+      seen[j] = true;
+      if (owner[j] == 0 || _assign(owner[j] - 1, fits, owner, seen))
+        {
+        owner[j] = i + 1;
+        return true;
+        }
+      }
+    return false;
     }
   
   /**
