@@ -118,7 +118,7 @@ public class TestConnectionKit extends BaseTestCase
         }
       catch (Exception e)
         {
-        e.getStackTrace();
+        e.printStackTrace();
         // Any exception while reading a parameter becomes a test failure that names the parameter.
         Tfail(String.format("Threw exception getting default values for parameter %s",paramName)); 
         } 
@@ -131,6 +131,7 @@ public class TestConnectionKit extends BaseTestCase
   private Class<?> promotePrimitiveType(Class<?> type)
     {
     if (type==boolean.class) return Boolean.class;
+    if (type==byte.class) return Byte.class;
     if (type==char.class) return Character.class;
     if (type==short.class) return Short.class;
     if (type==int.class) return Integer.class;
