@@ -342,7 +342,7 @@ public class TestPublishedIModule extends BaseEntityTest {
         // '_', a parent argument is cut down to its parent name, and ".!flag" parts are dropped.
         // For example, "avalonmaster,ownclock=0" gives "avalonmaster.ownclock_0".
         String goldenBase =
-            testArgs.replace(',', '.').replace('=', '_').replaceFirst("@(\\w+)/[^,]+", "$1").replaceAll("\\.!(\\w+)",
+            testArgs.replaceFirst("@(\\w+)/[^,]+", "$1").replace(',', '.').replace('=', '_').replaceAll("\\.!(\\w+)",
                                                                                                         "");
         // Angle-bracket tags are made file-name friendly, so "<x>" becomes "x_" and "</x>" becomes
         // "_x".
@@ -425,7 +425,13 @@ public class TestPublishedIModule extends BaseEntityTest {
 	        File outputFile = new File(hdlDir, outputName + ".vhd");
 	        HdlAnalyser analyser = new VhdlAnalyser();
 	        try {
-	            String errors = analyser.analyseStream(new FileInputStream(outputFile), outputFile.getName());
+	            FileInputStream outputStream = new FileInputStream(outputFile);
+	            String errors;
+	            try {
+	                errors = analyser.analyseStream(outputStream, outputFile.getName());
+	            } finally {
+	                outputStream.close();
+	            }
 	            if (errors != null) {
 	                Tfail(errors);
 	            }
@@ -452,7 +458,7 @@ public class TestPublishedIModule extends BaseEntityTest {
 	                    // failing that, the superset port's unevaluated VHDL width expression.
 	                    if (!generatedPort.getWidth().equals(Integer.toString(proposedPort.getWidth())) ) {
 	                        // a width matching the superset port's VHDL width expression is also accepted
-	                        IPort proposedSuperPort = supersetPorts.get(portName);
+	                        IPort proposedSuperPort = supersetPorts.get(proposedPort.getName());
 	                        if (proposedSuperPort == null || !generatedPort.getWidth().equals(proposedSuperPort.getVhdlWidthExpression())) {
 	                            failReasons += "Port " + portName + " is described as having the wrong width\n";
 	                        }
