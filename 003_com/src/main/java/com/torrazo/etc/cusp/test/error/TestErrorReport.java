@@ -163,8 +163,7 @@ public class TestErrorReport extends BaseTestCase
    * Read the source file to extract the expected error.
    */
   private String[] findExpectedError(File source) {
-    try {
-      BufferedReader reader = new BufferedReader(new FileReader(source));
+    try (BufferedReader reader = new BufferedReader(new FileReader(source))) {
       List<String> expect = new Vector<String>();
       String line;
       boolean reading = false;
