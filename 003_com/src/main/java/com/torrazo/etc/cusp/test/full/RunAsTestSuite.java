@@ -67,7 +67,7 @@ public class RunAsTestSuite extends BaseFullFlowCSimTestSuite {
     
     /** Just a single named test  */
     public static Test suite() {
-        TestSuite suite = new TestSuite(SystemDesignTestSuite.class.getName());
+        TestSuite suite = new TestSuite(RunAsTestSuite.class.getName());
         // The default of "" leads to the "No file selected" path and an empty suite.
         String file = System.getProperties().getProperty("RunAsTestSuite.File", "");
         // A name matching no entry comes back unchanged, so the test is built with no option
