@@ -552,7 +552,7 @@ public class TestFlowCSim extends BaseTestCase {
     public static enum Kind {
         /**
          * needsCuspflow marks kinds that read cusp output from the report directory; HOSTEXEC
-         * compiles the C directly and CYCLECMP has its inputs produced by other stages.
+         * compiles the C directly.
          */
         CUSPFLOW(false),
         HOSTEXEC(false),
@@ -561,7 +561,7 @@ public class TestFlowCSim extends BaseTestCase {
         CYCLE(true),
         QUARTUS(true),
         MODELSIM(true),
-        CYCLECMP(false);
+        CYCLECMP(true);
         
         final boolean needsCuspflow;
         
