@@ -115,9 +115,9 @@ public class TestQuartusVersion extends BaseTestCaseExec
 				{
 					failReason = "Process exited with non-zero code " + exit + ".";
 				}
-				// The stdout reader gets at most 100 ms after exit to drain the rest of the
+				// The stdout reader gets at most timeOutMs after exit to drain the rest of the
 				// output.
-				watcherThread.join(100);
+				watcherThread.join(timeOutMs);
 
 			}
 		}
