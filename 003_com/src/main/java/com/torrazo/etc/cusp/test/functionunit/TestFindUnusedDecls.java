@@ -81,7 +81,7 @@ public class TestFindUnusedDecls extends BaseTestCase
 				{
 					System.out.println();
 					System.out.print("  ");
-					x = 0;
+					x = name.length();
 				}
 				System.out.print(name);
 			}
