@@ -403,11 +403,11 @@ public class TestFunctionUnitCsim extends BaseTestCase
 
 			// Check input sockets to see what values they are getting
 
-			addMov(declMap, where, dest, source);
+			errors += addMov(declMap, where, dest, source);
 
 			//Check output sockets to see if there are any controlMovs
 
-			addMov(declMap, where, source, null);
+			errors += addMov(declMap, where, source, null);
 		}
 		
 		//Use the info which we have collected to check the actions
