@@ -966,7 +966,7 @@ public class TestFunctionUnitIncludes
                     if (targ instanceof ConstantTemplateArg) {
                         ConstantTemplateArg ctTarg = (ConstantTemplateArg)targ;
                         sb.append("LOG2CEIL(");
-                        makeMiniEval(sb,ctTarg.getExpr());
+                        if (!makeMiniEval(sb,ctTarg.getExpr())) return false;
                         sb.append(")");
                     } else {
                         return false;
