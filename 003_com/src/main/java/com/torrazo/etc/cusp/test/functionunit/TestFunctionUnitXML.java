@@ -76,13 +76,27 @@ public class TestFunctionUnitXML extends BaseTestCase
                 }
                 catch (SAXException e)
                 {
-                    failReasons.append("Resource " + name + 
-                        " did not validate: " + e.toString()+"\n");
+                    // A parse exception has already been recorded by the error handler.
+                    if (!(e instanceof SAXParseException))
+                    {
+                        failReasons.append("Resource " + name + 
+                            " did not validate: " + e.toString()+"\n");
+                    }
                 }
                 catch (IOException e)
                 {
                     failReasons.append("IO exception accessing resource " +
                         name + "\n");
+                }
+                finally
+                {
+                    try
+                    {
+                        resourceStream.close();
+                    }
+                    catch (IOException e)
+                    {
+                    }
                 }
                 // Exceptions caught above are also appended after the mark and get the header. A
                 // missing resource is reported before the mark, so it gets none.
