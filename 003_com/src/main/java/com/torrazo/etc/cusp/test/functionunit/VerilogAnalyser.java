@@ -80,7 +80,7 @@ public class VerilogAnalyser extends HdlAnalyser
                     }
                     else if (state == State.MODULE)
                     {
-                        String portName = lowerLine;
+                        String portName = trimLine.toLowerCase();
                         if (portName.endsWith(","))
                             portName = portName.substring(0,portName.length()-1);
                         if (portNames.contains(portName))
