@@ -154,7 +154,7 @@ public class TestPublishedSimModel extends BaseTestCase
                 else if (arg.equals("!same"))
                 {
                     SolidPublishedModel newModel=this.getSolidModel(module,style,logger);
-                    this.TassertTrue(model.equals(newModel),"Models returned must be the same");
+                    this.TassertTrue(model.toString().equals(newModel.toString()),"Models returned must be the same");
                 }
                 else
                     this.Tfail("Unrecognised command "+arg);
