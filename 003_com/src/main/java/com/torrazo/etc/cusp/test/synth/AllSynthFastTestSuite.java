@@ -25,7 +25,7 @@ public class AllSynthFastTestSuite
 		suite.addTest(AllSynthModuloSchedulerTestSuite.suite());
 		suite.addTest(AllSynthMIITestSuite.suite());
 		suite.addTest(AllSmallMinIterFixingTestSuite.suite());
-		suite.addTest(new TestSuite(TestSynthFlow.class.getName()));
+		suite.addTest(new TestSuite(TestSynthFlow.class));
         
 
 		return suite;
