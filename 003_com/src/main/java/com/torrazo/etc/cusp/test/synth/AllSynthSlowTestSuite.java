@@ -30,7 +30,7 @@ public class AllSynthSlowTestSuite
 		suite.addTest(AllSynthModuloScheduleOptimizerTestSuite.slowSuite());
 		suite.addTest(AllSynthCastMoverTestSuite.slowSuite());
 		suite.addTest(AllSmallMinIterFixingTestSuite.slowSuite());
-		suite.addTest(new TestSuite(TestDottyDumper.class.getName()));
+		suite.addTest(new TestSuite(TestDottyDumper.class));
 		return suite;
 	}
 }
