@@ -93,10 +93,11 @@ public class AvalonMmMasterNeedAddressWidth implements IEnvironmentCheck
         if(maxAddr < endAddr)
           maxAddr = endAddr;
       }
-      // Counts how many times maxAddr halves before reaching 1, e.g. 4096 gives 12. A maxAddr of 0
-      // or 1 gives 0.
+      // Counts the bits needed to reach every address below maxAddr, e.g. 4096 gives 12 and 4097
+      // gives 13. A maxAddr of 0 or 1 gives 0.
       int bits = 0;
-      while(maxAddr > 1)
+      maxAddr -= 1;
+      while(maxAddr > 0)
       {
         ++bits;
         maxAddr >>= 1;
