@@ -17,7 +17,7 @@ import java.util.List;
  * once at initialisation and can be reloaded later through recreate.
  */
 public abstract class  GenericBlockFactoryProvider implements ICatalogCardProvider {
-    private GenericBlockFactory factory = new GenericBlockFactory();
+    private GenericBlockFactory factory;
     private ILibrarian librarian;
 
     @Override
@@ -40,6 +40,9 @@ public abstract class  GenericBlockFactoryProvider implements ICatalogCardProvid
         IMutableElementClass<IModule> mutCard;
         try {
             URL xmlurl = ResourceLoader.getResourceURL(xmlpath, ".xml", null);
+            if (factory == null) {
+                factory = createBlockFactory();
+            }
             mutCard = factory.createElementClass(xmlurl, librarian);
             // Cards whose XML gives no version get the provider's default version.
             if (mutCard.getVersion() == null) {
