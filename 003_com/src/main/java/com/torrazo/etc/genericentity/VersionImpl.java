@@ -79,11 +79,15 @@ public class VersionImpl implements Comparable<IVersion>, IVersion {
 
 	@Override
 	public int hashCode() {
-		// Folds the parts in base ten, e.g. {2,1} gives 21.
+		// Folds the parts in base ten, e.g. {2,1} gives 21. Trailing zero parts are skipped.
 		int hash = 0;
-		for(int i : versionNumbers) {
+		int end = versionNumbers.length;
+		while (end > 0 && versionNumbers[end - 1] == 0) {
+			end--;
+		}
+		for (int j = 0; j < end; j++) {
 			hash *= 10;
-			hash += i;
+			hash += versionNumbers[j];
 		}
 		return hash;
 	}
