@@ -135,6 +135,8 @@ public class LocalConnection
 		public <T> T getValue(String parameterName, Class<T> clazz) 
 		{
 			String value = getValueString(parameterName);
+			if (value == null)
+				return null;
 			
 			// Checks run in this order, so a request for Object.class matches the Integer branch
 			// and parses the text as an integer.

@@ -191,6 +191,8 @@ public class LocalConnectionPoint
     @Override
     public <T> T getValue(String parameterName, Class<T> clazz) {
         String value = getValueString(parameterName);
+        if (value == null)
+            return null;
 
         // Branch order matters: a request for Object.class parses the text as an integer. For
         // Boolean, any text other than "0" or "false" is true.
