@@ -46,8 +46,9 @@ class EntityParameterExtension implements
 			clazz = Class.forName(type);
 		} catch (ClassNotFoundException e) {
 			// use our factory
-			// create java builtins : e.g from "int", returns "java.lang.Int"
-			String builtType = "java.lang." + type.substring(0, 1).toUpperCase() + type.substring(1);
+			// create java builtins : e.g from "int", returns "java.lang.Integer"
+			String builtType = "int".equals(type) ? "java.lang.Integer"
+					: "java.lang." + type.substring(0, 1).toUpperCase() + type.substring(1);
 			try {
 				clazz = Class.forName(builtType);
 			} catch (ClassNotFoundException e1) {
