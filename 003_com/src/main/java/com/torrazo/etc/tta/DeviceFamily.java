@@ -86,7 +86,7 @@ public enum DeviceFamily implements IDeviceFamily
     DeviceFamily family;
     // An empty name falls back to STRATIXII silently, while an unknown name also falls back but
     // logs a warning.
-    if (deviceFamilyName.equals("")) {
+    if (deviceFamilyName == null || deviceFamilyName.equals("")) {
       family = DeviceFamily.STRATIXII ;
     } else {
       family = getFamilyByName( deviceFamilyName ) ;
