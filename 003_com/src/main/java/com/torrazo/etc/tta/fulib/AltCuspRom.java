@@ -70,10 +70,12 @@ public class AltCuspRom extends ParameterisedFUInstance
 
     @Override
     public String getVHDLComponentName(Map<String, String> typeNameMap) {
-      // The name encodes WIDTH and VALUES, so ROMs with the same width and contents share one
-      // component. For example, WIDTH 8 with VALUES "1,2,3" gives alt_cusp_rom_8_1_2_3.
+      // The name encodes WIDTH, LOG2DEPTH and VALUES, so ROMs with the same width, depth and
+      // contents share one component. For example, WIDTH 8 and LOG2DEPTH 2 with VALUES "1,2,3"
+      // gives alt_cusp_rom_8_2_1_2_3.
       String rawName = BASE_COMPONENT_NAME +
           Integer.toString(AltCuspRom.this.getParameterIntValue(WIDTH))+
+          "_"+Integer.toString(AltCuspRom.this.getParameterIntValue(LOG2DEPTH))+
           "_"+AltCuspRom.this.getParameterValue(VALUES).replace(',','_');
 
       // have we seen this before?
