@@ -136,7 +136,8 @@ public class WiringFuInstance extends ParameterisedFUInstance {
         return "  -- " + fuName + " is not used by this machine";
       }
       
-      String aSignalName = machine.decorate(info.getPort(A).getName());
+      SignalInfo aPort = info.getPort(A);
+      String aSignalName = aPort == null ? "" : machine.decorate(aPort.getName());
       String qSignalName = machine.decorate(qPort.getName());
 
       sb.append("  ").append(fuName).append(": ");
