@@ -165,9 +165,9 @@ public class FUTestCreate {
             try {
                 doc = d.parse(new InputSource(configFile));
             } catch (SAXException e) {
-                System.err.println("Failed to load file due to error: " + e);
+                throw new RuntimeException("Failed to load file " + fileName + " due to error: " + e, e);
             } catch (IOException e) {
-                System.err.println("Failed to load file due to error: " + e);
+                throw new RuntimeException("Failed to load file " + fileName + " due to error: " + e, e);
             }
         
             Element config = doc.getDocumentElement();
