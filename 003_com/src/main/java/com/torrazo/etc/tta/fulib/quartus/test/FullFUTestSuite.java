@@ -5,6 +5,7 @@ import com.torrazo.etc.cusp.test.common.TestException;
 import java.util.Hashtable;
 
 import junit.framework.Test;
+import junit.framework.TestCase;
 import junit.framework.TestSuite;
 
 public class FullFUTestSuite extends TestSuite {
@@ -31,7 +32,12 @@ public class FullFUTestSuite extends TestSuite {
         
             currSuite.addTest(new TestFU(testConfiguration));
             }
-        } catch (TestException e) {
+        } catch (final TestException e) {
+            suite.addTest(new TestCase("getTestConfigurations") {
+                protected void runTest() throws Throwable {
+                    throw e;
+                }
+            });
         }
 
         // Suites follow Hashtable key order, which is not fixed.
