@@ -1044,7 +1044,7 @@ public class TestFU extends BaseTestCase
 
             // The last flag is computed before the role check, so it reflects the port's position
             // among all ports, including clock and reset.
-            Hashtable<String, Object> velocityPort = addPort( port, Boolean.valueOf( clockedPortListSize-- <= 1 && portListSize-- <= 1 ) );
+            Hashtable<String, Object> velocityPort = addPort( port, Boolean.valueOf( clockedPortListSize <= 1 && portListSize-- <= 1 ) );
             String role = port.getRole();
             if (role.equals( "clk" ))
                interfaceClock = port.getName();
@@ -1063,6 +1063,7 @@ public class TestFU extends BaseTestCase
          // Ports of interfaces with the same clock name are merged into one clock entry. The reset
          // name from the first such interface is kept.
          addClock( clocks, interfaceClock, interfaceReset, clockedPorts );
+         --clockedPortListSize;
       }
    }
 }
