@@ -11,6 +11,7 @@ import com.torrazo.etc.tta.parse.AsmParser;
 import com.torrazo.etc.tta.parse.TTAAsmGrammar;
 import com.torrazo.etc.tta.parse.TTAAsmLexer;
 
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.StringReader;
@@ -107,7 +108,22 @@ public class TestParseShortTrace extends BaseTestCaseTTA
 		AST ast;
 		// InputStreamReader without a charset decodes the resource with the platform default
 		// encoding.
-		ast = base_parseTrace(new InputStreamReader(base_getResource(asmFile)));
+		Reader r = new InputStreamReader(base_getResource(asmFile));
+		try
+		{
+			ast = base_parseTrace(r);
+		}
+		finally
+		{
+			try
+			{
+				r.close();
+			}
+			catch (IOException e)
+			{
+				// nothing more to do once parsing is finished
+			}
+		}
 		return ast;
 	}
 	
