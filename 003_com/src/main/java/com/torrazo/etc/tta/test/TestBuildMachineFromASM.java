@@ -9,6 +9,7 @@ import com.torrazo.etc.tta.Flow;
 import com.torrazo.etc.tta.MachineConstructor;
 import com.torrazo.etc.tta.model.IMachine;
 
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.Collection;
 import java.util.HashMap;
@@ -32,7 +33,17 @@ public class TestBuildMachineFromASM extends BaseTestCaseTTA
 			System.out.println("test_build_FUs_from_ASM");
 		}
 		// The asm file is read through base_getResource, using the name in BUILD_ASM.
-		TtaModule module = Flow.loadAsmFile(new InputStreamReader(base_getResource(BUILD_ASM)));
+		InputStreamReader reader = new InputStreamReader(base_getResource(BUILD_ASM));
+		TtaModule module;
+		try {
+			module = Flow.loadAsmFile(reader);
+		} finally {
+			try {
+				reader.close();
+			} catch (IOException e) {
+				// nothing more to release
+			}
+		}
 
 		MachineConstructor mc = new MachineConstructor();
 		// The built machine is only printed; every assertion below checks the module parsed from
