@@ -57,6 +57,7 @@ public class TestBuildPCW extends BaseTestCaseTTA {
 						"mov fu1.in, fu2.out_B \n";
 
 		TtaModule module = Flow.loadAsmFile(new StringReader(MUX_PCW_OPS));
+		setup_machine(module);
 
 		MachineConstructor mc = new MachineConstructor();
 
