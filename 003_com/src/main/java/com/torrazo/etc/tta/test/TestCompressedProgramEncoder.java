@@ -241,7 +241,7 @@ public class TestCompressedProgramEncoder extends BaseTestCaseTTA {
 
 		TtaInstance immed = module.findInstance("im");
 		TtaInstance immed2 = module.findInstance("im2");
-		TtaInstance mux = module.findInstance("mux");
+		TtaInstance mux = module.findInstance("myMux");
 
 		TtaInstance decoder = module.findInstance("decoder");
 
