@@ -371,19 +371,20 @@ public class TestDefaultInstructionPacker extends BaseTestCaseTTA {
          * 
          * 0 -> 0
          * 1 -> 1
-         * 2 -> 2
+         * 2 -> 1000000
          * 3 -> 1
          * 4 -> 0
          */
         
         TassertTrue(mapping[0] == 0);
         // Bits 0 and 4 read 0,1,1,0 in every word and bits 1 and 3 read 1,0,1,0, so each pair
-        // shares one packed bit; with bit 2 that gives three packed bits.
+        // shares one packed bit; bit 2 reads 1,0,0,1, the inverse of bit 0, so it decodes as
+        // NOT(0) and two packed bits remain.
         TassertTrue(mapping[1] == 1);
-        TassertTrue(mapping[2] == 2);
+        TassertTrue(mapping[2] == 1000000);
         TassertTrue(mapping[3] == 1);
         TassertTrue(mapping[4] == 0);
-        TassertTrue(uut.getInstLength() == 3);
+        TassertTrue(uut.getInstLength() == 2);
         
         TPASS();
         
