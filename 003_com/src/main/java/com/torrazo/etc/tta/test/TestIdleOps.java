@@ -106,10 +106,11 @@ public class TestIdleOps extends BaseTestCaseTTA {
 		public void addSet(TtaSocket socket, IBits control) {
 	        // The socket name must match exactly; sets on any other socket are ignored.
 	        if (socket.getName().equals("targ_enable_trigger@[mux].sel")) {
-	            // A select string of exactly "X" counts as idle; any other value marks the enable
+	            // A select string of exactly "X" counts as idle here; any value marks the enable
 	            // mux as set for this instruction.
 	            if (control.getThreeValueString().equals("X") ) { 
 	            	idleInstrs++;
+	            	enableMuxSet = true;
 	            } else {
 	            	enableMuxSet = true;
 	            }
