@@ -34,11 +34,10 @@ public class TestWriteVHDL extends BaseTestCaseTTA {
 		/*
 		 * checksum by reading each file in bulk
 		 */
-		try {
-			InputStream src = base_getResource(COMP_MACHINE);
+		try (InputStream src = base_getResource(COMP_MACHINE);
+				InputStream gold = base_getResource(COMP_MACHINE_GOLDEN)) {
 			TassertNotNull(src);
 			
-			InputStream gold = base_getResource(COMP_MACHINE_GOLDEN);
 			TassertNotNull(gold);
 		
 			// available() is taken as the file size; the read must return exactly that many bytes.
@@ -82,13 +81,12 @@ public class TestWriteVHDL extends BaseTestCaseTTA {
 		 * now making checksum on fly
 		 */
 		
-		try {
-			CheckedInputStream src = new CheckedInputStream( base_getResource(COMP_MACHINE),
+		try (CheckedInputStream src = new CheckedInputStream( base_getResource(COMP_MACHINE),
 					                                         new CRC32());
+				CheckedInputStream gold = new CheckedInputStream( base_getResource(COMP_MACHINE_GOLDEN),
+					                                          new CRC32() )) {
 			TassertNotNull(src);
 			
-			CheckedInputStream gold = new CheckedInputStream( base_getResource(COMP_MACHINE_GOLDEN),
-					                                          new CRC32() );
 			TassertNotNull(gold);
 		
 			int src_size = src.available();
