@@ -109,7 +109,7 @@ public class TestAvMasterDesign extends BaseTestCaseTTA
 			Tfail(e);
 		}
 		
-		base_testMSimRun(outDir);
+		base_testMSimRun(hdlDir);
 		TPASS();
 	}
 
