@@ -43,6 +43,7 @@ public class TestVHDLGrammar extends BaseTestCaseTTA
 		test_ComponentInstGeneric();
 		test_parseComponentInstGeneric();
 		test_ComponentInstArch();
+		test_parseComponentInstArch();
 		test_Aggregate();
 		test_parseAggregate();
   }
