@@ -223,7 +223,7 @@ public class ByteArray {
 		// Copies the inclusive range srcBegin..srcEnd into dst at dstBegin.
 		int length = srcEnd - srcBegin + 1;
 
-		if((srcBegin < 0) || (srcEnd < 0) || (srcBegin >= srcEnd) || (srcBegin >= count))
+		if((srcBegin < 0) || (srcEnd < 0) || (srcBegin > srcEnd) || (srcBegin >= count) || (srcEnd >= count))
 			throw new IndexOutOfBoundsException("Invalid index.  srcBegin:" + Integer.toString(srcBegin) + ",  srcEnd:" + Integer.toString(srcEnd));
 
 		// Example: srcBegin 2, srcEnd 5 copies 4 bytes, so dst needs 4 slots from dstBegin.
