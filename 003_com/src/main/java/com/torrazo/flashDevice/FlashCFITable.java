@@ -218,10 +218,11 @@ public class FlashCFITable {
     	// Each attempt gets a fresh buffer, so a retry never sees bytes from an earlier read.
     	rawBytes = new byte[MAX_CFI_TABLE_SIZE];
     	// Reads the first MAX_CFI_TABLE_SIZE bytes of the device while it is in query mode.
-    	if(device.read(rawBytes, 0L) == false) return false;
+    	boolean readOk = device.read(rawBytes, 0L);
     	
     	FlashmonProtocolPacket exitCFI = new FlashmonProtocolPacket('Q', device, 0L);
     	response = exitCFI.getResponseFromTarget(device.getTarget());
+    	if(readOk == false) return false;
     	if(response == null) return false;    	
         return true;
     }
