@@ -268,6 +268,7 @@ public class FlashDevice {
         // the given-offset and ends at either the end-of-the-payload
         // or the end-of-the-erase-block, whichever happens first.
         EraseBlock eraseBlock = this.findEraseBlock(offset);
+        if( eraseBlock == null ) return -1;
         // The chunk ends at the end of the payload or at the erase-block boundary, whichever comes
         // first, so one chunk never spans two erase blocks.
         int uptoFirstBoundary = (int) Math.min( bytes.getLength(),
