@@ -602,10 +602,11 @@ public class FlashmonProtocolPacket
 		int i;
 
 		// Stops early if src runs out, so missing high bytes count as zero.
-		for (i = 0; i < Math.min(src.getLength(), byteWidth); i++)
+		int count = Math.min(src.getLength(), byteWidth);
+		for (i = 0; i < count; i++)
 		{
 			byte readByte = src.breakOffFirstChunk(1).toBytes()[0];
-			result = result |  ( ( ( readByte) & 0xff )  <<  (i*8));
+			result = result |  ( ( ( readByte) & 0xffL )  <<  (i*8));
 		}
 
 		return result;
