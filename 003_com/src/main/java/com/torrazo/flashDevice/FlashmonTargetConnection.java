@@ -103,7 +103,7 @@ public class FlashmonTargetConnection
 
 	public boolean getBytes(byte[] target, int timeOutMilliseconds)
 	{
-		return getBytes(target, getReadTimeoutMilliseconds(), null);
+		return getBytes(target, timeOutMilliseconds, null);
 	}
 
 	public boolean getBytesWithProgress(byte[] target, ProgressDisplay p)
@@ -333,9 +333,11 @@ public class FlashmonTargetConnection
 		}
 
 		if (success)
+		{
 			success = FlashmonProtocolPacket.reSynch(this);
-		if (!success)
-			lastError = boardHint;
+			if (!success)
+				lastError = boardHint;
+		}
 
 		// We can get the Flash-Server's buffer-size, and so we do.
 
