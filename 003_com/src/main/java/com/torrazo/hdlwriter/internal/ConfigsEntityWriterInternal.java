@@ -85,6 +85,11 @@ public class ConfigsEntityWriterInternal extends EntityWriterInternalBase {
      */
     public ConfigsEntityWriterInternal(EntityHdlOptions options, IGenerateCallbacks link, IMessageLogger logger, IConfigurationWriter.IConfigurationWriterFactory configurationFactory, IWriterTool writerTool) {
         super(options, link, logger);
+        if (writerTool != null) {
+            this.writerTool = writerTool;
+            for (String reservedWord : writerTool.getReservedWords())
+                nameDec.avoidName(reservedWord);
+        }
         wiring = new WiringManager(nameDec);
         moduleReducer = new ModuleReducer(wiring);
         variationModules = Sets.newHashSet();
