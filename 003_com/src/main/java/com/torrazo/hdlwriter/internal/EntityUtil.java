@@ -60,8 +60,8 @@ final class EntityUtil
             // Ambiguous role: fall back to matching the port name
             for (IPort p : ports)
             {
-                // The name lookup checks every port, not only those with the matching role.
-                if (ifaceName.equals(p.getName()))
+                // The name lookup checks only the ports with the matching role.
+                if (ifaceName.equals(p.getName()) && role.equals(p.getRole()))
                 {
                     return p;
                 }
