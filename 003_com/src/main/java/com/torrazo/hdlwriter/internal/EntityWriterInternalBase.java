@@ -73,7 +73,7 @@ public abstract class EntityWriterInternalBase
     final EntityHdlOptions options;
     final IGenerateCallbacks link;
     final IMessageLogger logger;
-    final IWriterTool writerTool;
+    IWriterTool writerTool;
     final NameDecorator nameDec;
     /**
      * Linked sets keep insertion order and drop duplicates. The IEEE entries added in the

@@ -76,6 +76,12 @@ public class PrimeProEntityWriterInternal extends EntityWriterInternalBase
             IConfigurationWriter.IConfigurationWriterFactory configurationFactory, IWriterTool writerTool)
       {
         super(options, link, logger);
+        if (writerTool != null)
+          {
+            this.writerTool = writerTool;
+            for (String reservedWord : writerTool.getReservedWords())
+                nameDec.avoidName(reservedWord);
+          }
         this.wiring = new WiringManager(nameDec);
         moduleReducer = new ModuleReducer(wiring);
         variationModules = Sets.newHashSet();
