@@ -152,13 +152,13 @@ public class VHDLWriterTool extends AbstractWriterTool {
         out.println("end architecture rtl; -- of " + name);
     }
 
-    /** The actual for a port: its net, indexed where a bit meets a one-bit vector. */
+    /** The actual for a port: its net, indexed where a scalar port meets a one-bit vector net. */
     private static String actual(IPort port, String net, HDLType netType) {
         HDLType portType = HDLType.extractTypeFromPort(port, true);
         if (portType.isVector() == netType.isVector()) {
             return net;
         }
-        return netType.isVector() ? net + "(" + netType.getLowerBound() + ")" : null;
+        return netType.isVector() ? net + "(" + netType.getLowerBound() + ")" : net;
     }
 
     @Override
@@ -179,6 +179,11 @@ public class VHDLWriterTool extends AbstractWriterTool {
         for (IPort p : ports(child)) {
             String net = netOf(p, wiring);
             String a = (net == null) ? null : actual(p, net, netType(p, wiring));
+            String formal = p.getName();
+            HDLType portType = HDLType.extractTypeFromPort(p, true);
+            if (a != null && portType.isVector() && !netType(p, wiring).isVector()) {
+                formal += "(" + p.getLowerBound() + ")";
+            }
             if (a == null) {
                 if (p.getDirection() == IPort.Direction.Input) {
                     // An input left unconnected is tied low.
@@ -187,7 +192,7 @@ public class VHDLWriterTool extends AbstractWriterTool {
                     a = "open";
                 }
             }
-            maps.add(p.getName() + " => " + a);
+            maps.add(formal + " => " + a);
         }
         if (!maps.isEmpty()) {
             out.println("\t\tport map (");
