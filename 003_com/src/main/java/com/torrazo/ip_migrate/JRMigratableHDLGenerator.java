@@ -1,6 +1,8 @@
 package com.torrazo.ip_migrate;
 
 import com.torrazo.entityinterfaces.IParameterDescriptor;
+import com.torrazo.entityinterfaces.message.EMessageID;
+import com.torrazo.entityinterfaces.message.EMessageLevel;
 import com.torrazo.entityinterfaces.message.IMessageLogger;
 import com.torrazo.entityinterfaces.moduleext.IModuleGenerateHDL;
 import com.torrazo.entityinterfaces.moduleext.IQuartusSynthLink;
@@ -14,6 +16,7 @@ import com.torrazo.megawizard2.jrproperty.JRStringParameter;
 import com.torrazo.megawizard2.jrproperty.JRStringProperty;
 import com.torrazo.megawizard2.mwinterfaces.JRIModule;
 import com.torrazo.megawizard2.mwinterfaces.JRIModuleContext;
+import com.torrazo.sopcmodel.util.Message;
 import com.torrazo.utilities.QuartusPlatform;
 import com.torrazo.version.AlteraVersion;
 
@@ -41,6 +44,7 @@ public class JRMigratableHDLGenerator extends JRHDLGenerator implements IModuleG
    
    ///////////////////////////////////////////////////////////////////////////////
    public JRMigratableHDLGenerator() {
+      m_TargetFamilies    = new ArrayList<String>();
    }
    
    ///////////////////////////////////////////////////////////////////////////////
@@ -163,13 +167,24 @@ public class JRMigratableHDLGenerator extends JRHDLGenerator implements IModuleG
          String IPRoot = QuartusRoot + "/../ip";
          String QuartusVersion = AlteraVersion.VERSION.toString();
          
-         // These checks show a dialog even in silent mode, then return without generating any HDL.
+         // These checks report to the logger, and show a dialog unless in silent mode, then
+         // return without generating any HDL.
+         String installError = null;
          if (!(new File(QuartusRoot).exists()) ) {
-            JOptionPane.showMessageDialog(null, "Unable to migrate! Quartus does not appear to be installed at " + QuartusRoot);
-            return;
+            installError = "Unable to migrate! Quartus does not appear to be installed at " + QuartusRoot;
+         } else if (!(new File(IPRoot).exists()) ) {
+            installError = "Unable to migrate! IP does not appear to be installed at " + IPRoot;
          }
-         if (!(new File(IPRoot).exists()) ) {
-            JOptionPane.showMessageDialog(null, "Unable to migrate! IP does not appear to be installed at " + IPRoot);
+         if (installError != null) {
+            if (logger != null) {
+               Message m = Message.create(EMessageID.GenerationRelated);
+               m.setLevel(EMessageLevel.Error);
+               m.setProblemDescription(installError);
+               logger.receiveMessage(m);
+            }
+            if (!context.isInSilentMode()) {
+               JOptionPane.showMessageDialog(null, installError);
+            }
             return;
          }
          
