@@ -28,7 +28,10 @@ public class JtagAtlanticConnection {
     }
         
     public void close() {
-        n_close(m_linkHandle);
+        if (m_linkHandle != 0) {
+            n_close(m_linkHandle);
+            m_linkHandle = 0;
+        }
     }
 
     public int flush() {
