@@ -226,6 +226,7 @@ public class AlteraPCIECompiler implements IModule, ISetDeviceFamily,
 		// The value must have the AbstractMap.toString form "{k1=v1, k2=v2}": the braces are cut
 		// off, entries are split on ", " and then on "=". For example, "{p_pcie_rate=Gen2 (5.0
 		// Gbps), p_pcie_phy=Arria II GX}" yields two entries. Every entry must contain "=".
+		Object oldValue = getValue(parameterName, Object.class);
 		if (parameterName
 				.equalsIgnoreCase("p_pcie_altgx_keyParameters_used")) {
 			Map<String, String> keyParameters = new HashMap<String, String>();
@@ -234,6 +235,9 @@ public class AlteraPCIECompiler implements IModule, ISetDeviceFamily,
 					parameterValue.length() - 1);
 			String[] parts = parameterValue.split(", ");
 			for (int i = 0; i < parts.length; i++) {
+				if (parts[i].length() == 0) {
+					continue;
+				}
 				String[] entry = parts[i].split("=");
 				keyParameters.put(entry[0], entry[1]);
 			}
@@ -242,7 +246,6 @@ public class AlteraPCIECompiler implements IModule, ISetDeviceFamily,
 		} else {
 			this.parameters.setValueString(parameterName, parameterValue);
 		}
-		Object oldValue = getValue(parameterName, Object.class);
 		fireChangeEvent(parameterName, oldValue, parameterValue);
 		// The flag is static, so one string load clears it for every instance. After that,
 		// setDeviceFamily no longer rewrites p_pcie_phy or p_pcie_enable_hip.
@@ -659,13 +662,13 @@ public class AlteraPCIECompiler implements IModule, ISetDeviceFamily,
 				return true;
 			}
 			if (from.getType().equals(to.getType())
-					&& from.getName().equalsIgnoreCase("pcie_core_clk")
-					|| to.getName().equalsIgnoreCase("pcie_core_clk")) {
+					&& (from.getName().equalsIgnoreCase("pcie_core_clk")
+					|| to.getName().equalsIgnoreCase("pcie_core_clk"))) {
 				return true;
 			}
 			if (from.getType().equals(to.getType())
-					&& from.getName().equalsIgnoreCase("cal_blk_clk")
-					|| to.getName().equalsIgnoreCase("cal_blk_clk")) {
+					&& (from.getName().equalsIgnoreCase("cal_blk_clk")
+					|| to.getName().equalsIgnoreCase("cal_blk_clk"))) {
 				return true;
 			}
 			if ((from.getType().equals(to.getType()))
