@@ -303,8 +303,8 @@ public class PCIESOPCConnectionPointsFactory implements IPCIEConnectionFactory, 
         || !(test_out_width.equalsIgnoreCase(compilerParameters.getP_pcie_test_out_width()))
         || !(IPType.equalsIgnoreCase(((compilerParameters.getP_pcie_enable_hip().equals("1")) ? "HIP" : "SIP"))) || firstTime) {
 
-      // The cache is updated before the XML is read. If reading fails below, a later call with the
-      // same parameters does not retry and keeps the partial port set.
+      // The cache is updated before the XML is read. If reading fails below, the cache is cleared
+      // so a later call with the same parameters retries the build.
       lanes = compilerParameters.getP_pcie_number_of_lanes();
       phy_interface = compilerParameters.getP_pcie_phy_interface();
       test_out_width = compilerParameters.getP_pcie_test_out_width();
@@ -343,11 +343,15 @@ public class PCIESOPCConnectionPointsFactory implements IPCIEConnectionFactory, 
         InputStream inStream = null;
 
         JarFile jarFile = new JarFile(getCoreInstallationPath());
-        String szFilename = "altera/ipbu/pci_express/" + MVCConstants.getResourceString("PCIE_Exported_Ports_File");
-        inStream = jarFile.getInputStream(jarFile.getEntry(szFilename));
-        // This fills the dom field. If parsing fails, dom keeps its previous value, which may be a
-        // document from an earlier call.
-        parseXmlFile(inStream, false);
+        try {
+          String szFilename = "altera/ipbu/pci_express/" + MVCConstants.getResourceString("PCIE_Exported_Ports_File");
+          inStream = jarFile.getInputStream(jarFile.getEntry(szFilename));
+          // This fills the dom field. If parsing fails, dom keeps its previous value, which may be a
+          // document from an earlier call.
+          parseXmlFile(inStream, false);
+        } finally {
+          jarFile.close();
+        }
 
         Element docEle = dom.getDocumentElement();
         NodeList nl = docEle.getElementsByTagName("data");
@@ -425,6 +429,7 @@ public class PCIESOPCConnectionPointsFactory implements IPCIEConnectionFactory, 
         // entry or a failed parse that leaves dom null. The wire point is then returned with only
         // the ports added so far.
         e.printStackTrace();
+        lanes = null;
       }
     }// end if not that lane/interface/phy
   }
