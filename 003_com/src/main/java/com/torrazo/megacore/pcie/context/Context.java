@@ -69,8 +69,7 @@ public class Context implements IContext {
     }
 
     /**
-     * Returns null if the state constructor throws, because the exception is discarded. Every
-     * method that delegates to getState then has no state to use.
+     * Throws IllegalStateException, carrying the original cause, if the state constructor throws.
      */
     private IContextState getState(final IPCIECompilerCoreParameters parameter) {
 
@@ -91,6 +90,7 @@ public class Context implements IContext {
 
             }
         } catch (Exception e) {
+            throw new IllegalStateException("Could not create context state for " + currentContext, e);
         }
 
         return contextState;
