@@ -37,8 +37,8 @@ public class ElementClassInfo implements IElementClassCoreInfo
     }
     private void init()
     {
-   	 // If any step throws, the fields after it stay null and the getters that use them throw
-   	 // NullPointerException.
+   	 // If any step throws, construction fails with an IllegalStateException that carries the
+   	 // cause.
    	 try {
    		
    		// Looked up through the class loader, so the path is taken from the classpath root and has
@@ -62,6 +62,7 @@ public class ElementClassInfo implements IElementClassCoreInfo
 		myDocInfo = new MegaCoreDocumentationInfo(mywizardPtfURL, myCoreInstallationDir);
    } catch (Exception e) {
 		e.printStackTrace();
+		throw new IllegalStateException("ElementClassInfo initialization failed", e);
 	}
 
 
