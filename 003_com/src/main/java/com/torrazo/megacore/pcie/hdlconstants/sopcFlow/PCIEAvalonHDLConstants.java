@@ -136,8 +136,8 @@ public class PCIEAvalonHDLConstants implements IHDLConstants
         // The order of the adds below is the order in which callers receive the constants.
         Collection<HDLConstant> hdlConstants = new Vector<HDLConstant>();
 
-        // The values are set before any add, so if setting fails the exception is swallowed here
-        // and an empty collection is returned.
+        // The values are set before any add, so if setting fails the exception is rethrown here
+        // as an unchecked exception and no collection is returned.
         try
         {
             setHDLConstantValues(parameter);
@@ -164,8 +164,9 @@ public class PCIEAvalonHDLConstants implements IHDLConstants
         }
         catch (Exception e)
         {
+            throw new IllegalArgumentException("HDL constants could not be set from the given parameters", e);
         }
-        // Empty when setHDLConstantValues threw; the fields may still hold values set before the
+        // Not reached when setHDLConstantValues threw; the fields may still hold values set before the
         // failure.
         return hdlConstants;
     }
