@@ -11,6 +11,7 @@ import com.torrazo.megawizard2.html.MWHtmlViewer;
 import com.torrazo.megawizard2.html.MegaCoreVersionInfo;
 
 import java.awt.Cursor;
+import java.io.InputStream;
 import java.io.StringReader;
 import java.net.URL;
 import java.util.ArrayList;
@@ -80,7 +81,9 @@ public class AlteraPCIEMWHtmlViewer extends MWHtmlViewer implements HyperlinkLis
       // The base is set before reading, so relative links and images resolve against the page's
       // location.
       doc.setBase(this.getURL());
-      this.m_htmlKit.read(this.getURL().openStream(), doc, 0);
+      try (InputStream pageStream = this.getURL().openStream()) {
+         this.m_htmlKit.read(pageStream, doc, 0);
+      }
       IElementClassCoreInfo coreInfo = null;
       if (module.getElementClass().hasExtension(IElementClassCoreInfo.class)) {
          coreInfo = (IElementClassCoreInfo)module.getElementClass().getExtension(IElementClassCoreInfo.class);
@@ -200,9 +203,8 @@ public class AlteraPCIEMWHtmlViewer extends MWHtmlViewer implements HyperlinkLis
                   } else if (textToReplace.equalsIgnoreCase("MEGACORE/opencoreplus")) {
                      // This reuses orderingCodeList from the MEGACORE/ORDERING_CODES branch, so
                      // that placeholder must come earlier in the page. If the list is still empty,
-                     // substring(0, -4) throws, and the outer catch ends all remaining
-                     // substitutions.
-                     if (orderingCodeList.substring(0, orderingCodeList.length() - 4).equalsIgnoreCase("N/A")) {
+                     // the Yes/No answer from core info is used.
+                     if (orderingCodeList.length() >= 4 && orderingCodeList.substring(0, orderingCodeList.length() - 4).equalsIgnoreCase("N/A")) {
                         doc.setOuterHTML(el, "N/A");
                      } else {
                         doc.setOuterHTML(el, coreInfo.isOpenCorePlusSupported() ? "Yes" : "No");
