@@ -506,6 +506,12 @@ public class PCIEBARsTableModel extends DefaultTableModel implements
 				strAutoAvalon = PCIuiConstants.mapBarSizeDisplayString
 						.get(getMWEventHandler().getValue(
 								combo.getParameterName(), int.class));
+				if (strAutoAvalon == null) {
+					// Try to get String Value
+					strAutoAvalon = PCIuiConstants.mapBarSizeDisplayString
+							.get(getMWEventHandler().getValue(
+									combo.getParameterName(), String.class));
+				}
 			}
 			if (PCIuiConstants.mapBarSizeDisplayString.get("Auto")
 					.equalsIgnoreCase(strAutoAvalon)) {
