@@ -131,10 +131,11 @@ public class PCIECompilerBARParameterHelper {
 			// that the lookup resolves to Prefectable32.
 			parameters.setUiPCIBar1Type("32-bit Prefetchable Memory");
 			break;
-		// The 64-bit flag is left as it was for I/O.
+		// I/O clears the 64-bit flag.
 		case IO:
 			parameters.setP_pcie_bar_used_bar_0(true);
 			parameters.setUiBar0Prefetchable(false);
+			parameters.setP_pci_64bit_bar(false);
 			break;
 		// For BAR 0 this case covers Disable, NA and SelectType. It only clears the used flag and
 		// never calls moveHigherBarsDownward.
