@@ -2661,10 +2661,10 @@ public class PCIECompilerCoreParameters extends
             (this.isP_pcie_bar_used_bar_4() && this.isP_pci_bar_4_prefetchable()) ||
             (this.isP_pcie_bar_used_bar_5() && this.isP_pci_bar_5_prefetchable())) &&
             this.isP_pci_target_bursts()) {
-      this.p_pci_not_target_only_port = true;
+      this.p_pci_pref_av_master_port = true;
     }
     else {
-      this.p_pci_not_target_only_port = false;
+      this.p_pci_pref_av_master_port = false;
     }
 
     return this.p_pci_pref_av_master_port;
@@ -5468,7 +5468,7 @@ public class PCIECompilerCoreParameters extends
 	public void setP_pcie_posted_data_used_space_vc2(
 			int p_pcie_posted_data_used_space_vc2) {
 		Object temp = (int) this.p_pcie_posted_data_used_space_vc2;
-		this.p_pcie_posted_data_used_space_vc0 = p_pcie_posted_data_used_space_vc2;
+		this.p_pcie_posted_data_used_space_vc2 = p_pcie_posted_data_used_space_vc2;
 	}
 
 	@Override
@@ -5627,7 +5627,7 @@ public class PCIECompilerCoreParameters extends
 	public void setP_pcie_posted_data_used_space_vc3(
 			int p_pcie_posted_data_used_space_vc3) {
 		Object temp = (int) this.p_pcie_posted_data_used_space_vc3;
-		this.p_pcie_posted_data_used_space_vc0 = p_pcie_posted_data_used_space_vc3;
+		this.p_pcie_posted_data_used_space_vc3 = p_pcie_posted_data_used_space_vc3;
 	}
 
 	@Override
