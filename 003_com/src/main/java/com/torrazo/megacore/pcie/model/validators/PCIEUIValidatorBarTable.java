@@ -215,12 +215,13 @@ public class PCIEUIValidatorBarTable implements IValidator {
 				getParameterDescriptor("p_pci_bar_"
 						+ barNumber + "_pci_address").setEnabled(false);
 			} else {
-				// The PCI address descriptor is not re-enabled here. It keeps whatever state the
-				// earlier steps left.
+				// The avalon address, hardwired and PCI address fields are enabled again.
 				getParameterDescriptor("p_pci_bar_"
 						+ barNumber + "_avalon_address").setEnabled(true);
 				getParameterDescriptor("p_pci_bar_"
 						+ barNumber + "_hardwired").setEnabled(true);
+				getParameterDescriptor("p_pci_bar_"
+						+ barNumber + "_pci_address").setEnabled(true);
 			}
 		}
 
