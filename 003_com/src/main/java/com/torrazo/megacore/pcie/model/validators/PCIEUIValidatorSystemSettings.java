@@ -1146,6 +1146,7 @@ public class PCIEUIValidatorSystemSettings implements IValidator
 				Range rangex4 = new Range(ELaneOptions.x4, ELaneOptions.x4);
 				ranges1.add(rangex1);
 				ranges1.add(rangex4);
+				lanes_pd.setLegalRanges(ranges1);
 				if (this.getParameters().getP_pcie_number_of_lanes().equals(ELaneOptions.x8)) {
 						((PCIECompilerCoreParameters) parameters).setP_pcie_number_of_lanes(ELaneOptions.x4);
 					}
@@ -1922,7 +1923,7 @@ public class PCIEUIValidatorSystemSettings implements IValidator
     			pcie_app_interface.setLegalRanges(ranges);
     			//check whether current value is in the legalRanges
     			if (!isInRange(getParameters().getValue("p_pcie_app_signal_interface", EAppSignalInterfaceOptions.class).toString(), pcie_app_interface))
-    				((PCIECompilerCoreParameters) parameters).setValue("p_pcie_app_signal_interface", EAppSignalInterfaceOptions.Legacy);
+    				((PCIECompilerCoreParameters) parameters).setValue("p_pcie_app_signal_interface", getParameters().getP_pcie_phy().equals("Cyclone IV GX") ? EAppSignalInterfaceOptions.AvalonST : EAppSignalInterfaceOptions.Legacy);
 			}
 	        // ======  2. test_out width ======
 	        IParameterDescriptorInstance pcie_test_out_width = getParameterDescriptor("p_pcie_test_out_width");
@@ -2484,7 +2485,7 @@ public class PCIEUIValidatorSystemSettings implements IValidator
 
         IParameterDescriptorInstance pcie_subsystem_vendor_pd = getParameterDescriptor("p_pcie_subsystem_vendor_id");
         currentValue = getParameters().getValue("p_pcie_subsystem_vendor_id", String.class);
-        if (currentValue.equals("0xFFFF")) {
+        if (currentValue.equalsIgnoreCase("0xFFFF")) {
             pcie_subsystem_vendor_pd.setRelatedToError(true);
             addErrorMessage("Value specified for " + MVCConstants.getResourceString("PCI_Read_Only_Register_5") + " is out of legal range 0x0000 to 0xFFFE.", EMessageID.ValidationRelated);
         }
@@ -2937,12 +2938,14 @@ public class PCIEUIValidatorSystemSettings implements IValidator
             String szFilename = "altera/ipbu/pci_express/" + MVCConstants.getResourceString("PCIE_RxBuffer_HIP_Config_File"); 		    
     	       inStream = jarFile.getInputStream(jarFile.getEntry(szFilename));
     	       parseXmlFile(inStream,false);        
+            jarFile.close();
         }
         else
         {
         customXMLFile = new File(getParameters().getP_pcie_custom_rx_buffer_xml().trim());
         inStream = new FileInputStream(customXMLFile);
         parseXmlFile(inStream,true);
+        inStream.close();
         }
         
         Element docEle = dom.getDocumentElement();
@@ -3180,12 +3183,14 @@ public class PCIEUIValidatorSystemSettings implements IValidator
             inStream = jarFile.getInputStream(jarFile.getEntry(szFilename));
             parseXmlFile(inStream,false);
             
+            jarFile.close();
         }
         else
         {
             customXMLFile = new File(getParameters().getP_pcie_custom_rx_buffer_xml().trim());
             inStream = new FileInputStream(customXMLFile);
             parseXmlFile(inStream,true);
+            inStream.close();
         }
         
         Element docEle = dom.getDocumentElement();
@@ -3304,12 +3309,14 @@ public class PCIEUIValidatorSystemSettings implements IValidator
 			File customXMLFile = new File(getParameters().getP_pcie_custom_rx_buffer_xml().trim());
 			inStream = new FileInputStream(customXMLFile);
 			parseXmlFile(inStream,true);
+			inStream.close();
 		} else {
 			
 			JarFile jarFile = new JarFile(getCoreInstallationPath());
 			String szFilename = "altera/ipbu/pci_express/"+MVCConstants.getResourceString("PCIE_RxBuffer_Config_File");
 			inStream = jarFile.getInputStream(jarFile.getEntry(szFilename));
 			parseXmlFile(inStream,false);
+			jarFile.close();
 		}
 		
 		Element docEle = dom.getDocumentElement();
@@ -3391,11 +3398,13 @@ public class PCIEUIValidatorSystemSettings implements IValidator
 
 	/**
 	 * Parses the stream into dom. A custom file is parsed with validation on; the default resource
-	 * is parsed without it. On any parse failure the exception is printed and dom keeps its
-	 * earlier value, which may be null.
+	 * is parsed without it. On any parse failure the exception is printed and dom is left null.
+	 * A custom file that fails validation leaves dom holding the default table loaded by the
+	 * error handler.
 	 */
 	private void parseXmlFile(InputStream sInput,boolean bValidate) {
 		
+		dom = null;
 		//get the factory
 		DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 		
@@ -3417,7 +3426,10 @@ public class PCIEUIValidatorSystemSettings implements IValidator
 			db.setErrorHandler(new MyErrorHandler());
 
 			//parse using builder to get DOM representation of the XML file
-			dom = db.parse(sInput);
+			Document parsed = db.parse(sInput);
+			// a custom file reverted to "0" during parsing was replaced by the default table
+			if (!bValidate || !getParameters().getP_pcie_custom_rx_buffer_xml().equals("0"))
+				dom = parsed;
 		
 
 		}catch(ParserConfigurationException pce) {
@@ -3432,7 +3444,7 @@ public class PCIEUIValidatorSystemSettings implements IValidator
 	}
 	
 	/**
-	 * An inner class so error() can reach parameters and rerun autoSetRxBufferOptions().
+	 * An inner class so error() can reach parameters and rerun the RX buffer setup of the current flow.
 	 */
 	class MyErrorHandler implements ErrorHandler{
 	
@@ -3448,11 +3460,18 @@ public class PCIEUIValidatorSystemSettings implements IValidator
 			
 			((PCIECompilerCoreParameters)parameters).setP_pcie_custom_rx_buffer_xml("0");
 			
-			// Failures of the rerun are dropped, so the dialog is the only sign of the fallback.
+			// Failures of the rerun are printed; the dialog tells the user about the fallback.
 			try {				
-				autoSetRxBufferOptions();
+				if (((PCIECompilerCoreParameters)parameters).isP_pcie_underSOPCBuilder())
+					autoSetRxBufferOptionsSOPC();
+				else if (((PCIECompilerCoreParameters)parameters).getP_pcie_enable_hip().equals("0"))
+					autoSetRxBufferOptions();
+				else
+					autoSetHIPRxBufferOptions();
 			}
-			catch(Exception exp) {}
+			catch(Exception exp) {
+				exp.printStackTrace();
+			}
 			
 		}
 
