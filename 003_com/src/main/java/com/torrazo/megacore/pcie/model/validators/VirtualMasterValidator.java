@@ -65,6 +65,7 @@ public class VirtualMasterValidator
       String s_coreType = null;
       Boolean.valueOf(parameters.isP_pci_master());
       final Collection<IConnectionPoint> connectionPoints = parameters.getContext().getConnectionPoints();
+      boolean txChecked = false;
 
       // Covers BARs 0 to 5. Each index is looked up by the switch helpers below, which return
       // false, 0 or null outside this range.
@@ -127,9 +128,9 @@ public class VirtualMasterValidator
             // Connection point names are compared without regard to case.
             for (final IConnectionPoint cp : connectionPoints)
             {
-               // This check runs once for each used BAR, so the same Tx_Interface error can be
-               // logged up to six times.
-               if (cp.getName().equalsIgnoreCase("Tx_Interface"))
+               // This check runs only for the first used BAR, so the Tx_Interface error is
+               // logged once.
+               if (cp.getName().equalsIgnoreCase("Tx_Interface") && !txChecked)
                {
                   List<EnsembleWalker.ElementInfo> eis = walker.getMasterInfos(cp);
                   for (EnsembleWalker.ElementInfo ei : eis)
@@ -227,6 +228,7 @@ public class VirtualMasterValidator
                   }
                }
             }
+            txChecked = true;
             // A used BAR with no slave in range fails validation, and no message is logged for it
             // here.
             if (!isConnected)
