@@ -117,17 +117,17 @@ public class ElementGenerateHDLInfoPTF implements IElementGeneratePTF {
 					getModule().getName() + "_examples" + "/common/testbench/altpcietb_rst_clk.v," +
 					getModule().getName() + "_examples" + "/common/testbench/altpcietb_ltssm_mon.v," +
 					getModule().getName() + "_examples" + "/common/testbench/altpcietb_pipe_xtx2yrx.v," +
-					quartusRoot.getPath().replace("\\", "/") + "/eda/sim_lib/stratixgx_mf.v," +
-					quartusRoot.getPath().replace("\\", "/") + "/eda/sim_lib/stratixiigx_hssi_atoms.v," +
+					(quartusRoot != null?quartusRoot.getPath().replace("\\", "/") + "/eda/sim_lib/stratixgx_mf.v,":"") +
+					(quartusRoot != null?quartusRoot.getPath().replace("\\", "/") + "/eda/sim_lib/stratixiigx_hssi_atoms.v,":"") +
 
-					((isQuartusFullEdition()?quartusRoot.getPath().replace("\\", "/") + "/eda/sim_lib/arriaii_hssi_atoms.v,":"")) +
-					((isQuartusFullEdition()?quartusRoot.getPath().replace("\\", "/") + "/eda/sim_lib/arriaii_pcie_hip_atoms.v,":"")) +
-					((isQuartusFullEdition()?quartusRoot.getPath().replace("\\", "/") + "/eda/sim_lib/stratixiv_pcie_hip_atoms.v,":"")) +
-					((isQuartusFullEdition()?quartusRoot.getPath().replace("\\", "/") + "/eda/sim_lib/stratixiv_hssi_atoms.v,":"")) +
-					((isQuartusFullEdition()?quartusRoot.getPath().replace("\\", "/") + "/eda/sim_lib/hardcopyiv_pcie_hip_atoms.v,":"")) +
-					((isQuartusFullEdition()?quartusRoot.getPath().replace("\\", "/") + "/eda/sim_lib/hardcopyiv_hssi_atoms.v,":"")) +
-					((isQuartusFullEdition()?quartusRoot.getPath().replace("\\", "/") + "/eda/sim_lib/cycloneiv_pcie_hip_atoms.v,":"")) +
-					((isQuartusFullEdition()?quartusRoot.getPath().replace("\\", "/") + "/eda/sim_lib/cycloneiv_hssi_atoms.v":"")),
+					((quartusRoot != null && isQuartusFullEdition()?quartusRoot.getPath().replace("\\", "/") + "/eda/sim_lib/arriaii_hssi_atoms.v,":"")) +
+					((quartusRoot != null && isQuartusFullEdition()?quartusRoot.getPath().replace("\\", "/") + "/eda/sim_lib/arriaii_pcie_hip_atoms.v,":"")) +
+					((quartusRoot != null && isQuartusFullEdition()?quartusRoot.getPath().replace("\\", "/") + "/eda/sim_lib/stratixiv_pcie_hip_atoms.v,":"")) +
+					((quartusRoot != null && isQuartusFullEdition()?quartusRoot.getPath().replace("\\", "/") + "/eda/sim_lib/stratixiv_hssi_atoms.v,":"")) +
+					((quartusRoot != null && isQuartusFullEdition()?quartusRoot.getPath().replace("\\", "/") + "/eda/sim_lib/hardcopyiv_pcie_hip_atoms.v,":"")) +
+					((quartusRoot != null && isQuartusFullEdition()?quartusRoot.getPath().replace("\\", "/") + "/eda/sim_lib/hardcopyiv_hssi_atoms.v,":"")) +
+					((quartusRoot != null && isQuartusFullEdition()?quartusRoot.getPath().replace("\\", "/") + "/eda/sim_lib/cycloneiv_pcie_hip_atoms.v,":"")) +
+					((quartusRoot != null && isQuartusFullEdition()?quartusRoot.getPath().replace("\\", "/") + "/eda/sim_lib/cycloneiv_hssi_atoms.v":"")),
 					1));
 		} else {
 			// The VHDL branch adds no ModelSim_Inc_Path child.

@@ -38,8 +38,8 @@ public class ElementGenerateHDLInfoPTF implements IElementGeneratePTF {
     private AltNode plugin_start() {
         // Verilog is the fallback when the generator is missing or of another type.
         IModuleGenerateHDL.HDLLanguage sLang = IModuleGenerateHDL.HDLLanguage.VERILOG;
-        // Stays null unless the extension lookup below succeeds, yet both file lists call
-        // getPath() on it, so they rely on that lookup having set it.
+        // Stays null unless the extension lookup below succeeds; the Verilog list then leaves out
+        // the sim_lib files.
         File quartusRoot = null;
         try {
 	    //get this extension object from module (which is the ModuleGenerateHDL object)
@@ -99,14 +99,14 @@ public class ElementGenerateHDLInfoPTF implements IElementGeneratePTF {
                           getModule().getName() + "_avalon_bfm_master.v," +
                           getModule().getName() + "_sister_rio.vo," +
                           getModule().getName() + "_sopc_tb.v," +
-                          quartusRoot.getPath().replace("\\", "/") + "/eda/sim_lib/stratixgx_mf.v," +
-                          quartusRoot.getPath().replace("\\", "/") + "/eda/sim_lib/stratixiigx_hssi_atoms.v," +
-                          quartusRoot.getPath().replace("\\", "/") + "/eda/sim_lib/arriagx_hssi_atoms.v," +
-                          quartusRoot.getPath().replace("\\", "/") + "/eda/sim_lib/arriaii_hssi_atoms.v," +
-                          quartusRoot.getPath().replace("\\", "/") + "/eda/sim_lib/stratixiv_hssi_atoms.v," +
-                          quartusRoot.getPath().replace("\\", "/") + "/eda/sim_lib/arriaiigz_hssi_atoms.v," +
-                          quartusRoot.getPath().replace("\\", "/") + "/eda/sim_lib/hardcopyiv_hssi_atoms.v," +
-                          quartusRoot.getPath().replace("\\", "/") + "/eda/sim_lib/cycloneiv_hssi_atoms.v" ,
+                          (quartusRoot != null?quartusRoot.getPath().replace("\\", "/") + "/eda/sim_lib/stratixgx_mf.v,":"") +
+                          (quartusRoot != null?quartusRoot.getPath().replace("\\", "/") + "/eda/sim_lib/stratixiigx_hssi_atoms.v,":"") +
+                          (quartusRoot != null?quartusRoot.getPath().replace("\\", "/") + "/eda/sim_lib/arriagx_hssi_atoms.v,":"") +
+                          (quartusRoot != null?quartusRoot.getPath().replace("\\", "/") + "/eda/sim_lib/arriaii_hssi_atoms.v,":"") +
+                          (quartusRoot != null?quartusRoot.getPath().replace("\\", "/") + "/eda/sim_lib/stratixiv_hssi_atoms.v,":"") +
+                          (quartusRoot != null?quartusRoot.getPath().replace("\\", "/") + "/eda/sim_lib/arriaiigz_hssi_atoms.v,":"") +
+                          (quartusRoot != null?quartusRoot.getPath().replace("\\", "/") + "/eda/sim_lib/hardcopyiv_hssi_atoms.v,":"") +
+                          (quartusRoot != null?quartusRoot.getPath().replace("\\", "/") + "/eda/sim_lib/cycloneiv_hssi_atoms.v":"") ,
                     1));
         }
         else    {
