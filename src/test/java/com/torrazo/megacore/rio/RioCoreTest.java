@@ -17,7 +17,9 @@ import com.torrazo.megacore.rio.ui.MWButton;
 import com.torrazo.megawizard2.view.MWCombo;
 import com.torrazo.megawizard2.view.MWNumField;
 import com.torrazo.sopcmodel.ensemble.DeviceFamily;
+import com.torrazo.sopcmodel.ptf.IElementGeneratePTF;
 import com.torrazo.sopcmodel.util.IModuleGenerateFromIPTB;
+import com.torrazo.utilities.altNode.AltNode;
 
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
@@ -140,6 +142,14 @@ public class RioCoreTest extends MegaCoreWizardHost {
         wizard.setPreferences("{output_directory=" + relative + ", output_language=VERILOG}");
         control(MWButton.class, "gxb_button").actionPerformed(null);
         assertTrue(new File(relative, "rapidio_riophy_gxb.v").length() > 0);
+    }
+
+    @Test
+    public void ptfListsEachSimulationFileOnce() {
+        useTemporaryFolder();
+        AltNode ptf = module.getExtension(IElementGeneratePTF.class).generatePTF(this);
+        String files = ptf.getValue("HDL_INFO/Simulation_HDL_Files");
+        assertEquals(files, files.indexOf("rapidio_avalon_bfm_master.v"), files.lastIndexOf("rapidio_avalon_bfm_master.v"));
     }
 
     @Test
