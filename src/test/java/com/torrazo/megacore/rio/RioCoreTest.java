@@ -12,6 +12,7 @@ import com.torrazo.entityinterfaces.moduleext.IDeviceFamily.EDeviceFamily;
 import com.torrazo.entityinterfaces.moduleext.ISetDeviceFamily;
 import com.torrazo.megacore.MegaCoreWizardHost;
 import com.torrazo.megacore.rio.model.IRioCoreParameter;
+import com.torrazo.megacore.rio.serializer.ElementGenerateSimulationPTF;
 import com.torrazo.megacore.rio.serializer.ModuleGenerateHDL;
 import com.torrazo.megacore.rio.ui.MWButton;
 import com.torrazo.megawizard2.view.MWCombo;
@@ -150,6 +151,12 @@ public class RioCoreTest extends MegaCoreWizardHost {
         AltNode ptf = module.getExtension(IElementGeneratePTF.class).generatePTF(this);
         String files = ptf.getValue("HDL_INFO/Simulation_HDL_Files");
         assertEquals(files, files.indexOf("rapidio_avalon_bfm_master.v"), files.lastIndexOf("rapidio_avalon_bfm_master.v"));
+    }
+
+    @Test
+    public void simulationPtfExportsTheResetUnderTheInstanceName() {
+        AltNode sim = new ElementGenerateSimulationPTF(module).generatePTF(this);
+        assertEquals("reset_n_rapidio", sim.getValue("PORT_WIRING/PORT reset_n/__exclusive_name"));
     }
 
     @Test
