@@ -159,6 +159,13 @@ public class RioCoreTest extends MegaCoreWizardHost {
         assertEquals("reset_n_rapidio", sim.getValue("PORT_WIRING/PORT reset_n/__exclusive_name"));
     }
 
+    @Test(timeout = 20000)
+    public void generationWithoutALoggerFinishes() {
+        ModuleGenerateHDL generator = (ModuleGenerateHDL) useTemporaryFolder();
+        generator.generateHDL("rapidio", null, null);
+        assertTrue(new File(tmp.getRoot(), "rapidio.v").length() > 0);
+    }
+
     @Test
     public void libraryRegistersTheCore() {
         assertEquals(2, cardsRegistered(new AlteraRioLibraryInitializer(), new AlteraRioCatalogCardProvider()));
