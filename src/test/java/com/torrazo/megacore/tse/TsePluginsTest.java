@@ -46,6 +46,9 @@ public class TsePluginsTest {
 
     private String script;
 
+    /** What the suite's model generator prints before it stops. */
+    private String[] simgenOutput = { "Error: Can't run Simgen -- can't find license required for running Simgen" };
+
     private SharedObjectsInterface flow(final TSEMVCModel model) throws Exception {
         project = Files.createTempDirectory("tse_flow").toFile();
         lib = new File(Files.createTempDirectory("tse_suite").toFile(), "lib");
@@ -73,7 +76,9 @@ public class TsePluginsTest {
                     case "runThreadedSystemCommand":
                         // the suite's model generator, without the licence it needs
                         command = (String) a[0];
-                        ((ProcessListener) a[2]).dataReceived(new ProcessEvent(this, "Error: Can't run Simgen -- can't find license required for running Simgen", false));
+                        for (String line : simgenOutput) {
+                            ((ProcessListener) a[2]).dataReceived(new ProcessEvent(this, line, false));
+                        }
                         return 1;
                     default:
                         return m.getReturnType() == boolean.class ? Boolean.FALSE : null;
@@ -217,5 +222,26 @@ public class TsePluginsTest {
         assertTrue(command, command.contains("quartus_map tse0 --simgen --simgen_parameter=\"CBX_HDL_LANGUAGE=VHDL\""));
         assertFalse(new File(project, "tse0.vho").exists());
         assertFalse(new File(project, "iptbsimgen").exists());
+    }
+
+    @Test
+    public void simgenReadsTheSuiteVersionLineAndReportsTheGeneratorsError() throws Exception {
+        simgenOutput = new String[] { "Info: Processing of Quartus II Software Version 9.1 Build 222",
+                "Error: Can't run Simgen -- can't find license required for running Simgen" };
+        TSEMVCModel model = new TSEMVCModel();
+        model.getModule().setValue("toolContext", IMegaWizard.EToolContext.STANDALONE);
+        SharedObjectsInterface objBase = flow(model);
+        model.serialize(null, ModelBaseClass.ACTION_LOAD, objBase);
+        ((NetlistWriteablePrivateInterface) objBase.getNetlist().getPrivateSection().getPluginPrivateSection("simgen_enable"))
+                .addModifyPrivate(new NetlistPrivate("enabled", "1"));
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("family", "Stratix IV");
+
+        try {
+            run(new DefaultSimgenPlugin(), objBase, params);
+            fail();
+        } catch (Exception e) {
+            assertTrue(e.getMessage(), e.getMessage().contains("license does not permit generation of simulation models"));
+        }
     }
 }
