@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.torrazo.entityinterfaces.IConnectionPoint;
 import com.torrazo.entityinterfaces.IModule;
+import com.torrazo.megacore.pcie.model.IPCIECompilerCoreParameters.EPCIDeviceMode;
 
 import java.lang.reflect.Proxy;
 import java.util.Map;
@@ -53,5 +54,19 @@ public class AlteraPCIECompilerTest {
         assertTrue(pcie.isConnectable(otherClk, coreClk));
         assertFalse(pcie.isConnectable(slave, coreClk));
         assertFalse(pcie.isConnectable(slave, point("cal_blk_clk", "clock", pcie)));
+    }
+
+    @Test
+    public void targetOnlyModeKeepsItsPortSettingInTheVariation() {
+        AlteraPCIECompiler pcie = new AlteraPCIECompilerClass().newInstance();
+        pcie.setValue("uiPCIDeviceMode", EPCIDeviceMode.targetOnly);
+        pcie.setValue("p_pci_target_bursts", true);
+        pcie.setValue("uiBar0Prefetchable", true);
+        // the generator writes every parameter of the variation, twice when it regenerates
+        for (int pass = 0; pass < 2; pass++) {
+            assertEquals("false", pcie.getValueString("p_pci_not_target_only_port"));
+            assertEquals(String.valueOf(pcie.getValue("p_pcie_bar_used_bar_0", boolean.class)),
+                    pcie.getValueString("p_pci_pref_av_master_port"));
+        }
     }
 }
