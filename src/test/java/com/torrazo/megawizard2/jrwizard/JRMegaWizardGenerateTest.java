@@ -35,4 +35,18 @@ public class JRMegaWizardGenerateTest {
         assertTrue(out, out.contains("altlvds_tx.v migrated to altera_lvds"));
         assertTrue(new File(tmp.getRoot(), "altlvds_tx.v").isFile());
     }
+
+    @Test
+    public void generateWithoutTheSuiteReportsItHeadless() throws Exception {
+        File log = new File(tmp.getRoot(), "run.log");
+        ProcessBuilder pb = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+                "-Djava.awt.headless=true", "-cp", classPath(), JRMegaWizardHost.class.getName(),
+                "altlvds_tx", "--family", "Arria 10", "--generate")
+                .directory(tmp.getRoot()).redirectErrorStream(true).redirectOutput(log);
+        pb.environment().put("QUARTUS_ROOTDIR", new File(tmp.getRoot(), "no_suite").getAbsolutePath());
+        assertEquals(0, pb.start().waitFor());
+        String out = new String(Files.readAllBytes(log.toPath()));
+        assertFalse(out, out.contains("Exception"));
+        assertTrue(out, out.contains("Quartus does not appear to be installed"));
+    }
 }
