@@ -1,6 +1,7 @@
 package com.torrazo.elf2hex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.torrazo.elfParser.TestElf;
 
@@ -59,6 +60,21 @@ public class Elf2hexTest {
 		assertEquals(Elf2hex.OPTION_ERROR, run(in, "--base=0", "--end=0xF", "--width=32", "--record=132"));
 		assertEquals(Elf2hex.OPTION_ERROR, run(in, "--base=0x10", "--end=0x8", "--width=32"));
 		assertEquals(Elf2hex.OPTION_ERROR, run(in, "--base=0", "--width=32"));
+	}
+
+	@Test
+	public void defaultOutputIsBesideTheInputInADottedFolder() throws Exception {
+		File dir = tmp.newFolder("build.v1");
+		File elf = new TestElf(TestElf.EM_NIOS2, false).entry(0).segment(0, new byte[] { 1, 2, 3, 4 })
+				.write(new File(dir, "prog.elf"));
+		assertEquals(Elf2hex.SUCCESS, run("--input=" + elf, "--base=0", "--end=0x3", "--width=32"));
+		assertTrue(new File(dir, "prog.hex").isFile());
+	}
+
+	@Test
+	public void refusesARangeTooLargeForAHexFile() throws Exception {
+		assertEquals(Elf2hex.OPTION_ERROR, run("--input=" + elf(), "--output=" + new File(tmp.getRoot(), "big.hex"),
+				"--base=0", "--end=0xFFFFFFFF", "--width=8"));
 	}
 
 	@Test
