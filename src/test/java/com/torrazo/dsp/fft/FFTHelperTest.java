@@ -46,6 +46,20 @@ public class FFTHelperTest {
     }
 
     @Test
+    public void fourEngineTwiddleRomsHoldIndexPairs() {
+        // 2048 points is no power of 4: each ROM holds index pairs, even ROM 0,1,4,5,... and odd ROM 2,3,6,7,...
+        Map<String, String> out = new FFTHelper().get_twiddle_roms(
+                map("kind", "old_arch", "name", "v", "length", "2048", "twid_width", "16", "nume", "4"));
+        String[] even = out.get("v_1ne2048cos.hex").split("\n");
+        assertEquals(256 + 1, even.length);
+        // address 2 holds index 4: cos(2 pi 4/2048) * 32767 = 32765 = 7ffd
+        assertEquals(":020002007ffd80", even[2]);
+        assertEquals(":020003007ffb81", even[3]);
+        // odd ROM, address 2 holds index 6: 32761 = 7ff9
+        assertEquals(":020002007ff984", out.get("v_1no2048cos.hex").split("\n")[2]);
+    }
+
+    @Test
     public void anUnknownKindIsReportedNotThrown() {
         Map<String, String> out = new FFTHelper().get_twiddle_roms(map("kind", "radix3", "length", "64"));
         assertEquals("error", out.get("status"));
