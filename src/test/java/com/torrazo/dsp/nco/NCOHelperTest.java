@@ -38,6 +38,26 @@ public class NCOHelperTest {
     }
 
     @Test
+    public void testbenchClockPeriodIsTheInverseOfTheClockRate() {
+        // FSAMP 100 MHz: a 10 ns period
+        String tb = new NCOHelper().generate(params("Large ROM")).get("testbench_contents");
+        assertTrue(tb.contains("constant HALF_CYCLE  : time := 5000 ps;"));
+    }
+
+    @Test
+    public void multiplierNcoRomWidthsMatchItsTables() {
+        Map<String, String> p = params("Multiplier-based");
+        p.put("APRI", "11");
+        Map<String, String> out = new NCOHelper().generate(p);
+        String top = out.get("toplevel_contents");
+        // 11 phase bits: a 64-word coarse table and a 32-word fine table, plus the end record
+        assertEquals(64 + 1, out.get("coarse_sin_table_contents").split("\n").length);
+        assertEquals(32 + 1, out.get("fine_sin_table_contents").split("\n").length);
+        assertTrue(top.contains("parameter rawc = 6;\n"));
+        assertTrue(top.contains("parameter rawf = 5;\n"));
+    }
+
+    @Test
     public void smallRomHoldsAnEighthOfAPeriodAndBadInputIsReported() {
         Map<String, String> out = new NCOHelper().generate(params("small rom"));
         assertEquals(512 + 1, out.get("cos_table_contents").split("\n").length);
