@@ -48,7 +48,7 @@ public class EditorTaskRunnerTest {
         return null;
     }
 
-    private static JButton button(Container c, String text) {
+    public static JButton button(Container c, String text) {
         for (Component child : c.getComponents()) {
             if (child instanceof JButton && text.equals(((JButton) child).getText())) return (JButton) child;
             if (child instanceof Container) {
