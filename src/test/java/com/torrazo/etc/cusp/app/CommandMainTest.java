@@ -83,6 +83,13 @@ public class CommandMainTest
     }
 
     @Test
+    public void anOptionWithoutItsValueOrAnEmptyArgumentGivesSixteen()
+    {
+        assertEquals(16, new CommandMain()._run(new String[] { "adder.cpp", "-e" }));
+        assertEquals(16, new CommandMain()._run(new String[] { "adder.cpp", "" }));
+    }
+
+    @Test
     public void buildWritesTheHdlOfModuleAndChildrenAndListsTheFileset() throws Exception
     {
         assertEquals(0, cusp("adder.cpp", "-e", "adder", "-g", "WIDTH=4", "--family", "cyclone v",
