@@ -28,6 +28,19 @@ public class EntityParameterExtensionTest
         assertFalse(module.validate(null));
     }
 
+    /** The XML's "int" is the integer type. */
+    @Test
+    public void intParameterIsAnInteger()
+    {
+        EntityParameterExtension ext = new EntityParameterExtension("N", "N", "3", "int", "true", "false",
+                Collections.<Range>emptyList());
+        ModuleImpl module = new ModuleImpl();
+        module.setName("m");
+        ext.createModuleInstanceExtension().initModule(module);
+
+        assertEquals(Integer.valueOf(3), module.getValue("N", Integer.class));
+    }
+
     @Test(expected = IllegalArgumentException.class)
     public void unknownTypeIsRejected()
     {
