@@ -16,6 +16,16 @@ import org.junit.Test;
 /** The DSP cores' widget factory makes the NCO graph and the FIR coefficient table. */
 public class DSPWidgetFactoryTest {
 
+    /** A FIR filter's parameters: one bank of five coefficients, 8-bit integers. */
+    public static MapAccessor firParameters() {
+        return new MapAccessor("bankCount", "1", "coeffSetRealValue", "0.1,0.1,0.3,0.1,0.1",
+                "coeffSetRealValueImag", "0,0,0,0,0", "coeffSetScaleValue", "0.1,0.1,0.3,0.1,0.1",
+                "coeffSetScaleValueImag", "0,0,0,0,0", "coeffSetFixedValue", "1,1,3,1,1", "coeffSetFixedValueImag",
+                "0,0,0,0,0", "coeffScaling", "auto", "coeffType", "int", "coeffBitWidth", "8", "coeffFracBitWidth", "0",
+                "coeffBitWidth_derived", "8", "symmetryMode", "nsym", "L_bandsFilter", "1", "inputRate", "100",
+                "interpFactor", "1", "decimFactor", "1", "bankDisplay", "0", "coeffComplex", "false");
+    }
+
     @Test
     public void factoryMakesBothWidgetsWhichShowTheirParameters() {
         DSPWidgetFactory factory = new DSPWidgetFactory();
@@ -31,12 +41,7 @@ public class DSPWidgetFactoryTest {
 
         ICustomWidget fir = factory.createWidget("coeff_table");
         assertTrue(fir instanceof CoefficientWidget);
-        MapAccessor firParams = new MapAccessor("bankCount", "1", "coeffSetRealValue", "0.1,0.1,0.3,0.1,0.1",
-                "coeffSetRealValueImag", "0,0,0,0,0", "coeffSetScaleValue", "0.1,0.1,0.3,0.1,0.1",
-                "coeffSetScaleValueImag", "0,0,0,0,0", "coeffSetFixedValue", "1,1,3,1,1", "coeffSetFixedValueImag",
-                "0,0,0,0,0", "coeffScaling", "auto", "coeffType", "int", "coeffBitWidth", "8", "coeffFracBitWidth", "0",
-                "coeffBitWidth_derived", "8", "symmetryMode", "nsym", "L_bandsFilter", "1", "inputRate", "100",
-                "interpFactor", "1", "decimFactor", "1", "bankDisplay", "0", "coeffComplex", "false");
+        MapAccessor firParams = firParameters();
         fir.setParameterAccessor(firParams);
         assertNotNull(fir.getComponent());
         fir.parameterChanged("coeffSetRealValue");

@@ -199,22 +199,7 @@ public class TsePluginsTest {
 
     @Test
     public void simgenListsTheSimulationFilesAndReportsTheMissingLicence() throws Exception {
-        TSEMVCModel model = new TSEMVCModel();
-        model.getModule().setValue("toolContext", IMegaWizard.EToolContext.STANDALONE);
-        SharedObjectsInterface objBase = flow(model);
-        model.serialize(null, ModelBaseClass.ACTION_LOAD, objBase);
-        NetlistWriteablePrivateInterface simgen = (NetlistWriteablePrivateInterface) objBase.getNetlist().getPrivateSection().getPluginPrivateSection("simgen_enable");
-        simgen.addModifyPrivate(new NetlistPrivate("enabled", "1"));
-        simgen.addModifyPrivate(new NetlistPrivate("language", "VHDL"));
-        Map<String, String> params = new HashMap<String, String>();
-        params.put("family", "Stratix IV");
-
-        try {
-            run(new DefaultSimgenPlugin(), objBase, params);
-            fail();
-        } catch (Exception e) {
-            assertTrue(e.getMessage(), e.getMessage().contains("license does not permit generation of simulation models"));
-        }
+        simgenReportsTheMissingLicence(new NetlistPrivate("language", "VHDL"));
         assertTrue(read("tse0.ntv").endsWith("IPFS_FILES: tse0.vho;\n"));
         // the project holds the model's simulation files from the project directory
         assertTrue(script, script.contains("set_global_assignment -name VERILOG_FILE \"" + project.getCanonicalPath() + "/tse0.v\""));
@@ -228,12 +213,20 @@ public class TsePluginsTest {
     public void simgenReadsTheSuiteVersionLineAndReportsTheGeneratorsError() throws Exception {
         simgenOutput = new String[] { "Info: Processing of Quartus II Software Version 9.1 Build 222",
                 "Error: Can't run Simgen -- can't find license required for running Simgen" };
+        simgenReportsTheMissingLicence();
+    }
+
+    /** Runs the simulation-model plug-in, enabled with the given settings, for Stratix IV: the suite refuses. */
+    private void simgenReportsTheMissingLicence(NetlistPrivate... settings) throws Exception {
         TSEMVCModel model = new TSEMVCModel();
         model.getModule().setValue("toolContext", IMegaWizard.EToolContext.STANDALONE);
         SharedObjectsInterface objBase = flow(model);
         model.serialize(null, ModelBaseClass.ACTION_LOAD, objBase);
-        ((NetlistWriteablePrivateInterface) objBase.getNetlist().getPrivateSection().getPluginPrivateSection("simgen_enable"))
-                .addModifyPrivate(new NetlistPrivate("enabled", "1"));
+        NetlistWriteablePrivateInterface simgen = (NetlistWriteablePrivateInterface) objBase.getNetlist().getPrivateSection().getPluginPrivateSection("simgen_enable");
+        simgen.addModifyPrivate(new NetlistPrivate("enabled", "1"));
+        for (NetlistPrivate setting : settings) {
+            simgen.addModifyPrivate(setting);
+        }
         Map<String, String> params = new HashMap<String, String>();
         params.put("family", "Stratix IV");
 

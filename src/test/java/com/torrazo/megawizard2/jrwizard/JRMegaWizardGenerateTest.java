@@ -18,13 +18,18 @@ public class JRMegaWizardGenerateTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    @Test
-    public void generateMigratesHeadlessAndPrintsTheResults() throws Exception {
-        File log = new File(tmp.getRoot(), "run.log");
-        ProcessBuilder pb = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+    /** The host's headless --generate of altlvds_tx for Arria 10 in the temporary folder, its output to log. */
+    private ProcessBuilder generate(File log) {
+        return new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
                 "-Djava.awt.headless=true", "-cp", classPath(), JRMegaWizardHost.class.getName(),
                 "altlvds_tx", "--family", "Arria 10", "--generate")
                 .directory(tmp.getRoot()).redirectErrorStream(true).redirectOutput(log);
+    }
+
+    @Test
+    public void generateMigratesHeadlessAndPrintsTheResults() throws Exception {
+        File log = new File(tmp.getRoot(), "run.log");
+        ProcessBuilder pb = generate(log);
         pb.environment().put("PATH", new File("stubs/bin").getAbsolutePath() + File.pathSeparator
                 + new File(System.getProperty("java.home"), "bin") + File.pathSeparator + System.getenv("PATH"));
         pb.environment().put("CLASSPATH", classPath());
@@ -39,10 +44,7 @@ public class JRMegaWizardGenerateTest {
     @Test
     public void generateWithoutTheSuiteReportsItHeadless() throws Exception {
         File log = new File(tmp.getRoot(), "run.log");
-        ProcessBuilder pb = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-                "-Djava.awt.headless=true", "-cp", classPath(), JRMegaWizardHost.class.getName(),
-                "altlvds_tx", "--family", "Arria 10", "--generate")
-                .directory(tmp.getRoot()).redirectErrorStream(true).redirectOutput(log);
+        ProcessBuilder pb = generate(log);
         pb.environment().put("QUARTUS_ROOTDIR", new File(tmp.getRoot(), "no_suite").getAbsolutePath());
         assertEquals(0, pb.start().waitFor());
         String out = new String(Files.readAllBytes(log.toPath()));

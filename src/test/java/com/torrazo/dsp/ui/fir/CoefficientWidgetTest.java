@@ -2,6 +2,7 @@ package com.torrazo.dsp.ui.fir;
 
 import static org.junit.Assert.assertEquals;
 
+import com.torrazo.dsp.ui.DSPWidgetFactoryTest;
 import com.torrazo.ip.customwidget.MapAccessor;
 import com.torrazo.ui.app.base.EditorTaskRunnerTest;
 
@@ -14,12 +15,7 @@ public class CoefficientWidgetTest {
 
     @Test
     public void coefficientsThatDoNotReadStayStoredUntilTheUserChangesSomething() {
-        MapAccessor params = new MapAccessor("bankCount", "1", "coeffSetRealValue", "0.1,0.1,0.3,0.1,0.1",
-                "coeffSetRealValueImag", "0,0,0,0,0", "coeffSetScaleValue", "0.1,0.1,0.3,0.1,0.1",
-                "coeffSetScaleValueImag", "0,0,0,0,0", "coeffSetFixedValue", "1,1,3,1,1", "coeffSetFixedValueImag",
-                "0,0,0,0,0", "coeffScaling", "auto", "coeffType", "int", "coeffBitWidth", "8", "coeffFracBitWidth", "0",
-                "coeffBitWidth_derived", "8", "symmetryMode", "nsym", "L_bandsFilter", "1", "inputRate", "100",
-                "interpFactor", "1", "decimFactor", "1", "bankDisplay", "0", "coeffComplex", "false");
+        MapAccessor params = DSPWidgetFactoryTest.firParameters();
         CoefficientWidget widget = new CoefficientWidget();
         widget.setParameterAccessor(params);
         Container component = widget.getComponent();
