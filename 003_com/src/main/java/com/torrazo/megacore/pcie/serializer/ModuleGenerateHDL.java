@@ -107,6 +107,7 @@ public class ModuleGenerateHDL implements IModuleGenerateHDL , IModuleGenerateFr
 	// Javadoc from parent
 	@Override
 	public void generateHDL(String outputName, IMessageLogger logger, IQuartusSynthLink reporter) {
+		iIPTBExitCode = 0;
 		Message info = Message.create(EMessageID.GenerationRelated);
 		info.setLevel(EMessageLevel.Info);
 		info.setProblemDescription(m_module.getName() + ": generating HDL...");
@@ -128,7 +129,7 @@ public class ModuleGenerateHDL implements IModuleGenerateHDL , IModuleGenerateFr
 				// Each parameter with a non-null, non-empty value becomes
 				// "-parameterization.<name>:<value>".
 				if( (m_module.getValueString(mypd.getName()) != null) && !(("").equals(m_module.getValueString(mypd.getName()))) 
-						&& (!"p_pcie_altgx_keyParameters_used".equals(m_module.getValueString(mypd.getName())))){
+						&& (!"p_pcie_altgx_keyParameters_used".equals(mypd.getName()))){
 					lArgs.add("-parameterization." + mypd.getName()+":" + m_module.getValueString(mypd.getName()));
 				}
 			}
@@ -304,8 +305,11 @@ public class ModuleGenerateHDL implements IModuleGenerateHDL , IModuleGenerateFr
 			lineReader = new LineNumberReader(new FileReader(lstFile));
 		String line = null;
 		while ((line = lineReader.readLine())!=null){
-			if(line.contains("-"+privateName))
-				return line.substring(line.indexOf(privateName)+privateName.length()+1, line.indexOf(privateName)+privateName.length()+line.indexOf(" "));
+			if(line.contains("-"+privateName)){
+				int start = line.indexOf(privateName)+privateName.length()+1;
+				int end = line.indexOf(" ", start);
+				return line.substring(start, end < 0 ? line.length() : end);
+			}
 		
 		}
 		 return "0";
@@ -350,6 +354,7 @@ public class ModuleGenerateHDL implements IModuleGenerateHDL , IModuleGenerateFr
           String[] args;
           IPToolbench iptb;
           private IMessageLogger logger;
+          private boolean terminated = false;
 
  	  public WaitingThread(String[] args, IMessageLogger logger){
                 super();
@@ -364,7 +369,7 @@ public class ModuleGenerateHDL implements IModuleGenerateHDL , IModuleGenerateFr
         		 // The code is stored before notifying. The caller reads it only after join, so
         		 // the value is visible there.
         		 iIPTBExitCode = exitCode;
-        	 	synchronized (this) { this.notifyAll(); };
+        	 	synchronized (this) { terminated = true; this.notifyAll(); };
              }
         	 catch(Exception e){
             System.err.println(e.getMessage());
@@ -378,7 +383,7 @@ public class ModuleGenerateHDL implements IModuleGenerateHDL , IModuleGenerateFr
 
         		 
         		 try {
-                     synchronized (this) { this.wait(); };
+                     synchronized (this) { while (!terminated) this.wait(); };
              }
              catch ( InterruptedException e ){
              }
