@@ -104,7 +104,7 @@ public class MWButton extends JButton implements MWControl, IParameterChangedLis
     			new Thread(this).start();
             	qmegawizFilesExtension.executeCommand(qmegawizFilesExtension.getCommandtoRun(), 
     					qmegawizFilesExtension.getIPSerdesFile() , 
-    					new File(outputDirectory),
+    					new File(outputDirectory != null ? outputDirectory : "."),
     					outputLanguage,
     					logger,
     					qmegawizFilesExtension.getKeyParameters(),
@@ -153,7 +153,7 @@ public class MWButton extends JButton implements MWControl, IParameterChangedLis
      	   
         	for (int i = 0 ; i < parts.length ; i++)
         	{
-        		String[] entry = parts[i].split("=");
+        		String[] entry = parts[i].split("=", -1);
         		
         		userPrefrences.put(entry[0], entry[1]);
         		
