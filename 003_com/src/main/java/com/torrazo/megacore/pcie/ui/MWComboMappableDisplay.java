@@ -131,6 +131,9 @@ public class MWComboMappableDisplay extends MWCombo
         // add back action listener
 		this.addActionListener(this);
 		
+		if (newValue == null)
+			return;
+		
 		// Selection is matched on the string form of the model value. When nothing matches, the
 		// current selection is kept.
 		int k = whichIndex(newValue.toString(), this);
@@ -168,6 +171,10 @@ public class MWComboMappableDisplay extends MWCombo
 				    Object selected = (Object)getSelectedItem();
 	
 				    newValue = mapReverseDisplayString.get(selected);
+				    if (newValue == null)
+				    {
+				    	newValue = selected;
+				    }
 				    getMWEventHandler().setValue(getParameterName(), MWParameterDescriptorHelper.validateValue(pd, newValue));
 			      }
 			      else
@@ -225,6 +232,10 @@ public class MWComboMappableDisplay extends MWCombo
     	for (int i = 0; i < cmb.getItemCount(); i++)
         {
     		Object objValue = mapReverseDisplayString.get(cmb.getItemAt(i));
+    		if (objValue == null)
+    		{
+    			objValue = cmb.getItemAt(i);
+    		}
     		if (objValue != null)
     		{
           	  if (s.equals(objValue.toString()))
