@@ -130,9 +130,10 @@ public class MWFormattedTextField extends JFormattedTextField implements MWContr
     // Validates the committed text against the parameter descriptor and passes it to the model
     @Override
     public void commitEdit( ) throws java.text.ParseException {
-        // Any failure is swallowed, including the ParseException from super.commitEdit and a
-        // rejection by validateValue, so the model keeps its previous value and callers never see
-        // the declared exception.
+        // A ParseException from super.commitEdit is passed on. Any other failure, such as a
+        // rejection by validateValue, restores the previous field value and is reported to the
+        // caller as a ParseException, so the model keeps its previous value.
+        Object oldValue = getValue();
         try {
         super.commitEdit();
          
@@ -147,7 +148,14 @@ public class MWFormattedTextField extends JFormattedTextField implements MWContr
             getMWEventHandler().setValue(getParameterName(), objValue);
 
         }
-        } catch (Exception e) {}
+        } catch (ParseException e) {
+            throw e;
+        } catch (Exception e) {
+            setValue(oldValue);
+            ParseException pe = new ParseException(String.valueOf(e.getMessage()), 0);
+            pe.initCause(e);
+            throw pe;
+        }
     }
 
 }
