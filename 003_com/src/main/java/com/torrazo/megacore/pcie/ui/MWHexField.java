@@ -71,12 +71,12 @@ public class MWHexField extends JFormattedTextField implements MWControl, FocusL
 	}
 	private void commitValue () {
 		JFormattedTextField t = getTextComponent ();
-		IParameterDescriptor pd  = getMWEventHandler().getParameterDescriptor(getParameterName());
 		String validValue ;
 		validValue = getText ().trim ();
 		
 		if ((getParameterName()!=null) && (getMWEventHandler()!=null))
 		{
+			IParameterDescriptor pd  = getMWEventHandler().getParameterDescriptor(getParameterName());
 			try
 			{
 				long newValue = 0;
@@ -325,6 +325,7 @@ public class MWHexField extends JFormattedTextField implements MWControl, FocusL
             }
             // The value is shown as its toString form, with no "0x" prefix added.
             setControlValue(getMWEventHandler().getValue(pd.getName(), pd.getType()).toString());
+            committedValue = getText ();
         }
 	}
 	 
