@@ -148,9 +148,9 @@ public class MWHexFormattedTextField extends MWFormattedTextField{
             		// Offsets for MSI-X Tables and MSI-X pending Bit Array
             		String binaryVal = Long.toBinaryString(value);
             		// Inverse of the display shift: the low three bits are dropped, so 0x10 and
-            		// 0x17 both store 2. Values below 4 have fewer than three binary digits; they
-            		// throw here, and the catch below drops the edit.
-            		binaryVal = binaryVal.substring(0,binaryVal.length() - 3); //remove last 3 bits
+            		// 0x17 both store 2. Values below 4 have fewer than three binary digits and
+            		// store 0.
+            		binaryVal = binaryVal.length() > 3 ? binaryVal.substring(0,binaryVal.length() - 3) : ""; //remove last 3 bits
             		// Leading zeros do not change the parsed value.
             		binaryVal = "000" + binaryVal; // append 3 zeros at front
             		value = AltString.stringToLong(binaryVal, 2);
@@ -165,6 +165,12 @@ public class MWHexFormattedTextField extends MWFormattedTextField{
             	getMWEventHandler().setValue(getParameterName(), strValue);
             }
         }
-        } catch (Exception e) {}
+        } catch (ParseException e) {
+            throw e;
+        } catch (Exception e) {
+            ParseException pe = new ParseException(String.valueOf(e.getMessage()), 0);
+            pe.initCause(e);
+            throw pe;
+        }
     }
 }
