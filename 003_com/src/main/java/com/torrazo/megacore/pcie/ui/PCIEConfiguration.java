@@ -204,10 +204,13 @@ public class PCIEConfiguration extends MWGUIBaseClass {
 	static MWPanel createPCIEBaseAddressRegistersPanel() {
 		panelPCIBaseAddressRegisters = new MWPanel(MVCConstants.getResourceString("PCIE_BARS.Title"));
 
-		// The table starts with the SOPC widths to match the initial isUnderSopcBuilder value of
-		// true. customizeBARTAble compares against that flag, so the two must stay in step.
-		theColumnWidth = columnWidthSOPC;
+		// The table starts in the mode given by the current isUnderSopcBuilder value.
+		// customizeBARTAble compares against that flag, so the two must stay in step.
+		theColumnWidth = isUnderSopcBuilder ? columnWidthSOPC : columnWidth;
 		TableModel = new PCIEBARsTableModel();
+		if (!isUnderSopcBuilder) {
+			TableModel.SetStandaloneMode(true);
+		}
 		aTable = new MWTable(TableModel, "uiPCIBarTable");
 		
 
