@@ -75,11 +75,11 @@ public class ALT2GXBDialog extends JDialog implements Runnable {
 		});
 
 		getContentPane().add(m_mainPanel.getJPanel());
+		pack();
 		Dimension d = Toolkit.getDefaultToolkit().getScreenSize();
 		int x = (int) ((d.getWidth() - getWidth()) / 2);
 		int y = (int) (((d.getHeight() - getHeight()) / 2) / 2);
 		setLocation(x, y);
-		pack();
 		init();
 	}
 
@@ -131,10 +131,10 @@ public class ALT2GXBDialog extends JDialog implements Runnable {
 		public void actionPerformed(ActionEvent e) {
 			try {
 				ALT2GXBDialog.this.getRootPane().getParent().setVisible(false);
-				// The restore runs on its own thread after the dialog is hidden; m_workerThread
+				// The restore runs on the calling thread after the dialog is hidden; m_workerThread
 				// holds the latest one.
 				m_workerThread = new Thread(ALT2GXBDialog.this, "Thread: " + String.valueOf(this.toString().hashCode()));
-				m_workerThread.start();
+				m_workerThread.run();
 			} catch (Exception exp) {
 				exp.printStackTrace();
 			}
