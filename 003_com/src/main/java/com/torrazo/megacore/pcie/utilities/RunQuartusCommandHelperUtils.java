@@ -100,8 +100,9 @@ public class RunQuartusCommandHelperUtils {
 			m.setProblemDescription("ExitValue: " + exitVal);
 			logger.receiveMessage(m);
 		}
-		// The gobblers are not joined; this pause gives them time to log the last output lines.
-		Thread.sleep(1000);
+		// The gobblers are joined so they have logged the last output lines before returning.
+		errorGobbler.join();
+		outputGobbler.join();
 		return exitVal;
 	}
 
