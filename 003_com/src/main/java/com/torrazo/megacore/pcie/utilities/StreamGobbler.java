@@ -28,9 +28,8 @@ class StreamGobbler extends Thread {
 	}
 
 	public void run() {
-		try {
-			InputStreamReader isr = new InputStreamReader(is);
-			BufferedReader br = new BufferedReader(isr);
+		try (InputStreamReader isr = new InputStreamReader(is);
+				BufferedReader br = new BufferedReader(isr)) {
 			String line = null;
 			while ((line = br.readLine()) != null) {
 				Message message = Message.create(EMessageID.ValidationRelated);
