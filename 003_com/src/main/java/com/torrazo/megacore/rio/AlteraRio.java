@@ -76,7 +76,7 @@ public class AlteraRio implements IModule, ISetDeviceFamily, IElementValidateWit
 	private ModuleGenerateHDL generator = new ModuleGenerateHDL(this);
 	/**
 	 * Static, so every instance in the JVM shares one flag. A setValueString call on any instance
-	 * clears it, and nothing here sets it back to true.
+	 * clears it, and creating a new instance sets it back to true.
 	 */
 	private static boolean isNewVariation = true;
 	
@@ -89,6 +89,7 @@ public class AlteraRio implements IModule, ISetDeviceFamily, IElementValidateWit
 
 	public AlteraRio(AlteraRioClass clazz) {
 		this.elementClass = clazz;
+		isNewVariation = true;
 		this.parameters = new RioParameters(null, this);
 		// Context is built from parameters, so parameters must exist first.
 		this.context = new Context(parameters);
