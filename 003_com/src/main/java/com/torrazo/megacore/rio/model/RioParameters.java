@@ -2097,7 +2097,7 @@ public class RioParameters extends BeanElement implements IRioCoreParameter
 			{
 				msg = "Priority 1 must be less than " + Integer.toString(priority_upper_limit - 5) + ".";
 			}
-			else if ((priority1 <= 13 && priority2_plus_4 < (priority_upper_limit - 5) && priority2_plus_4 > 13) || (priority1 < priority2_plus_4 && priority2_plus_4 < (priority_upper_limit - 5)))
+			else if ((priority1 <= 13 && priority2_plus_4 < (priority_upper_limit - 5) && priority2_plus_4 > 13) || (priority1 <= priority2_plus_4 && priority2_plus_4 < (priority_upper_limit - 5)))
 			{
 				msg = "Priority 1 must be less than " + Integer.toString(priority_upper_limit - 5) + " and " + "greater than " + priority2_plus_4 + " (Priority 2 plus 4)";
 			}
