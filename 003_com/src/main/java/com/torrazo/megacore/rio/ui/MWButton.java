@@ -121,7 +121,7 @@ public class MWButton extends JButton implements MWControl, IParameterChangedLis
 							.executeCommand(
 									qmegawizFilesExtension.getCommandtoRun(),
 									qmegawizFilesExtension.getIPSerdesFile(),
-									new File(outputDirectory),
+									new File(outputDirectory != null ? outputDirectory : "."),
 									outputLanguage,
 									logger,
 									qmegawizFilesExtension.getKeyParameters(),
@@ -226,7 +226,7 @@ public class MWButton extends JButton implements MWControl, IParameterChangedLis
 			prefs = prefs.substring(1, prefs.length() - 1);
 			String parts[] = prefs.split(", ");
 			for (int i = 0; i < parts.length; i++) {
-				String entry[] = parts[i].split("=");
+				String entry[] = parts[i].split("=", -1);
 				userPrefrences.put(entry[0], entry[1]);
 			}
 		}
