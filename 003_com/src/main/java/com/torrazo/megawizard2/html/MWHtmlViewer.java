@@ -13,6 +13,7 @@ import java.util.Locale;
 import javax.swing.JEditorPane;
 import javax.swing.JScrollPane;
 import javax.swing.event.HyperlinkEvent;
+import javax.swing.event.HyperlinkListener;
 
 /**
  * A page of the wizard showing an HTML document, e.g. the About page of a core.
@@ -36,6 +37,11 @@ public class MWHtmlViewer {
         m_htmlPane = new JEditorPane();
         m_htmlPane.setEditorKit(new MWHtmlEditorKit());
         m_htmlPane.setEditable(false);
+        m_htmlPane.addHyperlinkListener(new HyperlinkListener() {
+            public void hyperlinkUpdate(HyperlinkEvent e) {
+                MWHtmlViewer.this.hyperlinkUpdate(e);
+            }
+        });
         if (url != null) {
             m_htmlPane.setPage(url);
         }
