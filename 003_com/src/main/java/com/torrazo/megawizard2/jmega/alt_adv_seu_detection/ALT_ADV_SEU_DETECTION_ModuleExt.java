@@ -107,7 +107,10 @@ public class ALT_ADV_SEU_DETECTION_ModuleExt<T extends ALT_ADV_SEU_DETECTION_Meg
         if (moduleContext != null)
         {
             final IDeviceFamily curDeviceFamily = moduleContext.getCurDevicefamily();
-            module.getIntended_device_family().set(curDeviceFamily.getDisplayName());
+            if (curDeviceFamily != null)
+            {
+                module.getIntended_device_family().set(curDeviceFamily.getDisplayName());
+            }
             
             isSIIIAsd = supportSIIIASD(moduleContext);
         }
