@@ -139,7 +139,6 @@ public class ALTASMI_PARALLEL_ModuleExt<T extends ALTASMI_PARALLEL_MegawizardMod
             ((JRPropertyImpl) moduleInstance.getStringProperty("EPCS_TYPE_INTERNAL")).setRelatedToError(true);
             ((JRPropertyImpl) moduleInstance.getBooleanProperty("READ_RDID_INTERNAL")).setRelatedToError(true);        
         } else {
-            ((JRPropertyImpl) moduleInstance.getStringProperty("EPCS_TYPE_INTERNAL")).setRelatedToError(false);
             ((JRPropertyImpl) moduleInstance.getBooleanProperty("READ_RDID_INTERNAL")).setRelatedToError(false);        
         }
 
@@ -152,7 +151,6 @@ public class ALTASMI_PARALLEL_ModuleExt<T extends ALTASMI_PARALLEL_MegawizardMod
             ((JRPropertyImpl) moduleInstance.getStringProperty("EPCS_TYPE_INTERNAL")).setRelatedToError(true);
             ((JRPropertyImpl) moduleInstance.getBooleanProperty("READ_SID_INTERNAL")).setRelatedToError(true);        
         } else {
-            ((JRPropertyImpl) moduleInstance.getStringProperty("EPCS_TYPE_INTERNAL")).setRelatedToError(false);
             ((JRPropertyImpl) moduleInstance.getBooleanProperty("READ_SID_INTERNAL")).setRelatedToError(false);        
         }
 
@@ -179,7 +177,6 @@ public class ALTASMI_PARALLEL_ModuleExt<T extends ALTASMI_PARALLEL_MegawizardMod
             ((JRPropertyImpl) moduleInstance.getStringProperty("EPCS_TYPE_INTERNAL")).setRelatedToError(true);
             ((JRPropertyImpl) moduleInstance.getBooleanProperty("DIE_ERASE_INTERNAL")).setRelatedToError(true);        
         } else {
-            moduleInstance.getWrite().setRelatedToError(false);
             ((JRPropertyImpl) moduleInstance.getBooleanProperty("DIE_ERASE_INTERNAL")).setRelatedToError(false);        
         }
 
@@ -197,7 +194,6 @@ public class ALTASMI_PARALLEL_ModuleExt<T extends ALTASMI_PARALLEL_MegawizardMod
             ((JRPropertyImpl) moduleInstance.getStringProperty("EPCS_TYPE_INTERNAL")).setRelatedToError(true);
             ((JRPropertyImpl) moduleInstance.getBooleanProperty("BULK_ERASE_INTERNAL")).setRelatedToError(true);        
         } else {
-            moduleInstance.getWrite().setRelatedToError(false);
             ((JRPropertyImpl) moduleInstance.getBooleanProperty("BULK_ERASE_INTERNAL")).setRelatedToError(false);        
         }
 
@@ -554,7 +550,7 @@ public class ALTASMI_PARALLEL_ModuleExt<T extends ALTASMI_PARALLEL_MegawizardMod
         // existing one gets only an info message, because Finish migrates it through the generator
         // attached at initialization.
         if (moduleInstance.getINTENDED_DEVICE_FAMILY().toString().equalsIgnoreCase("Arria 10")) {
-        	if (moduleContext.isNewVariation()) {
+        	if (moduleContext != null && moduleContext.isNewVariation()) {
         		
         		postErrorMessage(logMgr, "ALTASMI_PARALLEL is not supported for Arria 10. Please use ALTERA_ASMI_PARALLEL");
         		
