@@ -126,7 +126,7 @@ public class ALTDDIO_BIDIR_ModuleExt<T extends ALTDDIO_BIDIR_MegawizardModel> im
       boolean enableSclrSset = ALTDDIO_BIDIR_PORTS_PARAMS_API.enableSclrSset(module);
       boolean enableOeOut = ALTDDIO_BIDIR_PORTS_PARAMS_API.enableOeOut(module);
       boolean useClken = (Boolean)module.getBooleanProperty("CLKEN_INTERNAL").get();
-      IDeviceFamily curDeviceFamily = moduleContext.getCurDevicefamily();
+      IDeviceFamily curDeviceFamily = (moduleContext != null) ? moduleContext.getCurDevicefamily() : null;
       String errorMessage = "";
 
       if (moduleContext != null) 
@@ -151,7 +151,7 @@ public class ALTDDIO_BIDIR_ModuleExt<T extends ALTDDIO_BIDIR_MegawizardModel> im
           ((JRPropertyImpl)module.getIntProperty("NO_SSYNC_INTERNAL")).setRelatedToError(true);
 
           // The message names the family currently selected in the module context.
-          errorMessage = "Synchrous clear and synchronous set on input registers is not supported in " + curDeviceFamily.getDisplayName();
+          errorMessage = "Synchrous clear and synchronous set on input registers is not supported in " + (curDeviceFamily != null ? curDeviceFamily.getDisplayName() : module.getINTENDED_DEVICE_FAMILY());
           postErrorMessage(log, errorMessage);
       }
       else
@@ -340,7 +340,7 @@ public class ALTDDIO_BIDIR_ModuleExt<T extends ALTDDIO_BIDIR_MegawizardModel> im
       {
          // New variations get an error, while existing ones get an info notice and are left to the
          // migration generator registered in onModuleInitialized.
-         if (moduleContext.isNewVariation())
+         if (moduleContext != null && moduleContext.isNewVariation())
          {
             postErrorMessage(log, "ALTDDIO_BIDIR is not supported for Arria 10. Please use Altera GPIO.");
          }
