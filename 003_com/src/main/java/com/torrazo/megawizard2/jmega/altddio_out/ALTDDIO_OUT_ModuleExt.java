@@ -108,7 +108,7 @@ public class ALTDDIO_OUT_ModuleExt<T extends ALTDDIO_OUT_MegawizardModel> implem
         // errors or forced off.
         boolean sclrSset = ALTDDIO_OUT_PORTS_PARAMS_API.enableSclrSset(module);
         boolean oeOut = ALTDDIO_OUT_PORTS_PARAMS_API.enableOeOut(module);
-        IDeviceFamily curDeviceFamily = moduleContext.getCurDevicefamily();
+        IDeviceFamily curDeviceFamily = (moduleContext != null) ? moduleContext.getCurDevicefamily() : null;
         String errorMessage = "";
 
         if(moduleContext != null) {
@@ -130,7 +130,7 @@ public class ALTDDIO_OUT_ModuleExt<T extends ALTDDIO_OUT_MegawizardModel> implem
             ((JRPropertyImpl)module.getIntProperty(ALTDDIO_OUT_Constants.SCLR_INTERNAL)).setRelatedToError(true);
             ((JRPropertyImpl)module.getIntProperty(ALTDDIO_OUT_Constants.SSET_INTERNAL)).setRelatedToError(true);
             ((JRPropertyImpl)module.getIntProperty(ALTDDIO_OUT_Constants.NO_SSYNC_INTERNAL)).setRelatedToError(true);
-            errorMessage = "Synchrous clear and synchronous set on input registers is not supported in " + curDeviceFamily.getDisplayName(); 
+            errorMessage = "Synchrous clear and synchronous set on input registers is not supported in " + (curDeviceFamily != null ? curDeviceFamily.getDisplayName() : module.getINTENDED_DEVICE_FAMILY()); 
             postErrorMessage(logger, errorMessage);
         } else {
             ((JRPropertyImpl)module.getIntProperty(ALTDDIO_OUT_Constants.SCLR_INTERNAL)).setRelatedToError(false);
@@ -243,7 +243,7 @@ public class ALTDDIO_OUT_ModuleExt<T extends ALTDDIO_OUT_MegawizardModel> implem
         // On Arria 10, new variations get an error. Existing ones get an info message and migrate
         // through the generator registered at initialization.
         if(module.getINTENDED_DEVICE_FAMILY().toString().equalsIgnoreCase("Arria 10")){
-            if(moduleContext.isNewVariation()) {
+            if(moduleContext != null && moduleContext.isNewVariation()) {
                 postErrorMessage(logger, "ALTDDIO_OUT is not supported for Arria 10. Please use Altera GPIO.");
             } else {
                 postInfoMessage(logger, "ALTDDIO_OUT is not supported for Arria 10. Click Finish to migrate over to the new version of the IP.");
