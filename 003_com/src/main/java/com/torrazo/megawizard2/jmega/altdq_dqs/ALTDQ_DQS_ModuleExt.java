@@ -927,8 +927,8 @@ public class ALTDQ_DQS_ModuleExt< T extends ALTDQ_DQS_MegawizardModel > implemen
            if (((is_use_dq_bidir_internal) || (is_use_dq_oe_internal)) && (is_use_dq_oe_reg_mode_none) ) {
        		  module.getBooleanProperty("DQ_OE_REG_MODE_DDIO_INTERNAL").set(true);
        		  is_use_dq_oe_reg_mode_ddio = true;
-       		  module.getBooleanProperty("DQ_OE_REG_MODE_FF_INTERNAL").set(true);
-       		  is_use_dq_oe_reg_mode_ddio = false;
+       		  module.getBooleanProperty("DQ_OE_REG_MODE_FF_INTERNAL").set(false);
+       		  is_use_dq_oe_reg_mode_ff = false;
    			  module.getBooleanProperty("DQ_OE_REG_MODE_NONE_INTERNAL").set(false);
    			  is_use_dq_oe_reg_mode_none = false;
            }
