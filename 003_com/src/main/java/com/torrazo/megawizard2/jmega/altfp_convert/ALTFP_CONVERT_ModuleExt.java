@@ -266,7 +266,7 @@ public class ALTFP_CONVERT_ModuleExt<T extends ALTFP_CONVERT_MegawizardModel> im
                                 module.getBooleanProperty("IFP_EXTENDED_MODE").set(true);
                                 module.getBooleanProperty("OFP32_MODE").set(true);
                                 module.getBooleanProperty("OFP64_MODE").set(false);
-                                module.getBooleanProperty("IFP_EXTENDED_MODE").set(false);
+                                module.getBooleanProperty("OFP_EXTENDED_MODE").set(false);
                         }
 
                 } else if (isFloat2FixedMode) {
@@ -293,6 +293,11 @@ public class ALTFP_CONVERT_ModuleExt<T extends ALTFP_CONVERT_MegawizardModel> im
                                 + (Integer) module.getIntProperty("WIDTH_FRACTIONAL_INTERNAL").get();
                         module.getWIDTH_DATA().set(intWidth);
                         module.getDataa().setCurWidth(intWidth);
+
+                        // Remove overflow, underflow and NAN since integers cant be check so
+                        module.getOverflow().set(false);
+                        module.getUnderflow().set(false);
+                        module.getNan().set(false);
                 }
 
                 // Set input data width with respect to Exponent and Mantissa
