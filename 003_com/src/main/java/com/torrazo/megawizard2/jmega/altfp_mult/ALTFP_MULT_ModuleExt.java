@@ -120,15 +120,16 @@ public class ALTFP_MULT_ModuleExt<T extends ALTFP_MULT_MegawizardModel> implemen
 	        if(module.getIntProperty(ALTFP_MULT_Constants.DATA_WIDTH_INTERNAL).get() < ALTFP_MULT_Constants.WIDTH_CUSTOM_MIN ) dataWidth = ALTFP_MULT_Constants.WIDTH_CUSTOM_MIN;
 	        module.getIntProperty(ALTFP_MULT_Constants.WIDTH_EXP_INTERNAL).setAltValue(getWidthExpAltValues(dataWidth));
 	        widthExp =  module.getIntProperty(ALTFP_MULT_Constants.WIDTH_EXP_INTERNAL).get();
-	        // An exponent wider than the remaining mantissa, or below 11, falls back to 11. For
+	        // An exponent not narrower than the remaining mantissa, or below 11, falls back to 11. For
 	        // example, 43 bits with exponent 25 leaves a 17-bit mantissa, and 17 < 25, so 11 is
 	        // used.
-	        if( (widthExp > dataWidth - widthExp -1) || (widthExp < ALTFP_MULT_Constants.WIDTH_EXP_MIN) ) widthExp = ALTFP_MULT_Constants.WIDTH_EXP_MIN;
+	        if( (widthExp >= dataWidth - widthExp -1) || (widthExp < ALTFP_MULT_Constants.WIDTH_EXP_MIN) ) widthExp = ALTFP_MULT_Constants.WIDTH_EXP_MIN;
 	    }
 	    module.getIntProperty(ALTFP_MULT_Constants.DATA_WIDTH_INTERNAL).setAltValue(dataWidthAltValue);
 	    module.getIntProperty(ALTFP_MULT_Constants.DATA_WIDTH_INTERNAL).set(dataWidth);
 	    
 	    module.getWIDTH_EXP().set(widthExp);
+	    module.getIntProperty(ALTFP_MULT_Constants.WIDTH_EXP_INTERNAL).set(widthExp);
 	    // The mantissa excludes the sign bit: 32 - 8 - 1 = 23 for single, and 64 - 11 - 1 = 52 for
 	    // double.
 	    widthMan = dataWidth - widthExp -1;
