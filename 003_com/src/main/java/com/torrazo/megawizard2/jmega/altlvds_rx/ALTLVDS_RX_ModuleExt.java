@@ -802,7 +802,8 @@ public class ALTLVDS_RX_ModuleExt<T extends ALTLVDS_RX_MegawizardModel> implemen
                {
             	   // Per-channel bitslip is selected only when rx_channel_data_align is used and
             	   // there is more than one channel.
-            	   module.getBooleanProperty("m_use_bitslip_chl").set(module.getRx_channel_data_align().isUsed() && (Integer.valueOf(m_num_channel).intValue() > 1));
+            	   is_m_use_bitslip_chl = module.getRx_channel_data_align().isUsed() && (Integer.valueOf(m_num_channel).intValue() > 1);
+            	   module.getBooleanProperty("m_use_bitslip_chl").set(is_m_use_bitslip_chl);
             	   if (is_m_use_bitslip_chl)
             		   module.getBooleanProperty("m_use_bitslip_reset").set( module.getRx_cda_reset().isUsed());
             	   else
@@ -2735,7 +2736,7 @@ public class ALTLVDS_RX_ModuleExt<T extends ALTLVDS_RX_MegawizardModel> implemen
     } else if (item.equalsIgnoreCase("rx_locked")) {
       module.getRx_locked().set(false);
     } else if (item.equalsIgnoreCase("Pll_areset")) {
-      module.getRx_dpll_reset().set(false);
+      module.getPll_areset().set(false);
     } else if (item.equalsIgnoreCase("Rx_pll_enable")) {
       module.getRx_pll_enable().set(false);
     } else if (item.equalsIgnoreCase("Rx_dpa_locked")) {
@@ -2904,7 +2905,7 @@ public class ALTLVDS_RX_ModuleExt<T extends ALTLVDS_RX_MegawizardModel> implemen
 
     if (ALTLVDS_UTILITIES.using_external_pll(module)) {
       String txPhaseAlign = (String) module.getStringProperty("RXIN_PHASE_COMBO").get();
-      if (txPhaseAlign.equalsIgnoreCase("0") && txPhaseAlign.equalsIgnoreCase("180")) {
+      if (!txPhaseAlign.equalsIgnoreCase("0") && !txPhaseAlign.equalsIgnoreCase("180")) {
         RXIN_PHASE_RANGE = new String[2];
         RXIN_PHASE_RANGE[0] = "0";
         RXIN_PHASE_RANGE[1] = "180";
@@ -2932,6 +2933,7 @@ public class ALTLVDS_RX_ModuleExt<T extends ALTLVDS_RX_MegawizardModel> implemen
       String high = "";
       int index = 0;
 
+      if (legalRanges != null)
       for (IParameterDescriptor.Range range : legalRanges) {
         low = (String) range.getLow();
         high = (String) range.getHigh();
@@ -2961,6 +2963,7 @@ public class ALTLVDS_RX_ModuleExt<T extends ALTLVDS_RX_MegawizardModel> implemen
       } else
         module.getStringProperty("RXIN_PHASE_COMBO").set("N/A");
 
+      if (legalRanges != null)
       for (IParameterDescriptor.Range range : legalRanges) {
         low = (String) range.getLow();
         high = (String) range.getHigh();
