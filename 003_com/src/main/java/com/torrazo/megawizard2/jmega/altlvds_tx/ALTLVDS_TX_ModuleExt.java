@@ -14,6 +14,7 @@ import com.torrazo.megawizard2.jmega.altlvds_rx.ALTLVDS_UTILITIES;
 import com.torrazo.megawizard2.mwinterfaces.JRIProxyModuleExtension;
 import com.torrazo.sopcmodel.util.Message;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -732,6 +733,8 @@ public class ALTLVDS_TX_ModuleExt<T extends ALTLVDS_TX_MegawizardModel> implemen
       boolean add_deser_factor = isArmstrong && (desFactor == 3 || desFactor == 5 || desFactor == 9);
       add_deser_factor = add_deser_factor || isUseFlexLVDS;
       this.update_combo(module, "m_deser_factor_combo", desFactor_list, desFactor, add_deser_factor);
+      numChan = ((Integer)module.getIntProperty("NUM_CHAN_COMBO").get()).intValue();
+      desFactor = ((Integer)module.getIntProperty("DES_FACTOR_COMBO").get()).intValue();
       module.getStringProperty("USING_FLEXIBLE_LVDS").set(ALTLVDS_UTILITIES.using_flexible_lvds(module)?"1":"0");
       module.getStringProperty("LE_SERDES").set(((String)module.getStringProperty("CNX_LE_SERDES").get()).equalsIgnoreCase("ON")?"1":"0");
       if(isLeSerdes && !isBasicDesFactor && hasFlexLVDS) {
@@ -1536,6 +1539,8 @@ public class ALTLVDS_TX_ModuleExt<T extends ALTLVDS_TX_MegawizardModel> implemen
                INCLK_PHASE_RANGE[0] = "N/A";
             }
          } else {
+            INCLK_PHASE_RANGE = new String[]{"N/A"};
+            legalRanges = Collections.EMPTY_LIST;
             module.getStringProperty("INCLK_PHASE_COMBO").set("N/A");
          }
 
@@ -1568,6 +1573,8 @@ public class ALTLVDS_TX_ModuleExt<T extends ALTLVDS_TX_MegawizardModel> implemen
                OUTCLK_PHASE_RANGE[0] = "N/A";
             }
          } else {
+            OUTCLK_PHASE_RANGE = new String[]{"N/A"};
+            legalRanges = Collections.EMPTY_LIST;
             module.getStringProperty("OUTCLK_PHASE_COMBO").set("N/A");
          }
 
