@@ -185,11 +185,13 @@ public class ALTSHIFT_TAPS_ModuleExt<T extends ALTSHIFT_TAPS_MegawizardModel> im
       ((JRPropertyImpl)obj.getIntProperty(TAP_DISTANCE_INTERNAL)).setRelatedToError(false);  
     }
 
+    boolean blockError = false;
     // Ensure auto_block (default) or M144K block cannot be selected
     // on families that don't have M144K RAM or M20K blocks
     if (((Boolean)obj.getBooleanProperty(AUTO_BLOCK_INTERNAL).get() || (Boolean)obj.getBooleanProperty(M144K_BLOCK_INTERNAL).get())
         && !(familyHasM144K || familyHasM20K)) {
       postErrorMessage(logger, deviceFamilyString + " does not support auto or M144K blocks");
+      blockError = true;
       ((JRPropertyImpl)obj.getIntProperty(AUTO_BLOCK_INTERNAL)).setRelatedToError(true);
       //Since auto and M144k are not supported it is not possible find block type for the device, so set all types to error
       ((JRPropertyImpl)obj.getIntProperty(MLAB_BLOCK_INTERNAL)).setRelatedToError(true);
@@ -208,13 +210,14 @@ public class ALTSHIFT_TAPS_ModuleExt<T extends ALTSHIFT_TAPS_MegawizardModel> im
     if ((Boolean)obj.getBooleanProperty(MLAB_BLOCK_INTERNAL).get() && !familyHasMLAB
         && !familyHasM512) {
       postErrorMessage(logger, deviceFamilyString + " does not support MLAB or M512 blocks");
+      blockError = true;
       ((JRPropertyImpl)obj.getIntProperty(AUTO_BLOCK_INTERNAL)).setRelatedToError(true);
       //Set all block types to error
       ((JRPropertyImpl)obj.getIntProperty(MLAB_BLOCK_INTERNAL)).setRelatedToError(true);
       ((JRPropertyImpl)obj.getIntProperty(M9K_BLOCK_INTERNAL)).setRelatedToError(true);
       ((JRPropertyImpl)obj.getIntProperty(M20K_BLOCK_INTERNAL)).setRelatedToError(true);
       ((JRPropertyImpl)obj.getIntProperty(M144K_BLOCK_INTERNAL)).setRelatedToError(true);      
-    }else {
+    }else if (!blockError) {
       //Unset errors from previous check, or for default setting on parameters 
       ((JRPropertyImpl)obj.getIntProperty(AUTO_BLOCK_INTERNAL)).setRelatedToError(false);
       ((JRPropertyImpl)obj.getIntProperty(MLAB_BLOCK_INTERNAL)).setRelatedToError(false);
@@ -232,7 +235,7 @@ public class ALTSHIFT_TAPS_ModuleExt<T extends ALTSHIFT_TAPS_MegawizardModel> im
       ((JRPropertyImpl)obj.getIntProperty(M9K_BLOCK_INTERNAL)).setRelatedToError(true);
       ((JRPropertyImpl)obj.getIntProperty(M20K_BLOCK_INTERNAL)).setRelatedToError(true);
       ((JRPropertyImpl)obj.getIntProperty(M144K_BLOCK_INTERNAL)).setRelatedToError(true);
-    }else {
+    }else if (!blockError) {
       //Unset errors from previous check, or for default setting on parameters 
       ((JRPropertyImpl)obj.getIntProperty(AUTO_BLOCK_INTERNAL)).setRelatedToError(false);
       ((JRPropertyImpl)obj.getIntProperty(MLAB_BLOCK_INTERNAL)).setRelatedToError(false);
