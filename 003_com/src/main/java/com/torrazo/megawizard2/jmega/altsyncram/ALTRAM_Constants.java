@@ -409,7 +409,7 @@ public interface ALTRAM_Constants {
     public static final String ADDR_A_PIN_STRING = "address_a";
     public static final String ADDR_B_PIN_STRING = "address_b";
     public static final String WRADDR_PIN_STRING = "wraddress";
-    public static final String RDADDR_PIN_STRING = "rdraddress";
+    public static final String RDADDR_PIN_STRING = "rdaddress";
     public static final String ADDR_PIN_STRING = "address";
 
     public static final String WREN_PIN_STRING = "wren";
