@@ -1595,7 +1595,7 @@ public class ALTSYNCRAM_ModuleExt<T extends ALTSYNCRAM_MegawizardModel>
 
             a_moduleDataModel.getOutclock().set(ALTRAM_PORTS_PARAMS_API.isOutclock(a_moduleDataModel));  
             a_moduleDataModel.getOutclock().setCurWidth(0);
-            a_moduleDataModel.getInclock().setCurValue("GND"); 
+            a_moduleDataModel.getOutclock().setCurValue("GND"); 
             
             a_moduleDataModel.getOutclocken().set(ALTRAM_PORTS_PARAMS_API.isOutclocken(a_moduleDataModel));
             a_moduleDataModel.getOutclocken().setCurWidth(0);
@@ -2384,7 +2384,7 @@ public class ALTSYNCRAM_ModuleExt<T extends ALTSYNCRAM_MegawizardModel>
             }
             
             a_moduleDataModel.getByteena().set(ALTRAM_PORTS_PARAMS_API.isByteenaA(a_moduleDataModel));
-            a_moduleDataModel.getByteena().setCurWidth(widthByte);
+            a_moduleDataModel.getByteena().setCurWidth(widthA / widthByte);
             a_moduleDataModel.getByteena().setCurValue("VCC");
 
             if(ALTRAM_PORTS_PARAMS_API.isAclr0(a_moduleDataModel) == true || ALTRAM_PORTS_PARAMS_API.isAclr1(a_moduleDataModel) == true)
