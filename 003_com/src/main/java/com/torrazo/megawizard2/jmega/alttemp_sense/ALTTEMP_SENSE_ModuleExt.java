@@ -129,7 +129,7 @@ public class ALTTEMP_SENSE_ModuleExt<T extends ALTTEMP_SENSE_MegawizardModel>
 	   // A new variation gets a blocking error. An existing one gets only an info message so that
 	   // Finish can migrate it.
 	   if(theDataModel.getINTENDED_DEVICE_FAMILY().toString().equalsIgnoreCase("Arria 10")) {
-			if (moduleContext.isNewVariation())
+			if (moduleContext != null && moduleContext.isNewVariation())
 				postErrorMessage(messageLlogger,
 						"ALTTEMP_SENSE is not supported for Arria 10. Please use ALTERA_TEMP_SENSE");
 
