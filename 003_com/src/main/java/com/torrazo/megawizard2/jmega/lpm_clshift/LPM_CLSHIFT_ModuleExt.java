@@ -136,6 +136,7 @@ public class LPM_CLSHIFT_ModuleExt<T extends LPM_CLSHIFT_MegawizardModel> implem
          // A pipeline value of 0 or below selects NOPIPE.
          model.setBoolProperty(NOPIPE  , pipeline < 1);
          model.setBoolProperty(YESPIPE , pipeline > 0);
+         model.setIntProperty( LATENCY_CYCLE, pipeline);
 
          // The width is stored even if it is not in BUS_WIDTH_RANGE.
          model.setIntProperty( WIDTH_RANGE, width);
@@ -365,6 +366,7 @@ public class LPM_CLSHIFT_ModuleExt<T extends LPM_CLSHIFT_MegawizardModel> implem
             
             // Only the clock is forced on; clken and aclr keep the user's setting.
             model.getClock().set(true);   
+            model.getLPM_PIPELINE().set(model.getIntProperty(LATENCY_CYCLE).get());
             // If Pipelining out of range use max value.
             if(model.getLPM_PIPELINE().get()>=model.getLPM_WIDTHDIST().get())
             {
@@ -388,12 +390,13 @@ public class LPM_CLSHIFT_ModuleExt<T extends LPM_CLSHIFT_MegawizardModel> implem
         model.getData().setCurWidth(busWidth);
         model.getResult().setCurWidth(busWidth);
         model.getLPM_WIDTH().set(busWidth);
-        model.getDistance().setCurWidth(distWidth);          
+        model.getDistance().setCurWidth(model.getLPM_WIDTHDIST().get());          
         
         //Set the direction port. 
         if (isRightLeft)
         {
             model.getDirection().set(true);
+            model.getStringProperty(DIR_PRIVATE).set(DIRECTION_MODE);
         }
         else
         {
@@ -405,10 +408,12 @@ public class LPM_CLSHIFT_ModuleExt<T extends LPM_CLSHIFT_MegawizardModel> implem
             if (isLeft)
             {
                 model.getDirection().setCurValue("GND");
+                model.getStringProperty(DIR_PRIVATE).set(LEFT_MODE);
             }
             else if (isRight)
             {
                 model.getDirection().setCurValue("VCC");
+                model.getStringProperty(DIR_PRIVATE).set(RIGHT_MODE);
             }
         }
         
