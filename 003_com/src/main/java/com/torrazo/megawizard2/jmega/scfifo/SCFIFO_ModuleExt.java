@@ -359,6 +359,7 @@ public class SCFIFO_ModuleExt<T extends SCFIFO_MegawizardModel>
      module.getBooleanProperty("M144K_BLOCK_INTERNAL").set(is_m144k_block_internal);
      module.getBooleanProperty("USE_EAB_INTERNAL").set(is_use_eab_internal);
      module.getStringProperty("MAXIMUM_DEPTH_INTERNAL").set(max_depth_internal);
+     module.getBooleanProperty("MAX_DEPTH_BY_9_INTERNAL").set(max_depth_by_9_internal);
      module.getBooleanProperty("FULL_INTERNAL").set(full_internal);
      // The almost-full and almost-empty checkboxes are on only for a threshold above 0. The
      // threshold is kept as a decimal string, which validation parses back to an integer.
@@ -628,6 +629,9 @@ public class SCFIFO_ModuleExt<T extends SCFIFO_MegawizardModel>
          }
         
          module.getLPM_WIDTH().set(width);
+         if (module.getIntProperty("LPM_WIDTH_R") != null) {
+           module.getIntProperty("LPM_WIDTH_R").set(width_r);
+         }
          // When the width is outside every legal range, the choice list is rebuilt. Each range
          // contributes only its low bound, and the current width is appended last so it stays
          // selectable. For example, ranges [1..256] and [512] give {1, 512, width}. The write and
@@ -742,9 +746,9 @@ public class SCFIFO_ModuleExt<T extends SCFIFO_MegawizardModel>
          // The extra MSB bit widens the usedw port by one: 256 words give 8 bits, or 9 bits with
          // the bit added.
          if (ALTFIFO_PORTS_PARAMS_API.isAddUsedwMSBBit(module)) {
-           module.getRdusedw().setCurWidth(widthu + 1);
+           module.getRdusedw().setCurWidth(widthu_r + 1);
          } else {
-           module.getRdusedw().setCurWidth(widthu);
+           module.getRdusedw().setCurWidth(widthu_r);
          }
          module.getRdusedw().set(module.getBooleanProperty("RDUSEDW_INTERNAL").get());
          
@@ -995,10 +999,16 @@ public class SCFIFO_ModuleExt<T extends SCFIFO_MegawizardModel>
          if (ALTFIFO_PORTS_PARAMS_API.isScfifoAlmostEmpty(module))
          {
            module.getALMOST_EMPTY_VALUE().setCurUsageState(JRPropertyImpl.UsageState.USED);
-           // The threshold string must be a plain integer, or Integer.parseInt throws
-           // NumberFormatException and stops validation. Retrieval always stores it with
-           // Integer.toString.
-           module.getALMOST_EMPTY_VALUE().set(Integer.parseInt((String) module.getStringProperty("ALMOST_EMPTY_VALUE_INTERNAL").get()));
+           // The threshold string must be a plain integer; otherwise an error is posted and the
+           // parameter keeps its value. Retrieval always stores it with Integer.toString.
+           try
+           {
+             module.getALMOST_EMPTY_VALUE().set(Integer.parseInt((String) module.getStringProperty("ALMOST_EMPTY_VALUE_INTERNAL").get()));
+           }
+           catch (NumberFormatException e)
+           {
+             postErrorMessage(logger, "Almost empty value must be an integer");
+           }
          }
          else
          {
@@ -1009,7 +1019,14 @@ public class SCFIFO_ModuleExt<T extends SCFIFO_MegawizardModel>
          if (ALTFIFO_PORTS_PARAMS_API.isScfifoAlmostFull(module))
          {
            module.getALMOST_FULL_VALUE().setCurUsageState(JRPropertyImpl.UsageState.USED);
-           module.getALMOST_FULL_VALUE().set(Integer.parseInt((String) module.getStringProperty("ALMOST_FULL_VALUE_INTERNAL").get()));
+           try
+           {
+             module.getALMOST_FULL_VALUE().set(Integer.parseInt((String) module.getStringProperty("ALMOST_FULL_VALUE_INTERNAL").get()));
+           }
+           catch (NumberFormatException e)
+           {
+             postErrorMessage(logger, "Almost full value must be an integer");
+           }
          }
          else
          {
