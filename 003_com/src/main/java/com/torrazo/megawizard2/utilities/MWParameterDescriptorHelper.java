@@ -26,9 +26,13 @@ public class MWParameterDescriptorHelper {
                 Object low = range.getLow();
                 Object high = range.getHigh();
                 if (low instanceof Number && high instanceof Number && !low.equals(high)
-                        && ((Number) high).longValue() - ((Number) low).longValue() < MAX_LISTED) {
+                        && (((Number) low).longValue() > ((Number) high).longValue()
+                            || Long.compareUnsigned(((Number) high).longValue() - ((Number) low).longValue(), MAX_LISTED) < 0)) {
                     for (long v = ((Number) low).longValue(); v <= ((Number) high).longValue(); v++) {
                         items.add(low instanceof Long ? (Object) Long.valueOf(v) : (Object) Integer.valueOf((int) v));
+                        if (v == ((Number) high).longValue()) {
+                            break;
+                        }
                     }
                 } else {
                     if (low != null && !items.contains(low)) {
