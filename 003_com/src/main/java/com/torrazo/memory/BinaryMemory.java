@@ -111,10 +111,13 @@ public class BinaryMemory extends ConcatinatingMemory implements RWMemory {
 			catch (FileNotFoundException e) {
 				throw new RWMemoryException("File: "+fileName+" not found, exiting");}
 		// read in data
-		try { ins.readFully(data,(int) offset,(int) length);
-			ins.close(); }
+		try { if (ins.skipBytes((int) offset) != (int) offset)
+				throw new IOException("Unable to skip to offset");
+			ins.readFully(data,0,(int) length); }
 			catch (IOException e) {
 				throw new RWMemoryException("Error reading file:"+fileName+", exiting");}
+			finally {
+				try { ins.close(); } catch (IOException e) {} }
 		// add() returns the bytes that fell outside the region. Any such bytes make the read fail
 		// rather than be silently dropped.
 		if (null != add(memBase+offset,data))
