@@ -144,6 +144,7 @@ public class ELFMemory extends ConcatinatingMemory implements RWMemory {
 
 		try {
 			ELFFile ElfFile = ELFFileParser.getParser().parse(filename);
+			try {
 			myElfHeader = ElfFile.getHeader();
 			myElfEncoding = ElfFile.getEncoding();
 
@@ -190,7 +191,9 @@ public class ELFMemory extends ConcatinatingMemory implements RWMemory {
 					}
 				}
 			}
-			ElfFile.close();
+			} finally {
+				ElfFile.close();
+			}
 		} catch (ELFException e) {
 			// Only the parser's message is kept in the rethrown exception.
 			throw new RWMemoryException(e.getMessage());
