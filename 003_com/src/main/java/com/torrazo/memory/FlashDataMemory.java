@@ -74,8 +74,7 @@ public class FlashDataMemory {
 	 */ 
 	public boolean copy(Memory dest) {
 		if (null != myMemory) {
-			myMemory.copy(dest);
-			return true; }
+			return myMemory.copy(dest); }
 		else
 			return false;
 		}
@@ -214,7 +213,7 @@ public class FlashDataMemory {
 		else {
 			// read() only works on an unset memory. It creates a region from 0 to 0x7fffffff and
 			// reads the file at offset 0.
-			myMemory = new SrecordMemory(0x0,0x7fffffff,null);
+			myMemory = new SrecordMemory(0x0,0x7fffffff,flashName);
 			myMemory.read(fileName,0);
 			return myMemory; }
 		}
