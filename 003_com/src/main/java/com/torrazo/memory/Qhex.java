@@ -44,6 +44,7 @@ public class Qhex
    public Qhex(String qhexRecord, int qhexWidth, boolean qhexIsBigEndian) throws InvalidDataRecordException
    {
       this.qhexIsBigEndian = qhexIsBigEndian;
+      this.qhexByteWidth   = qhexWidth;
 
       StringBuffer qhex = new StringBuffer(qhexRecord);
 
@@ -63,8 +64,9 @@ public class Qhex
             throw new IllegalArgumentException("Invalid Extended Address Record.");
          }
 
-         // The payload value is shifted left by 4 bits, so 0x1000 becomes 0x10000.
-         qhexAddr = chompAddr(qhex) << 4;
+         // A segment payload is shifted left by 4 bits, so 0x1000 becomes 0x10000; a linear payload by 16.
+         qhexAddr = chompAddr(qhex) << ((EXTENDED_LINEAR_ADDRESS_RECORD == qhexType) ? 16 : 4);
+         qhexByteWidth = EXTENDED_SEGMENT_WIDTH;
       }
       else if (DATA_RECORD == qhexType)
       {
@@ -435,7 +437,7 @@ public class Qhex
          return false;
       }
 
-      if (qhex.length() != (2 * Unsigned.chompInt(qhex, 1)))
+      if ((2 * Unsigned.chompInt(qhex, 1)) != (qhex.length() - 6))
       {
          return false;
       }
@@ -484,12 +486,12 @@ public class Qhex
 
    private int chompAddr(StringBuffer qhex)
    {
-      return Unsigned.chompInt(qhex, 4);
+      return Unsigned.chompInt(qhex, 2);
    }
 
    private int chompType(StringBuffer qhex)
    {
-      return Unsigned.chompInt(qhex, 2);
+      return Unsigned.chompInt(qhex, 1);
    }
 
    private String chompString(StringBuffer qhex, int count)
