@@ -129,7 +129,10 @@ public class QhexMemory extends ConcatinatingMemory implements RWMemory
       {
         throw new RWMemoryException("Malformed memory record found.");
       }
-      reader.close();
+      finally
+      {
+        reader.close();
+      }
       return this;
     }
     catch (final IOException e)
@@ -327,6 +330,10 @@ public class QhexMemory extends ConcatinatingMemory implements RWMemory
       }
       writeEnd(writer);
       writer.close();
+      if (writer.checkError())
+      {
+        return false;
+      }
     }
     catch (final IOException e)
     {
