@@ -718,6 +718,18 @@ public class SegmentedMemory implements com.torrazo.memory.Memory {
 
             if (base > memBase && has(memBase, base - memBase))
                 return false;
+            if (base != memBase && !segmentMap.isEmpty()) {
+                // Re-key the segments so each keeps its absolute address under the new base.
+                Map rebased = new TreeMap();
+                Iterator it = segmentMap.values().iterator();
+                while (it.hasNext()) {
+                    Segment seg = (Segment) it.next();
+                    long offset = seg.base() + memBase - base;
+                    rebased.put(new Long(offset), new Segment(offset, seg.get()));
+                }
+                segmentMap.clear();
+                segmentMap.putAll(rebased);
+            }
             memBase = base;
             return true;
         } else
