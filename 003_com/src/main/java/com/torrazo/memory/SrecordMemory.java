@@ -128,8 +128,9 @@ public class SrecordMemory extends ConcatinatingMemory implements RWMemory {
         }
       } catch (InvalidDataRecordException e) {
         throw new RWMemoryException("Malformed memory record found.");
+      } finally {
+        reader.close();
       }
-      reader.close();
       return this;
     } catch (IOException e) {
       // Any IOException, including a failure part way through reading, is reported as "File not
