@@ -81,6 +81,7 @@ public class ProgressDisplay {
         m_currentMeasureValue = parent.m_currentMeasureValue;
         m_numDotsDisplayed = parent.m_numDotsDisplayed;
         m_startTimeMillis = parent.m_startTimeMillis;
+        m_is_open = parent.m_is_open;
     }
 
     /**
