@@ -34,6 +34,10 @@ public class BlackBoxModuleResolver {
       Element root;
       try {
          DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+         dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);
+         dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+         dbf.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+         dbf.setExpandEntityReferences(false);
          dbf.setNamespaceAware(true);
          DocumentBuilder db = dbf.newDocumentBuilder();
          root = db.parse(file).getDocumentElement();
@@ -79,11 +83,17 @@ public class BlackBoxModuleResolver {
       // IP-XACT 1685-2014 puts the vector in a "vectors" list; SPIRIT and 1685-2009 put it in the wire
       Element vectors = child(wire, "vectors");
       Element vector = child((vectors != null) ? vectors : wire, "vector");
-      if (vector != null) {
-         int left = Integer.parseInt(childText(vector, "left").trim());
-         int right = Integer.parseInt(childText(vector, "right").trim());
-         width = Math.abs(left - right) + 1;
-         lower = Math.min(left, right);
+      String leftText = (vector != null) ? childText(vector, "left") : null;
+      String rightText = (vector != null) ? childText(vector, "right") : null;
+      if (leftText != null && rightText != null) {
+         try {
+            int left = Integer.parseInt(leftText);
+            int right = Integer.parseInt(rightText);
+            width = Math.abs(left - right) + 1;
+            lower = Math.min(left, right);
+         } catch (NumberFormatException e) {
+            // bounds that are not plain numbers leave the port one bit wide
+         }
       }
       d.addPort(new BlackboxDataObject.PortData(name, direction, width, lower));
    }
