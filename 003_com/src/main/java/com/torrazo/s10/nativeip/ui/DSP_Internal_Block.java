@@ -164,6 +164,7 @@ public class DSP_Internal_Block {
 
 	void set_clk0_flag(String clock_value) {
 		clk0_flag = true;
+		clock_value_str = clock_value;
 	}
 
 	/**
