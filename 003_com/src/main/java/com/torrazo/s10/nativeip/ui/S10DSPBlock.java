@@ -101,7 +101,7 @@ public class S10DSPBlock extends JComponent {
 		operand_source_may_DIB.set_ui_atom_setting("input", "input");
 		operand_source_may_DIB.set_ui_atom_setting("preadder", "preadder");
 		// The second argument reuses the setting values registered with set_ui_atom_setting just
-		// above. If Rectangle(1,1,1,1) is reported, it greys pixels x 1..2 and y 1..2. Repeated
+		// above. If Rectangle(1,1,1,1) is reported, it greys the single pixel at x 1, y 1. Repeated
 		// equal copies, as in the next call but one, merge in paintComponent's set and shade only
 		// once.
 		operand_source_may_DIB.set_grey_area("m18x18_full","input",new Rectangle(1,1,1,1));
@@ -633,9 +633,9 @@ public class S10DSPBlock extends JComponent {
 
 	/**
 	 * Lightens every pixel inside each rectangle to a grey level, writing straight into bImage's
-	 * raster. The loops treat getMaxX and getMaxY as inclusive, so a rectangle covers width+1 by
-	 * height+1 pixels. For example, Rectangle(878,611,50,10) touches x 878..928 and y 611..621.
-	 * Each rectangle must therefore satisfy x >= 0, y >= 0, x+width < image width and y+height <
+	 * raster. The loops treat getMaxX and getMaxY as exclusive, so a rectangle covers width by
+	 * height pixels. For example, Rectangle(878,611,50,10) touches x 878..927 and y 611..620.
+	 * Each rectangle must therefore satisfy x >= 0, y >= 0, x+width <= image width and y+height <=
 	 * image height, or getSample may throw ArrayIndexOutOfBoundsException. The raster needs at
 	 * least three bands. Any band after the third, such as alpha, is left unchanged.
 	 */
@@ -650,8 +650,8 @@ public class S10DSPBlock extends JComponent {
 
 		//Create the fake mask for graying out the disabled sub-section.
 		for(Rectangle rectangle:disabledAreas){
-			for(int x=(int) rectangle.getMinX();x<=(int)rectangle.getMaxX();x++){
-				for(int y=(int) rectangle.getMinY();y<=(int)rectangle.getMaxY();y++){
+			for(int x=(int) rectangle.getMinX();x<(int)rectangle.getMaxX();x++){
+				for(int y=(int) rectangle.getMinY();y<(int)rectangle.getMaxY();y++){
 					Point point=new Point(x,y);
 					int average = 0;
 					for (int layer=0;layer<3;layer++){
