@@ -336,7 +336,7 @@ public class PFLFlashGenerator {
         try {
             srec.read(flashFileName);
         } catch (RWMemoryException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e.getMessage(), e);
         }
         // The span requested is end minus start; for example, 0x20000..0x20080 gives 128 bytes.
         byte[] optBytes = srec.get(optStartAddress, optEndAddress - optStartAddress);
@@ -353,7 +353,7 @@ public class PFLFlashGenerator {
         try {
             srec.read(flashFileName);
         } catch (RWMemoryException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e.getMessage(), e);
         }
         byte[] fpgaBytes = srec.get(startAddress, endAddress - startAddress);
         srec = new SrecordMemory(startAddress, endAddress, "myname");
