@@ -242,7 +242,9 @@ public class Sof2flash
 			int lineStart = 0;
 			int lineEnd   = 0;
 			lineStart = str.indexOf("Page_0");
+			if (lineStart < 0) return -1;
 			lineEnd = str.indexOf("\n", lineStart);
+			if (lineEnd < 0) lineEnd = str.length();
 			String str2 = str.substring(lineStart, lineEnd);
 			String[] words = str2.split("\\s+"); 
 			if (words.length < 3) return -1;
@@ -758,9 +760,10 @@ public class Sof2flash
 		holderForTheFilename = holderForTheFilename.replaceAll("\"","");
 		holderForTheFilename = holderForTheFilename.replaceAll("'", "");
 
+		RandomAccessFile raf = null;
 		try
 		{
-			RandomAccessFile raf = new RandomAccessFile(holderForTheFilename, "r");
+			raf = new RandomAccessFile(holderForTheFilename, "r");
 			String format = null;
 			short bom;
 			byte[] b = new byte[4];
@@ -841,6 +844,13 @@ public class Sof2flash
 		catch (IOException ioe)
 		{
 			return null;
+		}
+		finally
+		{
+			if (null != raf)
+			{
+				try { raf.close(); } catch (IOException e) { }
+			}
 		}
 
 	}
