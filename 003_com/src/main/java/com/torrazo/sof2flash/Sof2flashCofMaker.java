@@ -67,13 +67,13 @@ public class Sof2flashCofMaker {
     )
     {
         readTemplate("PFLTemplate.cof");
-        // replaceAll treats its replacement as a pattern replacement, so '\' and '$' in paths are
-        // taken as escapes or group references rather than literal characters.
-        cofContent=cofContent.replaceAll(SOFINPUTFILENAME, sofinputfilename);
-        cofContent=cofContent.replaceAll(POFOUTPUTFILENAME, outputfilename);
-        cofContent=cofContent.replaceAll(STARTADDRESS, fpgaStartAddressString);
-        cofContent=cofContent.replaceAll(OPTIONSTARTADDRESS, optionStartAddressString);
-        cofContent=cofContent.replaceAll(PROGRAMMINGMODE, programmingMode);
+        // replace substitutes its replacement literally, so '\' and '$' in paths are kept as
+        // ordinary characters.
+        cofContent=cofContent.replace(SOFINPUTFILENAME, sofinputfilename);
+        cofContent=cofContent.replace(POFOUTPUTFILENAME, outputfilename);
+        cofContent=cofContent.replace(STARTADDRESS, fpgaStartAddressString);
+        cofContent=cofContent.replace(OPTIONSTARTADDRESS, optionStartAddressString);
+        cofContent=cofContent.replace(PROGRAMMINGMODE, programmingMode);
         this.cofFileName = cofFileName;
         writeCof();
     }
@@ -90,7 +90,7 @@ public class Sof2flashCofMaker {
     }
 
     protected void replacePathToSof(String pathToSof) {
-        cofContent = cofContent.replaceAll(SOFTOKEN, pathToSof);
+        cofContent = cofContent.replace(SOFTOKEN, pathToSof);
     }
 
     protected void replacePathToRbf() {
@@ -98,7 +98,7 @@ public class Sof2flashCofMaker {
     }
 
     protected void replacePathToRbf(String pathToRbf) {
-        cofContent = cofContent.replaceAll(RBFTOKEN, pathToRbf);
+        cofContent = cofContent.replace(RBFTOKEN, pathToRbf);
     }
 
     protected String readTemplate() {
@@ -106,7 +106,7 @@ public class Sof2flashCofMaker {
     }
 
     protected String readTemplate(String templateFileName) {
-        // A missing or unreadable template yields null, and the first replaceAll then throws a
+        // A missing or unreadable template yields null, and the first replace then throws a
         // NullPointerException to the caller.
         cofContent = readResource(Sof2flashCofMaker.class, templateFileName);
         return cofContent;
@@ -126,8 +126,7 @@ public class Sof2flashCofMaker {
         if (url == null) {
             return null;
         }
-        try {
-            InputStream is = url.openStream();
+        try (InputStream is = url.openStream()) {
             // Each byte becomes one char with no charset decoding, so the template is expected to
             // be single-byte ASCII text.
             byte[] l = new byte[13007];
