@@ -84,7 +84,7 @@ public class Document
     private IModule instantiateModule(String moduleKind)
     {
         // get module class object for module
-        ICatalogCard cc = library.findCatalogCard(IElementClass.class, IModule.class, moduleKind, null, null);
+        ICatalogCard cc = library == null ? null : library.findCatalogCard(IElementClass.class, IModule.class, moduleKind, null, null);
         if(cc == null)
         {
             // The null return applies only if toss returns; addModule then adds nothing.
