@@ -14,6 +14,7 @@ import com.torrazo.utilities.AltString;
 import com.torrazo.utilities.AltSystem;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLClassLoader;
@@ -154,10 +155,11 @@ public class BeanElementFactory implements ICatalogCardFactory2 {
 		// Section names may carry surrounding blanks, and loadClass would not find the class with
 		// them.
 		className = className.trim();
+		ClassLoader loader = null;
 		try {
 			// Each call builds a fresh loader, so classes from the same jar loaded by separate
 			// calls live in different loaders.
-			ClassLoader loader = createClassLoaderWithPlatform(jarFile);
+			loader = createClassLoaderWithPlatform(jarFile);
 			Class c = loader.loadClass(className);
 			bec = BeanElementClass.create(c, librarian);
 		} catch (ClassNotFoundException e) {
@@ -169,6 +171,13 @@ public class BeanElementFactory implements ICatalogCardFactory2 {
 					+ " " + AltString.quote(e.toString()));
 			msg.setObject(jarFile);
 			link.receiveMessage(msg);
+		}
+		if (bec == null && loader instanceof URLClassLoader) {
+			try {
+				((URLClassLoader) loader).close();
+			} catch (IOException e) {
+				// Nothing more can be done with a loader that fails to close.
+			}
 		}
 		// The detour through Object lets the cast compile whatever BeanElementClass declares; a
 		// null bec gives null.
