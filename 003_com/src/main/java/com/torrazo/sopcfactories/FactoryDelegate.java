@@ -44,6 +44,7 @@ public class FactoryDelegate implements ICatalogCardFactory {
 			this.catalogCardFactoryInstance = this.catalogCardFactoryClass.newInstance();
 		} catch (Throwable anything) {
 			int i = 3;
+			anything.printStackTrace();
 		}
 	}
 
