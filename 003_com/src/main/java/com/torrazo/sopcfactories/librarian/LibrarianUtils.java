@@ -495,8 +495,8 @@ public class LibrarianUtils {
          }
 
          if (StringUtils.isNotBlank(justPaths)) {
-            // Splits on ',' only, unlike PATH_SPLITTER, so "a+$" is one entry and returns true.
-            for (String path : StringUtils.split(justPaths, ",")) {
+            // Splits on ',' or '+', like PATH_SPLITTER, so "a+$" returns false.
+            for (String path : StringUtils.split(justPaths, ",+")) {
                if ("$".equals(path.trim())) {
                   return false;
                }
