@@ -450,7 +450,7 @@ public class Analyzer
             aCardFile = doVars(aCardFile);
             aCardFile = AltFile.append(dirpath, aCardFile);
             // Is this file an ipx?  If yes, read it, if not, it might be a jar containing plugins
-            boolean nestedIpxFile = analyzeIpxFile(aCardFile, null, analyzerResults, null, logger);
+            boolean nestedIpxFile = analyzeIpxFile(aCardFile, null, analyzerResults, tags2, logger);
             if (!nestedIpxFile)
             {
                 analyzeOneFile(analyzerResults, tags2, logger, aCardFile, false);
@@ -469,7 +469,10 @@ public class Analyzer
         if (card != null &&  ConanUtils.isBlacklistedCoresInIpx(card.getName()))
         {
             Message m = MessageUtils.messageF(this, EMessageID.Other, ConanMessages.IPX_MESSAGE, EMessageLevel.Debug, new Object[] {card.getName(), "Core ignored in Platform Designer"});
-            logger.receiveMessage(m);
+            if (logger != null)
+            {
+                logger.receiveMessage(m);
+            }
             return false;
         }
         
@@ -993,8 +996,8 @@ public class Analyzer
                     loader = null;
                     try
                     {
-                        // The URL is built straight from the path text.
-                        String aFactoryJarFileUrl = "file:" + aFactoryJarPath;
+                        // The URL is built from the file's URI, so directories end in a slash.
+                        String aFactoryJarFileUrl = aFactoryJarPath.toURI().toString();
 
                         URL url = new URL(aFactoryJarFileUrl);
 
