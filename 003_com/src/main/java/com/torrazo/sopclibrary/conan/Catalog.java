@@ -557,7 +557,8 @@ public class Catalog
 
             if (size.equals(1))
             {
-                if (subType.isAssignableFrom(cards.get(intersection.iterator().next()).getSubtype()))
+                Class<?> candidateSubtype = cards.get(intersection.iterator().next()).getSubtype();
+                if (candidateSubtype == null || subType.isAssignableFrom(candidateSubtype))
                 {
                     return intersection;
                 }
@@ -597,7 +598,8 @@ public class Catalog
 
             if (size.equals(1))
             {
-                if (type.isAssignableFrom(cards.get(intersection.iterator().next()).getType()))
+                Class<?> candidateType = cards.get(intersection.iterator().next()).getType();
+                if (candidateType == null || type.isAssignableFrom(candidateType))
                 {
                     return intersection;
                 }
@@ -688,7 +690,7 @@ public class Catalog
         ICatalogCard p = getCatalogCard(itemType, itemSubtype, itemName, itemVersion);
         if (p != null)
         {
-            Object resultO = p.getObject(String.class);
+            Object resultO = p.getObject(itemType);
             // The cast is unchecked; a wrong type only fails with a ClassCastException where the
             // caller uses the result.
             T result = (T)resultO;
