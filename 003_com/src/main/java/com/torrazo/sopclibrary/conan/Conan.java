@@ -211,7 +211,7 @@ public final class Conan implements IModifiableLibrarian {
      */
     synchronized public void addFactory(ICatalogCardFactory factory, String origin, String... extensionsArray) {
         // Varargs: a single extension such as ".jar" becomes a one-element list.
-        List<String> extensions = Arrays.asList(extensionsArray);
+        List<String> extensions = extensionsArray == null ? new ArrayList<String>() : Arrays.asList(extensionsArray);
         factory.setLibrarian(getPublicLibrarian());
         analyzer.addFactory(factory, origin, extensions);
     }
