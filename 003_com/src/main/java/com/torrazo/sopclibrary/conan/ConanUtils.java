@@ -212,9 +212,9 @@ public class ConanUtils {
                                    String projectDir, String componentsIpx,
                                    LinkedHashMap<String, String> additionalLibrarianPathsAndReasons,
                                    String cacheDirCmdLineSwitchValue, boolean weLoveVariationFactory) {
-      if (componentsIpx != null)
-         throw new Error("oof");
       Conan conan = Conan.create();
+      if (componentsIpx != null)
+         addStandardIpx(conan, messageLogger, null, null, componentsIpx);
 
       String quartusRootDir = ConanUtils.getEnvDir(ConanUtils.QUARTUS_ROOTDIR);
 
