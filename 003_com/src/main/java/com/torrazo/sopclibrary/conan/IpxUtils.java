@@ -33,6 +33,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
+import java.util.regex.Pattern;
 
 /**
  * For all things IPX and Library Index
@@ -354,6 +355,11 @@ public class IpxUtils {
 
 			// Card file paths are made relative to the absolute path of the output file.
 			AltNode cardNode = catalogCardToIpxNode(logger, card, cardFile, factoryName, fileS);
+			if (cardNode == null)
+			{
+				result = false;
+				continue;
+			}
 			builder.addChild(cardNode);
 		}
 		
@@ -445,7 +451,7 @@ public class IpxUtils {
 				// The backslash keeps '$' literal in the replacement, so the text gets "${name}"
 				// and not a group reference.
 				String varDollar = "\\${"+varName+"}";
-				outputXml = outputXml.replaceAll(varValue, varDollar);
+				outputXml = outputXml.replaceAll(Pattern.quote(varValue), varDollar);
 			}
 		}
 		return outputXml;
