@@ -35,6 +35,7 @@ class ClassLoaderUtils {
       Set<String> loadFromParent = Collections.emptySet();
       JarFile jar = new JarFile(jarFile);
       Manifest mf = jar.getManifest();
+      jar.close();
       if (mf != null) {
         Map<String, Attributes> map = mf.getEntries();
         for (String className : map.keySet()) {
@@ -112,6 +113,7 @@ class ClassLoaderUtils {
           String binaryName = entry.getName();
           allNames.add(binaryName);
         }
+        jarFile.close();
       } catch (IOException e) {
         continue;
       }
@@ -172,6 +174,7 @@ class ClassLoaderUtils {
       try {
         jar = new JarFile(file);
         Manifest mf = jar.getManifest();
+        jar.close();
         if (mf != null) {
           Attributes attr = mf.getMainAttributes();
           if (attr != null) {
