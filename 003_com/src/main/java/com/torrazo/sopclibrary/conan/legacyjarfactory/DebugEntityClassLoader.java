@@ -91,6 +91,9 @@ public class DebugEntityClassLoader extends ClassLoader {
 
   private Class<?> copyClassFromParent(String name, String urlName) throws ClassNotFoundException {
     InputStream in = systemClassLoader.getResourceAsStream(urlName);
+    if (in == null) {
+      throw new ClassNotFoundException(name);
+    }
     try {
       // The buffer starts at available() and grows as more bytes are reported; reading stops once
       // available() returns 0.
@@ -108,6 +111,12 @@ public class DebugEntityClassLoader extends ClassLoader {
       return defineClass(name, classData, 0, count);
     } catch (IOException e) {
       throw new ClassNotFoundException("Error copying " + name);
+    } finally {
+      try {
+        in.close();
+      } catch (IOException e) {
+        // nothing more to do if closing fails
+      }
     }
   }
 
