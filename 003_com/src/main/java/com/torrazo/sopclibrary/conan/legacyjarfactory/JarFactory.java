@@ -42,7 +42,12 @@ public final class JarFactory implements ICatalogCardFactory
       try
       {
        JarFile jarFile = new JarFile (file);
-       Manifest mf = jarFile.getManifest();
+       Manifest mf;
+       try {
+         mf = jarFile.getManifest();
+       } finally {
+         jarFile.close();
+       }
        if(mf == null)
          return null;
        
