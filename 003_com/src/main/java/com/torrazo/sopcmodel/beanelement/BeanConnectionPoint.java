@@ -85,15 +85,16 @@ public class BeanConnectionPoint extends BeanElement implements IMutableConnecti
             fireChangeEvent("ports", port, null);
     }
 
-    /** @return the first port of the role, or null */
+    /** @return the first port of the role when it is a Port, or null */
     public Port findPortByRole(String role)
     {
-        return (Port) ElementUtils.getPortByRole(this, role);
+        Object port = ElementUtils.getPortByRole(this, role);
+        return port instanceof Port ? (Port) port : null;
     }
 
     public boolean hasPortRole(String role)
     {
-        return findPortByRole(role) != null;
+        return ElementUtils.getPortByRole(this, role) != null;
     }
 
     /** @return true for a start point, which may drive many end points */
