@@ -93,10 +93,12 @@ public class SopcConversions
         if (value instanceof Iterable)
         {
             StringBuilder sb = new StringBuilder();
+            boolean first = true;
             for (Object item : (Iterable<?>) value)
             {
-                if (sb.length() > 0)
+                if (!first)
                     sb.append(ITEM_SEPARATOR);
+                first = false;
                 sb.append(toString(item));
             }
             return sb.toString();
