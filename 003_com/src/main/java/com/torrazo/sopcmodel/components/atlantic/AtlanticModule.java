@@ -496,10 +496,12 @@ public abstract class AtlanticModule extends BeanModule implements
             AtlanticModule.this.generateHDL(outputName, logger, null);
             
             File hdlDir = outputDir.getDir();
-            sendSimgenFile(outputName, hdlDir, logger, link);
-            
-            outputDir.delete();
-            reportDir.delete();
+            try {
+                sendSimgenFile(outputName, hdlDir, logger, link);
+            } finally {
+                outputDir.delete();
+                reportDir.delete();
+            }
         }
         
         private void sendSimgenFile(String outputName, File outputDir,
@@ -528,6 +530,7 @@ public abstract class AtlanticModule extends BeanModule implements
                         os.close();
                         os = null;
                     } catch (IOException e) {
+                        throw new RuntimeException(e);
                     } finally {
                         if (is != null) {
                             try {
@@ -612,6 +615,7 @@ public abstract class AtlanticModule extends BeanModule implements
                 os.close();
             }
         } catch (IOException e) {
+            throw new RuntimeException(e);
         } finally {
             if (w != null) {
                 try {
