@@ -472,10 +472,10 @@ public class DataSink extends AtlanticModule implements
 	}
 	
 	/**
-	 * Unlike the channel width, this passes the symbol count itself, not the count minus one.
+	 * Like the channel width, this passes the symbol count minus one.
 	 */
 	public int getDataInEmptyWidth() {
-		return AtlanticUtilities.bitsToRepresent(getDataInSymbolsPerBeat());
+		return AtlanticUtilities.bitsToRepresent(getDataInSymbolsPerBeat() - 1);
 	}
 
 	/**
@@ -563,10 +563,10 @@ public class DataSink extends AtlanticModule implements
 	    AtlanticComponentUtilities.setVhdlTypeByWidth(dataIn.findPortByRole("error"));
 	 
 	    // Runs last, after the port widths have been set from the configured symbols per beat.
-	    // From here until the next elaborate the connection point reports one symbol per beat.
-	    // Line 465 sets the real value again on each call, so the empty-signal decision below
+	    // From here until the next elaborate the connection point reports the configured symbols
+	    // per beat. Line 465 sets the real value again on each call, so the empty-signal decision
 	    // always sees the configured count.
-	    dataIn.setSymbolsPerBeat(1);
+	    dataIn.setSymbolsPerBeat(getDataInSymbolsPerBeat());
 	}
 	
 	private void elaborateComponents() {
@@ -781,8 +781,8 @@ public class DataSink extends AtlanticModule implements
 	}
 	
 	/**
-	 * This is called after elaborate, which leaves symbols per beat at 1, so the text ends in " /
-	 * 1" whatever the configured value is.
+	 * This is called after elaborate, which leaves symbols per beat at the configured value, so
+	 * the text ends in " / " and that value.
 	 */
 	public String descriptionComment() {
 		return dataIn.getPacketDescription() + " / " + dataIn.getSymbolsPerBeat();
