@@ -386,6 +386,7 @@ public class DataSource extends AtlanticModule implements IModule, IModuleVerilo
     clock.setModule(this);
     reset = ResetEndConnectionPoint.create();
     reset.setName(RESET_CP_NAME);    
+    reset.setModule(this);
     reset.addPort(Port.create("reset_n",  IPort.Direction.Input));     
     reset.setAssociatedClock(CLOCK_CP_NAME);
   }
@@ -550,10 +551,8 @@ public class DataSource extends AtlanticModule implements IModule, IModuleVerilo
     
     
     // Runs after port sizing and after the AUTO empty decision, which reads
-    // dataOut.getSymbolsPerBeat(); moving it earlier would turn empty off whenever useEmpty is
-    // AUTO. The next elaboration sets the real value again first, so this reset never feeds back
-    // into the next pass.
-    dataOut.setSymbolsPerBeat(1);
+    // dataOut.getSymbolsPerBeat(); it keeps the configured symbols per beat on the output point.
+    dataOut.setSymbolsPerBeat(getDataOutSymbolsPerBeat());
     
   }
   
