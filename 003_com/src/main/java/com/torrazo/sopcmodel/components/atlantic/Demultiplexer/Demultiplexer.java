@@ -160,7 +160,7 @@ implements IModule {
         int oldValue = this.inChannelWidth;
         this.inChannelWidth = num;
         this.cleanAndValid = false;
-        this.fireChangeEvent("outChannelWidth", oldValue, num);
+        this.fireChangeEvent("inChannelWidth", oldValue, num);
     }
 
     public int getInChannelWidth() {
@@ -174,7 +174,7 @@ implements IModule {
         int oldValue = this.numOutputInterfaces;
         this.numOutputInterfaces = num;
         this.cleanAndValid = false;
-        this.fireChangeEvent("numInputInterfaces", oldValue, num);
+        this.fireChangeEvent("numOutputInterfaces", oldValue, num);
     }
 
     public int getNumOutputInterfaces() {
@@ -419,8 +419,8 @@ implements IModule {
             lhs = this.getSelectWidth() - 1;
             rhs = 0;
         }
-        // a single-bit select is referenced without a range
-        if (lhs == 0) {
+        // a single-bit channel used whole as the select is referenced without a range
+        if (lhs == 0 && this.inConnectionPoint.getPortWidthByRole("channel") == 1) {
             return "";
         }
         return "[" + lhs + ":" + rhs + "]";
