@@ -83,7 +83,7 @@ public class Multiplexer extends AtlanticModule implements IModule{
     private Vector<String> usedSignalTypes;
     
     /**
-     * Every setter except setPacketScheduling clears this flag, so the next elaborate() validates
+     * Every setter clears this flag, so the next elaborate() validates
      * again and rebuilds all connection points.
      */
     private boolean cleanAndValid = false;
@@ -274,7 +274,7 @@ public class Multiplexer extends AtlanticModule implements IModule{
     public int getInputMaxChannel(){
         // All ones at the output channel width, e.g. width 3 gives 7. At the maximum width of 31
         // this is 2147483647, which still fits in an int.
-        return (int)Math.pow(2, getOutChannelWidth())-1;
+        return (int)((1L << getOutChannelWidth()) - 1);
     }
 
     public boolean isPacketScheduling(){
@@ -286,6 +286,7 @@ public class Multiplexer extends AtlanticModule implements IModule{
     public void setPacketScheduling(boolean packet){
         boolean old = packetMode;
         packetMode = packet;
+        cleanAndValid = false;
         fireChangeEvent(PACKET_SCHEDULING_PARAMETER_NAME,old, packet);
     }
 
