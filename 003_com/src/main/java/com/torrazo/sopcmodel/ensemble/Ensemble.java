@@ -172,6 +172,9 @@ public class Ensemble extends BeanModule implements IModuleSystem2, IMutableSyst
          for (IConnection c : new ArrayList<IConnection>(connections)) {
             if (moduleOf(c.getStart()) == module || moduleOf(c.getEnd()) == module) {
                connections.remove(c);
+               connectionTags.remove(c);
+               bonusData.remove(c);
+               c.removeChangeListener(elementChange);
             }
          }
       } else if (element instanceof IConnection) {
@@ -271,6 +274,8 @@ public class Ensemble extends BeanModule implements IModuleSystem2, IMutableSyst
             if (start == null || end == null) {
                connections.remove(c);
                connectionTags.remove(c);
+               bonusData.remove(c);
+               c.removeChangeListener(elementChange);
             } else {
                c.setStart(start);
                c.setEnd(end);
