@@ -165,6 +165,8 @@ public class CustomInstructionTransform extends SopcTransformStep {
 							+ slaveIndex);
 					combiSlaveTranslators[slaveIndex] = insertSlaveTranslator(logger, newSys, combiXconnectMaster,
 							master, type, slaveIndex);
+					if (combiSlaveTranslators[slaveIndex] == null)
+						return;
 					IConnectionPoint slaveTranslatorMaster = ElementUtils.getConnectionPoint(
 							combiSlaveTranslators[slaveIndex], "ci_master");
 					newSys.addElement(Utils.connectCI(slaveTranslatorMaster, combiSlaves.get(slaveIndex)));
@@ -197,6 +199,8 @@ public class CustomInstructionTransform extends SopcTransformStep {
 							+ slaveIndex);
 					multiSlaveTranslators[slaveIndex] = insertSlaveTranslator(logger, newSys, multiXconnectMaster,
 							master, type, slaveIndex);
+					if (multiSlaveTranslators[slaveIndex] == null)
+						return;
 					IConnectionPoint slaveTranslatorMaster = ElementUtils.getConnectionPoint(
 							multiSlaveTranslators[slaveIndex], "ci_master");
 					newSys.addElement(Utils.connectCI(slaveTranslatorMaster, multiSlaves.get(slaveIndex)));
