@@ -404,6 +404,11 @@ public class RouterTable
                 {
                     String[] lowAndHigh = range.split(lowHighSeparator);
                     validateSecuredRangeFormat(lowAndHigh);
+                    if (lowAndHigh.length != 2)
+                    {
+                        numSecuredRanges--;
+                        continue;
+                    }
                     appendToRouterSecuredRanges(lowAndHigh);
                 }
             }
@@ -411,7 +416,7 @@ public class RouterTable
 
         private void validateSecuredRangeFormat(String[] lowAndHigh)
         {
-            // Only reports the error and does not throw. The caller goes on to use the same array.
+            // Only reports the error and does not throw. The caller skips a malformed range.
             if (lowAndHigh.length != 2)
             {
                 MessageUtils.errorF(MessageLogger.create(), lowAndHigh, EMessageID.ValidationRelated, Messages.MALFORMED_ROUTER_TABLE_SECURED_ADDRESS_RANGES);
