@@ -192,7 +192,7 @@ public class RouterTableTransform extends MerlinTransformStep
         IConnectionPoint upstreamSource = Utils.hop(routerSink, graph);
         if (upstreamSource == null)
         {
-            MessageUtils.errorF(logger, upstreamSource, EMessageID.Other, Messages.MISSING_UPSTREAM_MODULE);
+            MessageUtils.errorF(logger, routerSink, EMessageID.Other, Messages.MISSING_UPSTREAM_MODULE);
             return null;
         }
         return upstreamSource.getModule();
