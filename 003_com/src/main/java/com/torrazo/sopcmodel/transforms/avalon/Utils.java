@@ -125,6 +125,11 @@ public class Utils {
 		// No connection is added when no clock source is found. The cause is logged by the callee
 		// when it is a missing connection or a missing associated clock.
 		if (clkSrc == null) return;
+		if (myClock == null) {
+			String myName = ElementUtils.getConnectionPointFullName(me);
+			MessageUtils.errorF(logger, me, EMessageID.Other, Messages.NO_ASSOCIATED_CLOCK, new Object[]{myName});
+			return;
+		}
         
 		ClockConnection c = ElementUtils.connectClock(clkSrc, myClock);
 		newSys.addElement(c);
@@ -531,10 +536,11 @@ public class Utils {
 
 	static boolean isFixedLatencyMasterAgent(IModule masterAgent, EnsembleGraph eg) {
 		IModule masterTranslator = getMasterTranslator(masterAgent, eg);
+		if (masterTranslator == null) return false;
 
-		int readLatency = (Integer) ElementUtils.getValueOrNull(masterTranslator, "AV_READLATENCY", int.class);
+		Integer readLatency = (Integer) ElementUtils.getValueOrNull(masterTranslator, "AV_READLATENCY", int.class);
 		// Any read latency above 0 marks the agent as fixed-latency.
-		if (readLatency > 0) return true;
+		if (readLatency != null && readLatency > 0) return true;
 
 		return false;
 	}
