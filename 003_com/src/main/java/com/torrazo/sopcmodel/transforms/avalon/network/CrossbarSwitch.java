@@ -534,7 +534,8 @@ public class CrossbarSwitch
                // We do this by looking at the demux this input is connected to.
                // Get the brother indices for this demux...this counts ourself, too.
 
-                List<Integer> brothers = connectivityMap.get(in).getBrotherIndices();
+                List<Integer> brothers = (connectivityMap == null) ? new ArrayList<Integer>()
+                                                                   : connectivityMap.get(in).getBrotherIndices();
                 // Use the network's connectivity matrix to get a count of the number
                 // of demuxes connected to this network's mux
                 int selectedMuxInput = this.getOutputMuxSinkIndex(out, in);
@@ -817,9 +818,8 @@ public class CrossbarSwitch
     */
    private boolean thisMuxFixedPriority(int connectedOutputIndex)
    {
-    // Unlike getSchemeForOutput, there is no default here. The schemes list must have an entry for
-    // every output index named in the connectivity map.
-    return EArbScheme.FIXED_PRIORITY.toString().equals(schemes.get(connectedOutputIndex).toString());
+    // As in getSchemeForOutput, outputs without an entry in schemes default to round robin.
+    return EArbScheme.FIXED_PRIORITY.toString().equals(getSchemeForOutput(connectedOutputIndex));
    }
 
   /**
