@@ -69,7 +69,7 @@ class FanInTreeBuilder {
         if (isUnbalancedTree() && lastNodeOnInitialLevel)
             requestedSharesByNode.put(initialNode, getFanInForLevel(0) % maximumFanIn);
         else
-            requestedSharesByNode.put(initialNode, Utils.divCeil(getFanInForLevel(0), getNodeCountForLevel(0)));
+            requestedSharesByNode.put(initialNode, maximumFanIn);
     }
 
     private boolean isUnbalancedTree() {
