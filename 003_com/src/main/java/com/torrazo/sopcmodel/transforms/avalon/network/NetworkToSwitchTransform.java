@@ -224,6 +224,7 @@ public class NetworkToSwitchTransform extends MerlinTransformStep {
             // shares.
             sharesNode = AltNodeXML.xmlFromString(sharesAsXml);
         } catch (AltNodeException e) {
+            e.printStackTrace();
         }
         return sharesNode;
     }
