@@ -52,7 +52,7 @@ public class AvalonMasterTranslatorBuilder extends AvalonTranslatorBuilder
    private void setMasterTranslatorSpecificParameters (IModule translator)
    {
       translator.setValue (USE_CLOCKENABLE, Utils.boolToInt (hasPortRoleOrItsInversion (master, "clken")));
-      translator.setValue (ENABLE_BURSTS, Utils.boolToInt (Utils.isBursting (master)));
+      translator.setValue (ENABLE_BURSTS, Utils.boolToInt (Utils.isBursting (master) && Boolean.TRUE.equals (ElementUtils.getValueOrNull (master, "constantBurstBehavior", boolean.class))));
       
       // UAV_CONSTANT_BURST_BEHAVIOR is only ever set to 1 here; when the check fails it is left
       // unset.
