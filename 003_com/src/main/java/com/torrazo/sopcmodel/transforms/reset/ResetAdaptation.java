@@ -284,6 +284,12 @@ public class ResetAdaptation extends SopcTransformStep {
    {
       final IConnectionPoint controllerOutput = ElementUtils.getConnectionPoint(controller, RESET_OUT_NAME);
 
+      // the translator, if there is one, is fed by the controller once
+      if (translator != null) {
+         final IConnectionPoint translatorSink = ElementUtils.getConnectionPoint(translator, IN_RESET);
+         system.addElement(ElementUtils.connectReset(controllerOutput, translatorSink));
+      }
+
       // finally, connect to sink(s)
       for (final IConnectionPoint resetSink : domain.getSinks()) {
 
@@ -293,8 +299,6 @@ public class ResetAdaptation extends SopcTransformStep {
          // sinks without reset request go through the translator, if there is one
          if (translator !=null && !ElementUtils.hasPortRole(resetSink, "reset_req")) {
             final IConnectionPoint translatorSource = ElementUtils.getConnectionPoint(translator, OUT_RESET);
-            final IConnectionPoint translatorSink = ElementUtils.getConnectionPoint(translator, IN_RESET);
-            system.addElement(ElementUtils.connectReset(controllerOutput, translatorSink));
             system.addElement(ElementUtils.connectReset(translatorSource, resetSink));
          } else {
             system.addElement(ElementUtils.connectReset(controllerOutput, resetSink));
