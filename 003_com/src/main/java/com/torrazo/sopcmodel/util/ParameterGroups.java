@@ -171,7 +171,21 @@ public class ParameterGroups implements IParameterGroups2
             if (shown.contains(pd.getName()))
                 continue;
             if (rest == null)
-                rest = addOrGetGroup(defaultGroupName);
+            {
+                rest = new ParameterGroup(defaultGroupName);
+                ParameterGroup existing = getGroup(defaultGroupName);
+                if (existing == null)
+                    items.add(rest);
+                else
+                {
+                    rest.setDisplayName(existing.getDisplayName());
+                    for (IDisplayItem item : existing.getDisplayItems())
+                        rest.addItem(item);
+                    for (String hint : existing.getDisplayHints())
+                        rest.addDisplayHint(hint);
+                    items.set(items.indexOf(existing), rest);
+                }
+            }
             rest.addParameter(pd);
         }
     }
