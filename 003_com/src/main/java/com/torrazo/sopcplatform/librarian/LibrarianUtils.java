@@ -453,7 +453,7 @@ public class LibrarianUtils
          if ( StringUtils.isNotBlank( justPaths ) )
          {
             // Entries are compared after trimming, so " $ " still counts as the default path.
-            for ( String path : StringUtils.split( justPaths, "," ) )
+            for ( String path : StringUtils.split( justPaths, "+," ) )
             {
                if ( LIBRARIAN_PATH_DEFAULT_LINE_ARG.equals( path.trim() ) )
                   return false;
