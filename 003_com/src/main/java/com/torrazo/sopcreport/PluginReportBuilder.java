@@ -97,7 +97,9 @@ public class PluginReportBuilder {
                 Collection<IConnectionPoint> points = ((IModule) element).getConnectionPoints();
                 for (IConnectionPoint p : points) {
                     ec = p.getElementClass();
-                    addCard(cards, ec);
+                    if (ec != null) {
+                        addCard(cards, ec);
+                    }
                 }
             }
         }
