@@ -31,7 +31,7 @@ public class AlteraHtmlPage
     
     page.css("body","font-family:arial");
     page.css("a","text-decoration:underline ; color:#003000");
-    page.css("a:hover","text-decoration:underline; color:0030f0");
+    page.css("a:hover","text-decoration:underline; color:#0030f0");
     page.css("td","padding : 5px");
     
     // Main title
@@ -69,7 +69,7 @@ public class AlteraHtmlPage
     page.css("table.grid td.tableTitle"       ,"font-weight:bold ; text-align:center");
 
     // Default memory map style
-    page.css("table.mmap", "border-collapse:collapse ; text-size:11px ; border:1px solid #d8d8d8");
+    page.css("table.mmap", "border-collapse:collapse ; font-size:11px ; border:1px solid #d8d8d8");
     page.css("table.mmap td","border-color:#d8d8d8 ; border-width:1px ; border-style:solid");
     page.css("table.mmap td.empty","border-style:none ; background-color:#f0f0f0");
     page.css("table.mmap td.slavemodule","text-align:left ; font-size:11px ; border-style:solid solid none solid");
