@@ -173,6 +173,12 @@ public class Datasheet {
 			mt.endRow();
 			clockInsIndex++;
 		}
+		if (row == 0) {
+			mt.addCell();
+			mt.addCell(sys);
+			mt.endRow();
+			row++;
+		}
 		String lastConnectionPointName = null;
 		for (PortReport pr : exports) {
 			String connectionPointName = pr.connectionPoint.name;
