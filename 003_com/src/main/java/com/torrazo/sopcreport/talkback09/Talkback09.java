@@ -111,7 +111,7 @@ public class Talkback09 {
 		AltNode.Builder b = new AltNode.Builder(node);
 		// The system section is added before SchemaVersion, which fixes the child order of
 		// ProgramExecution.
-		addSystem(system, b);
+		addSystem(system, b, compileId);
 		addSchema(b);
 		return node;
 	}
@@ -120,7 +120,7 @@ public class Talkback09 {
 		b.addXMLText("SchemaVersion", SCHEMA_VERSION);		
 	}
 
-	private static void addSystem(IModule system, AltNode.Builder b) {
+	private static void addSystem(IModule system, AltNode.Builder b, int compileId) {
 		IDeviceFamily.EDeviceFamily deviceFamily = (IDeviceFamily.EDeviceFamily)ElementUtils.getValueOrNull(system, "deviceFamily", IDeviceFamily.EDeviceFamily.class);
 		IModuleGenerateHDL.HDLLanguage hdlLanguage = (IModuleGenerateHDL.HDLLanguage)ElementUtils.getValueOrNull(system, "hdlLanguage", IModuleGenerateHDL.HDLLanguage.class);
 		// A missing or unreadable deviceFamily is reported as UNKNOWN rather than left empty.
@@ -131,7 +131,7 @@ public class Talkback09 {
 		
 		// The calls below fix the element order inside SOPCSystem, with SystemID last.
 		b.beginSection("SOPCSystem");
-		addCompileId(b);
+		addCompileId(b, compileId);
 		addDeviceFamily(b, deviceFamilyS);
 		addHdlLanguage(b, hdlLanguage);
 		addQsys(b);
@@ -159,8 +159,8 @@ public class Talkback09 {
 		b.addXMLText("DeviceFamily", deviceFamilyS);
 	}
 
-	private static void addCompileId(AltNode.Builder b) {
-		b.addXMLText("CompileID", "0");
+	private static void addCompileId(AltNode.Builder b, int compileId) {
+		b.addXMLText("CompileID", compileId + "");
 	}
 
 	private static void addQsys(AltNode.Builder b) {
