@@ -55,6 +55,8 @@ public class MiniEvalWrapper {
     private class Parser {
         private final String text;
         private int pos = 0;
+        // set while parsing a part whose value is not used
+        private boolean skipping = false;
 
         Parser(String text) {
             this.text = (text == null) ? "" : text;
@@ -93,18 +95,23 @@ public class MiniEvalWrapper {
         }
 
         private long num(Object v) throws Exception {
-            return toLong(v, text);
+            return skipping ? 0 : toLong(v, text);
         }
 
         private Object ternary() throws Exception {
             Object c = or();
             if (eat("?")) {
+                boolean outer = skipping;
+                boolean take = num(c) != 0;
+                skipping = outer || !take;
                 Object a = ternary();
                 if (!eat(":")) {
                     throw error("':' expected");
                 }
+                skipping = outer || take;
                 Object b = ternary();
-                return num(c) != 0 ? a : b;
+                skipping = outer;
+                return take ? a : b;
             }
             return c;
         }
@@ -121,8 +128,12 @@ public class MiniEvalWrapper {
         private Object and() throws Exception {
             Object v = equality();
             while (eat("&&")) {
+                boolean outer = skipping;
+                boolean left = num(v) != 0;
+                skipping = outer || !left;
                 Object r = equality();
-                v = (num(v) != 0 && num(r) != 0) ? 1L : 0L;
+                skipping = outer;
+                v = (left && num(r) != 0) ? 1L : 0L;
             }
             return v;
         }
@@ -189,16 +200,16 @@ public class MiniEvalWrapper {
                     v = num(v) * num(unary());
                 } else if (eat("/")) {
                     long d = num(unary());
-                    if (d == 0) {
+                    if (d == 0 && !skipping) {
                         throw error("division by zero");
                     }
-                    v = num(v) / d;
+                    v = skipping ? 0L : num(v) / d;
                 } else if (eat("%")) {
                     long d = num(unary());
-                    if (d == 0) {
+                    if (d == 0 && !skipping) {
                         throw error("division by zero");
                     }
-                    v = num(v) % d;
+                    v = skipping ? 0L : num(v) % d;
                 } else {
                     return v;
                 }
@@ -255,7 +266,7 @@ public class MiniEvalWrapper {
                     return function(name);
                 }
                 String key = name.toLowerCase(Locale.ROOT);
-                if (!settings.containsKey(key)) {
+                if (!settings.containsKey(key) && !skipping) {
                     throw error("unknown setting " + name);
                 }
                 String value = settings.get(key);
