@@ -780,6 +780,7 @@ public class RomEncodeDecode {
 		deflater.finish();
 		byte[] out = new byte[input.remaining() * 2];
 		int outLen = deflater.deflate(out);
+		deflater.end();
 		int dataLen = outLen;
 		ByteBuffer result = ByteBuffer.allocate(1 + dataLen);
 		result.put(flag);
@@ -825,6 +826,7 @@ public class RomEncodeDecode {
 						out.put(block, 0, n);
 					}
 				}
+				inflater.end();
 				out.flip();
 				outSize = size;
 			} while (out.remaining() < outSize);
