@@ -9,7 +9,7 @@ public interface IAddress extends Comparable<IAddress> {
 
 	/** The address as an unbounded number. */
 	default java.math.BigInteger getValue() {
-		return java.math.BigInteger.valueOf(getLowerValue());
+		return new java.math.BigInteger(Long.toUnsignedString(getLowerValue()));
 	}
 
 	/** The width of the address in bytes. */
