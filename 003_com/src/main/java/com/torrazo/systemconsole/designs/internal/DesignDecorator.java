@@ -77,7 +77,14 @@ public class DesignDecorator
 
 		LoadedSofFile sof = LoadedSofFile.read(sofFile.openFile(), false);
 		OutputStream zipFileStream = new FileOutputStream(new File(zipPath));
-		sof.extractToZip(zipFileStream);
+		try
+		{
+			sof.extractToZip(zipFileStream);
+		}
+		finally
+		{
+			zipFileStream.close();
+		}
 	}
 
 	@ISystemPlugin.Command (name="update_debug_files", remoteSafe=false, varargs=true, help="DESIGN_UPDATE_DEBUG_FILES", experimental=true)
@@ -121,7 +128,15 @@ public class DesignDecorator
 		File backupSofFile = new File(origSofFile.getPath()+".bak");
 		backupSofFile.delete();
 		origSofFile.renameTo( backupSofFile );
-		sof.write( new FileOutputStream(origSofFile) );
+		FileOutputStream sofStream = new FileOutputStream(origSofFile);
+		try
+		{
+			sof.write( sofStream );
+		}
+		finally
+		{
+			sofStream.close();
+		}
 	}
 
 	@ISystemPlugin.Command (name="extract_dotty", remoteSafe=false, requiredParams=1, varargs=true, help="DESIGN_EXTRACT_DOTTY", experimental=true)
