@@ -111,7 +111,7 @@ public class SlaveAccess implements ISlaveAccess
 		public String toString ()
 		{
 			// Example: master "cpu", base 4096, span 256 gives "cpu: @0x1000 +0x100".
-			return String.format("%s: @0x%s +0x%s", master.getName(), baseAddr.toString(16), span.toString(16));
+			return String.format("%s: @0x%s +0x%s", master == null ? null : master.getName(), baseAddr.toString(16), span.toString(16));
 		}
 	}
 }
