@@ -171,6 +171,8 @@ public class BoardManager {
             boards.remove(board);
             ISystemNode boardsNode = sys.getVirtualFilesystem().getConnectionPoint(ISystemFilesystem.WellKnownLocation.boards);
             boardsNode.removeChildren(Collections.singletonList(board.node));
+        } else {
+            board.updateNameAndType();
         }
     }
 
