@@ -213,7 +213,7 @@ public class DeviceLinkMenu implements ISystemNode.INodeListener
 
 		// Captured as a final local so the anonymous action below can read it.
 		final boolean hasAutoLinkDesign = autoLinkDesign != null;
-		result.add(new JRadioButtonMenuItem(new SystemConsoleAction(sys, DesignMenuStrings.UNLINK.toString(), linkedDesign == null && !autoLinked)
+		result.add(new JRadioButtonMenuItem(new SystemConsoleAction(sys, DesignMenuStrings.UNLINK.toString(), (linkedDesign == null || linkedDesign instanceof BlankDesign) && !autoLinked)
 		{
 			protected void runAction()
 			{
