@@ -6,6 +6,8 @@ import com.torrazo.systemconsole.internal.core.TaskPriority;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
@@ -68,6 +70,8 @@ abstract class SystemConsolePopupMenuListener implements PopupMenuListener
 		catch (ExecutionException ex)
 		{
 			// On failure the menu keeps its previous contents.
+			Logger.getLogger(SystemConsolePopupMenuListener.class.getName()).log(Level.WARNING,
+				"Could not fill menu " + m.getText(), ex.getCause());
 		}
 	}
 	
