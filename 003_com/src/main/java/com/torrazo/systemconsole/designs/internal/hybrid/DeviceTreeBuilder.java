@@ -120,6 +120,7 @@ public class DeviceTreeBuilder implements ILinkedDesignProvider {
 			if (linkNode != null) {
 				deviceNode.removeChildren(Collections.singletonList(linkNode));
 			}
+			connNodes.clear();
 			return;
 		} else if (linkNode == null) {
 			linkNode = new SystemNode(LINK_NAME);
@@ -354,7 +355,7 @@ public class DeviceTreeBuilder implements ILinkedDesignProvider {
 			// Create a new instance
 			if (instanceName == null) {
 				// no instance name given, so make one up
-				instanceName = createInstanceName(devicesNode, designName);
+				instanceName = createInstanceName(instancesNode, designName);
 			}
 			try {
 				// Both an exception and a null result are logged and reported as false.
