@@ -271,6 +271,11 @@ public class LinkPoint {
         // Needs at least one existing relation, since its match is reused; get(0) throws
         // otherwise.
         Map<IDebugMarker.InfoKey, String> match = parents.get(0).markerMatch;
+        for (LinkRelation rel : parents) {
+            if (rel.parent != null) {
+                rel.parent.children.remove(rel);
+            }
+        }
         parents.clear();
         addParent(parent, match);
     }
