@@ -94,7 +94,7 @@ public class PgmPartsCache {
                }
                IPartInfo exist = lookup(name);
                String pcf = split[6];
-               if (!ids.equals(exist)) {
+               if (exist == null || !ids.equals(exist.getIds())) {
                   _partInfo.put(name, new PartInfo(ids, pcf));
                }
                int pins = AltString.stringToInt(split[5]);
