@@ -95,8 +95,9 @@ public class QuartusDesign extends SystemNode
         // untouched by the dotty run.
         final QuartusDesign dup = new QuartusDesign(getName(), quartusDesignPath, finder);
 
-        Writer dotWriter = new FileWriter(dotFile);
-        dup.refresh(null, null, dotWriter, skipPasses);
+        try (Writer dotWriter = new FileWriter(dotFile)) {
+            dup.refresh(null, null, dotWriter, skipPasses);
+        }
     }
 
     public String getDotty(List<String> skipPasses) throws IOException {
@@ -518,7 +519,11 @@ public class QuartusDesign extends SystemNode
     @Override
     public List<String> getWarnings() {
         // warnings is null until the first refresh.
-        return Collections.unmodifiableList(warnings);
+        final List<String> w = warnings;
+        if (w == null) {
+            return Collections.emptyList();
+        }
+        return Collections.unmodifiableList(w);
     }
 
 
@@ -568,6 +573,7 @@ public class QuartusDesign extends SystemNode
                     s.createFilesystem(finder, jdiNode);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    warnings.add(String.format("stp file %s failed: %s", stp.getName(), e.getMessage()));
                 }
             }
         }
