@@ -131,7 +131,8 @@ public class QuartusDesignInstance extends SystemNode implements IDesignInstance
 			String instanceName = tidyPath(instanceNode, deviceNode);
 			String hybridName = tidyPath(hybridNode, deviceNode);
 			String message = String.format("Created link from %s to %s", hybridName, instanceName);
-			hybridNode.setName(instanceNode.getName());
+			if (!(hybridNode instanceof HybridSystemNode) || !((HybridSystemNode) hybridNode).isLockName())
+				hybridNode.setName(instanceNode.getName());
 			info.setActiveLink(lp);
 
 			// Only a new or different DESIGN node counts as a change, so repeated calls with the
@@ -219,7 +220,7 @@ public class QuartusDesignInstance extends SystemNode implements IDesignInstance
 			String name = n.getName();
 			// Stop at the root node.
 			if ("/".equals(name)) {
-				names.add("");
+				names.add(0, "");
 				break;
 			}
 			names.add(0, name);
@@ -274,7 +275,7 @@ public class QuartusDesignInstance extends SystemNode implements IDesignInstance
 
 		Map<InfoKey, String> parentMatch = lp != null ? lp.getMatchInfo(parentLink) : null;
 		if (lp != null) {
-			String type = parentMatch.get(InfoKey.TYPE_NAME);
+			String type = parentMatch != null ? parentMatch.get(InfoKey.TYPE_NAME) : null;
 			if (type != null)
 				infoMap.put(InfoKey.TYPE_NAME, type);
 
