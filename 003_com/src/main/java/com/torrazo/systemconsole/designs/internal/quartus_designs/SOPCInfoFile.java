@@ -95,12 +95,28 @@ public class SOPCInfoFile extends DesignFileSystemNode
 
     public EnsembleReport createReport() throws IOException
     {
-        return createReport(openFile());
+        InputStream is = openFile();
+        try
+        {
+            return createReport(is);
+        }
+        finally
+        {
+            is.close();
+        }
     }
 
     private static EnsembleReport createReport(File file, IFileFinder ff) throws IOException
     {
-        return createReport(ff.openFile(file));
+        InputStream is = ff.openFile(file);
+        try
+        {
+            return createReport(is);
+        }
+        finally
+        {
+            is.close();
+        }
     }
 
     /**
@@ -180,6 +196,10 @@ public class SOPCInfoFile extends DesignFileSystemNode
                 catch (Exception e)
                 {
                     cmsisWarning = "Problem reading .regmap file:" + e.getMessage();
+                }
+                finally
+                {
+                    cmsisStream.close();
                 }
             }
         }
@@ -268,7 +288,7 @@ public class SOPCInfoFile extends DesignFileSystemNode
         if ((matches == null) || matches.isEmpty())
             return null;
         /* Try for relative match */
-        String expect = name.replaceFirst(".sopcinfo$", ext);
+        String expect = name.replaceFirst("(?i).sopcinfo$", ext);
         for (File match : matches)
         {
             if (expect.equals(match.getPath()))
@@ -278,7 +298,7 @@ public class SOPCInfoFile extends DesignFileSystemNode
         /* TODO could try  to find something best matching,
          * with segments in common but that's probably showing
          * off too much */
-        String leafExpect = file.getName().replaceFirst(".sopcinfo$", ext);
+        String leafExpect = file.getName().replaceFirst("(?i).sopcinfo$", ext);
         List<File> leafMatches = new ArrayList<File>();
         for (File match : matches)
         {
