@@ -45,6 +45,7 @@ import java.util.EnumMap;
 import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -931,8 +932,8 @@ public class SopcInfoLoader
             final ConnectionPointReport end = conn.getEndConnectionPointReport();
             if (start != null && end != null)
             {
-               expectDebugModules.remove(start.getModule());
-               expectDebugModules.remove(end.getModule());
+               removeModuleOf(expectDebugModules, start.getModule());
+               removeModuleOf(expectDebugModules, end.getModule());
 
                BigInteger offset = null;
 
@@ -1065,6 +1066,17 @@ public class SopcInfoLoader
             }
          }
          return deepConnectionsMissing;
+      }
+
+      private static void removeModuleOf(Map<ModuleSummary, String> modules, ModuleReport m)
+      {
+         for (Iterator<ModuleSummary> it = modules.keySet().iterator(); it.hasNext();)
+         {
+            if (it.next().m == m && m != null)
+            {
+               it.remove();
+            }
+         }
       }
 
       /** Add internal connections in both directions between info and the named
@@ -3068,10 +3080,16 @@ public class SopcInfoLoader
    {
       // This removes infos from allInfos, so writing the graph also changes the loader state. It
       // and write() need host sides already set by createNodes.
-      dropTranslucentParents();
-      new DottyWriter(writer).write();
-      // The writer is closed here, not by the caller.
-      writer.close();
+      try
+      {
+         dropTranslucentParents();
+         new DottyWriter(writer).write();
+      }
+      finally
+      {
+         // The writer is closed here, not by the caller.
+         writer.close();
+      }
    }
 
    void dropTranslucentParents()
