@@ -220,6 +220,7 @@ public class VirtualRegisters implements ISlavePeripheral, ISlaveVirtualRegister
 			resultList = rl;
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			Thread.currentThread().interrupt();
 		} catch (ExecutionException e) {
 		} catch (TclObjectConverter.TclConvertException e) {
 		}
