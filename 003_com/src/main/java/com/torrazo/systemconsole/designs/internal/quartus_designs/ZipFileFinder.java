@@ -4,6 +4,7 @@ import com.torrazo.systemconsole.core.IFileFinder;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -70,6 +71,8 @@ public class ZipFileFinder implements IFileFinder {
 				String device = readEntry(zip, deviceNameTxt);
 				if (device != null) {
 					props.put(SofProperty.DEVICE, device);
+				} else {
+					iw.add("device_name.txt file could not be read");
 				}
 			} else {
 				iw.add("device.txt file missing");
@@ -123,13 +126,32 @@ public class ZipFileFinder implements IFileFinder {
 		}
 		
 		// The archive opened in the constructor is already closed, so each call opens a new one.
-		ZipFile zip = new ZipFile(this.file);
-		return zip.getInputStream(entry);
+		final ZipFile zip = new ZipFile(this.file);
+		InputStream in;
+		try {
+			in = zip.getInputStream(entry);
+		}
+		catch (IOException ioex) {
+			zip.close();
+			throw ioex;
+		}
+		return new FilterInputStream(in) {
+			@Override
+			public void close() throws IOException {
+				try {
+					super.close();
+				}
+				finally {
+					zip.close();
+				}
+			}
+		};
 	}
 
 	private String readEntry(ZipFile zip, ZipEntry entry) {
+		InputStream is = null;
 		try {
-			InputStream is = zip.getInputStream(entry);
+			is = zip.getInputStream(entry);
 			StringBuilder sb = new StringBuilder();
 			
 			int c;
@@ -142,6 +164,13 @@ public class ZipFileFinder implements IFileFinder {
 			return sb.toString();
 		}
 		catch (IOException ioex) {
+			if (is != null) {
+				try {
+					is.close();
+				}
+				catch (IOException closeEx) {
+				}
+			}
 			return null;
 		}
 	}
