@@ -287,6 +287,8 @@ public class LoadedSofFile {
 			try {
 				if (ccis != null) {
 					ccis.close();
+				} else {
+					is.close();
 				}
 			} catch (IOException e) {
 			}
@@ -395,10 +397,10 @@ public class LoadedSofFile {
 				sb.append('"');
 			} else {
 				// The hex dump is capped at 32 bytes.
-				for (int i = 0; i < bytes.length && i < 32; i++) {
+				for (int i = 0; bytes != null && i < bytes.length && i < 32; i++) {
 					sb.append(String.format("%02X ", bytes[i] & 0xFF));
 				}
-				if (bytes.length > 32) {
+				if (bytes != null && bytes.length > 32) {
 					sb.append("...");
 				}
 			}
@@ -627,7 +629,7 @@ public class LoadedSofFile {
 			DebugFile df = new DebugFile(file);
 			dfp.addFile(df);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -639,7 +641,7 @@ public class LoadedSofFile {
 		if (dfp == null) {
 			return;
 		}
-		dfp.removeFile(file.getPath());
+		dfp.removeFile(file.getName());
 	}
 
 	static class DebugFilePacket extends LoadedSofFile.Packet {
@@ -783,7 +785,7 @@ public class LoadedSofFile {
 		}
 
 		private String getLeaf(String name) {
-			int slash = name.lastIndexOf('/');
+			int slash = Math.max(name.lastIndexOf('/'), name.lastIndexOf('\\'));
 			return (slash >= 0) ? name.substring(slash + 1) : name;
 		}
 	}
@@ -821,6 +823,7 @@ public class LoadedSofFile {
 					is.close();
 				} catch (IOException e2) {
 				}
+				throw e;
 			}
 			// Try to compress content, if its bigger than the original
 			// use the original
