@@ -129,6 +129,7 @@ public class DriverChannelFactory<BT extends IChannel, BC extends IClaim, PT ext
 			// with ChannelClosedException.
 			open.set(false);
 			DriverChannelFactory.this.doClose(this);
+			callListeners(null);
 		}
 
 		/**
