@@ -223,7 +223,9 @@ public class DriverChannelListener {
 
 		/* Scan for existing base channel producers in the namespace */
 		ISystemNode dbgParent = ServiceManager.findServiceTypeNode(sys.getVirtualFilesystem(), IDebugMarker.class);
-		addNodes(dbgParent.getChildren());
+		if (dbgParent != null) {
+			addNodes(dbgParent.getChildren());
+		}
 	}
 
 	/**
