@@ -252,9 +252,10 @@ class DriverProviderInfo {
 	}
 
 	<ZC> Class<ZC> findSecondary(Class<?> clazz) {
-		// The factory class must carry the Service annotation. Returns the first secondary
+		// Returns null when the factory class has no Service annotation. Returns the first secondary
 		// interface assignable to clazz, or null.
 		ISystemPlugin.Service ann = factoryClass.getAnnotation(ISystemPlugin.Service.class);
+		if (ann == null) return null;
 		for (Class<?> iface: ann.secondaryInterfaces()) {
 			if (clazz.isAssignableFrom(iface)) {
 				@SuppressWarnings("unchecked")
