@@ -36,6 +36,9 @@ public class GuiNode extends SystemNode implements ContainerListener {
 		// Matches by identity and removes every child node wrapping that component.
 		for (ISystemNode n:  getChildren()) {
 			if (c == n.getInterface(Component.class)) {
+				if (c instanceof Container && n instanceof ContainerListener) {
+					((Container) c).removeContainerListener((ContainerListener) n);
+				}
 				removeChildren(Collections.singletonList(n));
 			}
 		}
