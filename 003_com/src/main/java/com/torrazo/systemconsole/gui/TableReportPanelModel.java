@@ -42,19 +42,31 @@ public class TableReportPanelModel {
 	}
 
 	/**
-	 * Compares as integers, so "10" sorts after "9". If either side is null or fails to parse, the
-	 * result is 0: "N/A" against "9" ties.
+	 * Compares as integers, so "10" sorts after "9". Values that are null or fail to parse sort
+	 * after all numbers and tie with each other: "N/A" sorts after "9".
 	 */
 	public static class ComparatorStringNumber  implements  Comparator<String>{
 		@Override
 		public int compare(String o1, String o2) {
 			int ret=0;
+			Integer first=null;
+			Integer second=null;
 			try {
-				Integer first=Integer.parseInt( o1);
-				Integer second=Integer.parseInt( o2);
-				ret=first.compareTo( second);
+				first=Integer.parseInt( o1);
 			} catch (NumberFormatException e) {
-				// non-numeric values compare as equal
+				// non-numeric values sort after numbers
+			}
+			try {
+				second=Integer.parseInt( o2);
+			} catch (NumberFormatException e) {
+				// non-numeric values sort after numbers
+			}
+			if (first != null && second != null) {
+				ret=first.compareTo( second);
+			} else if (first != null) {
+				ret=-1;
+			} else if (second != null) {
+				ret=1;
 			}
 			return ret;
 		}
@@ -100,6 +112,7 @@ public class TableReportPanelModel {
 	 */
 	public void export_to_csv(File fileOut) throws IOException {
 		FileWriter out = new FileWriter(fileOut);
+		try {
 		int row_count = tableContent.getRowCount();
 		int col_count = tableContent.getColumnCount();
 		int i, j;
@@ -120,6 +133,8 @@ public class TableReportPanelModel {
 			out.write(tableContent.getValueAt(i, j).toString());
 			out.write('\n');
 		}
-		out.close();
+		} finally {
+			out.close();
+		}
 	}
 }
