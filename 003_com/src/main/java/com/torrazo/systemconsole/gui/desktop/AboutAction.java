@@ -45,6 +45,7 @@ class AboutAction extends ActionWithShortcuts {
     
     final JDialog dialog = new JDialog();
     dialog.setModal(true);
+    dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
     dialog.setTitle(title);
     
     JPanel panel = new JPanel();
@@ -58,10 +59,10 @@ class AboutAction extends ActionWithShortcuts {
     panel.add(label , "1,0");
     panel.add(createTextArea(notices), "1,1");
     
-    // The dialog is only hidden here, not disposed.
+    // The dialog is disposed here, releasing its window resources.
     AbstractAction dismissAction = new AbstractAction() {
       public void actionPerformed(ActionEvent e) {
-        dialog.setVisible(false);
+        dialog.dispose();
       }
     };
     
