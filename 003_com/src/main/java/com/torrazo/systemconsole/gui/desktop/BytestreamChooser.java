@@ -54,7 +54,7 @@ public class BytestreamChooser extends AbstractDesktopEditorTool<ISystemConsole>
       public void itemStateChanged(ItemEvent e) {
         Object item = e.getItem();
         // Skips the placeholder string entry, which is not a node.
-        if(item == null || !ISystemNode.class.isAssignableFrom(item.getClass())) {
+        if(e.getStateChange() != ItemEvent.SELECTED || item == null || !ISystemNode.class.isAssignableFrom(item.getClass())) {
           return;
         }
         ISystemNode n = (ISystemNode) e.getItem();
