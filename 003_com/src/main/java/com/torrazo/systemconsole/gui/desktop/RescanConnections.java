@@ -25,11 +25,10 @@ import javax.swing.JPopupMenu;
 public class RescanConnections extends AbstractSystemConsoleTool {
     private final static String CONNECTIONS_RESCANNER = "connections_rescanner";
     /**
-     * The action is static and every constructor replaces it, so all instances share the newest
-     * one. Menus and popups built after that send REFRESH to the console passed to the latest
-     * constructor.
+     * Each instance holds its own action, so its menus and popups send REFRESH to the console
+     * passed to its constructor.
      */
-    private static AbstractAction action;
+    private final AbstractAction action;
 
     public static void install(final ISystemConsole  sys){
         ISystemNode desktop=sys.getVirtualFilesystem().getConnectionPoint(ISystemFilesystem.WellKnownLocation.desktop);
