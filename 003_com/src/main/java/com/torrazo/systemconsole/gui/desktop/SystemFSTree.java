@@ -78,10 +78,19 @@ public class SystemFSTree extends AbstractSystemConsoleTool
 
     /**
      * Holds the last NodeInfo computed for each system node so repeated change events can be
-     * dropped. Weak keys stop the map from keeping system nodes alive. Removed children are also
+     * dropped. Weak keys stop the map from keeping system nodes alive. Removed subtrees are also
      * dropped explicitly in childrenRemoved.
      */
     private final Map<ISystemNode, NodeInfo> oldInfos = new WeakHashMap<ISystemNode, NodeInfo>();
+
+    private void forgetSubtree(ISystemNode n)
+    {
+        oldInfos.remove(n);
+        for(ISystemNode child : n.getChildren())
+        {
+            forgetSubtree(child);
+        }
+    }
 
     private ISystemNode root;
 
@@ -267,7 +276,7 @@ public class SystemFSTree extends AbstractSystemConsoleTool
                             {
                                 // The cache is cleared right away on the system side. The tree
                                 // nodes are removed later on the Swing thread.
-                                oldInfos.remove(n);
+                                forgetSubtree(n);
                             }
                             SwingUtilities.invokeLater(new Runnable()
                             {
@@ -457,10 +466,9 @@ public class SystemFSTree extends AbstractSystemConsoleTool
         {
             super.getTreeCellRendererComponent(tree, value, sel, expanded, leaf, row, hasFocus);
 
-            TreePath path = tree.getPathForRow(row);
-            if(path != null)
+            if(value instanceof FSNode)
             {
-                FSNode fsn = (FSNode) path.getLastPathComponent();
+                FSNode fsn = (FSNode) value;
                 final ISystemNode node = fsn.getNode();
                 List<ISystemNodeBadge> badges = SystemNodeBadger.getBadges(node);
                 // nullBadge sits at Level.ALL, the lowest level, so any real badge or descendant
@@ -599,6 +607,7 @@ public class SystemFSTree extends AbstractSystemConsoleTool
     {
         private final ISystemConsole sys;
         private final JTree tree;
+        private MouseEvent popupTrigger;
 
         BridgeMouseListener(ISystemConsole sys, JTree tree)
         {
@@ -676,6 +685,7 @@ public class SystemFSTree extends AbstractSystemConsoleTool
         {
             if(e.isPopupTrigger())
             {
+                popupTrigger = e;
                 JPopupMenu m = getPopupMenuFromNode(e);
                 if(isDebugMode())
                 {
@@ -711,7 +721,7 @@ public class SystemFSTree extends AbstractSystemConsoleTool
                             {
                                 // Uses the coordinates of the popup-trigger event, not the menu
                                 // click, to find the node.
-                                int row = tree.getRowForLocation(e.getX(), e.getY());
+                                int row = tree.getRowForLocation(popupTrigger.getX(), popupTrigger.getY());
                                 TreePath path = tree.getPathForRow(row);
                                 if(path == null)
                                     return;
@@ -753,7 +763,7 @@ public class SystemFSTree extends AbstractSystemConsoleTool
                             @Override
                             public void actionPerformed(ActionEvent e1)
                             {
-                                int row = tree.getRowForLocation(e.getX(), e.getY());
+                                int row = tree.getRowForLocation(popupTrigger.getX(), popupTrigger.getY());
                                 TreePath path = tree.getPathForRow(row);
                                 if(path == null)
                                     return;
