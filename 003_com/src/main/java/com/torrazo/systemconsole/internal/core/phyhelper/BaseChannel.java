@@ -14,14 +14,18 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public abstract class BaseChannel implements IChannel {
 	private final AtomicBoolean open = new AtomicBoolean(true);
 	private final List<Listener> listeners = new CopyOnWriteArrayList<Listener>();
+	private final IChannel parent;
+	private final Listener parentListener;
 
 	protected BaseChannel(IChannel parent) {
+		this.parent = parent;
+		parentListener = new Listener() {
+			public void channelClosed(IChannel channel, Exception exception) {
+				closeWithError(exception);
+			}
+		};
 		if (parent != null) {
-			parent.addListener(new Listener() {
-				public void channelClosed(IChannel channel, Exception exception) {
-					closeWithError(exception);
-				}
-			});
+			parent.addListener(parentListener);
 		}
 	}
 
@@ -47,6 +51,10 @@ public abstract class BaseChannel implements IChannel {
 	public void closeWithError(Exception exception) {
 		if (!open.compareAndSet(true, false)) {
 			return;
+		}
+		// Left on a parent that is closing: it is iterating its listeners.
+		if (parent != null && parent.isOpen()) {
+			parent.removeListener(parentListener);
 		}
 		try {
 			doClose(exception);
