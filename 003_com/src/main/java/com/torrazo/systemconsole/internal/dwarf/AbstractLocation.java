@@ -14,6 +14,7 @@ public abstract class AbstractLocation implements ILocation  {
 		// Regions are written in order, each bounded by a limit set at its end; a zero-length
 		// region takes all bytes left. With 8 bytes left and lengths 4 and 0, each region gets 4.
 		int nleft = buffer.remaining();
+		int oldLimit = buffer.limit();
 		for(IRegion loc : locs) {
 			if(nleft == 0) break;
 			int len = (int)loc.getLength();
@@ -22,6 +23,7 @@ public abstract class AbstractLocation implements ILocation  {
 			loc.write(loc.getStart(), buffer);
             nleft -= len;			
 		}
+		buffer.limit(oldLimit);
 	}
 
 	@Override
