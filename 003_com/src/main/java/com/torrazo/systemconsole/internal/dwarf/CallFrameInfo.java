@@ -38,6 +38,7 @@ public class CallFrameInfo {
 			ByteBuffer buff = reader.createSlice(len);
 			if(id == CIE_ID) {
 				CommonInformationEntry cie = new CommonInformationEntry(buff);
+				cie.offset = debug_frame.position();
 				cieMap.put(debug_frame.position(), cie);
 			} else {
 				fdeList.add(new FrameDescriptionEntry(buff, debug_frame.position()));
