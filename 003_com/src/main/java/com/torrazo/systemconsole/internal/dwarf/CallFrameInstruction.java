@@ -78,6 +78,10 @@ public enum CallFrameInstruction {
 		}
 	},
 	DW_CFA_restore_extended(0x6) {		
+		@Override
+		void execute(VirtualUnwindRuleset unwind) {
+			read_unsigned_leb128(unwind.program);
+		}
 	},
 	DW_CFA_undefined(0x7) {
 		void execute(VirtualUnwindRuleset unwind) {
@@ -93,10 +97,10 @@ public enum CallFrameInstruction {
 	},
 	DW_CFA_register(0x9) {
 		void execute(VirtualUnwindRuleset unwind) {
-			// <register index>, <ULEB128 offset>
+			// <ULEB128 register index>, <ULEB128 target register index>, kept unscaled in offset
 			int register = read_unsigned_leb128(unwind.program);
 			VirtualUnwindRuleset.RegisterRule rule = unwind.mutableRule(register);
-			rule.offset = read_unsigned_leb128(unwind.program) * unwind.getCommonInformationEntry().data_alignment_factor;
+			rule.offset = read_unsigned_leb128(unwind.program);
 			rule.state = IVirtualUnwindRuleset.RuleKind.REGISTER;
 		}
 	},
@@ -215,6 +219,10 @@ public enum CallFrameInstruction {
 	DW_CFA_GNU_window_save(0x2D) {
 	},
 	DW_CFA_GNU_args_size(0x2E) {
+		@Override
+		void execute(VirtualUnwindRuleset unwind) {
+			read_unsigned_leb128(unwind.program);
+		}
 	};
 	
 	private final int id;
