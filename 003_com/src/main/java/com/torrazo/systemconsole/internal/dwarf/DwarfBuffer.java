@@ -67,7 +67,7 @@ public class DwarfBuffer extends BinaryBuffer {
     public void putLEB128u(long value) {
         do {
             short b = (short) (value & 0x7fL);
-            value >>= 7;
+            value >>>= 7;
             // The continuation bit is set only while bits remain to be written.
             if (value != 0) {
                 b |= 0x80;
