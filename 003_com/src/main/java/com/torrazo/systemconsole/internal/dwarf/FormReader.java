@@ -265,10 +265,10 @@ public class FormReader extends DwarfBuffer {
         // Only 2, 4 and 8 byte addresses are accepted.
         switch (addressSize) {
         case 2:
-            value = buff.getShort();
+            value = buff.getShort() & 0xffffL;
             break;
         case 4:
-            value = buff.getInt();
+            value = buff.getInt() & 0xffffffffL;
             break;
         case 8:
             value = buff.getLong();
@@ -325,9 +325,9 @@ public class FormReader extends DwarfBuffer {
         	{
 	            int c;
 	            StringBuffer sb = new StringBuffer();
-	            // get() returns a signed byte, so the loop stops at a 0xFF byte as well as at a
+	            // get() returns a signed byte, so it is masked and the loop stops only at a
 	            // zero byte.
-	            while ((c = buff.get()) != -1 && c != 0) {
+	            while ((c = buff.get() & 0xff) != 0) {
 	                sb.append((char)c);
 	            }
 	            obj = sb.toString();
