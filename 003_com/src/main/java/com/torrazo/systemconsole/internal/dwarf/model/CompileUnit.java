@@ -505,7 +505,7 @@ public class CompileUnit extends DebugInformationEntry implements ICompileUnit
 		{
 			// Later matching ranges overwrite earlier ones, so the last matching range wins. A
 			// query at or past the final row's address never matches.
-			if (query >= lastAddr && query < columns.getAddress()) {
+			if (lastFilename != null && query >= lastAddr && query < columns.getAddress()) {
 				line = lastLine;
 				file = new File(lastPath, lastFilename);
 			}
