@@ -100,7 +100,9 @@ public abstract class ProgramVariable extends DebugInformationEntry implements I
          */
         public boolean hasDescendants(IProgramObject die) {
             hasDescendants = false;
-            die.accept(this);
+            if (die != null) {
+                die.accept(this);
+            }
             return hasDescendants;
         }
 
