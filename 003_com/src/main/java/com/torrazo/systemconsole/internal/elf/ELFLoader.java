@@ -50,7 +50,9 @@ public class ELFLoader implements ILoaderService, IProcessorLoader {
 	public void load(IMemoryService ps, File executable, ISystemNode context, ILoadProgressNotifier progress) throws Exception {
 		preLoadTasks(ps, executable, context);
 		ps.open();
+		try {
 		IELF elf = ELFProvider.open(executable);
+		try {
 
 		// Without a notifier the total is never used, so the ELF is not walked a second time to
 		// compute it.
@@ -65,9 +67,13 @@ public class ELFLoader implements ILoaderService, IProcessorLoader {
 		// Stores the executable on the node. initializeRegisters later reads it back through
 		// File.class.
 		context.putInterface(File.class, executable);
-		elf.close();
-		elf = null;
-		ps.close();
+		} finally {
+			elf.close();
+			elf = null;
+		}
+		} finally {
+			ps.close();
+		}
 		postLoadTasks(ps, executable, context);
 	}
 	
@@ -80,6 +86,7 @@ public class ELFLoader implements ILoaderService, IProcessorLoader {
 		
 		IELF elf = ELFProvider.open(executable);
 		
+		try {
 		// reset?
 		if (switches.contains(Switch.RESET)) {
 			chan.reset(true, true);
@@ -180,8 +187,10 @@ public class ELFLoader implements ILoaderService, IProcessorLoader {
 			pc.setValue(buff);
 			SystemConsole.logInfo(String.format("Setting PC to 0x%x ...\n", entry.getLowerValue()));
 		}
-		elf.close();
-		elf = null;
+		} finally {
+			elf.close();
+			elf = null;
+		}
 	}	
 
 	protected void preLoadTasks(IMemoryService ps, File executable, IInterfaceContext context) throws Exception {
