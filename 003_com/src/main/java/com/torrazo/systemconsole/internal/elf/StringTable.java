@@ -1,5 +1,6 @@
 package com.torrazo.systemconsole.internal.elf;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -20,9 +21,11 @@ public class StringTable
         StringBuffer sb = new StringBuffer();
         int pos = (int) offset;
         tbl.position(pos);
-        for(char c = (char) tbl.get(); c != 0; c = (char)tbl.get()) {
-            sb.append(c);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        for(byte b = tbl.get(); b != 0; b = tbl.get()) {
+            bytes.write(b);
         }
+        sb.append(new String(bytes.toByteArray()));
         return sb.toString();
     }
 
