@@ -26,6 +26,7 @@ public abstract class AbstractBuffer implements IBufferDocument {
            // Writes only the first getLength() bytes. Capacity beyond that is spare room for
            // growth and must not reach the file.
            FileOutputStream out = new FileOutputStream (file);
+           try {
            FileChannel fc = out.getChannel();
            // Position and limit are reset here because getBuffer and replace leave them wherever
            // their last call put them.
@@ -35,6 +36,9 @@ public abstract class AbstractBuffer implements IBufferDocument {
            fc.write(buff);
            fc.force(false);
            fc.close();
+           } finally {
+              out.close();
+           }
    }
    
    
