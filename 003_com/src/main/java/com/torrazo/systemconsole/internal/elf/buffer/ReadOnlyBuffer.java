@@ -18,8 +18,16 @@ public class ReadOnlyBuffer extends AbstractBuffer {
       fc = fis.getChannel();
       // Capacity equals the file size, and getLength reports capacity, so the file must fit in an
       // int.
-      buff = ByteBuffer.allocateDirect((int)f.length());
-      fc.read(buff);
+      boolean ok = false;
+      try {
+         buff = ByteBuffer.allocateDirect((int)f.length());
+         fc.read(buff);
+         ok = true;
+      } finally {
+         if (!ok) {
+            fc.close();
+         }
+      }
    }
       
    
