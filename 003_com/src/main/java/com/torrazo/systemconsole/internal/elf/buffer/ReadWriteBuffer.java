@@ -23,6 +23,7 @@ public class ReadWriteBuffer extends AbstractBuffer {
    public ReadWriteBuffer(File f, long sizeEst) throws IOException {
       
       FileInputStream fis = new FileInputStream (f);
+      try {
       FileChannel fc = fis.getChannel();
       // Sized for the larger of the estimate and the file, so inserts up to sizeEst need no
       // resize.
@@ -35,6 +36,9 @@ public class ReadWriteBuffer extends AbstractBuffer {
       length = (int) f.length();
       fc.force(false);
       fc.close();
+      } finally {
+         fis.close();
+      }
       
    }
 
