@@ -213,6 +213,7 @@ public class ExecutorMasterChannelFactory implements IMasterChannelFactory {
                 } catch (Exception e) {
                     // Rethrow any errors that occurred
                     state = State.CLOSED;
+                    channels.remove(channels.size() - 1);
                     throw e;
                 }
             }
