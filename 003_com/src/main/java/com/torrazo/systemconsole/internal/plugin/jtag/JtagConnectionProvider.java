@@ -37,6 +37,7 @@ public abstract class JtagConnectionProvider extends SystemPluginProvider {
     private boolean installed = false;
     private ISystemConsole sys;
     private final AtomicReference<Thread> scannerThread = new AtomicReference<Thread>();
+    private ConnectionIdentifyMenu identifyMenu;
 
     private final Map<String, JtagCable> cablesByName = new LinkedHashMap<String, JtagCable>();
 
@@ -68,7 +69,8 @@ public abstract class JtagConnectionProvider extends SystemPluginProvider {
         sys = console;
         ISystemFilesystem fs = sys.getVirtualFilesystem();
         AbstractNodeListener.attach(fs.getConnectionPoint(ISystemFilesystem.WellKnownLocation.connections), listener);
-        AbstractNodeListener.attach(fs.getConnectionPoint(ISystemFilesystem.WellKnownLocation.connections), new ConnectionIdentifyMenu());
+        identifyMenu = new ConnectionIdentifyMenu();
+        AbstractNodeListener.attach(fs.getConnectionPoint(ISystemFilesystem.WellKnownLocation.connections), identifyMenu);
         installed = true;
         rescan();
     }
@@ -241,6 +243,10 @@ public abstract class JtagConnectionProvider extends SystemPluginProvider {
             cablesByName.clear();
         }
         sys.getVirtualFilesystem().getConnectionPoint(ISystemFilesystem.WellKnownLocation.connections).removeNodeListener(listener);
+        if (identifyMenu != null) {
+            sys.getVirtualFilesystem().getConnectionPoint(ISystemFilesystem.WellKnownLocation.connections).removeNodeListener(identifyMenu);
+            identifyMenu = null;
+        }
         installed = false;
     }
 
