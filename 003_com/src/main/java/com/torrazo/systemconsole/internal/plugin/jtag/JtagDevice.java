@@ -50,6 +50,10 @@ public abstract class JtagDevice extends SystemNode implements IJtagDevice, Jtag
      * look unchanged.
      */
     private final AtomicBoolean         hasBeenFrozen = new AtomicBoolean();
+    /**
+     * Orders freeze and thaw transitions so listeners are notified in the same order as the count changes.
+     */
+    private final Object                freezeLock = new Object();
 
     /**
      * Device with no cable; the node and the device share the name.
@@ -101,9 +105,11 @@ public abstract class JtagDevice extends SystemNode implements IJtagDevice, Jtag
 
     public void freeze() {
         // Nested freezes only increase the count.
-        if(frozen.getAndIncrement() > 0) return;
-        doFreeze();
-        callFreezeListeners(true);
+        synchronized (freezeLock) {
+            if(frozen.getAndIncrement() > 0) return;
+            doFreeze();
+            callFreezeListeners(true);
+        }
     }
 
     protected void doFreeze() {
@@ -113,15 +119,17 @@ public abstract class JtagDevice extends SystemNode implements IJtagDevice, Jtag
     public void thaw() {
         // A compare-and-set loop, so concurrent thaws never drive the count below zero. Extra
         // thaws are ignored.
-        for(;;) {
-            final int f = frozen.get();
-            if(f <= 0) return;
-            if(frozen.compareAndSet(f, f - 1)) {
-                if(f == 1) {
-                    hasBeenFrozen.set(true);
-                    callFreezeListeners(false);
+        synchronized (freezeLock) {
+            for(;;) {
+                final int f = frozen.get();
+                if(f <= 0) return;
+                if(frozen.compareAndSet(f, f - 1)) {
+                    if(f == 1) {
+                        hasBeenFrozen.set(true);
+                        callFreezeListeners(false);
+                    }
+                    return;
                 }
-                return;
             }
         }
     }
