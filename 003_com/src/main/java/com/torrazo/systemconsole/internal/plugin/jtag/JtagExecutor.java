@@ -412,6 +412,7 @@ public class JtagExecutor
 								if (lockedAgent != accessAgent)
 								{
 									unlockAgent(lockedAgent);
+									lockedAgent = null;
 									accessAgent.lock(20000);
 									lockedAgent = accessAgent;
 								}
@@ -498,6 +499,7 @@ public class JtagExecutor
 				e.fillInStackTrace();
 				failAll(workToDo, e);
 				failAll(sent, e);
+				sent.clear();
 			}
 		}
 		if (lockedAgent != null)
