@@ -173,17 +173,23 @@ public final class JtagNodeListener implements ISystemNode.INodeListener {
      */
     DebugConnectionDiscovery.ConnectionUsage getJtagPhyUsage(ISystemNode sldNode, ISystemNode phyNode) {
         // Any exception gives UNKNOWN after logging, including a missing IJtagChannelFactory. When
-        // the probe fails, unlock and close are not reached.
+        // the probe fails, a lock that was taken is released and the channel is closed.
         DebugConnectionDiscovery.ConnectionUsage usage;
         try {
             IJtagChannelFactory jcf = sldNode.getInterface(IJtagChannelFactory.class);
             IJtagChannel channel = jcf.create(Collections.singletonList(new IJtagChannelFactory.JtagClaim(3, true)));
-            channel.lock(5000);
-            channel.accessOverlay(3, false);
             ByteBuffer read = ByteBuffer.allocateDirect(1);
-            channel.accessDrAsync(1, null, read);
-            channel.unlock();
-            channel.close();
+            try {
+                channel.lock(5000);
+                try {
+                    channel.accessOverlay(3, false);
+                    channel.accessDrAsync(1, null, read);
+                } finally {
+                    channel.unlock();
+                }
+            } finally {
+                channel.close();
+            }
             read.flip();
             // Only bit 0 of the captured byte counts. For example, 0x03 gives purpose 1 and 0x02
             // gives purpose 0.
