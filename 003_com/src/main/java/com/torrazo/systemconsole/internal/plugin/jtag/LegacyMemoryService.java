@@ -68,7 +68,7 @@ public class LegacyMemoryService extends MemoryService implements IMemoryService
    }
 
    /**
-    * Returns the smallest supported transfer size, or null if the factory reports none. Any
+    * Returns the largest supported transfer size, or null if the factory reports none. Any
     * failure, including having no factory, falls back to 32-bit.
     */
    public IMemoryService.TransferSize maximumPeekSize() {
@@ -76,8 +76,8 @@ public class LegacyMemoryService extends MemoryService implements IMemoryService
          IMemoryService.TransferSize min = null;
          Set<IMemoryService.TransferSize> supportedSizes = getMasterChannelFactory().getSupportedTransferSizes();
          for (IMemoryService.TransferSize ts : supportedSizes) {
-            // Keeps the current minimum unless this size is strictly smaller.
-            if (min != null && min.getSizeInBytes() <= ts.getSizeInBytes()) continue;
+            // Keeps the current maximum unless this size is strictly larger.
+            if (min != null && min.getSizeInBytes() >= ts.getSizeInBytes()) continue;
             min = ts;
          }
          return min;
@@ -151,8 +151,8 @@ public class LegacyMemoryService extends MemoryService implements IMemoryService
    }
 
    /**
-    * Limiting data to position + n makes the channel send exactly n bytes. Failures are swallowed,
-    * and the position and limit are restored either way.
+    * Limiting data to position + n makes the channel send exactly n bytes. Failures are rethrown
+    * unchecked, and the position and limit are restored either way.
     */
    private void writeMemory(IAddress address, ByteBuffer data, int n, IMemoryService.TransferSize transferSize) {
       checkArguments(address, data, n, transferSize);
@@ -168,7 +168,7 @@ public class LegacyMemoryService extends MemoryService implements IMemoryService
          }
          future.get();
       } catch (Exception e) {
-         return;
+         throw new RuntimeException(e);
       } finally {
          data.limit(origLimit);
          data.position(origPosition);
@@ -211,7 +211,8 @@ public class LegacyMemoryService extends MemoryService implements IMemoryService
       }
       
       public void read( IAddress addr, ByteBuffer data ) throws java.lang.Exception {
-         LegacyMemoryService.this.readMemory(addr, data, data.remaining());
+         int n = data.remaining();
+         if( LegacyMemoryService.this.readMemory(addr, data, n) != n ) throw new Exception( "Memory read failed" );
       }
       
       public void write( IAddress addr, ByteBuffer data ) throws java.lang.Exception {
