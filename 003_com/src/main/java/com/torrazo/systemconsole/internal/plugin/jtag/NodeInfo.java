@@ -60,7 +60,7 @@ final public class NodeInfo extends SystemNode {
    private int getVersion() { return sld_id>>>27; }
    public long getEncodedForm() {
       long id = sld_id;
-      id &= 0xffffffff;
+      id &= 0xffffffffL;
       return id;
    }
    String getDefaultName() { 
