@@ -76,6 +76,8 @@ public class SofProgrammer extends ChannelService implements IDeviceProgram {
          } catch (IOException e) {
            Logger l = (Logger)node.getInterface(Logger.class);
            l.severe(e.getMessage());
+         } finally {
+            try { in.close(); } catch (IOException e) { }
          }
          exit = sofLoader.waitFor();
       } finally {
