@@ -305,6 +305,17 @@ public class AJICable extends JtagCable implements ICableIdentify {
             Thread prev = identifyThread.getAndSet(this);
             if (prev != null) {
                prev.interrupt();
+               boolean interrupted = false;
+               while (prev.isAlive()) {
+                  try {
+                     prev.join();
+                  } catch (InterruptedException e) {
+                     interrupted = true;
+                  }
+               }
+               if (interrupted) {
+                  interrupt();
+               }
             }
             try {
                try {
