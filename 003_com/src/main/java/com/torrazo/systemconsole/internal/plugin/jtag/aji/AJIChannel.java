@@ -291,7 +291,9 @@ public class AJIChannel implements IJtagChannel {
         // Every pending future completes successfully and the stall is cleared. The cable is
         // released before any error is thrown, so a failed unlock never leaves it held.
         cable.markAllCompleted(null);
-        cable.unlock();
+        if (cable.isLocked(this)) {
+            cable.unlock();
+        }
         if (ee != null) { // cable unlocked
             throw ee;
         }
@@ -1120,7 +1122,7 @@ public class AJIChannel implements IJtagChannel {
                 if (delta <= 0) {
                     throw new TimeoutException();
                 }
-                int ms2 = (int) Math.max(delta, interval);
+                int ms2 = (int) Math.min(delta, interval);
                 Thread.sleep(ms2);
             }
             if (isCancelled()) {
