@@ -103,7 +103,7 @@ public class AJIConnectionProvider extends JtagConnectionProvider
          cableName = localCableName(cableName);
          String serverName = AJIConnectionProvider.getServerName(cableName);
          
-         if( serverName != null && !LOCALHOST.equals(serverName) && password != null ) {
+         if( serverName != null && !LOCALHOST.equalsIgnoreCase(serverName) && password != null ) {
             AJICable.addServer(serverName, password, true);
          }
          
