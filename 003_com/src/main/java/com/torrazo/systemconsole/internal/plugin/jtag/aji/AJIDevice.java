@@ -191,6 +191,9 @@ public class AJIDevice extends JtagDevice {
 
     @Override
     protected List<NodeInfo> queryNodes() throws Exception {
+        if (nodeException != null) {
+            throw nodeException;
+        }
         NodeInfo[] nodes = getNodes();
         return Arrays.asList(nodes);
     }
