@@ -243,6 +243,9 @@ public abstract class AJIRecord implements IJtagRecord {
         } else if (code == JtagException.AjiError.CHAIN_IN_USE && !enable) {
           visible = true;
           return false;
+        } else {
+          visible = !enable;
+          return false;
         }
       }
       return true;
