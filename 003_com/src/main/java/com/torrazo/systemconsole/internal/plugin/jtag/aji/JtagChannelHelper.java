@@ -97,7 +97,7 @@ public class JtagChannelHelper {
                 // success, so a read meeting both counts as failure.
                 if (checkFailure  && !maskAndCompare(readData, failureValue, failureMask)) {
                     if (userRead != null) {
-                        userRead.put(readData);
+                        userRead.put(readData, 0, Math.min(readData.length, userRead.remaining()));
                     }
                     JtagFailureException e = new JtagFailureException(userRead);
                     future.setException(e);
@@ -108,7 +108,7 @@ public class JtagChannelHelper {
 
                 if (maskAndCompare(readData, successValue, successMask)) {
                     if (userRead != null) {
-                        userRead.put(readData);
+                        userRead.put(readData, 0, Math.min(readData.length, userRead.remaining()));
                     }
                     future.set(userRead);
                     return future;
@@ -117,9 +117,10 @@ public class JtagChannelHelper {
             } catch (TimeoutException e) {
                 break;
             } catch (InterruptedException e) {
-                // The interrupt flag is restored, and the returned future gets neither a value nor
-                // an exception.
+                // The interrupt flag is restored, and the returned future completes with the
+                // interruption.
                 Thread.currentThread().interrupt();
+                future.setException(e);
                 return future;
             } catch (ExecutionException e) {
                 Throwable cause = e.getCause();
