@@ -461,7 +461,7 @@ public class ConfigChannelProvider
                     act = CommandFirstWord ? ACT.RUF_CMD : ACT.RUF_DATA;
                     CommandFirstWord = false;
                 } else {
-                    act = command.remaining() > 4 ? ACT.WRITE : ACT.EOP;
+                    act = command.remaining() >= 8 ? ACT.WRITE : ACT.EOP;
                 }
                 this.words.add(new CommandWord(command.getInt(), act));
             }
