@@ -16,7 +16,7 @@ public class Breakpoint extends BreakAddress {
      */
     public enum ACTION {
         BREAK      (0x00000001),
-        TRIGGER    (0x00000020),
+        TRIGGER    (0x00000002),
         TRACE_ON   (0x00000004),
         TRACE_OFF  (0x00000008),
         TRACE_ME   (0x00000010),
