@@ -46,18 +46,23 @@ class OciClient {
 	protected void open() throws Exception {
 		if (opens.getAndIncrement() != 0) return; // Already open
 
-		IJtagDevice device = node.getInterface(IJtagDevice.class);
-		AJICable cable = (device instanceof AJIDevice) ? ((AJIDevice)device).getCable() : null;
-		// The server is null when the device is not an AJIDevice.
-		String server = (cable instanceof AJICable) ? ((AJICable)cable).getServerName() : null;
+		try {
+			IJtagDevice device = node.getInterface(IJtagDevice.class);
+			AJICable cable = (device instanceof AJIDevice) ? ((AJIDevice)device).getCable() : null;
+			// The server is null when the device is not an AJIDevice.
+			String server = (cable instanceof AJICable) ? ((AJICable)cable).getServerName() : null;
 
-		IDebugMarker marker = node.getInterface(IDebugMarker.class);
-		// Throws NumberFormatException if the SLD_INSTANCE entry is not a decimal integer.
-		int instance = Integer.parseInt(marker.getDebugInformation().get(IDebugMarker.InfoKey.SLD_INSTANCE));
+			IDebugMarker marker = node.getInterface(IDebugMarker.class);
+			// Throws NumberFormatException if the SLD_INSTANCE entry is not a decimal integer.
+			int instance = Integer.parseInt(marker.getDebugInformation().get(IDebugMarker.InfoKey.SLD_INSTANCE));
 
-		synchronized (JNILock.getInstance()) {
-			// The tap position is passed plus one, so position 0 is sent as 1.
-			oci = Nios2Debug.open(server, device.getCableName(), device.getTapPosition()+1, instance, internalNios2);
+			synchronized (JNILock.getInstance()) {
+				// The tap position is passed plus one, so position 0 is sent as 1.
+				oci = Nios2Debug.open(server, device.getCableName(), device.getTapPosition()+1, instance, internalNios2);
+			}
+		} catch (Exception t) {
+			opens.decrementAndGet();
+			throw t;
 		}
 	}
 
