@@ -292,9 +292,19 @@ public class JTAGDebugService extends ChannelService implements IJTAGDebug {
 	public void resetSystem() {
 		try {
 			getClockDebugData(true);
-			// An interrupted sleep skips the release call, leaving the reset request asserted.
-			Thread.sleep(1000);
-			getClockDebugData(false);
+			// An interrupted sleep still releases the reset request, and the interrupt status is kept.
+			boolean interrupted = false;
+			try {
+				Thread.sleep(1000);
+			} catch (InterruptedException e) {
+				interrupted = true;
+			}
+			try {
+				getClockDebugData(false);
+			} finally {
+				if (interrupted)
+					Thread.currentThread().interrupt();
+			}
 		} catch (Exception e) {
 			Logger l = (Logger) node.getInterface(Logger.class);
 			l.severe(e.getMessage());
