@@ -55,6 +55,9 @@ public class JTAGPhy extends JtagByteStreamService {
 			if (failure != null) {
 				throw failure;
 			}
+			if (count == data.length) {
+				throw new IOException("Pipe closed while blocked waiting to output");
+			}
 			data[(head + count) % data.length] = b;
 			count++;
 			notifyAll();
