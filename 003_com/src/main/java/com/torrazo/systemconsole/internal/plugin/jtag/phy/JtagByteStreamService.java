@@ -125,6 +125,7 @@ public class JtagByteStreamService extends BaseByteStreamChannelFactory
 
 					// if we see an exception, shutdown the channel
 					forceClose();
+					break;
 				}
 			}
 		}
@@ -212,9 +213,17 @@ public class JtagByteStreamService extends BaseByteStreamChannelFactory
 
 		// Initialisation runs under the DR lock and before the spinner starts, so no scan reaches
 		// an uninitialised access.
-		phyAccess.lockDrAccess();
-		phyAccess.initDrAccess();
-		phyAccess.unlockDrAccess();
+		try {
+			phyAccess.lockDrAccess();
+			try {
+				phyAccess.initDrAccess();
+			} finally {
+				phyAccess.unlockDrAccess();
+			}
+		} catch (Exception e) {
+			phyAccess.closeDrAccess(null);
+			throw e;
+		}
 
 		this.setOffset(phyAccess.getOffset());
 		downstreamFifoSize = phyAccess.getDownstreamFifoSize();
