@@ -350,7 +350,12 @@ public class JtagPhy2 implements IPacketDriver,
 		Runnable action = new Runnable() {
 			public void run() {
 				int data = enable ? 1 : 0;
-				phyAccess.accessMgmtDr(channels, data);
+				try {
+					phyAccess.accessMgmtDr(channels, data);
+				} catch (RuntimeException e) {
+					future.setException(e);
+					throw e;
+				}
 				future.set(null);
 			}
 		};
