@@ -101,7 +101,8 @@ public class RioCoreTest extends MegaCoreWizardHost {
     public void finishRunsTheTransceiverGenerationPluginOnTheRapidIOModule() throws Exception {
         finish("rapidio");
         assertTrue(messages.toString(), messages.contains("Info: rapidio: Running the flow plug-ins of rapidio"));
-        assertTrue(messages.toString(), messages.get(messages.size() - 1).startsWith("Info: rapidio: Generated 1 files"));
+        assertTrue(messages.toString(), messages.get(messages.size() - 2).startsWith("Info: rapidio: Generated 1 files"));
+        assertEquals("Info: rapidio: HDL generated", messages.get(messages.size() - 1));
         assertTrue(new File(tmp.getRoot(), "rapidio_riophy_gxb.v").length() > 0);
     }
 

@@ -174,6 +174,7 @@ public class ModuleGenerateHDL implements IModuleGenerateFromIPTB2
 			String[] args = lArgs.toArray(new String[1]);
 			// generateHDL blocks on join until run() returns, which happens after terminate wakes
 			// the wait inside run().
+			iIPTBExitCode = 0;
 			Thread waitingThread = new WaitingThread(args, logger);
 			waitingThread.start();
 			waitingThread.join();
@@ -194,6 +195,7 @@ public class ModuleGenerateHDL implements IModuleGenerateFromIPTB2
 			if( iIPTBExitCode == IPTB_GENERATION_PASS_EXITCODE )
 			{
 				info.setProblemDescription( messagePrefix + ": HDL generated" );
+				logger.receiveMessage( info );
 			}
 			else
 			{
@@ -400,7 +402,7 @@ public class ModuleGenerateHDL implements IModuleGenerateFromIPTB2
 		{
 		    // p_vcch is left out entirely when its value is N/A.
 		    if(mypd.getName().equalsIgnoreCase("p_vcch") && getIModule().getValueString(mypd.getName()).equalsIgnoreCase("N/A")) continue;
-		    if("p_pcie_altgx_keyParameters_used".equals(m_module.getValueString(mypd.getName())))continue;
+		    if("p_pcie_altgx_keyParameters_used".equals(mypd.getName()))continue;
 			// Each parameter is sent as -parameterization.<name>:<value>, for example
 			// -parameterization.p_vcch:1.1.
 			args.add("-parameterization." + mypd.getName() + ":"
