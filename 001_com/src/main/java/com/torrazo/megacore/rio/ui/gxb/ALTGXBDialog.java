@@ -86,14 +86,13 @@ public class ALTGXBDialog extends JDialog {
 
         final Container container=this.getContentPane();
         container.add(m_mainPanel.getJPanel());
+        this.pack();
         final Dimension d = Toolkit.getDefaultToolkit().getScreenSize();
-        // The size is still zero before pack(), so the corner lands at a quarter of the screen: a
-        // 1920x1080 screen gives (480, 270).
+        // pack() has sized the dialog, so its size is taken off the screen size before the quarter.
         final int x = (int)((d.getWidth() - this.getWidth())/4);
         final int y = (int)((d.getHeight() - this.getHeight())/4);
         this.setLocation(x, y);
 
-        this.pack();
         // Snapshot here too, so the fields hold values before the first setVisible.
         init();
 
