@@ -8,6 +8,7 @@ import com.torrazo.entityinterfaces.IModule;
 import com.torrazo.entityinterfaces.moduleext.IModuleSetInitialParameterValues;
 import com.torrazo.megacore.MegaCoreWizardHost;
 import com.torrazo.megacore.pcie.model.PCIEBARsTableModel;
+import com.torrazo.megacore.pcie.serializer.ModuleGenerateHDL;
 import com.torrazo.megacore.pcie.ui.MWScrollPane;
 import com.torrazo.megawizard2.MWControl;
 import com.torrazo.megawizard2.view.MWCombo;
@@ -89,6 +90,13 @@ public class PCIECoreTest extends MegaCoreWizardHost {
             }
         }
         throw new AssertionError(item + " not offered");
+    }
+
+    @Test
+    public void optionAloneOnItsLineIsRead() throws Exception {
+        File lst = tmp.newFile("wizard.lst");
+        Files.write(lst.toPath(), "-debug:2\n".getBytes());
+        assertEquals("2", ModuleGenerateHDL.ReadlstFile(lst, "debug"));
     }
 
     @Test
