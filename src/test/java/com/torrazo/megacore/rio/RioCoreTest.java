@@ -168,6 +168,21 @@ public class RioCoreTest extends MegaCoreWizardHost {
     }
 
     @Test
+    public void priorityOneEqualToPriorityTwoPlusFourIsReported() {
+        module.setValue("p_rx_threshold_2", 10);
+        module.setValue("p_rx_threshold_1", 14);
+        assertTrue(messages.toString(), messages.toString().contains("and greater than 14 (Priority 2 plus 4)"));
+    }
+
+    @Test
+    public void newModuleAfterALoadedVariationGetsTheFamilyDefaults() {
+        module.setValueString("p_VOD", "2"); // a stored variation is loaded
+        IModule rio = new AlteraRioClass().newInstance();
+        rio.getExtension(ISetDeviceFamily.class).setDeviceFamily(DeviceFamily.getDeviceFamily(EDeviceFamily.STRATIXIV));
+        assertEquals(IRioCoreParameter.PhySelection.stratixivgx, rio.getValue("phy_selection", IRioCoreParameter.PhySelection.class));
+    }
+
+    @Test
     public void libraryRegistersTheCore() {
         assertEquals(2, cardsRegistered(new AlteraRioLibraryInitializer(), new AlteraRioCatalogCardProvider()));
     }
