@@ -1034,11 +1034,10 @@ public class TestBenchFilesCopy extends BasePluginWorkerObject
             @Override
             public void run( )
             {
-                  try
+                  // Decodes the stream with the platform default charset.
+                  try ( InputStreamReader isr = new InputStreamReader( is ) ;
+                        BufferedReader br = new BufferedReader( isr ) )
                   {
-                        // Decodes the stream with the platform default charset.
-                        InputStreamReader isr = new InputStreamReader( is ) ;
-                        BufferedReader br = new BufferedReader( isr ) ;
                         String line = null ;
                         while ( ( line = br.readLine( ) ) != null )
                               System.out.println( type + ">" + line ) ;
