@@ -238,9 +238,8 @@ public class EuropaExecutor extends BasePluginWorkerObject {
 
 		@Override
 		public void run() {
-			try {
-				InputStreamReader isr = new InputStreamReader(is);
-				BufferedReader br = new BufferedReader(isr);
+			try (InputStreamReader isr = new InputStreamReader(is);
+					BufferedReader br = new BufferedReader(isr)) {
 				String line = null;
 				while ((line = br.readLine()) != null) {
 
