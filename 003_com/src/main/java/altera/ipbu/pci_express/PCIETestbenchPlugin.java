@@ -1809,9 +1809,8 @@ public class PCIETestbenchPlugin extends BasePluginWorkerObject {
 		}
 
 		public void run() {
-			try {
-				InputStreamReader isr = new InputStreamReader(is);
-				BufferedReader br = new BufferedReader(isr);
+			try (InputStreamReader isr = new InputStreamReader(is);
+					BufferedReader br = new BufferedReader(isr)) {
 				String line = null;
 
 				while ((line = br.readLine()) != null) {
