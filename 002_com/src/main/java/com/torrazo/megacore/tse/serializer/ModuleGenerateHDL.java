@@ -302,6 +302,7 @@ public class ModuleGenerateHDL implements IModuleGenerateFromIPTB2, ISetQuartusP
 	{
 		String[] args;
 		private IMessageLogger logger;
+		private boolean terminated = false;
 
 		public WaitingThread( String[] args, IMessageLogger logger )
 		{
@@ -314,6 +315,7 @@ public class ModuleGenerateHDL implements IModuleGenerateFromIPTB2, ISetQuartusP
 			iIPTBExitCode = exitCode;
 			synchronized( this )
 			{
+				terminated = true;
 				notifyAll();
 			}
 		}
@@ -325,7 +327,8 @@ public class ModuleGenerateHDL implements IModuleGenerateFromIPTB2, ISetQuartusP
 				synchronized( this )
 				{
 					IPToolbench.iptb_service_main( args, this );
-					wait(); //Wait until the IPToolBench finishes execution
+					while( !terminated )
+						wait(); //Wait until the IPToolBench finishes execution
 				}
 			}
 			catch( InterruptedException ie )
