@@ -87,7 +87,7 @@ public class AlteraPCIECompiler implements IModule, ISetDeviceFamily,
 
 	/**
 	 * This reads the static flag shared by all instances. It stays true until the first
-	 * setValueString call that is not skipped.
+	 * setValueString call that is not skipped; a new instance sets it back to true.
 	 */
 	public static boolean isNewVariation() {
 		return isNewVariation;
@@ -128,6 +128,7 @@ public class AlteraPCIECompiler implements IModule, ISetDeviceFamily,
 		super();
 
 		this.elementClass = clazz;
+		isNewVariation = true;
 		// The module core link is set before the context is built. validate(logger, flags) reads
 		// the instance name through getModuleCore.
 		this.parameters = new PCIECompilerCoreParameters(null);
@@ -247,8 +248,8 @@ public class AlteraPCIECompiler implements IModule, ISetDeviceFamily,
 			this.parameters.setValueString(parameterName, parameterValue);
 		}
 		fireChangeEvent(parameterName, oldValue, parameterValue);
-		// The flag is static, so one string load clears it for every instance. After that,
-		// setDeviceFamily no longer rewrites p_pcie_phy or p_pcie_enable_hip.
+		// The flag is static, so one string load clears it for every instance until a new one
+		// is made. After that, setDeviceFamily no longer rewrites p_pcie_phy or p_pcie_enable_hip.
 		isNewVariation = false;
 	}
 
