@@ -46,6 +46,20 @@ public class JRMegaWizardRulesTest {
     }
 
     @Test
+    public void reopenedShifterKeepsTheChosenLatencyAndDirection() throws Exception {
+        JRMegaWizardHost host = new JRMegaWizardHost("lpm_clshift", "Stratix IV",
+                saved("LPM_WIDTH", "16", "LPM_PIPELINE", "2", "LPM_WIDTHDIST", "4"), "");
+        host.getModel().getIntProperty("LATENCY_CYCLE").set(3);
+        host.getModel().getBooleanProperty("LEFT_MODE").set(false);
+        host.getModel().getBooleanProperty("RIGHT_MODE").set(true);
+        host.validate();
+        JRMegaWizardHost reopened = new JRMegaWizardHost("lpm_clshift", "Stratix IV", host.saveParameters(), "");
+        reopened.validate();
+        assertEquals("3", reopened.saveParameters().getProperty("LPM_PIPELINE"));
+        assertTrue(reopened.getModel().getBooleanProperty("RIGHT_MODE").get());
+    }
+
+    @Test
     public void reloadedTemperatureSensorKeepsItsInputFrequencyAndItsError() throws Exception {
         JRMegaWizardHost host = new JRMegaWizardHost("alttemp_sense", "Stratix IV",
                 saved("INPUT_FREQUENCY_PRIVATE_ID", "50.0", "CLK_FREQUENCY", "50.0", "CLOCK_DIVIDER_VALUE", "40"), "");
