@@ -1211,6 +1211,8 @@ public class ALTLVDS_RX_ModuleExt<T extends ALTLVDS_RX_MegawizardModel> implemen
         // update_combo argument.
         add_deser_factor = add_deser_factor || isUseFlexLVDS;
         this.update_combo(module, "m_deser_factor_combo", desFactor_list, desFactor, add_deser_factor);
+        numChan = (Integer)module.getIntProperty("NUM_CHAN_COMBO").get();
+        desFactor = (Integer)module.getIntProperty("DES_FACTOR_COMBO").get();
 
 
         // LE_SERDES is taken from Le_Serdes as it stands here, before Le_Serdes is rewritten from
