@@ -125,6 +125,16 @@ public class JRMegaWizardRulesTest {
     }
 
     @Test
+    public void lvdsWritesTheFactorTheComboFellBackTo() throws Exception {
+        JRMegaWizardHost rx = new JRMegaWizardHost("altlvds_rx", "Stratix", saved("DESERIALIZATION_FACTOR", "5", "Deser_Factor", "5"), "");
+        JRMegaWizardHost tx = new JRMegaWizardHost("altlvds_tx", "Stratix", saved("DESERIALIZATION_FACTOR", "5", "CNX_DESER_FACTOR", "5"), "");
+        for (JRMegaWizardHost host : Arrays.asList(rx, tx)) {
+            host.validate();
+            assertEquals("1", host.saveParameters().getProperty("DESERIALIZATION_FACTOR"));
+        }
+    }
+
+    @Test
     public void dqDqsPresetsApplyToNewVariationsAndAreRecognisedInSavedOnes() throws Exception {
         // The wizard reads its *_preset.xml files beside its classes, where the build puts them.
         File dir = new File(JRMegaUtilities.getFilePath(ALTDQ_DQS_ModuleExt.class.getProtectionDomain().getCodeSource().getLocation().getFile()));
