@@ -127,6 +127,7 @@ public class LPM_CLSHIFT_ModuleExt<T extends LPM_CLSHIFT_MegawizardModel> implem
         }
         model.setBoolProperty( AUTO_WIDTH, isAuto);
         model.setBoolProperty( RESTRICT_WIDTH, !isAuto);
+        model.setIntProperty( WIDTH_SHIFT_RANGE, widthDst);
         
         model.setBoolProperty( LEFT_MODE, dir_private.equalsIgnoreCase(LEFT_MODE));
         model.setBoolProperty( RIGHT_MODE,dir_private.equalsIgnoreCase(RIGHT_MODE));
