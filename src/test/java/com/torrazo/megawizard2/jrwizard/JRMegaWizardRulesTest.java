@@ -48,14 +48,15 @@ public class JRMegaWizardRulesTest {
     @Test
     public void reopenedShifterKeepsTheChosenLatencyAndDirection() throws Exception {
         JRMegaWizardHost host = new JRMegaWizardHost("lpm_clshift", "Stratix IV",
-                saved("LPM_WIDTH", "16", "LPM_PIPELINE", "2", "LPM_WIDTHDIST", "4"), "");
-        host.getModel().getIntProperty("LATENCY_CYCLE").set(3);
+                saved("LPM_WIDTH", "16", "LPM_PIPELINE", "1", "LPM_WIDTHDIST", "3"), "");
+        host.getModel().getIntProperty("LATENCY_CYCLE").set(2);
         host.getModel().getBooleanProperty("LEFT_MODE").set(false);
         host.getModel().getBooleanProperty("RIGHT_MODE").set(true);
         host.validate();
         JRMegaWizardHost reopened = new JRMegaWizardHost("lpm_clshift", "Stratix IV", host.saveParameters(), "");
         reopened.validate();
-        assertEquals("3", reopened.saveParameters().getProperty("LPM_PIPELINE"));
+        assertEquals("3", reopened.saveParameters().getProperty("LPM_WIDTHDIST"));
+        assertEquals("2", reopened.saveParameters().getProperty("LPM_PIPELINE"));
         assertTrue(reopened.getModel().getBooleanProperty("RIGHT_MODE").get());
     }
 
