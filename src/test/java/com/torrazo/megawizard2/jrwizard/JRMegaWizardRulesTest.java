@@ -162,6 +162,18 @@ public class JRMegaWizardRulesTest {
     }
 
     @Test
+    public void halfRateBidirectionalDqGetsADdioOutputEnableRegister() throws Exception {
+        JRMegaWizardHost created = new JRMegaWizardHost("altdq_dqs", "Stratix III", null, "");
+        created.validate();
+        Properties saved = created.saveParameters();
+        saved.setProperty("USE_HALF_RATE", "TRUE");
+        saved.setProperty("DQ_OE_REG_MODE", "NONE");
+        JRMegaWizardHost host = new JRMegaWizardHost("altdq_dqs", "Stratix III", saved, "");
+        host.validate();
+        assertEquals("DDIO", host.saveParameters().getProperty("DQ_OE_REG_MODE"));
+    }
+
+    @Test
     public void arria10RejectsNewVariationsAndMigratesSavedOnes() throws Exception {
         JRMegaWizardHost created = new JRMegaWizardHost("altasmi_parallel", "Arria 10", null, "");
         List<IMessage> messages = created.validate();
