@@ -251,7 +251,7 @@ public class ALTUFM_I2C_ModuleExt<T extends ALTUFM_I2C_MegawizardModel> implemen
 	public boolean onModuleValidate(T module, IMessageLogger logger) {
 		JRIModuleContext moduleContext = (JRIModuleContext) module
 				.getExtension(JRIModuleContext.class);
-		IDeviceFamily curDeviceFamily = moduleContext.getCurDevicefamily();
+		IDeviceFamily curDeviceFamily = (moduleContext != null) ? moduleContext.getCurDevicefamily() : null;
 
 		String oscFreq = (String) module.getStringProperty(ALTUFM_I2C_Constants.OSC_FREQUENCY_INTERNAL)
 				.get();
