@@ -57,4 +57,19 @@ public class RecordsTest {
 		assertEquals("hdr", in.getHeader());
 		assertArrayEquals(data, in.get(0x200, 70));
 	}
+
+	@Test
+	public void qhexMemoryReadsBackWhatItWroteAboveTheFirstWindow() throws Exception {
+		java.io.File f = java.io.File.createTempFile("mem", ".hex");
+		f.deleteOnExit();
+		QhexMemory out = new QhexMemory(0, 0xFFFFF, "out", false, true);
+		out.setWidth(16);
+		byte[] data = { 1, 2, 3, 4, 5, 6, 7, 8 };
+		out.add(0x20000, data);
+		assertEquals(true, out.write(f.getPath()));
+		QhexMemory in = new QhexMemory(0, 0xFFFFF, "in", false, true);
+		in.setWidth(16);
+		in.read(f.getPath());
+		assertArrayEquals(data, in.get(0x20000, 8));
+	}
 }
