@@ -120,4 +120,11 @@ public class Sof2flashTest {
 		sof("b.sof", "Cyclone III");
 		assertEquals(Sof2flash.SUCCESS, run("--input=b.sof", "--offset=0", "--compress"));
 	}
+
+	@Test
+	public void activeParallelTakesAnInputNameWithADollarSign() throws Exception {
+		sof("de$1sign.sof", "Cyclone V");
+		assertEquals(0, run("--input=de$1sign.sof", "--offset=0", "--activeparallel"));
+		assertTrue(new File(tmp.getRoot(), "de$1sign.flash").isFile());
+	}
 }
