@@ -265,7 +265,7 @@ public class BeanElementFactory implements ICatalogCardFactory2 {
 			// Null paths are skipped, so callers can ask for the platform jar alone.
 			for (String jarPath : jarPaths) {
 				if (jarPath != null) {
-					urls.add(new URL("file:" + jarPath));
+					urls.add(new File(jarPath).toURI().toURL());
 				}
 			}
 			urls.add(new URL("file:" + quartusRootDir
