@@ -38,6 +38,16 @@ public class SbDatasheetTest {
     }
 
     @Test
+    public void overviewNamesASystemWithoutClockSource() throws Exception {
+        File report = new File(dir.getRoot(), "soc.xml");
+        EnsembleReportTest.system().write(report.getPath());
+        File sheet = new File(dir.getRoot(), "soc.html");
+        assertEquals(0, new SbDatasheet().runTheTool("-source", report.getPath(), "-output", sheet.getPath()));
+        String html = new String(Files.readAllBytes(sheet.toPath()), "UTF-8");
+        assertTrue(html, html.contains("<table class=\"connectionboxes\"><tr><td /><td class=\"main\" rowspan=\"2\">soc</td>"));
+    }
+
+    @Test
     public void missingSourceAndUnwritableOutputGiveTheirExitCodes() throws Exception {
         File report = new File(dir.getRoot(), "soc.xml");
         EnsembleReportTest.system().write(report.getPath());
