@@ -69,4 +69,13 @@ public class FabricDefsTest {
                 + "set_instance_parameter_value h0 DATA_WIDTH 64\n"
                 + "set_instance_parameter_value h0 ADDRESS_WIDTH 30\n", hub.getInstantiation("h0", "altera_merlin_hub", p));
     }
+
+    @Test
+    public void guardedDivisionBySettingZeroIsNotEvaluated() throws Exception {
+        Map<String, String> s = new HashMap<String, String>();
+        s.put("lanes", "0");
+        MiniEvalWrapper e = new MiniEvalWrapper(s);
+        assertEquals(1, e.evaluateInt("lanes != 0 ? 64 / lanes : 1"));
+        assertEquals(0, e.evaluateInt("lanes != 0 && 64 / lanes > 8"));
+    }
 }
