@@ -64,4 +64,17 @@ public class LibrarianUtilsTest {
         // the empty black box is always in the library
         assertNotNull(conan.findCatalogCard(IElementClass.class, null, "black_box", null, logger));
     }
+
+    @Test
+    public void componentWithParameterVectorBoundIsStillRead() throws Exception {
+        File ip = new File(dir.getRoot(), "fir16.ipxact");
+        Files.write(ip.toPath(), COMPONENT.replace("<ipxact:left>15<", "<ipxact:left>TAPS-1<").getBytes(StandardCharsets.UTF_8));
+        MessageLogger logger = MessageLogger.create();
+        Conan conan = LibrarianUtils.createLibrarian(logger, null,
+                "--librarian-path=" + dir.getRoot().getPath() + "/*.ipxact,$");
+
+        ICatalogCard2 card = conan.findCatalogCard(IElementClass.class, null, "fir16", null, logger);
+        assertNotNull(card);
+        assertEquals("16", ((IModule) card.getObject(IElementClass.class).newInstance()).getValueString("TAPS"));
+    }
 }
