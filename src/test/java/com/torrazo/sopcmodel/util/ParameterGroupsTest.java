@@ -98,4 +98,15 @@ public class ParameterGroupsTest
         assertEquals("", DisplayHintUtil.getHintValue(java.util.Arrays.asList("tab"), EDisplayHint.TAB));
         assertNull(DisplayHintUtil.getHintValue(size, EDisplayHint.TAB));
     }
+
+    @Test
+    public void theViewLeavesTheElementsOwnLayoutAlone()
+    {
+        Fifo laidOut = BeanElementClass.newInstance(Fifo.class);
+        laidOut.useLayout();
+        ParameterGroups groups = new ParameterGroups(laidOut, "Size");
+        assertEquals("[depth, width]", names(groups.getGroup("Size").getDisplayItems()).toString());
+        IParameterGroups2 own = laidOut.getExtension(IParameterGroups2.class);
+        assertEquals("[depth]", names(((ParameterGroups) own).getGroup("Size").getDisplayItems()).toString());
+    }
 }
