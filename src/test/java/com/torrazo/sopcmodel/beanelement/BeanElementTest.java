@@ -208,4 +208,13 @@ public class BeanElementTest
         assertEquals("in", cp.getName());
         assertTrue(cp.getModule() == w);
     }
+
+    @Test
+    public void aListWithAnEmptyFirstItemKeepsAllItems()
+    {
+        SopcConversions c = SopcConversions.getSopcConverter();
+        String text = c.toString(java.util.Arrays.asList("", "b"));
+        assertEquals(",b", text);
+        assertEquals(2, ((List<?>) c.fromString(text, List.class)).size());
+    }
 }
