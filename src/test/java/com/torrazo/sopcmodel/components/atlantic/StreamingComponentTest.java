@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.torrazo.sopcmodel.components.atlantic.DataFormatAdapter.DataFormatAdapter;
+import com.torrazo.sopcmodel.components.atlantic.DataSink.DataSink;
 import com.torrazo.sopcmodel.components.atlantic.SimpleFifo.SimpleFifo;
 import com.torrazo.sopcmodel.util.MessageLogger;
 
@@ -107,5 +108,15 @@ public class StreamingComponentTest {
         List<String> expected = new ArrayList<>();
         for (int i = 0; i < 8; i++) expected.add(String.valueOf(100 + i));
         assertEquals(out, expected, words);
+    }
+
+    @Test
+    public void dataSinkKeepsItsSymbolsPerBeatAfterElaborate() {
+        DataSink s = DataSink.create();
+        s.setDataInSymbolsPerBeat(4);
+        s.setDataInUsePackets(true);
+        s.elaborate();
+        assertTrue(s.descriptionComment(), s.descriptionComment().endsWith(" / 4"));
+        assertEquals(2, s.getDataInEmptyWidth());
     }
 }
