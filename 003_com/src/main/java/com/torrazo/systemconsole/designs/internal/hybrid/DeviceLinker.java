@@ -82,7 +82,9 @@ public class DeviceLinker {
 				throw new RuntimeException("A device instance named " + instanceName + " already exists under /" + WellKnownLocation.devices.toString());
 			}
 		} else {
-			instanceName = DeviceTreeBuilder.createInstanceName(devicesNode, designName);
+			ISystemFilesystem fs = devicesNode.getInterface(ISystemFilesystem.class);
+			instanceName = DeviceTreeBuilder.createInstanceName(devicesNode,
+					fs.getConnectionPoint(WellKnownLocation.design_instances), designName);
 		}
 		
 		VirtualDevice device = new VirtualDevice(design, instanceName);

@@ -355,7 +355,7 @@ public class DeviceTreeBuilder implements ILinkedDesignProvider {
 			// Create a new instance
 			if (instanceName == null) {
 				// no instance name given, so make one up
-				instanceName = createInstanceName(instancesNode, designName);
+				instanceName = createInstanceName(devicesNode, instancesNode, designName);
 			}
 			try {
 				// Both an exception and a null result are logged and reported as false.
@@ -419,16 +419,16 @@ public class DeviceTreeBuilder implements ILinkedDesignProvider {
 	
 	/**
 	 * Strips a trailing ".qpf" in any case, then returns the first "<base>_inst<N>" from 0 upward
-	 * that is not a child of devicesNode.
+	 * that is a child of neither devicesNode nor instancesNode.
 	 */
-	static String createInstanceName(ISystemNode devicesNode, String baseName) {
+	static String createInstanceName(ISystemNode devicesNode, ISystemNode instancesNode, String baseName) {
 		if (baseName.toLowerCase().endsWith(".qpf")) {
 			baseName = baseName.substring(0, baseName.length() - 4);
 		}
 		
 		for (int i = 0;; i++) {
 			String instanceName = String.format("%s_inst%d", baseName, i);
-			if (devicesNode.getChildByName(instanceName) == null) {
+			if (devicesNode.getChildByName(instanceName) == null && instancesNode.getChildByName(instanceName) == null) {
 				return instanceName;
 			}
 		}
