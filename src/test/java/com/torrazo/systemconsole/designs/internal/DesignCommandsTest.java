@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 
 import com.torrazo.systemconsole.core.IInterfaceContext;
 import com.torrazo.systemconsole.core.ISystemFilesystem;
+import com.torrazo.systemconsole.designs.internal.sof.LoadedSofFile;
 import com.torrazo.systemconsole.internal.core.SystemConsole;
 import com.torrazo.systemconsole.scripting.ScriptEngine;
 
@@ -58,6 +59,19 @@ public class DesignCommandsTest {
 				f.delete();
 			}
 			dir.delete();
+		}
+	}
+
+	@Test
+	public void removeDebugFileGivenBackslashPath() throws Exception {
+		File f = File.createTempFile("top", ".v");
+		try {
+			LoadedSofFile sof = LoadedSofFile.createForTest();
+			sof.addDesignFile(f);
+			sof.removeDesignFile(new File("src\\" + f.getName()));
+			assertTrue(sof.getDebugFileNames().toString(), sof.getDebugFileNames().isEmpty());
+		} finally {
+			f.delete();
 		}
 	}
 }
