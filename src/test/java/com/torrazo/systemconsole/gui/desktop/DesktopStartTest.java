@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.torrazo.systemconsole.core.IInterfaceContext;
 import com.torrazo.systemconsole.core.ISystemFilesystem;
 import com.torrazo.systemconsole.core.ISystemNode;
+import com.torrazo.systemconsole.gui.TableReportPanelModel;
 import com.torrazo.systemconsole.internal.core.SystemConsole;
 import com.torrazo.tcl.ui.GraphicalConsole;
 import com.torrazo.ui.app.IDesktopEditor;
@@ -14,6 +15,9 @@ import com.torrazo.ui.app.IDesktopEditorTool;
 
 import java.awt.Frame;
 import java.awt.GraphicsEnvironment;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import javax.swing.SwingUtilities;
 
@@ -59,5 +63,12 @@ public class DesktopStartTest {
 		} finally {
 			console.shutdown();
 		}
+	}
+
+	@Test
+	public void reportColumnSortsNumbersBeforeNA() {
+		List<String> cells = new ArrayList<>(Arrays.asList("10", TableReportPanelModel.NA, "9"));
+		cells.sort(new TableReportPanelModel.ComparatorStringNumber());
+		assertEquals(Arrays.asList("9", "10", TableReportPanelModel.NA), cells);
 	}
 }
