@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.torrazo.systemconsole.core.IAddress;
 import com.torrazo.systemconsole.core.IRegion;
 import com.torrazo.systemconsole.internal.core.SystemNode;
+import com.torrazo.systemconsole.internal.dwarf.DwarfBuffer;
 import com.torrazo.systemconsole.internal.program.Program;
 import com.torrazo.systemconsole.program.model.ICompileUnit;
 import com.torrazo.systemconsole.program.model.ILineMapping;
@@ -114,4 +115,14 @@ public class ProgramTest {
 		value.order(program.getByteOrder());
 		assertEquals(3, value.getInt());
 	}
+
+	@Test
+	public void unsignedLeb128WithTopBitSetIsWrittenAndReadBack() {
+		ByteBuffer b = ByteBuffer.allocate(16);
+		new DwarfBuffer(b).putLEB128u(0xFFFFFFFFFFFFFFFFL);
+		assertEquals(10, b.position());
+		b.flip();
+		assertEquals(0xFFFFFFFFFFFFFFFFL, new DwarfBuffer(b).getLEB128u());
+	}
+
 }
