@@ -9,6 +9,7 @@ import com.torrazo.systemconsole.core.IAddress;
 import com.torrazo.systemconsole.core.IRegion;
 import com.torrazo.systemconsole.internal.core.SystemNode;
 import com.torrazo.systemconsole.internal.dwarf.DwarfBuffer;
+import com.torrazo.systemconsole.internal.dwarf.FormReader;
 import com.torrazo.systemconsole.internal.program.Program;
 import com.torrazo.systemconsole.program.model.ICompileUnit;
 import com.torrazo.systemconsole.program.model.ILineMapping;
@@ -125,4 +126,10 @@ public class ProgramTest {
 		assertEquals(0xFFFFFFFFFFFFFFFFL, new DwarfBuffer(b).getLEB128u());
 	}
 
+	@Test
+	public void fourByteAddressAbove2GIsUnsigned() {
+		ByteBuffer b = ByteBuffer.allocate(4);
+		b.putInt(0, 0x80001000);
+		assertEquals(0x80001000L, new FormReader(b).readAddress(4));
+	}
 }
