@@ -105,6 +105,13 @@ public class StandInSldNodesTest {
 		}
 	}
 
+	/** The master offers 8, 16 and 32-bit transfers, so its memory service's widest access is 32 bits. */
+	@Test
+	public void memoryServiceMaximumTransferIsTheWidest() throws Exception {
+		IMemoryService ms = node("master", "phy_0/master").getInterface(IMemoryService.class);
+		assertEquals(IMemoryService.TransferSize.TRANSFER_32, ms.maximumPeekSize());
+	}
+
 	@Test
 	public void jtagUartCarriesBytes() throws Exception {
 		IByteStreamChannelFactory bs = node("bytestream", "jtaguart_0").getInterface(IByteStreamChannelFactory.class);
