@@ -21,16 +21,20 @@ import com.torrazo.systemconsole.core.services.ISlaveChannelFactory;
 import com.torrazo.systemconsole.internal.core.Address32;
 import com.torrazo.systemconsole.internal.core.SystemConsole;
 import com.torrazo.systemconsole.internal.core.SystemNodeBadger;
+import com.torrazo.systemconsole.internal.plugin.jtag.phy.JTAGPhy;
 import com.torrazo.systemconsole.scripting.ScriptEngine;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.AfterClass;
@@ -110,6 +114,26 @@ public class StandInSldNodesTest {
 	public void memoryServiceMaximumTransferIsTheWidest() throws Exception {
 		IMemoryService ms = node("master", "phy_0/master").getInterface(IMemoryService.class);
 		assertEquals(IMemoryService.TransferSize.TRANSFER_32, ms.maximumPeekSize());
+	}
+
+	/** A writer waiting on a full PHY output pipe is refused when the pipe is closed; the queued bytes stay. */
+	@Test
+	public void closingAFullPhyPipeRefusesTheWaitingWriter() throws Exception {
+		JTAGPhy.IdleEncoderPipe pipe = new JTAGPhy.IdleEncoderPipe(1, 2, false);
+		OutputStream out = pipe.getSource();
+		out.write(1);
+		out.write(2);
+		FutureTask<Void> writer = new FutureTask<Void>(() -> { out.write(3); return null; });
+		new Thread(writer).start();
+		Thread.sleep(100);
+		out.close();
+		try {
+			writer.get(5, TimeUnit.SECONDS);
+			fail("a byte was queued on a full pipe");
+		} catch (ExecutionException e) {
+			assertTrue(e.getCause() instanceof IOException);
+		}
+		assertEquals(2, pipe.getSink().available());
 	}
 
 	@Test
