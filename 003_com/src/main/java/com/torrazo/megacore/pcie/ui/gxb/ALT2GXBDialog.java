@@ -131,10 +131,8 @@ public class ALT2GXBDialog extends JDialog implements Runnable {
 		public void actionPerformed(ActionEvent e) {
 			try {
 				ALT2GXBDialog.this.getRootPane().getParent().setVisible(false);
-				// The restore runs on the calling thread after the dialog is hidden; m_workerThread
-				// holds the latest one.
-				m_workerThread = new Thread(ALT2GXBDialog.this, "Thread: " + String.valueOf(this.toString().hashCode()));
-				m_workerThread.run();
+				// The restore runs on the calling (event) thread after the dialog is hidden.
+				ALT2GXBDialog.this.run();
 			} catch (Exception exp) {
 				exp.printStackTrace();
 			}
