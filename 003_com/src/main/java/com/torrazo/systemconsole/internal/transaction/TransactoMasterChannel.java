@@ -721,6 +721,15 @@ public class TransactoMasterChannel extends BaseChannel implements
                 try {
                     debugChannel =
                             factory.openDebugChannel(Arrays.asList(claims));
+                    debugChannel.addListener(new IChannel.Listener() {
+                        @Override
+                        public void channelClosed(final IChannel channel,
+                                final Exception exception) {
+                            if (!recovery) {
+                                closeWithError(exception);
+                            }
+                        }
+                    });
                     synchronized (pending) {
                         // Clearing the flag and resending under the same lock sends each request
                         // exactly once: either here, or by executeCommand once recovery is off.
