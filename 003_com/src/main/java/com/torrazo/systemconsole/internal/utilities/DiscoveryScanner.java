@@ -45,7 +45,10 @@ public abstract class DiscoveryScanner<T> {
         } finally {
             synchronized (this) {
                 running = false;
-                again = false;
+                if (again) {
+                    again = false;
+                    rescanRequest();
+                }
             }
         }
     }
