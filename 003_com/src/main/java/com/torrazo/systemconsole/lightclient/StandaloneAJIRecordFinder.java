@@ -182,7 +182,8 @@ public class StandaloneAJIRecordFinder {
             if (!recordType.equals(type))
                 continue;
             IJtagRecord r = StandaloneAJIRecord.createRemoteRecord(recordType, numbers, recordName, flags);
-            result.add(r);
+            if (r != null)
+                result.add(r);
         }
         return result;
     }
@@ -226,7 +227,7 @@ public class StandaloneAJIRecordFinder {
 
     private String getString(ByteBuffer buffer) {
         // Strings are one length byte followed by one byte per character.
-        int length = buffer.get();
+        int length = buffer.get() & 0xff;
         StringBuilder result = new StringBuilder(length);
         for (int i = 0; i < length; i++)
             result.append((char) (buffer.get() & 0xff));
