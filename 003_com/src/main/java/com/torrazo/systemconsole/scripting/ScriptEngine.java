@@ -79,6 +79,8 @@ public class ScriptEngine implements Runnable, ITclScriptEngine {
 
 	private final Map<ICommand, TCLCommand> iCommandMap = new HashMap<ICommand, TCLCommand>();
 
+	private final Map<Handler, Logger> tclLoggerHandlers = new HashMap<Handler, Logger>();
+
 	private ServiceBroker serviceBroker;
 	
 	/**
@@ -226,9 +228,8 @@ public class ScriptEngine implements Runnable, ITclScriptEngine {
 		SystemConsoleArguments args = new SystemConsoleArguments(commandArgs);
 
 		if (!AltString.isBlank(args.getProjectDir())) {
-			String setEnvVariable = "set env(PROJECT_DIR) {" +
-					args.getProjectDir() +
-					"}";
+			String setEnvVariable = "set env(PROJECT_DIR) " +
+					TclUtilities.tclQuote(args.getProjectDir());
 			interpreter.evalScript(setEnvVariable);
 			reportError();
 		}
@@ -765,16 +766,22 @@ public class ScriptEngine implements Runnable, ITclScriptEngine {
 				if (logger != null) {
 					TCLLoggerHandler tclHandler = new TCLLoggerHandler();
 					logger.addHandler(tclHandler);
+					tclLoggerHandlers.put(tclHandler, logger);
 				}
 			}
 		}
 	}
 
 	/**
-	 * Closes the broker's channels and marks the interpreter for disposal.
+	 * Closes the broker's channels, removes the logger handlers and marks the interpreter for
+	 * disposal.
 	 */
 	public void dispose() {
 		serviceBroker.closeAllChannels();
+		for (Map.Entry<Handler, Logger> e : tclLoggerHandlers.entrySet()) {
+			e.getValue().removeHandler(e.getKey());
+		}
+		tclLoggerHandlers.clear();
 		instantiator.setDisposeInterp(true);
 	}
 	
@@ -795,9 +802,12 @@ public class ScriptEngine implements Runnable, ITclScriptEngine {
 			// Only WARNING and SEVERE records are printed.
 			if ( record.getLevel().intValue() >= Level.WARNING.intValue() ){
 				Formatter formatter = new SimpleFormatter();
-				String msg = formatter.format(record);
+				final String msg = TclUtilities.tclQuote(formatter.format(record));
 
-				interpreter.evalScript("puts stderr {"+msg+"}");
+				interpreter.queueEvent(new Runnable() {
+					public void run() {
+						interpreter.evalScript("puts stderr "+msg);
+					}});
 			}
 		}
 	}
