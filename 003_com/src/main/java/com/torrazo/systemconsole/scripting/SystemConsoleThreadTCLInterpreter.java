@@ -241,11 +241,12 @@ public class SystemConsoleThreadTCLInterpreter extends NativeTCLInterpreter
 
     	// A new list is stored on each evaluation, so a list returned earlier is not changed
     	// afterwards. A blank result leaves it empty. Names are split on single spaces.
-    	registeredCommands.set(new ArrayList<String>());
+    	List<String> commands = new ArrayList<String>();
     	if (!AltString.isBlank(commandsString))
     	{
-    		Collections.addAll(registeredCommands.get(), commandsString.split(" "));
+    		Collections.addAll(commands, commandsString.split(" "));
     	}
+    	registeredCommands.set(commands);
     }
     
 	@Override
