@@ -88,8 +88,9 @@ public class TCLCommand implements ISimpleTclCommand, ISimpleTclCommand2
 			throw new RuntimeException(getName() + ": " + message);
 		} catch (UserMsgLogException e)
 		{
-			// This path is not logged, and the message gets no command-name prefix.
-			throw new RuntimeException(e.getLocalizedMessage());
+			// This path logs at the exception's own level, and the message gets no command-name prefix.
+			e.logMsg();
+			throw new RuntimeException(e.getLocalizedMessage(), e);
 		} catch (Exception e)
 		{
 			Logger logger = Logger.getLogger("com.torrazo.debug.core");
