@@ -111,6 +111,10 @@ public class UserScriptSupport extends SystemPluginProvider implements ISystemNo
         // Fetched by name from the root rather than reusing the field, so the timer and popup act
         // on the node the filesystem actually holds.
         scriptsNode = sys.getVirtualFilesystem().getRoot().getChildByName(UserScriptSupport.SCRIPTS_DIRECTORY);
+        if (scriptsNode == null) {
+            // Taken off the root by uninstall, so a reinstall puts it back.
+            addInitialNodes(sys.getVirtualFilesystem().getRoot());
+        }
         // Daemon timer, so the polling thread never keeps the JVM alive on its own.
         scavenger = new Timer(true);
         // Resolved once at install; a later change of the user directory is not picked up until
@@ -268,6 +272,8 @@ public class UserScriptSupport extends SystemPluginProvider implements ISystemNo
         // Timer.cancel stops future runs but lets a sync already in progress finish.
         scavenger.cancel();
         sys.getVirtualFilesystem().getRoot().removeChildren(Collections.singletonList(scriptsNode));
+        sys.getVirtualFilesystem().getConnectionPoint(ISystemFilesystem.WellKnownLocation.desktop)
+            .removeChildren(Collections.singletonList(executeScriptNode));
         installed = false;
     }
 
@@ -389,8 +395,10 @@ public class UserScriptSupport extends SystemPluginProvider implements ISystemNo
                     Collection<ISystemNode> engines =
                         system.getVirtualFilesystem().findDescendantsByType(null, ScriptEngine.class);
                     if (!engines.isEmpty()) {
-                        // Only the first engine found is used; nothing is set when none exists.
+                        // Only the first engine found is used; null is set when none exists.
                         result.set(engines.iterator().next().getInterface(ScriptEngine.class, IInterfaceContext.Route.THIS));
+                    } else {
+                        result.set(null);
                     }
                 }
             };
