@@ -225,9 +225,9 @@ public class SlaveScriptEngine  {
             if (this.commands != null && !this.commands.isEmpty()) {
                 sb.append("proc wantproc {n} {");
                 for (String cmnd : commands) {
-                    // Each "*" becomes ".*", so "jtag_*" becomes the regexp "jtag_.*". The pattern
-                    // is not anchored and matches anywhere in the command name.
-                    sb.append(String.format("if {[regexp {%s} $n]} {return 1}\r\n", cmnd.replaceAll("\\*", ".*")));
+                    // Each pattern is a glob matched against the whole command name, so "jtag_*"
+                    // matches only names that start with "jtag_".
+                    sb.append(String.format("if {[string match {%s} $n]} {return 1}\r\n", cmnd));
                 }
                 sb.append("return 0\r\n");
                 sb.append("}\r\n");
