@@ -332,7 +332,7 @@ public class SimpleTCLInterpreter implements ITclInterpreter {
 				}
 			}
 			boolean missing = false;
-			for (ISimpleTclCommand.IArgumentDescriptor d : plain) {
+			for (ISimpleTclCommand.IArgumentDescriptor d : descs) {
 				if (d.isRequired() && !given[d.getExecuteIndex()]) {
 					missing = true;
 				}
