@@ -55,16 +55,16 @@ public class TclObjectConverter {
 				return value;
 			}
 			if (type == int.class || type == Integer.class) {
-				return (int) parseLong(value);
+				return parseBig(value).intValueExact();
 			}
 			if (type == long.class || type == Long.class) {
 				return parseLong(value);
 			}
 			if (type == short.class || type == Short.class) {
-				return (short) parseLong(value);
+				return parseBig(value).shortValueExact();
 			}
 			if (type == byte.class || type == Byte.class) {
-				return (byte) parseLong(value);
+				return parseBig(value).byteValueExact();
 			}
 			if (type == BigInteger.class) {
 				return parseBig(value);
@@ -103,7 +103,7 @@ public class TclObjectConverter {
 				}
 				return array;
 			}
-		} catch (NumberFormatException e) {
+		} catch (NumberFormatException | ArithmeticException e) {
 			throw new TclConvertException("expected " + type.getSimpleName().toLowerCase() + " but got \"" + value + "\"");
 		} catch (IllegalArgumentException e) {
 			throw new TclConvertException(e.getMessage());
