@@ -5,6 +5,10 @@ import java.awt.Font;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.io.OutputStream;
+import java.nio.ByteBuffer;
+import java.nio.CharBuffer;
+import java.nio.charset.CharsetDecoder;
+import java.nio.charset.CodingErrorAction;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -44,14 +48,29 @@ public class GraphicalConsole extends JPanel {
 		add(new JScrollPane(output), BorderLayout.CENTER);
 		add(input, BorderLayout.SOUTH);
 		OutputStream stream = new OutputStream() {
+			private final CharsetDecoder decoder = StandardCharsets.UTF_8.newDecoder()
+					.onMalformedInput(CodingErrorAction.REPLACE)
+					.onUnmappableCharacter(CodingErrorAction.REPLACE);
+			private ByteBuffer carry = ByteBuffer.allocate(0);
+
 			@Override
 			public void write(int b) {
 				write(new byte[] { (byte) b }, 0, 1);
 			}
 
 			@Override
-			public void write(byte[] b, int off, int len) {
-				append(new String(b, off, len, StandardCharsets.UTF_8));
+			public synchronized void write(byte[] b, int off, int len) {
+				ByteBuffer in = ByteBuffer.allocate(carry.remaining() + len);
+				in.put(carry);
+				in.put(b, off, len);
+				in.flip();
+				CharBuffer out = CharBuffer.allocate(in.remaining() + 2);
+				decoder.decode(in, out, false);
+				carry = in;
+				out.flip();
+				if (out.hasRemaining()) {
+					append(out.toString());
+				}
 			}
 		};
 		engine.getInterpreter().setStdout(stream);
