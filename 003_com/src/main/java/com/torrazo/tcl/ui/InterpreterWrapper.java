@@ -66,6 +66,7 @@ public class InterpreterWrapper implements ITclScriptEngine
 		} catch (InterruptedException e)
 		{
 			Thread.currentThread ().interrupt ();
+			return new PredefinedFuture<String> (null, new ExecutionException (e));
 		}
 
 		return new PredefinedFuture<String> (result.get (), exception.get ());
