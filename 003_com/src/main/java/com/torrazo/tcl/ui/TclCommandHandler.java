@@ -100,10 +100,10 @@ public class TclCommandHandler implements IConsoleCommandHandler
 			map.put (command, command);
 		}
 
-		// ! and ~ bound the printable ASCII range.
+		// The prefix itself starts the range and ~ ends the printable ASCII range.
 		// This works because subMap is inclusive on the start and exclusive of
 		// the end.
-		final Collection<String> matches = map.subMap (commonPrefix + "!", commonPrefix + "~").values ();
+		final Collection<String> matches = map.subMap (commonPrefix, commonPrefix + "~").values ();
 
 		return new ICompletionInfo ()
 		{
