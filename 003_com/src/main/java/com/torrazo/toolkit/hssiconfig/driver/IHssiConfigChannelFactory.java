@@ -108,7 +108,11 @@ public interface IHssiConfigChannelFactory extends IChannelFactory<IHssiConfigCh
 		@Override
 		public String claimToString(ChannelClaim claim)
 		{
-			return claim.toString();
+			if (claim.getAddress() == ChannelClaim.ALL_ADDRESSES)
+				return "*";
+			if (claim.getMode() == null)
+				return String.valueOf(claim.getAddress());
+			return claim.getAddress() + " " + claim.getMode();
 		}
 
 		public List<ChannelClaim> getDefaultClaims()
