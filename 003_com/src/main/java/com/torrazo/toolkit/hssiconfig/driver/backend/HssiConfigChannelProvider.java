@@ -522,6 +522,10 @@ public class HssiConfigChannelProvider
         }
 
         ParamData data = phyData.getSoftParam(softRegType, paramName);
+        if(data == null) {
+            msgBuffer.logSevere("Parameter '" + paramName + "' is not defined.");
+            return;
+        }
         if(readOnly(data,false)) {
             return;
         }
@@ -643,6 +647,10 @@ public class HssiConfigChannelProvider
             }
 
             ParamData data = phyData.getHardParam(entry.getKey());
+            if(data == null) {
+                msgBuffer.logSevere("Parameter '" + entry.getKey() + "' is not defined.");
+                continue;
+            }
             if(readOnly(data, false)) {
                 msgBuffer.logUserFine("Ignored write request to read-only parameter \"" + entry.getKey() + "\"\".");
                 continue;
@@ -703,6 +711,9 @@ public class HssiConfigChannelProvider
         }
 
         RegisterData data = phyData.getRegister(addr);
+        if(data == null) {
+            throw new Exception("Register address \"" + addr + "\" is invalid.");
+        }
         boolean status = false;
         try {
             status = data.dataCheck(value);
