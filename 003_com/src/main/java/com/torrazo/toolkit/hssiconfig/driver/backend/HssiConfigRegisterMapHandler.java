@@ -393,10 +393,10 @@ public class HssiConfigRegisterMapHandler {
                         if (colIDMap.containsKey(RegMapColumnType.OVERRIDE)) {
                             String override = getColumnData(columns, colIDMap.get(RegMapColumnType.OVERRIDE), true);
                             if (!override.isEmpty()) {
-                                // This key uses the raw block cell, not the mapped name. After all
-                                // parameters are stored, the parameter it names gets this one set
-                                // as its override.
-                                String ovrregName = block + '_' + override;
+                                // This key uses the mapped block name, like the stored keys. After
+                                // all parameters are stored, the parameter it names gets this one
+                                // set as its override.
+                                String ovrregName = getBlockName(block) + '_' + override;
                                 attributeOverrideMap.put(ovrregName, regData);
                             }
                         }
