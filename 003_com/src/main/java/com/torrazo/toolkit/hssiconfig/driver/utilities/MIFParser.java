@@ -190,12 +190,12 @@ public class MIFParser {
     int addr, addrMax, addrMin, dataIndex, dataSize;
     List<String> words;
     for (String addrStr : addrDataMap.keySet()) {
-      // In the range form "[x..y]", the first value becomes addrMax and the second becomes
-      // addrMin. Both are parsed in the address radix.
+      // In the range form "[x..y]", the first value becomes addrMin and the second becomes
+      // addrMax. Both are parsed in the address radix.
       matcher = MIFField.MULTIADDR.getExp().matcher(addrStr);
       if (matcher.matches()) {
-        addrMax = mifContent.getAddrRadix().toInteger(matcher.group(1));
-        addrMin = mifContent.getAddrRadix().toInteger(matcher.group(2));
+        addrMin = mifContent.getAddrRadix().toInteger(matcher.group(1));
+        addrMax = mifContent.getAddrRadix().toInteger(matcher.group(2));
       } else {
         matcher = MIFField.ADDR.getExp().matcher(addrStr);
         if (matcher.matches()) {
@@ -204,7 +204,7 @@ public class MIFParser {
         } else {
           formatLegal = false;
           errorMsg = "invalid ADDRESS field '" + addrStr + "' found in the MIF";
-          return mifContent;
+          throw new IllegalStateException(errorMsg);
         }
       }
       // The single-word form is tried first. Several words are separated by whitespace, and each
@@ -215,11 +215,11 @@ public class MIFParser {
       } else {
         matcher = MIFField.MULTIWORD.getExp().matcher(addrDataMap.get(addrStr));
         if (matcher.matches()) {
-          words = Arrays.asList(matcher.group(1).split("\\s+"));
+          words = Arrays.asList(matcher.group(0).trim().split("\\s+"));
         } else {
           formatLegal = false;
           errorMsg = "invalid DATA field '" + addrDataMap.get(addrStr) + "' found in the MIF ";
-          return mifContent;
+          throw new IllegalStateException(errorMsg);
         }
       }
 
@@ -237,9 +237,9 @@ public class MIFParser {
         dataIndex = 0;
         dataSize = words.size();
         for (addr = addrMin; addr <= addrMax; addr++) {
+          mifContent.setContent(addr, words.get(dataIndex));
           if (dataIndex == dataSize - 1) dataIndex = 0;
           else dataIndex += 1;
-          mifContent.setContent(addr, words.get(dataIndex));
         }
       }
     }
@@ -470,8 +470,10 @@ public class MIFParser {
         if (tempBuf.length() == 0) { // handle normal string
           tokenContent.append((char) currentChar);
         } else {
-          if (tempBuf.length() <= 1) { // a single dash is not accepted
-            throw new IllegalStateException("Invalid MIF file format");
+          if (tempBuf.length() <= 1) { // a single dash is kept as a sign
+            tokenContent.append(tempBuf);
+            tempBuf.setLength(0);
+            continue;
           }
           if (!atEndOfFile() && !atEndOfLine()) { // this is a comment
             input.readLine(); // skip rest of this comment line
@@ -683,7 +685,7 @@ public class MIFParser {
         BitSet bits = new BitSet(width);
         int num = Integer.parseInt(str, 10);
         // Width 4 gives maxNum 15, so "16" throws.
-        int maxNum = (1 << width) - 1;
+        long maxNum = (1L << width) - 1;
         if (num > maxNum)
           throw new IllegalStateException("Number '" + str + "' exceeds bitset width '" + width + "'");
         for (int idx = 0; idx < width; idx++) {
@@ -705,7 +707,7 @@ public class MIFParser {
       public BitSet toBitSet(String str, int width) throws IllegalStateException {
         BitSet bits = new BitSet(width);
         int num = Integer.parseInt(str, 10);
-        int maxNum = (1 << width) - 1;
+        long maxNum = (1L << width) - 1;
         if (num > maxNum)
           throw new IllegalStateException("Number '" + str + "' exceeds bitset width '" + width + "'");
         for (int idx = 0; idx < width; idx++) {
