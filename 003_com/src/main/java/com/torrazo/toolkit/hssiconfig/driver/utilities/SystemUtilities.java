@@ -4,6 +4,8 @@ import com.torrazo.infrastructure.common.IQuartusIniDb;
 import com.torrazo.infrastructure.common.QuartusIni;
 
 import java.io.File;
+import java.net.URISyntaxException;
+import java.net.URL;
 
 /**
  * Static helpers for the hssiconfig driver, covering the test-mode flag, Quartus ini lookups,
@@ -51,13 +53,22 @@ public class SystemUtilities
   }
   
   /**
-   * The path must name a resource reachable from clazz. new File turns the URL's file part into a
-   * path with native separators.
+   * The path must name a resource reachable from clazz. new File turns the resource URL into a
+   * decoded path with native separators.
    */
   public static String getFilePathFromClass(Class<?> clazz, String path)
   {
-    String url = clazz.getResource(path).getFile();
-    String nativeFilePath = new File(url).getPath();
+    URL resource = clazz.getResource(path);
+    String nativeFilePath;
+    try
+    {
+      nativeFilePath = new File(resource.toURI()).getPath();
+    }
+    catch (URISyntaxException | IllegalArgumentException e)
+    {
+      String url = resource.getFile();
+      nativeFilePath = new File(url).getPath();
+    }
     
     return nativeFilePath;
   }
