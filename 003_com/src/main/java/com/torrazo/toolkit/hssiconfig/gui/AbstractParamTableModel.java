@@ -240,14 +240,17 @@ public abstract class AbstractParamTableModel extends AbstractTableModel
 
 	public Class<?> getColumnClass(int columnIndex)
 	{
-		return ParamTableColumn.getColumn(getColumnName(columnIndex)).getColumnClass();
+		return columnMap.get(columnIndex).getColumnClass();
 	}
 	
 	public int getColumn(String colName)
 	{
-		if (colRenameMap.containsKey(colName))
+		for (Map.Entry<ParamTableColumn, String> entry : colRenameMap.entrySet())
 		{
-			colName = colRenameMap.get(colName).toString();
+			if (entry.getValue().equals(colName) && columnIndexMap.containsKey(entry.getKey()))
+			{
+				return columnIndexMap.get(entry.getKey()).intValue();
+			}
 		}
 		if (colEnumMap.containsKey(colName))
 		{
