@@ -502,7 +502,13 @@ public class PhyControlPanel extends JScrollPane
 		{
 			capPanel.add(orderedNameLabel.get(entry.getKey()));
 			capPanel.add(entry.getValue(), "wrap");
-			// Only these ordered value labels are refreshed by updateCapRegisterInfo.
+			// These value labels are refreshed by updateCapRegisterInfo.
+			capLabelList.add(entry.getValue());
+		}
+		for(Map.Entry<JLabel, JLabel> entry : unorderedLabel.entrySet())
+		{
+			capPanel.add(entry.getKey());
+			capPanel.add(entry.getValue(), "wrap");
 			capLabelList.add(entry.getValue());
 		}
 
