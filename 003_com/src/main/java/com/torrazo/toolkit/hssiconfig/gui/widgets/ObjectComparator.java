@@ -1,5 +1,6 @@
 package com.torrazo.toolkit.hssiconfig.gui.widgets;
 
+import java.math.BigInteger;
 import java.util.Comparator;
 
 /**
@@ -86,13 +87,13 @@ public class ObjectComparator implements Comparator<Object>
     {  
         try
         {
-            Integer int1 = Integer.parseInt(string1);
-            Integer int2 = Integer.parseInt(string2); 
+            BigInteger int1 = new BigInteger(string1);
+            BigInteger int2 = new BigInteger(string2); 
             return int1.compareTo(int2);
         } 
         catch (NumberFormatException e)
         {
-            // Not a parseable int (e.g. a lone minus sign or too large);
+            // Not a parseable number (e.g. a lone minus sign);
             // treat the tokens as equal.
             return 0;
         }
