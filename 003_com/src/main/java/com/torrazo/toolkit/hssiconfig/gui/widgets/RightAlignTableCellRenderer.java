@@ -53,6 +53,7 @@ public class RightAlignTableCellRenderer extends DefaultTableCellRenderer {
                 }
                 text = truncated_text;
             }
+            graphics.dispose();
         }
 
         return text;
