@@ -30,9 +30,9 @@ public class TableStatusCellRenderer extends DefaultTableCellRenderer
         // without an icon.
         ImageIcon warningIcon = createImageIcon("images/ledYellow.gif", "warning");
         warningLed = new JLabel(warningIcon);
-        ImageIcon passIcon = createImageIcon("images/ledGreen.gif", "warning");
+        ImageIcon passIcon = createImageIcon("images/ledGreen.gif", "pass");
         passLed = new JLabel(passIcon);
-        ImageIcon alertIcon = createImageIcon("images/ledRed.gif", "warning");
+        ImageIcon alertIcon = createImageIcon("images/ledRed.gif", "alert");
         alertLed = new JLabel(alertIcon);
         
         //The text label should be centered.
