@@ -90,7 +90,7 @@ public class InputXMLParser {
           if (templates.item(i).getNodeType() == Node.ELEMENT_NODE) {
             OutputFileTemplate template = OutputFileTemplate.create(templates.item(i));
             if (template == null)
-              return;
+              continue;
             templateMap.put(template.getName(),template);
           }
         }
@@ -239,12 +239,14 @@ public class InputXMLParser {
 
 
   /**
-   * Looks only at element children of the document's first node and returns the first one with
+   * Looks only at element children of the document's root element and returns the first one with
    * this name. Returns null if there is none, and callers then skip that section.
    */
   private Node getTopLevelNode(Node root, String name)
   {
     Node exampleDesign = root.getFirstChild();
+    while (exampleDesign.getNodeType() != Node.ELEMENT_NODE)
+      exampleDesign = exampleDesign.getNextSibling();
     NodeList children = exampleDesign.getChildNodes();
 
     for (int i=0; i <children.getLength();i++) {
