@@ -26,8 +26,8 @@ public class ItemHolder
 	}
 
 	/**
-	 * Returns null for elements not named "item", and the caller skips those. An unknown template
-	 * name leaves template null.
+	 * Returns null for elements not named "item" and for items whose template name is unknown,
+	 * and the caller skips those.
 	 */
 	public static ItemHolder create(Node node, Map<String,OutputFileTemplate> templates) {
 		if (ITEM.equals(node.getNodeName())) {
@@ -55,6 +55,8 @@ public class ItemHolder
 			// Added so templates can also use %NAME% and %TEMPLATE%.
 			parameters.put(ITEM_NAME, name);
 			parameters.put(ITEM_TEMPLATE, template_name);
+			if (template == null)
+				return null;
 
 
 			return new ItemHolder(name,template,parameters);
