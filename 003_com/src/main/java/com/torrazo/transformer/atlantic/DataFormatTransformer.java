@@ -168,8 +168,9 @@ public class DataFormatTransformer extends BeanElement implements ITransformer {
             }
 
             // Adaptation errors should be skipped, since they error in validation.
+            int errorsBefore = ml.getErrorCount();
             adapter.validate(ml);
-            if (0 == ml.getErrorCount()) {
+            if (errorsBefore == ml.getErrorCount()) {
                 Utils.insertAtlanticAdapter(adapter, c, newEnsemble);
             }
         }
