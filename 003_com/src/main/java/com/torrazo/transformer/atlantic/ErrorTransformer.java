@@ -31,7 +31,7 @@ public class ErrorTransformer extends BeanElement implements ITransformer {
     @SuppressWarnings("unused")
     @Override
     public void init() {
-        this.setName("channel_transformer");
+        this.setName("error_transformer");
     }
 
     @SuppressWarnings("unused")
