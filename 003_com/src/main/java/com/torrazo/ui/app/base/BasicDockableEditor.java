@@ -283,7 +283,7 @@ public class BasicDockableEditor<T> extends BasicEditor<T> {
         loadLayout(is);
       }
       catch (final FileNotFoundException e) {
-
+        LogUtils.logException(e);
       }
     }
   }
@@ -519,7 +519,7 @@ public class BasicDockableEditor<T> extends BasicEditor<T> {
       else {
         for (int i = 0; i < tabCycleList.size(); i++) {
           final CDockable current = mainControl.getSingleDockable(tabCycleList.get(i));
-          if (current.equals(selected)) {
+          if (selected.equals(current)) {
             return i;
           }
         }
