@@ -324,12 +324,17 @@ public class BasicEditor<T> extends ObjectWithPropertyChangeListener
 
         // The edit runs before it is recorded. If execute() throws, it never reaches the undo
         // history.
-        edit.execute();
-        fireUndoableEditHappened(new UndoableEditEvent(this, edit));
-
-        if (component != null)
+        try
         {
-            component.setCursor(oldCursor);
+            edit.execute();
+            fireUndoableEditHappened(new UndoableEditEvent(this, edit));
+        }
+        finally
+        {
+            if (component != null)
+            {
+                component.setCursor(oldCursor);
+            }
         }
     }
 
@@ -1060,6 +1065,13 @@ public class BasicEditor<T> extends ObjectWithPropertyChangeListener
         }
         catch (InterruptedException ignored)
         {
+        }
+        finally
+        {
+            synchronized (this)
+            {
+                semaphores.remove(s);
+            }
         }
     }
 
