@@ -74,7 +74,7 @@ public class BasicIconFactory
      * Initializes icon cache if not initialized.
      * @return the icon cache; never returns null.
      */
-    static EnumMap<IconType, Icon> getIconCache()
+    static synchronized EnumMap<IconType, Icon> getIconCache()
     {
         // The cache is built once, on first use. The constructor schedules that first use on the
         // event dispatch thread so later lookups find it filled.
@@ -132,10 +132,10 @@ public class BasicIconFactory
             // Make a red square with a black outline so we can tell it is visible
             g.setColor(Color.black);
             // The 6x6 icon has an outline covering pixels 1 to 5 and a fill covering 2 to 4 inside
-            // it. It is drawn at the graphics origin.
-            g.drawRect(1, 1, 4, 4);
+            // it. It is drawn at the given x and y position.
+            g.drawRect(x + 1, y + 1, 4, 4);
             g.setColor(Color.red);
-            g.fillRect(2, 2, 3, 3);
+            g.fillRect(x + 2, y + 2, 3, 3);
         }
     }
 
