@@ -251,6 +251,7 @@ public abstract class SuperBasicDesktopEditor<T> extends BasicEditor<T> implemen
                     // as a tool with a view.
                     removeTool(findToolUsingDockable((Dockable<? extends DockableManager>) toolWindow));
                     toolWindow.setVisible(false);
+                    toolWindowManager.unregisterToolWindow(toolWindow.getId());
                 }
             }
         });
