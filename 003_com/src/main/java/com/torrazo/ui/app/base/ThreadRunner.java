@@ -65,6 +65,11 @@ public class ThreadRunner {
     private Lock taskLock;
 
     /**
+     * True once a force stop has been requested.
+     */
+    private volatile boolean stopRequested;
+
+    /**
      * Constructor of class.
      * 
      * @param inThread
@@ -94,9 +99,34 @@ public class ThreadRunner {
                 // Set inside the task thread, so isFinished stays false until that thread has
                 // begun running.
                 started = true;
+                // Lets the event thread know when task is finished. Started before the task so
+                // it runs however the task thread ends.
+                Thread tempThread = new Thread(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        // The notifier waits for the task thread to end, then runs the post task
+                        // on the event thread.
+                        try {
+                            thread.join();
+                        } catch (InterruptedException e) {
+                        }
+                        EventQueue.invokeLater(new Runnable() {
+
+                            @Override
+                            public void run() {
+                                afterThread.run(successful, error);
+                            }
+                        });
+                    }
+                });
+                tempThread.start();
                 // set up a lock if we need to stop the thread
                 taskLock.lock();
                 try {
+                    if (stopRequested) {
+                        throw new ThreadDeath();
+                    }
                     // Anything thrown, including errors, is caught and kept for the post task.
                     inThread.run();
                 } catch (Throwable t) {
@@ -104,27 +134,6 @@ public class ThreadRunner {
                     error = t;
                 } finally {
                     taskLock.unlock();
-                    // Lets the event thread know when task is finished.
-                    Thread tempThread = new Thread(new Runnable() {
-
-                        @Override
-                        public void run() {
-                            // The post task waits on the event thread for the task thread to end,
-                            // so it runs after the task thread has fully ended.
-                            EventQueue.invokeLater(new Runnable() {
-
-                                @Override
-                                public void run() {
-                                    try {
-                                        thread.join();
-                                    } catch (InterruptedException e) {
-                                    }
-                                    afterThread.run(successful, error);
-                                }
-                            });
-                        }
-                    });
-                    tempThread.start();
                     // A stop request is rethrown after the notifier starts so the thread still
                     // ends as stopped.
                     if (error instanceof ThreadDeath) {
@@ -182,6 +191,7 @@ public class ThreadRunner {
     @SuppressWarnings("deprecation")
     public void forceStopThread() {
         if (thread != null) {
+            stopRequested = true;
             try {
                 // Keep stopping the thread until the task lock is released.
                 while (!taskLock.tryLock(10, TimeUnit.MILLISECONDS)) {
