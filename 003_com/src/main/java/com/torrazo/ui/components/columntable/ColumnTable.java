@@ -132,6 +132,9 @@ public class ColumnTable<M,E> extends JTable
      */
     private final HashMap<TableColumnInfo<?, ?>, Component> columnComponentMap = new HashMap<TableColumnInfo<?, ?>, Component>();
     private String emptyTableMessage;
+    // Listeners from the latest setModel call; earlier ones ignore their notifications.
+    private IAboutToChangeTableListener aboutToChangeListener;
+    private PropertyChangeListener visibilityListener;
 
     private void initializeColumns()
     {
@@ -164,6 +167,7 @@ public class ColumnTable<M,E> extends JTable
         // One listener is shared by all column infos and keeps the remembered view positions for
         // all of them.
         PropertyChangeListener listener = new ColumnVisibilityListener(tcm);
+        visibilityListener = listener;
         for (TableColumnInfo<?, ?> info : columns)
         {
             info.addChangeListener(listener);
@@ -201,7 +205,7 @@ public class ColumnTable<M,E> extends JTable
         public void propertyChange(PropertyChangeEvent e)
         {
             // Only changes of "visible" matter; other properties are ignored.
-            if (!"visible".equals(e.getPropertyName()))
+            if (this != visibilityListener || !"visible".equals(e.getPropertyName()))
             {
                 return;
             }
@@ -356,10 +360,11 @@ public class ColumnTable<M,E> extends JTable
 
     private void registerAboutToChangeTableListener()
     {
-        getColumnTableModel().addAboutToChangeTableListener(new IAboutToChangeTableListener()
+        aboutToChangeListener = new IAboutToChangeTableListener()
         {
             public void aboutToChangeTable()
             {
+                if (this != aboutToChangeListener) return;
                 // The selection is saved as entries, not rows, since row positions may change.
                 // Before the model changes, removeEditor drops any edit in progress without
                 // committing it.
@@ -372,7 +377,8 @@ public class ColumnTable<M,E> extends JTable
                 
                 removeEditor();
             }
-        });
+        };
+        getColumnTableModel().addAboutToChangeTableListener(aboutToChangeListener);
     }
 
     private void registerSelectionListener()
