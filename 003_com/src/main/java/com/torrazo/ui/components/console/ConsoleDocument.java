@@ -821,8 +821,8 @@ public class ConsoleDocument extends PlainDocument
                         // limit. For example, a length of 1200 with a limit of 1000 removes the
                         // first 200 characters.
                         if ( getLength() > consoleMaxBufferSize && consoleMaxBufferSize > 0){
+                        	outputCaret -= getLength()-consoleMaxBufferSize;
                         	unguardedRemove(0, getLength()-consoleMaxBufferSize);
-                        	outputCaret = getLength();
                         }
                         // The unterminated tail stays buffered for a later newline or flush.
                         buff.delete(0, lastLine);
@@ -832,8 +832,8 @@ public class ConsoleDocument extends PlainDocument
                     // flush writes a pending line even without its newline.
                     unguardedInsert(outputCaret, buff.toString(), style);
                     if ( getLength() > consoleMaxBufferSize && consoleMaxBufferSize > 0 ) {
+                        outputCaret -= getLength()-consoleMaxBufferSize;
                         unguardedRemove(0, getLength()-consoleMaxBufferSize);
-                        outputCaret = getLength();
                     }
                     buff.delete(0, buff.length());
                 }
