@@ -128,6 +128,7 @@ public class KeyValuePairEditorUI
             if (model.getRowCount() == 0) {
                return;
             }
+            applyCurrentEdit();
             // Remove is enabled only while a row is selected, so selectedRows is non-empty here.
             int[] selectedRows = table.getSelectedRows();
             Arrays.sort(selectedRows);
