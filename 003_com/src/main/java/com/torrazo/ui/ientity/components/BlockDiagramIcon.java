@@ -198,7 +198,7 @@ public class BlockDiagramIcon
         scanElement();
         // One extra row for the title and 2 px of slack. Example: 3 rows at line height 16 give
         // 66.
-        return (m_maxInOrOut + 1) * m_lineHeight + 2;
+        return ((m_maxInOrOut == 0 ? 1 : m_maxInOrOut) + 1) * m_lineHeight + 2;
     }
 
     public int getWidth()
