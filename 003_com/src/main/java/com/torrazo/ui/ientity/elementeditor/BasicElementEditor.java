@@ -198,6 +198,7 @@ public class BasicElementEditor implements IBasicElementEditor, IValueSetter,
       this.visibilityMode = visibilityMode;
       this.dynamicRangeParameterMap = DynamicRangeSystemInfoParameterValue.getParameterMap(element);
       this.showBlockDiagram = showBlockDiagram;
+      this.useValueStringEditor = useValueStringEditor;
       setter = new SimpleValueSetter(element);
       presetEditor = new PresetEditor(element, setter, null);
    }
@@ -283,7 +284,7 @@ public class BasicElementEditor implements IBasicElementEditor, IValueSetter,
    {
       public void propertyChange(PropertyChangeEvent e)
       {
-         String propertyName = e == null ? "" : e.getPropertyName();
+         String propertyName = e == null || e.getPropertyName() == null ? "" : e.getPropertyName();
          changedParameters.add(propertyName);
          EventQueue.invokeLater(new Runnable() {
             public void run() {
