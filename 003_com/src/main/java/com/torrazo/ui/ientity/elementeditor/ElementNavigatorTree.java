@@ -168,7 +168,9 @@ public class ElementNavigatorTree {
 
 			SettingMutableTreeNode newNode = insertSettingNode(segments,
 					parentNode);
-			newNode.setSettingName(paramName);
+			if (newNode != null) {
+				newNode.setSettingName(paramName);
+			}
 		}
 
 	}
@@ -338,6 +340,8 @@ public class ElementNavigatorTree {
 
 		paramToElementMap.clear();
 		nameToParamMap.clear();
+		paramToParamGroupMap.clear();
+		paramGroupNames.clear();
 
 		initParameterTree();
 	}
@@ -369,11 +373,13 @@ public class ElementNavigatorTree {
 			ImageIcon parentIcon = new ImageIcon(parentImage);
 			renderer.setOpenIcon(parentIcon);
 			renderer.setClosedIcon(parentIcon);
-			renderer.setForeground(Color.BLACK);
+			renderer.setTextNonSelectionColor(Color.BLACK);
+			renderer.setTextSelectionColor(Color.BLACK);
 		} else {
 			renderer.setOpenIcon(null);
 			renderer.setClosedIcon(null);
-			renderer.setForeground(Color.BLACK);
+			renderer.setTextNonSelectionColor(Color.BLACK);
+			renderer.setTextSelectionColor(Color.BLACK);
 		}
 
 		Font font = new Font(renderer.getFont().getFontName(), Font.PLAIN, 12);
