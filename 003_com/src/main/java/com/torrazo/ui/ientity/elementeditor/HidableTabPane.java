@@ -65,16 +65,20 @@ public class HidableTabPane extends JTabbedPane {
 	}
 	
 	/*
-	 * Returns the number of leading tabs that still match the order in which
-	 * the components were added.
+	 * Returns the number of shown tabs whose components were added before the
+	 * given component.
 	 */
 	private int getTabIndex(Component comp) {
-		// Added A, B, C with B hidden shows tabs A, C. The first mismatch is at index 1, so B is
+		// Added A, B, C with B hidden shows tabs A, C. One shown tab precedes B, so B is
 		// reinserted at 1.
 		int index = 0;
-		while (index < getTabCount() && index < components.size()
-				&& components.get(index) == getComponentAt(index)) {
-			++index;
+		for (Component c : components) {
+			if (c == comp) {
+				break;
+			}
+			if (indexOfComponent(c) != -1) {
+				++index;
+			}
 		}
 		
 		return index;
