@@ -600,6 +600,7 @@ public class MultipleElementEditor
         }
         settingPanel.removeAll();
         parentPanelMap.clear();
+        componentMap.clear();
         JPanel panel = new JPanel();
         panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
 
@@ -637,8 +638,8 @@ public class MultipleElementEditor
                     Map<String, List<IParameterDescriptor>> groupMap =
                         paramToParamGroupMap.get(pd);
                     List<IParameterDescriptor> paramList =
-                        groupMap.get(groupFilter);
-                    if (!paramList.contains(pd))
+                        groupMap == null ? null : groupMap.get(groupFilter);
+                    if (paramList == null || !paramList.contains(pd))
                     {
                         continue;
                     }
@@ -658,10 +659,10 @@ public class MultipleElementEditor
         }
 
         // parentPanelMap is a LinkedHashMap, so group panels appear in the order their first
-        // setting was placed. Empty groups are skipped.
+        // setting was placed. Empty groups are skipped, and nested panels stay inside their outer one.
         for (JPanel parentPanel : parentPanelMap.values())
         {
-            if (parentPanel.getComponentCount() > 0)
+            if (parentPanel.getComponentCount() > 0 && parentPanel.getParent() == null)
             {
                 settingPanel.add(parentPanel);
             }
@@ -685,8 +686,8 @@ public class MultipleElementEditor
     private JPanel getParentPanel(String name)
     {
         // For "g.x" the loop stops after "g" and returns the panel titled "g". A name without dots
-        // gets a panel titled with the whole name. An empty name yields null. Only the innermost
-        // prefix is stored in parentPanelMap, so rebuildPanel adds only those panels to
+        // gets a panel titled with the whole name. An empty name yields null. Every prefix panel
+        // is stored in parentPanelMap, and rebuildPanel adds only the outermost ones to
         // settingPanel.
         StringTokenizer s = new StringTokenizer(name, ".");
         String panelName = "";
@@ -716,6 +717,7 @@ public class MultipleElementEditor
 
                 newPanel.setBorder(border);
                 newPanel.setLayout(new BoxLayout(newPanel, BoxLayout.Y_AXIS));
+                parentPanelMap.put(panelName, newPanel);
 
                 if (lastPanelFound != null)
                 {
