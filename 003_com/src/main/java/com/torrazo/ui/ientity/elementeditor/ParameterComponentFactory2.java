@@ -396,8 +396,8 @@ public class ParameterComponentFactory2 {
 
 		Runnable updater = new Runnable() {
 			public void run() {
-				String value = (String) param.getValue();
-				textField.setText(value);
+				Object value = param.getValue();
+				textField.setText(value == null ? null : value.toString());
 			}
 		};
 		updater.run();
@@ -1280,7 +1280,7 @@ public class ParameterComponentFactory2 {
 
 			private int getSize(Object value, Class<?> type) {
 				if (value != null) {
-					return ((Object[]) value).length;
+					return Array.getLength(value);
 				} else {
 					return 0;
 				}
@@ -1471,16 +1471,16 @@ public class ParameterComponentFactory2 {
 		}
 
 		public Object getValue(ColumnTableModel<Object, Integer> model, Integer entry) {
-			Object[] values = (Object[]) param.getValue();
+			Object values = param.getValue();
 			if (values == null) {
-				values = (Object[]) Array.newInstance(param.getType().getComponentType(), 0);
+				values = Array.newInstance(param.getType().getComponentType(), 0);
 			} else {
-				values = Arrays.copyOf(values, values.length);
+				values = copyArray(values, Array.getLength(values));
 			}
 			// A null array, or an entry beyond its end, shows an empty cell.
-			if (entry == null || entry >= values.length)
+			if (entry == null || entry >= Array.getLength(values))
 				return null;
-			Object value = values[entry];
+			Object value = Array.get(values, entry);
 			value = value == null ? null : converter.convert(value, value.getClass(), String.class, preferHex);
 			return value;
 		}
@@ -1489,16 +1489,22 @@ public class ParameterComponentFactory2 {
 			return param.isEnabled() && !param.isDerived();
 		}
 
+		private static Object copyArray(Object array, int length) {
+			Object copy = Array.newInstance(array.getClass().getComponentType(), length);
+			System.arraycopy(array, 0, copy, 0, Math.min(length, Array.getLength(array)));
+			return copy;
+		}
+
 		public void setValue(ColumnTableModel<Object, Integer> model, int row, int column, Integer entry, Object value) {
-			Object[] values = (Object[]) param.getValue();
+			Object values = param.getValue();
 			// Pads the copy to the table's row count, so added slots are null. The parameter
 			// receives a new array rather than an edited one.
-			values = Arrays.copyOf(values, Math.max(model.getRowCount(), values.length));
-			if (entry == null || entry >= values.length)
+			values = copyArray(values, Math.max(model.getRowCount(), Array.getLength(values)));
+			if (entry == null || entry >= Array.getLength(values))
 				return;
 			Object v = value == null ? null : converter.convert(value, value.getClass(), param.getType()
 					.getComponentType(), preferHex);
-			values[entry] = v;
+			Array.set(values, entry, v);
 			param.setValue(values);
 		}
 	}
