@@ -18,7 +18,7 @@ public class ParameterFocusSelection implements ISelection {
     
     public IElement getElement() { return element; }
     public String getParameterName() { return parameterName; }
-    public boolean isEmpty() { return element != null; }
+    public boolean isEmpty() { return element == null; }
     
     @Override
     public boolean equals(Object obj) {
@@ -32,7 +32,7 @@ public class ParameterFocusSelection implements ISelection {
     
     @Override
     public int hashCode() {
-        int hashCode = element.hashCode();
+        int hashCode = (element == null) ? 0 : element.hashCode();
         // XOR mixes in the name's hash only when a name is present. A selection without a name
         // hashes the same as its element.
         if (parameterName != null) { hashCode = hashCode ^ parameterName.hashCode(); }
