@@ -77,7 +77,7 @@ public class ShowInfoAction extends ActionWithShortcuts {
             d.setBounds(bounds);
         
             // When the owner component is removed, its documentation dialog goes too.
-            owner.addAncestorListener(new AncestorListener() {    
+            final AncestorListener ancestorListener = new AncestorListener() {    
                 @Override
                 public void ancestorAdded(AncestorEvent event) {} 
                 @Override
@@ -96,6 +96,13 @@ public class ShowInfoAction extends ActionWithShortcuts {
                     // This is cleared at once rather than in the deferred task, so an action fired
                     // before disposal creates a new dialog.
                     dialog = null;
+                }
+            };
+            owner.addAncestorListener(ancestorListener);
+            d.addWindowListener(new WindowAdapter() {
+                @Override
+                public void windowClosed(WindowEvent e) {
+                    owner.removeAncestorListener(ancestorListener);
                 }
             });
         }
