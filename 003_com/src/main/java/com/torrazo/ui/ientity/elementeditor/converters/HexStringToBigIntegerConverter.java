@@ -42,6 +42,7 @@ public class HexStringToBigIntegerConverter extends HexStringConverterBase imple
 	private int getDigitsForValue(BigInteger value)
 	{
 		int digits = 0;
+		value = value.abs();
 		while(!value.equals(BigInteger.valueOf(0)))
 		{
 			digits++;
