@@ -21,7 +21,7 @@ public class StringToIntegerConverter implements StringToObjectConverter
 		String prefix = s.replaceAll("[^0-9a-fA-FxX]*$", "");
 		int val = AltString.stringToInt(prefix);
 		int multiplier = UnitsUtils.getMultiplier(units, suffix);
-		return val * multiplier;
+		return Math.multiplyExact(val, multiplier);
 	}
 
 	@Override
@@ -46,7 +46,10 @@ public class StringToIntegerConverter implements StringToObjectConverter
 			if (!UnitsUtils.isUnitString(suffix))
 				return false;
 		}
-		return AltString.stringIsInt(prefix);
+		if (!AltString.stringIsInt(prefix))
+			return false;
+		long product = (long)AltString.stringToInt(prefix) * UnitsUtils.getMultiplier(units, suffix);
+		return product == (int)product;
 	}
 
 }
