@@ -158,7 +158,8 @@ public class ProgressMessageScaler extends Logger
             // Float division, e.g. min 0, max 200, current 50 gives 0.25. With range [0.5,1] and
             // 1000 steps the result is (0.125 + 0.5) * 1000 = 625. If min equals max, this yields
             // NaN or Infinity, and the int cast later gives 0 or Integer.MAX_VALUE.
-            innerProgress = ((float) getCurrent() - getMinimum()) / (getMaximum() - getMinimum());
+            if(getMinimum() != -1 && getMaximum() != -1)
+                innerProgress = ((float) getCurrent() - getMinimum()) / (getMaximum() - getMinimum());
         }
         catch(ArithmeticException e)
         {
