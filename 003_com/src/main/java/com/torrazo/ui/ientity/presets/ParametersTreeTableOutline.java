@@ -109,8 +109,9 @@ public class ParametersTreeTableOutline extends Outline
         {
             treeSupport.expandPath(parent);
         }
-        else
+        else if (parent.getPathCount() > 1)
         {
+            // The hidden root stays expanded so its children remain visible as rows.
             treeSupport.collapsePath(parent);
         }
     }
