@@ -692,9 +692,10 @@ public class PresetEditor {
 
 		// Parameter tree and table
 		IParameterGroups2 groups = new ParameterGroups(element, BasicElementEditorStrings.DEFAULT_PARAMETER_GROUP_NAME.toString());
-		// The field is replaced on every dialog open, and the save handler reads the selected
-		// parameters from this field.
-		parametersTreeModel = new ParametersTreeModel("root test");
+		// The field is replaced on every dialog open; the save handler reads the selected
+		// parameters from this dialog's own model.
+		final ParametersTreeModel dialogTreeModel = new ParametersTreeModel("root test");
+		parametersTreeModel = dialogTreeModel;
 		List<IDisplayItem> groupItems = groups.getDisplayItems();
 		populateParameterTreeModel(groupItems, (ParameterNode) parametersTreeModel.getRoot());
 		
@@ -831,7 +832,8 @@ public class PresetEditor {
 				String description = presetDescriptionText.getText();
 				
 				Map<String,String> parametersMap = new HashMap<String,String>();
-				getSelectedParameters(parametersTreeModel.getRoot(), parametersMap);
+				parametersTreeModel = dialogTreeModel;
+				getSelectedParameters(dialogTreeModel.getRoot(), parametersMap);
 				
 				if (isNewDialog) {
 					presetManager.createPreset(savePathFile, presetName, elementName, 
@@ -892,7 +894,9 @@ public class PresetEditor {
 			if (preset.getVersion().toString().equals("0")) {
 				elementVersionCombo.setSelectedItem(
 						PresetEditorStrings.NEW_PRESET_ALL_VERSION.toString());
-			} else if (!preset.getVersion().toString().equals(getElement().getElementClass().getVersion().toString())) {
+			} else if (preset.getVersion().toString().equals(getElement().getElementClass().getVersion().toString())) {
+				elementVersionCombo.setSelectedItem(preset.getVersion().toString());
+			} else {
 				elementVersionCombo.insertItemAt(preset.getVersion().toString(), 1);
 				elementVersionCombo.setSelectedItem(preset.getVersion().toString());
 			} 
