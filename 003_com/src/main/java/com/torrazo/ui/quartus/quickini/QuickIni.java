@@ -21,6 +21,7 @@ public class QuickIni {
 
     public QuickIni(String path) {
         file = new File(path);
+        section("");
         load();
     }
 
