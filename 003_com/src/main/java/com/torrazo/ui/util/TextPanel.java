@@ -64,6 +64,7 @@ public class TextPanel extends JPanel {
 	 */
 	private List<Integer> searchMatchStarts = new ArrayList<Integer>();
 	private List<Integer> searchMatchEnds;
+	private String searchText = "";
 	private JEditorPane textArea;
 	private Map<String, Icon> images;
 	private JScrollPane scrollPane;
@@ -138,8 +139,8 @@ public class TextPanel extends JPanel {
 		prev = new JButton(UiUtilStrings.PREVIOUS_MATCH.toString());
 		prev.setEnabled(false);
 		UiUtils.setNarrowMargin(prev);
-		prev.setPreferredSize(new Dimension(prev.getWidth(), searchPanel
-				.getHeight()));
+		prev.setPreferredSize(new Dimension(prev.getPreferredSize().width, searchPanel
+				.getPreferredSize().height));
 		prev.addActionListener(new ActionListener() {
 
 			@Override
@@ -149,13 +150,13 @@ public class TextPanel extends JPanel {
 				}
 				int pos = textArea.getCaretPosition();
 				int searchIndex = 0;
-				// This finds the last match starting at or before the caret and then steps one
-				// back, wrapping to the last match. For example, with starts [5,20,40] and the
+				// This moves to the last match starting before the caret, wrapping to the last
+				// match. For example, with starts [5,20,40] and the
 				// caret at 20, the caret moves to 5; with the caret at 5 it moves to 40.
 				for (int i = searchMatchStarts.size() - 1; i >= 0; i--) {
 					int x = searchMatchStarts.get(i);
-					if (x <= pos) {
-						searchIndex = i;
+					if (x < pos) {
+						searchIndex = i + 1;
 						break;
 					}
 				}
@@ -172,8 +173,8 @@ public class TextPanel extends JPanel {
 		next = new JButton(UiUtilStrings.NEXT_MATCH.toString());
 		next.setEnabled(false);
 		UiUtils.setNarrowMargin(next);
-		next.setPreferredSize(new Dimension(next.getWidth(), searchPanel
-				.getHeight()));
+		next.setPreferredSize(new Dimension(next.getPreferredSize().width, searchPanel
+				.getPreferredSize().height));
 		next.addActionListener(new ActionListener() {
 
 			@Override
@@ -182,14 +183,14 @@ public class TextPanel extends JPanel {
 					return;
 				}
 				int pos = textArea.getCaretPosition();
-				int searchIndex = 0;
-				// This finds the first match starting at or after the caret and then steps one
-				// forward, wrapping to the first match. For example, with starts [5,20,40] and the
+				int searchIndex = -1;
+				// This moves to the first match starting after the caret, wrapping to the first
+				// match. For example, with starts [5,20,40] and the
 				// caret at 20, the caret moves to 40; with the caret at 40 it moves to 5.
 				for (int i = 0; i < searchMatchStarts.size(); i++) {
 					int x = searchMatchStarts.get(i);
-					if (x >= pos) {
-						searchIndex = i;
+					if (x > pos) {
+						searchIndex = i - 1;
 						break;
 					}
 				}
@@ -233,6 +234,7 @@ public class TextPanel extends JPanel {
 	}
 
 	protected void changeSearchText(JEditorPane editor, String searchText) {
+		this.searchText = searchText;
 		List<Integer> starts = new ArrayList<Integer>();
 		List<Integer> ends = new ArrayList<Integer>();
 		// Empty search text clears all matches and highlights and disables both buttons.
@@ -262,7 +264,7 @@ public class TextPanel extends JPanel {
 					starts.add(start);
 					ends.add(end);
 					// The next search starts from the end of this match, so matches never overlap.
-					index = end;
+					index = end - 1;
 				} else
 					break;
 			}
@@ -426,7 +428,7 @@ public class TextPanel extends JPanel {
 		// so the text is parsed by the right kit.
 		updateContentType(text);
 		textArea.setText(text);
-		updateHighlighter();
+		changeSearchText(textArea, searchText);
 		// Scroll back to the top after the new text has been laid out.
 		EventQueue.invokeLater(new Runnable() {
 			@Override
