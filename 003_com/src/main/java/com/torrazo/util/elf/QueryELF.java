@@ -48,10 +48,10 @@ public class QueryELF {
     public static void main(String[] args) {
 
         final PrintWriter err = new PrintWriter(System.err);
+        final PrintWriter out = new PrintWriter(System.out);
 
         try {
 
-            final PrintWriter out = new PrintWriter(System.out);
             final QueryELF program = new QueryELF(out, err);
             program.processArgs(args);
             out.flush();
@@ -60,8 +60,9 @@ public class QueryELF {
             System.exit(1);
 
         } catch (Throwable t) {
-            // Flush anything already buffered on the error writer before printing the exception
-            // message, which goes straight to System.err.
+            // Flush anything already buffered on the output and error writers before printing the
+            // exception message, which goes straight to System.err.
+            out.flush();
             err.flush();
             // A getter's own exception arrives wrapped by the reflective call.
             if (t instanceof java.lang.reflect.InvocationTargetException && t.getCause() != null) t = t.getCause();
