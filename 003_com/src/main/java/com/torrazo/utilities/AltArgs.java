@@ -469,6 +469,7 @@ public class AltArgs {
 		int argc = argv.length;
 		for (int argIndex = 0; argIndex < argc; argIndex++) {
 			String thisSwitch = argv[argIndex];
+			int switchIndex = argIndex;
 			// Null and "#"-prefixed tokens are skipped entirely and do not advance the positional
 			// numbering. "a #x b" gives 1=a and 2=b.
 			if (thisSwitch == null || thisSwitch.startsWith("#"))
@@ -538,7 +539,7 @@ public class AltArgs {
 				as.value = thisSwitch;
 				as.used = false;
 			}
-			as.arg = argv[argIndex];
+			as.arg = argv[switchIndex];
 			as.used = false;
 			// Lookups compare crushed names: "Out-File", "out_file" and "OUTFILE" all become
 			// "outfile".
