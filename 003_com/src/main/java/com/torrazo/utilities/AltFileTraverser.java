@@ -198,7 +198,7 @@ public class AltFileTraverser {
             // If you think about "/**/pathPattern" without relying on "/**" being the same as "/" plus
             // "**", it's pretty obvious that the approach taken actually works.
 
-            examineDirectory(back, directoryContents, matchingFilesOut, directoriesToExploreOut);
+            examineDirectory(back != null ? back : "*", directoryContents, matchingFilesOut, directoriesToExploreOut);
 
             return; // all done.
         }
