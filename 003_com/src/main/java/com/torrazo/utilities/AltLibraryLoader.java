@@ -77,7 +77,9 @@ public abstract class AltLibraryLoader {
      *                 Under Windows, all but the last are loaded lazily if
      *                 found; the last one is loaded actively.
      */
-    private synchronized void doLoad(String[] libname) {
+    private void doLoad(String[] libname) {
+        // All loader instances share the static map, so they share its monitor too.
+        synchronized (loadedLibraries) {
 
         // Looked up before the argument check, so with fallback disabled even an empty call fails
         // when no directory is found.
@@ -113,6 +115,7 @@ public abstract class AltLibraryLoader {
 
         // The final library is loaded actively.
         doLoad(libname[libname.length - 1], true);
+        }
     }
 
     /**
@@ -147,7 +150,7 @@ public abstract class AltLibraryLoader {
 
         File file = new File(binDir, leafName);
 
-        if (!file.isFile()) {
+        if (binDir != null && !file.isFile()) {
             return false;
         }
         // The entry is recorded only once the file is known to exist, and it stays in the map even
