@@ -45,15 +45,30 @@ public class AlteraNativeLauncher
         public void setProcess( Process process) {
             BufferedReader in =
                     new BufferedReader (new InputStreamReader(process.getInputStream()));
-            BufferedReader err =
+            final BufferedReader err =
                     new BufferedReader(new InputStreamReader(process.getErrorStream()));
             String line = null;
-            String eline = null;
+
+            // stderr is read on its own thread while stdout is read here, so neither pipe can fill up.
+            Thread errThread = new Thread() {
+                public void run() {
+                    String eline = null;
+                    try {
+                        while( (eline = err.readLine()) != null) {
+                            stderrBuffer.append(eline + "\n");
+                            if( isStderrEnable()) {
+                                System.err.println( eline);
+                            }
+                        }
+                    } catch( IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            };
+            errThread.start();
 
             try {
-                // Because || short-circuits, stderr is read only once stdout has reached end of
-                // stream. Until then eline stays null.
-                while( (line = in.readLine()) != null || (eline = err.readLine()) != null) {
+                while( (line = in.readLine()) != null) {
                     if( line != null)
                     {
                         stdoutBuffer.append(line + "\n");
@@ -61,16 +76,15 @@ public class AlteraNativeLauncher
                             System.out.println( line);
                         }
                     }
-                    if( eline != null)
-                    {
-                        stderrBuffer.append(eline + "\n");
-                        if( isStderrEnable()) {
-                            System.err.println( eline);
-                        }
-                    }
                 }
+                errThread.join();
             } catch( IOException e) {
                 e.printStackTrace();
+            } catch( InterruptedException e) {
+                e.printStackTrace();
+            } finally {
+                try { in.close(); } catch( IOException e) { e.printStackTrace(); }
+                try { err.close(); } catch( IOException e) { e.printStackTrace(); }
             }
         }
 
@@ -391,7 +405,7 @@ public class AlteraNativeLauncher
     	}
 
     	running = false;
-    	done = false;
+    	done = true;
     	return returnCode;
     }
 
