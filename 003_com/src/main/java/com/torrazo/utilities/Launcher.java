@@ -102,6 +102,7 @@ public class Launcher {
 		Launcher launcher = getInstance(commandArray, envp);
 		launcher.setStartingDirectory( directory );		
 		launcher.launch();
+		launcher.closeInput();
 		
 		while (launcher.running()) {						
 			Utilities.sleep(10);
@@ -225,6 +226,16 @@ public class Launcher {
 
 	public Exception getLastException(){
 		return lastException;
+	}
+
+	private void closeInput() {
+		try {
+			if (myProcessInputWriter != null) {
+				myProcessInputWriter.close();
+			}
+		} catch (IOException e) {
+			// ignored
+		}
 	}
 	
 	public boolean running() {
@@ -414,6 +425,7 @@ public class Launcher {
 			} catch (InterruptedException e) {
 				// ignored
 			}
+			closeInput();
 			// On interruption this is still cleared, possibly before all output is buffered.
 			iAmRunning = false;
 		}
@@ -446,6 +458,13 @@ public class Launcher {
                 catch (IOException e) {
                     synchronized (Launcher.this) {
                         buffer.append("\n\n" + e.toString() + "\n\n");
+                    }
+                }
+                finally {
+                    try {
+                        reader.close();
+                    } catch (IOException e) {
+                        // ignored
                     }
                 }
             }
