@@ -138,6 +138,7 @@ public class OutputStreamEncryptingFilter extends FilterOutputStream {
             inChannel.transferTo(0, inChannel.size(), outChannel);           
         } finally {
             if (outChannel != null && outChannel.isOpen()) {
+                outChannel.close();
             }
             if (inChannel != null && inChannel.isOpen()) {
                 inChannel.close();
