@@ -173,9 +173,15 @@ public class AltNode
 	//
 	 public AltNode removeChild(String path)
 	{
-		 // With no '.' or '/' the parent is this node, which must then be a section, or null is
-		 // returned.
-		 String[] parts = breakStringFromBack(path, "[./]");	// part[0] is the path up to the last part, part[1] is the last part
+		 // With no separator the parent is this node, which must then be a section, or null is
+		 // returned. Separators are chosen as in findOrBuildPath.
+		 String breakRegex = "[./]";
+		 if (path.indexOf('{') >= 0) {
+			 breakRegex = "[.]";
+		 } else if (path.indexOf(' ') >= 0) {
+			 breakRegex = "/";
+		 }
+		 String[] parts = breakStringFromBack(path, breakRegex);	// part[0] is the path up to the last part, part[1] is the last part
 		 String parentPath = parts[0];
 		 AltNode parent = findOrBuildPath(parentPath, false, ANsection); // Find the parent section without creating it
 		 if (parent == null) {
