@@ -170,7 +170,7 @@ public class CSVParser
       frontToken.setType( TokenType.RECORD );
       frontToken.getContent().setLength( 0 );
 
-      while ( atWhiteSpace() && !atEndOfFile() )
+      while ( atWhiteSpace() && !atEndOfLine() && !atEndOfFile() )
         this.readNextChar();
 
       if ( atEncapsulatorChar() )
