@@ -13,9 +13,10 @@ import java.util.logging.Logger;
 public class LogUtils
 {
   public  static final String  DEBUG_MESSAGE_LOGGER = "com.torrazo.internal.debug"; 
+  private static final Logger  debugLogger = Logger.getLogger( DEBUG_MESSAGE_LOGGER );
   
   static {
-    Logger logger = LogUtils.getDebugLogger();
+    Logger logger = debugLogger;
     // Without parent handlers, messages are not printed a second time through the root logger. The
     // handler accepts all levels, so the logger level INFO is the only filter, and logException
     // output is dropped until that level is lowered.
