@@ -172,9 +172,13 @@ public class CPSGraphWidget implements ICustomWidget, CPSIOPanel.Listener
      */
     private void initializeParameters()
     {
+        setBitsPerSymbol();
         setNumberOfInputs();
         setNumberOfOutputs();
         setUserPacketSupport();
+        for (int input = 0; input < CPSParams.getMaxNumInterfaces(InterfaceSide.INPUT); input++)
+            for (int output = 0; output < CPSParams.getMaxNumInterfaces(InterfaceSide.OUTPUT); output++)
+                setUserPacketRouting(input, output);
         for (InterfaceSide interfaceSide : InterfaceSide.values())
             for (int interfaceId = 0; interfaceId < CPSParams.getMaxNumInterfaces(interfaceSide); interfaceId++)
             {
