@@ -230,12 +230,12 @@ public class CSCParams {
 			maxOutputS3 = Math.round(maxOutput);
 			minOutputS3 = Math.round(minOutput);
 		}
-		// For 2.7, floor(5.4) is 5 and the integer division 5/2 gives 2.
+		// For 2.7, floor(5.4) is 5 and floor(5/2.0) gives 2.
 		if (removeFracBitsMode == 2) {
 			maxOutputS3 = (int) Math.floor(maxOutput*2);
-			maxOutputS3 = (int) Math.floor(maxOutputS3/2);
+			maxOutputS3 = (int) Math.floor(maxOutputS3/2.0);
 			minOutputS3 = (int) Math.floor(minOutput*2);
-			minOutputS3 = (int) Math.floor(minOutputS3/2);
+			minOutputS3 = (int) Math.floor(minOutputS3/2.0);
 		}
 		if (removeFracBitsMode == 3) {  // truncate
 			maxOutputS3 = (int) Math.floor(maxOutput);
