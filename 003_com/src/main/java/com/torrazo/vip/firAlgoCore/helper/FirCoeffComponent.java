@@ -67,8 +67,10 @@ public class FirCoeffComponent {
 		int totalRead = 0;
 
 		// Load the coeffcients from the specified file
+		FileReader reader = null;
 		try {
-			DoubleCSVParser in = new DoubleCSVParser(new FileReader(coefficientFile));
+			reader = new FileReader(coefficientFile);
+			DoubleCSVParser in = new DoubleCSVParser(reader);
 			for (; in.hasNext() && totalRead < nbCoeffs; ++totalRead) {
 				Double val = in.next();
 				// Scaling by 2^fractionBits: 0.3 with 3 fraction bits gives 2.4, which rounds to
@@ -124,6 +126,14 @@ public class FirCoeffComponent {
 
 			messages.put("MSG_ERROR", "Error parsing " + coefficientFile + " at value "
 					+ totalRead + ": " + e.getLocalizedMessage());
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (IOException e) {
+					// nothing more to do if closing fails
+				}
+			}
 		}
 
 		// Tests only run if we loaded all the numbers
