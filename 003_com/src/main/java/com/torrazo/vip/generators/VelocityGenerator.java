@@ -86,9 +86,12 @@ public class VelocityGenerator {
 	public void generate(File templateFile, File destFile)
 			throws ResourceNotFoundException, ParseErrorException, MethodInvocationException, IOException {
 	    FileWriter fw = new FileWriter(destFile);
-		generate(templateFile, fw);
-		fw.flush();
-		fw.close();
+		try {
+			generate(templateFile, fw);
+			fw.flush();
+		} finally {
+			fw.close();
+		}
 	}
 
 
