@@ -202,8 +202,10 @@ public class SclCoeffComponent {
             int totalRead = 0;
             int phasePos = 0;  // phase bank index
             int tapPos = 0;  // tap index for given phase
+            FileReader reader = null;
             try {
-                IntegerCSVParser in = new IntegerCSVParser(new FileReader(coefficientFile));
+                reader = new FileReader(coefficientFile);
+                IntegerCSVParser in = new IntegerCSVParser(reader);
                 while (in.hasNext()) {
                     totalRead++;
                     Integer val = in.next();
@@ -242,6 +244,16 @@ public class SclCoeffComponent {
             }
             catch (ParseException e) {
                 System.err.println("Parse error reading " + coefficientFile + ".\n" + e.getLocalizedMessage());
+            }
+            finally {
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    }
+                    catch (IOException ce) {
+                        System.err.println("Error closing " + coefficientFile + ".\n" + ce.getLocalizedMessage());
+                    }
+                }
             }
         }
 
