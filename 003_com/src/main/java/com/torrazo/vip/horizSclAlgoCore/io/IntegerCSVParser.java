@@ -47,6 +47,13 @@ public class IntegerCSVParser {
 		} else hasNext = true;
 		
 		int ttype = tokenizer.nextToken();
+		while (ttype == StreamTokenizer.TT_EOL)
+			ttype = tokenizer.nextToken();
+		if (ttype == StreamTokenizer.TT_EOF) {
+			hasNext = false;
+			reader.close();
+			return;
+		}
 		if (ttype != StreamTokenizer.TT_NUMBER) 
 			throw new ParseException("Expected number at " + 
 					tokenizer, tokenizer.lineno());
