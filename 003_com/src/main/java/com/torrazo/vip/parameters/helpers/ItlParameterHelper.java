@@ -207,6 +207,9 @@ public class ItlParameterHelper extends AbstractParameterHelper
 		// Integer division, so partial samples are dropped. For example, 64 bit words with 8 bps
 		// and 1 parallel channel give 8 samples per word.
 		this.samplesInWord = wordBits / (bps * channelsInPar);
+		// A word too narrow for one parallel sample group is reported by the dependency check.
+		if (this.samplesInWord == 0 && !this.noBuffering)
+			return accumulatedMessages;
 
 		// In bufferless mode every size is zeroed, so the memory depth computed below comes out as
 		// 0 bytes.
