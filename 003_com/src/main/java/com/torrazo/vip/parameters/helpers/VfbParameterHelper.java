@@ -326,7 +326,7 @@ public class VfbParameterHelper extends AbstractParameterHelper
 		// Rounded up to whole words, so this can exceed width * height * channels.
 		maxSamplesInFrame = maxWordsInFrame * samplesInWord;
 
-		if (maxNumberPackets != 0) {
+		if (maxNumberPackets != 0 && samplesInWord > 0) {
 			int maxCompleteParallelSamplesInPacket = 1 + ((maxSymbolsInPacket - 1) / channelsInPar);
 			int maxParallelSamplesInPacket = ((maxSymbolsInPacket - 1) % channelsInPar == 0 ?
 					maxCompleteParallelSamplesInPacket : maxCompleteParallelSamplesInPacket + 1);
