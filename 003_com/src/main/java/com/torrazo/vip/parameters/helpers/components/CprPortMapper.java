@@ -70,7 +70,7 @@ public class CprPortMapper extends AbstractPHComponent {
             Element inputPort = (Element) inputPortObj;
             if (ParameterTreeUtils.getBooleanParameter(inputPort, ENABLED)) {
                 InputPort newPort = new InputPort(inputPort, inputChannelIndexRunningCount);
-                inputChannelIndexRunningCount += newPort.getIndexCount();
+                inputChannelIndexRunningCount = newPort.getIndexCount();
                 inputPorts.add(newPort);
             }
         }
@@ -892,7 +892,7 @@ public class CprPortMapper extends AbstractPHComponent {
                     for (ChannelOnPort channel : channels.values()) {
                         if (!channel.name.equals(NULL_CHANNEL_NAME)) {
                             retval.setValueAt(channel.getIndexAtPosition(sequence, parallel), sequence, parallel);
-                        } else {
+                        } else if (channel.isAtPosition(sequence, parallel)) {
                             retval.setValueAt(OutputChannelIndexMap.NULL_CHANNEL, sequence, parallel);
                         }
                         if (retval.getValueAt(sequence, parallel) != OutputChannelIndexMap.UNINITIALISED) {
