@@ -159,9 +159,10 @@ public class SclCoeffComponent {
 			int totalRead = 0;
 			int phasePos = 0;
 			int tapPos = 0;
+			FileReader reader = null;
 			try {
-				IntegerCSVParser in = new IntegerCSVParser(new FileReader(
-						coefficientFile));
+				reader = new FileReader(coefficientFile);
+				IntegerCSVParser in = new IntegerCSVParser(reader);
 				while (in.hasNext()) {
 					// Read and parse a value.
 					totalRead++;
@@ -220,6 +221,14 @@ public class SclCoeffComponent {
 			} catch (ParseException e) {
 				System.err.println("Parse error reading " + coefficientFile
 						+ ".\n" + e.getLocalizedMessage());
+			} finally {
+				if (reader != null) {
+					try {
+						reader.close();
+					} catch (IOException e) {
+						// Nothing more can be done if closing fails.
+					}
+				}
 			}
 		}
 
