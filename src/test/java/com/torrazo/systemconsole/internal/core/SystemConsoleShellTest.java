@@ -73,6 +73,20 @@ public class SystemConsoleShellTest {
 	}
 
 	@Test
+	public void projectDirWithABraceReachesTheShell() throws Exception {
+		SystemConsole other = new SystemConsole(new String[] { "--script=unused.tcl", "--project_dir=/tmp/a{b" });
+		other.start();
+		other.waitForCurrentTasksToComplete();
+		try {
+			ScriptEngine e = other.getVirtualFilesystem().getConnectionPoint(ISystemFilesystem.WellKnownLocation.desktop)
+					.getInterface(ScriptEngine.class, IInterfaceContext.Route.THIS);
+			assertEquals("/tmp/a{b", e.executeScript("set env(PROJECT_DIR)").get());
+		} finally {
+			other.shutdown();
+		}
+	}
+
+	@Test
 	public void scriptRunGivesExitStatus() throws Exception {
 		File ok = File.createTempFile("okscript", ".tcl");
 		File bad = File.createTempFile("badscript", ".tcl");
