@@ -22,6 +22,7 @@ import com.torrazo.systemconsole.internal.utilities.CommandManager;
 import com.torrazo.ui.app.IDesktopEditorTool;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -112,6 +113,8 @@ public class DesignsPluginProvider extends SystemPluginProvider
 			return;
 		this.putInterface(IDesignFactory.class, null);
 		dl.uninstall();
+		ISystemNode desktopNode = sys.getVirtualFilesystem().getConnectionPoint(ISystemFilesystem.WellKnownLocation.desktop);
+		desktopNode.removeChildren(Collections.singletonList(desktopNode.getChildByName("Project Loader")));
 		installed = false;
 	}
 
