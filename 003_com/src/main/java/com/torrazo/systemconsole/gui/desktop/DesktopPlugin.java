@@ -7,6 +7,7 @@ import com.torrazo.systemconsole.core.SystemPluginProvider;
 import com.torrazo.systemconsole.internal.core.SystemNode;
 import com.torrazo.ui.app.IDesktopEditorTool;
 
+import java.util.Collections;
 import java.util.logging.Logger;
 
 /**
@@ -51,8 +52,10 @@ public class DesktopPlugin extends SystemPluginProvider {
 
 
     public void uninstall(ISystemConsole sys) throws Exception {
-        // Only the rescanner node is taken off the desktop here. The Log View, Tree View and
-        // Bytestream Menu nodes added by install stay.
+        ISystemNode desktopNode=sys.getVirtualFilesystem().getConnectionPoint(ISystemFilesystem.WellKnownLocation.desktop);
+        for(String name : new String[] {"Log View", "Tree View", "Bytestream Menu"}){
+            desktopNode.removeChildren(Collections.singletonList(desktopNode.getChildByName(name)));
+        }
         RescanConnections.uninstall(sys);
         installed=false;
     }
