@@ -48,4 +48,33 @@ public class HssiConfigStandInTest {
 		assertEquals(out, 0, p.waitFor());
 		assertTrue(out, out.contains("channel pma_tx_vod 1a 1a"));
 	}
+
+	@Test
+	public void mifWithAnAddressRangeStreamsToTheStandInTransceiver() throws Exception {
+		File root = tmp.getRoot();
+		File maps = new File(root, "common/hssiconfig/a10");
+		maps.mkdirs();
+		Files.write(new File(maps, "pma.csv").toPath(), Arrays.asList(
+				"Block,Attribute Name,DPRIO Offset(hex),DPRIO Bit Offset,Other DPRIO Offset (hex),Attribute Encoding,DPRIO Encoding",
+				"pma,tx_vod,2,4:0,,[4:0],DIRECT MAPPED"));
+		// One word (address 2, mask 1F, data 1A) over the range [0..1], then the end-of-data word.
+		File mif = new File(root, "in.mif");
+		Files.write(mif.toPath(), Arrays.asList("DEPTH = 3;", "WIDTH = 20;", "ADDRESS_RADIX = HEX;", "DATA_RADIX = HEX;",
+				"CONTENT", "BEGIN", "[0..1] : 21F1A;", "2 : FFFFF;", "END;"));
+		File script = new File(root, "run.tcl");
+		Files.write(script.toPath(), Arrays.asList(
+				"set s [claim_service hssiconfig [lindex [get_service_paths hssiconfig] 0] lib]",
+				"hssiconfig_set_param $s 0 pma_tx_vod 05 0",
+				"hssiconfig_stream_mif $s " + mif.getPath() + " 0",
+				"puts \"vod [hssiconfig_get_param $s 0 pma_tx_vod]\""));
+
+		ProcessBuilder pb = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
+				System.getProperty("java.class.path"), SystemConsole.class.getName(), "--script=" + script.getPath())
+				.redirectError(ProcessBuilder.Redirect.INHERIT);
+		pb.environment().put("QUARTUS_ROOTDIR", root.getPath());
+		Process p = pb.start();
+		String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		assertEquals(out, 0, p.waitFor());
+		assertTrue(out, out.contains("vod 1a"));
+	}
 }
