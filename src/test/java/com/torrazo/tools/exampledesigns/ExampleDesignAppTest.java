@@ -26,4 +26,17 @@ public class ExampleDesignAppTest {
         ExampleDesignApp.main(new String[] {"--script", script.getPath(), "--output", out.getPath()});
         assertEquals("module rtl;", new String(Files.readAllBytes(new File(out, "rtl/top.v").toPath())));
     }
+
+    @Test
+    public void aLeadingCommentOtherTemplateElementsAndAnUnknownTemplateLeaveTheRestGenerated() throws Exception {
+        File script = tmp.newFile("design.xml");
+        File out = tmp.newFolder("out");
+        Files.write(script.toPath(), ("<!-- design --><design><templates><note/><template><name>t</name>"
+                + "<filename>top.v</filename><data><![CDATA[module %NAME%;]]></data></template></templates>"
+                + "<items><item><name>rtl</name><template>none</template></item>"
+                + "<item><name>rtl</name><template>t</template></item></items>"
+                + "<output><rtl/></output></design>").getBytes());
+        ExampleDesignApp.main(new String[] {"--script", script.getPath(), "--output", out.getPath()});
+        assertEquals("module rtl;", new String(Files.readAllBytes(new File(out, "rtl/top.v").toPath())));
+    }
 }
