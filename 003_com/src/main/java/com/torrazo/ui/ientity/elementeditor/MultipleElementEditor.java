@@ -82,6 +82,7 @@ public class MultipleElementEditor
     {
         paramToElementMap.clear();
         nameToParamMap.clear();
+        paramToParamGroupMap.clear();
         if (elements == null)
         {
             return;
