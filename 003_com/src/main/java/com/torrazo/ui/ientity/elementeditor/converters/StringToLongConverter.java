@@ -21,7 +21,7 @@ public class StringToLongConverter implements StringToObjectConverter
 		String prefix = s.replaceAll("[^0-9a-fA-FxX]*$", "");
 		long val = AltString.stringToLong(prefix);
 		int multiplier = UnitsUtils.getMultiplier(units, suffix);
-		return val * multiplier;
+		return Math.multiplyExact(val, multiplier);
 	}
 
 	@Override
