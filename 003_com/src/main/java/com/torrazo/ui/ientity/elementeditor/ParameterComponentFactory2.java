@@ -45,7 +45,6 @@ import java.lang.reflect.Array;
 import java.math.BigInteger;
 import java.text.MessageFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.ButtonGroup;
@@ -1341,14 +1340,15 @@ public class ParameterComponentFactory2 {
 					// A null array becomes a one-element array of the component type, and
 					// otherwise a copy one element longer is made. The last slot gets the
 					// parameter's initial value.
-					Object[] values = o == null ? null : (Object[]) param.getValue();
+					Object values = o;
 					if (values == null) {
-						values = (Object[]) Array.newInstance(param.getType().getComponentType(), 1);
+						values = Array.newInstance(param.getType().getComponentType(), 1);
 					} else {
-						values = Arrays.copyOf(values, values.length + 1);
+						values = ArrayDataWrangler.copyArray(values, Array.getLength(values) + 1);
 					}
 					Object initialValue = ParameterUtil.getInitialValue(param);
-					values[values.length - 1] = initialValue;
+					if (initialValue != null)
+						Array.set(values, Array.getLength(values) - 1, initialValue);
 					param.setValue(values);
 				}
 			});
@@ -1372,15 +1372,15 @@ public class ParameterComponentFactory2 {
 				}
 
 				private void ensmallen(List<Integer> selected, IParameterValue param) {
-					Object[] values = (Object[]) param.getValue();
+					Object values = param.getValue();
 					// Copies the kept elements to the front of a shorter array, so [a, b, c, d]
 					// with rows 1 and 3 selected becomes [a, c]. The selected indexes must be
 					// distinct and within the array.
-					Object[] newValues = Arrays.copyOf(values, values.length - selected.size());
+					Object newValues = ArrayDataWrangler.copyArray(values, Array.getLength(values) - selected.size());
 					int newi = 0;
-					for (int oldi = 0; oldi < values.length; oldi++) {
+					for (int oldi = 0; oldi < Array.getLength(values); oldi++) {
 						if (!selected.contains(oldi)) {
-							newValues[newi] = values[oldi];
+							Array.set(newValues, newi, Array.get(values, oldi));
 							newi++;
 						}
 					}
