@@ -7,13 +7,16 @@ import static org.junit.Assert.assertNotNull;
 import com.torrazo.entityinterfaces.IElement;
 import com.torrazo.entityinterfaces.IParameterDescriptor.EUnits;
 import com.torrazo.ui.ientity.elementeditor.converters.StringToIntegerConverter;
+import com.torrazo.ui.util.TextPanel;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.util.logging.Level;
 import java.util.logging.LogRecord;
 
+import javax.swing.JButton;
 import javax.swing.JCheckBox;
+import javax.swing.JEditorPane;
 import javax.swing.JFrame;
 import javax.swing.JList;
 import javax.swing.JScrollPane;
@@ -80,5 +83,23 @@ public class ElementEditorHostTest {
         assertEquals(3 * 1024 * 1024, new StringToIntegerConverter(EUnits.Bits).getObject("3M"));
         assertEquals(2000, new StringToIntegerConverter(EUnits.Megahertz).getObject("2k"));
         assertEquals(5000000, new StringToIntegerConverter(EUnits.Nanoseconds).getObject("5m"));
+    }
+
+    @Test
+    public void documentationSearchStepsToTheNearestMatch() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            TextPanel panel = new TextPanel("abab x ab");
+            JEditorPane text = (JEditorPane) find(panel, "text");
+            JButton prev = (JButton) panel.getComponent(2);
+            JButton next = (JButton) panel.getComponent(3);
+            ((JTextField) find(panel, "search_text")).setText("ab");
+            // The matches start at 0, 2 and 7.
+            text.setCaretPosition(1);
+            next.doClick();
+            assertEquals(2, text.getCaretPosition());
+            text.setCaretPosition(8);
+            prev.doClick();
+            assertEquals(7, text.getCaretPosition());
+        });
     }
 }
