@@ -86,6 +86,11 @@ public class ElementEditorHostTest {
     }
 
     @Test
+    public void unitSuffixThatOverflowsAnIntIsRefused() {
+        assertFalse(new StringToIntegerConverter(EUnits.None).isValidFormat("3g"));
+    }
+
+    @Test
     public void documentationSearchStepsToTheNearestMatch() throws Exception {
         SwingUtilities.invokeAndWait(() -> {
             TextPanel panel = new TextPanel("abab x ab");
