@@ -84,6 +84,15 @@ public class FattenQueryElfTest {
 	}
 
 	@Test
+	public void valuesBeforeAMissingSectionAreStillPrinted() throws Exception {
+		File elf = new TestElf(TestElf.EM_NIOS2, false).entry(0).segment(0, new byte[4]).write(tmp.newFile("e.elf"));
+		assertEquals(0, runMain(FattenELF.class, tmp.newFile("f.txt"), elf.getPath(), "--cpu_name", "cpu_0"));
+		File out = tmp.newFile("out.txt");
+		assertEquals(1, runMain(QueryELF.class, out, elf.getPath(), "--cpu_name", "--sidp"));
+		assertEquals("cpu_0\n", new String(Files.readAllBytes(out.toPath())));
+	}
+
+	@Test
 	public void missingSectionAndUnknownArgumentAreErrors() throws Exception {
 		File elf = new TestElf(TestElf.EM_NIOS2, false).entry(0).segment(0, new byte[4]).write(tmp.newFile("b.elf"));
 		try {
