@@ -66,6 +66,17 @@ public class LibrarianUtilsTest {
     }
 
     @Test
+    public void searchPathEndingInDoubleStarFindsComponentsBelow() throws Exception {
+        File ip = new File(dir.newFolder("sub"), "fir16.ipxact");
+        Files.write(ip.toPath(), COMPONENT.getBytes(StandardCharsets.UTF_8));
+        MessageLogger logger = MessageLogger.create();
+        Conan conan = LibrarianUtils.createLibrarian(logger, null,
+                "--librarian-path=" + dir.getRoot().getPath() + "/**,$");
+
+        assertNotNull(conan.findCatalogCard(IElementClass.class, null, "fir16", null, logger));
+    }
+
+    @Test
     public void componentWithParameterVectorBoundIsStillRead() throws Exception {
         File ip = new File(dir.getRoot(), "fir16.ipxact");
         Files.write(ip.toPath(), COMPONENT.replace("<ipxact:left>15<", "<ipxact:left>TAPS-1<").getBytes(StandardCharsets.UTF_8));
