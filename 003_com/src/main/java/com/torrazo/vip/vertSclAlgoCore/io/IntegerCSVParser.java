@@ -17,8 +17,8 @@ public class IntegerCSVParser {
         tokenizer.parseNumbers();
         tokenizer.eolIsSignificant(true);
 
-        // The first value is read ahead so hasNext is valid before next(). An empty input throws
-        // ParseException here.
+        // The first value is read ahead so hasNext is valid before next(). An empty input has no
+        // values.
         doRead();
     }
 
@@ -34,6 +34,14 @@ public class IntegerCSVParser {
             // Read and check token
             hasNext = true;
             int ttype = tokenizer.nextToken();
+            while (ttype == StreamTokenizer.TT_EOL) {
+                ttype = tokenizer.nextToken();
+            }
+            if (ttype == StreamTokenizer.TT_EOF) {
+                hasNext = false;
+                reader.close();
+                return;
+            }
             if (ttype != StreamTokenizer.TT_NUMBER) {
                 throw new ParseException("Expected number at " + tokenizer, tokenizer.lineno());
             }
