@@ -26,12 +26,7 @@ public class HssiConfigStandInTest {
 
 	@Test
 	public void paramRoundTripOnStandInTransceiver() throws Exception {
-		File root = tmp.getRoot();
-		File maps = new File(root, "common/hssiconfig/a10");
-		maps.mkdirs();
-		Files.write(new File(maps, "pma.csv").toPath(), Arrays.asList(
-				"Block,Attribute Name,DPRIO Offset(hex),DPRIO Bit Offset,Other DPRIO Offset (hex),Attribute Encoding,DPRIO Encoding",
-				"pma,tx_vod,2,4:0,,[4:0],DIRECT MAPPED"));
+		File root = standInRoot();
 		File script = new File(root, "run.tcl");
 		Files.write(script.toPath(), Arrays.asList(
 				"set s [claim_service hssiconfig [lindex [get_service_paths hssiconfig] 0] lib]",
@@ -39,24 +34,13 @@ public class HssiConfigStandInTest {
 				"puts \"[hssiconfig_get_type $s] [hssiconfig_get_parameters $s]"
 						+ " [hssiconfig_get_param $s 0 pma_tx_vod] [hssiconfig_get_register $s 0 2]\""));
 
-		ProcessBuilder pb = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
-				System.getProperty("java.class.path"), SystemConsole.class.getName(), "--script=" + script.getPath())
-				.redirectError(ProcessBuilder.Redirect.INHERIT);
-		pb.environment().put("QUARTUS_ROOTDIR", root.getPath());
-		Process p = pb.start();
-		String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-		assertEquals(out, 0, p.waitFor());
+		String out = runScript(root, script);
 		assertTrue(out, out.contains("channel pma_tx_vod 1a 1a"));
 	}
 
 	@Test
 	public void mifWithAnAddressRangeStreamsToTheStandInTransceiver() throws Exception {
-		File root = tmp.getRoot();
-		File maps = new File(root, "common/hssiconfig/a10");
-		maps.mkdirs();
-		Files.write(new File(maps, "pma.csv").toPath(), Arrays.asList(
-				"Block,Attribute Name,DPRIO Offset(hex),DPRIO Bit Offset,Other DPRIO Offset (hex),Attribute Encoding,DPRIO Encoding",
-				"pma,tx_vod,2,4:0,,[4:0],DIRECT MAPPED"));
+		File root = standInRoot();
 		// One word (address 2, mask 1F, data 1A) over the range [0..1], then the end-of-data word.
 		File mif = new File(root, "in.mif");
 		Files.write(mif.toPath(), Arrays.asList("DEPTH = 3;", "WIDTH = 20;", "ADDRESS_RADIX = HEX;", "DATA_RADIX = HEX;",
@@ -68,6 +52,23 @@ public class HssiConfigStandInTest {
 				"hssiconfig_stream_mif $s " + mif.getPath() + " 0",
 				"puts \"vod [hssiconfig_get_param $s 0 pma_tx_vod]\""));
 
+		String out = runScript(root, script);
+		assertTrue(out, out.contains("vod 1a"));
+	}
+
+	/** An install root holding a register map with the transmitter's VOD at offset 2, bits 4:0. */
+	private File standInRoot() throws Exception {
+		File root = tmp.getRoot();
+		File maps = new File(root, "common/hssiconfig/a10");
+		maps.mkdirs();
+		Files.write(new File(maps, "pma.csv").toPath(), Arrays.asList(
+				"Block,Attribute Name,DPRIO Offset(hex),DPRIO Bit Offset,Other DPRIO Offset (hex),Attribute Encoding,DPRIO Encoding",
+				"pma,tx_vod,2,4:0,,[4:0],DIRECT MAPPED"));
+		return root;
+	}
+
+	/** Runs the script in a console of its own with QUARTUS_ROOTDIR at the root; it must exit 0. */
+	private static String runScript(File root, File script) throws Exception {
 		ProcessBuilder pb = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
 				System.getProperty("java.class.path"), SystemConsole.class.getName(), "--script=" + script.getPath())
 				.redirectError(ProcessBuilder.Redirect.INHERIT);
@@ -75,6 +76,6 @@ public class HssiConfigStandInTest {
 		Process p = pb.start();
 		String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 		assertEquals(out, 0, p.waitFor());
-		assertTrue(out, out.contains("vod 1a"));
+		return out;
 	}
 }

@@ -23,17 +23,7 @@ public class CPSWidgetTest {
         CPSWidgetFactory factory = new CPSWidgetFactory();
         assertNull(factory.createWidget("arria_dsp"));
         ICustomWidget widget = factory.createWidget("io_grid");
-        MapAccessor params = new MapAccessor("BITS_PER_SYMBOL", "8", "NUMBER_OF_INPUTS", "1", "NUMBER_OF_OUTPUTS", "1",
-                "USER_PACKET_SUPPORT", "PASSTHROUGH", "INPUT_VALIDATION", "1", "OUTPUT_VALIDATION", "1");
-        for (int i = 0; i < 2; i++) for (int o = 0; o < 2; o++) params.values.put("USER_PKT_" + i + "_TO_" + o, i == o ? "1" : "0");
-        for (String side : new String[] { "INPUT", "OUTPUT" }) {
-            for (int i = 0; i < 2; i++) {
-                String n = side + "_" + i + "_";
-                String[] kv = { "FIFO", "0", "FIFO_SIZE", "16", "NUMBER_OF_COLOR_PLANES", "3", "COLOR_PLANES_ARE_IN_PARALLEL", "1",
-                        "PIXELS_IN_PARALLEL", "1", "TWO_PIXELS_PATTERN", "0", "PATTERN", "C2,C1,C0" };
-                for (int k = 0; k < kv.length; k += 2) params.values.put(n + kv[k], kv[k + 1]);
-            }
-        }
+        MapAccessor params = ioGridParams();
         widget.setParameterAccessor(params);
         assertNotNull(widget.getComponent());
 
@@ -48,6 +38,19 @@ public class CPSWidgetTest {
     @Test
     public void storedUserPacketRoutingIsShownAndKeptWhenAnOutputIsEdited() {
         ICustomWidget widget = new CPSWidgetFactory().createWidget("io_grid");
+        MapAccessor params = ioGridParams();
+        widget.setParameterAccessor(params);
+        // the grid holds input 0, output 0, input 1, output 1
+        Container output0 = (Container) ((Container) widget.getComponent()).getComponent(1);
+        assertTrue(checkBox(output0, "Propagate user packets from input 0").isSelected());
+
+        checkBox(output0, "Add output fifo").doClick();
+        assertEquals("1", params.values.get("OUTPUT_0_FIFO"));
+        assertEquals("1", params.values.get("USER_PKT_0_TO_0"));
+    }
+
+    /** One input and one output, three planes in sequence, user packets passed from each input to its output. */
+    private static MapAccessor ioGridParams() {
         MapAccessor params = new MapAccessor("BITS_PER_SYMBOL", "8", "NUMBER_OF_INPUTS", "1", "NUMBER_OF_OUTPUTS", "1",
                 "USER_PACKET_SUPPORT", "PASSTHROUGH", "INPUT_VALIDATION", "1", "OUTPUT_VALIDATION", "1");
         for (int i = 0; i < 2; i++) for (int o = 0; o < 2; o++) params.values.put("USER_PKT_" + i + "_TO_" + o, i == o ? "1" : "0");
@@ -59,14 +62,7 @@ public class CPSWidgetTest {
                 for (int k = 0; k < kv.length; k += 2) params.values.put(n + kv[k], kv[k + 1]);
             }
         }
-        widget.setParameterAccessor(params);
-        // the grid holds input 0, output 0, input 1, output 1
-        Container output0 = (Container) ((Container) widget.getComponent()).getComponent(1);
-        assertTrue(checkBox(output0, "Propagate user packets from input 0").isSelected());
-
-        checkBox(output0, "Add output fifo").doClick();
-        assertEquals("1", params.values.get("OUTPUT_0_FIFO"));
-        assertEquals("1", params.values.get("USER_PKT_0_TO_0"));
+        return params;
     }
 
     private static JCheckBox checkBox(Container panel, String text) {
