@@ -53,7 +53,7 @@ public class TestEntityWiring extends BaseTestCaseUtils
    public void testSimpleWiring() throws Exception
    {
       String toplevelName = "mytestsystem";
-      IModule modulesystem = (IModule) MockEntities.createTestSystem1().newInstance();
+      IModule modulesystem = MockEntities.createTestSystem1().newInstance();
       File outputfile = generateHDL(toplevelName, modulesystem);
 
       // Needs vlib and vcom on the path, and fails if the generated VHDL does not compile.
@@ -63,7 +63,7 @@ public class TestEntityWiring extends BaseTestCaseUtils
    public void testCastInsertion() throws Exception
    {
       String toplevelName = "castingtest";
-      IModule modulesystem = (IModule) MockEntities.createStdLogicCastSystem().newInstance();
+      IModule modulesystem = MockEntities.createStdLogicCastSystem().newInstance();
       File outputfile = generateHDL(toplevelName, modulesystem);
 
       assertModelSimCompile(outputfile.getParentFile(), Collections.singletonList(outputfile), System.out);
@@ -72,7 +72,7 @@ public class TestEntityWiring extends BaseTestCaseUtils
    public void testInlineNegation() throws Exception
    {
       String toplevelName = "negationtest";
-      IModule modulesystem = (IModule) MockEntities.createInlineNegateSystem().newInstance();
+      IModule modulesystem = MockEntities.createInlineNegateSystem().newInstance();
       File outputfile = generateHDL(toplevelName, modulesystem);
 
       assertModelSimCompile(outputfile.getParentFile(), Collections.singletonList(outputfile), System.out);
@@ -81,7 +81,7 @@ public class TestEntityWiring extends BaseTestCaseUtils
    public void testInlineConstant() throws Exception
    {
       String toplevelName = "constanttest";
-      IModule modulesystem = (IModule) MockEntities.createInlineConstantSystem().newInstance();
+      IModule modulesystem = MockEntities.createInlineConstantSystem().newInstance();
       File outputfile = generateHDL(toplevelName, modulesystem);
 
       assertModelSimCompile(outputfile.getParentFile(), Collections.singletonList(outputfile), System.out);

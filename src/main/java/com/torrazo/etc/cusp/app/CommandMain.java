@@ -524,7 +524,7 @@ public class CommandMain
   private int componentFlow(IElementClass<IModule> moduleClass, Map<String, String> generics) throws Exception
   {
     Collection<IParameterStatics> params = moduleClass.getParameterStatics();
-    IModuleClassSuperset superset = (IModuleClassSuperset) moduleClass.getExtension(IModuleClassSuperset.class);
+    IModuleClassSuperset superset = moduleClass.getExtension(IModuleClassSuperset.class);
     Collection<IPort> ports = (superset != null) ? superset.getSupersetPorts() : null;
 
     boolean hasSuperset = true;
@@ -534,7 +534,7 @@ public class CommandMain
     if (ports == null && (params == null || params.isEmpty()))
     {
       // Attempt to create an instance and get ports from there
-      IModule instance = (IModule) moduleClass.newInstance();
+      IModule instance = moduleClass.newInstance();
 
       // Keyed by port name, in first-seen order. A later port with the same name replaces the
       // earlier one but keeps its position.
@@ -584,7 +584,7 @@ public class CommandMain
         line.append(" : ");
         // Parameters without an HDL type extension are declared as STRING.
         IParameterHDLType.VHDLGenericType type = IParameterHDLType.VHDLGenericType.STRING;
-        IParameterHDLType hdlParam = (IParameterHDLType) param.getExtension(IParameterHDLType.class);
+        IParameterHDLType hdlParam = param.getExtension(IParameterHDLType.class);
         if (hdlParam != null)
         {
           type = hdlParam.getParameterHDLType();

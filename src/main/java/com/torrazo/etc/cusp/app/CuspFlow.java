@@ -91,7 +91,7 @@ public class CuspFlow {
 			return;
 		}
 		
-		final ISetDeviceFamily sdf = (ISetDeviceFamily) module.getExtension(ISetDeviceFamily.class);
+		final ISetDeviceFamily sdf = module.getExtension(ISetDeviceFamily.class);
 		sdf.setDeviceFamily(family);
 
 		final String moduleName = module.getElementClass().getName();
@@ -131,7 +131,7 @@ public class CuspFlow {
 			child.setName(itd.getInstanceName());
 
 			// Set the family to our target
-			final ISetDeviceFamily csdf = (ISetDeviceFamily) child.getExtension(ISetDeviceFamily.class);
+			final ISetDeviceFamily csdf = child.getExtension(ISetDeviceFamily.class);
 			csdf.setDeviceFamily(family);
 			
 			final IModuleGenerateFileSets.IFileSet childHdlSet = findHdlSet(child);
@@ -194,7 +194,7 @@ public class CuspFlow {
 	private static IModuleGenerateFileSets.IFileSet findHdlSet(final IModule child) {
 		if (!child.hasExtension(IModuleGenerateFileSets.class))
 			return null;
-		final IModuleGenerateFileSets gensets = (IModuleGenerateFileSets) child.getExtension(IModuleGenerateFileSets.class);
+		final IModuleGenerateFileSets gensets = child.getExtension(IModuleGenerateFileSets.class);
 		final List<IModuleGenerateFileSets.IFileSet> sets = gensets.getAvailableFilesets();
 		if (sets == null)
 			return null;
@@ -236,7 +236,7 @@ public class CuspFlow {
 		// Create a set of callbacks
 		final GenerateCallbacks callbacks = new GenerateCallbacks(entityName, workingDir, null, true);
 
-		final IModuleGenerateFileSets gensets = (IModuleGenerateFileSets) module.getExtension(IModuleGenerateFileSets.class);
+		final IModuleGenerateFileSets gensets = module.getExtension(IModuleGenerateFileSets.class);
 		final List<IModuleGenerateFileSets.IFileSet> filesets = gensets.getAvailableFilesets();
 		for (IModuleGenerateFileSets.IFileSet fileset : filesets) {
 			if (fileset.getDisplayName() != null) {

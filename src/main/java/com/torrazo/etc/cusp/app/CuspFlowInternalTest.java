@@ -304,7 +304,7 @@ public class CuspFlowInternalTest {
             // The device family is applied before generation so that every child targets the same
             // family as the top level.
             if (child.hasExtension(ISetDeviceFamily.class)) {
-                ISetDeviceFamily setDeviceFamilyExt = (ISetDeviceFamily) child.getExtension(ISetDeviceFamily.class);
+                ISetDeviceFamily setDeviceFamilyExt = child.getExtension(ISetDeviceFamily.class);
                 setDeviceFamilyExt.setDeviceFamily(deviceFamily);
             }
             // Returns the unique name assigned when the stub was first queued. A fixed HDL name
@@ -366,7 +366,7 @@ public class CuspFlowInternalTest {
         // Returns null when there is no file-set extension, no list of sets, or no synthesis set.
         if (!child.hasExtension(IModuleGenerateFileSets.class))
             return null;
-        IModuleGenerateFileSets filesets = (IModuleGenerateFileSets) child.getExtension(IModuleGenerateFileSets.class);
+        IModuleGenerateFileSets filesets = child.getExtension(IModuleGenerateFileSets.class);
         List<IFileSet> sets = filesets.getAvailableFilesets();
         if (sets == null)
             return null;
@@ -439,7 +439,7 @@ public class CuspFlowInternalTest {
             }
             // A fixed HDL name overrides the returned name only. The stub is still registered and
             // queued under the generated name, and the fixed name is not added to usedNames.
-            IGetFixedHdlName fixedName = (IGetFixedHdlName) module.getExtension(IGetFixedHdlName.class);
+            IGetFixedHdlName fixedName = module.getExtension(IGetFixedHdlName.class);
             if (fixedName != null) {
                 String name = fixedName.getFixedHdlName();
                 if (name != null)
@@ -478,7 +478,7 @@ public class CuspFlowInternalTest {
 
         @SuppressWarnings("unchecked")
         ModuleStub (IModule module) {
-            IElementClass<IModule> ec = (IElementClass<IModule>) module.getElementClass();
+            IElementClass<IModule> ec = module.getElementClass();
             this.ec = ec;
             entityName = module.getElementClass().getName();
             parameters = new HashMap<String, String> ();

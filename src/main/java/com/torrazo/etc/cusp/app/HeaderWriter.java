@@ -24,14 +24,14 @@ public class HeaderWriter
             throws Exception
     {
         Collection<IParameterStatics> params = moduleClass.getParameterStatics();
-        IModuleClassSuperset superset = (IModuleClassSuperset) moduleClass.getExtension(IModuleClassSuperset.class);
+        IModuleClassSuperset superset = moduleClass.getExtension(IModuleClassSuperset.class);
         Collection<IPort> ports = (superset != null) ? superset.getSupersetPorts() : null;
 
         boolean hasSuperset = true;
         if (ports == null && (params == null || params.isEmpty()))
         {
             // no superset and no parameters: read the ports of a default instance
-            IModule instance = (IModule) moduleClass.newInstance();
+            IModule instance = moduleClass.newInstance();
             Map<String, IPort> portList = new LinkedHashMap<String, IPort>();
             Collection<IConnectionPoint> cps = instance.getConnectionPoints();
             if (cps != null)
@@ -78,7 +78,7 @@ public class HeaderWriter
                 {
                     value = generics.get(name);
                 }
-                IParameterHDLType hdlParam = (IParameterHDLType) param.getExtension(IParameterHDLType.class);
+                IParameterHDLType hdlParam = param.getExtension(IParameterHDLType.class);
                 String type = hdlParam != null ? String.valueOf(hdlParam.getParameterHDLType()) : "STRING";
                 boolean integral = type.equals("INTEGER") || type.equals("NATURAL") || type.equals("POSITIVE");
                 if (integral && value != null)

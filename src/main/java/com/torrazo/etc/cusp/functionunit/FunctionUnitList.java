@@ -359,7 +359,7 @@ public class FunctionUnitList
 
 		// get the element class
 		@SuppressWarnings("unchecked")
-		IElementClass<IModule> ec = (IElementClass) card.getObject(IElementClass.class);
+		IElementClass<IModule> ec = card.getObject(IElementClass.class);
 		return ec;
 	}
 

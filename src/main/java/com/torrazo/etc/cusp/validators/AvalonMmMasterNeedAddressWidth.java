@@ -65,9 +65,9 @@ public class AvalonMmMasterNeedAddressWidth implements IEnvironmentCheck
         // Even indices hold the connections; the slave end point is read again from the
         // connection, not taken from the odd index.
         IConnection conn = (IConnection) dependencies.get(i);
-        long baseAddr = ((BigInteger)  conn.getValue("baseAddress", BigInteger.class)).longValue();
+        long baseAddr = conn.getValue("baseAddress", BigInteger.class).longValue();
         IConnectionPoint end = conn.getEnd();
-        long addrSpan = ((BigInteger)  end.getValue("addressSpan", BigInteger.class)).longValue();
+        long addrSpan = end.getValue("addressSpan", BigInteger.class).longValue();
 
         int dataWidth = -1;
 

@@ -61,7 +61,7 @@ public class TestBuildMachineFromASM extends BaseTestCaseTTA
 		// instance.
 		Map<String, TtaInstance> fu_hash = new HashMap<String, TtaInstance>();
 		for (Iterator<TtaInstance> iterator = fus.iterator(); iterator.hasNext();) {
-			TtaInstance fu = (TtaInstance) iterator.next();
+			TtaInstance fu = iterator.next();
 			fu_hash.put(fu.getName(), fu);
 		}
 

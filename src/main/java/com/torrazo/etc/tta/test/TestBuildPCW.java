@@ -68,7 +68,7 @@ public class TestBuildPCW extends BaseTestCaseTTA {
 
 		if (runTestVerbose())
 			System.out.println(">> M   >>" + machine);
-		TtaThread thread = (TtaThread) module.getThreads().iterator().next();
+		TtaThread thread = module.getThreads().iterator().next();
 
 		IPCW PCW = machine.getThreadInfo(thread).getPCW();
 		if (runTestVerbose())
@@ -123,7 +123,7 @@ public class TestBuildPCW extends BaseTestCaseTTA {
 		IMachine machine =
 		mc.buildMachine(module, "test");
 
-		TtaThread thread = (TtaThread) module.getThreads().iterator().next();
+		TtaThread thread = module.getThreads().iterator().next();
 
 		if (runTestVerbose()) {
 			System.out.println(">> AST >>" + ast.toStringTree());

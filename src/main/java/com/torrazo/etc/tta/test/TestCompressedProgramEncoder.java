@@ -113,7 +113,7 @@ public class TestCompressedProgramEncoder extends BaseTestCaseTTA {
 		TtaInstance mux_trig = module.findInstance("pc_usenextpc_trig@[mux]");
 		TtaInstance one = module.findInstance("@builtin_one");
 
-		TtaThread thread = (TtaThread) module.getThreads().iterator().next();
+		TtaThread thread = module.getThreads().iterator().next();
 
 		IProgramEncoder uut = new CompressedProgramEncoder(m);
 

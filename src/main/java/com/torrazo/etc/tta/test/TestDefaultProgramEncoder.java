@@ -53,8 +53,8 @@ public class TestDefaultProgramEncoder extends BaseTestCaseTTA {
 		IMachine m = mc.buildMachine(module, null);
 		AutoSocketMap asm = (AutoSocketMap)module.getAttachment(TtaModule.Info.SOCKMAP);
 
-		TtaInstance immed = (TtaInstance)module.findInstance("immed");
-		TtaSocket ctrl = (TtaSocket)immed.getSocket("value");
+		TtaInstance immed = module.findInstance("immed");
+		TtaSocket ctrl = immed.getSocket("value");
 		
 		//------------------------------------------------------------------
 		IProgramEncoder uut = new DefaultProgramEncoder(m);
@@ -98,15 +98,15 @@ public class TestDefaultProgramEncoder extends BaseTestCaseTTA {
 		IMachine m = mc.buildMachine(module, null);
 		AutoSocketMap asm = (AutoSocketMap)module.getAttachment(TtaModule.Info.SOCKMAP);
 
-		TtaInstance immed1 = (TtaInstance)module.findInstance("immed1");
-		TtaInstance immed2 = (TtaInstance)module.findInstance("immed2");
-		TtaInstance pc = (TtaInstance)module.findInstance("pc");
-		TtaInstance mux = (TtaInstance)module.findInstance("pc_usenextpc@[mux]");
-		TtaInstance mux_trig = (TtaInstance)module.findInstance("pc_usenextpc_trig@[mux]");
-		TtaInstance one = (TtaInstance)module.findInstance("@builtin_one");
+		TtaInstance immed1 = module.findInstance("immed1");
+		TtaInstance immed2 = module.findInstance("immed2");
+		TtaInstance pc = module.findInstance("pc");
+		TtaInstance mux = module.findInstance("pc_usenextpc@[mux]");
+		TtaInstance mux_trig = module.findInstance("pc_usenextpc_trig@[mux]");
+		TtaInstance one = module.findInstance("@builtin_one");
 		
 		// MACHINE2 declares a single -startSub, so the first thread is the only one.
-		TtaThread thread = (TtaThread)module.getThreads().iterator().next();
+		TtaThread thread = module.getThreads().iterator().next();
 		
 		//------------------------------------------------------------------
 		IProgramEncoder uut = new DefaultProgramEncoder(m);

@@ -37,8 +37,8 @@ public class TestIdleOps extends BaseTestCaseTTA {
 		MachineConstructor mc = new MachineConstructor();
 		mc.buildMachine(module, "test");
 		
-		TtaThread thread = (TtaThread)module.getThreads().iterator().next();
-		TtaOverlay overlay = (TtaOverlay)thread.getOverlays()[0];
+		TtaThread thread = module.getThreads().iterator().next();
+		TtaOverlay overlay = thread.getOverlays()[0];
 		
 		IdleTestProgramEncoder pe = new IdleTestProgramEncoder();
 		AutoSocketMap socketMap = (AutoSocketMap) module.getAttachment(TtaModule.Info.SOCKMAP);

@@ -141,7 +141,7 @@ public class WriteFunctionVisitor {
 
         while (variableIterator.hasNext()) {
             CdfgVariable var = (CdfgVariable)variableIterator.next();
-            if (!this.fullyInitialized(var.getType(), (VariantNumber)this.variableValues.get(var))) {
+            if (!this.fullyInitialized(var.getType(), this.variableValues.get(var))) {
                 this.tf.severe("Array variable " + var.getEntryName() + " is not fully initialised", var.getLocation());
             }
         }
@@ -200,8 +200,8 @@ public class WriteFunctionVisitor {
 
         while(entryIterator.hasNext()) {
             Map.Entry<CdfgVariable, VariantNumber> variableEntry = (Map.Entry)entryIterator.next();
-            CdfgVariable target = (CdfgVariable)variableEntry.getKey();
-            VariantNumber value = (VariantNumber)variableEntry.getValue();
+            CdfgVariable target = variableEntry.getKey();
+            VariantNumber value = variableEntry.getValue();
             if (value == null) {
                 this.tf.warning("The value of '" + target + "' is undefined.", location);
             } else {
@@ -478,7 +478,7 @@ public class WriteFunctionVisitor {
 
                         // The first bind to a target waits for its partner
                         CdfgVariable target = op.getTargets()[0];
-                        ocp = (ChildPort)this.halfConns.get(target);
+                        ocp = this.halfConns.get(target);
                         if (ocp == null) {
                             this.halfConns.put(target, cp);
                         } else {
@@ -589,7 +589,7 @@ public class WriteFunctionVisitor {
                     this.tf.warning("Value assigned to " + target.getEntryName() + " is undefined", op.getLocation());
                 }
 
-                var = (VariantNumber)this.variableValues.get(target);
+                var = this.variableValues.get(target);
                 CdfgType type = target.getType();
                 array = null;
                 index = 0;
@@ -643,7 +643,7 @@ public class WriteFunctionVisitor {
                 // that was never written, or at an undefined index, gives null rather than an error.
                 dimensions = op.getMethod().getArgs() - 1;
                 target = this.visitMemEdge(op, MEM, 0);
-                var = (VariantNumber)this.variableValues.get(target);
+                var = this.variableValues.get(target);
 
                 for(i = 0; i < dimensions; ++i) {
                     if (var == null) {
@@ -687,7 +687,7 @@ public class WriteFunctionVisitor {
 
                     while(attribIterator.hasNext()) {
                         Map.Entry<ICdfgAttributed.Kind, String> entry = (Map.Entry)attribIterator.next();
-                        System.out.println("            " + entry.getKey() + " : " + (String)entry.getValue());
+                        System.out.println("            " + entry.getKey() + " : " + entry.getValue());
                     }
 
                     Iterator<ICdfgEdge> edgeIterator = edges.iterator();
@@ -962,7 +962,7 @@ public class WriteFunctionVisitor {
                 if (returnVar == null) {
                     return null;
                 } else {
-                    return (VariantNumber)this.variableValues.remove(returnVar);
+                    return this.variableValues.remove(returnVar);
                 }
             }
         }
@@ -1003,7 +1003,7 @@ public class WriteFunctionVisitor {
                     if (value != null) {
                         args[i] = value;
                     } else if ((var = edge.getVariable()) != null && this.variableValues.containsKey(var)) {
-                        args[i] = (VariantNumber)this.variableValues.get(var);
+                        args[i] = this.variableValues.get(var);
                     } else {
                         if (edge.getProducer() == null) {
                             this.tf.severe("Op TDATA edge #" + i + " is weird", op.getLocation());
@@ -1072,7 +1072,7 @@ public class WriteFunctionVisitor {
             } else {
                 CdfgVariable var = edge.getVariable();
                 if (var != null && this.variableValues.containsKey(var)) {
-                    return (VariantNumber)this.variableValues.get(var);
+                    return this.variableValues.get(var);
                 } else if (edge.getProducer() != null) {
                     return this.visitCdfgOp(edge.getProducer());
                 } else {

@@ -599,7 +599,7 @@ public class ConnectionPointBuilderWalker {
     private void rebindAssociatedAddressable(IConnectionPoint cp, Map<String, IConnectionPoint> connPoints) {
         if (!cp.getType().equals("interrupt")) return;
         try {
-            IConnectionPoint prev = (IConnectionPoint)cp.getValue("associatedAddressablePoint", IConnectionPoint.class);
+            IConnectionPoint prev = cp.getValue("associatedAddressablePoint", IConnectionPoint.class);
             IConnectionPoint current = (prev != null) ? connPoints.get(prev.getName()) : null;
             cp.setValue("associatedAddressablePoint", current);
         } catch (Exception e) {}
@@ -665,7 +665,7 @@ public class ConnectionPointBuilderWalker {
                 ICatalogCard card = librarian.findCatalogCard(
                         IConnectionKit.class, null, type, null, logger);
                 if (card != null) {
-                    IConnectionKit kit = (IConnectionKit)card.getObject(IConnectionKit.class);
+                    IConnectionKit kit = card.getObject(IConnectionKit.class);
                     IElementClass<IMutableConnectionPoint> ec = kit.getConnectionPoint(start);
                     IMutableConnectionPoint cp = ec.newInstance();
                     // Thrown on purpose so a null instance lands in the catch and falls through to

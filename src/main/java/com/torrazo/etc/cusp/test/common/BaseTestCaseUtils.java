@@ -835,7 +835,7 @@ public abstract class BaseTestCaseUtils extends BaseTestCaseJUnit {
                 stringList.add(string);
             }
         }
-        String[] strings = (String[]) stringList.toArray(new String[0]);        
+        String[] strings = stringList.toArray(new String[0]);        
         return strings;
     }
 

@@ -43,7 +43,7 @@ public class TestCuspCardProvider extends BaseEntityTest {
 		assertEquals("socket",card.getName());
 		
 		assertEquals(IConnectionKit.class,card.getType());
-		IConnectionKit kit = (IConnectionKit) card.getObject(IConnectionKit.class);
+		IConnectionKit kit = card.getObject(IConnectionKit.class);
 		assertNotNull(kit);
 		
 	}
@@ -60,7 +60,7 @@ public class TestCuspCardProvider extends BaseEntityTest {
 		assertEquals(IElementClass.class,card.getType());
 		assertEquals(IModule.class,card.getSubtype());
 		
-		IElementClass<IModule> eclass = (IElementClass) card.getObject(IElementClass.class);
+		IElementClass<IModule> eclass = card.getObject(IElementClass.class);
 		
 		assertNotNull(eclass);
 	}

@@ -226,7 +226,7 @@ public class TestPublishedIModule extends BaseEntityTest {
             }
 
             // validate against the parent
-            IElementValidateWithParent vwp = (IElementValidateWithParent) module
+            IElementValidateWithParent vwp = module
                     .getExtension(IElementValidateWithParent.class);
             TassertNotNull(vwp);
             Collection<IElement> deps = vwp.getDependencies(parent);
@@ -284,7 +284,7 @@ public class TestPublishedIModule extends BaseEntityTest {
             genericMap.put(param.getName(), module.getValueString(param.getName()));
         }
 
-        IModuleClassSuperset mcs = (IModuleClassSuperset) moduleClass.getExtension(IModuleClassSuperset.class);
+        IModuleClassSuperset mcs = moduleClass.getExtension(IModuleClassSuperset.class);
         // A module class without the superset extension skips the superset checks, and
         // supersetPorts stays empty.
         Collection<IPort> superset = (mcs != null) ? mcs.getSupersetPorts() : null;
@@ -372,7 +372,7 @@ public class TestPublishedIModule extends BaseEntityTest {
         // check IModuleSystem2 extension is unchanged
         if (base_exists(goldenBase + ".golden_system.xml")) {
             assertTrue(module.hasExtension(IModuleSystem2.class));
-            IModuleSystem2 sys2 = (IModuleSystem2) module.getExtension(IModuleSystem2.class);
+            IModuleSystem2 sys2 = module.getExtension(IModuleSystem2.class);
             assertNotNull(sys2);
             File xmlSystem = new File(workingDir, module.getName() + ".xml");
             SystemReader.writeXml(xmlSystem, module, sys2);
@@ -405,7 +405,7 @@ public class TestPublishedIModule extends BaseEntityTest {
 
         File reportDir = new File(workingDir, moduleClass.getName());
         File hdlDir = new File(reportDir, "hdl");
-        IModuleGenerateFileSets filesets = (IModuleGenerateFileSets) module.getExtension(IModuleGenerateFileSets.class);
+        IModuleGenerateFileSets filesets = module.getExtension(IModuleGenerateFileSets.class);
         TassertTrue(filesets != null, "Could not get fileset interface");
         List<IModuleGenerateFileSets.IFileSet> sets = filesets.getAvailableFilesets();
         // Only the first available fileset is generated. An empty list makes next() throw.

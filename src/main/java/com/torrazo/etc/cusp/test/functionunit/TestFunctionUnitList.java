@@ -136,7 +136,7 @@ public class TestFunctionUnitList extends BaseTestCase
           // This fails on purpose, reporting the first expected type against the actual one.
           assertEquals(expectedType[0], matchingP.getType());
         }
-        IParameterHDLPresence presenceExt = (IParameterHDLPresence) matchingP.getExtension(IParameterHDLPresence.class);
+        IParameterHDLPresence presenceExt = matchingP.getExtension(IParameterHDLPresence.class);
         // A generic that is not present on the HDL must not affect the generated files.
         if (presenceExt != null &&
             !presenceExt.isExistsOnChildHdl() &&

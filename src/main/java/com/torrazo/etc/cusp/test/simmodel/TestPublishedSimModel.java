@@ -321,14 +321,14 @@ public class TestPublishedSimModel extends BaseTestCase
         {
             case FUNCTIONAL:
                 // Get me an object to talk to the module
-				IModuleGetFunctionalSystemCModel moduleGfm=(IModuleGetFunctionalSystemCModel) module.getExtension(IModuleGetFunctionalSystemCModel.class);
+				IModuleGetFunctionalSystemCModel moduleGfm=module.getExtension(IModuleGetFunctionalSystemCModel.class);
                 this.TassertTrue(moduleGfm!=null,"Could not get IModuleGetFunctionalSystemCModel extension");
                 headers=moduleGfm.getHeaders();
                 moduleGfm.generateSystemC(bos,logger);
                 portMap=moduleGfm.getSystemcPortInfo();
                 break;
             case CYCLE:
-				IModuleGetCycleAccurateSystemCModel moduleGcm=(IModuleGetCycleAccurateSystemCModel) module.getExtension(IModuleGetCycleAccurateSystemCModel.class);
+				IModuleGetCycleAccurateSystemCModel moduleGcm=module.getExtension(IModuleGetCycleAccurateSystemCModel.class);
                 this.TassertTrue(moduleGcm!=null,"Could not get IModuleGetCycleAccurateSystemCModel extension");
                 headers=moduleGcm.getHeaders();
                 moduleGcm.generateSystemC(bos,logger);

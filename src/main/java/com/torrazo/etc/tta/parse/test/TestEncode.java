@@ -64,7 +64,7 @@ public class TestEncode extends BaseTestCaseTTA {
     
     // Only the first overlay of the first thread is checked; its node list must hold exactly the
     // three set instructions.
-    TtaOverlay overlay = ((TtaThread) module.getThreads().iterator().next()).getOverlays()[0];
+    TtaOverlay overlay = module.getThreads().iterator().next().getOverlays()[0];
     @SuppressWarnings("unchecked")
 	Map<TtaOverlay, List<AddressedASTNode>> program = (Map<TtaOverlay, List<AddressedASTNode>>) 
                 module.getAttachment(TtaModule.Info.PROGRAM);

@@ -49,7 +49,7 @@ public class XElementClass {
     public List<XDocumentUrl> getDocumentUrls () {
         // An absent extension or an empty URL list gives an empty list, never null, so the
         // marshalled output has no entries.
-        IElementClassDocumentationInfo docInfo = (IElementClassDocumentationInfo) element.getExtension (IElementClassDocumentationInfo.class);
+        IElementClassDocumentationInfo docInfo = element.getExtension (IElementClassDocumentationInfo.class);
         if (docInfo == null) {
             return Collections.emptyList ();
         }
@@ -69,7 +69,7 @@ public class XElementClass {
      * This holds at most one entry, and only when the superset extension has ports.
      */
     public List<XSuperset> getSuperset () {
-        IModuleClassSuperset superExt = (IModuleClassSuperset) element.getExtension (IModuleClassSuperset.class);
+        IModuleClassSuperset superExt = element.getExtension (IModuleClassSuperset.class);
         Collection<IPort> ports = superExt != null?superExt.getSupersetPorts (): null;
         if (ports == null || ports.isEmpty ()) {
             return Collections.emptyList ();

@@ -80,7 +80,7 @@ public class XParameterDescriptor {
                 if (desc.getName ().equals ("associatedClock") || desc.getName ().equals ("associatedReset")) {
                     continue;
                 }
-                T xdesc = (T) clazz.newInstance ();
+                T xdesc = clazz.newInstance ();
                 ((XParameterDescriptor) xdesc).init (desc, element);
                 // A repeated name replaces the earlier entry.
                 descMap.put (desc.getName (), xdesc);

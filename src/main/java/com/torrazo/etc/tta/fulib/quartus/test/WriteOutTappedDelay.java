@@ -76,7 +76,7 @@ public class WriteOutTappedDelay {
 			td.setValueString(key, params.get(key));
 		
 		IDeviceFamily family = DeviceFamily.getFamilyByName(familyName);
-		((ISetDeviceFamily)td.getExtension(ISetDeviceFamily.class)).setDeviceFamily(family);
+		td.getExtension(ISetDeviceFamily.class).setDeviceFamily(family);
 
 		//get name of output
 		final String tdFileName = tdOutputFile.getName();
@@ -103,7 +103,7 @@ public class WriteOutTappedDelay {
 				//this determines the module name (for verilog) or entity name (for vhdl) that
 				//inst is generated as in the generation chain
 				String childName = tdOutputName + "_" + module.getName();
-				IGetFixedHdlName fixedName = (IGetFixedHdlName)module.getExtension(IGetFixedHdlName.class);
+				IGetFixedHdlName fixedName = module.getExtension(IGetFixedHdlName.class);
 				if (fixedName != null) {
 					String name = fixedName.getFixedHdlName();
 					if (name != null)
@@ -140,7 +140,7 @@ public class WriteOutTappedDelay {
 		// Returns null when the module offers no filesets.
 		if (!child.hasExtension(IModuleGenerateFileSets.class))
 			return null;
-		IModuleGenerateFileSets filesets = (IModuleGenerateFileSets)child.getExtension(IModuleGenerateFileSets.class);
+		IModuleGenerateFileSets filesets = child.getExtension(IModuleGenerateFileSets.class);
 		List<IFileSet> sets = filesets.getAvailableFilesets();
 		if (sets == null)
 			return null;
