@@ -34,8 +34,7 @@ public class TestEntityWiring extends BaseTestCaseUtils
    {
       // Each test method gets its own directory, named from the class and the test name, so tests
       // do not overwrite each other's output.
-      File base= new File(FileUtilities.getSystemTempDirectory(), getClass().getName()+"."+getName());
-      return base;
+      return new File(FileUtilities.getSystemTempDirectory(), getClass().getName()+"."+getName());
    }
 
    // from junit.framework

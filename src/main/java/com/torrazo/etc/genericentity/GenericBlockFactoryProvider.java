@@ -60,8 +60,7 @@ public abstract class  GenericBlockFactoryProvider implements ICatalogCardProvid
         this.librarian = librarian;
     }
     protected GenericBlockFactory createBlockFactory() {
-        GenericBlockFactory factory = new GenericBlockFactory();
-        return factory;
+        return new GenericBlockFactory();
     }
 
     protected abstract List<String> getXmlPaths();

@@ -478,8 +478,7 @@ public class CuspFlowInternalTest {
 
         @SuppressWarnings("unchecked")
         ModuleStub (IModule module) {
-            IElementClass<IModule> ec = module.getElementClass();
-            this.ec = ec;
+            this.ec = module.getElementClass();
             entityName = module.getElementClass().getName();
             parameters = new HashMap<String, String> ();
             for (IParameterDescriptor p: module.getParameterDescriptors()) {

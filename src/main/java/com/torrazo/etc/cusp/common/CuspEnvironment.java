@@ -86,8 +86,7 @@ public class CuspEnvironment {
 				log.die("Environment corrupt, cuspHome is already set not for test mode, but setCuspHomeForTest() called.") ;
 				return;
 			}
-			Class<?> clazz = CuspEnvironment.class;
-			ClassLoader classLoader = clazz.getClassLoader();
+			ClassLoader classLoader = CuspEnvironment.class.getClassLoader();
 			String cname = CuspEnvironment.class.getName().replace('.', '/') + ".class";
 			URL urlToFile = classLoader.getResource(cname);
 			log.fine("Setting TEST CUSP_HOME to be based on location of CuspEnvironment.class: " + urlToFile.toString());

@@ -669,9 +669,7 @@ public class CuspElementClass implements IElementClass<IModule>, IModuleClassLoc
     {
         // For example, FU "dout" with parameter "width" gives "AUTO_DOUT_WIDTH"; names that differ
         // only in case map to the same parameter.
-        String name = "AUTO_" + fuName.toUpperCase() + "_" + param.getParamName().toUpperCase();
-
-         return name;
+        return "AUTO_" + fuName.toUpperCase() + "_" + param.getParamName().toUpperCase();
     }
 
     /**

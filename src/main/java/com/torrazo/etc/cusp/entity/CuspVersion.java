@@ -43,8 +43,7 @@ public class CuspVersion implements IVersion
 				s.append(".");
 			s.append(versionNumberParts[i]);
 		}
-		String result = s.toString();
-		return result;
+		return s.toString();
 	}
 	 
 	 

@@ -37,8 +37,7 @@ public class MakeTypingRule implements IOpHelperFactory {
     if (parts.length == 0)
       return null;
     try {
-      StringBasedHelper rule = new StringBasedHelper(parts);
-      return rule;
+      return new StringBasedHelper(parts);
     } catch (IllegalArgumentException err) {
       return null;
     }

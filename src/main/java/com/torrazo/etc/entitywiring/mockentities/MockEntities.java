@@ -59,9 +59,7 @@ public final class MockEntities
      */
     public static IElementClass<IConnection> createConnectionElementClass(String type, Map<String, String> params)
     {
-        IMutableElementClass<IConnection> eclass = new MockConnectionElementClass(type, params);
-
-        return eclass;
+        return new MockConnectionElementClass(type, params);
     }
 
     private static GenericBlockFactory createBlockFactory()

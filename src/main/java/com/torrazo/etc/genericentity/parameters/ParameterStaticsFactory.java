@@ -45,7 +45,6 @@ class ParameterStaticsFactory
 			throw new IllegalArgumentException("Parameter type " + type.toString()
 					+ " is not registered");
 		// Each call returns a new statics object that wraps the shared factory.
-		IMutableParameterStatics param = new ParameterStaticsImpl(factory);
-		return param;
+		return new ParameterStaticsImpl(factory);
 	}
 }

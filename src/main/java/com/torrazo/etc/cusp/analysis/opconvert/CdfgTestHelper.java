@@ -29,8 +29,7 @@ public final class CdfgTestHelper {
         final FUTemplate template =
                 CuspFlowState.getFuList().findUnit(type);
         TestCase.assertNotNull("Unable to find template " + type, template);
-        final FunctionUnit fu = template.instantiate(null, name);
-        return fu;
+        return template.instantiate(null, name);
     }
 
     /**

@@ -835,8 +835,7 @@ public abstract class BaseTestCaseUtils extends BaseTestCaseJUnit {
                 stringList.add(string);
             }
         }
-        String[] strings = stringList.toArray(new String[0]);        
-        return strings;
+        return stringList.toArray(new String[0]);        
     }
 
 }
