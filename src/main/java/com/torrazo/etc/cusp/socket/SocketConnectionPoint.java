@@ -142,8 +142,7 @@ public class SocketConnectionPoint implements IConnectionPointAssociations {
       Class<? extends Enum> enumClass = expectClass.asSubclass(Enum.class);
       // Any object whose upper-cased toString names a constant is accepted, so "data" becomes
       // DATA.
-      Enum v = Enum.valueOf(enumClass, parameterValue.toString().toUpperCase());
-      parameterValue = v;
+      parameterValue = Enum.valueOf(enumClass, parameterValue.toString().toUpperCase());
     }
     // Non-enum values get no conversion; a String given for an Integer parameter throws
     // ClassCastException.
@@ -176,8 +175,7 @@ public class SocketConnectionPoint implements IConnectionPointAssociations {
       Class<? extends Enum> enumClass = expectClass.asSubclass(Enum.class);
       // Unlike setValue, case is not normalised here, so the text must match the constant name
       // exactly.
-      Enum v = Enum.valueOf(enumClass, parameterValue);
-      value = v;
+      value = Enum.valueOf(enumClass, parameterValue);
     } else {
       // Only String, Boolean, Integer and enum parameters can be set from a string.
       throw new ClassCastException();
