@@ -8,16 +8,16 @@ import java.util.List;
 
 class ParameterValue implements IMutableParameterDescriptor.IMutableParameterValue {
 	private Object value;
-	private IMutableParameterDescriptor description;
+	private IMutableParameterDescriptor descriptor;
 
-	public ParameterValue(IMutableParameterDescriptor description) {
-		this.description = description;
+	public ParameterValue(IMutableParameterDescriptor descriptor) {
+		this.descriptor = descriptor;
 	}
 
 	@Override
 	public boolean setValue(Object value) {
 		// The cast throws ClassCastException for a value of the wrong type; null passes through.
-		Object newValue = description.getType().cast(value);
+		Object newValue = descriptor.getType().cast(value);
 		// Returns whether the value changed. Setting null always reports a change, even when the
 		// value is already null.
 		if (newValue != null && newValue.equals(this.value)) {
@@ -32,7 +32,7 @@ class ParameterValue implements IMutableParameterDescriptor.IMutableParameterVal
 	public boolean setValueString(String str) {
 		Object value;
 		try {
-			value = description.getFactory().createFromString(str);
+			value = descriptor.getFactory().createFromString(str);
 		} catch (ParseException e) {
 			// Text that cannot be parsed clears the value, which makes isValid false.
 			value = null;
@@ -47,7 +47,7 @@ class ParameterValue implements IMutableParameterDescriptor.IMutableParameterVal
 
 	@Override
 	public String getValueString() {
-		return description.getFactory().toString(value);
+		return descriptor.getFactory().toString(value);
 	}
 
 	@SuppressWarnings({ "unchecked", "rawtypes" })
@@ -60,7 +60,7 @@ class ParameterValue implements IMutableParameterDescriptor.IMutableParameterVal
 	}
 
 	private boolean checkRanges(Object value) {
-		List<IParameterDescriptor.Range> ranges = description.getLegalRanges();
+		List<IParameterDescriptor.Range> ranges = descriptor.getLegalRanges();
 		if (ranges != null) {
 			for (IParameterDescriptor.Range range : ranges) {
 				Comparable high = (Comparable) range.getHigh();

@@ -63,7 +63,7 @@ public class WriteFunctionVisitor {
      * filled in the static block.
      */
     private static Set<ClangOpKind> runnableOps = new HashSet();
-    private IRunFunctionCallbacks tf;
+    private IRunFunctionCallbacks callbacks;
     private SpecialFunction context;
     private Set<ICfgNode> notRunnable;
     private Set<ICfgNode> nodesRun = new HashSet();
@@ -76,8 +76,8 @@ public class WriteFunctionVisitor {
     private Set<CdfgVariable> arrayVariables;
     private boolean echoTcl = false;
 
-    public WriteFunctionVisitor(IRunFunctionCallbacks tf) {
-        this.tf = tf;
+    public WriteFunctionVisitor(IRunFunctionCallbacks callbacks) {
+        this.callbacks = callbacks;
     }
 
     public void setEchoTcl(boolean echoTcl) {
@@ -110,7 +110,7 @@ public class WriteFunctionVisitor {
             } catch (WriteFunctionVisitor.NotRunnableException e) {
                 // Outside a thread, a failure is reported as an error and the walk stops.
                 if (context != SpecialFunction.THREAD) {
-                    this.tf.severe(e.message, e.location);
+                    this.callbacks.severe(e.message, e.location);
                     break;
                 }
 
@@ -142,7 +142,7 @@ public class WriteFunctionVisitor {
         while (variableIterator.hasNext()) {
             CdfgVariable var = (CdfgVariable)variableIterator.next();
             if (!this.fullyInitialized(var.getType(), this.variableValues.get(var))) {
-                this.tf.severe("Array variable " + var.getEntryName() + " is not fully initialised", var.getLocation());
+                this.callbacks.severe("Array variable " + var.getEntryName() + " is not fully initialised", var.getLocation());
             }
         }
     }
@@ -203,7 +203,7 @@ public class WriteFunctionVisitor {
             CdfgVariable target = variableEntry.getKey();
             VariantNumber value = variableEntry.getValue();
             if (value == null) {
-                this.tf.warning("The value of '" + target + "' is undefined.", location);
+                this.callbacks.warning("The value of '" + target + "' is undefined.", location);
             } else {
                 CdfgHelper.assignConstantToVariable(rootNode, target, value, location, true);
             }
@@ -292,7 +292,7 @@ public class WriteFunctionVisitor {
         // switch edge is tried only while there is no candidate yet. Because a null constant list
         // matches any value, a default edge must come after the case edges, or it takes every
         // value.
-        label84:
+        edgeScan:
         for(j = 0; j < count; ++j) {
             ICfgEdge edge = edges[j];
             switch(edge.getKind()) {
@@ -301,26 +301,26 @@ public class WriteFunctionVisitor {
                     break;
                 case CTRLTRUE:
                     if (this.conditionKind != ClangOpKind.TEST_OP_NAME) {
-                        this.tf.severe("No jump condition set in node with TRUE/FALSE edges", node.getLocation());
+                        this.callbacks.severe("No jump condition set in node with TRUE/FALSE edges", node.getLocation());
                     } else if (!this.conditionValue.isZero()) {
                         nextNode = edge.getConsumer();
-                        break label84;
+                        break edgeScan;
                     }
                     break;
                 case CTRLFALSE:
                     if (this.conditionKind != ClangOpKind.TEST_OP_NAME) {
-                        this.tf.severe("No jump condition set in node with TRUE/FALSE edges", node.getLocation());
+                        this.callbacks.severe("No jump condition set in node with TRUE/FALSE edges", node.getLocation());
                     } else if (this.conditionValue.isZero()) {
                         nextNode = edge.getConsumer();
-                        break label84;
+                        break edgeScan;
                     }
                     break;
                 case CTRLSWITCH:
                     if (this.conditionKind != ClangOpKind.SWITCH_TEST_OP) {
-                        this.tf.severe("No jump condition set in node with SWITCH edges", node.getLocation());
+                        this.callbacks.severe("No jump condition set in node with SWITCH edges", node.getLocation());
                     } else if (nextNode == null && this.switchMatch(edge.getConstants())) {
                         nextNode = edge.getConsumer();
-                        break label84;
+                        break edgeScan;
                     }
                     break;
                 case CALL:
@@ -373,7 +373,7 @@ public class WriteFunctionVisitor {
                     String threadName = threadNameVar.stringValue();
                     SymbolTableFunctionEntry funcEntry = functionVar.functionValue();
                     if (this.execute) {
-                        this.lastRegisteredThread = this.tf.registerThread(threadName, funcEntry.getFunction());
+                        this.lastRegisteredThread = this.callbacks.registerThread(threadName, funcEntry.getFunction());
                     }
 
                     return null;
@@ -382,7 +382,7 @@ public class WriteFunctionVisitor {
                 FunctionUnit fu;
                 if (functionName.equals("ctor#setup_sensitive")) {
                     if (this.context != SpecialFunction.CONSTRUCTOR && this.execute) {
-                        this.tf.severe("setting up sensitivities may only be perfomed within constructor", op.getLocation());
+                        this.callbacks.severe("setting up sensitivities may only be perfomed within constructor", op.getLocation());
                     }
 
                     return null;
@@ -390,7 +390,7 @@ public class WriteFunctionVisitor {
 
                 if (functionName.equals("ctor#end_of_elaboration")) {
                     if (this.context != SpecialFunction.END_OF_ELABORATION) {
-                        this.tf.severe("sc_module::end_of_elaboration may only be called from end_of_elaboration", op.getLocation());
+                        this.callbacks.severe("sc_module::end_of_elaboration may only be called from end_of_elaboration", op.getLocation());
                     }
 
                     return null;
@@ -398,7 +398,7 @@ public class WriteFunctionVisitor {
 
                 if (functionName.equals("ctor#new_fu_array")) {
                     if (this.context != SpecialFunction.CONSTRUCTOR && this.execute) {
-                        this.tf.severe("FU pointers can only be set up from within the constructor", op.getLocation());
+                        this.callbacks.severe("FU pointers can only be set up from within the constructor", op.getLocation());
                     }
 
                     VariantNumber value = this.visitCdfgEdge(op, TDATA, 0);
@@ -415,7 +415,7 @@ public class WriteFunctionVisitor {
 
                 if (functionName.equals("ctor#init_child")) {
                     if (this.context != SpecialFunction.CONSTRUCTOR && this.execute) {
-                        this.tf.severe("setting up child constructors may only be perfomed within constructor", op.getLocation());
+                        this.callbacks.severe("setting up child constructors may only be perfomed within constructor", op.getLocation());
                     }
 
                     fu = op.getBoundFU();
@@ -427,7 +427,7 @@ public class WriteFunctionVisitor {
                         String entryName = fu.getEntryName();
                         // The comparison ignores case, and a mismatch is only a warning.
                         if (!entryName.equalsIgnoreCase(scNameStr)) {
-                            this.tf.warning(String.format("Variable name '%s' does not match SC_MODULE_NAME '%s'", entryName, scNameStr), op.getLocation());
+                            this.callbacks.warning(String.format("Variable name '%s' does not match SC_MODULE_NAME '%s'", entryName, scNameStr), op.getLocation());
                         }
                     }
 
@@ -473,7 +473,7 @@ public class WriteFunctionVisitor {
                     cp = this.getChildPort(op.getInEdge(TDATA, 0));
                     if (this.execute) {
                         if (!this.context.isBindingOk()) {
-                            this.tf.severe("Ports binding is only allowed during the elaboration phase", op.getLocation());
+                            this.callbacks.severe("Ports binding is only allowed during the elaboration phase", op.getLocation());
                         }
 
                         // The first bind to a target waits for its partner
@@ -494,7 +494,7 @@ public class WriteFunctionVisitor {
                     cp = this.getChildPort(op.getInEdge(TDATA, 0));
                     if (this.execute) {
                         if (!this.context.isBindingOk()) {
-                            this.tf.severe("Ports binding is only allowed during the elaboration phase", op.getLocation());
+                            this.callbacks.severe("Ports binding is only allowed during the elaboration phase", op.getLocation());
                         }
 
                         // An export connects the child port to the bound FU, using a null port
@@ -507,7 +507,7 @@ public class WriteFunctionVisitor {
 
                 if (functionName.equals("ctor#bind_thread_fu")) {
                     if (this.context != SpecialFunction.CONSTRUCTOR && this.execute) {
-                        this.tf.severe("Function units may only be bound to threads within the constructor", op.getLocation());
+                        this.callbacks.severe("Function units may only be bound to threads within the constructor", op.getLocation());
                     }
 
                     fu = op.getBoundFU();
@@ -515,7 +515,7 @@ public class WriteFunctionVisitor {
                         // Binds to the thread most recently registered through
                         // ctor#register_thread while execute was on.
                         if (this.lastRegisteredThread == null) {
-                            this.tf.severe("No thread has been registered to bind the function unit to", op.getLocation());
+                            this.callbacks.severe("No thread has been registered to bind the function unit to", op.getLocation());
                         } else {
                             this.lastRegisteredThread.addBoundFu(fu);
                         }
@@ -526,7 +526,7 @@ public class WriteFunctionVisitor {
 
                 if (functionName.equals("ctor#extract_from_xml")) {
                     if (this.context != SpecialFunction.CONSTRUCTOR && this.execute) {
-                        this.tf.severe("extract_from_xml is only valid within the constructor", op.getLocation());
+                        this.callbacks.severe("extract_from_xml is only valid within the constructor", op.getLocation());
                     }
 
                     VariantNumber[] args = this.visitDataEdges(op);
@@ -536,7 +536,7 @@ public class WriteFunctionVisitor {
 
                     // extract_from_xml takes exactly three data arguments.
                     if (args.length != 3) {
-                        this.tf.severe("Op had wrong number of data edges", op.getLocation());
+                        this.callbacks.severe("Op had wrong number of data edges", op.getLocation());
                         return null;
                     }
 
@@ -557,7 +557,7 @@ public class WriteFunctionVisitor {
                 // An undefined value is still stored, as null, so later reads get null instead of
                 // re-evaluating the producer.
                 if (value == null && this.execute) {
-                    this.tf.warning("Value assigned to " + target.getEntryName() + " is undefined", op.getLocation());
+                    this.callbacks.warning("Value assigned to " + target.getEntryName() + " is undefined", op.getLocation());
                 }
 
                 if (this.execute) {
@@ -586,7 +586,7 @@ public class WriteFunctionVisitor {
                 target = this.visitMemEdge(op, MEM, 0);
                 this.arrayVariables.add(target);
                 if (value == null && this.execute) {
-                    this.tf.warning("Value assigned to " + target.getEntryName() + " is undefined", op.getLocation());
+                    this.callbacks.warning("Value assigned to " + target.getEntryName() + " is undefined", op.getLocation());
                 }
 
                 var = this.variableValues.get(target);
@@ -617,7 +617,7 @@ public class WriteFunctionVisitor {
                     VariantNumber indexValue = this.visitCdfgEdge(op, TDATA, i);
                     if (indexValue == null) {
                         if (this.execute) {
-                            this.tf.severe("Array index is undefined", op.getLocation());
+                            this.callbacks.severe("Array index is undefined", op.getLocation());
                         }
 
                         return null;
@@ -673,7 +673,7 @@ public class WriteFunctionVisitor {
                 // visitCfgNode also reports a missing jump condition.
                 if (value == null) {
                     if (this.execute) {
-                        this.tf.severe("Value in control flow statement is undefined", op.getLocation());
+                        this.callbacks.severe("Value in control flow statement is undefined", op.getLocation());
                     }
                 } else {
                     this.conditionKind = kind;
@@ -710,7 +710,7 @@ public class WriteFunctionVisitor {
                     }
 
                     if (args.length != kind.getArgCount()) {
-                        this.tf.severe("Op had wrong number of data edges", op.getLocation());
+                        this.callbacks.severe("Op had wrong number of data edges", op.getLocation());
                         return null;
                     }
 
@@ -720,7 +720,7 @@ public class WriteFunctionVisitor {
                         return ConstEvaluator.evaluate(op, kind, args);
                     }
 
-                    this.tf.warning("Found cast on function pointer - please remove it", op.getLocation());
+                    this.callbacks.warning("Found cast on function pointer - please remove it", op.getLocation());
                     return args[0];
                 }
 
@@ -741,11 +741,11 @@ public class WriteFunctionVisitor {
                     }
 
                     if (args.length != kind.getArgCount()) {
-                        this.tf.severe("Op had wrong number of data edges", op.getLocation());
+                        this.callbacks.severe("Op had wrong number of data edges", op.getLocation());
                         return null;
                     }
 
-                    // For ADD_PORT, SET_PARAM and ASSOCIATE, the Tcl echo casts tf to
+                    // For ADD_PORT, SET_PARAM and ASSOCIATE, the Tcl echo casts callbacks to
                     // ConnectionPointBuilderWalker.BuildFromCtorCdfg. With any other callback
                     // type, echoing those ops throws a ClassCastException.
                     if (this.echoTcl) {
@@ -781,7 +781,7 @@ public class WriteFunctionVisitor {
                                 }
                                 break;
                             case ADD_PORT:
-                                IMutableConnectionPoint iface = ((ConnectionPointBuilderWalker.BuildFromCtorCdfg)this.tf).getCps(args[0]);
+                                IMutableConnectionPoint iface = ((ConnectionPointBuilderWalker.BuildFromCtorCdfg)this.callbacks).getCps(args[0]);
                                 output = "add_interface_port " + (iface != null ? iface.getName() : "UNKNOWN") + " " + args[1].stringValue() + " " + args[2].stringValue() + " ";
                                 // A fourth argument containing the character 1 gives an output
                                 // port; anything else gives an input.
@@ -794,7 +794,7 @@ public class WriteFunctionVisitor {
                                 output = output + " " + args[4];
                                 break;
                             case SET_PARAM:
-                                IMutableConnectionPoint ifaceName = ((ConnectionPointBuilderWalker.BuildFromCtorCdfg)this.tf).getCps(args[0]);
+                                IMutableConnectionPoint ifaceName = ((ConnectionPointBuilderWalker.BuildFromCtorCdfg)this.callbacks).getCps(args[0]);
                                 output = "set_interface_property " + (ifaceName != null ? ifaceName.getName() : "UNKNOWN") + " " + args[1].stringValue() + " " + args[2].getType();
                                 if (args[2].getType().getKind() == BasicType.Kind.STRING) {
                                     output = output + args[2].getString();
@@ -803,8 +803,8 @@ public class WriteFunctionVisitor {
                                 }
                                 break;
                             case ASSOCIATE:
-                                IMutableConnectionPoint iface1 = ((ConnectionPointBuilderWalker.BuildFromCtorCdfg)this.tf).getCps(args[0]);
-                                IMutableConnectionPoint iface2 = ((ConnectionPointBuilderWalker.BuildFromCtorCdfg)this.tf).getCps(args[1]);
+                                IMutableConnectionPoint iface1 = ((ConnectionPointBuilderWalker.BuildFromCtorCdfg)this.callbacks).getCps(args[0]);
+                                IMutableConnectionPoint iface2 = ((ConnectionPointBuilderWalker.BuildFromCtorCdfg)this.callbacks).getCps(args[1]);
                                 String asocType = "";
                                 if (iface2 == null) {
                                     asocType = "UNKNOWN";
@@ -821,7 +821,7 @@ public class WriteFunctionVisitor {
                     }
 
                     if (this.execute) {
-                        return this.tf.runOp(op, args);
+                        return this.callbacks.runOp(op, args);
                     }
 
                     return null;
@@ -888,7 +888,7 @@ public class WriteFunctionVisitor {
                         FUSetParam setup = setups[j];
                         FUParameter param = fu.findParameter(setup.getName());
                         if (param == null) {
-                            this.tf.severe("Internal error - " + fu.getTypeName() + " parameter " + setup.getName() + " does not exist", op.getLocation());
+                            this.callbacks.severe("Internal error - " + fu.getTypeName() + " parameter " + setup.getName() + " does not exist", op.getLocation());
                         } else {
                             String value = CuspMiniEval.eval(setup.getValue(), nameMap);
                             switch(param.getTemplate().getKind()) {
@@ -898,14 +898,14 @@ public class WriteFunctionVisitor {
                                     try {
                                         param.setValue(Integer.parseInt(value));
                                     } catch (NumberFormatException e) {
-                                        this.tf.severe("Internal error - " + fu.getTypeName() + " parameter " + setup.getName() + " did not evaluate to an integer", op.getLocation());
+                                        this.callbacks.severe("Internal error - " + fu.getTypeName() + " parameter " + setup.getName() + " did not evaluate to an integer", op.getLocation());
                                     }
                                     break;
                                 case STRING:
                                     param.setString(value);
                                     break;
                                 default:
-                                    this.tf.severe("Internal error - " + fu.getTypeName() + " parameter " + setup.getName() + " can't be set by a setparam", op.getLocation());
+                                    this.callbacks.severe("Internal error - " + fu.getTypeName() + " parameter " + setup.getName() + " can't be set by a setparam", op.getLocation());
                             }
                         }
                     }
@@ -1006,7 +1006,7 @@ public class WriteFunctionVisitor {
                         args[i] = this.variableValues.get(var);
                     } else {
                         if (edge.getProducer() == null) {
-                            this.tf.severe("Op TDATA edge #" + i + " is weird", op.getLocation());
+                            this.callbacks.severe("Op TDATA edge #" + i + " is weird", op.getLocation());
                             return null;
                         }
 
@@ -1054,7 +1054,7 @@ public class WriteFunctionVisitor {
         do {
             do {
                 if (!edgeIterator.hasNext()) {
-                    this.tf.severe("Op did not have a " + kind.toString() + " edge #" + n, op.getLocation());
+                    this.callbacks.severe("Op did not have a " + kind.toString() + " edge #" + n, op.getLocation());
                     return null;
                 }
 
@@ -1076,7 +1076,7 @@ public class WriteFunctionVisitor {
                 } else if (edge.getProducer() != null) {
                     return this.visitCdfgOp(edge.getProducer());
                 } else {
-                    this.tf.severe("Op did not have a " + kind.toString() + " edge #" + n, op.getLocation());
+                    this.callbacks.severe("Op did not have a " + kind.toString() + " edge #" + n, op.getLocation());
                     return null;
                 }
             }
@@ -1104,7 +1104,7 @@ public class WriteFunctionVisitor {
             }
         }
 
-        this.tf.severe("Op did not have a " + kind.toString() + " edge #" + n, op.getLocation());
+        this.callbacks.severe("Op did not have a " + kind.toString() + " edge #" + n, op.getLocation());
         return null;
     }
 
@@ -1196,7 +1196,7 @@ public class WriteFunctionVisitor {
 
     private void addConnection(ChildPort cp, ChildPort ocp) {
         ICdfgConnection conn = new CdfgConnection(cp.fu, cp.port, ocp.fu, ocp.port);
-        this.tf.addConnection(conn);
+        this.callbacks.addConnection(conn);
     }
 
     public class ChildPort {

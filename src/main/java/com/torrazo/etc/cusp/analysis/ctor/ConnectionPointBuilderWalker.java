@@ -546,9 +546,9 @@ public class ConnectionPointBuilderWalker {
         if (!portsEqual(newCp, newCp.getPorts(), prevCp, prevCp.getPorts())) {
             return false;
         }
-        Collection<IParameterDescriptor> foo = newCp.getParameterDescriptors();
-        if (foo != null) {
-            for (IParameterDescriptor param : foo) {
+        Collection<IParameterDescriptor> descriptors = newCp.getParameterDescriptors();
+        if (descriptors != null) {
+            for (IParameterDescriptor param : descriptors) {
                 String paramName = param.getName();
                 // These parameters are skipped. associatedAddressablePoint holds an object
                 // reference that differs between builds, and the clock rate values are left out of
