@@ -48,7 +48,7 @@ public class PosixParser extends Parser {
 	            }
 	        }
 	        
-	        return (String[])(String[]) tokens.toArray((Object[]) new String[0]);
+	        return (String[]) tokens.toArray((Object[]) new String[0]);
 	}
 	
 	 /**

@@ -121,7 +121,7 @@ public class Elf2flash {
          }
          
          // The cast holds because flash was just created as a FlashDataMemory.
-         if(!generateFlash(mem, (FlashDataMemory)flash, littleEndian)) {
+         if(!generateFlash(mem, flash, littleEndian)) {
             if(0 == retValue) {
                retValue = DATA_ERROR;
             }
@@ -143,11 +143,11 @@ public class Elf2flash {
           *  to leave out unused flash bytes.  Also, the base may need
           *  to be moved up to leave room for padded copier data
           */
-         ((FlashDataMemory)flash).adjustFlashBounds(flashBase, flashEnd, afterFile);
+         flash.adjustFlashBounds(flashBase, flashEnd, afterFile);
          
          // Offset
          if(epcsOffset > 0)
-            ((FlashDataMemory)flash).setBase(epcsOffset);
+            flash.setBase(epcsOffset);
          
          // Now output Flash data
          if(!flash.write(outputFlash, (littleEndian) ? "-EL" : "-EB") ) {

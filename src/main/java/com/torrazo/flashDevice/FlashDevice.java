@@ -454,7 +454,7 @@ public class FlashDevice {
             int regionInfoOffset = i * FlashRegion.numIntsPerRegion();
 
             regionMap[i] = new FlashRegion(regionBase, cfi.getNumBlocks(i), 
-                                    (int)cfi.getBlockSize(i));
+                                    cfi.getBlockSize(i));
             regionBase += regionMap[i].getTotalSize();
         }
 

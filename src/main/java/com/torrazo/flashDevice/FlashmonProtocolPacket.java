@@ -179,7 +179,7 @@ public class FlashmonProtocolPacket
 
 			if (!allowSkipStartFields)
 			{
-				startField = (byte)pIn.breakOffNextByte();
+				startField = pIn.breakOffNextByte();
 				if (startField != (byte)0xaa)
 				{
 					System.err.println("Bad start-byte");
@@ -655,10 +655,10 @@ public class FlashmonProtocolPacket
 	{
 		String errMsg = "";
 
-		if (validateAck.getCommand() == (char)'n')
+		if (validateAck.getCommand() == 'n')
 			errMsg = errMsg + "NACK, ";
 
-		if (validateAck.getCommand() == (char)'!')
+		if (validateAck.getCommand() == '!')
 			errMsg = errMsg + "Yikes!, ";
 
 

@@ -233,12 +233,12 @@ public class Qhex
     */
    private byte calculateEcc (long sourceWord)
    {
-      long ecc0 = reduction_xor(sourceWord & (long)0x56aaad5bL);
-      long ecc1 = reduction_xor(sourceWord & (long)0x9b33366dL);
-      long ecc2 = reduction_xor(sourceWord & (long)0xe3c3c78eL);
-      long ecc3 = reduction_xor(sourceWord & (long)0x03fc07f0L);
-      long ecc4 = reduction_xor(sourceWord & (long)0x03fff800L);
-      long ecc5 = reduction_xor(sourceWord & (long)0xfc000000L);
+      long ecc0 = reduction_xor(sourceWord & 0x56aaad5bL);
+      long ecc1 = reduction_xor(sourceWord & 0x9b33366dL);
+      long ecc2 = reduction_xor(sourceWord & 0xe3c3c78eL);
+      long ecc3 = reduction_xor(sourceWord & 0x03fc07f0L);
+      long ecc4 = reduction_xor(sourceWord & 0x03fff800L);
+      long ecc5 = reduction_xor(sourceWord & 0xfc000000L);
 
       // Build the six-bit syndrome from the parity of each mask
       long ecc =  ( (ecc5                  << 5)

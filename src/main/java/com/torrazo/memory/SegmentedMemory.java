@@ -120,7 +120,7 @@ public class SegmentedMemory implements com.torrazo.memory.Memory {
 
         if (null != copyFrom) {
 
-            Memory copyMe = (Memory) copyFrom;
+            Memory copyMe = copyFrom;
 
             Iterator it = copyMe.iterator();
 

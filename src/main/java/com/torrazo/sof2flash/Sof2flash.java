@@ -379,7 +379,7 @@ public class Sof2flash
 		}
 		
 		// Convert ArrayList<String> to String[]
-		String[] cmd = (String[]) cmdlist.toArray(new String[cmdlist.size()]);
+		String[] cmd = cmdlist.toArray(new String[cmdlist.size()]);
 		Launcher lux = Launcher.getInstance(cmd);
 		try 
 		{
@@ -461,7 +461,7 @@ public class Sof2flash
 		cmdlist1.add(intermediatePof);
 
 		// Convert ArrayList<String> to String[]
-		String[] cmd1 = (String[]) cmdlist1.toArray(new String[cmdlist1.size()]);
+		String[] cmd1 = cmdlist1.toArray(new String[cmdlist1.size()]);
 		
 		List<String> cmdlist2 = new ArrayList<String>();
 		
@@ -473,7 +473,7 @@ public class Sof2flash
 		cmdlist2.add(intermediateBinary);
 
 		// Convert ArrayList<String> to String[]
-		String[] cmd2 = (String[]) cmdlist2.toArray(new String[cmdlist2.size()]);
+		String[] cmd2 = cmdlist2.toArray(new String[cmdlist2.size()]);
 
 		Launcher lux1 = Launcher.getInstance(cmd1);
 		Launcher lux2 = Launcher.getInstance(cmd2);

@@ -168,7 +168,7 @@ public class FFTHelper {
 			ret.putAll(writeR22StageOptimisedTwiddles(VariationName, N, maxN,
 					twr, rNum, isFixedPoint));
 			rNum++;
-			N = (int) (N / 4);
+			N = N / 4;
 		} // end while N>4
 
 		return ret;
@@ -414,7 +414,7 @@ public class FFTHelper {
 		stage = 0;
 		// Counts divisions by 4 while dp is at least 8: 1024 gives 4 stages, 2048 gives 5.
 		while (dp >= 8) {
-			dp = (int) (dp / 4);
+			dp = dp / 4;
 			stage++;
 		}
 
@@ -953,7 +953,7 @@ public class FFTHelper {
 				hex_line = hex_line.append(":" + record + check_s + "\n");
 
 				// after an odd index, skip ahead by two
-				if (i / (double) 2.0 - (int) Math.floor((double) (i) / 2.0) != 0) {
+				if (i / 2.0 - (int) Math.floor((double) (i) / 2.0) != 0) {
 					i += 2;
 				}
 			} // end for

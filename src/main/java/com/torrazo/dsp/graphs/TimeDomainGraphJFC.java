@@ -41,7 +41,7 @@ public class TimeDomainGraphJFC extends JPanel{
         NumberAxis xAxis = new NumberAxis();
         xAxis.setStandardTickUnits(NumberAxis.createIntegerTickUnits());
         xAxis.setLabel("Samples");
-        ((XYPlot) plot).setDomainAxis(xAxis);
+        plot.setDomainAxis(xAxis);
 
         ChartPanel CP = new ChartPanel(chart);
 

@@ -167,8 +167,8 @@ public class DSPBlock extends JComponent {
                     int val = subsection.getSample(x, y, layer);
                     // For example, 50 becomes 150, and 200 is capped at 255.
                     int newVal = 100 + val;
-                    newVal = (int)Math.min(255, newVal);
-                    newVal = (int)Math.max(0, newVal);
+                    newVal = Math.min(255, newVal);
+                    newVal = Math.max(0, newVal);
                     subsection.setSample(x, y, layer, newVal);
                 }                 
 

@@ -277,7 +277,7 @@ public class DSPBlock extends JComponent {
             }
             average /= 3;
             for(int layer = 0; layer < 3; layer++) {
-            	subsection.setSample((int)point.getX(), (int)point.getY(), layer, (int)average);
+            	subsection.setSample((int)point.getX(), (int)point.getY(), layer, average);
             }
         }
         DSPBlockAltered.setData(subsection);
@@ -301,10 +301,10 @@ public class DSPBlock extends JComponent {
         for(Point point : points) {
             for(int layer = 0; layer < 3; layer++) {
             	int val = subsection.getSample((int)point.getX(), (int)point.getY(), layer);
-            	int newVal = (int)(80 + val);
+            	int newVal = 80 + val;
             	newVal=Math.min(255, newVal);
             	newVal=Math.max(0, newVal);
-            	subsection.setSample((int)point.getX(), (int)point.getY(), layer, (int)newVal);
+            	subsection.setSample((int)point.getX(), (int)point.getY(), layer, newVal);
             }
         }
         DSPBlockAltered.setData(subsection);

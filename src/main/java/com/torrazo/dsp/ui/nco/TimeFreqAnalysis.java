@@ -105,8 +105,8 @@ public  class TimeFreqAnalysis {
                ai[i] += tempi;
                // Magnitudes are rewritten at every stage. The last pass (mmax = n/2) touches every
                // index, so only its values are returned.
-               ar_mag[i]=Math.sqrt(Math.pow((double)ar[i], 2.0)  +  Math.pow((double)ai[i],2.0)  ) ;              
-               ar_mag[j]=Math.sqrt(Math.pow((double)ar[j], 2.0)  +  Math.pow((double)ai[j],2.0)  ) ;        
+               ar_mag[i]=Math.sqrt(Math.pow(ar[i], 2.0)  +  Math.pow(ai[i],2.0)  ) ;              
+               ar_mag[j]=Math.sqrt(Math.pow(ar[j], 2.0)  +  Math.pow(ai[j],2.0)  ) ;        
                i += istep; //go to next index
             }              
          }

@@ -137,7 +137,7 @@ public class PolynomialTableModel extends AbstractTableModel implements Reordera
 	}
 
 	public String getColumnName( int column ) {
-        return (String)columnNames[column];
+        return columnNames[column];
     }
 
 	@Override

@@ -76,7 +76,7 @@ public class FirCoeffComponent {
 				// Scaling by 2^fractionBits: 0.3 with 3 fraction bits gives 2.4, which rounds to
 				// 2.
 				double scaled = val * (1 << fractionBits);
-				long rval = (long)Math.round(scaled);
+				long rval = Math.round(scaled);
 				int lower = -1;
 				int upper = -1;
 				if (!coeffsSigned) {
