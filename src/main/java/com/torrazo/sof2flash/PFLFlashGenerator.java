@@ -39,7 +39,6 @@ public class PFLFlashGenerator {
         // All names derive from defaultName; "design" gives design.cof, design.pof, design.hexout,
         // design.map, design.flash and design.map.flash.
         String cofFileName = defaultName + ".cof";
-        String sofinputfilename = sofFileName;
         String outputfilename = defaultName + ".pof";
 
         String optionfilename = defaultName + ".opt";
@@ -49,7 +48,7 @@ public class PFLFlashGenerator {
         String mapFlashFileName = defaultName + ".map.flash";
 
         try {
-            generateCof(cofFileName, sofinputfilename, outputfilename, fpgaStartAddressString, optionStartAddressString, programmingMode);
+            generateCof(cofFileName, sofFileName, outputfilename, fpgaStartAddressString, optionStartAddressString, programmingMode);
             generatePofFromCof(cofFileName, compress);
             convertPofToHex(outputfilename, hexoutoutputfilename);
             // convertPofToHex does not check the exit value, so the presence of the hex file is

@@ -556,8 +556,7 @@ public class AltArgs {
 	 */
 	public static AltArgs create() {
 		// Parses an empty argument list. Call setArgv once the switches are described.
-		AltArgs result = new AltArgs();
-		return result;
+		return new AltArgs();
 	}
 
 	/**
@@ -652,8 +651,7 @@ public class AltArgs {
 	 * @return the unused switch string, or null if it's not been found
 	 */
 	public String getUnusedSwitch(String switchName) {
-		String result = getSwitchPrivate(switchName, false);
-		return result;
+		return getSwitchPrivate(switchName, false);
 	}
 
 	/**
@@ -694,8 +692,7 @@ public class AltArgs {
 	 *         provided. See {@link #getSwitch(String)}.
 	 */
 	public String getSwitch(Enum<?> e) {
-		String result = getSwitch(e, null);
-		return result;
+		return getSwitch(e, null);
 	}
 
 	/**
@@ -718,8 +715,7 @@ public class AltArgs {
 		if (e == null)
 			return null;
 		String eS = e.name();
-		String result = getSwitch(eS, defaultValue);
-		return result;
+		return getSwitch(eS, defaultValue);
 	}
 
 	/**
@@ -763,8 +759,7 @@ public class AltArgs {
 		// The default travels as text (8 becomes "8") and is parsed by the same call as
 		// command-line values.
 		String resultString = getSwitch(switchName, defaultValue + "");
-		int result = AltString.stringToInt(resultString);
-		return result;
+		return AltString.stringToInt(resultString);
 	}
 
 	/**
@@ -774,8 +769,7 @@ public class AltArgs {
 	 */
 	public int getSwitchInt(String switchName) {
 		String resultString = getSwitch(switchName, null);
-		int result = AltString.stringToInt(resultString);
-		return result;
+		return AltString.stringToInt(resultString);
 	}
 	
 	/**
@@ -794,8 +788,7 @@ public class AltArgs {
 		// The default is passed as "1" or "0" and goes through the same boolean parsing as
 		// command-line text.
 		String resultString = getSwitch(switchName, defaultValue ? "1" : "0");
-		boolean result = AltString.stringToBoolean(resultString);
-		return result;
+		return AltString.stringToBoolean(resultString);
 	}
 
 	/**
@@ -858,8 +851,7 @@ public class AltArgs {
 	 * @return all used and unused
 	 */
 	public int getSwitchCount() {
-		int switchCount = switches.size();
-		return switchCount;
+		return switches.size();
 	}
 
 	/**
@@ -869,8 +861,7 @@ public class AltArgs {
 	 */
 	public String getSwitchName(int switchIndex) {
 		AnArg a = switches.get(switchIndex);
-		String switchName = a.name;
-		return switchName;
+		return a.name;
 	}
 
 	/**
@@ -880,8 +871,7 @@ public class AltArgs {
 	 */
 	public String getSwitchCrushedName(int switchIndex) {
 		AnArg a = switches.get(switchIndex);
-		String switchName = a.resolvedname;
-		return switchName;
+		return a.resolvedname;
 	}
 
 	/**
@@ -891,8 +881,7 @@ public class AltArgs {
 	 */
 	public String getSwitchValue(int switchIndex) {
 		AnArg a = switches.get(switchIndex);
-		String switchValue = a.value;
-		return switchValue;
+		return a.value;
 	}
 
 	/**
@@ -1211,8 +1200,7 @@ public class AltArgs {
 			// are marked UNSUPPORTED further down.
 			helpSet = crushSwitchName(helpSet);
 		}
-		boolean result = helpSetsL.contains(helpSet);
-		return result;
+		return helpSetsL.contains(helpSet);
 	}
 
 	/**
@@ -1261,8 +1249,7 @@ public class AltArgs {
 			usage.append(" " + aa.getUsageToolNameSuffix());
 		}
 		{
-			List<SwitchDescription> sds = switchDescriptions;
-			for (SwitchDescription sd : sds) {
+			for (SwitchDescription sd : switchDescriptions) {
 				if (!switchInSet(sd, helpSets))
 					continue;
 				// Only required switches of the selected sets appear on the usage line, in their
@@ -1282,8 +1269,7 @@ public class AltArgs {
 		// The two spaces line the header up with the two-character presence symbol on each row.
 		col2.add((omitHelpSwitchPresenceSymbol ? "" : "  ") + "DESCRIPTION");
 		{
-			List<SwitchDescription> sds = switchDescriptions;
-			for (SwitchDescription sd : sds) {
+			for (SwitchDescription sd : switchDescriptions) {
 				if (!switchInSet(sd, helpSets))
 					continue;
 				String tinyAssn = getTinyAssn(sd, true);
@@ -1371,8 +1357,7 @@ public class AltArgs {
 			help.append(wrapStringNoCr(aaHelp, 0, 72) + cr + cr);
 		}
 		{
-			List<SwitchDescription> sds = switchDescriptions;
-			for (SwitchDescription sd : sds) {
+			for (SwitchDescription sd : switchDescriptions) {
 				if (!switchInSet(sd, helpSets))
 					continue;
 				help.append(getTinyAssn(sd, true) + cr);

@@ -154,8 +154,7 @@ public class AltFile {
 		if (lastSlash < 0) {
 			return null;
 		}
-		String fileDir = filePath.substring(0, lastSlash+1);
-		return fileDir;
+		return filePath.substring(0, lastSlash+1);
 	}
 
 
@@ -174,8 +173,7 @@ public class AltFile {
 		int lastSlash = directoryPath.lastIndexOf('/');
 		// With no slash left, lastSlash is -1 and the result is "". The result is not
 		// canonicalized.
-		String parentPath = directoryPath.substring(0, lastSlash+1);
-		return parentPath;
+		return directoryPath.substring(0, lastSlash+1);
 	}
 
 
@@ -206,8 +204,7 @@ public class AltFile {
 		}
 		filePath = stripTrailingSlash(filePath);
 		int lastSlash = filePath.lastIndexOf('/');
-		String name = filePath.substring(lastSlash+1);
-		return name;
+		return filePath.substring(lastSlash+1);
 	}
 
 
@@ -418,8 +415,7 @@ public class AltFile {
 				s += '/';
 			}
 			s = crushDotDot(s);
-			String result = s;
-			return result; 
+			return s; 
 		} catch (Exception e) {
 		}
 		return null;
@@ -605,15 +601,13 @@ public class AltFile {
 		if (filePath.equals(".")) {
 			filePath = "./";
 		}
-		String absolutePath = AltFile.append(ownerPath, filePath);
-		return absolutePath;
+		return AltFile.append(ownerPath, filePath);
 	}
 	
 	
 	
 	public static String getAbsolutePath(String path) {
-		String result = AltFile.getAbsolutePath(null, path);
-		return result;
+		return AltFile.getAbsolutePath(null, path);
 	}
 	
 	
@@ -671,8 +665,7 @@ public class AltFile {
 	public static Date getModifiedDate(String filePath) {
 		File f = new File(filePath);
 		// File.lastModified gives 0 for a missing file, which becomes the epoch date.
-		Date d = new Date(f.lastModified());
-		return d;
+		return new Date(f.lastModified());
 	}
 	
 	
@@ -716,8 +709,7 @@ public class AltFile {
 	
 	public static boolean deleteFile(String filePath) {
 		File f = new File(filePath);
-		boolean result = f.delete();
-		return result;
+		return f.delete();
 	}	
 	
 	
@@ -738,8 +730,7 @@ public class AltFile {
 		}
 		// Failures on children are not reported on their own; they only show when this final
 		// delete fails. A plain file skips the loop and is deleted directly.
-		boolean result = AltFile.deleteFile(directoryPath);
-		return result;
+		return AltFile.deleteFile(directoryPath);
 	}
 	
 
@@ -819,8 +810,7 @@ public class AltFile {
 			return null;
 		}
 		// Bytes are decoded with the platform default charset.
-		String result = new String (fileBytes);
-		return result;
+		return new String (fileBytes);
 	}
 
 
@@ -834,8 +824,7 @@ public class AltFile {
 		// The long length is cast to int, so lengths above Integer.MAX_VALUE do not keep their
 		// value.
 		int nBytes = (int) getFileLength(srcFilePath);
-		String result = readFile(srcFilePath, nBytes);
-		return result;
+		return readFile(srcFilePath, nBytes);
 	}
 
 
@@ -888,8 +877,7 @@ public class AltFile {
 		} catch (IOException e) {
 			return null;
 		}
-		String result = resultB.toString();
-		return result;
+		return resultB.toString();
 	}	
 	
 	
@@ -921,8 +909,7 @@ public class AltFile {
 		} catch (IOException e) {
 			return null;
 		}
-		byte[] result = resultB.toByteArray();
-		return result;
+		return resultB.toByteArray();
 	}
 	
 	
@@ -931,8 +918,7 @@ public class AltFile {
 		// loads in a text file, binary as well I suppose
 		// it had better be text.
 		int nBytes = (int) getFileLength(srcFilePath);
-		byte[] contents = readFileBytes(srcFilePath, nBytes);
-		return contents;
+		return readFileBytes(srcFilePath, nBytes);
 	}
 	
 	
@@ -1165,8 +1151,7 @@ public class AltFile {
 	 */
 	public static Manifest getManifest(File jarOrDir) {
 		String jarOrDirPath = jarOrDir.toString();
-		Manifest result = getManifest(jarOrDirPath);
-		return result;
+		return getManifest(jarOrDirPath);
 	}
 
 
@@ -1224,8 +1209,7 @@ public class AltFile {
 			return -1;
 		} else {
 			File file = new File(filePath);
-			long result = file.length();
-			return result;
+			return file.length();
 		}
 	}
 	
@@ -1241,8 +1225,7 @@ public class AltFile {
 			return -1;
 		} else {
 			File file = new File(filePath);
-			long  result = file.lastModified();
-			return result;			
+			return file.lastModified();			
 		}
 	}
 	

@@ -46,8 +46,7 @@ public class AltProfile {
      * @return the new profile
      */
     public static AltProfile create(String binName, boolean collectHeap) {
-        AltProfile result = new AltProfile(binName, collectHeap);
-        return result;
+        return new AltProfile(binName, collectHeap);
     }
 
     /**
@@ -180,8 +179,7 @@ public class AltProfile {
         }
 
         public double getSeconds() {
-            double seconds = (double) nanoseconds / 1e9;
-            return seconds;
+            return (double) nanoseconds / 1e9;
         }
 
         /**

@@ -300,9 +300,7 @@ public class AlteraNativeLauncher
 			System.out.println( getCmd());
 		}
 		
-		Process p = getProcessFactory().createProcess( fullCmd, envStrArr, getStartingDirectory());
-
-		return p;		
+		return getProcessFactory().createProcess( fullCmd, envStrArr, getStartingDirectory());		
 	}
 	
 	public void appendExtraEnv( String variable, String value)

@@ -56,8 +56,7 @@ public class FileUtilities
 		init();
 		try
 		{
-			FileContents contents = read1( file.getPath());
-			return contents;
+			return read1( file.getPath());
 		}
 		finally
 		{

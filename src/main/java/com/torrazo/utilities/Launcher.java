@@ -239,8 +239,7 @@ public class Launcher {
 	}
 	
 	public boolean running() {
-    boolean result = iAmRunning;
-		return result;
+		return iAmRunning;
 	}
 	
 	// private utility to read from a StringBuffer
@@ -287,8 +286,7 @@ public class Launcher {
 	 * @return whatever is currently on stdout of the sub-process or ""
 	 */
 	public String read() {
-		String result = read(myProcessOutput);
-		return result;
+		return read(myProcessOutput);
 	}
 	
 	/**
@@ -297,8 +295,7 @@ public class Launcher {
 	 * @return whatever is currently on stderr of the sub-process or ""
 	 */	
 	public String readStdErr() {
-		String result = read(myProcessStdErrOutput);
-		return result;
+		return read(myProcessStdErrOutput);
 	}
 
 	/**
@@ -504,8 +501,7 @@ public class Launcher {
     	throws IOException
     	{
     		Runtime aRuntime = Runtime.getRuntime();
-    		Process process = aRuntime.exec(argv,envp,dir);
-    		return process;
+    		return aRuntime.exec(argv,envp,dir);
     	}
     }
 }

@@ -121,8 +121,7 @@ public class QuartusPlatform {
     public static String getPerlHome(String quartusRootDir) {
         // Perl lives under the platform bin dir, e.g. /opt/q/linux64/perl/bin/perl on 64-bit
         // Linux.
-        String perlHome = getQuartusBinDir(quartusRootDir) + File.separator + "perl";
-        return perlHome;
+        return getQuartusBinDir(quartusRootDir) + File.separator + "perl";
     }
 
     /**

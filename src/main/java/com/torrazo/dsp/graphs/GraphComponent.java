@@ -147,8 +147,7 @@ public abstract class GraphComponent extends JPanel {
             // With the graph rect at x=100 and width 480, and a visible range of 0..5, pixel 340
             // gives 0.5 of the width and returns 2.5.
             double relativeX = (value - rect.getMinX()) / rect.getWidth();
-            double scaledX = currentMinX + (currentMaxX - currentMinX) * relativeX;
-            return scaledX;
+            return currentMinX + (currentMaxX - currentMinX) * relativeX;
         }
 
         /**
@@ -160,8 +159,7 @@ public abstract class GraphComponent extends JPanel {
             double relativeY = (value - rect.getMinY()) / rect.getHeight();
             // Screen y grows downward. The top edge of the rect maps to currentMaxY and the bottom
             // edge to currentMinY.
-            double scaledY = currentMaxY - (currentMaxY - currentMinY) * relativeY;
-            return scaledY;
+            return currentMaxY - (currentMaxY - currentMinY) * relativeY;
         }
 
         /**

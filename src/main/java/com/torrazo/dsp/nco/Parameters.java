@@ -165,9 +165,7 @@ public class Parameters {
 	 * Rounds up to whole bits. 1 gives 0, 4 gives 2, 5 gives 3.
 	 */
 	int Intlog2(int a) {
-		int log2a = (int) Math.ceil(Math.log(a) / Math.log(2));
-
-		return log2a;
+		return (int) Math.ceil(Math.log(a) / Math.log(2));
 	}
 
 	/**

@@ -220,8 +220,7 @@ public class FattenELF {
             arg = arg.toLowerCase();
             if (arg.startsWith("0x")) {
                 arg = arg.substring(2);
-                int ivalue = (int)Long.parseLong(arg, 16);
-                return ivalue;
+                return (int)Long.parseLong(arg, 16);
             }
             return Integer.parseInt(arg, 10);
         }
@@ -229,8 +228,7 @@ public class FattenELF {
             arg = arg.toLowerCase();
             if (arg.startsWith("0x")) {
                 arg = arg.substring(2);
-                long lvalue = Long.parseLong(arg, 16);
-                return lvalue;
+                return Long.parseLong(arg, 16);
             }
             return Long.parseLong(arg, 10);
         }

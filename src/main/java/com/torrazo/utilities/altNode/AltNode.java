@@ -160,8 +160,7 @@ public class AltNode
 			AltNode child = getChild(index);
 			// Removal goes through an identity lookup. If the same node also sits earlier in the
 			// list, that earlier entry is removed instead.
-			AltNode result = removeChild(child);
-			return result;
+			return removeChild(child);
 		}
 		return null;
 	}
@@ -189,8 +188,7 @@ public class AltNode
 		 }
 		 AltNode child = getChild(path);	// Find the child without creating it
 		 // Removed only if it is a direct child of that parent, compared by identity.
-		 AltNode result = parent.removeChild(child);
-		 return result;
+		 return parent.removeChild(child);
 	}
 
 	public void removeChildren()
@@ -299,8 +297,7 @@ public class AltNode
 		if (children != null) {
 			for (AltNode a : children) {
 				if (a.getKind() == ANxmltext) {
-					String result = a.getValue();
-					return result;
+					return a.getValue();
 				}
 			}
 		}
@@ -341,8 +338,7 @@ public class AltNode
 
 	public AltNode getChild(String path)
 	{
-		AltNode child = findOrBuildPath(path, false, ANnothing);
-		return child;
+		return findOrBuildPath(path, false, ANnothing);
 	}
 
 	/**
@@ -351,8 +347,7 @@ public class AltNode
 	 */
 	public AltNode getSection(String path)
 	{
-		AltNode child = findOrBuildPath(path, true, ANsection);
-		return child;
+		return findOrBuildPath(path, true, ANsection);
 	}
 
 	/**
@@ -361,8 +356,7 @@ public class AltNode
 	 */
 	public AltNode getSectionNoCreate(String path)
 	{
-		AltNode child = findOrBuildPath(path, false, ANsection);
-		return child;
+		return findOrBuildPath(path, false, ANsection);
 	}
 
 	/**
@@ -408,9 +402,7 @@ public class AltNode
 			}
 		}
 
-		AltNode[] children = matches.toArray(new AltNode[0]);
-		
-		return children;
+		return matches.toArray(new AltNode[0]);
 	}
 
 	/**
@@ -444,14 +436,12 @@ public class AltNode
 	
 	public String getValueExactKey(String key)
 	{
-		String value = getValueExactKey(key, null);
-		return value;
+		return getValueExactKey(key, null);
 	}
 	
 	public String getValue(String path)
 	{
-		String value = getValue(path, null);
-		return value;
+		return getValue(path, null);
 	}
 	
 	public String getValueExactKey(String key, String valueIfMissing)
@@ -482,84 +472,72 @@ public class AltNode
 
 	public int getValueExactKeyInt(String key)
 	{
-		int valueInt = getValueExactKeyInt(key, 0);
-		return valueInt;
+		return getValueExactKeyInt(key, 0);
 	}
 	
 	public int getValueInt(String path)
 	{
-		int valueInt = getValueInt(path, 0);
-		return valueInt;
+		return getValueInt(path, 0);
 	}
 	
 	public int getValueExactKeyInt(String key, int valueIfMissing)
 	{
 		String value = getValueExactKey(key, Integer.toString(valueIfMissing));
-		int valueInt = AltString.stringToInt(value);
-		return valueInt;
+		return AltString.stringToInt(value);
 	}
 	
 	public int getValueInt(String path, int valueIfMissing)
 	{
 		String value = getValue(path, "" + valueIfMissing);
-		int valueInt = AltString.stringToInt(value);
-		return valueInt;
+		return AltString.stringToInt(value);
 	}
 
 	public long getValueExactKeyLong(String key)
 	{
-		long valueLong = getValueExactKeyLong(key, 0);
-		return valueLong;
+		return getValueExactKeyLong(key, 0);
 	}
 	
 	public long getValueLong(String path)
 	{
-		long valueLong = getValueLong(path, 0);
-		return valueLong;
+		return getValueLong(path, 0);
 	}
 	
 	public long getValueExactKeyLong(String key, int valueIfMissing)
 	{
 		String value = getValueExactKey(key, Integer.toString(valueIfMissing));
-		long valueLong = AltString.stringToLong(value);
-		return valueLong;
+		return AltString.stringToLong(value);
 	}
 	
 	public long getValueLong(String path, int valueIfMissing)
 	{
 		String value = getValue(path, "" + valueIfMissing);
-		long valueLong = AltString.stringToLong(value);
-		return valueLong;
+		return AltString.stringToLong(value);
 	}
 	
 	public boolean getValueExactKeyBoolean(String key)
 	{
 		String value = getValueExactKey(key, "");
-		boolean valueBoolean = AltString.stringToBoolean(value);
-		return valueBoolean;
+		return AltString.stringToBoolean(value);
 	}
 	
 	public boolean getValueBoolean(String path)
 	{
 		String value = getValue(path, "");
-		boolean valueBoolean = AltString.stringToBoolean(value);
-		return valueBoolean;
+		return AltString.stringToBoolean(value);
 	}		
 	
 	public boolean getValueExactKeyBoolean(String key, boolean valueIfMissing)
 	{
 		String valueIfMissingString = booleanToString(valueIfMissing);
 		String value = getValueExactKey(key, valueIfMissingString);
-		boolean valueBoolean = AltString.stringToBoolean(value);
-		return valueBoolean;
+		return AltString.stringToBoolean(value);
 	}
 	
 	public boolean getValueBoolean(String path, boolean valueIfMissing)
 	{
 		String valueIfMissingString = booleanToString(valueIfMissing);
 		String value = getValue(path, valueIfMissingString);
-		boolean valueBoolean = AltString.stringToBoolean(value);
-		return valueBoolean;
+		return AltString.stringToBoolean(value);
 	}
 	
 	/**
@@ -947,14 +925,12 @@ public class AltNode
 
 		public AltNode getCurrentNode()
 		{
-			AltNode currentNode = treeTrail[treeDepth];
-			return currentNode;
+			return treeTrail[treeDepth];
 		}
 
 		public AltNode getAltNode()
 		{
-			AltNode result = treeTrail[0];
-			return result;
+			return treeTrail[0];
 		}
 
 		public AltNode endSection()
@@ -964,8 +940,7 @@ public class AltNode
 			if (treeDepth < 0) {
 				throw new Error("ended too many sections");
 			}
-			AltNode currentNode = treeTrail[treeDepth];
-			return currentNode;
+			return treeTrail[treeDepth];
 		}
 
 		public AltNode addChild(AltNode newChild)

@@ -203,8 +203,7 @@ public class CPSParams {
      * Returns the stored list itself, so changes the caller makes to it alter this object's state.
      */
     public List<String> getPattern(InterfaceSide interfaceSide, int interfaceId) {
-        List<String> pattern = (interfaceSide == InterfaceSide.INPUT) ? inputPattern[interfaceId] : outputPattern[interfaceId];
-        return pattern;
+        return (interfaceSide == InterfaceSide.INPUT) ? inputPattern[interfaceId] : outputPattern[interfaceId];
     }
 
     /**
