@@ -57,7 +57,7 @@ public class FlashDeviceEPCS extends FlashDevice
         }
         else
         {
-            byte[] header = new byte[1024];
+            byte[] header = new byte[EPCS_HEADER_SIZE];
             // The header decoders all work on bit-reversed bytes, so the header is read through
             // readReversed rather than plain read.
             if (!readReversed(header, 0))

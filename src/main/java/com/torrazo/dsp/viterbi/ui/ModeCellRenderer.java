@@ -26,7 +26,7 @@ public class ModeCellRenderer extends DefaultTableCellRenderer {
 		// column 1.
 		if(obj == null)
 			return true;
-		int constraintLength = (Integer) table.getValueAt(rowIndex, 1);
+		int constraintLength = (Integer) table.getValueAt(rowIndex, PolynomialTableModel.COLUMN_POLYNOMIAL_ORDER);
 		
 		if((value.equals("T") && (constraintLength != 2)) ||
 		    !(value.equals("T"))  &&  (!value.equals("V")))

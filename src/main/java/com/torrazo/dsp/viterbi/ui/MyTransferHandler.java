@@ -47,7 +47,7 @@ public class MyTransferHandler extends TransferHandler {
 			int to = ((JTable.DropLocation) support.getDropLocation()).getRow();
 			int rows = table.getModel().getRowCount();
 			// A last row holding the Add Code button is no code: a drop below it would hide the moved code.
-			if (rows > 0 && table.getModel().getValueAt(rows - 1, 0) instanceof JButton) {
+			if (rows > 0 && table.getModel().getValueAt(rows - 1, PolynomialTableModel.COLUMN_CODE_ID) instanceof JButton) {
 				rows--;
 			}
 			if (from < 0 || to < 0 || to > rows || from == to) {

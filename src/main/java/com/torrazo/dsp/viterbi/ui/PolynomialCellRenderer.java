@@ -38,7 +38,7 @@ public class PolynomialCellRenderer  extends DefaultTableCellRenderer {
 		Object obj = table.getValueAt(rowIndex, columnIndex);
 		// This is reached only for editable cells, whose polynomial value is never null.
 		int value = (Integer) obj;
-		int length = (Integer) table.getValueAt(rowIndex, 2);
+		int length = (Integer) table.getValueAt(rowIndex, PolynomialTableModel.COLUMN_CONSTRAINT_LENGTH);
 		int max_val = (1<<length)-1;
 		int min_val = (1<<length)>>1;
 
@@ -80,7 +80,7 @@ public class PolynomialCellRenderer  extends DefaultTableCellRenderer {
 
             if(!isCellValid(table,row,column))
             {
-        		int length = (Integer) table.getValueAt(row, 2);
+        		int length = (Integer) table.getValueAt(row, PolynomialTableModel.COLUMN_CONSTRAINT_LENGTH);
         		int maxVal = (1<<length)-1;
         		int minVal = (1<<length)>>1;
         		

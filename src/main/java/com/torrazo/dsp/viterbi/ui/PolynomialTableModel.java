@@ -241,13 +241,13 @@ public class PolynomialTableModel extends AbstractTableModel implements Reordera
 	}
 
 	public boolean isCellEditable(int rowIndex, int columnIndex) {
-		if(getValueAt(rowIndex,0) instanceof JButton)
+		if(getValueAt(rowIndex,COLUMN_CODE_ID) instanceof JButton)
 			return(false);
 		CodeSet codeSet = listCodeSets.get(rowIndex);
 		// With N = 3, columns 1 to 6 are editable: N, L, Mode and ga to gc. With N up to 7, Code
 		// and Remove Row never are.
 		int lastEditablePolynomial = COLUMN_FIRST_POLYNOMIAL + codeSet.getPolynomialOrder();
-		if ((columnIndex > 0) && (columnIndex < lastEditablePolynomial))
+		if ((columnIndex > COLUMN_CODE_ID) && (columnIndex < lastEditablePolynomial))
 			return (true);
 		else
 			return (false);

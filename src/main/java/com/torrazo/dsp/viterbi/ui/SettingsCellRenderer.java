@@ -40,12 +40,12 @@ public class SettingsCellRenderer extends DefaultTableCellRenderer {
         }
         
         // check if the code length cell is a valid entry
-        if ( columnIndex == 1 ) {
+        if ( columnIndex == PolynomialTableModel.COLUMN_POLYNOMIAL_ORDER ) {
 
             // cast o to Integer
             int value = (Integer) o;
             // check if the row is set to Viterbi Mode T
-            if ( table.getValueAt( rowIndex, 3 ).equals( "T" ) ) {
+            if ( table.getValueAt( rowIndex, PolynomialTableModel.COLUMN_CONSTRAINT_MODE ).equals( "T" ) ) {
 
                 // if value != 2, return false and set cell invalid
                 if ( value == 2 ) {
@@ -59,7 +59,7 @@ public class SettingsCellRenderer extends DefaultTableCellRenderer {
         }
 
         // check if the constraint length cell is a valid entry
-        if ( columnIndex == 2 ) {
+        if ( columnIndex == PolynomialTableModel.COLUMN_CONSTRAINT_LENGTH ) {
 
             // cast o to Integer
             int value = (Integer) o;
@@ -114,12 +114,12 @@ public class SettingsCellRenderer extends DefaultTableCellRenderer {
             String toolTip = "";
             
             // check if the Hybrid Architecture has been selected
-            if ( tableModel.getArch().equals( "Hybrid" ) && (Integer) value < 5 && column == 2 ){
+            if ( tableModel.getArch().equals( "Hybrid" ) && (Integer) value < 5 && column == PolynomialTableModel.COLUMN_CONSTRAINT_LENGTH ){
 
                 // set error information for constraint length (L)
                 toolTip = "Constraint length (L) has a minimum of 5 in the Hybrid Architecture";
                 
-            } else if ( table.getValueAt( row, 3 ).equals( "T" ) && column == 1 && (Integer) value != 2 ){
+            } else if ( table.getValueAt( row, PolynomialTableModel.COLUMN_CONSTRAINT_MODE ).equals( "T" ) && column == PolynomialTableModel.COLUMN_POLYNOMIAL_ORDER && (Integer) value != 2 ){
                 
                 // set error information for Polynomial Order
                 toolTip =  "Polynomial Order is limited to 2 for Viterbi Mode T";
@@ -147,7 +147,7 @@ public class SettingsCellRenderer extends DefaultTableCellRenderer {
             String toolTip;
             
             // set valid string tool tip
-            if ( column == 2 ){
+            if ( column == PolynomialTableModel.COLUMN_CONSTRAINT_LENGTH ){
                 
                 // set the L string
                 toolTip = "L defines the constraint length of the code";

@@ -305,7 +305,7 @@ public class CPSIOPanel extends JPanel implements TableModelListener,
     }
 
     // Refresh pattern display
-    for(int s = 0; s < 4; s++) {
+    for(int s = 0; s < MAX_NUM_COLOR_PLANES; s++) {
       // Pix 0
       if (s < numberOfColorPlanes && interfaceEnabled) {
         // Check label is correct
