@@ -29,7 +29,6 @@ public class PosixParser extends Parser {
 			// Tokens are kept per instance, so results of an earlier call are dropped first.
 			init();
 			this.posixOptions = posixOptions;
-			Object ignored = null;
 	        for ( Iterator i = Arrays.asList( arguments ).iterator(); i.hasNext(); )
 	        {
 	            String currentArgument = ( String ) i.next();

@@ -197,7 +197,6 @@ public class Elf2flash {
                                  boolean littleEndian) {
       long CurrentAddr = flashBase;
       boolean bootCopierNeeded = false;
-      boolean hasBootCopier = false;
       long startAddr = -1;
       
       /* Decide if a bootCopier is needed

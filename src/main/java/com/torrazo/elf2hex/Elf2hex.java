@@ -81,7 +81,6 @@ public class Elf2hex
    {
       ELFMemory elf;
       QhexMemory hex;
-      String laneFile;
       boolean big_endian_mem;
 
       retValue = SUCCESS;

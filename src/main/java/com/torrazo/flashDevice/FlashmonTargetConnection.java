@@ -139,8 +139,6 @@ public class FlashmonTargetConnection
 	private boolean getBytesSerial(byte[] target, int timeOutMilliseconds)
 	{
 		int noMovementInMillis = 0;
-		int i = 0;
-		int j = 0;
 
 		try
 		{
@@ -281,8 +279,6 @@ public class FlashmonTargetConnection
 	 */
 	void discardPendingBytes(int timeOutMilliseconds)
 	{
-		int writeIndex = 0;
-
 		byte[] holdBytes = new byte [1];
 
 		while ( getBytesJTAG(holdBytes, timeOutMilliseconds, null) )
@@ -319,8 +315,6 @@ public class FlashmonTargetConnection
 	 */
 	public boolean open(String usbPath, int usbInstance, int clockMHz)
 	{
-		int debugLevel = 1;
-
 		boolean success = true;
 		jtagLink = new JtagAtlanticConnection(usbPath, usbInstance, clockMHz);
 

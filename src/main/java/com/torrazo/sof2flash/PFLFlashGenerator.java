@@ -41,7 +41,6 @@ public class PFLFlashGenerator {
         String cofFileName = defaultName + ".cof";
         String outputfilename = defaultName + ".pof";
 
-        String optionfilename = defaultName + ".opt";
         String hexoutoutputfilename = defaultName + ".hexout";
         String mapfilename = defaultName + ".map";
         String flashFileName = defaultName + ".flash";

@@ -7,7 +7,6 @@ import java.awt.image.BufferedImage;
 import java.awt.image.WritableRaster;
 import java.io.IOException;
 import java.net.URL;
-import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.Set;
 
@@ -121,7 +120,6 @@ public class DSPBlock extends JComponent {
 	// Converts enable/disable states of the different regions of the DSP image to boolean
 	// Returns string of boolean values (1 = true/0 = false) for forced (MASK) registers
 	public String getForcedRegisters() {
-		Set<String> ForcedRegisters = new HashSet<String>();
 		// Digit order is Input, Mult, Add, Out, the order setRegisters reads. For example, only
 		// Input and Out enabled gives "1001".
 		StringBuffer ForcedReg = new StringBuffer("");
