@@ -1244,12 +1244,12 @@ public class AltFile {
 				// creation gives null.
 				basename = "temporary_dir";
 			}
-			AltTempDir stupid = new AltTempDir(basename);
+			AltTempDir tempDir = new AltTempDir(basename);
 			
 			// the directory is left in place for the caller
-			stupid.setDeleteAutomatically(false);
-			File stupidDir = stupid.getDir();
-			String result = getAbsolutePath(stupidDir);
+			tempDir.setDeleteAutomatically(false);
+			File dir = tempDir.getDir();
+			String result = getAbsolutePath(dir);
 			// The trailing slash is guaranteed even if the directory check in
 			// getAbsolutePath(File) did not add one.
 			result = ensureTrailingSlash(result);

@@ -398,9 +398,9 @@ public class AltProfile {
 
     static private void printBar(int columnCount, int width) {
         AltSystem.printf("------");
-        String ding = AltString.repeat(width, "-") + "--+";
+        String columnBar = AltString.repeat(width, "-") + "--+";
         for (int i = 0; i < columnCount; i++) {
-            AltSystem.printf("%s", ding);
+            AltSystem.printf("%s", columnBar);
         }
         AltSystem.printf("\n");
     }

@@ -326,14 +326,14 @@ public class Launcher {
 
 	/**
 	 * Write some text to stdin of the sub process
-	 * @param stuff the text to write
+	 * @param text the text to write
 	 * @return true if successful, otherwise false
 	 */
-	public boolean write(String stuff) {
+	public boolean write(String text) {
 		boolean result = true;
 		
 		try {
-			myProcessInputWriter.write(stuff);
+			myProcessInputWriter.write(text);
 			myProcessInputWriter.flush();
 		} catch (IOException e) {
 			result = false;

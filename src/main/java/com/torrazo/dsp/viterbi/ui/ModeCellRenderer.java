@@ -26,9 +26,9 @@ public class ModeCellRenderer extends DefaultTableCellRenderer {
 		// column 1.
 		if(obj == null)
 			return true;
-		int constraintLength = (Integer) table.getValueAt(rowIndex, PolynomialTableModel.COLUMN_POLYNOMIAL_ORDER);
+		int polynomialOrder = (Integer) table.getValueAt(rowIndex, PolynomialTableModel.COLUMN_POLYNOMIAL_ORDER);
 		
-		if((value.equals("T") && (constraintLength != 2)) ||
+		if((value.equals("T") && (polynomialOrder != 2)) ||
 		    !(value.equals("T"))  &&  (!value.equals("V")))
 		{
 			return false;
