@@ -8,25 +8,25 @@ package com.torrazo.flashDevice;
 
 public class ShrinkingByteArray
 {
-	private byte[] b;
+	private byte[] bytes;
 
 	/**
 	 * Keeps the given array, not a copy.
 	 */
-	public ShrinkingByteArray(byte[] b)
+	public ShrinkingByteArray(byte[] bytes)
 	{
-		this.b = b;
+		this.bytes = bytes;
 	}
 
 	public int getLength()
 	{
-		return this.b.length;
+		return this.bytes.length;
 	}
 
 	public byte[] toBytes()
 	{
 		// Returns the internal array, so changes to it show through.
-		return this.b;
+		return this.bytes;
 	}
 
 	public byte breakOffNextByte()
@@ -41,12 +41,12 @@ public class ShrinkingByteArray
 	 */
 	public ShrinkingByteArray breakOffFirstChunk(int byteCount)
 	{
-		byte[] firstPart = new byte[Math.min(byteCount, this.b.length)];
-		byte[] restPart = new byte [Math.max(0, this.b.length - firstPart.length)];
-		System.arraycopy(this.b, 0, firstPart, 0, firstPart.length);
+		byte[] firstPart = new byte[Math.min(byteCount, this.bytes.length)];
+		byte[] restPart = new byte [Math.max(0, this.bytes.length - firstPart.length)];
+		System.arraycopy(this.bytes, 0, firstPart, 0, firstPart.length);
 		if ( restPart.length != 0)
-			System.arraycopy(this.b, firstPart.length, restPart, 0, restPart.length);
-		this.b = restPart;
+			System.arraycopy(this.bytes, firstPart.length, restPart, 0, restPart.length);
+		this.bytes = restPart;
 		return new ShrinkingByteArray(firstPart);
 	}
 }
