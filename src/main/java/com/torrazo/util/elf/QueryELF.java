@@ -158,8 +158,7 @@ public class QueryELF {
         Method m = optProp.getReadMethod();
 
         // invoke property value method and display result
-        Object o = m.invoke(this);
-        emitValue(o);
+        emitValue(m.invoke(this));
     }
 
     /**

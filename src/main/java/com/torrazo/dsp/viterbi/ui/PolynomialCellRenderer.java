@@ -35,9 +35,8 @@ public class PolynomialCellRenderer  extends DefaultTableCellRenderer {
 	 */
 	private boolean isCellValid(JTable table,int rowIndex, int columnIndex)
 	{
-		Object obj = table.getValueAt(rowIndex, columnIndex);
 		// This is reached only for editable cells, whose polynomial value is never null.
-		int value = (Integer) obj;
+		int value = (Integer) table.getValueAt(rowIndex, columnIndex);
 		int length = (Integer) table.getValueAt(rowIndex, PolynomialTableModel.COLUMN_CONSTRAINT_LENGTH);
 		int max_val = (1<<length)-1;
 		int min_val = (1<<length)>>1;
