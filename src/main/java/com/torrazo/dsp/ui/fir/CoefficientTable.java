@@ -46,8 +46,7 @@ public class CoefficientTable extends FIRTable {
 
     public Component prepareRenderer(final TableCellRenderer renderer,
                                      final int row, final int column) {
-        final JComponent comp = (JComponent) super.prepareRenderer(renderer, row, column);
-        return comp;
+        return (JComponent) super.prepareRenderer(renderer, row, column);
     }
 
     @Override
