@@ -132,7 +132,7 @@ public class MWGUIBaseClass implements IMegaWizard, ActionListener {
 
     public void setDeviceFamily(IDeviceFamily family) {
         if (module != null && module.hasExtension(ISetDeviceFamily.class)) {
-            ((ISetDeviceFamily) module.getExtension(ISetDeviceFamily.class)).setDeviceFamily(family);
+            module.getExtension(ISetDeviceFamily.class).setDeviceFamily(family);
         }
     }
 

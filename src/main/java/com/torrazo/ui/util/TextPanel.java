@@ -97,7 +97,7 @@ public class TextPanel extends JPanel {
 
 			@Override public void hyperlinkUpdate(HyperlinkEvent e) {
 				if (e.getEventType() == HyperlinkEvent.EventType.ACTIVATED) {
-					String url = (String) e.getDescription();
+					String url = e.getDescription();
 					if (url == null)
 						url = "";
 					if (!url.matches("[a-zA-Z][a-zA-Z]+://.*$"))

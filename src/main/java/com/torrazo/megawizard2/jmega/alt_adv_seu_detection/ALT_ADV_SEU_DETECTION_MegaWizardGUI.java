@@ -97,7 +97,7 @@ public class ALT_ADV_SEU_DETECTION_MegaWizardGUI extends JRMegaWizardGUI
             (ALT_ADV_SEU_DETECTION_MegawizardModel)this.getModule();
         // Any nonzero value counts as enabled. A null value throws NullPointerException when
         // unboxed.
-        final boolean useMemoryInterface = ((Integer)module.getUse_memory_interface().get()) != 0;
+        final boolean useMemoryInterface = module.getUse_memory_interface().get() != 0;
 
         // Memory interface mode turns on the memory and CRC/noncritical error ports. The EMR cache
         // ports below take the opposite state, so only one group is in use at a time.
@@ -118,7 +118,7 @@ public class ALT_ADV_SEU_DETECTION_MegaWizardGUI extends JRMegaWizardGUI
         module.getCache_fill_level().set(!useMemoryInterface);
 
         final JRRegularSymbolOutline symbolOutline = 
-              (JRRegularSymbolOutline) module.getExtension(JRRegularSymbolOutline.class);
+              module.getExtension(JRRegularSymbolOutline.class);
         // The memo is set only when the symbol outline extension exists.
         if (symbolOutline != null) {
             memo.add(" asd "); 

@@ -71,24 +71,24 @@ public class ALT_ADV_SEU_DETECTION_ModuleExt<T extends ALT_ADV_SEU_DETECTION_Meg
     public boolean onModuleDataRetrieved(final T module)
     {
         // Each parameter must hold a non-null Integer, or the cast or unboxing throws.
-        final int errorClockDivisor = (Integer) module.getError_clock_divisor().get();
+        final int errorClockDivisor = module.getError_clock_divisor().get();
         module.getIntProperty(ALT_ADV_SEU_DETECTION_Constants.ERROR_CLOCK_DIVISOR_PROPERTY).setAltValue(ERROR_CLOCK_DIVISOR_RANGE);
         module.getIntProperty(ALT_ADV_SEU_DETECTION_Constants.ERROR_CLOCK_DIVISOR_PROPERTY).set(errorClockDivisor);
 
-        final int enableVirtualJTAG = (Integer) module.getEnable_virtual_jtag().get();
+        final int enableVirtualJTAG = module.getEnable_virtual_jtag().get();
         module.getBooleanProperty(ALT_ADV_SEU_DETECTION_Constants.ENABLE_VIRTUAL_JTAG_PROPERTY).set(enableVirtualJTAG != 0);
         
-        final int useMemoryInterface = (Integer) module.getUse_memory_interface().get();
+        final int useMemoryInterface = module.getUse_memory_interface().get();
         module.getBooleanProperty(ALT_ADV_SEU_DETECTION_Constants.USE_MEMORY_INTERFACE_PROPERTY).set(useMemoryInterface != 0);
         
-        final int cacheDepth = (Integer) module.getCache_depth().get();
+        final int cacheDepth = module.getCache_depth().get();
         final JRIntProperty cacheDepthProp = (JRIntProperty) module
                 .getIntProperty(ALT_ADV_SEU_DETECTION_Constants.CACHE_DEPTH_PROPERTY);
         cacheDepthProp.setAltValue(CACHE_DEPTH_RANGE);
         module.getIntProperty(ALT_ADV_SEU_DETECTION_Constants.CACHE_DEPTH_PROPERTY).set(cacheDepth);
 
-        final boolean isSIIIAsd = supportSIIIASD((JRIModuleContext)module.getExtension(JRIModuleContext.class));
-        final int errorDelayCycles = (Integer) module.getError_delay_cycles().get();
+        final boolean isSIIIAsd = supportSIIIASD(module.getExtension(JRIModuleContext.class));
+        final int errorDelayCycles = module.getError_delay_cycles().get();
         final JRIntProperty errorDelayProp = (JRIntProperty) module
                 .getIntProperty(ALT_ADV_SEU_DETECTION_Constants.ERROR_DELAY_CYCLES_PROPERTY);
         errorDelayProp.setAltValue(isSIIIAsd ? ERROR_DELAY_CYCLE_RANGE_SIII : ERROR_DELAY_CYCLE_RANGE_SV);
@@ -103,7 +103,7 @@ public class ALT_ADV_SEU_DETECTION_ModuleExt<T extends ALT_ADV_SEU_DETECTION_Meg
         // With no module context, this keeps the Stratix III range and 30-bit EMR data, and leaves
         // the intended family unchanged.
         boolean isSIIIAsd = true;
-        final JRIModuleContext moduleContext = (JRIModuleContext) module.getExtension(JRIModuleContext.class);
+        final JRIModuleContext moduleContext = module.getExtension(JRIModuleContext.class);
         if (moduleContext != null)
         {
             final IDeviceFamily curDeviceFamily = moduleContext.getCurDevicefamily();
@@ -122,14 +122,14 @@ public class ALT_ADV_SEU_DETECTION_ModuleExt<T extends ALT_ADV_SEU_DETECTION_Meg
         
         // Data is fixed at 32 bits, and bytesel at 4 bits, one per byte of the 32-bit word (32 / 8
         // = 4).
-        final int memAddrWidth = (Integer)module.getMem_addr_width().get();
+        final int memAddrWidth = module.getMem_addr_width().get();
         module.getMem_addr().setCurWidth(memAddrWidth);
         module.getMem_data().setCurWidth(32);
         module.getMem_bytesel().setCurWidth(4);
         module.getEmr_data().setCurWidth(isSIIIAsd ? EMR_DATA_WIDTH_SIII : EMR_DATA_WIDTH_SV);
         module.getCache_fill_level().setCurWidth(4);
 
-        final int useMemoryInterface = (Integer)module.getUse_memory_interface().get();
+        final int useMemoryInterface = module.getUse_memory_interface().get();
         // Only the exact value 1 marks these parameters as used. Any other value, including other
         // nonzero ones, leaves them unused.
         final JRPropertyImpl.UsageState internalUsage = (useMemoryInterface == 1 ? JRPropertyImpl.UsageState.USED : JRPropertyImpl.UsageState.UNUSED);

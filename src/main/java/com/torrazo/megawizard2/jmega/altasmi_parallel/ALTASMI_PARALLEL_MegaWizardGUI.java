@@ -106,7 +106,7 @@ public class ALTASMI_PARALLEL_MegaWizardGUI extends JRMegaWizardGUI {
     	ALTASMI_PARALLEL_MegawizardModel module = (ALTASMI_PARALLEL_MegawizardModel) this.getModule();
     	
     	// Get the regular symbol outline extension of the module
-        JRRegularSymbolOutline symbolOutline = (JRRegularSymbolOutline)module.getExtension(JRRegularSymbolOutline.class);
+        JRRegularSymbolOutline symbolOutline = module.getExtension(JRRegularSymbolOutline.class);
         // Without a regular symbol outline, the memo is left untouched.
         if (symbolOutline != null) {   	
 	    	// Show the selected EPCS type as the symbol memo

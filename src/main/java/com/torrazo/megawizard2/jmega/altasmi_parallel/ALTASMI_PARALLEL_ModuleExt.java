@@ -80,12 +80,12 @@ public class ALTASMI_PARALLEL_ModuleExt<T extends ALTASMI_PARALLEL_MegawizardMod
         // The mapping is inverted: USE_EAB "OFF" (in any case) means USE_EAB_INTERNAL true.
         // Validation writes "OFF" back when the flag is true, so a load followed by validation
         // keeps the value.
-        moduleInstance.getBooleanProperty("USE_EAB_INTERNAL").set(((String) moduleInstance.getUSE_EAB().get()).compareToIgnoreCase("OFF")==0);
+        moduleInstance.getBooleanProperty("USE_EAB_INTERNAL").set(moduleInstance.getUSE_EAB().get().compareToIgnoreCase("OFF")==0);
         moduleInstance.getBooleanProperty("READ_DUMMY_CLK_INTERNAL").set(moduleInstance.getRead_dummyclk().get());
         moduleInstance.getStringProperty("DATA_WIDTH_INTERNAL").set(moduleInstance.getDATA_WIDTH().get());
         // Same inverted mapping as USE_EAB: USE_ASMIBLOCK "OFF" means the auxiliary ASMI pins are
         // used.
-        moduleInstance.getBooleanProperty("USE_ASMIBLOCK_INTERNAL").set(((String) moduleInstance.getUSE_ASMIBLOCK().get()).compareToIgnoreCase("OFF")==0);
+        moduleInstance.getBooleanProperty("USE_ASMIBLOCK_INTERNAL").set(moduleInstance.getUSE_ASMIBLOCK().get().compareToIgnoreCase("OFF")==0);
         return true;
     }
 
@@ -104,7 +104,7 @@ public class ALTASMI_PARALLEL_ModuleExt<T extends ALTASMI_PARALLEL_MegawizardMod
         boolean datain_enable = false;
 
         // Without a module context, INTENDED_DEVICE_FAMILY keeps whatever value it already had.
-        JRIModuleContext moduleContext = (JRIModuleContext) (moduleInstance.getExtension(JRIModuleContext.class));
+        JRIModuleContext moduleContext = moduleInstance.getExtension(JRIModuleContext.class);
 
         if (moduleContext != null) {
             IDeviceFamily curDeviceFamily = moduleContext.getCurDevicefamily();
@@ -115,14 +115,14 @@ public class ALTASMI_PARALLEL_ModuleExt<T extends ALTASMI_PARALLEL_MegawizardMod
         }
 
         // Check the features validity against the selected mode
-        if((Boolean) moduleInstance.getBooleanProperty("FAST_READ_INTERNAL").get() &&
+        if(moduleInstance.getBooleanProperty("FAST_READ_INTERNAL").get() &&
                 (!ALTASMI_PARALLEL_PORTS_PARAMS_API.allowFast_read(moduleInstance))
         )
         {
             // Marks both the feature and the EPCS type as related to the error, so the UI can
             // point at either one.
             postErrorMessage(logMgr, "Port '" + moduleInstance.getFast_read().getName() +  "' cannot be used with " +
-                    (String)(moduleInstance.getStringProperty("EPCS_TYPE_INTERNAL").get()));
+                    moduleInstance.getStringProperty("EPCS_TYPE_INTERNAL").get());
             ((JRPropertyImpl) moduleInstance.getStringProperty("EPCS_TYPE_INTERNAL")).setRelatedToError(true);
             ((JRPropertyImpl) moduleInstance.getBooleanProperty("FAST_READ_INTERNAL")).setRelatedToError(true);        
         } else {
@@ -130,31 +130,31 @@ public class ALTASMI_PARALLEL_ModuleExt<T extends ALTASMI_PARALLEL_MegawizardMod
             ((JRPropertyImpl) moduleInstance.getBooleanProperty("FAST_READ_INTERNAL")).setRelatedToError(false);        
         }
 
-        if((Boolean) moduleInstance.getBooleanProperty("READ_RDID_INTERNAL").get() &&
+        if(moduleInstance.getBooleanProperty("READ_RDID_INTERNAL").get() &&
                 (!ALTASMI_PARALLEL_PORTS_PARAMS_API.allowRead_rdid(moduleInstance))
         )
         {
             postErrorMessage(logMgr, "Port '" + moduleInstance.getRead_rdid().getName() +  "' cannot be used with " +
-                    (String)(moduleInstance.getStringProperty("EPCS_TYPE_INTERNAL").get()));
+                    moduleInstance.getStringProperty("EPCS_TYPE_INTERNAL").get());
             ((JRPropertyImpl) moduleInstance.getStringProperty("EPCS_TYPE_INTERNAL")).setRelatedToError(true);
             ((JRPropertyImpl) moduleInstance.getBooleanProperty("READ_RDID_INTERNAL")).setRelatedToError(true);        
         } else {
             ((JRPropertyImpl) moduleInstance.getBooleanProperty("READ_RDID_INTERNAL")).setRelatedToError(false);        
         }
 
-        if((Boolean) moduleInstance.getBooleanProperty("READ_SID_INTERNAL").get() &&
+        if(moduleInstance.getBooleanProperty("READ_SID_INTERNAL").get() &&
                 (!ALTASMI_PARALLEL_PORTS_PARAMS_API.allowRead_sid(moduleInstance))
         )
         {
             postErrorMessage(logMgr, "Port '" + moduleInstance.getRead_sid().getName() +  "' cannot be used with " +
-                    (String)(moduleInstance.getStringProperty("EPCS_TYPE_INTERNAL").get()));
+                    moduleInstance.getStringProperty("EPCS_TYPE_INTERNAL").get());
             ((JRPropertyImpl) moduleInstance.getStringProperty("EPCS_TYPE_INTERNAL")).setRelatedToError(true);
             ((JRPropertyImpl) moduleInstance.getBooleanProperty("READ_SID_INTERNAL")).setRelatedToError(true);        
         } else {
             ((JRPropertyImpl) moduleInstance.getBooleanProperty("READ_SID_INTERNAL")).setRelatedToError(false);        
         }
 
-        if((Boolean) moduleInstance.getBooleanProperty("WREN_INTERNAL").get() &&
+        if(moduleInstance.getBooleanProperty("WREN_INTERNAL").get() &&
                 (!ALTASMI_PARALLEL_PORTS_PARAMS_API.allowWren(moduleInstance))
         )
         {
@@ -168,12 +168,12 @@ public class ALTASMI_PARALLEL_ModuleExt<T extends ALTASMI_PARALLEL_MegawizardMod
             ((JRPropertyImpl) moduleInstance.getBooleanProperty("WREN_INTERNAL")).setRelatedToError(false);        
         }
 
-        if((Boolean) moduleInstance.getBooleanProperty("DIE_ERASE_INTERNAL").get() &&
+        if(moduleInstance.getBooleanProperty("DIE_ERASE_INTERNAL").get() &&
                 (!ALTASMI_PARALLEL_PORTS_PARAMS_API.allowDieErase(moduleInstance))
         )
         {
             postErrorMessage(logMgr, "Port '" + moduleInstance.getDie_erase().getName() +  "' cannot be used with " +
-                    (String)(moduleInstance.getStringProperty("EPCS_TYPE_INTERNAL").get()));
+                    moduleInstance.getStringProperty("EPCS_TYPE_INTERNAL").get());
             ((JRPropertyImpl) moduleInstance.getStringProperty("EPCS_TYPE_INTERNAL")).setRelatedToError(true);
             ((JRPropertyImpl) moduleInstance.getBooleanProperty("DIE_ERASE_INTERNAL")).setRelatedToError(true);        
         } else {
@@ -183,14 +183,14 @@ public class ALTASMI_PARALLEL_ModuleExt<T extends ALTASMI_PARALLEL_MegawizardMod
         // This check is inverted compared with the others. Bulk erase is rejected when the device
         // allows die erase or belongs to the Spansion-limited set, because the port selection
         // below treats bulk erase and die erase as exclusive.
-        if((Boolean) moduleInstance.getBooleanProperty("BULK_ERASE_INTERNAL").get() &&
+        if(moduleInstance.getBooleanProperty("BULK_ERASE_INTERNAL").get() &&
                 ((ALTASMI_PARALLEL_PORTS_PARAMS_API.allowDieErase(moduleInstance))||
                         (ALTASMI_PARALLEL_PORTS_PARAMS_API.allowSpansion_limited(moduleInstance))
                 )
         )
         {
             postErrorMessage(logMgr, "Port '" + moduleInstance.getBulk_erase().getName() +  "' cannot be used with " +
-                    (String)(moduleInstance.getStringProperty("EPCS_TYPE_INTERNAL").get()));
+                    moduleInstance.getStringProperty("EPCS_TYPE_INTERNAL").get());
             ((JRPropertyImpl) moduleInstance.getStringProperty("EPCS_TYPE_INTERNAL")).setRelatedToError(true);
             ((JRPropertyImpl) moduleInstance.getBooleanProperty("BULK_ERASE_INTERNAL")).setRelatedToError(true);        
         } else {
@@ -199,13 +199,13 @@ public class ALTASMI_PARALLEL_ModuleExt<T extends ALTASMI_PARALLEL_MegawizardMod
 
         // Sector protect is rejected only for the Spansion-limited set. The port itself is
         // checked, not an internal copy.
-        if((Boolean) moduleInstance.getSector_protect().get() &&
+        if(moduleInstance.getSector_protect().get() &&
                 ((ALTASMI_PARALLEL_PORTS_PARAMS_API.allowSpansion_limited(moduleInstance))
                 )
         )
         {
             postErrorMessage(logMgr, "Port '" + moduleInstance.getSector_protect().getName() +  "' cannot be used with " +
-                    (String)(moduleInstance.getStringProperty("EPCS_TYPE_INTERNAL").get()));
+                    moduleInstance.getStringProperty("EPCS_TYPE_INTERNAL").get());
             moduleInstance.getSector_protect().setRelatedToError(true);
         } else {
             moduleInstance.getSector_protect().setRelatedToError(false);            
@@ -226,7 +226,7 @@ public class ALTASMI_PARALLEL_ModuleExt<T extends ALTASMI_PARALLEL_MegawizardMod
                 );
 
         // Exclusive bulk erase or die erase ports
-        if ((Boolean)(moduleInstance.getBooleanProperty("BULK_ERASE_INTERNAL").get())&&
+        if (moduleInstance.getBooleanProperty("BULK_ERASE_INTERNAL").get()&&
                 !ALTASMI_PARALLEL_PORTS_PARAMS_API.allowDieErase(moduleInstance) &&
                 !ALTASMI_PARALLEL_PORTS_PARAMS_API.allowSpansion_limited(moduleInstance))
         {
@@ -237,7 +237,7 @@ public class ALTASMI_PARALLEL_ModuleExt<T extends ALTASMI_PARALLEL_MegawizardMod
             moduleInstance.getDie_erase().set(false);
             moduleInstance.getPORT_DIE_ERASE().set("PORT_UNUSED");
         }
-        else if ((Boolean)(moduleInstance.getBooleanProperty("DIE_ERASE_INTERNAL").get())&&
+        else if (moduleInstance.getBooleanProperty("DIE_ERASE_INTERNAL").get()&&
                 ALTASMI_PARALLEL_PORTS_PARAMS_API.allowDieErase(moduleInstance))
         {
             moduleInstance.getBulk_erase().set(false);
@@ -254,7 +254,7 @@ public class ALTASMI_PARALLEL_ModuleExt<T extends ALTASMI_PARALLEL_MegawizardMod
         }
 
         // Exclusive fast/normal read ports
-        if ((Boolean)(moduleInstance.getBooleanProperty("FAST_READ_INTERNAL").get())&&
+        if (moduleInstance.getBooleanProperty("FAST_READ_INTERNAL").get()&&
                 ALTASMI_PARALLEL_PORTS_PARAMS_API.allowFast_read(moduleInstance))
         {
             moduleInstance.getFast_read().set(true);
@@ -313,7 +313,7 @@ public class ALTASMI_PARALLEL_ModuleExt<T extends ALTASMI_PARALLEL_MegawizardMod
         }
 
         // EXTERNAL SERVICES BLOCK
-        if((Boolean)(moduleInstance.getBooleanProperty("READ_RDID_INTERNAL").get())&&
+        if(moduleInstance.getBooleanProperty("READ_RDID_INTERNAL").get()&&
                 ALTASMI_PARALLEL_PORTS_PARAMS_API.allowRead_rdid(moduleInstance))
         {
             moduleInstance.getRead_rdid().set(true);
@@ -329,7 +329,7 @@ public class ALTASMI_PARALLEL_ModuleExt<T extends ALTASMI_PARALLEL_MegawizardMod
             moduleInstance.getPORT_RDID_OUT().set("PORT_UNUSED");                                    
         }
 
-        if((Boolean)(moduleInstance.getBooleanProperty("READ_SID_INTERNAL").get())&&
+        if(moduleInstance.getBooleanProperty("READ_SID_INTERNAL").get()&&
                 ALTASMI_PARALLEL_PORTS_PARAMS_API.allowRead_sid(moduleInstance))
         {
             moduleInstance.getRead_sid().set(true);
@@ -395,7 +395,7 @@ public class ALTASMI_PARALLEL_ModuleExt<T extends ALTASMI_PARALLEL_MegawizardMod
             moduleInstance.getPORT_SHIFT_BYTES().set("PORT_UNUSED");            
         }
 
-        if((Boolean)(moduleInstance.getBooleanProperty("WREN_INTERNAL").get())&&
+        if(moduleInstance.getBooleanProperty("WREN_INTERNAL").get()&&
                 ALTASMI_PARALLEL_PORTS_PARAMS_API.allowWren(moduleInstance))
         {
             moduleInstance.getWren().set(true);
@@ -408,7 +408,7 @@ public class ALTASMI_PARALLEL_ModuleExt<T extends ALTASMI_PARALLEL_MegawizardMod
         }
 
         //  Private feature USE_EAB_INTERNAL
-        if ((Boolean)(moduleInstance.getBooleanProperty("USE_EAB_INTERNAL").get()))              
+        if (moduleInstance.getBooleanProperty("USE_EAB_INTERNAL").get())              
         {
             // Inverse of the mapping in onModuleDataRetrieved: a true flag stores "OFF".
             moduleInstance.getUSE_EAB().set("OFF");                        
@@ -419,7 +419,7 @@ public class ALTASMI_PARALLEL_ModuleExt<T extends ALTASMI_PARALLEL_MegawizardMod
         }
 
         //  Private feature READ_DUMMY_CLK_INTERNAL
-        if ((Boolean)(moduleInstance.getBooleanProperty("READ_DUMMY_CLK_INTERNAL").get())&&
+        if (moduleInstance.getBooleanProperty("READ_DUMMY_CLK_INTERNAL").get()&&
                 ALTASMI_PARALLEL_PORTS_PARAMS_API.allowReadDummyClk(moduleInstance))
         {
             moduleInstance.getRead_dummyclk().set(true);
@@ -449,7 +449,7 @@ public class ALTASMI_PARALLEL_ModuleExt<T extends ALTASMI_PARALLEL_MegawizardMod
                 if(read_width.equals("DUAL"))
                 {
                     postErrorMessage(logMgr, "Dual data width cannot be used with " +
-                            (String)(moduleInstance.getStringProperty("EPCS_TYPE_INTERNAL").get()));                            
+                            moduleInstance.getStringProperty("EPCS_TYPE_INTERNAL").get());                            
                     moduleInstance.getDATA_WIDTH().setRelatedToError(true);
                 } else {
                     moduleInstance.getDATA_WIDTH().setRelatedToError(false);                    
@@ -490,7 +490,7 @@ public class ALTASMI_PARALLEL_ModuleExt<T extends ALTASMI_PARALLEL_MegawizardMod
         }
 
         // Auxiliary pins
-        if ((Boolean)(moduleInstance.getBooleanProperty("USE_ASMIBLOCK_INTERNAL").get()))              
+        if (moduleInstance.getBooleanProperty("USE_ASMIBLOCK_INTERNAL").get())              
         {
             // The auxiliary pins are 1 bit wide on most families and 4 bits wide where the API
             // reports V-series or 20nm.

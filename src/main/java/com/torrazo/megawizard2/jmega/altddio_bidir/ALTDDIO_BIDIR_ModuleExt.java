@@ -58,17 +58,17 @@ public class ALTDDIO_BIDIR_ModuleExt<T extends ALTDDIO_BIDIR_MegawizardModel> im
   @Override
   public boolean onModuleDataRetrieved(T module)
   {
-      JRIModuleContext moduleContext = (JRIModuleContext)module.getExtension(JRIModuleContext.class);
+      JRIModuleContext moduleContext = module.getExtension(JRIModuleContext.class);
 
       boolean isNewVariation = false;
 
-      int width = (Integer) module.getWIDTH().get();
-      boolean useAclr = (Boolean) module.getAclr().get();
-      boolean useAset = (Boolean) module.getAset().get();
-      boolean useSclr = (Boolean) module.getSclr().get();
-      boolean useSset = (Boolean) module.getSset().get();
-      boolean useInclken = (Boolean) module.getInclocken().get();
-      boolean useOutclken = (Boolean) module.getOutclocken().get();
+      int width = module.getWIDTH().get();
+      boolean useAclr = module.getAclr().get();
+      boolean useAset = module.getAset().get();
+      boolean useSclr = module.getSclr().get();
+      boolean useSset = module.getSset().get();
+      boolean useInclken = module.getInclocken().get();
+      boolean useOutclken = module.getOutclocken().get();
 
       // Both clock-enable ports follow one flag, so enabling either one turns both on when
       // validation runs.
@@ -101,13 +101,13 @@ public class ALTDDIO_BIDIR_ModuleExt<T extends ALTDDIO_BIDIR_MegawizardModel> im
       module.getBooleanProperty("NO_SSYNC_INTERNAL").set(!useSclr && !useSset);
       module.getBooleanProperty("CLKEN_INTERNAL").set(useClken);
       // Case-insensitive compare; any stored value other than "ON" maps to false.
-      module.getBooleanProperty("INVERT_OUTPUT_INTERNAL").set(((String)module.getINVERT_OUTPUT().get()).equalsIgnoreCase("ON"));
-      module.getBooleanProperty("POWER_UP_HIGH_INTERNAL").set(((String)module.getPOWER_UP_HIGH().get()).equalsIgnoreCase("ON"));
+      module.getBooleanProperty("INVERT_OUTPUT_INTERNAL").set(module.getINVERT_OUTPUT().get().equalsIgnoreCase("ON"));
+      module.getBooleanProperty("POWER_UP_HIGH_INTERNAL").set(module.getPOWER_UP_HIGH().get().equalsIgnoreCase("ON"));
       // Only "REGISTERED" maps to true; any other value means unregistered.
-      module.getBooleanProperty("OE_REG_INTERNAL").set(((String)module.getOE_REG().get()).equalsIgnoreCase("REGISTERED"));
-      module.getBooleanProperty("EXTEND_OE_DISABLE_INTERNAL").set(((String)module.getEXTEND_OE_DISABLE().get()).equalsIgnoreCase("ON"));
+      module.getBooleanProperty("OE_REG_INTERNAL").set(module.getOE_REG().get().equalsIgnoreCase("REGISTERED"));
+      module.getBooleanProperty("EXTEND_OE_DISABLE_INTERNAL").set(module.getEXTEND_OE_DISABLE().get().equalsIgnoreCase("ON"));
       module.getBooleanProperty("DATAOUT_H_L_INTERNAL").set(true); //dataout_h and dataout_l are always enabled together
-      module.getBooleanProperty("IMPLEMENT_INPUT_IN_LCELL_INTERNAL").set(((String) module.getIMPLEMENT_INPUT_IN_LCELL().get()).equalsIgnoreCase("ON"));
+      module.getBooleanProperty("IMPLEMENT_INPUT_IN_LCELL_INTERNAL").set(module.getIMPLEMENT_INPUT_IN_LCELL().get().equalsIgnoreCase("ON"));
 
       return true;
   }
@@ -121,11 +121,11 @@ public class ALTDDIO_BIDIR_ModuleExt<T extends ALTDDIO_BIDIR_MegawizardModel> im
   @Override
   public boolean onModuleValidate(T module, IMessageLogger log)
   {
-      int width = (Integer) module.getIntProperty("WIDTH_INTERNAL").get();
-      JRIModuleContext moduleContext = (JRIModuleContext) module.getExtension(JRIModuleContext.class);
+      int width = module.getIntProperty("WIDTH_INTERNAL").get();
+      JRIModuleContext moduleContext = module.getExtension(JRIModuleContext.class);
       boolean enableSclrSset = ALTDDIO_BIDIR_PORTS_PARAMS_API.enableSclrSset(module);
       boolean enableOeOut = ALTDDIO_BIDIR_PORTS_PARAMS_API.enableOeOut(module);
-      boolean useClken = (Boolean)module.getBooleanProperty("CLKEN_INTERNAL").get();
+      boolean useClken = module.getBooleanProperty("CLKEN_INTERNAL").get();
       IDeviceFamily curDeviceFamily = (moduleContext != null) ? moduleContext.getCurDevicefamily() : null;
       String errorMessage = "";
 
@@ -144,7 +144,7 @@ public class ALTDDIO_BIDIR_ModuleExt<T extends ALTDDIO_BIDIR_MegawizardModel> im
           ((JRPropertyImpl)module.getIntProperty("WIDTH_INTERNAL")).setRelatedToError(false);
 
       // Validate sync inputs
-      if (!enableSclrSset && !(Boolean)module.getBooleanProperty("NO_SSYNC_INTERNAL").get())
+      if (!enableSclrSset && !module.getBooleanProperty("NO_SSYNC_INTERNAL").get())
       {
           ((JRPropertyImpl)module.getIntProperty("SCLR_INTERNAL")).setRelatedToError(true);
           ((JRPropertyImpl)module.getIntProperty("SSET_INTERNAL")).setRelatedToError(true);
@@ -221,7 +221,7 @@ public class ALTDDIO_BIDIR_ModuleExt<T extends ALTDDIO_BIDIR_MegawizardModel> im
       module.getDqsundelayedout().setCurWidth(width);
 
       // PowerUpHigh
-      if (((Boolean)module.getAclr().get()) || ((Boolean)module.getAset().get()))
+      if (module.getAclr().get() || module.getAset().get())
       {
           // POWER_UP_HIGH is offered only when neither asynchronous clear nor asynchronous set is
           // active.
@@ -230,7 +230,7 @@ public class ALTDDIO_BIDIR_ModuleExt<T extends ALTDDIO_BIDIR_MegawizardModel> im
       else
       {
           module.getPOWER_UP_HIGH().setCurUsageState(JRPropertyImpl.UsageState.USED);
-          if ((Boolean)module.getBooleanProperty("POWER_UP_HIGH_INTERNAL").get())
+          if (module.getBooleanProperty("POWER_UP_HIGH_INTERNAL").get())
           {
               module.getPOWER_UP_HIGH().set("ON");
           }
@@ -248,21 +248,21 @@ public class ALTDDIO_BIDIR_ModuleExt<T extends ALTDDIO_BIDIR_MegawizardModel> im
       module.getSset().setCurWidth(0);
 
       // InvertOutput
-      if (((Boolean)module.getBooleanProperty("INVERT_OUTPUT_INTERNAL").get()) && (ALTDDIO_BIDIR_PORTS_PARAMS_API.enableInvertOutput(module)))
+      if (module.getBooleanProperty("INVERT_OUTPUT_INTERNAL").get() && (ALTDDIO_BIDIR_PORTS_PARAMS_API.enableInvertOutput(module)))
           module.getINVERT_OUTPUT().set("ON");
       else
           module.getINVERT_OUTPUT().set("OFF");
 
       // OE
-      if ((Boolean)module.getOe().get())
+      if (module.getOe().get())
       {
           module.getOE_REG().setCurUsageState(JRPropertyImpl.UsageState.USED);
-          if ((Boolean)module.getBooleanProperty("OE_REG_INTERNAL").get())
+          if (module.getBooleanProperty("OE_REG_INTERNAL").get())
           {
               module.getOE_REG().set("REGISTERED");
 
               module.getEXTEND_OE_DISABLE().setCurUsageState(JRPropertyImpl.UsageState.USED);
-              if ((Boolean)module.getBooleanProperty("EXTEND_OE_DISABLE_INTERNAL").get())
+              if (module.getBooleanProperty("EXTEND_OE_DISABLE_INTERNAL").get())
               {
                   module.getEXTEND_OE_DISABLE().set("ON");
               }
@@ -276,7 +276,7 @@ public class ALTDDIO_BIDIR_ModuleExt<T extends ALTDDIO_BIDIR_MegawizardModel> im
               // Extending the OE disable requires a registered OE, so an unregistered OE turns it
               // off and clears the internal flag so it stays off.
               module.getOE_REG().set("UNREGISTERED");
-              if ((Boolean)module.getBooleanProperty("EXTEND_OE_DISABLE_INTERNAL").get())
+              if (module.getBooleanProperty("EXTEND_OE_DISABLE_INTERNAL").get())
               {
                   module.getEXTEND_OE_DISABLE().set("OFF");
                   module.getBooleanProperty("EXTEND_OE_DISABLE_INTERNAL").set(false);
@@ -291,7 +291,7 @@ public class ALTDDIO_BIDIR_ModuleExt<T extends ALTDDIO_BIDIR_MegawizardModel> im
       {
           // With OE unused, the OE register choice is reset to UNREGISTERED and its internal flag
           // cleared.
-          if ((Boolean)module.getBooleanProperty("OE_REG_INTERNAL").get())
+          if (module.getBooleanProperty("OE_REG_INTERNAL").get())
           {
               module.getBooleanProperty("OE_REG_INTERNAL").set(false);
               module.getOE_REG().set("UNREGISTERED");
@@ -300,7 +300,7 @@ public class ALTDDIO_BIDIR_ModuleExt<T extends ALTDDIO_BIDIR_MegawizardModel> im
               module.getOE_REG().setCurUsageState(JRPropertyImpl.UsageState.UNUSED);
 
           // Extend-disable is switched off along with OE for the same reason.
-          if ((Boolean)module.getBooleanProperty("EXTEND_OE_DISABLE_INTERNAL").get())
+          if (module.getBooleanProperty("EXTEND_OE_DISABLE_INTERNAL").get())
           {
               module.getEXTEND_OE_DISABLE().set("OFF");
               module.getBooleanProperty("EXTEND_OE_DISABLE_INTERNAL").set(false);
@@ -310,7 +310,7 @@ public class ALTDDIO_BIDIR_ModuleExt<T extends ALTDDIO_BIDIR_MegawizardModel> im
       }
 
       // OE_OUT
-      if (!enableOeOut && (Boolean)module.getOe_out().get())
+      if (!enableOeOut && module.getOe_out().get())
       {
           // Only turned off here when the current settings do not allow oe_out; it is never turned
           // on here.
@@ -318,7 +318,7 @@ public class ALTDDIO_BIDIR_ModuleExt<T extends ALTDDIO_BIDIR_MegawizardModel> im
       }
 
       // DQSUNDELAYED
-      if (!ALTDDIO_BIDIR_PORTS_PARAMS_API.enableDqsundelayedout(module) && (Boolean)module.getDqsundelayedout().get())
+      if (!ALTDDIO_BIDIR_PORTS_PARAMS_API.enableDqsundelayedout(module) && module.getDqsundelayedout().get())
       {
           // Same pattern as oe_out: cleared only when the port is not allowed.
           module.getDqsundelayedout().set(false);

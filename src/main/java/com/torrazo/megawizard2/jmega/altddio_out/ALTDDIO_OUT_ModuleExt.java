@@ -54,7 +54,7 @@ public class ALTDDIO_OUT_ModuleExt<T extends ALTDDIO_OUT_MegawizardModel> implem
 
     public boolean onModuleDataRetrieved(T module) {
 
-        JRIModuleContext moduleContext = (JRIModuleContext)module.getExtension(JRIModuleContext.class);
+        JRIModuleContext moduleContext = module.getExtension(JRIModuleContext.class);
         boolean isNewVariation = false;
         int width = module.getWIDTH().get();
         boolean aclr = module.getAclr().get();
@@ -89,21 +89,21 @@ public class ALTDDIO_OUT_ModuleExt<T extends ALTDDIO_OUT_MegawizardModel> implem
         // Matching ignores case. Any value other than ON (or REGISTERED for OE_REG) reads as
         // false.
         module.getBooleanProperty(ALTDDIO_OUT_Constants.INVERT_OUTPUT_INTERNAL).
-            set(((String)module.getINVERT_OUTPUT().get()).equalsIgnoreCase(ALTDDIO_OUT_Constants.ON_VALUE));
+            set(module.getINVERT_OUTPUT().get().equalsIgnoreCase(ALTDDIO_OUT_Constants.ON_VALUE));
         module.getBooleanProperty(ALTDDIO_OUT_Constants.POWER_UP_HIGH_INTERNAL).
-            set(((String)module.getPOWER_UP_HIGH().get()).equalsIgnoreCase(ALTDDIO_OUT_Constants.ON_VALUE));
+            set(module.getPOWER_UP_HIGH().get().equalsIgnoreCase(ALTDDIO_OUT_Constants.ON_VALUE));
         module.getBooleanProperty(ALTDDIO_OUT_Constants.OE_REG_INTERNAL).
-            set(((String)module.getOE_REG().get()).equalsIgnoreCase(ALTDDIO_OUT_Constants.REGISTERED_VALUE));
+            set(module.getOE_REG().get().equalsIgnoreCase(ALTDDIO_OUT_Constants.REGISTERED_VALUE));
         module.getBooleanProperty(ALTDDIO_OUT_Constants.EXTEND_OE_DISABLE_INTERNAL).
-            set(((String)module.getEXTEND_OE_DISABLE().get()).equalsIgnoreCase(ALTDDIO_OUT_Constants.ON_VALUE));
+            set(module.getEXTEND_OE_DISABLE().get().equalsIgnoreCase(ALTDDIO_OUT_Constants.ON_VALUE));
 
         return true;
     }
 
     public boolean onModuleValidate(final T module, IMessageLogger logger) {
 
-        int width = (Integer)module.getIntProperty (ALTDDIO_OUT_Constants.WIDTH_INTERNAL).get();
-        JRIModuleContext moduleContext = (JRIModuleContext)module.getExtension(JRIModuleContext.class);
+        int width = module.getIntProperty (ALTDDIO_OUT_Constants.WIDTH_INTERNAL).get();
+        JRIModuleContext moduleContext = module.getExtension(JRIModuleContext.class);
         // Device-dependent switches. When they are off, the matching options below are reported as
         // errors or forced off.
         boolean sclrSset = ALTDDIO_OUT_PORTS_PARAMS_API.enableSclrSset(module);
@@ -195,7 +195,7 @@ public class ALTDDIO_OUT_ModuleExt<T extends ALTDDIO_OUT_MegawizardModel> implem
         // EXTEND_OE_DISABLE is kept only with a registered OE. With OE unregistered or unused, a
         // set request is forced to OFF and its internal flag is cleared; an unset one is marked
         // unused.
-        if((Boolean)module.getOe().get()) {
+        if(module.getOe().get()) {
             module.getOE_REG().setCurUsageState(JRPropertyImpl.UsageState.USED);
             if(module.getBooleanProperty(ALTDDIO_OUT_Constants.OE_REG_INTERNAL).get()) {
                 module.getOE_REG().set(ALTDDIO_OUT_Constants.REGISTERED_VALUE);
@@ -235,7 +235,7 @@ public class ALTDDIO_OUT_ModuleExt<T extends ALTDDIO_OUT_MegawizardModel> implem
                     module.getEXTEND_OE_DISABLE().setCurUsageState(JRPropertyImpl.UsageState.UNUSED);
                 }
         }
-        if(!oeOut && (Boolean)module.getOe_out().get()) {
+        if(!oeOut && module.getOe_out().get()) {
             //Disable OE_OUT selection if port is invisible
             module.getOe_out().set(false);
         }

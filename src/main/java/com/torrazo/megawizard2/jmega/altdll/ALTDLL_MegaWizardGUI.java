@@ -60,31 +60,31 @@ public class ALTDLL_MegaWizardGUI extends JRMegaWizardGUI
 		ArrayList<String> memo = new ArrayList<String>();
 		
 		ALTDLL_MegawizardModel model = (ALTDLL_MegawizardModel)getModule();
-		JRRegularSymbolOutline symbol_outline = (JRRegularSymbolOutline)model.getExtension(JRRegularSymbolOutline.class);
+		JRRegularSymbolOutline symbol_outline = model.getExtension(JRRegularSymbolOutline.class);
 		if(symbol_outline != null)
 		{
 			// Unboxing throws if a port flag is null, so these ports must hold a Boolean.
-			boolean isCtrlInstantiate = (Boolean)model.getDll_offset_ctrl_a_offsetctrlout().get();
-			boolean isUseDllOffset = (Boolean)model.getDll_offset_ctrl_a_offset().get();
+			boolean isCtrlInstantiate = model.getDll_offset_ctrl_a_offsetctrlout().get();
+			boolean isUseDllOffset = model.getDll_offset_ctrl_a_offset().get();
 			
 			memo.add(DELAY_CHAIN_LENGTH_MEMO + model.getDELAY_CHAIN_LENGTH().get());
 			memo.add(DELAY_BUFFER_MODE_MEMO + model.getDELAY_BUFFER_MODE().get());
 			// Value and unit join without a space, e.g. "300" and "MHz" give "Input frequency:
 			// 300MHz".
-			memo.add(INPUT_FREQUENCY_MEMO + (String)model.getStringProperty(INPUT_FREQUENCY_PRIVATE_ID).get() + 
-					(String)model.getStringProperty(FREQUENCY_UNIT_MODE).get());
+			memo.add(INPUT_FREQUENCY_MEMO + model.getStringProperty(INPUT_FREQUENCY_PRIVATE_ID).get() + 
+					model.getStringProperty(FREQUENCY_UNIT_MODE).get());
 			
 			// A static offset is listed only when the offset output is instantiated and the
 			// dynamic offset port is not used.
 			if(isCtrlInstantiate && (isUseDllOffset == false))
-				memo.add(DLL_CTRL_A_STATIC_OFFSET_MEMO + (String)model.getDLL_OFFSET_CTRL_A_STATIC_OFFSET().get());
+				memo.add(DLL_CTRL_A_STATIC_OFFSET_MEMO + model.getDLL_OFFSET_CTRL_A_STATIC_OFFSET().get());
 			
 	
-			isCtrlInstantiate = (Boolean)model.getDll_offset_ctrl_b_offsetctrlout().get();
-			isUseDllOffset = (Boolean)model.getDll_offset_ctrl_b_offset().get();
+			isCtrlInstantiate = model.getDll_offset_ctrl_b_offsetctrlout().get();
+			isUseDllOffset = model.getDll_offset_ctrl_b_offset().get();
 			
 			if(isCtrlInstantiate && (isUseDllOffset == false))
-				memo.add(DLL_CTRL_B_STATIC_OFFSET_MEMO + (String)model.getDLL_OFFSET_CTRL_B_STATIC_OFFSET().get());
+				memo.add(DLL_CTRL_B_STATIC_OFFSET_MEMO + model.getDLL_OFFSET_CTRL_B_STATIC_OFFSET().get());
 			
 			memo.add(JITTER_REDUCTION_MEMO + model.getBooleanProperty(JITTER_REDUCTION_MODE_ID).get());
 			

@@ -58,13 +58,13 @@ public class ALTDLL_ModuleExt<T extends ALTDLL_MegawizardModel> implements JRIPr
 	public boolean onModuleDataRetrieved(T module)
 	{
 		// Any value other than "true", ignoring case, reads as jitter reduction off.
-		module.setBoolProperty(JITTER_REDUCTION_MODE_ID,(((String)module.getJITTER_REDUCTION().get()).compareToIgnoreCase(TRUE)==0) );
+		module.setBoolProperty(JITTER_REDUCTION_MODE_ID,(module.getJITTER_REDUCTION().get().compareToIgnoreCase(TRUE)==0) );
 		// Dynamic mode follows whether the offset port is used; static mode is its opposite.
-		boolean isDynamicOffset = (Boolean)module.getDll_offset_ctrl_a_offset().get();
+		boolean isDynamicOffset = module.getDll_offset_ctrl_a_offset().get();
 		module.setBoolProperty(SET_STATICALLY_OFFSET_A_MODE_INTERNAL,!isDynamicOffset);
 		module.setBoolProperty(SET_DYNAMICALLY_OFFSET_A_MODE_INTERNAL,isDynamicOffset);
 		
-		isDynamicOffset = (Boolean)module.getDll_offset_ctrl_b_offset().get();
+		isDynamicOffset = module.getDll_offset_ctrl_b_offset().get();
 		module.setBoolProperty(SET_STATICALLY_OFFSET_B_MODE_INTERNAL,!isDynamicOffset);
 		module.setBoolProperty(SET_DYNAMICALLY_OFFSET_B_MODE_INTERNAL,isDynamicOffset);
 		
@@ -74,7 +74,7 @@ public class ALTDLL_ModuleExt<T extends ALTDLL_MegawizardModel> implements JRIPr
 	public boolean onModuleValidate(T module, IMessageLogger messageLogger)
 	{
 		// Text that Float.valueOf rejects, null included, is replaced by "0".
-		String frequencyValueString = (String)module.getStringProperty(INPUT_FREQUENCY_PRIVATE_ID).get();
+		String frequencyValueString = module.getStringProperty(INPUT_FREQUENCY_PRIVATE_ID).get();
 		float freqencyFloatValue = 0;
 		try
 		{
@@ -87,13 +87,13 @@ public class ALTDLL_ModuleExt<T extends ALTDLL_MegawizardModel> implements JRIPr
 		
 		module.getJITTER_REDUCTION().set(module.getBooleanProperty(JITTER_REDUCTION_MODE_ID).toString());
 		
-		boolean isCtrlInstantiate = (Boolean)module.getDll_offset_ctrl_a_offsetctrlout().get();
+		boolean isCtrlInstantiate = module.getDll_offset_ctrl_a_offsetctrlout().get();
 		// Both parameters follow the offsetctrlout port, as "true" or "false".
 		module.getUSE_DLL_OFFSET_CTRL_A().set(isCtrlInstantiate ? TRUE:FALSE);
 		module.getDLL_OFFSET_CTRL_A_USE_OFFSET().set(isCtrlInstantiate ? TRUE:FALSE);
 		if(isCtrlInstantiate)
 		{
-			boolean isUseDllOffset = (Boolean)module.getDll_offset_ctrl_a_offset().get();
+			boolean isUseDllOffset = module.getDll_offset_ctrl_a_offset().get();
 			
 			module.getDll_offset_ctrl_a_addnsub().set(isUseDllOffset);
 			if(isUseDllOffset)
@@ -113,12 +113,12 @@ public class ALTDLL_ModuleExt<T extends ALTDLL_MegawizardModel> implements JRIPr
 			module.getBooleanProperty(SET_DYNAMICALLY_OFFSET_A_MODE_INTERNAL).set(isCtrlInstantiate);
 		}
 		
-		isCtrlInstantiate = (Boolean)module.getDll_offset_ctrl_b_offsetctrlout().get();
+		isCtrlInstantiate = module.getDll_offset_ctrl_b_offsetctrlout().get();
 		module.getUSE_DLL_OFFSET_CTRL_B().set(isCtrlInstantiate ? TRUE:FALSE);
 		module.getDLL_OFFSET_CTRL_B_USE_OFFSET().set(isCtrlInstantiate ? TRUE:FALSE);
 		if(isCtrlInstantiate)
 		{
-			boolean isUseDllOffset = (Boolean)module.getDll_offset_ctrl_b_offset().get();
+			boolean isUseDllOffset = module.getDll_offset_ctrl_b_offset().get();
 			
 			module.getDll_offset_ctrl_b_addnsub().set(isUseDllOffset);
 			if(isUseDllOffset)
@@ -139,7 +139,7 @@ public class ALTDLL_ModuleExt<T extends ALTDLL_MegawizardModel> implements JRIPr
 		int delay_width = 6;
 		// Without a module context the width stays 6 and the device family parameter is left
 		// unchanged.
-		JRIModuleContext moduleContext = (JRIModuleContext)module.getExtension(JRIModuleContext.class);
+		JRIModuleContext moduleContext = module.getExtension(JRIModuleContext.class);
 		if(moduleContext != null)
 		{
 			IDeviceFamily curDeviceFamily = moduleContext.getCurDevicefamily();

@@ -55,7 +55,7 @@ public class ALTDQ_ModuleExt<T extends ALTDQ_MegawizardModel> implements JRIProx
 
         // With no module context, the variation is treated as an existing one and its stored ACLR
         // state is kept.
-        JRIModuleContext modulectx = (JRIModuleContext)module.getExtension(JRIModuleContext.class);
+        JRIModuleContext modulectx = module.getExtension(JRIModuleContext.class);
         if (modulectx != null) {
             newvar = modulectx.isNewVariation();
         }
@@ -103,9 +103,9 @@ public class ALTDQ_ModuleExt<T extends ALTDQ_MegawizardModel> implements JRIProx
     @Override
     public boolean onModuleValidate(T module, IMessageLogger logger) {
 
-        int numberofdq      =(Integer)module.getIntProperty(ALTDQ_Constants.NUMBER_OF_DQ_INTERNAL).get();
-        JRIModuleContext modulectx = (JRIModuleContext)module.getExtension(JRIModuleContext.class);
-        boolean clken       = (Boolean)module.getBooleanProperty(ALTDQ_Constants.CLKEN_INTERNAL).get();
+        int numberofdq      =module.getIntProperty(ALTDQ_Constants.NUMBER_OF_DQ_INTERNAL).get();
+        JRIModuleContext modulectx = module.getExtension(JRIModuleContext.class);
+        boolean clken       = module.getBooleanProperty(ALTDQ_Constants.CLKEN_INTERNAL).get();
         String errorMessage = "";
         
         IDeviceFamily curDeviceFamily = modulectx != null ? modulectx.getCurDevicefamily() : null;
@@ -141,12 +141,12 @@ public class ALTDQ_ModuleExt<T extends ALTDQ_MegawizardModel> implements JRIProx
         
         // Runs before DDIOINCLK_INPUT is chosen below, so that parameter reflects a port that was
         // just cleared.
-        if (((Boolean)module.getDdioinclk().get() == true) && (ALTDQ_PORTS_PARAMS_API.enableDdioinclk(module) !=true)){
+        if ((module.getDdioinclk().get() == true) && (ALTDQ_PORTS_PARAMS_API.enableDdioinclk(module) !=true)){
             module.getDdioinclk().set(false);
         }
         
         // Writes the internal width back, so a default of 8 substituted for 0 reaches the model.
-        module.getNUMBER_OF_DQ().set((Integer) module.getIntProperty(ALTDQ_Constants.NUMBER_OF_DQ_INTERNAL).get());
+        module.getNUMBER_OF_DQ().set(module.getIntProperty(ALTDQ_Constants.NUMBER_OF_DQ_INTERNAL).get());
         module.getIntProperty(ALTDQ_Constants.NUMBER_OF_DQ_INTERNAL).setAltValue(m_widthAltValues);
 
         // Adjust the datain port widths
@@ -176,11 +176,11 @@ public class ALTDQ_ModuleExt<T extends ALTDQ_MegawizardModel> implements JRIProx
         module.getOutclocken().setCurWidth(0);
          
         // Set ACLR
-        module.getAclr().set((Boolean) module.getBooleanProperty(ALTDQ_Constants.ACLR_INTERNAL).get());
+        module.getAclr().set(module.getBooleanProperty(ALTDQ_Constants.ACLR_INTERNAL).get());
         module.getAclr().setCurWidth(0);
 
         //set Aset
-        module.getAset().set((Boolean) module.getBooleanProperty(ALTDQ_Constants.ASET_INTERNAL).get());
+        module.getAset().set(module.getBooleanProperty(ALTDQ_Constants.ASET_INTERNAL).get());
         module.getAset().setCurWidth(0);    
 
         // Set Padio
@@ -188,13 +188,13 @@ public class ALTDQ_ModuleExt<T extends ALTDQ_MegawizardModel> implements JRIProx
         module.getPadio().setPortType(JRPort.PortType.BIDIR);     
 
         // Set POWER_UP_HIGH
-        if ( ((Boolean) module.getAclr().get()) || ((Boolean) module.getAset().get()) ) {
+        if ( module.getAclr().get() || module.getAset().get() ) {
             // POWER_UP_HIGH applies only without asynchronous clear or set. Here it is only marked
             // unused and its value is left as is.
             module.getPOWER_UP_HIGH().setCurUsageState(JRPropertyImpl.UsageState.UNUSED);
         } else {
             module.getPOWER_UP_HIGH().setCurUsageState(JRPropertyImpl.UsageState.USED);
-            if ( (Boolean)module.getBooleanProperty(ALTDQ_Constants.POWER_UP_HIGH_INTERNAL).get() ) {
+            if ( module.getBooleanProperty(ALTDQ_Constants.POWER_UP_HIGH_INTERNAL).get() ) {
                 module.getPOWER_UP_HIGH().set(ALTDQ_Constants.ON_VALUE);
             } else {
                 module.getPOWER_UP_HIGH().set(ALTDQ_Constants.OFF_VALUE);
@@ -203,22 +203,22 @@ public class ALTDQ_ModuleExt<T extends ALTDQ_MegawizardModel> implements JRIProx
 
      
      // Set INVERT_INPUT_CLOCKS
-        if ( (Boolean)module.getBooleanProperty(ALTDQ_Constants.INVERT_INPUT_CLKS_INTERNAL).get() ){
+        if ( module.getBooleanProperty(ALTDQ_Constants.INVERT_INPUT_CLKS_INTERNAL).get() ){
             module.getINVERT_INPUT_CLOCKS().set(ALTDQ_Constants.ON_VALUE);
         } else {
             module.getINVERT_INPUT_CLOCKS().set(ALTDQ_Constants.OFF_VALUE);
         }
 
         // Set Port and parm: OE_REG
-        if ( (Boolean)module.getOe().get() ){
+        if ( module.getOe().get() ){
             
             // OE_REG is used only when the oe port is used. EXTEND_OE_DISABLE is used only when oe
             // is also registered.
             module.getOE_REG().setCurUsageState(JRPropertyImpl.UsageState.USED);
-            if ( (Boolean)module.getBooleanProperty(ALTDQ_Constants.OE_REG_INTERNAL).get() ){
+            if ( module.getBooleanProperty(ALTDQ_Constants.OE_REG_INTERNAL).get() ){
                 module.getOE_REG().set(ALTDQ_Constants.REGISTERED_VALUE);                    
                 module.getEXTEND_OE_DISABLE().setCurUsageState(JRPropertyImpl.UsageState.USED);
-                if ( (Boolean)module.getBooleanProperty(ALTDQ_Constants.EXTEND_OE_DISABLE_INTERNAL).get() ){
+                if ( module.getBooleanProperty(ALTDQ_Constants.EXTEND_OE_DISABLE_INTERNAL).get() ){
                     module.getEXTEND_OE_DISABLE().set(ALTDQ_Constants.ON_VALUE);
                 } else {
                     module.getEXTEND_OE_DISABLE().set(ALTDQ_Constants.OFF_VALUE);
@@ -233,7 +233,7 @@ public class ALTDQ_ModuleExt<T extends ALTDQ_MegawizardModel> implements JRIProx
         } ;
         
         //set DDIOINCLK
-        if ( (Boolean)module.getDdioinclk().get() ){
+        if ( module.getDdioinclk().get() ){
             // The port type is set only when the port is used. NEGATED_INCLK is written whenever
             // it is not.
             module.getDDIOINCLK_INPUT().set(ALTDQ_Constants.DQSB_BUS_VALUE);

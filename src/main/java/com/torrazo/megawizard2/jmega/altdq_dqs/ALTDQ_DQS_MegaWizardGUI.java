@@ -251,7 +251,7 @@ public class ALTDQ_DQS_MegaWizardGUI extends JRMegaWizardGUI
         JRRegularSymbolOutline symbolOutline = module.getExtension(JRRegularSymbolOutline.class);
 
         // Retreive stored memo text
-        String currentPresetMemoText = (String) module.getStringProperty("CURRENT_PRESET_INTERNAL").get();
+        String currentPresetMemoText = module.getStringProperty("CURRENT_PRESET_INTERNAL").get();
 
         if(symbolOutline != null)
         {

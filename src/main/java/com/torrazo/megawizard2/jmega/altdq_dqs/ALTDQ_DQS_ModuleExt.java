@@ -468,7 +468,7 @@ public class ALTDQ_DQS_ModuleExt< T extends ALTDQ_DQS_MegawizardModel > implemen
       // Determine whether the current family is Arria II
       // The Arria II does not have IO_CLOCK_DIVIDER related ports:
 
-  	   JRIModuleContext moduleContext = (JRIModuleContext)module.getExtension(JRIModuleContext.class);
+  	   JRIModuleContext moduleContext = module.getExtension(JRIModuleContext.class);
   	   // Without a module context the family is treated as not ARRIAII, and INTENDED_DEVICE_FAMILY
   	   // is left unchanged.
   	   if(moduleContext!=null)

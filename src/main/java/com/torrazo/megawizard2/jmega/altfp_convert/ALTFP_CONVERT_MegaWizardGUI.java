@@ -79,14 +79,14 @@ public class ALTFP_CONVERT_MegaWizardGUI extends JRMegaWizardGUI {
     ArrayList<String> memo    = new ArrayList<String>();
     ALTFP_CONVERT_MegawizardModel aod = (ALTFP_CONVERT_MegawizardModel)getModule();
 
-    JRRegularSymbolOutline opdSymOutline = (JRRegularSymbolOutline)aod.getExtension(JRRegularSymbolOutline.class);
+    JRRegularSymbolOutline opdSymOutline = aod.getExtension(JRRegularSymbolOutline.class);
     if (opdSymOutline != null) {
       // A null OPERATION value throws NullPointerException here.
-      boolean i2f = ((String)aod.getOPERATION().get()).equalsIgnoreCase(ALTFP_CONVERT_Constants.I2F_MODE_VALUE);
-      boolean f2i = ((String)aod.getOPERATION().get()).equalsIgnoreCase(ALTFP_CONVERT_Constants.F2I_MODE_VALUE);
-      boolean f2fi = ((String)aod.getOPERATION().get()).equalsIgnoreCase(ALTFP_CONVERT_Constants.FL2FI_MODE_VALUE);
-      boolean fi2f = ((String)aod.getOPERATION().get()).equalsIgnoreCase(ALTFP_CONVERT_Constants.FI2FL_MODE_VALUE);
-      boolean f2f = ((String)aod.getOPERATION().get()).equalsIgnoreCase(ALTFP_CONVERT_Constants.F2F_MODE_VALUE);
+      boolean i2f = aod.getOPERATION().get().equalsIgnoreCase(ALTFP_CONVERT_Constants.I2F_MODE_VALUE);
+      boolean f2i = aod.getOPERATION().get().equalsIgnoreCase(ALTFP_CONVERT_Constants.F2I_MODE_VALUE);
+      boolean f2fi = aod.getOPERATION().get().equalsIgnoreCase(ALTFP_CONVERT_Constants.FL2FI_MODE_VALUE);
+      boolean fi2f = aod.getOPERATION().get().equalsIgnoreCase(ALTFP_CONVERT_Constants.FI2FL_MODE_VALUE);
+      boolean f2f = aod.getOPERATION().get().equalsIgnoreCase(ALTFP_CONVERT_Constants.F2F_MODE_VALUE);
       
       // The five values are distinct, so at most one flag is true and the order of this chain has
       // no effect.

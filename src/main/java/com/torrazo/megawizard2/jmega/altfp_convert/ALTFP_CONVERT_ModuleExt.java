@@ -82,34 +82,34 @@ public class ALTFP_CONVERT_ModuleExt<T extends ALTFP_CONVERT_MegawizardModel> im
         @Override
         public boolean onModuleDataRetrieved(T module) {
                 // Derive the helper mode properties from the stored module parameters
-                int dataWidth = (Integer) module.getWIDTH_DATA().get();
-                int resultWidth = (Integer) module.getWIDTH_RESULT().get();
-                boolean isFloat2FixedMode = ((String) module.getOPERATION().get())
+                int dataWidth = module.getWIDTH_DATA().get();
+                int resultWidth = module.getWIDTH_RESULT().get();
+                boolean isFloat2FixedMode = module.getOPERATION().get()
                         .equalsIgnoreCase("FLOAT2FIXED");
-                boolean isFixed2FloatMode = ((String) module.getOPERATION().get())
+                boolean isFixed2FloatMode = module.getOPERATION().get()
                         .equalsIgnoreCase("FIXED2FLOAT");
                 int fracWidth = 32;
                 // The fraction width is the fixed-point word less its integer part. For example, a
                 // 48-bit result with WIDTH_INT 16 gives 32. Other operations keep 32, the value
                 // preset at initialization.
                 if (isFloat2FixedMode) {
-                        fracWidth = (Integer) module.getWIDTH_RESULT().get()
-                                - (Integer) module.getWIDTH_INT().get();
+                        fracWidth = module.getWIDTH_RESULT().get()
+                                - module.getWIDTH_INT().get();
                 } else if (isFixed2FloatMode) {
-                        fracWidth = (Integer) module.getWIDTH_DATA().get()
-                                - (Integer) module.getWIDTH_INT().get();
+                        fracWidth = module.getWIDTH_DATA().get()
+                                - module.getWIDTH_INT().get();
                 }
-                boolean is_32bit_mode = ((Integer) module.getWIDTH_INT().get() == 32);
-                boolean is_64bit_mode = ((Integer) module.getWIDTH_INT().get() == 64);
+                boolean is_32bit_mode = (module.getWIDTH_INT().get() == 32);
+                boolean is_64bit_mode = (module.getWIDTH_INT().get() == 64);
 
-                boolean is_IFP32_mode = ((Integer) module.getWIDTH_DATA().get() == 32);
+                boolean is_IFP32_mode = (module.getWIDTH_DATA().get() == 32);
                 // A 64-bit word counts as double only with an 11-bit exponent. Any other 64-bit
                 // split falls into the extended flag.
-                boolean is_IFP64_mode = ((Integer) module.getWIDTH_DATA().get() == 64)
-                        && ((Integer) module.getWIDTH_EXP_INPUT().get() == 11);
-                boolean is_OFP32_mode = ((Integer) module.getWIDTH_RESULT().get() == 32);
-                boolean is_OFP64_mode = ((Integer) module.getWIDTH_RESULT().get() == 64)
-                        && ((Integer) module.getWIDTH_EXP_OUTPUT().get() == 11);
+                boolean is_IFP64_mode = (module.getWIDTH_DATA().get() == 64)
+                        && (module.getWIDTH_EXP_INPUT().get() == 11);
+                boolean is_OFP32_mode = (module.getWIDTH_RESULT().get() == 32);
+                boolean is_OFP64_mode = (module.getWIDTH_RESULT().get() == 64)
+                        && (module.getWIDTH_EXP_OUTPUT().get() == 11);
 
                 module.getBooleanProperty("INT32_MODE").set(is_32bit_mode);
                 module.getBooleanProperty("INT64_MODE").set(is_64bit_mode);
@@ -159,29 +159,29 @@ public class ALTFP_CONVERT_ModuleExt<T extends ALTFP_CONVERT_MegawizardModel> im
         public boolean onModuleValidate(T module, IMessageLogger logger) {
 
                 // Determine modes
-                boolean isInt2FloatMode = ((String) module.getOPERATION().get()).equalsIgnoreCase(
+                boolean isInt2FloatMode = module.getOPERATION().get().equalsIgnoreCase(
                         "INT2FLOAT");
-                boolean isFloat2IntMode = ((String) module.getOPERATION().get()).equalsIgnoreCase(
+                boolean isFloat2IntMode = module.getOPERATION().get().equalsIgnoreCase(
                         "FLOAT2INT");
-                boolean isFloat2FixedMode = ((String) module.getOPERATION().get()).equalsIgnoreCase(
+                boolean isFloat2FixedMode = module.getOPERATION().get().equalsIgnoreCase(
                         "FLOAT2FIXED");
-                boolean isFixed2FloatMode = ((String) module.getOPERATION().get()).equalsIgnoreCase(
+                boolean isFixed2FloatMode = module.getOPERATION().get().equalsIgnoreCase(
                         "FIXED2FLOAT");
-                boolean isFloat2FloatMode = ((String) module.getOPERATION().get()).equalsIgnoreCase(
+                boolean isFloat2FloatMode = module.getOPERATION().get().equalsIgnoreCase(
                         "FLOAT2FLOAT");
-                boolean isInt32Mode = (Boolean) module.getBooleanProperty("INT32_MODE").get();
-                boolean isInt64Mode = (Boolean) module.getBooleanProperty("INT64_MODE").get();
-                boolean isIntCustomMode = (Boolean) module.getBooleanProperty("INT_CUSTOM_MODE").get();
-                boolean isIFPSingleMode = (Boolean) module.getBooleanProperty("IFP32_MODE").get();
-                boolean isIFPDoubleMode = (Boolean) module.getBooleanProperty("IFP64_MODE").get();
-                boolean isIFPExtendedMode = (Boolean) module.getBooleanProperty("IFP_EXTENDED_MODE")
+                boolean isInt32Mode = module.getBooleanProperty("INT32_MODE").get();
+                boolean isInt64Mode = module.getBooleanProperty("INT64_MODE").get();
+                boolean isIntCustomMode = module.getBooleanProperty("INT_CUSTOM_MODE").get();
+                boolean isIFPSingleMode = module.getBooleanProperty("IFP32_MODE").get();
+                boolean isIFPDoubleMode = module.getBooleanProperty("IFP64_MODE").get();
+                boolean isIFPExtendedMode = module.getBooleanProperty("IFP_EXTENDED_MODE")
                         .get();
-                boolean isOFPSingleMode = (Boolean) module.getBooleanProperty("OFP32_MODE").get();
-                boolean isOFPDoubleMode = (Boolean) module.getBooleanProperty("OFP64_MODE").get();
-                boolean isOFPExtendedMode = (Boolean) module.getBooleanProperty("OFP_EXTENDED_MODE").get();
+                boolean isOFPSingleMode = module.getBooleanProperty("OFP32_MODE").get();
+                boolean isOFPDoubleMode = module.getBooleanProperty("OFP64_MODE").get();
+                boolean isOFPExtendedMode = module.getBooleanProperty("OFP_EXTENDED_MODE").get();
 
                 // set the intended device family name
-                JRIModuleContext moduleContext = (JRIModuleContext) module.getExtension(JRIModuleContext.class);
+                JRIModuleContext moduleContext = module.getExtension(JRIModuleContext.class);
                 // Without a module context, the device family is left unchanged.
                 if (moduleContext != null) {
                         IDeviceFamily curDeviceFamily = moduleContext.getCurDevicefamily();
@@ -205,7 +205,7 @@ public class ALTFP_CONVERT_ModuleExt<T extends ALTFP_CONVERT_MegawizardModel> im
                                 // Custom mode keeps the stored WIDTH_INT and only copies it to the
                                 // data width. If none of the three integer flags is set, no width
                                 // changes here.
-                                intWidth = (Integer) module.getWIDTH_INT().get();
+                                intWidth = module.getWIDTH_INT().get();
                                 module.getWIDTH_DATA().set(intWidth);
                                 module.getDataa().setCurWidth(intWidth);
                         }
@@ -232,7 +232,7 @@ public class ALTFP_CONVERT_ModuleExt<T extends ALTFP_CONVERT_MegawizardModel> im
                         } else if (isIntCustomMode) {
                                 // Custom mode keeps the stored WIDTH_INT and only copies it to the
                                 // result width.
-                                intWidth = (Integer) module.getWIDTH_INT().get();
+                                intWidth = module.getWIDTH_INT().get();
                                 module.getWIDTH_RESULT().set(intWidth);
                                 module.getResult().setCurWidth(intWidth);
                         }
@@ -278,8 +278,8 @@ public class ALTFP_CONVERT_ModuleExt<T extends ALTFP_CONVERT_MegawizardModel> im
                         int intWidth = 32;
                         // The fixed-point result holds both the integer and the fractional bits.
                         // WIDTH_INT 16 with a 32-bit fraction gives a 48-bit result.
-                        intWidth = (Integer) module.getWIDTH_INT().get()
-                                + (Integer) module.getIntProperty("WIDTH_FRACTIONAL_INTERNAL").get();
+                        intWidth = module.getWIDTH_INT().get()
+                                + module.getIntProperty("WIDTH_FRACTIONAL_INTERNAL").get();
                         module.getWIDTH_RESULT().set(intWidth);
                         module.getResult().setCurWidth(intWidth);
                 } else if (isFixed2FloatMode) {
@@ -289,8 +289,8 @@ public class ALTFP_CONVERT_ModuleExt<T extends ALTFP_CONVERT_MegawizardModel> im
                         module.getBooleanProperty("INT64_MODE").set(false);
                         module.getBooleanProperty("INT_CUSTOM_MODE").set(true);
                         int intWidth = 32;
-                        intWidth = (Integer) module.getWIDTH_INT().get()
-                                + (Integer) module.getIntProperty("WIDTH_FRACTIONAL_INTERNAL").get();
+                        intWidth = module.getWIDTH_INT().get()
+                                + module.getIntProperty("WIDTH_FRACTIONAL_INTERNAL").get();
                         module.getWIDTH_DATA().set(intWidth);
                         module.getDataa().setCurWidth(intWidth);
 
@@ -301,12 +301,12 @@ public class ALTFP_CONVERT_ModuleExt<T extends ALTFP_CONVERT_MegawizardModel> im
                 }
 
                 // Set input data width with respect to Exponent and Mantissa
-                isIFPSingleMode = (Boolean) module.getBooleanProperty("IFP32_MODE").get();
-                isIFPDoubleMode = (Boolean) module.getBooleanProperty("IFP64_MODE").get();
-                isIFPExtendedMode = (Boolean) module.getBooleanProperty("IFP_EXTENDED_MODE").get();
-                isOFPSingleMode = (Boolean) module.getBooleanProperty("OFP32_MODE").get();
-                isOFPDoubleMode = (Boolean) module.getBooleanProperty("OFP64_MODE").get();
-                isOFPExtendedMode = (Boolean) module.getBooleanProperty("OFP_EXTENDED_MODE").get();
+                isIFPSingleMode = module.getBooleanProperty("IFP32_MODE").get();
+                isIFPDoubleMode = module.getBooleanProperty("IFP64_MODE").get();
+                isIFPExtendedMode = module.getBooleanProperty("IFP_EXTENDED_MODE").get();
+                isOFPSingleMode = module.getBooleanProperty("OFP32_MODE").get();
+                isOFPDoubleMode = module.getBooleanProperty("OFP64_MODE").get();
+                isOFPExtendedMode = module.getBooleanProperty("OFP_EXTENDED_MODE").get();
 
                 // see if custom exponent and mantissa widths will work
                 if (isFloat2FloatMode || isFloat2IntMode || isFloat2FixedMode) { // if IFP is selected
@@ -340,7 +340,7 @@ public class ALTFP_CONVERT_ModuleExt<T extends ALTFP_CONVERT_MegawizardModel> im
                                 module.getIntProperty("IFP_DATA_WIDTH").set(widthDataa);
 
                         } else if (isIFPExtendedMode) { // Custom
-                                int widthDataa = (Integer) module.getIntProperty("IFP_DATA_WIDTH").get();
+                                int widthDataa = module.getIntProperty("IFP_DATA_WIDTH").get();
                                 module.getIntProperty("IFP_DATA_WIDTH").setAltValue(
                                         FP_WIDTH_CUSTOM_RANGE);
                                 // Custom widths are clamped into 43 through 64 before they are
@@ -355,8 +355,8 @@ public class ALTFP_CONVERT_ModuleExt<T extends ALTFP_CONVERT_MegawizardModel> im
                                 module.getWIDTH_DATA().set(widthDataa);
                                 module.getDataa().setCurWidth(widthDataa);
 
-                                int inputExpWidth = (Integer) module.getWIDTH_EXP_INPUT().get();
-                                int inputMantissaWidth = (Integer) module.getWIDTH_MAN_INPUT().get();
+                                int inputExpWidth = module.getWIDTH_EXP_INPUT().get();
+                                int inputMantissaWidth = module.getWIDTH_MAN_INPUT().get();
                                 List<Integer> validInputExp = new ArrayList<Integer>();
                                 String expoString = "";
                                 String delim = "";
@@ -419,7 +419,7 @@ public class ALTFP_CONVERT_ModuleExt<T extends ALTFP_CONVERT_MegawizardModel> im
                                         FP_WIDTH64_RANGE);
                                 module.getIntProperty("OFP_RESULT_WIDTH").set(widthResult);
                         } else if (isOFPExtendedMode) { // Custom
-                                int widthResult = (Integer) module.getIntProperty("OFP_RESULT_WIDTH").get();
+                                int widthResult = module.getIntProperty("OFP_RESULT_WIDTH").get();
                                 module.getIntProperty("OFP_RESULT_WIDTH").setAltValue(
                                         FP_WIDTH_CUSTOM_RANGE);
                                 // Custom widths are clamped into 43 through 64 before they are
@@ -433,8 +433,8 @@ public class ALTFP_CONVERT_ModuleExt<T extends ALTFP_CONVERT_MegawizardModel> im
                                 module.getIntProperty("OFP_RESULT_WIDTH").set(widthResult);
                                 module.getResult().setCurWidth(widthResult);
                                 module.getWIDTH_RESULT().set(widthResult);
-                                int outputExpWidth = (Integer) module.getWIDTH_EXP_OUTPUT().get();
-                                int outputMantissaWidth = (Integer) module.getWIDTH_MAN_OUTPUT().get();
+                                int outputExpWidth = module.getWIDTH_EXP_OUTPUT().get();
+                                int outputMantissaWidth = module.getWIDTH_MAN_OUTPUT().get();
                                 List<Integer> validOutputExp = new ArrayList<Integer>();
                                 String expoString = "";
                                 String delim = "";
@@ -465,13 +465,13 @@ public class ALTFP_CONVERT_ModuleExt<T extends ALTFP_CONVERT_MegawizardModel> im
                 // width plus fraction width. For example, 16 + 32 = 48 bits.
                 if (isFloat2FixedMode) { // If its a fixed point, the width of its data should be fractional width + int width
                         module.getWIDTH_RESULT().set(
-                                (Integer) module.getIntProperty("WIDTH_FRACTIONAL_INTERNAL").get()
-                                        + (Integer) module.getWIDTH_INT().get());
+                                module.getIntProperty("WIDTH_FRACTIONAL_INTERNAL").get()
+                                        + module.getWIDTH_INT().get());
 
                 } else if (isFixed2FloatMode) {
                         module.getWIDTH_DATA().set(
-                                (Integer) module.getIntProperty("WIDTH_FRACTIONAL_INTERNAL").get()
-                                        + (Integer) module.getWIDTH_INT().get());
+                                module.getIntProperty("WIDTH_FRACTIONAL_INTERNAL").get()
+                                        + module.getWIDTH_INT().get());
                 }
 
                 // The exponent sweeps above only shape the alternative lists, so the result does

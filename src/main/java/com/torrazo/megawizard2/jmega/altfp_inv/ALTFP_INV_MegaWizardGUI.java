@@ -74,14 +74,14 @@ public class ALTFP_INV_MegaWizardGUI extends JRMegaWizardGUI {
     ArrayList<String> memo = new ArrayList<String>();
 
     ALTFP_INV_MegawizardModel module = (ALTFP_INV_MegawizardModel)getModule();
-    JRRegularSymbolOutline symbolOutline = (JRRegularSymbolOutline) module.getExtension(JRRegularSymbolOutline.class);
+    JRRegularSymbolOutline symbolOutline = module.getExtension(JRRegularSymbolOutline.class);
     if (symbolOutline != null) {
-      boolean isFPSingleMode = (Boolean) module.getBooleanProperty(FP32_MODE).get();
-      boolean isFPDoubleMode = (Boolean) module.getBooleanProperty(FP64_MODE).get();
-      boolean isFPExtendedMode = (Boolean) module.getBooleanProperty(FP_EXTENDED_MODE).get();
-      int clockCycles = (Integer) module.getPIPELINE().get();
-      int exponentWidth = (Integer) module.getWIDTH_EXP().get();
-      int mantissaWidth = (Integer) module.getWIDTH_MAN().get();
+      boolean isFPSingleMode = module.getBooleanProperty(FP32_MODE).get();
+      boolean isFPDoubleMode = module.getBooleanProperty(FP64_MODE).get();
+      boolean isFPExtendedMode = module.getBooleanProperty(FP_EXTENDED_MODE).get();
+      int clockCycles = module.getPIPELINE().get();
+      int exponentWidth = module.getWIDTH_EXP().get();
+      int mantissaWidth = module.getWIDTH_MAN().get();
       // Flags are tested in order, so single precision wins if several are set.
       if(isFPSingleMode)
         precisionText = "Single Precision";

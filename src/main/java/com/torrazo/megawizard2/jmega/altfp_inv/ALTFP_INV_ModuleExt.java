@@ -52,7 +52,7 @@ public class ALTFP_INV_ModuleExt<T extends ALTFP_INV_MegawizardModel> implements
 
       Integer altv[] = FP_WIDTH_CUSTOM_RANGE;
       // The total includes the sign bit: 8 + 23 + 1 = 32 and 11 + 52 + 1 = 64.
-      int fp_width=((Integer) module.getWIDTH_EXP().get())+((Integer) module.getWIDTH_MAN().get()) + 1;
+      int fp_width=module.getWIDTH_EXP().get()+module.getWIDTH_MAN().get() + 1;
 
       if (fp_width == WIDTH32) {
           altv = FP_WIDTH32_RANGE;
@@ -61,7 +61,7 @@ public class ALTFP_INV_ModuleExt<T extends ALTFP_INV_MegawizardModel> implements
           module.getBooleanProperty(FP64_MODE).set(false);
           module.getBooleanProperty(FP_EXTENDED_MODE).set(false);
       }
-      else if ((fp_width == WIDTH64) & (((Integer) module.getWIDTH_EXP().get()) == EXP_WIDTH11)) {
+      else if ((fp_width == WIDTH64) & (module.getWIDTH_EXP().get() == EXP_WIDTH11)) {
           altv = FP_WIDTH64_RANGE;
 
           module.getBooleanProperty(FP32_MODE).set(false);
@@ -92,18 +92,18 @@ public class ALTFP_INV_ModuleExt<T extends ALTFP_INV_MegawizardModel> implements
   @Override
   public boolean onModuleValidate(T module, IMessageLogger logger) {
 
-      boolean isFPSingleMode = (Boolean) module.getBooleanProperty(FP32_MODE).get();
-      boolean isFPDoubleMode = (Boolean) module.getBooleanProperty(FP64_MODE).get();
-      boolean isFPExtendedMode = (Boolean) module.getBooleanProperty(FP_EXTENDED_MODE).get();
+      boolean isFPSingleMode = module.getBooleanProperty(FP32_MODE).get();
+      boolean isFPDoubleMode = module.getBooleanProperty(FP64_MODE).get();
+      boolean isFPExtendedMode = module.getBooleanProperty(FP_EXTENDED_MODE).get();
 
       //  Get the current device
-      JRIModuleContext moduleContext = (JRIModuleContext)module.getExtension(JRIModuleContext.class);
+      JRIModuleContext moduleContext = module.getExtension(JRIModuleContext.class);
       if (moduleContext != null)
             moduleContext.getCurDevicefamily();
 
-      isFPSingleMode = (Boolean) module.getBooleanProperty(FP32_MODE).get();
-      isFPDoubleMode = (Boolean) module.getBooleanProperty(FP64_MODE).get();
-      isFPExtendedMode = (Boolean) module.getBooleanProperty(FP_EXTENDED_MODE).get();
+      isFPSingleMode = module.getBooleanProperty(FP32_MODE).get();
+      isFPDoubleMode = module.getBooleanProperty(FP64_MODE).get();
+      isFPExtendedMode = module.getBooleanProperty(FP_EXTENDED_MODE).get();
 
       int exp_width=0,frac_width=0,own_lat=LATENCY_MANlt40, widthResult=0;
       Integer altexpwidth[] = null;
@@ -155,7 +155,7 @@ public class ALTFP_INV_ModuleExt<T extends ALTFP_INV_MegawizardModel> implements
       }
       else if(isFPExtendedMode)
       {
-          widthResult = (Integer) module.getIntProperty(FP_RESULT_WIDTH).get();
+          widthResult = module.getIntProperty(FP_RESULT_WIDTH).get();
 
           module.getIntProperty(FP_RESULT_WIDTH).setAltValue(FP_WIDTH_CUSTOM_RANGE);
 
@@ -170,8 +170,8 @@ public class ALTFP_INV_ModuleExt<T extends ALTFP_INV_MegawizardModel> implements
           module.getResult().setCurWidth(widthResult);
           module.getData().setCurWidth(widthResult);
 
-          exp_width =(Integer) module.getWIDTH_EXP().get();
-          frac_width = (Integer)module.getWIDTH_MAN().get();
+          exp_width =module.getWIDTH_EXP().get();
+          frac_width = module.getWIDTH_MAN().get();
 
           int i=0,bpoint=1,wexp=1,wman=widthResult-1;
           String wexpvalidRange="";
@@ -205,7 +205,7 @@ public class ALTFP_INV_ModuleExt<T extends ALTFP_INV_MegawizardModel> implements
 
           module.getIntProperty(WIDTH_EXP_INTERNAL).setAltValue(altexpwidth);
 
-          bpoint=(Integer)module.getIntProperty(WIDTH_EXP_INTERNAL).get();
+          bpoint=module.getIntProperty(WIDTH_EXP_INTERNAL).get();
 
           // Falls back to 11 when the stored exponent is below 11 or wider than the mantissa. With
           // width 43, an exponent of 21 (mantissa 21) is kept, but 22 (mantissa 20) resets to 11.

@@ -61,7 +61,7 @@ public class ALTFP_MATRIX_INV_MegaWizardGUI extends JRMegaWizardGUI {
 		ArrayList<String> memo = new ArrayList<String>();
 
 		ALTFP_MATRIX_INV_MegawizardModel module = (ALTFP_MATRIX_INV_MegawizardModel) getModule();
-		final JRRegularSymbolOutline symbolOutline = (JRRegularSymbolOutline) module.getExtension(JRRegularSymbolOutline.class);
+		final JRRegularSymbolOutline symbolOutline = module.getExtension(JRRegularSymbolOutline.class);
 		String precisionString = ""; 
 
 		// Single is checked first, then double. If neither is set, extended precision is shown,

@@ -82,7 +82,7 @@ public class ALTFP_MATRIX_INV_ModuleExt<T extends ALTFP_MATRIX_INV_MegawizardMod
 		String altBlockStr = "";
 		String blocksRange = "";
 		
-		JRIModuleContext moduleContext = (JRIModuleContext) module_.getExtension(JRIModuleContext.class);
+		JRIModuleContext moduleContext = module_.getExtension(JRIModuleContext.class);
                 if (moduleContext != null) {
                     final IDeviceFamily curDeviceFamily = moduleContext.getCurDevicefamily();   	
                     // Records the current device family name. This is skipped when no module

@@ -91,7 +91,7 @@ public class ALTFP_MATRIX_MULT_MegaWizardGUI extends JRMegaWizardGUI
       ArrayList<String> memo = new ArrayList<String>();
       
       ALTFP_MATRIX_MULT_MegawizardModel model = (ALTFP_MATRIX_MULT_MegawizardModel) getModule();
-      JRRegularSymbolOutline symbolOutline = (JRRegularSymbolOutline) model.getExtension(JRRegularSymbolOutline.class);
+      JRRegularSymbolOutline symbolOutline = model.getExtension(JRRegularSymbolOutline.class);
       if (symbolOutline != null)
       {
     	  // If neither the single nor the double flag is set, the mode is shown as complex.

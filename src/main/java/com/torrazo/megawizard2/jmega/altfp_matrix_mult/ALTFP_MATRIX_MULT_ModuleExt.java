@@ -132,7 +132,7 @@ public class ALTFP_MATRIX_MULT_ModuleExt<T extends ALTFP_MATRIX_MULT_MegawizardM
        Integer valuesArray[] = null;
 
        // Set intended device family
-      JRIModuleContext moduleContext = (JRIModuleContext) model.getExtension(JRIModuleContext.class);
+      JRIModuleContext moduleContext = model.getExtension(JRIModuleContext.class);
       if (moduleContext != null)
       {
          IDeviceFamily curDeviceFamily = moduleContext.getCurDevicefamily();

@@ -70,7 +70,7 @@ public class ALTFP_MULT_MegaWizardGUI extends JRMegaWizardGUI
         ALTFP_MULT_MegawizardModel module = (ALTFP_MULT_MegawizardModel)getModule();
 
         JRRegularSymbolOutline symbolOutline
-        = (JRRegularSymbolOutline)module.getExtension(JRRegularSymbolOutline.class);
+        = module.getExtension(JRRegularSymbolOutline.class);
         
         boolean isSinglePrecision = module.getBooleanProperty(ALTFP_MULT_Constants.SINGLE_PRECISION_INTERNAL).get();
         boolean isDoublePrecision = module.getBooleanProperty(ALTFP_MULT_Constants.DOUBLE_PRECISION_INTERNAL).get();

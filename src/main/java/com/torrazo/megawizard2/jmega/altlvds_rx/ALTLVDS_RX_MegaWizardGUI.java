@@ -113,7 +113,7 @@ public class ALTLVDS_RX_MegaWizardGUI extends JRMegaWizardGUI
         java.util.List<JRCnxUsedPortItem> port_layout = new ArrayList<JRCnxUsedPortItem>();
         ALTLVDS_RX_MegawizardModel model = (ALTLVDS_RX_MegawizardModel)getModule();
 
-        JRRegularSymbolOutline sm = (JRRegularSymbolOutline)model.getExtension(JRRegularSymbolOutline.class);
+        JRRegularSymbolOutline sm = model.getExtension(JRRegularSymbolOutline.class);
      }
 
 }

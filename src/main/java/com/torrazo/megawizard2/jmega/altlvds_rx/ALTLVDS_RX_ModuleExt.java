@@ -484,13 +484,13 @@ public class ALTLVDS_RX_ModuleExt<T extends ALTLVDS_RX_MegawizardModel> implemen
 	public boolean onModuleDataRetrieved(T module)
 	{
 
-		String m_ext_pll = (String) module.getStringProperty("Ext_PLL").get();
+		String m_ext_pll = module.getStringProperty("Ext_PLL").get();
 		module.getBooleanProperty("EXT_PLL_MODE").set(m_ext_pll.equalsIgnoreCase("ON"));
 
-		String m_le_serdes= (String)module.getStringProperty("Le_Serdes").get();
+		String m_le_serdes= module.getStringProperty("Le_Serdes").get();
 		module.getBooleanProperty("USE_LE_MODE").set(m_le_serdes.equalsIgnoreCase("ON"));
 
-	    String dpa_mode = (String)module.getStringProperty("Enable_DPA_Mode").get();
+	    String dpa_mode = module.getStringProperty("Enable_DPA_Mode").get();
 	    module.getBooleanProperty("USE_DPA_MODE").set(dpa_mode.equalsIgnoreCase("ON"));
 	    // This field is static, so every instance of this extension shares it, and the module
 	    // loaded most recently decides its value.
@@ -518,8 +518,8 @@ public class ALTLVDS_RX_ModuleExt<T extends ALTLVDS_RX_MegawizardModel> implemen
         module.getVALID_PHASE_RXIN().setActive(false);
 
 
-        module.getBooleanProperty("USE_PLL_RESET_MODE").set(((String)module.getStringProperty("Use_Pll_Areset").get()).equalsIgnoreCase("1"));
-        module.getBooleanProperty("USE_RX_LOCKED_MODE").set(((String)module.getStringProperty("Use_Lock").get()).equalsIgnoreCase("1"));
+        module.getBooleanProperty("USE_PLL_RESET_MODE").set(module.getStringProperty("Use_Pll_Areset").get().equalsIgnoreCase("1"));
+        module.getBooleanProperty("USE_RX_LOCKED_MODE").set(module.getStringProperty("Use_Lock").get().equalsIgnoreCase("1"));
         ALTLVDS_UTILITIES.include_ARM_RX_PAGE3A(module);
         boolean include_ARM_RX_PAGE2  = ALTLVDS_UTILITIES.include_ARM_RX_PAGE2(module);
 		ALTLVDS_UTILITIES.include_STX_RX_PAGE3(module);
@@ -544,7 +544,7 @@ public class ALTLVDS_RX_ModuleExt<T extends ALTLVDS_RX_MegawizardModel> implemen
 		module.getBooleanProperty("RX_CDA_RESET_MODE").set(module.getRx_cda_reset().isUsed());
 		module.getBooleanProperty("RX_CDA_MAX_MODE").set(module.getRx_cda_max().isUsed());
 
-		s_m_use_clock_resc = (String)module.getStringProperty("Use_Clock_Resc").get();
+		s_m_use_clock_resc = module.getStringProperty("Use_Clock_Resc").get();
 		if (s_m_use_clock_resc.equalsIgnoreCase(CORECLK_SRC_RANGE[0]))
 		{
 			module.getStringProperty("m_use_clock_resc").set(CORECLK_SRC_RANGE[0]);
@@ -566,10 +566,10 @@ public class ALTLVDS_RX_ModuleExt<T extends ALTLVDS_RX_MegawizardModel> implemen
 			is_clock_resc_set = true;
 		}
 		else module.getStringProperty("m_use_clock_resc").set(CORECLK_SRC_RANGE[2]);
-        m_use_common_pll = (String)module.getStringProperty("Use_Common_Rx_Tx_Plls").get();
+        m_use_common_pll = module.getStringProperty("Use_Common_Rx_Tx_Plls").get();
         module.getBooleanProperty("SHARE_PLL_MODE").set(m_use_common_pll.equalsIgnoreCase("1"));
 
-        if (module.getStringProperty("PLL_Freq").get() !=null) m_freq_read = (String)module.getStringProperty("PLL_Freq").get();
+        if (module.getStringProperty("PLL_Freq").get() !=null) m_freq_read = module.getStringProperty("PLL_Freq").get();
         // "N/A" and an empty string both become "0" before parsing. A null property leaves the
         // initial empty string, which also becomes "0". Any other non-numeric text makes
         // Double.valueOf throw NumberFormatException.
@@ -577,13 +577,13 @@ public class ALTLVDS_RX_ModuleExt<T extends ALTLVDS_RX_MegawizardModel> implemen
         	m_freq_read = "0";
         m_freq = Double.valueOf(m_freq_read);
 
-        if (module.getStringProperty("PLL_Period").get() !=null) m_period_read = (String)module.getStringProperty("PLL_Period").get();
+        if (module.getStringProperty("PLL_Period").get() !=null) m_period_read = module.getStringProperty("PLL_Period").get();
         if (m_period_read.equalsIgnoreCase("N/A") || m_period_read.equalsIgnoreCase(""))
         	m_period_read = "0";
 
         m_period = Double.valueOf(m_period_read);
 
-        if (module.getStringProperty("Data_rate").get()!= null) m_data_rate_read = (String)module.getStringProperty("Data_rate").get();
+        if (module.getStringProperty("Data_rate").get()!= null) m_data_rate_read = module.getStringProperty("Data_rate").get();
         else m_data_rate_read = "840";
         if (m_data_rate_read.equalsIgnoreCase("") || m_data_rate_read.equalsIgnoreCase("N/A") || m_data_rate_read.equalsIgnoreCase("UNUSED"))
         {
@@ -614,7 +614,7 @@ public class ALTLVDS_RX_ModuleExt<T extends ALTLVDS_RX_MegawizardModel> implemen
         }
         else m_data_rate_float = Float.valueOf(m_data_rate_read);
 
-       	String m_clock_rate_mode= (String)module.getStringProperty("Clock_Mode").get();
+       	String m_clock_rate_mode= module.getStringProperty("Clock_Mode").get();
 
         // Only the string "0" selects frequency entry. Every other value, including an empty one,
         // selects period entry.
@@ -638,7 +638,7 @@ public class ALTLVDS_RX_ModuleExt<T extends ALTLVDS_RX_MegawizardModel> implemen
 
         if (include_STX_RX_PAGE2 || include_ARM_RX_PAGE2)
         {
-        	if (module.getStringProperty("pINCLOCK_PHASE_SHIFT").get() !=null) in_phase_shift = (String)module.getStringProperty("pINCLOCK_PHASE_SHIFT").get();
+        	if (module.getStringProperty("pINCLOCK_PHASE_SHIFT").get() !=null) in_phase_shift = module.getStringProperty("pINCLOCK_PHASE_SHIFT").get();
         	if (in_phase_shift.equalsIgnoreCase("") || in_phase_shift.equalsIgnoreCase("N/A") || in_phase_shift.equalsIgnoreCase("UNUSED"))
     		{
         		m_inclock_align = ALTLVDS_UTILITIES.convert_alignment_to_phase_shift(m_inclock_align);
@@ -653,8 +653,8 @@ public class ALTLVDS_RX_ModuleExt<T extends ALTLVDS_RX_MegawizardModel> implemen
         	module.getStringProperty("RXIN_PHASE_COMBO").set(m_inclock_align);
         }
 
-        String m_num_channel= (String)module.getStringProperty("Num_Channel").get();
-        String m_deser_factor = (String)module.getStringProperty("Deser_Factor").get();
+        String m_num_channel= module.getStringProperty("Num_Channel").get();
+        String m_deser_factor = module.getStringProperty("Deser_Factor").get();
         if (m_deser_factor.equalsIgnoreCase("N/A") || m_deser_factor.equalsIgnoreCase("")) m_deser_factor = "0";
         // A missing channel count defaults to one channel, which also turns off per-channel
         // bitslip further down.
@@ -663,7 +663,7 @@ public class ALTLVDS_RX_ModuleExt<T extends ALTLVDS_RX_MegawizardModel> implemen
         // DESERIALIZATION_FACTOR, then 4. This keeps the combo from showing 0.
         if (m_deser_factor.equalsIgnoreCase("0"))
         {
-               m_deser_factor = ((Integer) module.getDESERIALIZATION_FACTOR().get()).toString();
+               m_deser_factor = module.getDESERIALIZATION_FACTOR().get().toString();
         }
         if (m_deser_factor.equalsIgnoreCase("0")) m_deser_factor = "4";
 
@@ -680,26 +680,26 @@ public class ALTLVDS_RX_ModuleExt<T extends ALTLVDS_RX_MegawizardModel> implemen
 			// ALIGN_CLK_MODE, RESET_LOSS_MODE, m_enable_fifo, m_use_rawperror and the DPA lock
 			// fields. If more than one include flag is true, the block that runs last wins, so
 			// keep this order.
-			module.getBooleanProperty("m_normal_pll_mode").set(!( ((String) (module.getPLL_OPERATION_MODE().get())).equalsIgnoreCase("SOURCE_SYNCHRONOUS")));
-			m_use_no_phase_shift = (String) (module.getUSE_NO_PHASE_SHIFT()).get();
+			module.getBooleanProperty("m_normal_pll_mode").set(!( module.getPLL_OPERATION_MODE().get().equalsIgnoreCase("SOURCE_SYNCHRONOUS")));
+			m_use_no_phase_shift = module.getUSE_NO_PHASE_SHIFT().get();
 			module.getBooleanProperty("ALIGN_CLK_MODE").set(m_use_no_phase_shift.equalsIgnoreCase("OFF"));
-			m_self_reset_on_loss_lock = (String) (module.getPLL_SELF_RESET_ON_LOSS_LOCK()).get();
+			m_self_reset_on_loss_lock = module.getPLL_SELF_RESET_ON_LOSS_LOCK().get();
 			module.getBooleanProperty("RESET_LOSS_MODE").set(m_self_reset_on_loss_lock.equalsIgnoreCase("ON"));
-			module.getBooleanProperty("USE_PLL_RESET_MODE").set(((String)module.getStringProperty("Use_Pll_Areset").get()).equalsIgnoreCase("1"));
-			module.getBooleanProperty("USE_RX_LOCKED_MODE").set(((String)module.getStringProperty("Use_Lock").get()).equalsIgnoreCase("1"));
+			module.getBooleanProperty("USE_PLL_RESET_MODE").set(module.getStringProperty("Use_Pll_Areset").get().equalsIgnoreCase("1"));
+			module.getBooleanProperty("USE_RX_LOCKED_MODE").set(module.getStringProperty("Use_Lock").get().equalsIgnoreCase("1"));
 			module.getBooleanProperty("m_enable_fifo").set(false);
 			module.getBooleanProperty("m_use_rawperror").set(false);
 			// Without the STXGX page, the DPA lock window and lock count are reset to 0 and 2.
 			module.getIntProperty("m_dpa_lock_win").set(Integer.valueOf(0));
 			module.getIntProperty("m_dpa_lock_cnt").set(Integer.valueOf(2));
         }
-        String m_use_pll_enable= (String)module.getStringProperty("PLL_Enable").get();
+        String m_use_pll_enable= module.getStringProperty("PLL_Enable").get();
         module.getBooleanProperty("USE_RX_PLL_ENABLE_MODE").set(m_use_pll_enable.equalsIgnoreCase("1"));
 
         if (include_ARM_RX_PAGE2)
         {
-        	module.getBooleanProperty("USE_PLL_RESET_MODE").set(((String)module.getStringProperty("Use_Pll_Areset").get()).equalsIgnoreCase("1"));
-        	module.getBooleanProperty("USE_RX_LOCKED_MODE").set(((String)module.getStringProperty("Use_Lock").get()).equalsIgnoreCase("1"));
+        	module.getBooleanProperty("USE_PLL_RESET_MODE").set(module.getStringProperty("Use_Pll_Areset").get().equalsIgnoreCase("1"));
+        	module.getBooleanProperty("USE_RX_LOCKED_MODE").set(module.getStringProperty("Use_Lock").get().equalsIgnoreCase("1"));
         	module.getBooleanProperty("m_normal_pll_mode").set(false);
         	module.getBooleanProperty("ALIGN_CLK_MODE").set(false);
         	module.getBooleanProperty("RESET_LOSS_MODE").set(false);
@@ -711,17 +711,17 @@ public class ALTLVDS_RX_ModuleExt<T extends ALTLVDS_RX_MegawizardModel> implemen
 
         if (include_STXGX_RX_PAGE2)
         {
-        	module.getBooleanProperty("m_enable_fifo").set(((String)module.getStringProperty("Enable_FIFO_DPA_Channels").get()).equals("1"));
-        	module.getBooleanProperty("m_use_rawperror").set(((String)module.getStringProperty("Use_Rawperror").get()).equals("1"));
+        	module.getBooleanProperty("m_enable_fifo").set(module.getStringProperty("Enable_FIFO_DPA_Channels").get().equals("1"));
+        	module.getBooleanProperty("m_use_rawperror").set(module.getStringProperty("Use_Rawperror").get().equals("1"));
         	// These parse the stored strings directly, with no N/A fallback, so a non-numeric
         	// value throws NumberFormatException.
-        	module.getIntProperty("m_dpa_lock_win").set(Integer.valueOf((String)module.getStringProperty("Dpll_Lock_Window").get()));
-        	module.getIntProperty("m_dpa_lock_cnt").set(Integer.valueOf((String)module.getStringProperty("Dpll_Lock_Count").get()));
+        	module.getIntProperty("m_dpa_lock_win").set(Integer.valueOf(module.getStringProperty("Dpll_Lock_Window").get()));
+        	module.getIntProperty("m_dpa_lock_cnt").set(Integer.valueOf(module.getStringProperty("Dpll_Lock_Count").get()));
         	module.getBooleanProperty("m_normal_pll_mode").set(false);
         	module.getBooleanProperty("ALIGN_CLK_MODE").set(false);
         	module.getBooleanProperty("RESET_LOSS_MODE").set(false);
-        	module.getBooleanProperty("USE_PLL_RESET_MODE").set(((String)module.getStringProperty("Use_Pll_Areset").get()).equalsIgnoreCase("1"));
-        	module.getBooleanProperty("USE_RX_LOCKED_MODE").set(((String)module.getStringProperty("Use_Lock").get()).equalsIgnoreCase("1"));
+        	module.getBooleanProperty("USE_PLL_RESET_MODE").set(module.getStringProperty("Use_Pll_Areset").get().equalsIgnoreCase("1"));
+        	module.getBooleanProperty("USE_RX_LOCKED_MODE").set(module.getStringProperty("Use_Lock").get().equalsIgnoreCase("1"));
         }
 
         module.getBooleanProperty("RX_DATA_RESET_MODE").set(module.getRx_data_reset().isUsed());
@@ -729,8 +729,8 @@ public class ALTLVDS_RX_ModuleExt<T extends ALTLVDS_RX_MegawizardModel> implemen
         module.getBooleanProperty("m_use_divfwdclk").set(module.getRx_divfwdclk().isUsed());
         int m_ppm_drift_read=0;
         boolean is_neg_ppm_drift;
-        if (module.getSIM_DPA_NET_PPM_VARIATION().get() != null)  m_ppm_drift_read = ((Integer)module.getSIM_DPA_NET_PPM_VARIATION().get()).intValue();
-        is_neg_ppm_drift = ((String)(module.getSIM_DPA_IS_NEGATIVE_PPM_DRIFT().get())).equalsIgnoreCase("ON");
+        if (module.getSIM_DPA_NET_PPM_VARIATION().get() != null)  m_ppm_drift_read = module.getSIM_DPA_NET_PPM_VARIATION().get().intValue();
+        is_neg_ppm_drift = module.getSIM_DPA_IS_NEGATIVE_PPM_DRIFT().get().equalsIgnoreCase("ON");
         if ((is_neg_ppm_drift) && (m_ppm_drift_read > 0))
                   m_ppm_drift_read -= (2 * m_ppm_drift_read);
         module.getIntProperty("m_ppm_drift").set(Integer.valueOf(m_ppm_drift_read));
@@ -738,45 +738,45 @@ public class ALTLVDS_RX_ModuleExt<T extends ALTLVDS_RX_MegawizardModel> implemen
 		{
 			// The two lose-lock buttons act as a pair: the second is the inverse of the first, and
 			// it is false when the first is unset.
-			module.getBooleanProperty("m_lose_lock_two_changes_button").set(!((Boolean) module.getBooleanProperty("m_lose_lock_one_change_button").get()));
+			module.getBooleanProperty("m_lose_lock_two_changes_button").set(!module.getBooleanProperty("m_lose_lock_one_change_button").get());
 		}
 		else module.getBooleanProperty("m_lose_lock_two_changes_button").set(false);
 
 
-        if (module.getENABLE_DPA_INITIAL_PHASE_SELECTION().get() !=null)  module.getBooleanProperty("m_ena_dpa_init_phase").set(((((String)module.getENABLE_DPA_INITIAL_PHASE_SELECTION().get()).equalsIgnoreCase("ON"))));
+        if (module.getENABLE_DPA_INITIAL_PHASE_SELECTION().get() !=null)  module.getBooleanProperty("m_ena_dpa_init_phase").set(((module.getENABLE_DPA_INITIAL_PHASE_SELECTION().get().equalsIgnoreCase("ON"))));
         if (module.getDPA_INITIAL_PHASE_VALUE().get() !=null)
         {
-          int dpa_initial_phase = ((Integer)(module.getDPA_INITIAL_PHASE_VALUE().get()));
+          int dpa_initial_phase = module.getDPA_INITIAL_PHASE_VALUE().get();
           // The stored phase index is scaled by 45 for the combo text, so index 3 is shown as
           // "135".
           dpa_initial_phase = dpa_initial_phase * 45;
           module.getStringProperty("m_dpa_init_phase_combo").set(Integer.toString(dpa_initial_phase));
         }
 
-        if (module.getENABLE_DPA_ALIGN_TO_RISING_EDGE_ONLY().get() !=null)  module.getBooleanProperty("m_dpa_align_to_rising_edge").set(((((String)module.getENABLE_DPA_ALIGN_TO_RISING_EDGE_ONLY().get()).equalsIgnoreCase("ON"))));
-        if (module.getRx_dpa_lock_reset().get() !=null)  module.getBooleanProperty("m_use_dpa_lock_reset").set(((Boolean)module.getRx_dpa_lock_reset().get()));
+        if (module.getENABLE_DPA_ALIGN_TO_RISING_EDGE_ONLY().get() !=null)  module.getBooleanProperty("m_dpa_align_to_rising_edge").set(((module.getENABLE_DPA_ALIGN_TO_RISING_EDGE_ONLY().get().equalsIgnoreCase("ON"))));
+        if (module.getRx_dpa_lock_reset().get() !=null)  module.getBooleanProperty("m_use_dpa_lock_reset").set(module.getRx_dpa_lock_reset().get());
         // A null calibration setting clears the checkbox, so a value left over from an earlier
         // load does not survive.
-        if (module.getENABLE_DPA_PLL_CALIBRATION().get() !=null)  module.getBooleanProperty("m_use_pll_calibration").set(((((String)module.getENABLE_DPA_PLL_CALIBRATION().get()).equalsIgnoreCase("ON"))));
+        if (module.getENABLE_DPA_PLL_CALIBRATION().get() !=null)  module.getBooleanProperty("m_use_pll_calibration").set(((module.getENABLE_DPA_PLL_CALIBRATION().get().equalsIgnoreCase("ON"))));
         else  module.getBooleanProperty("m_use_pll_calibration").set(false);
         if (module.getDpa_pll_recal().get() !=null)       module.getBooleanProperty("m_use_pll_recalibrate").set(module.getDpa_pll_recal().isUsed());
         else  module.getBooleanProperty("m_use_pll_recalibrate").set(false);
 
 
-       		 if (module.getStringProperty("Reg_InOut").get() !=null)  module.getBooleanProperty("REG_OUTPUTS_MODE").set(((((String)module.getStringProperty("Reg_InOut").get()).equals("1"))));
+       		 if (module.getStringProperty("Reg_InOut").get() !=null)  module.getBooleanProperty("REG_OUTPUTS_MODE").set(((module.getStringProperty("Reg_InOut").get().equals("1"))));
        		 else  module.getBooleanProperty("REG_OUTPUTS_MODE").set(false);
        		 if (module.getIntProperty("Bitslip").get() !=null)  module.getIntProperty("ALIGN_PULSE_COMBO").set(module.getIntProperty("Bitslip").get());
        		 else  module.getIntProperty("ALIGN_PULSE_COMBO").set(0);
        		 // Rising-edge alignment is selected for every value other than FALLING_EDGE. It is
        		 // off only when the property is null or FALLING_EDGE.
-       		 if (module.getRX_ALIGN_DATA_REG().get() !=null)       module.getBooleanProperty("ALIGN_RISE_MODE").set(!((((String)module.getRX_ALIGN_DATA_REG().get()).equalsIgnoreCase("FALLING_EDGE"))));
+       		 if (module.getRX_ALIGN_DATA_REG().get() !=null)       module.getBooleanProperty("ALIGN_RISE_MODE").set(!((module.getRX_ALIGN_DATA_REG().get().equalsIgnoreCase("FALLING_EDGE"))));
        		 else  module.getBooleanProperty("ALIGN_RISE_MODE").set(false);
 
 
 
         String buffer_impl ="";
 
-        if (module.getBUFFER_IMPLEMENTATION().get() !=null)  buffer_impl = (String)module.getBUFFER_IMPLEMENTATION().get();
+        if (module.getBUFFER_IMPLEMENTATION().get() !=null)  buffer_impl = module.getBUFFER_IMPLEMENTATION().get();
         // A missing or empty buffer implementation selects the RAM button. Otherwise exactly one
         // button matches, or none for an unrecognised value.
         if (!buffer_impl.equals(""))
@@ -797,7 +797,7 @@ public class ALTLVDS_RX_ModuleExt<T extends ALTLVDS_RX_MegawizardModel> implemen
        boolean m_use_data_align = false;
        boolean is_m_use_bitslip_chl = false;
        if (module.getBooleanProperty("RX_DATA_ALIGN_MODE").get()  !=null)
-    	   m_use_data_align = (Boolean)module.getBooleanProperty("RX_DATA_ALIGN_MODE").get();
+    	   m_use_data_align = module.getBooleanProperty("RX_DATA_ALIGN_MODE").get();
        if (m_use_data_align)
                {
             	   // Per-channel bitslip is selected only when rx_channel_data_align is used and
@@ -817,7 +817,7 @@ public class ALTLVDS_RX_ModuleExt<T extends ALTLVDS_RX_MegawizardModel> implemen
                }
        // The side-bank flag is set only for Cyclone V in DIRECT PLL mode. It is cleared in every
        // other case.
-       if (ALTLVDS_UTILITIES.mfam_family_cyclonev(module) && ((String)module.getPLL_OPERATION_MODE().get()).equalsIgnoreCase("DIRECT"))
+       if (ALTLVDS_UTILITIES.mfam_family_cyclonev(module) && module.getPLL_OPERATION_MODE().get().equalsIgnoreCase("DIRECT"))
     	   module.getBooleanProperty("CV_USES_SIDE_BANK").set(true);
        else module.getBooleanProperty("CV_USES_SIDE_BANK").set(false);
 
@@ -840,7 +840,7 @@ public class ALTLVDS_RX_ModuleExt<T extends ALTLVDS_RX_MegawizardModel> implemen
 			deser_list = YEAGER_FAMILY_PARTIAL_DESER_FACTORS;
 		} 
 		else if (ALTLVDS_UTILITIES.is_aurora_device(module) &&
-				((Boolean)module.getBooleanProperty("USE_DPA_MODE").get()).booleanValue()) {
+				module.getBooleanProperty("USE_DPA_MODE").get().booleanValue()) {
 			deser_list = AURORA_FAMILY_DESER_FACTORS;
 		}
 		else if (ALTLVDS_UTILITIES.is_titan_device(module)) {
@@ -889,7 +889,7 @@ public class ALTLVDS_RX_ModuleExt<T extends ALTLVDS_RX_MegawizardModel> implemen
 	 * factors use the OTHERS table.
 	 */
 	private Integer[] get_outclock_divide_by_list(T module) {
-		int desFactor = ((Integer)module.getIntProperty("DES_FACTOR_COMBO").get()).intValue();
+		int desFactor = module.getIntProperty("DES_FACTOR_COMBO").get().intValue();
 		Integer[] outclock_divide_list = null;
 		if (ALTLVDS_UTILITIES.using_flexible_lvds(module)) {
 			switch (desFactor) {
@@ -1000,7 +1000,7 @@ public class ALTLVDS_RX_ModuleExt<T extends ALTLVDS_RX_MegawizardModel> implemen
 	}
 
 	private void update_outclock_divide_by(T module) {
-		int m_outclock_divide_by = ((Integer)module.getIntProperty("DIVIDE_FACTOR_COMBO").get()).intValue();
+		int m_outclock_divide_by = module.getIntProperty("DIVIDE_FACTOR_COMBO").get().intValue();
 		Integer[] outclock_divide_by_list = null;
 		
 		outclock_divide_by_list = get_outclock_divide_by_list(module);
@@ -1045,7 +1045,7 @@ public class ALTLVDS_RX_ModuleExt<T extends ALTLVDS_RX_MegawizardModel> implemen
 	}
 
 	private void check_deserialization_factor(T module, IMessageLogger logger) {
-		int desFactor = ((Integer)module.getIntProperty("DES_FACTOR_COMBO").get()).intValue();
+		int desFactor = module.getIntProperty("DES_FACTOR_COMBO").get().intValue();
 		boolean found = false;
 		// Zero or negative factors are rejected before any table lookup.
 		if (desFactor <= 0) {
@@ -1125,14 +1125,14 @@ public class ALTLVDS_RX_ModuleExt<T extends ALTLVDS_RX_MegawizardModel> implemen
 
         boolean add_deser_factor;
         int numChan = 0;
-        numChan = (Integer)module.getIntProperty("NUM_CHAN_COMBO").get();
-        int desFactor = (Integer) module.getIntProperty("DES_FACTOR_COMBO").get();
+        numChan = module.getIntProperty("NUM_CHAN_COMBO").get();
+        int desFactor = module.getIntProperty("DES_FACTOR_COMBO").get();
 
         Integer[] desFactor_list = this.get_deserialization_list(module);
         Integer[] numChan_list = this.get_num_channel_list(module);
 
-        numChan = (Integer)module.getIntProperty("NUM_CHAN_COMBO").get();
-        desFactor = (Integer)module.getIntProperty("DES_FACTOR_COMBO").get();
+        numChan = module.getIntProperty("NUM_CHAN_COMBO").get();
+        desFactor = module.getIntProperty("DES_FACTOR_COMBO").get();
 
         boolean isBasicDesFactor = ALTLVDS_UTILITIES.basic_deser_factors(module);
         boolean isLeSerdes = ALTLVDS_UTILITIES.using_le_serdes(module);
@@ -1211,8 +1211,8 @@ public class ALTLVDS_RX_ModuleExt<T extends ALTLVDS_RX_MegawizardModel> implemen
         // update_combo argument.
         add_deser_factor = add_deser_factor || isUseFlexLVDS;
         this.update_combo(module, "m_deser_factor_combo", desFactor_list, desFactor, add_deser_factor);
-        numChan = (Integer)module.getIntProperty("NUM_CHAN_COMBO").get();
-        desFactor = (Integer)module.getIntProperty("DES_FACTOR_COMBO").get();
+        numChan = module.getIntProperty("NUM_CHAN_COMBO").get();
+        desFactor = module.getIntProperty("DES_FACTOR_COMBO").get();
 
 
         // LE_SERDES is taken from Le_Serdes as it stands here, before Le_Serdes is rewritten from
@@ -1287,7 +1287,7 @@ public class ALTLVDS_RX_ModuleExt<T extends ALTLVDS_RX_MegawizardModel> implemen
         module.getBooleanProperty("USE_DPA_MODE").set(false);
         }
 
-        int outclkDivideBy = (Integer)module.getIntProperty("DIVIDE_FACTOR_COMBO").get();
+        int outclkDivideBy = module.getIntProperty("DIVIDE_FACTOR_COMBO").get();
         // With an external PLL the outclock divide factor is at least 1.
         if (isUseExtPLL
             && outclkDivideBy <= 0) {
@@ -1302,7 +1302,7 @@ public class ALTLVDS_RX_ModuleExt<T extends ALTLVDS_RX_MegawizardModel> implemen
         try {
             // An unparsable page-2 data rate falls back to 800. The value is written back through
             // Float.toString, so "1000" is stored as "1000.0".
-            data_rate_value = Float.valueOf((String)module.getStringProperty("m_data_rate_read_pg2").get());
+            data_rate_value = Float.valueOf(module.getStringProperty("m_data_rate_read_pg2").get());
         }
         catch (Exception e) {
             data_rate_value = 800.0F;
@@ -1310,20 +1310,20 @@ public class ALTLVDS_RX_ModuleExt<T extends ALTLVDS_RX_MegawizardModel> implemen
         module.getStringProperty("m_data_rate_read_pg2").set(Float.toString(data_rate_value)); // fall back to the default data rate if the user input cannot be parsed
         float m_data_rate;
         if(include_ARM_RX_PAGE3B  && usePg3DataRate) {
-            String data_rate_string = (String)module.getStringProperty("m_data_rate_read_pg3b").get();
+            String data_rate_string = module.getStringProperty("m_data_rate_read_pg3b").get();
             // Unlike page 2, the page-3B rate has no fallback. It must already hold a parsable
             // number, or Float.valueOf throws.
             m_data_rate = java.lang.Float.valueOf(data_rate_string);
         }
         else {
-            String data_rate_string = (String)module.getStringProperty("m_data_rate_read_pg2").get();
+            String data_rate_string = module.getStringProperty("m_data_rate_read_pg2").get();
             m_data_rate = java.lang.Float.valueOf(data_rate_string);
         }
         boolean isFreqMode = (boolean)module.getBooleanProperty("CLK_FREQ_MODE").get();
         double m_freq = 0;
         double m_period = 0;
-        String curr_freq = (String)module.getStringProperty("CLK_FREQ_COMBO").get();
-        String curr_period = (String)module.getStringProperty("CLK_PRD_COMBO").get();
+        String curr_freq = module.getStringProperty("CLK_FREQ_COMBO").get();
+        String curr_period = module.getStringProperty("CLK_PRD_COMBO").get();
         int i = 0;
         int j = 0;
         if(!curr_freq.equalsIgnoreCase("") && !curr_freq.equalsIgnoreCase("N/A")) {
@@ -1525,7 +1525,7 @@ public class ALTLVDS_RX_ModuleExt<T extends ALTLVDS_RX_MegawizardModel> implemen
         }
 
         module.getLPM_TYPE().set("altlvds_rx");
-        String m_inclock_align = (String)module.getStringProperty("RXIN_PHASE_COMBO").get();
+        String m_inclock_align = module.getStringProperty("RXIN_PHASE_COMBO").get();
 
         // The input clock choice applies to Yeager, Aurora, or flexible LVDS or Armstrong without
         // an external PLL, and only for non-basic factors.
@@ -1618,7 +1618,7 @@ public class ALTLVDS_RX_ModuleExt<T extends ALTLVDS_RX_MegawizardModel> implemen
 
         }
         if (ALTLVDS_UTILITIES.mfam_family_base_stratixii(module) &&
-                ((String) module.getStringProperty("TXIN_CLK_COMBO").get()).equalsIgnoreCase("tx_inclock")) {
+                module.getStringProperty("TXIN_CLK_COMBO").get().equalsIgnoreCase("tx_inclock")) {
             // These lines are posted in reverse reading order, like the other message blocks.
             this.postMessage(logger, "on in the Settings/Timing Requirements && Options/More Settings dialog (Assignments Menu)", EMessageLevel.Warning);
             this.postMessage(logger, "synchronization registers requires the 'Enable Clock Latency' setting to be turned", EMessageLevel.Warning);
@@ -1875,7 +1875,7 @@ public class ALTLVDS_RX_ModuleExt<T extends ALTLVDS_RX_MegawizardModel> implemen
         // The DPA initial phase combo holds degrees and is turned into 45-degree steps; for
         // example "90" gives 2 and "315" gives 7. A non-integer string makes Integer.valueOf
         // throw.
-        int m_dpa_init_phase = Integer.valueOf((String)module.getStringProperty("m_dpa_init_phase_combo").get())/ 45;
+        int m_dpa_init_phase = Integer.valueOf(module.getStringProperty("m_dpa_init_phase_combo").get())/ 45;
         boolean is_m_use_fifo_reset = (boolean)module.getBooleanProperty("m_use_fifo_reset").get();
         if (include_ARM_RX_PAGE3A) {
             if (!is_m_use_divfwdclk && !is_m_use_dpa_locked && !is_m_use_fifo_reset) {
@@ -1934,7 +1934,7 @@ public class ALTLVDS_RX_ModuleExt<T extends ALTLVDS_RX_MegawizardModel> implemen
             is_clock_resc_set = true;
         }
 
-        String s_m_use_clock_resc = (String)module.getStringProperty("m_use_clock_resc").get();
+        String s_m_use_clock_resc = module.getStringProperty("m_use_clock_resc").get();
 
         // Any choice starting with "Auto" is passed on as "AUTO".
         if(s_m_use_clock_resc.startsWith("Auto")) {
@@ -1949,7 +1949,7 @@ public class ALTLVDS_RX_ModuleExt<T extends ALTLVDS_RX_MegawizardModel> implemen
         module.getStringProperty("Clock_Mode").set(isFreqMode ? "0":"1");
         module.getStringProperty("Data_rate").set(Float.toString(m_data_rate));
 
-        curr_period = (String)module.getStringProperty("CLK_PRD_COMBO").get();
+        curr_period = module.getStringProperty("CLK_PRD_COMBO").get();
         // CLK_PRD_COMBO is in ns, and INCLOCK_PERIOD takes it times 1000, floored; for example
         // "8.0" becomes 8000. "" or "N/A" (no valid input clock) counts as 0.
         if (curr_period.equalsIgnoreCase("N/A") || curr_period.equalsIgnoreCase("")) curr_period = "0";
@@ -2044,8 +2044,8 @@ public class ALTLVDS_RX_ModuleExt<T extends ALTLVDS_RX_MegawizardModel> implemen
                     }
                 }
 
-                module.getStringProperty("Dpll_Lock_Window").set(((Integer)module.getIntProperty("m_dpa_lock_win").get()).toString());
-                module.getStringProperty("Dpll_Lock_Count").set(((Integer)module.getIntProperty("m_dpa_lock_cnt").get()).toString());
+                module.getStringProperty("Dpll_Lock_Window").set(module.getIntProperty("m_dpa_lock_win").get().toString());
+                module.getStringProperty("Dpll_Lock_Count").set(module.getIntProperty("m_dpa_lock_cnt").get().toString());
 
                 module.getENABLE_DPA_FIFO().set(is_m_enable_fifo ? "ON" : "OFF");
                 module.getUSE_DPLL_RAWPERROR().set(is_m_use_rawperror ? "ON" : "OFF");
@@ -2437,8 +2437,8 @@ public class ALTLVDS_RX_ModuleExt<T extends ALTLVDS_RX_MegawizardModel> implemen
                 || (ALTLVDS_UTILITIES.mfam_family_stratix(module)
                     && isLeSerdes));
         boolean m_titan = (ALTLVDS_UTILITIES.mfam_family_stratixiii(module) && !isLeSerdes);
-        boolean m_oreg = ((String)module.getREGISTERED_OUTPUT().get()).equals("ON");
-        boolean m_dpcal = ((String)module.getENABLE_DPA_PLL_CALIBRATION().get()).equals("ON");
+        boolean m_oreg = module.getREGISTERED_OUTPUT().get().equals("ON");
+        boolean m_dpcal = module.getENABLE_DPA_PLL_CALIBRATION().get().equals("ON");
         boolean m_stxii_dpa = ALTLVDS_UTILITIES.mfam_family_stratixii(module) && m_dpa_mode;
         boolean mfam_family_stratixii = ALTLVDS_UTILITIES.mfam_family_stratixii(module);
         boolean mfam_family_stratixgx = ALTLVDS_UTILITIES.mfam_family_stratixgx(module);
@@ -2831,7 +2831,7 @@ public class ALTLVDS_RX_ModuleExt<T extends ALTLVDS_RX_MegawizardModel> implemen
   private void translate_to_param(T module, String target) {
     String sel_str = "";
     String phase_value;
-    phase_value = (String) module.getStringProperty("RXIN_PHASE_COMBO").get();
+    phase_value = module.getStringProperty("RXIN_PHASE_COMBO").get();
 
     if ("0 (Edge Aligned)".equals(phase_value) || "0".equals(phase_value) || "0.00".equals(phase_value)) {
       sel_str = "EDGE_ALIGNED";
@@ -2906,7 +2906,7 @@ public class ALTLVDS_RX_ModuleExt<T extends ALTLVDS_RX_MegawizardModel> implemen
     boolean phase_valid = false;
 
     if (ALTLVDS_UTILITIES.using_external_pll(module)) {
-      String txPhaseAlign = (String) module.getStringProperty("RXIN_PHASE_COMBO").get();
+      String txPhaseAlign = module.getStringProperty("RXIN_PHASE_COMBO").get();
       if (!txPhaseAlign.equalsIgnoreCase("0") && !txPhaseAlign.equalsIgnoreCase("180")) {
         RXIN_PHASE_RANGE = new String[2];
         RXIN_PHASE_RANGE[0] = "0";

@@ -63,6 +63,6 @@ public class ALTLVDS_TX_MegaWizardGUI extends JRMegaWizardGUI {
    private void setDefaultSymbolMemo() {
       new ArrayList<>();
       ALTLVDS_TX_MegawizardModel model = (ALTLVDS_TX_MegawizardModel)this.getModule();
-      JRRegularSymbolOutline symbolOutline = (JRRegularSymbolOutline)model.getExtension(JRRegularSymbolOutline.class);
+      JRRegularSymbolOutline symbolOutline = model.getExtension(JRRegularSymbolOutline.class);
    }
 }

@@ -203,14 +203,14 @@ public class ALTLVDS_TX_ModuleExt<T extends ALTLVDS_TX_MegawizardModel> implemen
     */
    public boolean onModuleDataRetrieved(T module) {
       // Saved switches use "ON" case-insensitively; PLL reset uses "1".
-      module.getBooleanProperty("USE_TX_LOCKED_MODE").set(((String)module.getStringProperty("CNX_TX_LOCKED").get()).equalsIgnoreCase("ON"));
-      module.getBooleanProperty("USE_TX_CORECLOCK_MODE").set(((String)module.getStringProperty("CNX_TX_CORECLOCK").get()).equalsIgnoreCase("ON"));
-      module.getBooleanProperty("USE_TX_OUTCLOCK_MODE").set(((String)module.getStringProperty("CNX_TX_OUTCLOCK").get()).equalsIgnoreCase("ON"));
-      module.getBooleanProperty("USE_PLL_RESET_MODE").set(((String)module.getStringProperty("CNX_PLL_ARESET").get()).equalsIgnoreCase("1"));
-      String m_outclock_align = (String)module.getStringProperty("pCNX_OUTCLK_ALIGN").get();
-      String out_phase_shift = (String)module.getStringProperty("pOUTCLOCK_PHASE_SHIFT").get();
-      String m_use_clock_resc = (String)module.getStringProperty("CNX_USE_CLOCK_RESC").get();
-      String read_m_outclock_divide_by = (String)module.getStringProperty("CNX_OUTCLOCK_DIVIDE_BY").get();
+      module.getBooleanProperty("USE_TX_LOCKED_MODE").set(module.getStringProperty("CNX_TX_LOCKED").get().equalsIgnoreCase("ON"));
+      module.getBooleanProperty("USE_TX_CORECLOCK_MODE").set(module.getStringProperty("CNX_TX_CORECLOCK").get().equalsIgnoreCase("ON"));
+      module.getBooleanProperty("USE_TX_OUTCLOCK_MODE").set(module.getStringProperty("CNX_TX_OUTCLOCK").get().equalsIgnoreCase("ON"));
+      module.getBooleanProperty("USE_PLL_RESET_MODE").set(module.getStringProperty("CNX_PLL_ARESET").get().equalsIgnoreCase("1"));
+      String m_outclock_align = module.getStringProperty("pCNX_OUTCLK_ALIGN").get();
+      String out_phase_shift = module.getStringProperty("pOUTCLOCK_PHASE_SHIFT").get();
+      String m_use_clock_resc = module.getStringProperty("CNX_USE_CLOCK_RESC").get();
+      String read_m_outclock_divide_by = module.getStringProperty("CNX_OUTCLOCK_DIVIDE_BY").get();
       int m_outclock_divide_by = 1;
       String temp_val;
       // A saved clock source that is not one of the four display names is replaced with "Auto
@@ -233,12 +233,12 @@ public class ALTLVDS_TX_ModuleExt<T extends ALTLVDS_TX_MegawizardModel> implemen
       if(!read_m_outclock_divide_by.equalsIgnoreCase("0") && !read_m_outclock_divide_by.equalsIgnoreCase("")) {
          m_outclock_divide_by = Integer.valueOf(read_m_outclock_divide_by).intValue();
       } else {
-         m_outclock_divide_by = ((Integer)module.getOUTCLOCK_DIVIDE_BY().get()).intValue();
+         m_outclock_divide_by = module.getOUTCLOCK_DIVIDE_BY().get().intValue();
       }
 
       if(m_outclock_divide_by == 0) {
-         if(((Integer)module.getDESERIALIZATION_FACTOR().get()).intValue() > 0) {
-            m_outclock_divide_by = ((Integer)module.getDESERIALIZATION_FACTOR().get()).intValue();
+         if(module.getDESERIALIZATION_FACTOR().get().intValue() > 0) {
+            m_outclock_divide_by = module.getDESERIALIZATION_FACTOR().get().intValue();
          } else {
             m_outclock_divide_by = 1;
          }
@@ -246,7 +246,7 @@ public class ALTLVDS_TX_ModuleExt<T extends ALTLVDS_TX_MegawizardModel> implemen
 
       int outclock_mult = 1;
       if(ALTLVDS_UTILITIES.using_flexible_lvds(module)) {
-         outclock_mult = ((Integer)module.getOUTCLOCK_MULTIPLY_BY().get()).intValue();
+         outclock_mult = module.getOUTCLOCK_MULTIPLY_BY().get().intValue();
          // On flexible LVDS the combo holds twice the stored OUTCLOCK_DIVIDE_BY divided by
          // OUTCLOCK_MULTIPLY_BY. For example, stored 4 with multiply 1 gives 8, and stored 5 with
          // multiply 2 gives 5. onModuleValidate applies the inverse mapping, so both sides must
@@ -282,7 +282,7 @@ public class ALTLVDS_TX_ModuleExt<T extends ALTLVDS_TX_MegawizardModel> implemen
       // external PLL, since only flexible LVDS is excluded here. If nothing is usable, the phase
       // becomes "0".
       if(m_outclock_align.equalsIgnoreCase("") || m_outclock_align.equalsIgnoreCase("N/A") || m_outclock_align.equalsIgnoreCase("UNUSED")) {
-         m_outclock_align = (String)module.getOUTCLOCK_ALIGNMENT().get();
+         m_outclock_align = module.getOUTCLOCK_ALIGNMENT().get();
          if(!m_outclock_align.equalsIgnoreCase("") && !m_outclock_align.equalsIgnoreCase("N/A") && !m_outclock_align.equalsIgnoreCase("UNUSED")) {
             temp_val = ALTLVDS_UTILITIES.convert_alignment_to_phase_shift(m_outclock_align);
             outclock_align = Double.valueOf(temp_val).doubleValue();
@@ -297,14 +297,14 @@ public class ALTLVDS_TX_ModuleExt<T extends ALTLVDS_TX_MegawizardModel> implemen
       }
 
       module.getStringProperty("OUTCLK_PHASE_COMBO").set(m_outclock_align);
-      module.getIntProperty("OUTCLK_DUTY_COMBO").set(((Integer)module.getOUTCLOCK_DUTY_CYCLE().get()).intValue());
-      String m_use_tx_out_phase = (String)module.getStringProperty("CNX_USE_TX_OUT_PHASE").get();
+      module.getIntProperty("OUTCLK_DUTY_COMBO").set(module.getOUTCLOCK_DUTY_CYCLE().get().intValue());
+      String m_use_tx_out_phase = module.getStringProperty("CNX_USE_TX_OUT_PHASE").get();
       module.getBooleanProperty("SET_TX_PHASE_MODE").set(m_use_tx_out_phase.equalsIgnoreCase("1"));
       module.getStringProperty("CORECLK_SRC_COMBO").set(m_use_clock_resc);
       module.getIntProperty("DIVIDE_FACTOR_COMBO").set(m_outclock_divide_by);
       String m_freq_read = "";
       if(module.getStringProperty("CNX_PLL_FREQ").get() != null) {
-         m_freq_read = (String)module.getStringProperty("CNX_PLL_FREQ").get();
+         m_freq_read = module.getStringProperty("CNX_PLL_FREQ").get();
       }
 
       if(m_freq_read.equalsIgnoreCase("N/A") || m_freq_read.equalsIgnoreCase("")) {
@@ -314,7 +314,7 @@ public class ALTLVDS_TX_ModuleExt<T extends ALTLVDS_TX_MegawizardModel> implemen
       double m_freq = Double.valueOf(m_freq_read).doubleValue();
       String m_period_read = "";
       if(module.getStringProperty("CNX_PLL_PERIOD").get() != null) {
-         m_period_read = (String)module.getStringProperty("CNX_PLL_PERIOD").get();
+         m_period_read = module.getStringProperty("CNX_PLL_PERIOD").get();
       }
 
       if(m_period_read.equalsIgnoreCase("N/A") || m_period_read.equalsIgnoreCase("")) {
@@ -324,7 +324,7 @@ public class ALTLVDS_TX_ModuleExt<T extends ALTLVDS_TX_MegawizardModel> implemen
       double m_period = Double.valueOf(m_period_read).doubleValue();
       String in_phase_shift = "";
       if(module.getStringProperty("pINCLOCK_PHASE_SHIFT").get() != null) {
-         in_phase_shift = (String)module.getStringProperty("pINCLOCK_PHASE_SHIFT").get();
+         in_phase_shift = module.getStringProperty("pINCLOCK_PHASE_SHIFT").get();
       }
 
       String m_inclock_align = "0";
@@ -337,9 +337,9 @@ public class ALTLVDS_TX_ModuleExt<T extends ALTLVDS_TX_MegawizardModel> implemen
          m_inclock_align = ALTLVDS_UTILITIES.convert_alignment_to_phase_shift(m_inclock_align);
       }
 
-      String m_data_rate_read = (String)module.getStringProperty("CNX_DATA_RATE").get();
+      String m_data_rate_read = module.getStringProperty("CNX_DATA_RATE").get();
       if(m_inclock_align.equalsIgnoreCase("") || m_inclock_align.equalsIgnoreCase("N/A") || m_inclock_align.equalsIgnoreCase("UNUSED")) {
-         m_inclock_align = (String)module.getINCLOCK_DATA_ALIGNMENT().get();
+         m_inclock_align = module.getINCLOCK_DATA_ALIGNMENT().get();
          if(!m_inclock_align.equalsIgnoreCase("") && !m_inclock_align.equalsIgnoreCase("N/A") && !m_inclock_align.equalsIgnoreCase("UNUSED")) {
             m_inclock_align = ALTLVDS_UTILITIES.convert_alignment_to_phase_shift(m_inclock_align);
          } else {
@@ -375,9 +375,9 @@ public class ALTLVDS_TX_ModuleExt<T extends ALTLVDS_TX_MegawizardModel> implemen
             // overrides the value derived above. For example, 10000 becomes 10 ns, and the derived
             // frequency is floored before scaling to MHz.
             if(module.getStringProperty("INCLOCK_PERIOD").get() != null) {
-               String pll_freq_str = (String)module.getStringProperty("CNX_PLL_FREQ").get();
+               String pll_freq_str = module.getStringProperty("CNX_PLL_FREQ").get();
                if(pll_freq_str.equalsIgnoreCase("")) {
-                  String s_inc_period = ((Integer)module.getINCLOCK_PERIOD().get()).toString();
+                  String s_inc_period = module.getINCLOCK_PERIOD().get().toString();
                   m_period = (double)Integer.parseInt(s_inc_period) / 1000.0D;
                   double new_pll_freq = ALTLVDS_UTILITIES.get_freq_from_ns(m_period);
                   m_freq = Math.floor(new_pll_freq) / 1000000.0D;
@@ -390,7 +390,7 @@ public class ALTLVDS_TX_ModuleExt<T extends ALTLVDS_TX_MegawizardModel> implemen
          m_data_rate_read = Double.toString((double)m_data_rate);
       }
 
-      String m_clock_rate_mode = (String)module.getStringProperty("CNX_CLOCK_MODE").get();
+      String m_clock_rate_mode = module.getStringProperty("CNX_CLOCK_MODE").get();
       // "0" means frequency entry mode; any other value means period entry mode.
       if(m_clock_rate_mode.equalsIgnoreCase("0")) {
          module.getBooleanProperty("CLK_FREQ_MODE").set(true);
@@ -400,36 +400,36 @@ public class ALTLVDS_TX_ModuleExt<T extends ALTLVDS_TX_MegawizardModel> implemen
          module.getBooleanProperty("CLK_PRD_MODE").set(true);
       }
 
-      String m_reg_inout = (String)module.getStringProperty("CNX_REG_INOUT").get();
+      String m_reg_inout = module.getStringProperty("CNX_REG_INOUT").get();
       module.getBooleanProperty("REG_TXIN_MODE").set(m_reg_inout.equalsIgnoreCase("1"));
-      String m_use_pll_enable = (String)module.getStringProperty("CNX_USE_PLL_ENABLE").get();
+      String m_use_pll_enable = module.getStringProperty("CNX_USE_PLL_ENABLE").get();
       module.getBooleanProperty("USE_TX_PLL_ENABLE_MODE").set(m_use_pll_enable.equalsIgnoreCase("1"));
-      String m_use_common_pll = (String)module.getStringProperty("CNX_COMMON_PLL").get();
+      String m_use_common_pll = module.getStringProperty("CNX_COMMON_PLL").get();
       module.getBooleanProperty("SHARE_PLL_MODE").set(m_use_common_pll.equalsIgnoreCase("1"));
-      String m_clock_choice = (String)module.getStringProperty("CNX_CLOCK_CHOICES").get();
+      String m_clock_choice = module.getStringProperty("CNX_CLOCK_CHOICES").get();
       // Empty or "N/A" defaults the register clock to tx_coreclock.
       if(m_clock_choice.equalsIgnoreCase("") || m_clock_choice.equalsIgnoreCase("N/A")) {
          m_clock_choice = "tx_coreclock";
       }
 
       module.getStringProperty("TXIN_CLK_COMBO").set(m_clock_choice);
-      String m_use_no_phase_shift = (String)module.getUSE_NO_PHASE_SHIFT().get();
+      String m_use_no_phase_shift = module.getUSE_NO_PHASE_SHIFT().get();
       module.getBooleanProperty("ALIGN_CLK_MODE").set(m_use_no_phase_shift.equalsIgnoreCase("OFF"));
-      String m_self_reset_on_loss_lock = (String)module.getPLL_SELF_RESET_ON_LOSS_LOCK().get();
+      String m_self_reset_on_loss_lock = module.getPLL_SELF_RESET_ON_LOSS_LOCK().get();
       module.getBooleanProperty("RESET_LOSS_MODE").set(m_self_reset_on_loss_lock.equalsIgnoreCase("ON"));
       module.getStringProperty("CLK_FREQ_COMBO").set(m_freq_read);
       module.getStringProperty("CLK_PRD_COMBO").set(m_period_read);
       module.getStringProperty("OUT_DATA_RATE").set(Float.toString(m_data_rate_float));
       module.getStringProperty("INCLK_PHASE_COMBO").set(m_inclock_align);
-      String m_num_channel = (String)module.getStringProperty("CNX_NUM_CHANNEL").get();
-      String m_deser_factor = (String)module.getStringProperty("CNX_DESER_FACTOR").get();
+      String m_num_channel = module.getStringProperty("CNX_NUM_CHANNEL").get();
+      String m_deser_factor = module.getStringProperty("CNX_DESER_FACTOR").get();
       if(m_deser_factor.equalsIgnoreCase("N/A") || m_deser_factor.equalsIgnoreCase("")) {
          m_deser_factor = "0";
       }
 
       // A missing channel count comes from the model, with 0 raised to 1.
       if(m_num_channel.equalsIgnoreCase("N/A") || m_num_channel.equalsIgnoreCase("")) {
-         m_num_channel = ((Integer)module.getNUMBER_OF_CHANNELS().get()).toString();
+         m_num_channel = module.getNUMBER_OF_CHANNELS().get().toString();
          if(m_num_channel.equalsIgnoreCase("0")) {
             m_num_channel = "1";
          }
@@ -437,7 +437,7 @@ public class ALTLVDS_TX_ModuleExt<T extends ALTLVDS_TX_MegawizardModel> implemen
 
       // A missing deser factor comes from the model; if that is 0 as well, it becomes 4.
       if(m_deser_factor.equalsIgnoreCase("0")) {
-         m_deser_factor = ((Integer)module.getDESERIALIZATION_FACTOR().get()).toString();
+         m_deser_factor = module.getDESERIALIZATION_FACTOR().get().toString();
       }
 
       if(m_deser_factor.equalsIgnoreCase("0")) {
@@ -446,9 +446,9 @@ public class ALTLVDS_TX_ModuleExt<T extends ALTLVDS_TX_MegawizardModel> implemen
 
       module.getIntProperty("DES_FACTOR_COMBO").set(Integer.valueOf(m_deser_factor).intValue());
       module.getIntProperty("NUM_CHAN_COMBO").set(Integer.valueOf(m_num_channel).intValue());
-      String m_ext_pll = (String)module.getStringProperty("CNX_EXT_PLL").get();
+      String m_ext_pll = module.getStringProperty("CNX_EXT_PLL").get();
       module.getBooleanProperty("EXT_PLL_MODE").set(m_ext_pll.equalsIgnoreCase("ON"));
-      String m_le_serdes = (String)module.getStringProperty("CNX_LE_SERDES").get();
+      String m_le_serdes = module.getStringProperty("CNX_LE_SERDES").get();
       module.getBooleanProperty("USE_LE_MODE").set(m_le_serdes.equalsIgnoreCase("ON"));
       module.getENABLE_CLK_LATENCY().setActive(false);
       module.getLE_SERDES().setActive(false);
@@ -462,7 +462,7 @@ public class ALTLVDS_TX_ModuleExt<T extends ALTLVDS_TX_MegawizardModel> implemen
       module.getVALID_PHASE_OUTCLOCK().setActive(false);
       // Round-trips with onModuleValidate, which writes DIRECT compensation back when this flag is
       // set.
-      if(ALTLVDS_UTILITIES.mfam_family_cyclonev(module) && ((String)module.getPLL_COMPENSATION_MODE().get()).equalsIgnoreCase("DIRECT")) {
+      if(ALTLVDS_UTILITIES.mfam_family_cyclonev(module) && module.getPLL_COMPENSATION_MODE().get().equalsIgnoreCase("DIRECT")) {
          module.getBooleanProperty("CV_USES_SIDE_BANK").set(true);
       } else {
          module.getBooleanProperty("CV_USES_SIDE_BANK").set(false);
@@ -502,7 +502,7 @@ public class ALTLVDS_TX_ModuleExt<T extends ALTLVDS_TX_MegawizardModel> implemen
     * single-entry lists, i.e. {2} for flexible LVDS and {1} otherwise.
     */
    private Integer[] get_outclock_divide_by_list(T module) {
-      int desFactor = ((Integer)module.getIntProperty("DES_FACTOR_COMBO").get()).intValue();
+      int desFactor = module.getIntProperty("DES_FACTOR_COMBO").get().intValue();
       if(ALTLVDS_UTILITIES.using_flexible_lvds(module)) {
          switch(desFactor) {
          case 4:
@@ -589,7 +589,7 @@ public class ALTLVDS_TX_ModuleExt<T extends ALTLVDS_TX_MegawizardModel> implemen
    }
 
    private void update_outclock_divide_by(T module) {
-      int m_outclock_divide_by = ((Integer)module.getIntProperty("DIVIDE_FACTOR_COMBO").get()).intValue();
+      int m_outclock_divide_by = module.getIntProperty("DIVIDE_FACTOR_COMBO").get().intValue();
       Integer[] outclock_divide_by_list = null;
       outclock_divide_by_list = this.get_outclock_divide_by_list(module);
       // With a null list (neither flexible LVDS nor the yeager or armstrong families), the combo's
@@ -625,7 +625,7 @@ public class ALTLVDS_TX_ModuleExt<T extends ALTLVDS_TX_MegawizardModel> implemen
    }
 
    private void check_deserialization_factor(T module, IMessageLogger logger) {
-      int desFactor = ((Integer)module.getIntProperty("DES_FACTOR_COMBO").get()).intValue();
+      int desFactor = module.getIntProperty("DES_FACTOR_COMBO").get().intValue();
       boolean found = false;
       Integer[] deser_list = null;
       // Zero or negative factors are always an error, for every family.
@@ -685,7 +685,7 @@ public class ALTLVDS_TX_ModuleExt<T extends ALTLVDS_TX_MegawizardModel> implemen
    public boolean onModuleValidate(T module, IMessageLogger logger) {
       // The device family is written before any family test in this method runs. Without a module
       // context, a fixed family name is used.
-      JRIModuleContext moduleContext = (JRIModuleContext)module.getExtension(JRIModuleContext.class);
+      JRIModuleContext moduleContext = module.getExtension(JRIModuleContext.class);
       if(moduleContext != null) {
          IDeviceFamily curDeviceFamily = moduleContext.getCurDevicefamily();
          if(curDeviceFamily != null) {
@@ -703,12 +703,12 @@ public class ALTLVDS_TX_ModuleExt<T extends ALTLVDS_TX_MegawizardModel> implemen
          module.getBooleanProperty("USE_TX_OUTCLOCK_MODE").set(false);
       }
 
-      int numChan = ((Integer)module.getIntProperty("NUM_CHAN_COMBO").get()).intValue();
-      int desFactor = ((Integer)module.getIntProperty("DES_FACTOR_COMBO").get()).intValue();
+      int numChan = module.getIntProperty("NUM_CHAN_COMBO").get().intValue();
+      int desFactor = module.getIntProperty("DES_FACTOR_COMBO").get().intValue();
       Integer[] desFactor_list = this.get_deserialization_list(module);
       Integer[] numChan_list = this.get_num_channel_list(module);
-      numChan = ((Integer)module.getIntProperty("NUM_CHAN_COMBO").get()).intValue();
-      desFactor = ((Integer)module.getIntProperty("DES_FACTOR_COMBO").get()).intValue();
+      numChan = module.getIntProperty("NUM_CHAN_COMBO").get().intValue();
+      desFactor = module.getIntProperty("DES_FACTOR_COMBO").get().intValue();
       boolean isBasicDesFactor = ALTLVDS_UTILITIES.basic_deser_factors(module);
       boolean isLeSerdes = ALTLVDS_UTILITIES.using_le_serdes(module);
       boolean hasFlexLVDS = ALTLVDS_UTILITIES.mfam_family_has_flexible_lvds(module);
@@ -716,7 +716,7 @@ public class ALTLVDS_TX_ModuleExt<T extends ALTLVDS_TX_MegawizardModel> implemen
       // This snapshot is taken before the family rule below may clear EXT_PLL_MODE. Later port
       // decisions use the snapshot, while the CNX_EXT_PLL write reads the property as it stands
       // after the rule.
-      boolean m_ext_pll = ((Boolean)module.getBooleanProperty("EXT_PLL_MODE").get()).booleanValue();
+      boolean m_ext_pll = module.getBooleanProperty("EXT_PLL_MODE").get().booleanValue();
       boolean isArmstrong = ALTLVDS_UTILITIES.is_armstrong_device(module);
       boolean isTitan = ALTLVDS_UTILITIES.is_titan_device(module);
       boolean isStratixv = ALTLVDS_UTILITIES.mfam_family_stratixv(module);
@@ -733,10 +733,10 @@ public class ALTLVDS_TX_ModuleExt<T extends ALTLVDS_TX_MegawizardModel> implemen
       boolean add_deser_factor = isArmstrong && (desFactor == 3 || desFactor == 5 || desFactor == 9);
       add_deser_factor = add_deser_factor || isUseFlexLVDS;
       this.update_combo(module, "m_deser_factor_combo", desFactor_list, desFactor, add_deser_factor);
-      numChan = ((Integer)module.getIntProperty("NUM_CHAN_COMBO").get()).intValue();
-      desFactor = ((Integer)module.getIntProperty("DES_FACTOR_COMBO").get()).intValue();
+      numChan = module.getIntProperty("NUM_CHAN_COMBO").get().intValue();
+      desFactor = module.getIntProperty("DES_FACTOR_COMBO").get().intValue();
       module.getStringProperty("USING_FLEXIBLE_LVDS").set(ALTLVDS_UTILITIES.using_flexible_lvds(module)?"1":"0");
-      module.getStringProperty("LE_SERDES").set(((String)module.getStringProperty("CNX_LE_SERDES").get()).equalsIgnoreCase("ON")?"1":"0");
+      module.getStringProperty("LE_SERDES").set(module.getStringProperty("CNX_LE_SERDES").get().equalsIgnoreCase("ON")?"1":"0");
       if(isLeSerdes && !isBasicDesFactor && hasFlexLVDS) {
          module.getBooleanProperty("USE_LE_MODE").set(true);
       }
@@ -752,7 +752,7 @@ public class ALTLVDS_TX_ModuleExt<T extends ALTLVDS_TX_MegawizardModel> implemen
 
       this.check_deserialization_factor(module, logger);
       // An external PLL in LE mode never drives tx_outclock.
-      if(m_ext_pll & ((Boolean)module.getBooleanProperty("USE_LE_MODE").get()).booleanValue()) {
+      if(m_ext_pll & module.getBooleanProperty("USE_LE_MODE").get().booleanValue()) {
          module.getBooleanProperty("USE_TX_OUTCLOCK_MODE").set(false);
       }
 
@@ -763,7 +763,7 @@ public class ALTLVDS_TX_ModuleExt<T extends ALTLVDS_TX_MegawizardModel> implemen
          module.getBooleanProperty("EXT_PLL_MODE").set(false);
       }
 
-      int outclkDivideBy = ((Integer)module.getIntProperty("DIVIDE_FACTOR_COMBO").get()).intValue();
+      int outclkDivideBy = module.getIntProperty("DIVIDE_FACTOR_COMBO").get().intValue();
       // An external PLL requires a positive divide-by; 0 or less becomes 1.
       if(isUseExtPLL && outclkDivideBy <= 0) {
          module.getIntProperty("DIVIDE_FACTOR_COMBO").set(1);
@@ -775,7 +775,7 @@ public class ALTLVDS_TX_ModuleExt<T extends ALTLVDS_TX_MegawizardModel> implemen
       }
 
       this.update_outclock_divide_by(module);
-      outclkDivideBy = ((Integer)module.getIntProperty("DIVIDE_FACTOR_COMBO").get()).intValue();
+      outclkDivideBy = module.getIntProperty("DIVIDE_FACTOR_COMBO").get().intValue();
       this.add_outclock_duty_cycle_combo_info(module, desFactor, outclkDivideBy);
       if(!isUseFlexLVDS || isUseExtPLL) {
          module.getBooleanProperty("SET_TX_PHASE_MODE").set(true);
@@ -805,7 +805,7 @@ public class ALTLVDS_TX_ModuleExt<T extends ALTLVDS_TX_MegawizardModel> implemen
          module.getBooleanProperty("RESET_LOSS_MODE").set(false);
       }
 
-      boolean isFreqMode = ((Boolean)module.getBooleanProperty("CLK_FREQ_MODE").get()).booleanValue();
+      boolean isFreqMode = module.getBooleanProperty("CLK_FREQ_MODE").get().booleanValue();
       double m_freq = 0.0D;
       double m_period = 0.0D;
 
@@ -813,15 +813,15 @@ public class ALTLVDS_TX_ModuleExt<T extends ALTLVDS_TX_MegawizardModel> implemen
       // An unparsable data rate becomes 800. The value is written back in Float form, so "800"
       // reads "800.0" afterwards.
       try {
-         data_rate_value = Float.valueOf((String)module.getStringProperty("OUT_DATA_RATE").get()).floatValue();
+         data_rate_value = Float.valueOf(module.getStringProperty("OUT_DATA_RATE").get()).floatValue();
       } catch (Exception e) {
          data_rate_value = 800.0F;
       }
 
       module.getStringProperty("OUT_DATA_RATE").set(Float.toString(data_rate_value));
-      float m_data_rate = Float.valueOf((String)module.getStringProperty("OUT_DATA_RATE").get()).floatValue();
-      String curr_freq = (String)module.getStringProperty("CLK_FREQ_COMBO").get();
-      String curr_period = (String)module.getStringProperty("CLK_PRD_COMBO").get();
+      float m_data_rate = Float.valueOf(module.getStringProperty("OUT_DATA_RATE").get()).floatValue();
+      String curr_freq = module.getStringProperty("CLK_FREQ_COMBO").get();
+      String curr_period = module.getStringProperty("CLK_PRD_COMBO").get();
       int i = 0;
       int j = 0;
       // The combo holds MHz; m_freq is kept in Hz.
@@ -890,7 +890,7 @@ public class ALTLVDS_TX_ModuleExt<T extends ALTLVDS_TX_MegawizardModel> implemen
          }
       }
 
-      if(ALTLVDS_UTILITIES.include_STX_TX_PAGE3(module) && ((Boolean)module.getBooleanProperty("USE_TX_OUTCLOCK_MODE").get()).booleanValue()) {
+      if(ALTLVDS_UTILITIES.include_STX_TX_PAGE3(module) && module.getBooleanProperty("USE_TX_OUTCLOCK_MODE").get().booleanValue()) {
          if(outclkDivideBy <= 0) {
             this.postMessage(logger, "Illegal value for the outclock_divide_by factor", EMessageLevel.Error);
          }
@@ -916,22 +916,22 @@ public class ALTLVDS_TX_ModuleExt<T extends ALTLVDS_TX_MegawizardModel> implemen
       module.getINCLOCK_DATA_ALIGNMENT().set("UNUSED");
       module.getENABLE_CLK_LATENCY().set("UNUSED");
       module.getMULTI_CLOCK().set("UNUSED");
-      if(m_ext_pll && ((Boolean)module.getBooleanProperty("USE_LE_MODE").get()).booleanValue()) {
-         module.getTx_data_reset().set(((Boolean)module.getBooleanProperty("TX_DATA_RESET_MODE").get()).booleanValue());
+      if(m_ext_pll && module.getBooleanProperty("USE_LE_MODE").get().booleanValue()) {
+         module.getTx_data_reset().set(module.getBooleanProperty("TX_DATA_RESET_MODE").get().booleanValue());
       } else {
          module.getBooleanProperty("TX_DATA_RESET_MODE").set(false);
          module.getTx_data_reset().set(false);
       }
 
       if(isLeSerdes || isMaxv) {
-         if(((Boolean)module.getBooleanProperty("USE_LE_MODE").get()).booleanValue()) {
+         if(module.getBooleanProperty("USE_LE_MODE").get().booleanValue()) {
             module.getIMPLEMENT_IN_LES().set("ON");
          } else {
             module.getIMPLEMENT_IN_LES().set("OFF");
          }
       }
 
-      if(((Boolean)module.getBooleanProperty("SHARE_PLL_MODE").get()).booleanValue()) {
+      if(module.getBooleanProperty("SHARE_PLL_MODE").get().booleanValue()) {
          module.getCOMMON_RX_TX_PLL().set("ON");
       } else {
          module.getCOMMON_RX_TX_PLL().set("OFF");
@@ -943,7 +943,7 @@ public class ALTLVDS_TX_ModuleExt<T extends ALTLVDS_TX_MegawizardModel> implemen
       module.getStringProperty("CNX_DESER_FACTOR").set(Integer.toString(desFactor));
       // This reads the property after the family rule, unlike the m_ext_pll snapshot.
       // USE_EXTERNAL_PLL is only written for armstrong or flexible LVDS devices.
-      if(((Boolean)module.getBooleanProperty("EXT_PLL_MODE").get()).booleanValue()) {
+      if(module.getBooleanProperty("EXT_PLL_MODE").get().booleanValue()) {
          module.getStringProperty("CNX_EXT_PLL").set("ON");
          if(isArmstrong || isUseFlexLVDS) {
             module.getUSE_EXTERNAL_PLL().set("ON");
@@ -955,15 +955,15 @@ public class ALTLVDS_TX_ModuleExt<T extends ALTLVDS_TX_MegawizardModel> implemen
          }
       }
 
-      if(((Boolean)module.getBooleanProperty("USE_LE_MODE").get()).booleanValue()) {
+      if(module.getBooleanProperty("USE_LE_MODE").get().booleanValue()) {
          module.getStringProperty("CNX_LE_SERDES").set("ON");
       } else {
          module.getStringProperty("CNX_LE_SERDES").set("OFF");
       }
 
-      module.getTx_outclock().set(((Boolean)module.getBooleanProperty("USE_TX_OUTCLOCK_MODE").get()).booleanValue());
+      module.getTx_outclock().set(module.getBooleanProperty("USE_TX_OUTCLOCK_MODE").get().booleanValue());
       if(ALTLVDS_UTILITIES.basic_deser_factors(module)) {
-         if(((Boolean)module.getBooleanProperty("REG_TXIN_MODE").get()).booleanValue()) {
+         if(module.getBooleanProperty("REG_TXIN_MODE").get().booleanValue()) {
             module.getStringProperty("CNX_REG_INOUT").set("1");
          } else {
             module.getStringProperty("CNX_REG_INOUT").set("0");
@@ -974,7 +974,7 @@ public class ALTLVDS_TX_ModuleExt<T extends ALTLVDS_TX_MegawizardModel> implemen
          }
       }
 
-      module.getStringProperty("CNX_REG_INOUT").set(((Boolean)module.getBooleanProperty("REG_TXIN_MODE").get()).booleanValue()?"1":"0");
+      module.getStringProperty("CNX_REG_INOUT").set(module.getBooleanProperty("REG_TXIN_MODE").get().booleanValue()?"1":"0");
       module.getTx_in().set(true);
       // tx_in carries every channel's parallel word; for example, 4 channels at factor 10 give 40
       // bits. tx_out has one bit per channel.
@@ -1006,7 +1006,7 @@ public class ALTLVDS_TX_ModuleExt<T extends ALTLVDS_TX_MegawizardModel> implemen
       }
 
       if(ALTLVDS_UTILITIES.basic_deser_factors(module)) {
-         if(((Boolean)module.getBooleanProperty("REG_TXIN_MODE").get()).booleanValue()) {
+         if(module.getBooleanProperty("REG_TXIN_MODE").get().booleanValue()) {
             module.getREGISTERED_INPUT().set("ON");
          } else {
             module.getREGISTERED_INPUT().set("OFF");
@@ -1020,11 +1020,11 @@ public class ALTLVDS_TX_ModuleExt<T extends ALTLVDS_TX_MegawizardModel> implemen
       }
 
       module.getLPM_TYPE().set("altlvds_tx");
-      String m_outclock_align = (String)module.getStringProperty("OUTCLK_PHASE_COMBO").get();
-      boolean m_use_outclock = ((Boolean)module.getBooleanProperty("USE_TX_OUTCLOCK_MODE").get()).booleanValue();
-      boolean m_use_tx_out_phase = ((Boolean)module.getBooleanProperty("SET_TX_PHASE_MODE").get()).booleanValue();
-      String m_inclock_align = (String)module.getStringProperty("INCLK_PHASE_COMBO").get();
-      curr_period = (String)module.getStringProperty("CLK_PRD_COMBO").get();
+      String m_outclock_align = module.getStringProperty("OUTCLK_PHASE_COMBO").get();
+      boolean m_use_outclock = module.getBooleanProperty("USE_TX_OUTCLOCK_MODE").get().booleanValue();
+      boolean m_use_tx_out_phase = module.getBooleanProperty("SET_TX_PHASE_MODE").get().booleanValue();
+      String m_inclock_align = module.getStringProperty("INCLK_PHASE_COMBO").get();
+      curr_period = module.getStringProperty("CLK_PRD_COMBO").get();
       // INCLOCK_PERIOD is kept in integer picoseconds. For example, period "10.000" gives 10000,
       // and any digits past the third decimal are floored away.
       if(curr_period.equalsIgnoreCase("N/A") || curr_period.equalsIgnoreCase("")) curr_period = "0";
@@ -1075,7 +1075,7 @@ public class ALTLVDS_TX_ModuleExt<T extends ALTLVDS_TX_MegawizardModel> implemen
 
       module.getStringProperty("pOUTCLOCK_PHASE_SHIFT").set(m_outclock_align);
       spl_outclk_div_by = (m_deser_factor == 6 || m_deser_factor == 10) && m_outclock_divide_by == m_deser_factor;
-      int m_outclock_duty_cycle = ((Integer)module.getIntProperty("OUTCLK_DUTY_COMBO").get()).intValue();
+      int m_outclock_duty_cycle = module.getIntProperty("OUTCLK_DUTY_COMBO").get().intValue();
       if(m_use_outclock) {
          if(isUseFlexLVDS) {
             // This is the inverse of the read-back scaling in onModuleDataRetrieved. An even combo
@@ -1109,11 +1109,11 @@ public class ALTLVDS_TX_ModuleExt<T extends ALTLVDS_TX_MegawizardModel> implemen
          module.getBooleanProperty("USE_TX_CORECLOCK_MODE").set(false);
          module.getTx_coreclock().set(false);
       } else {
-         module.getTx_coreclock().set(((Boolean)module.getBooleanProperty("USE_TX_CORECLOCK_MODE").get()).booleanValue());
+         module.getTx_coreclock().set(module.getBooleanProperty("USE_TX_CORECLOCK_MODE").get().booleanValue());
       }
 
       if(!m_ext_pll && !isBasicDesFactor) {
-         module.getTx_locked().set(((Boolean)module.getBooleanProperty("USE_TX_LOCKED_MODE").get()).booleanValue());
+         module.getTx_locked().set(module.getBooleanProperty("USE_TX_LOCKED_MODE").get().booleanValue());
       } else {
          module.getBooleanProperty("USE_TX_LOCKED_MODE").set(false);
          module.getTx_locked().set(false);
@@ -1122,18 +1122,18 @@ public class ALTLVDS_TX_ModuleExt<T extends ALTLVDS_TX_MegawizardModel> implemen
       // "Auto selection" is written to OUTCLOCK_RESOURCE as "AUTO"; any other display name goes
       // through verbatim. onModuleDataRetrieved reverses this mapping when reading
       // CNX_USE_CLOCK_RESC back.
-      if(((String)module.getStringProperty("CORECLK_SRC_COMBO").get()).equalsIgnoreCase("Auto selection")) {
+      if(module.getStringProperty("CORECLK_SRC_COMBO").get().equalsIgnoreCase("Auto selection")) {
          module.getOUTCLOCK_RESOURCE().set("AUTO");
       } else {
          module.getOUTCLOCK_RESOURCE().set(module.getStringProperty("CORECLK_SRC_COMBO").get());
       }
 
-      module.getStringProperty("CNX_TX_CORECLOCK").set(((Boolean)module.getBooleanProperty("USE_TX_CORECLOCK_MODE").get()).booleanValue()?"ON":"OFF");
-      module.getStringProperty("CNX_TX_LOCKED").set(((Boolean)module.getBooleanProperty("USE_TX_LOCKED_MODE").get()).booleanValue()?"ON":"OFF");
-      module.getStringProperty("CNX_TX_OUTCLOCK").set(((Boolean)module.getBooleanProperty("USE_TX_OUTCLOCK_MODE").get()).booleanValue()?"ON":"OFF");
-      module.getStringProperty("CNX_PLL_FREQ").set((String)module.getStringProperty("CLK_FREQ_COMBO").get());
-      module.getStringProperty("PLL_FREQ").set((String)module.getStringProperty("CLK_FREQ_COMBO").get());
-      module.getStringProperty("CNX_PLL_PERIOD").set((String)module.getStringProperty("CLK_PRD_COMBO").get());
+      module.getStringProperty("CNX_TX_CORECLOCK").set(module.getBooleanProperty("USE_TX_CORECLOCK_MODE").get().booleanValue()?"ON":"OFF");
+      module.getStringProperty("CNX_TX_LOCKED").set(module.getBooleanProperty("USE_TX_LOCKED_MODE").get().booleanValue()?"ON":"OFF");
+      module.getStringProperty("CNX_TX_OUTCLOCK").set(module.getBooleanProperty("USE_TX_OUTCLOCK_MODE").get().booleanValue()?"ON":"OFF");
+      module.getStringProperty("CNX_PLL_FREQ").set(module.getStringProperty("CLK_FREQ_COMBO").get());
+      module.getStringProperty("PLL_FREQ").set(module.getStringProperty("CLK_FREQ_COMBO").get());
+      module.getStringProperty("CNX_PLL_PERIOD").set(module.getStringProperty("CLK_PRD_COMBO").get());
       if(isFreqMode) {
          module.getStringProperty("CNX_CLOCK_MODE").set("0");
       } else {
@@ -1154,7 +1154,7 @@ public class ALTLVDS_TX_ModuleExt<T extends ALTLVDS_TX_MegawizardModel> implemen
       module.getStringProperty("pINCLOCK_PHASE_SHIFT").set(m_inclock_align);
       int data_rate = (int)m_data_rate;
       module.getINCLOCK_PHASE_SHIFT().set(Integer.valueOf(ALTLVDS_UTILITIES.get_inclock_phase_shift(m_inclock_align, data_rate, int_period, ALTLVDS_UTILITIES.using_flexible_lvds(module), 1)));
-      if(((Boolean)module.getBooleanProperty("USE_TX_PLL_ENABLE_MODE").get()).booleanValue()) {
+      if(module.getBooleanProperty("USE_TX_PLL_ENABLE_MODE").get().booleanValue()) {
          module.getStringProperty("CNX_USE_PLL_ENABLE").set("1");
          if(desFactor > 2 && !ALTLVDS_UTILITIES.mfam_family_has_no_pll_enable(module)) {
             module.getTx_pll_enable().set(true);
@@ -1164,13 +1164,13 @@ public class ALTLVDS_TX_ModuleExt<T extends ALTLVDS_TX_MegawizardModel> implemen
          module.getStringProperty("CNX_USE_PLL_ENABLE").set("0");
       }
 
-      if(((Boolean)module.getBooleanProperty("SHARE_PLL_MODE").get()).booleanValue()) {
+      if(module.getBooleanProperty("SHARE_PLL_MODE").get().booleanValue()) {
          module.getStringProperty("CNX_COMMON_PLL").set("1");
       } else {
          module.getStringProperty("CNX_COMMON_PLL").set("0");
       }
 
-      if(!m_ext_pll && ((Boolean)module.getBooleanProperty("USE_PLL_RESET_MODE").get()).booleanValue()) {
+      if(!m_ext_pll && module.getBooleanProperty("USE_PLL_RESET_MODE").get().booleanValue()) {
          module.getStringProperty("CNX_PLL_ARESET").set("1");
          module.getPll_areset().set(true);
       } else {
@@ -1181,19 +1181,19 @@ public class ALTLVDS_TX_ModuleExt<T extends ALTLVDS_TX_MegawizardModel> implemen
       // Unregistered inputs get a fixed clock name chosen by family; registered inputs keep the
       // user's choice.
       String m_clock_choice = "none";
-      if(!((Boolean)module.getBooleanProperty("REG_TXIN_MODE").get()).booleanValue()) {
+      if(!module.getBooleanProperty("REG_TXIN_MODE").get().booleanValue()) {
          if(!hasFlexLVDS && !ALTLVDS_UTILITIES.mfam_family_stratixii(module)) {
             m_clock_choice = "tx_inclock";
          } else {
             m_clock_choice = "tx_coreclock";
          }
       } else {
-         m_clock_choice = (String)module.getStringProperty("TXIN_CLK_COMBO").get();
+         m_clock_choice = module.getStringProperty("TXIN_CLK_COMBO").get();
       }
 
       module.getStringProperty("CNX_CLOCK_CHOICES").set(m_clock_choice);
-      if(!ALTLVDS_UTILITIES.using_external_pll(module) && ((Boolean)module.getBooleanProperty("REG_TXIN_MODE").get()).booleanValue()) {
-         String clock_choice = (String)module.getStringProperty("TXIN_CLK_COMBO").get();
+      if(!ALTLVDS_UTILITIES.using_external_pll(module) && module.getBooleanProperty("REG_TXIN_MODE").get().booleanValue()) {
+         String clock_choice = module.getStringProperty("TXIN_CLK_COMBO").get();
          if(clock_choice.equalsIgnoreCase("tx_coreclock")) {
             module.getREGISTERED_INPUT().set("TX_CORECLK");
          } else {
@@ -1204,7 +1204,7 @@ public class ALTLVDS_TX_ModuleExt<T extends ALTLVDS_TX_MegawizardModel> implemen
       }
 
       if(hasPllModeOption) {
-         if(((Boolean)module.getBooleanProperty("ALIGN_CLK_MODE").get()).booleanValue()) {
+         if(module.getBooleanProperty("ALIGN_CLK_MODE").get().booleanValue()) {
             module.getUSE_NO_PHASE_SHIFT().set("OFF");
          } else {
             module.getUSE_NO_PHASE_SHIFT().set("ON");
@@ -1218,7 +1218,7 @@ public class ALTLVDS_TX_ModuleExt<T extends ALTLVDS_TX_MegawizardModel> implemen
             module.getPLL_SELF_RESET_ON_LOSS_LOCK().set("");
          } else {
             module.getPLL_SELF_RESET_ON_LOSS_LOCK().setCurUsageState(JRPropertyImpl.UsageState.USED);
-            if(((Boolean)module.getBooleanProperty("RESET_LOSS_MODE").get()).booleanValue()) {
+            if(module.getBooleanProperty("RESET_LOSS_MODE").get().booleanValue()) {
                module.getPLL_SELF_RESET_ON_LOSS_LOCK().set("ON");
             } else {
                module.getPLL_SELF_RESET_ON_LOSS_LOCK().set("OFF");
@@ -1231,7 +1231,7 @@ public class ALTLVDS_TX_ModuleExt<T extends ALTLVDS_TX_MegawizardModel> implemen
 
       // LE mode divides the core clock by 2, except on the family tested by mfam_family_cyclone
       // when the output clock multiply is 2.
-      if(((Boolean)module.getBooleanProperty("USE_LE_MODE").get()).booleanValue() && (!ALTLVDS_UTILITIES.mfam_family_cyclone(module) || ((Integer)module.getOUTCLOCK_MULTIPLY_BY().get()).intValue() != 2)) {
+      if(module.getBooleanProperty("USE_LE_MODE").get().booleanValue() && (!ALTLVDS_UTILITIES.mfam_family_cyclone(module) || module.getOUTCLOCK_MULTIPLY_BY().get().intValue() != 2)) {
          module.getCORECLOCK_DIVIDE_BY().set(2);
       } else {
          module.getCORECLOCK_DIVIDE_BY().set(1);
@@ -1277,14 +1277,14 @@ public class ALTLVDS_TX_ModuleExt<T extends ALTLVDS_TX_MegawizardModel> implemen
       }
 
       if(ALTLVDS_UTILITIES.include_STX_TX_PAGE2(module)) {
-         if(ALTLVDS_UTILITIES.mfam_family_base_stratixii(module) && ((String)module.getStringProperty("TXIN_CLK_COMBO").get()).equalsIgnoreCase("tx_inclock")) {
+         if(ALTLVDS_UTILITIES.mfam_family_base_stratixii(module) && module.getStringProperty("TXIN_CLK_COMBO").get().equalsIgnoreCase("tx_inclock")) {
             // Posted in reverse reading order, like the blocks above.
             this.postMessage(logger, "on in the Settings/Timing Requirements && Options/More Settings dialog (Assignments Menu)", EMessageLevel.Warning);
             this.postMessage(logger, "synchronization registers requires the \'Enable Clock Latency\' setting to be turned\n", EMessageLevel.Warning);
             this.postMessage(logger, "If you are using the classic timing analyzer, using the \'tx_inclock\' to clock the\n", EMessageLevel.Warning);
          }
 
-         boolean regInout = ((Boolean)module.getBooleanProperty("REG_TXIN_MODE").get()).booleanValue();
+         boolean regInout = module.getBooleanProperty("REG_TXIN_MODE").get().booleanValue();
          if(isBasicDesFactor && !isUseExtPLL && !regInout) {
             if(isArmstrong && !isTitan) {
                // Levels are mixed within this block. The Info lines and the Warning lines read as
@@ -1309,8 +1309,8 @@ public class ALTLVDS_TX_ModuleExt<T extends ALTLVDS_TX_MegawizardModel> implemen
          }
 
          if(ALTLVDS_UTILITIES.include_STX_TX_PAGE2(module)) {
-            String clock_choice = (String)module.getStringProperty("TXIN_CLK_COMBO").get();
-            if(!clock_choice.equalsIgnoreCase("tx_coreclock") && ((Boolean)module.getBooleanProperty("REG_TXIN_MODE").get()).booleanValue()) {
+            String clock_choice = module.getStringProperty("TXIN_CLK_COMBO").get();
+            if(!clock_choice.equalsIgnoreCase("tx_coreclock") && module.getBooleanProperty("REG_TXIN_MODE").get().booleanValue()) {
                boolean odd_flex_lvds = m_deser_factor % 2 == 1 && isUseFlexLVDS;
                // The input clock must equal data rate / deser factor unless flexible LVDS with an
                // odd factor. For example, 800 Mbps with factor 8 expects exactly 100 MHz (1e8 Hz),
@@ -1339,7 +1339,7 @@ public class ALTLVDS_TX_ModuleExt<T extends ALTLVDS_TX_MegawizardModel> implemen
       // Clock pin mode turns off enable, PLL reset, PLL enable, locked, coreclock and input
       // registering, overriding what was set above.
       if(ALTLVDS_UTILITIES.mfam_family_stratixv(module)) {
-         clock_pin_mode = ((Boolean)module.getBooleanProperty("CLOCK_PIN_MODE").get()).booleanValue();
+         clock_pin_mode = module.getBooleanProperty("CLOCK_PIN_MODE").get().booleanValue();
          module.getENABLE_CLOCK_PIN_MODE().set(clock_pin_mode?"ON":"OFF");
          if(clock_pin_mode) {
             module.getTx_enable().set(false);
@@ -1356,7 +1356,7 @@ public class ALTLVDS_TX_ModuleExt<T extends ALTLVDS_TX_MegawizardModel> implemen
          }
       }
 
-      if(ALTLVDS_UTILITIES.mfam_family_cyclonev(module) && ((Boolean)module.getBooleanProperty("CV_USES_SIDE_BANK").get()).booleanValue()) {
+      if(ALTLVDS_UTILITIES.mfam_family_cyclonev(module) && module.getBooleanProperty("CV_USES_SIDE_BANK").get().booleanValue()) {
          module.getPLL_COMPENSATION_MODE().set("DIRECT");
       } else {
          module.getPLL_COMPENSATION_MODE().set("AUTO");
@@ -1436,7 +1436,7 @@ public class ALTLVDS_TX_ModuleExt<T extends ALTLVDS_TX_MegawizardModel> implemen
     */
    private void translate_to_param(T module, String target) {
       String sel_str = "";
-      String var = (String)module.getStringProperty("OUTCLK_PHASE_COMBO").get();
+      String var = module.getStringProperty("OUTCLK_PHASE_COMBO").get();
       if(!"0 (Edge Aligned)".equals(var) && !"0".equals(var) && !"0.00".equals(var)) {
          if(!"180 (Center Aligned)".equals(var) && !"180.00".equals(var)) {
             sel_str = var + "_DEGREES";
@@ -1518,7 +1518,7 @@ public class ALTLVDS_TX_ModuleExt<T extends ALTLVDS_TX_MegawizardModel> implemen
    private void update_phase_combo(T module, double freq, int data_rate, int outclock_divide_by) {
       boolean phase_valid = false;
       if(ALTLVDS_UTILITIES.using_external_pll(module)) {
-         String txPhaseAlign = (String)module.getStringProperty("OUTCLK_PHASE_COMBO").get();
+         String txPhaseAlign = module.getStringProperty("OUTCLK_PHASE_COMBO").get();
          OUTCLK_PHASE_RANGE = new String[2];
          OUTCLK_PHASE_RANGE[0] = "0";
          OUTCLK_PHASE_RANGE[1] = "180";

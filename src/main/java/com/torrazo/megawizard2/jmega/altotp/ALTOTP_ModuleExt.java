@@ -28,7 +28,7 @@ public class ALTOTP_ModuleExt<T extends ALTOTP_MegawizardModel> implements JRIPr
         //strip the "0x" prefix from the stored init data for internal use in GUI
         
         String initDataString = "0";
-        initDataString = HexStringRemovePrefix((String) t.getINIT_DATA().get());
+        initDataString = HexStringRemovePrefix(t.getINIT_DATA().get());
         t.getStringProperty("INIT_DATA_HEX_INTERNAL").set(initDataString);
         return true;
     }
@@ -44,7 +44,7 @@ public class ALTOTP_ModuleExt<T extends ALTOTP_MegawizardModel> implements JRIPr
         t.getOtp_dout().set(true);
         t.getOtp_clken().setCurValue("VCC");
 
-        hexDataStr = (String) t.getStringProperty("INIT_DATA_HEX_INTERNAL").get();
+        hexDataStr = t.getStringProperty("INIT_DATA_HEX_INTERNAL").get();
         //store the internal hex data back as init data with a "0x" prefix
         if (!hexDataStr.isEmpty()) {
             binDataStr = HexStringAddPrefix(hexDataStr, iml);

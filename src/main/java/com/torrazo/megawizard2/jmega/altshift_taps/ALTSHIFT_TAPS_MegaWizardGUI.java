@@ -65,7 +65,7 @@ public <T extends JRIModule> void initMegaWizardGUI(T module) {
     ArrayList<String> memo = new ArrayList<String>();
     ALTSHIFT_TAPS_MegawizardModel module = (ALTSHIFT_TAPS_MegawizardModel)getModule();
     
-    JRRegularSymbolOutline symbolOutline = (JRRegularSymbolOutline)module.getExtension(JRRegularSymbolOutline.class);
+    JRRegularSymbolOutline symbolOutline = module.getExtension(JRRegularSymbolOutline.class);
     if (symbolOutline != null) {
       // These read the public parameters, which onModuleValidate copies from the internal dialog
       // properties.

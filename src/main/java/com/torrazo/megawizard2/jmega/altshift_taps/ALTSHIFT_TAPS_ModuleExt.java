@@ -134,7 +134,7 @@ public class ALTSHIFT_TAPS_ModuleExt<T extends ALTSHIFT_TAPS_MegawizardModel> im
     String deviceFamilyString = new String("");
     
     /* Determine the target device family */
-    md = (JRIModuleContext) obj.getExtension(JRIModuleContext.class);
+    md = obj.getExtension(JRIModuleContext.class);
     // Without a module context, the family name stays empty and is written as such to
     // INTENDED_DEVICE_FAMILY.
     if (md != null) {
@@ -188,7 +188,7 @@ public class ALTSHIFT_TAPS_ModuleExt<T extends ALTSHIFT_TAPS_MegawizardModel> im
     boolean blockError = false;
     // Ensure auto_block (default) or M144K block cannot be selected
     // on families that don't have M144K RAM or M20K blocks
-    if (((Boolean)obj.getBooleanProperty(AUTO_BLOCK_INTERNAL).get() || (Boolean)obj.getBooleanProperty(M144K_BLOCK_INTERNAL).get())
+    if ((obj.getBooleanProperty(AUTO_BLOCK_INTERNAL).get() || obj.getBooleanProperty(M144K_BLOCK_INTERNAL).get())
         && !(familyHasM144K || familyHasM20K)) {
       postErrorMessage(logger, deviceFamilyString + " does not support auto or M144K blocks");
       blockError = true;
@@ -207,7 +207,7 @@ public class ALTSHIFT_TAPS_ModuleExt<T extends ALTSHIFT_TAPS_MegawizardModel> im
         ((JRPropertyImpl)obj.getIntProperty(M144K_BLOCK_INTERNAL)).setRelatedToError(false);
     }
     // Ensure MLAB block is selected only on MLAB or M512 devices
-    if ((Boolean)obj.getBooleanProperty(MLAB_BLOCK_INTERNAL).get() && !familyHasMLAB
+    if (obj.getBooleanProperty(MLAB_BLOCK_INTERNAL).get() && !familyHasMLAB
         && !familyHasM512) {
       postErrorMessage(logger, deviceFamilyString + " does not support MLAB or M512 blocks");
       blockError = true;
@@ -227,7 +227,7 @@ public class ALTSHIFT_TAPS_ModuleExt<T extends ALTSHIFT_TAPS_MegawizardModel> im
     }
     
     // Ensure M20K_BLOCK is selected only on M20K devices
-    if ((Boolean)obj.getBooleanProperty(M20K_BLOCK_INTERNAL).get() && !familyHasM20K) {
+    if (obj.getBooleanProperty(M20K_BLOCK_INTERNAL).get() && !familyHasM20K) {
       postErrorMessage(logger, deviceFamilyString + " does not support M20K blocks");
       ((JRPropertyImpl)obj.getIntProperty(AUTO_BLOCK_INTERNAL)).setRelatedToError(true);
       //Set all block types to error
@@ -247,7 +247,7 @@ public class ALTSHIFT_TAPS_ModuleExt<T extends ALTSHIFT_TAPS_MegawizardModel> im
     // Warn about not optimal usage of M4K
     if (tapDistance < ALTSHIFT_TAPS_M4K_EFFICIENT
         && familyHasM512 
-	&& ((Boolean) obj.getBooleanProperty(M9K_BLOCK_INTERNAL).get())) {
+	&& obj.getBooleanProperty(M9K_BLOCK_INTERNAL).get()) {
       // Fires only for a tap distance below 32 on a family with M512 blocks while the M9K
       // selection is active.
       postWarningMessage(logger, "The optimal tap distance for M4K is " + ALTSHIFT_TAPS_M4K_OPTIMAL);
@@ -268,24 +268,24 @@ public class ALTSHIFT_TAPS_ModuleExt<T extends ALTSHIFT_TAPS_MegawizardModel> im
     update_combo(obj, "tap_distance_combo", TAP_DISTANCE_ALT_VALUES, tapDistance);
 
     // Build the LPM hint from the selected block type
-    if ((Boolean)obj.getBooleanProperty(AUTO_BLOCK_INTERNAL).get()) {
+    if (obj.getBooleanProperty(AUTO_BLOCK_INTERNAL).get()) {
       // The written block name depends on the family. MLAB falls back to M512, M9K is written as
       // M4K when the family has no MLAB, M20K falls back to AUTO, and M144K falls back to M-RAM.
       // For example, M9K on an MLAB family gives "RAM_BLOCK_TYPE=M9K".
       lpmHintString = RAM_BLOCK_TYPE_HINT + AUTO_VALUE;
-    }else if ((Boolean)obj.getBooleanProperty(MLAB_BLOCK_INTERNAL).get()){
+    }else if (obj.getBooleanProperty(MLAB_BLOCK_INTERNAL).get()){
       if (familyHasMLAB){
           lpmHintString = RAM_BLOCK_TYPE_HINT + MLAB_VALUE;
         } else {
           lpmHintString = RAM_BLOCK_TYPE_HINT + M512_VALUE;
         }
-      }else if ((Boolean)obj.getBooleanProperty(M9K_BLOCK_INTERNAL).get()){
+      }else if (obj.getBooleanProperty(M9K_BLOCK_INTERNAL).get()){
 	if (familyHasMLAB){
 	  lpmHintString = RAM_BLOCK_TYPE_HINT + M9K_VALUE;
 	} else {
 	  lpmHintString = RAM_BLOCK_TYPE_HINT + M4K_VALUE;
 	}
-      }else if ((Boolean)obj.getBooleanProperty(M20K_BLOCK_INTERNAL).get()){
+      }else if (obj.getBooleanProperty(M20K_BLOCK_INTERNAL).get()){
         if (familyHasM20K){
           lpmHintString = RAM_BLOCK_TYPE_HINT + M20K_VALUE;
         } else {

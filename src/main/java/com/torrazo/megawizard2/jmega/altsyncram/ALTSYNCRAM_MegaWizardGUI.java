@@ -32,7 +32,7 @@ public class ALTSYNCRAM_MegaWizardGUI extends JRMegaWizardGUI {
         ALTSYNCRAM_MegawizardModel megModule = (ALTSYNCRAM_MegawizardModel) module;
         JRSceneGraph sceneGraph = getSceneGraph();
         final JRICnxXmlExtension cnxXmlExtension =
-                (JRICnxXmlExtension) module.getElementClass().getExtension(JRICnxXmlExtension.class);
+                module.getElementClass().getExtension(JRICnxXmlExtension.class);
 
         // Initialize the tab pages
         sceneGraph.createPanelSet(1, ALTRAM_PAGE1_LABEL);
@@ -77,7 +77,7 @@ public class ALTSYNCRAM_MegaWizardGUI extends JRMegaWizardGUI {
         // A fresh list on each call means the memo is replaced rather than appended to.
         ArrayList<String> memo = new ArrayList<String>();
         ALTSYNCRAM_MegawizardModel currentModule = ((ALTSYNCRAM_MegawizardModel) this.getModule());
-        JRRegularSymbolOutline symbol = (JRRegularSymbolOutline) currentModule.getExtension(JRRegularSymbolOutline.class);
+        JRRegularSymbolOutline symbol = currentModule.getExtension(JRRegularSymbolOutline.class);
 
         // With no symbol extension, nothing is changed.
         if (symbol != null) {
@@ -91,7 +91,7 @@ public class ALTSYNCRAM_MegaWizardGUI extends JRMegaWizardGUI {
                 } else {
                     // The value from get() must be a String, or the cast throws
                     // ClassCastException.
-                    memo.add("Block type: " + (String) currentModule.getRAM_BLOCK_TYPE().get());
+                    memo.add("Block type: " + currentModule.getRAM_BLOCK_TYPE().get());
                 }
             }
             symbol.setMemo(new JRRegularSymbolOutline.JRMemo((memo)

@@ -193,7 +193,7 @@ public class ALTSYNCRAM_ModuleExt<T extends ALTSYNCRAM_MegawizardModel>
         // branches match, and the mode comes from OPERATION_MODE.
         String wizardOption = "";
      
-        JRIModuleContext moduleContext = (JRIModuleContext) a_moduleDataModel.getExtension(JRIModuleContext.class);
+        JRIModuleContext moduleContext = a_moduleDataModel.getExtension(JRIModuleContext.class);
         if (moduleContext != null) 
         {
             wizardOption = moduleContext.getWizardOption();
@@ -930,7 +930,7 @@ public class ALTSYNCRAM_ModuleExt<T extends ALTSYNCRAM_MegawizardModel>
         
         // INTENDED_DEVICE_FAMILY is refreshed from the context on every validation, when a context
         // exists.
-        JRIModuleContext moduleContext = (JRIModuleContext) a_moduleDataModel.getExtension(JRIModuleContext.class);
+        JRIModuleContext moduleContext = a_moduleDataModel.getExtension(JRIModuleContext.class);
         if(moduleContext != null)
         {
             IDeviceFamily curDeviceFamily = moduleContext.getCurDevicefamily();
@@ -940,7 +940,7 @@ public class ALTSYNCRAM_ModuleExt<T extends ALTSYNCRAM_MegawizardModel>
         
         // On LC-only families, bidirectional dual-port is downgraded to simple dual-port before
         // the mode cascade below reads the flags.
-        if(ALTRAM_FAMILY_MACROS.familyIsLCOnly(a_moduleDataModel) == true && (Boolean)a_moduleDataModel.getBooleanProperty("BIDIR_DUAL_INTERNAL").get() == true)
+        if(ALTRAM_FAMILY_MACROS.familyIsLCOnly(a_moduleDataModel) == true && a_moduleDataModel.getBooleanProperty("BIDIR_DUAL_INTERNAL").get() == true)
         {
             a_moduleDataModel.getBooleanProperty("BIDIR_DUAL_INTERNAL").set(false);
             a_moduleDataModel.getBooleanProperty("SIMPLE_DUAL_INTERNAL").set(true);
@@ -951,25 +951,25 @@ public class ALTSYNCRAM_ModuleExt<T extends ALTSYNCRAM_MegawizardModel>
         // From here on the local isSimpleDual and isBidirDual follow the internal flags, checked
         // in the order ROM, single, simple dual, bidir. If none of the four flags is set, the mode
         // string and the locals keep their earlier values.
-        if ((Boolean)a_moduleDataModel.getBooleanProperty("ROM_PORT_INTERNAL").get())
+        if (a_moduleDataModel.getBooleanProperty("ROM_PORT_INTERNAL").get())
         {           
             a_moduleDataModel.getStringProperty("OPERATION_MODE_INTERNAL").set("ROM");
             isSimpleDual = false;
             isBidirDual = false;
         }
-        else if ((Boolean)a_moduleDataModel.getBooleanProperty("SINGLE_PORT_INTERNAL").get()) 
+        else if (a_moduleDataModel.getBooleanProperty("SINGLE_PORT_INTERNAL").get()) 
         {
             a_moduleDataModel.getStringProperty("OPERATION_MODE_INTERNAL").set("SINGLE_PORT");     
             isSimpleDual = false;
             isBidirDual = false;
         }
-        else if ((Boolean)a_moduleDataModel.getBooleanProperty("SIMPLE_DUAL_INTERNAL").get()) 
+        else if (a_moduleDataModel.getBooleanProperty("SIMPLE_DUAL_INTERNAL").get()) 
         {
             a_moduleDataModel.getStringProperty("OPERATION_MODE_INTERNAL").set("DUAL_PORT");  
             isSimpleDual = true;
             isBidirDual = false;
         }
-        else if ((Boolean)a_moduleDataModel.getBooleanProperty("BIDIR_DUAL_INTERNAL").get())      
+        else if (a_moduleDataModel.getBooleanProperty("BIDIR_DUAL_INTERNAL").get())      
         { 
             a_moduleDataModel.getStringProperty("OPERATION_MODE_INTERNAL").set("BIDIR_DUAL_PORT");    
 
@@ -1189,7 +1189,7 @@ public class ALTSYNCRAM_ModuleExt<T extends ALTSYNCRAM_MegawizardModel>
         if(ALTRAM_PORTS_PARAMS_API.isAsyncReadEnabled(a_moduleDataModel) == false)
             a_moduleDataModel.getBooleanProperty("ADDR_B_REG_INTERNAL").set(true);
         
-        if((Boolean)a_moduleDataModel.getBooleanProperty("ECC_INTERNAL").get() == true && ALTRAM_PORTS_PARAMS_API.isECCEnabled(a_moduleDataModel) == false)
+        if(a_moduleDataModel.getBooleanProperty("ECC_INTERNAL").get() == true && ALTRAM_PORTS_PARAMS_API.isECCEnabled(a_moduleDataModel) == false)
             a_moduleDataModel.getBooleanProperty("ECC_INTERNAL").set(false);
               
                           
@@ -1310,7 +1310,7 @@ public class ALTSYNCRAM_ModuleExt<T extends ALTSYNCRAM_MegawizardModel>
             lpmHintString += tempStr;
             a_moduleDataModel.getLPM_HINT().set(lpmHintString);
         
-            if((Boolean)a_moduleDataModel.getBooleanProperty("ADDR_A_REG_INTERNAL").get() == true)
+            if(a_moduleDataModel.getBooleanProperty("ADDR_A_REG_INTERNAL").get() == true)
                 a_moduleDataModel.getLPM_ADDRESS_CONTROL().set("REGISTERED");
             else
                 a_moduleDataModel.getLPM_ADDRESS_CONTROL().set("UNREGISTERED");
@@ -1323,14 +1323,14 @@ public class ALTSYNCRAM_ModuleExt<T extends ALTSYNCRAM_MegawizardModel>
             else
                 a_moduleDataModel.getLPM_FILE().setCurUsageState(UNUSED);
 
-            if((Boolean)a_moduleDataModel.getBooleanProperty("DATA_A_REG_INTERNAL").get() == true)
+            if(a_moduleDataModel.getBooleanProperty("DATA_A_REG_INTERNAL").get() == true)
                 a_moduleDataModel.getLPM_INDATA().set("REGISTERED");
             else
                 a_moduleDataModel.getLPM_INDATA().set("UNREGISTERED");  
 
             // This overrides the value from isInclock just above: the input clock is used only
             // when the address or the data is registered.
-            if((Boolean)a_moduleDataModel.getBooleanProperty("ADDR_A_REG_INTERNAL").get() == false && (Boolean)a_moduleDataModel.getBooleanProperty("DATA_A_REG_INTERNAL").get() == false )
+            if(a_moduleDataModel.getBooleanProperty("ADDR_A_REG_INTERNAL").get() == false && a_moduleDataModel.getBooleanProperty("DATA_A_REG_INTERNAL").get() == false )
                 a_moduleDataModel.getInclock().set(false);
             else
                 a_moduleDataModel.getInclock().set(true);
@@ -1339,7 +1339,7 @@ public class ALTSYNCRAM_ModuleExt<T extends ALTSYNCRAM_MegawizardModel>
             
             // The output clock likewise follows the output register and overrides the value from
             // isOutclock.
-            if((Boolean)a_moduleDataModel.getBooleanProperty("Q_A_REG_INTERNAL").get() == true)
+            if(a_moduleDataModel.getBooleanProperty("Q_A_REG_INTERNAL").get() == true)
             {
                 a_moduleDataModel.getLPM_OUTDATA().set("REGISTERED");
                 a_moduleDataModel.getOutclock().set(true);
@@ -1390,7 +1390,7 @@ public class ALTSYNCRAM_ModuleExt<T extends ALTSYNCRAM_MegawizardModel>
             
             // Input data is registered on INCLOCK when either the input register or the data
             // register flag is on.
-            if( (ALTRAM_PORTS_PARAMS_API.isInputReg(a_moduleDataModel) == true) ||  (Boolean)a_moduleDataModel.getBooleanProperty("DATA_A_REG_INTERNAL").get() == true)
+            if( (ALTRAM_PORTS_PARAMS_API.isInputReg(a_moduleDataModel) == true) ||  a_moduleDataModel.getBooleanProperty("DATA_A_REG_INTERNAL").get() == true)
                 a_moduleDataModel.getINDATA_REG().set("INCLOCK");
             else
                 a_moduleDataModel.getINDATA_REG().set("UNREGISTERED"); 
@@ -1400,7 +1400,7 @@ public class ALTSYNCRAM_ModuleExt<T extends ALTSYNCRAM_MegawizardModel>
                 a_moduleDataModel.getINDATA_ACLR().setCurUsageState(USED);
                 // The input clear is "ON" only when both the clear flag and the data register flag
                 // are on.
-                if((Boolean)a_moduleDataModel.getBooleanProperty("DATA_A_ACLR_INTERNAL").get() == true && (Boolean)a_moduleDataModel.getBooleanProperty("DATA_A_REG_INTERNAL").get() == true)
+                if(a_moduleDataModel.getBooleanProperty("DATA_A_ACLR_INTERNAL").get() == true && a_moduleDataModel.getBooleanProperty("DATA_A_REG_INTERNAL").get() == true)
                     a_moduleDataModel.getINDATA_ACLR().set("ON");
                 else
                     a_moduleDataModel.getINDATA_ACLR().set("OFF");
@@ -1413,7 +1413,7 @@ public class ALTSYNCRAM_ModuleExt<T extends ALTSYNCRAM_MegawizardModel>
             else 
                 a_moduleDataModel.getWRITE_REG().set("UNREGISTERED");
  
-            if(ALTRAM_PORTS_PARAMS_API.isWrenAReg(a_moduleDataModel) == true && (Boolean)a_moduleDataModel.getBooleanProperty("WREN_A_ACLR_INTERNAL").get() == true)
+            if(ALTRAM_PORTS_PARAMS_API.isWrenAReg(a_moduleDataModel) == true && a_moduleDataModel.getBooleanProperty("WREN_A_ACLR_INTERNAL").get() == true)
                 a_moduleDataModel.getWRITE_ACLR().set("ON");
             else
                 a_moduleDataModel.getWRITE_ACLR().set("OFF");
@@ -1430,7 +1430,7 @@ public class ALTSYNCRAM_ModuleExt<T extends ALTSYNCRAM_MegawizardModel>
             else
                 a_moduleDataModel.getRDADDRESS_REG_A().set("UNREGISTERED");
 
-            if((Boolean)a_moduleDataModel.getBooleanProperty("ADDR_A_REG_INTERNAL").get() == true && (Boolean)a_moduleDataModel.getBooleanProperty("ADDR_A_ACLR_INTERNAL").get() == true)
+            if(a_moduleDataModel.getBooleanProperty("ADDR_A_REG_INTERNAL").get() == true && a_moduleDataModel.getBooleanProperty("ADDR_A_ACLR_INTERNAL").get() == true)
                 a_moduleDataModel.getRDADDRESS_ACLR_A().set("ON");
             else
                 a_moduleDataModel.getRDADDRESS_ACLR_A().set("OFF");
@@ -1445,7 +1445,7 @@ public class ALTSYNCRAM_ModuleExt<T extends ALTSYNCRAM_MegawizardModel>
             else
                 a_moduleDataModel.getRDCONTROL_REG_A().set("UNREGISTERED");
  
-            if(ALTRAM_PORTS_PARAMS_API.isRdenReg(a_moduleDataModel) == true && (Boolean)a_moduleDataModel.getBooleanProperty("RDEN_ACLR_INTERNAL").get() == true)
+            if(ALTRAM_PORTS_PARAMS_API.isRdenReg(a_moduleDataModel) == true && a_moduleDataModel.getBooleanProperty("RDEN_ACLR_INTERNAL").get() == true)
                 a_moduleDataModel.getRDCONTROL_ACLR_A().set("ON");
             else
                 a_moduleDataModel.getRDCONTROL_ACLR_A().set("OFF");
@@ -1460,7 +1460,7 @@ public class ALTSYNCRAM_ModuleExt<T extends ALTSYNCRAM_MegawizardModel>
             else
                 a_moduleDataModel.getRDADDRESS_REG_B().set("UNREGISTERED");
 
-            if((Boolean)a_moduleDataModel.getBooleanProperty("ADDR_B_REG_INTERNAL").get() == true && (Boolean)a_moduleDataModel.getBooleanProperty("ADDR_B_ACLR_INTERNAL").get() == true)
+            if(a_moduleDataModel.getBooleanProperty("ADDR_B_REG_INTERNAL").get() == true && a_moduleDataModel.getBooleanProperty("ADDR_B_ACLR_INTERNAL").get() == true)
                 a_moduleDataModel.getRDADDRESS_ACLR_B().set("ON");
             else
                 a_moduleDataModel.getRDADDRESS_ACLR_B().set("OFF");
@@ -1475,19 +1475,19 @@ public class ALTSYNCRAM_ModuleExt<T extends ALTSYNCRAM_MegawizardModel>
             else
                 a_moduleDataModel.getRDCONTROL_REG_B().set("UNREGISTERED");
             
-            if(ALTRAM_PORTS_PARAMS_API.isRdenReg(a_moduleDataModel) == true && (Boolean)a_moduleDataModel.getBooleanProperty("RDEN_ACLR_INTERNAL").get() == true)
+            if(ALTRAM_PORTS_PARAMS_API.isRdenReg(a_moduleDataModel) == true && a_moduleDataModel.getBooleanProperty("RDEN_ACLR_INTERNAL").get() == true)
                 a_moduleDataModel.getRDCONTROL_ACLR_B().set("ON");
             else
                 a_moduleDataModel.getRDCONTROL_ACLR_B().set("OFF");
 
-            if((Boolean)a_moduleDataModel.getBooleanProperty("Q_A_REG_INTERNAL").get() != true)
+            if(a_moduleDataModel.getBooleanProperty("Q_A_REG_INTERNAL").get() != true)
                 a_moduleDataModel.getOUTDATA_REG_A().set("UNREGISTERED");
             else
                 a_moduleDataModel.getOUTDATA_REG_A().set("OUTCLOCK");
             
             // An output clear is written only for simple dual-port with that output registered.
             // Otherwise it is "OFF".
-            if(isSimpleDual == true && ((Boolean)a_moduleDataModel.getBooleanProperty("Q_A_REG_INTERNAL").get() == true))
+            if(isSimpleDual == true && (a_moduleDataModel.getBooleanProperty("Q_A_REG_INTERNAL").get() == true))
             {
                 if(ALTRAM_PORTS_PARAMS_API.isQAAclr(a_moduleDataModel) == true)
                     a_moduleDataModel.getOUTDATA_ACLR_A().set("ON");
@@ -1497,12 +1497,12 @@ public class ALTSYNCRAM_ModuleExt<T extends ALTSYNCRAM_MegawizardModel>
             else
                 a_moduleDataModel.getOUTDATA_ACLR_A().set("OFF");
             
-            if((Boolean)a_moduleDataModel.getBooleanProperty("Q_B_REG_INTERNAL").get() != true)
+            if(a_moduleDataModel.getBooleanProperty("Q_B_REG_INTERNAL").get() != true)
                 a_moduleDataModel.getOUTDATA_REG_B().set("UNREGISTERED");
             else
                 a_moduleDataModel.getOUTDATA_REG_B().set("OUTCLOCK");
             
-            if(isSimpleDual == true && (Boolean)a_moduleDataModel.getBooleanProperty("Q_B_REG_INTERNAL").get() == true)
+            if(isSimpleDual == true && a_moduleDataModel.getBooleanProperty("Q_B_REG_INTERNAL").get() == true)
             {
                 if(ALTRAM_PORTS_PARAMS_API.isQBAclr(a_moduleDataModel) == true)
                     a_moduleDataModel.getOUTDATA_ACLR_B().set("ON");
@@ -1518,30 +1518,30 @@ public class ALTSYNCRAM_ModuleExt<T extends ALTSYNCRAM_MegawizardModel>
             // M20K gives M20K or M-RAM, M144K gives M144K or M-RAM. onModuleDataRetrieved accepts
             // the same pairs. If AUTO is off but no flag is set, RAM_BLOCK_TYPE keeps its previous
             // value.
-            if((Boolean)a_moduleDataModel.getBooleanProperty("AUTO_BLOCK_INTERNAL").get() == false && (Boolean)a_moduleDataModel.getBooleanProperty("USE_EAB_INTERNAL").get() == false)
+            if(a_moduleDataModel.getBooleanProperty("AUTO_BLOCK_INTERNAL").get() == false && a_moduleDataModel.getBooleanProperty("USE_EAB_INTERNAL").get() == false)
             {   
-                if((Boolean)a_moduleDataModel.getBooleanProperty("MLAB_BLOCK_INTERNAL").get() == true)
+                if(a_moduleDataModel.getBooleanProperty("MLAB_BLOCK_INTERNAL").get() == true)
                 {
                     if(ALTRAM_PORTS_PARAMS_API.isM512RAMBlockAllowed(a_moduleDataModel) == true)
                         a_moduleDataModel.getRAM_BLOCK_TYPE().set("M512"); 
                     else
                         a_moduleDataModel.getRAM_BLOCK_TYPE().set("MLAB");  
                 }         
-                else if((Boolean)a_moduleDataModel.getBooleanProperty("M9K_BLOCK_INTERNAL").get() == true)
+                else if(a_moduleDataModel.getBooleanProperty("M9K_BLOCK_INTERNAL").get() == true)
                 {
                     if(ALTRAM_PORTS_PARAMS_API.isM4KRAMBlockAllowed(a_moduleDataModel) == true)
                         a_moduleDataModel.getRAM_BLOCK_TYPE().set("M4K");  
                     else
                         a_moduleDataModel.getRAM_BLOCK_TYPE().set("M9K");                     
                 }
-                else if((Boolean)a_moduleDataModel.getBooleanProperty("M20K_BLOCK_INTERNAL").get() == true)
+                else if(a_moduleDataModel.getBooleanProperty("M20K_BLOCK_INTERNAL").get() == true)
                 {
                     if(ALTRAM_PORTS_PARAMS_API.isM20KRAMBlockAllowed(a_moduleDataModel) == true)
                         a_moduleDataModel.getRAM_BLOCK_TYPE().set("M20K");  
                     else
                         a_moduleDataModel.getRAM_BLOCK_TYPE().set("M-RAM");                     
                 }
-                else if((Boolean)a_moduleDataModel.getBooleanProperty("M144K_BLOCK_INTERNAL").get() == true)
+                else if(a_moduleDataModel.getBooleanProperty("M144K_BLOCK_INTERNAL").get() == true)
                 {
                     if(ALTRAM_PORTS_PARAMS_API.isM144KRAMBlockAllowed(a_moduleDataModel) == true)
                         a_moduleDataModel.getRAM_BLOCK_TYPE().set("M144K");  
@@ -1729,30 +1729,30 @@ public class ALTSYNCRAM_ModuleExt<T extends ALTSYNCRAM_MegawizardModel>
                     // This uses the same block-type mapping as alt3pram, but it is also skipped
                     // when the design is LC or implemented in LEs. In those cases RAM_BLOCK_TYPE
                     // becomes "AUTO".
-                    if((Boolean)a_moduleDataModel.getBooleanProperty("AUTO_BLOCK_INTERNAL").get() == false && ALTRAM_PORTS_PARAMS_API.isLC(a_moduleDataModel) == false && ALTRAM_PORTS_PARAMS_API.isImplementInLEs(a_moduleDataModel) == false)
+                    if(a_moduleDataModel.getBooleanProperty("AUTO_BLOCK_INTERNAL").get() == false && ALTRAM_PORTS_PARAMS_API.isLC(a_moduleDataModel) == false && ALTRAM_PORTS_PARAMS_API.isImplementInLEs(a_moduleDataModel) == false)
         {   
-            if((Boolean)a_moduleDataModel.getBooleanProperty("MLAB_BLOCK_INTERNAL").get() == true)
+            if(a_moduleDataModel.getBooleanProperty("MLAB_BLOCK_INTERNAL").get() == true)
             {
                 if(ALTRAM_PORTS_PARAMS_API.isM512RAMBlockAllowed(a_moduleDataModel) == true)
                     a_moduleDataModel.getRAM_BLOCK_TYPE().set("M512"); 
                 else
                     a_moduleDataModel.getRAM_BLOCK_TYPE().set("MLAB");  
             }         
-            else if((Boolean)a_moduleDataModel.getBooleanProperty("M9K_BLOCK_INTERNAL").get() == true)
+            else if(a_moduleDataModel.getBooleanProperty("M9K_BLOCK_INTERNAL").get() == true)
             {
                 if(ALTRAM_PORTS_PARAMS_API.isM4KRAMBlockAllowed(a_moduleDataModel) == true)
                     a_moduleDataModel.getRAM_BLOCK_TYPE().set("M4K");  
                 else
                     a_moduleDataModel.getRAM_BLOCK_TYPE().set("M9K");                     
             }
-            else if((Boolean)a_moduleDataModel.getBooleanProperty("M20K_BLOCK_INTERNAL").get() == true)
+            else if(a_moduleDataModel.getBooleanProperty("M20K_BLOCK_INTERNAL").get() == true)
             {
                 if(ALTRAM_PORTS_PARAMS_API.isM20KRAMBlockAllowed(a_moduleDataModel) == true)
                     a_moduleDataModel.getRAM_BLOCK_TYPE().set("M20K");  
                 else
                     a_moduleDataModel.getRAM_BLOCK_TYPE().set("M-RAM");                     
             }
-            else if((Boolean)a_moduleDataModel.getBooleanProperty("M144K_BLOCK_INTERNAL").get() == true)
+            else if(a_moduleDataModel.getBooleanProperty("M144K_BLOCK_INTERNAL").get() == true)
             {
                 if(ALTRAM_PORTS_PARAMS_API.isM144KRAMBlockAllowed(a_moduleDataModel) == true)
                     a_moduleDataModel.getRAM_BLOCK_TYPE().set("M144K");  
@@ -1833,14 +1833,14 @@ public class ALTSYNCRAM_ModuleExt<T extends ALTSYNCRAM_MegawizardModel>
         
         // Port A input-side clears always use CLEAR0. The port B ones use CLEAR1 when the clocking
         // is neither single nor input/output.
-        if(isInputAclrEnabled == true && (Boolean)a_moduleDataModel.getBooleanProperty("DATA_A_ACLR_INTERNAL").get() == true)
+        if(isInputAclrEnabled == true && a_moduleDataModel.getBooleanProperty("DATA_A_ACLR_INTERNAL").get() == true)
                 a_moduleDataModel.getINDATA_ACLR_A().set("CLEAR0");
         else 
                 a_moduleDataModel.getINDATA_ACLR_A().set("NONE");
             
         if(isBidirDual == true)
         {
-            if(isInputAclrEnabled == true && (Boolean)a_moduleDataModel.getBooleanProperty("DATA_B_ACLR_INTERNAL").get() == true)
+            if(isInputAclrEnabled == true && a_moduleDataModel.getBooleanProperty("DATA_B_ACLR_INTERNAL").get() == true)
             {
                 if(!ALTRAM_PORTS_PARAMS_API.isSingleClock(a_moduleDataModel) && !ALTRAM_PORTS_PARAMS_API.isInOutClock(a_moduleDataModel))
                     a_moduleDataModel.getINDATA_ACLR_B().set("CLEAR1");
@@ -1865,14 +1865,14 @@ public class ALTSYNCRAM_ModuleExt<T extends ALTSYNCRAM_MegawizardModel>
         else
             a_moduleDataModel.getINDATA_REG_B().setCurUsageState(UNUSED);            
         
-        if(isInputAclrEnabled == true && (Boolean)a_moduleDataModel.getBooleanProperty("WREN_A_ACLR_INTERNAL").get() == true)
+        if(isInputAclrEnabled == true && a_moduleDataModel.getBooleanProperty("WREN_A_ACLR_INTERNAL").get() == true)
             a_moduleDataModel.getWRCONTROL_ACLR_A().set("CLEAR0");
         else 
             a_moduleDataModel.getWRCONTROL_ACLR_A().set("NONE");
         
         if(isBidirDual == true)
         {
-            if(isInputAclrEnabled == true && (Boolean)a_moduleDataModel.getBooleanProperty("WREN_B_ACLR_INTERNAL").get() == true)
+            if(isInputAclrEnabled == true && a_moduleDataModel.getBooleanProperty("WREN_B_ACLR_INTERNAL").get() == true)
             {
                 if(ALTRAM_PORTS_PARAMS_API.isSingleClock(a_moduleDataModel) == false && ALTRAM_PORTS_PARAMS_API.isInOutClock(a_moduleDataModel) == false)
                     a_moduleDataModel.getWRCONTROL_ACLR_B().set("CLEAR1");
@@ -1896,7 +1896,7 @@ public class ALTSYNCRAM_ModuleExt<T extends ALTSYNCRAM_MegawizardModel>
         else
             a_moduleDataModel.getWRCONTROL_WRADDRESS_REG_B().setCurUsageState(UNUSED);
         
-        if(isInputAclrEnabled == true && (Boolean)a_moduleDataModel.getBooleanProperty("ADDR_A_ACLR_INTERNAL").get() == true)
+        if(isInputAclrEnabled == true && a_moduleDataModel.getBooleanProperty("ADDR_A_ACLR_INTERNAL").get() == true)
             a_moduleDataModel.getADDRESS_ACLR_A().set("CLEAR0");
         else 
             a_moduleDataModel.getADDRESS_ACLR_A().set("NONE");
@@ -1906,7 +1906,7 @@ public class ALTSYNCRAM_ModuleExt<T extends ALTSYNCRAM_MegawizardModel>
             a_moduleDataModel.getADDRESS_ACLR_B().setCurUsageState(USED);
             // The port B address clear is also allowed when the read-address clear alone is
             // enabled.
-            if((isInputAclrEnabled == true || ALTRAM_PORTS_PARAMS_API.isRdAddrAclrEnabled(a_moduleDataModel) == true) && (Boolean)a_moduleDataModel.getBooleanProperty("ADDR_B_ACLR_INTERNAL").get() == true)   
+            if((isInputAclrEnabled == true || ALTRAM_PORTS_PARAMS_API.isRdAddrAclrEnabled(a_moduleDataModel) == true) && a_moduleDataModel.getBooleanProperty("ADDR_B_ACLR_INTERNAL").get() == true)   
             {
                 if((ALTRAM_PORTS_PARAMS_API.isSingleClock(a_moduleDataModel) == false) && (ALTRAM_PORTS_PARAMS_API.isInOutClock(a_moduleDataModel) == false))
                     a_moduleDataModel.getADDRESS_ACLR_B().set("CLEAR1");
@@ -1942,7 +1942,7 @@ public class ALTSYNCRAM_ModuleExt<T extends ALTSYNCRAM_MegawizardModel>
         // gives 2.
         a_moduleDataModel.getByteena_a().setCurWidth(widthA / widthByte);
 
-        if(ALTRAM_PORTS_PARAMS_API.isByteenaA(a_moduleDataModel) == true && isInputAclrEnabled == true  && (Boolean)a_moduleDataModel.getBooleanProperty("BYTEENA_A_ACLR_INTERNAL").get() == true)
+        if(ALTRAM_PORTS_PARAMS_API.isByteenaA(a_moduleDataModel) == true && isInputAclrEnabled == true  && a_moduleDataModel.getBooleanProperty("BYTEENA_A_ACLR_INTERNAL").get() == true)
         {
             a_moduleDataModel.getBYTEENA_ACLR_A().set("CLEAR0");
             a_moduleDataModel.getBYTEENA_ACLR_A().setCurUsageState(USED); 
@@ -1957,7 +1957,7 @@ public class ALTSYNCRAM_ModuleExt<T extends ALTSYNCRAM_MegawizardModel>
         if(isBidirDual == true && ALTRAM_PORTS_PARAMS_API.isByteenaB(a_moduleDataModel) == true)
         {
             a_moduleDataModel.getBYTEENA_ACLR_B().setCurUsageState(USED);
-            if((isInputAclrEnabled == true) && (Boolean)a_moduleDataModel.getBooleanProperty("BYTEENA_B_ACLR_INTERNAL").get() == true)
+            if((isInputAclrEnabled == true) && a_moduleDataModel.getBooleanProperty("BYTEENA_B_ACLR_INTERNAL").get() == true)
             {
                 a_moduleDataModel.getBYTEENA_ACLR_B().setCurUsageState(USED);
                 if(ALTRAM_PORTS_PARAMS_API.isSingleClock(a_moduleDataModel) == false  && ALTRAM_PORTS_PARAMS_API.isInOutClock(a_moduleDataModel) == false)
@@ -1973,7 +1973,7 @@ public class ALTSYNCRAM_ModuleExt<T extends ALTSYNCRAM_MegawizardModel>
             a_moduleDataModel.getBYTEENA_ACLR_B().set("NONE");
             a_moduleDataModel.getBYTEENA_ACLR_B().setCurUsageState(UNUSED);
         }
-        if(isBidirDual == true && (Boolean)a_moduleDataModel.getBooleanProperty("BYTEENA_B_INTERNAL").get() == true)
+        if(isBidirDual == true && a_moduleDataModel.getBooleanProperty("BYTEENA_B_INTERNAL").get() == true)
         {
             a_moduleDataModel.getBYTEENA_REG_B().setCurUsageState(USED);
             if(ALTRAM_PORTS_PARAMS_API.isSingleClock(a_moduleDataModel) == false  && ALTRAM_PORTS_PARAMS_API.isInOutClock(a_moduleDataModel) == false)
@@ -1988,7 +1988,7 @@ public class ALTSYNCRAM_ModuleExt<T extends ALTSYNCRAM_MegawizardModel>
         // enabled.
         if(isInputAclrEnabled == true && isSimpleDual == true && ALTRAM_PORTS_PARAMS_API.isRdenEnabled(a_moduleDataModel) == true)
         {
-            if(((Boolean)a_moduleDataModel.getBooleanProperty("RDEN_ACLR_INTERNAL").get() == true) && ALTRAM_PORTS_PARAMS_API.isRden(a_moduleDataModel) == true)
+            if((a_moduleDataModel.getBooleanProperty("RDEN_ACLR_INTERNAL").get() == true) && ALTRAM_PORTS_PARAMS_API.isRden(a_moduleDataModel) == true)
             {
                 if(ALTRAM_PORTS_PARAMS_API.isSingleClock(a_moduleDataModel) == false  && ALTRAM_PORTS_PARAMS_API.isInOutClock(a_moduleDataModel) == false)
                     a_moduleDataModel.getRDCONTROL_ACLR_B().set("CLEAR1");
@@ -2082,7 +2082,7 @@ public class ALTSYNCRAM_ModuleExt<T extends ALTSYNCRAM_MegawizardModel>
         if(isSimpleDual == false)
         {
             a_moduleDataModel.getOUTDATA_REG_A().setCurUsageState(USED);
-            if((Boolean)a_moduleDataModel.getBooleanProperty("Q_A_REG_INTERNAL").get() == true)
+            if(a_moduleDataModel.getBooleanProperty("Q_A_REG_INTERNAL").get() == true)
             {
                 if(ALTRAM_PORTS_PARAMS_API.isSingleClock(a_moduleDataModel) == false  && ALTRAM_PORTS_PARAMS_API.isABClock(a_moduleDataModel) == false)
                     a_moduleDataModel.getOUTDATA_REG_A().set("CLOCK1"); 
@@ -2098,7 +2098,7 @@ public class ALTSYNCRAM_ModuleExt<T extends ALTSYNCRAM_MegawizardModel>
         if(isDualPort == true)
         {
             a_moduleDataModel.getOUTDATA_REG_B().setCurUsageState(USED);
-            if((Boolean)a_moduleDataModel.getBooleanProperty("Q_B_REG_INTERNAL").get() == true)
+            if(a_moduleDataModel.getBooleanProperty("Q_B_REG_INTERNAL").get() == true)
             {
                 if(ALTRAM_PORTS_PARAMS_API.isSingleClock(a_moduleDataModel) == true)
                     a_moduleDataModel.getOUTDATA_REG_B().set("CLOCK0");
@@ -2399,7 +2399,7 @@ public class ALTSYNCRAM_ModuleExt<T extends ALTSYNCRAM_MegawizardModel>
             {
                 a_moduleDataModel.getINDATA_ACLR().setCurUsageState(USED);
         
-                if((Boolean)a_moduleDataModel.getBooleanProperty("DATA_A_ACLR_INTERNAL").get() == true && (Boolean)a_moduleDataModel.getBooleanProperty("DATA_A_REG_INTERNAL").get() == true)
+                if(a_moduleDataModel.getBooleanProperty("DATA_A_ACLR_INTERNAL").get() == true && a_moduleDataModel.getBooleanProperty("DATA_A_REG_INTERNAL").get() == true)
                     a_moduleDataModel.getINDATA_ACLR().set("ON");
                 else
                     a_moduleDataModel.getINDATA_ACLR().set("OFF");
@@ -2407,7 +2407,7 @@ public class ALTSYNCRAM_ModuleExt<T extends ALTSYNCRAM_MegawizardModel>
             else
                 a_moduleDataModel.getINDATA_ACLR().setCurUsageState(UNUSED);
             
-            if(ALTRAM_PORTS_PARAMS_API.isInputReg(a_moduleDataModel) == true || (Boolean)a_moduleDataModel.getBooleanProperty("DATA_A_REG_INTERNAL").get())
+            if(ALTRAM_PORTS_PARAMS_API.isInputReg(a_moduleDataModel) == true || a_moduleDataModel.getBooleanProperty("DATA_A_REG_INTERNAL").get())
                 a_moduleDataModel.getINDATA_REG().set("INCLOCK");
             else
                 a_moduleDataModel.getINDATA_REG().set("UNREGISTERED"); 
@@ -2431,7 +2431,7 @@ public class ALTSYNCRAM_ModuleExt<T extends ALTSYNCRAM_MegawizardModel>
  
             a_moduleDataModel.getNUMWORDS().set(numWordsA);
 
-            if(isSimpleDual == true && (Boolean)a_moduleDataModel.getBooleanProperty("Q_A_REG_INTERNAL").get() == true)
+            if(isSimpleDual == true && a_moduleDataModel.getBooleanProperty("Q_A_REG_INTERNAL").get() == true)
             {  
                 if(ALTRAM_PORTS_PARAMS_API.isQAAclr(a_moduleDataModel) == true)
                     a_moduleDataModel.getOUTDATA_ACLR().set("ON");
@@ -2441,37 +2441,37 @@ public class ALTSYNCRAM_ModuleExt<T extends ALTSYNCRAM_MegawizardModel>
             else
                 a_moduleDataModel.getOUTDATA_ACLR().set("OFF");
     
-            if((Boolean)a_moduleDataModel.getBooleanProperty("Q_A_REG_INTERNAL").get() != true)
+            if(a_moduleDataModel.getBooleanProperty("Q_A_REG_INTERNAL").get() != true)
                 a_moduleDataModel.getOUTDATA_REG().set("UNREGISTERED");
             else
                 a_moduleDataModel.getOUTDATA_REG().set("OUTCLOCK");
                     
             // This uses the same block-type mapping as alt3pram, keyed on AUTO and
             // USE_EAB_INTERNAL both being off.
-            if((Boolean)a_moduleDataModel.getBooleanProperty("AUTO_BLOCK_INTERNAL").get() == false && (Boolean)a_moduleDataModel.getBooleanProperty("USE_EAB_INTERNAL").get() == false)
+            if(a_moduleDataModel.getBooleanProperty("AUTO_BLOCK_INTERNAL").get() == false && a_moduleDataModel.getBooleanProperty("USE_EAB_INTERNAL").get() == false)
             {   
-                if((Boolean)a_moduleDataModel.getBooleanProperty("MLAB_BLOCK_INTERNAL").get() == true)
+                if(a_moduleDataModel.getBooleanProperty("MLAB_BLOCK_INTERNAL").get() == true)
                 {
                     if(ALTRAM_PORTS_PARAMS_API.isM512RAMBlockAllowed(a_moduleDataModel) == true)
                         a_moduleDataModel.getRAM_BLOCK_TYPE().set("M512"); 
                     else
                         a_moduleDataModel.getRAM_BLOCK_TYPE().set("MLAB");  
                 }         
-                else if((Boolean)a_moduleDataModel.getBooleanProperty("M9K_BLOCK_INTERNAL").get() == true)
+                else if(a_moduleDataModel.getBooleanProperty("M9K_BLOCK_INTERNAL").get() == true)
                 {
                     if(ALTRAM_PORTS_PARAMS_API.isM4KRAMBlockAllowed(a_moduleDataModel) == true)
                         a_moduleDataModel.getRAM_BLOCK_TYPE().set("M4K");  
                     else
                         a_moduleDataModel.getRAM_BLOCK_TYPE().set("M9K");                     
                 }
-                else if((Boolean)a_moduleDataModel.getBooleanProperty("M20K_BLOCK_INTERNAL").get() == true)
+                else if(a_moduleDataModel.getBooleanProperty("M20K_BLOCK_INTERNAL").get() == true)
                 {
                     if(ALTRAM_PORTS_PARAMS_API.isM20KRAMBlockAllowed(a_moduleDataModel) == true)
                         a_moduleDataModel.getRAM_BLOCK_TYPE().set("M20K");  
                     else
                         a_moduleDataModel.getRAM_BLOCK_TYPE().set("M-RAM");                     
                 }    
-                else if((Boolean)a_moduleDataModel.getBooleanProperty("M144K_BLOCK_INTERNAL").get() == true)
+                else if(a_moduleDataModel.getBooleanProperty("M144K_BLOCK_INTERNAL").get() == true)
                 {
                     if(ALTRAM_PORTS_PARAMS_API.isM144KRAMBlockAllowed(a_moduleDataModel) == true)
                         a_moduleDataModel.getRAM_BLOCK_TYPE().set("M144K");  
@@ -2486,13 +2486,13 @@ public class ALTSYNCRAM_ModuleExt<T extends ALTSYNCRAM_MegawizardModel>
             // through the input register without asynchronous read or through ADDR_B_REG_INTERNAL.
             if((ALTRAM_PORTS_PARAMS_API.isRdAddrAclr(a_moduleDataModel) == true) 
                 && ((ALTRAM_PORTS_PARAMS_API.isInputReg(a_moduleDataModel) == true && ALTRAM_PORTS_PARAMS_API.isAsyncRead(a_moduleDataModel) == false) 
-                        || (Boolean)a_moduleDataModel.getBooleanProperty("ADDR_B_REG_INTERNAL").get() == true ))
+                        || a_moduleDataModel.getBooleanProperty("ADDR_B_REG_INTERNAL").get() == true ))
                 a_moduleDataModel.getRDADDRESS_ACLR().set("ON");
             else
                 a_moduleDataModel.getRDADDRESS_ACLR().set("OFF");
             
             // The read address uses OUTCLOCK when the clocking is neither single nor input/output.
-            if((ALTRAM_PORTS_PARAMS_API.isInputReg(a_moduleDataModel) == true && ALTRAM_PORTS_PARAMS_API.isAsyncRead(a_moduleDataModel) == false) || (Boolean)a_moduleDataModel.getBooleanProperty("ADDR_B_REG_INTERNAL").get() == true)
+            if((ALTRAM_PORTS_PARAMS_API.isInputReg(a_moduleDataModel) == true && ALTRAM_PORTS_PARAMS_API.isAsyncRead(a_moduleDataModel) == false) || a_moduleDataModel.getBooleanProperty("ADDR_B_REG_INTERNAL").get() == true)
             {            
                 if(ALTRAM_PORTS_PARAMS_API.isSingleClock(a_moduleDataModel) == false  && ALTRAM_PORTS_PARAMS_API.isInOutClock(a_moduleDataModel) == false)
                     a_moduleDataModel.getRDADDRESS_REG().set("OUTCLOCK");
@@ -2502,8 +2502,8 @@ public class ALTSYNCRAM_ModuleExt<T extends ALTSYNCRAM_MegawizardModel>
             else
                 a_moduleDataModel.getRDADDRESS_REG().set("UNREGISTERED");
 
-            if(ALTRAM_PORTS_PARAMS_API.isRden(a_moduleDataModel) == true && (Boolean)a_moduleDataModel.getBooleanProperty("RDEN_ACLR_INTERNAL").get() == true
-                && ALTRAM_PORTS_PARAMS_API.isInputAclrEnabled(a_moduleDataModel) == true && (Boolean)a_moduleDataModel.getBooleanProperty("RDCONTROL_REG_INTERNAL").get() == true)
+            if(ALTRAM_PORTS_PARAMS_API.isRden(a_moduleDataModel) == true && a_moduleDataModel.getBooleanProperty("RDEN_ACLR_INTERNAL").get() == true
+                && ALTRAM_PORTS_PARAMS_API.isInputAclrEnabled(a_moduleDataModel) == true && a_moduleDataModel.getBooleanProperty("RDCONTROL_REG_INTERNAL").get() == true)
                 a_moduleDataModel.getRDCONTROL_ACLR().set("ON");
             else
                 a_moduleDataModel.getRDCONTROL_ACLR().set("OFF");
@@ -2511,7 +2511,7 @@ public class ALTSYNCRAM_ModuleExt<T extends ALTSYNCRAM_MegawizardModel>
             // Read control is unregistered only without the input register and with either read
             // enable or its register off.
             if(ALTRAM_PORTS_PARAMS_API.isInputReg(a_moduleDataModel) == false 
-                && (ALTRAM_PORTS_PARAMS_API.isRden(a_moduleDataModel) == false || (Boolean)a_moduleDataModel.getBooleanProperty("RDCONTROL_REG_INTERNAL").get() == false))
+                && (ALTRAM_PORTS_PARAMS_API.isRden(a_moduleDataModel) == false || a_moduleDataModel.getBooleanProperty("RDCONTROL_REG_INTERNAL").get() == false))
                 a_moduleDataModel.getRDCONTROL_REG().set("UNREGISTERED");
             else if(ALTRAM_PORTS_PARAMS_API.isSingleClock(a_moduleDataModel) == false  && ALTRAM_PORTS_PARAMS_API.isInOutClock(a_moduleDataModel) == false)
                 a_moduleDataModel.getRDCONTROL_REG().set("OUTCLOCK");
@@ -2540,26 +2540,26 @@ public class ALTSYNCRAM_ModuleExt<T extends ALTSYNCRAM_MegawizardModel>
 
             // The write-address clear needs input clears enabled, its own flag, and a registered
             // write address.
-            if(ALTRAM_PORTS_PARAMS_API.isInputAclrEnabled(a_moduleDataModel) == true && (Boolean)a_moduleDataModel.getBooleanProperty("ADDR_A_ACLR_INTERNAL").get() == true
-                && (ALTRAM_PORTS_PARAMS_API.isInputReg(a_moduleDataModel) == true || (Boolean)a_moduleDataModel.getBooleanProperty("ADDR_A_REG_INTERNAL").get() == true))
+            if(ALTRAM_PORTS_PARAMS_API.isInputAclrEnabled(a_moduleDataModel) == true && a_moduleDataModel.getBooleanProperty("ADDR_A_ACLR_INTERNAL").get() == true
+                && (ALTRAM_PORTS_PARAMS_API.isInputReg(a_moduleDataModel) == true || a_moduleDataModel.getBooleanProperty("ADDR_A_REG_INTERNAL").get() == true))
                 a_moduleDataModel.getWRADDRESS_ACLR().set("ON");
             else
                 a_moduleDataModel.getWRADDRESS_ACLR().set("OFF");
 
-            if(ALTRAM_PORTS_PARAMS_API.isInputReg(a_moduleDataModel) == false && (Boolean)a_moduleDataModel.getBooleanProperty("ADDR_A_REG_INTERNAL").get() == false)
+            if(ALTRAM_PORTS_PARAMS_API.isInputReg(a_moduleDataModel) == false && a_moduleDataModel.getBooleanProperty("ADDR_A_REG_INTERNAL").get() == false)
                 a_moduleDataModel.getWRADDRESS_REG().set("UNREGISTERED");
             else
                 a_moduleDataModel.getWRADDRESS_REG().set("INCLOCK");
 
             // The write-control clear follows the same rule as the write address, keyed on
             // WRCONTROL_REG_INTERNAL.
-            if(ALTRAM_PORTS_PARAMS_API.isInputAclrEnabled(a_moduleDataModel) == true && (Boolean)a_moduleDataModel.getBooleanProperty("WREN_A_ACLR_INTERNAL").get() == true
-                && (ALTRAM_PORTS_PARAMS_API.isInputReg(a_moduleDataModel) == true || (Boolean)a_moduleDataModel.getBooleanProperty("WRCONTROL_REG_INTERNAL").get() == true))
+            if(ALTRAM_PORTS_PARAMS_API.isInputAclrEnabled(a_moduleDataModel) == true && a_moduleDataModel.getBooleanProperty("WREN_A_ACLR_INTERNAL").get() == true
+                && (ALTRAM_PORTS_PARAMS_API.isInputReg(a_moduleDataModel) == true || a_moduleDataModel.getBooleanProperty("WRCONTROL_REG_INTERNAL").get() == true))
                 a_moduleDataModel.getWRCONTROL_ACLR().set("ON");
             else
                 a_moduleDataModel.getWRCONTROL_ACLR().set("OFF");
  
-            if(ALTRAM_PORTS_PARAMS_API.isInputReg(a_moduleDataModel) == false && (Boolean)a_moduleDataModel.getBooleanProperty("WRCONTROL_REG_INTERNAL").get() == false)
+            if(ALTRAM_PORTS_PARAMS_API.isInputReg(a_moduleDataModel) == false && a_moduleDataModel.getBooleanProperty("WRCONTROL_REG_INTERNAL").get() == false)
                 a_moduleDataModel.getWRCONTROL_REG().set("UNREGISTERED");
             else  
                 a_moduleDataModel.getWRCONTROL_REG().set("INCLOCK"); 

@@ -70,10 +70,10 @@ public class ALTTEMP_SENSE_ModuleExt<T extends ALTTEMP_SENSE_MegawizardModel>
 		float freqDividerValue;
 		String deviceFamilyString = "";
 		JRIModuleContext moduleContext = 
-				(JRIModuleContext) theDataModel.getExtension(JRIModuleContext.class);		
+				theDataModel.getExtension(JRIModuleContext.class);		
 		
 		// read input frequency, falling back to the clock frequency parameter
-		String frequencyValueString = (String) theDataModel.getStringProperty(
+		String frequencyValueString = theDataModel.getStringProperty(
 				ALTTEMP_SENSE_Constants.INPUT_FREQUENCY_PRIVATE_ID).get();
 		// A null or unparsable private value falls back to CLK_FREQUENCY. If that value is also
 		// not numeric, the exception escapes validation.
@@ -81,7 +81,7 @@ public class ALTTEMP_SENSE_ModuleExt<T extends ALTTEMP_SENSE_MegawizardModel>
 			freqencyFloatValue = Float.valueOf(frequencyValueString);
 		} catch (Exception e) {
 			freqencyFloatValue = Float
-					.valueOf((String) theDataModel.getCLK_FREQUENCY().get());
+					.valueOf(theDataModel.getCLK_FREQUENCY().get());
 		}
 
 		//store the normalized input frequency
@@ -99,7 +99,7 @@ public class ALTTEMP_SENSE_ModuleExt<T extends ALTTEMP_SENSE_MegawizardModel>
 		//check if clock frequency / divider is more than 1MHz
 		//no error if clock frequency is 1MHz or lower
 		freqDividerValue = Float
-				.valueOf(((Integer) theDataModel.getCLOCK_DIVIDER_VALUE().get())
+				.valueOf(theDataModel.getCLOCK_DIVIDER_VALUE().get()
 						.intValue());
 		// No error at 1MHz or below, whatever the divider is. For example, 50 / 40 = 1.25 reports
 		// an error, while 50 / 80 = 0.625 passes. Float division by a divider of 0 gives Infinity,
@@ -115,7 +115,7 @@ public class ALTTEMP_SENSE_ModuleExt<T extends ALTTEMP_SENSE_MegawizardModel>
 		//Either user input clock frequency is 1MHz or lower, set clock divider 
 		//to off. Otherwise, we set it to ON
 		clock_frequency = Float.valueOf(
-				(String) theDataModel.getCLK_FREQUENCY().get());
+				theDataModel.getCLK_FREQUENCY().get());
 		// This is decided by CLK_FREQUENCY, not the private frequency. "1.0" gives OFF and "1.5"
 		// gives ON.
 		if (clock_frequency <= 1)

@@ -26,23 +26,23 @@ public class ALTUFM_I2C_ModuleExt<T extends ALTUFM_I2C_MegawizardModel> implemen
 
 		// Every parameter read here must be non-null. The casts, isEmpty and equalsIgnoreCase
 		// calls throw otherwise.
-		String fixedDeviceAddString = (String) module.getFIXED_DEVICE_ADD()
+		String fixedDeviceAddString = module.getFIXED_DEVICE_ADD()
 				.get();
-		String accessModeString = (String) module.getACCESS_MODE().get();
-		String lpmFileString = (String) module.getLPM_FILE().get();
-		int oscFrequencyInt = ((Integer) module.getOSC_FREQUENCY().get())
+		String accessModeString = module.getACCESS_MODE().get();
+		String lpmFileString = module.getLPM_FILE().get();
+		int oscFrequencyInt = module.getOSC_FREQUENCY().get()
 				.intValue();
 		boolean readWriteMode;
 		if (accessModeString.equalsIgnoreCase(ALTUFM_I2C_Constants.READ_WRITE_STRING))
 			readWriteMode = true;
 		else
 			readWriteMode = false;
-		String eraseMethodString = (String) module.getERASE_METHOD().get();
-		String memAddErase0String = (String) module.getMEM_ADD_ERASE0().get();
-		String memAddErase1String = (String) module.getMEM_ADD_ERASE1().get();
+		String eraseMethodString = module.getERASE_METHOD().get();
+		String memAddErase0String = module.getMEM_ADD_ERASE0().get();
+		String memAddErase1String = module.getMEM_ADD_ERASE1().get();
 		// OSC_PORT is created in onModuleInitialized. Any value other than "ON", ignoring case,
 		// turns the oscillator output off.
-		String osc_port =  (String)module.getStringProperty(ALTUFM_I2C_Constants.OSC_PORT).get();
+		String osc_port =  module.getStringProperty(ALTUFM_I2C_Constants.OSC_PORT).get();
 		
 		module.getBooleanProperty(ALTUFM_I2C_Constants.OSC_INTERNAL).set(osc_port.equalsIgnoreCase("ON"));
 
@@ -126,9 +126,9 @@ public class ALTUFM_I2C_ModuleExt<T extends ALTUFM_I2C_MegawizardModel> implemen
 		// Parameters hold 1000 times the editor value. Integer division truncates, so 2500 shows
 		// as 2 and is written back as 2000.
 		module.getIntProperty(ALTUFM_I2C_Constants.ERASE_TIME_INTERNAL)
-				.set(((Integer) module.getERASE_TIME().get()).intValue() / 1000);
+				.set(module.getERASE_TIME().get().intValue() / 1000);
 		module.getIntProperty(ALTUFM_I2C_Constants.PROGRAM_TIME_INTERNAL)
-				.set(((Integer) module.getPROGRAM_TIME().get()).intValue() / 1000);
+				.set(module.getPROGRAM_TIME().get().intValue() / 1000);
 		
 		
 		
@@ -201,7 +201,7 @@ public class ALTUFM_I2C_ModuleExt<T extends ALTUFM_I2C_MegawizardModel> implemen
 	 * A0 is used only when the size is neither 8K nor 4K.
 	 */
 	public boolean useA0Port(T module) {
-		String memSize = (String) module.getMEMORY_SIZE().get();
+		String memSize = module.getMEMORY_SIZE().get();
 		return (!memSize.equalsIgnoreCase(ALTUFM_I2C_Constants.MEM_SIZE_8K_STRING))
 				&& (!memSize.equalsIgnoreCase(ALTUFM_I2C_Constants.MEM_SIZE_4K_STRING));
 	}
@@ -210,7 +210,7 @@ public class ALTUFM_I2C_ModuleExt<T extends ALTUFM_I2C_MegawizardModel> implemen
 	 * A1 is used for every size except 8K.
 	 */
 	public boolean useA1Port(T module) {
-		String memSize = (String) module.getMEMORY_SIZE().get();
+		String memSize = module.getMEMORY_SIZE().get();
 		return !memSize.equalsIgnoreCase(ALTUFM_I2C_Constants.MEM_SIZE_8K_STRING);
 	}
 
@@ -218,9 +218,9 @@ public class ALTUFM_I2C_ModuleExt<T extends ALTUFM_I2C_MegawizardModel> implemen
 	 * True unless the mode is read-write and the stored erase method is A2_ERASE.
 	 */
 	public boolean useA2Port(T module) {
-		boolean readOnlyMode = ((Boolean) module.getBooleanProperty(ALTUFM_I2C_Constants.READ_ONLY_INTERNAL)
-				.get()).booleanValue();
-		String a2Erase = (String) module.getERASE_METHOD().get();
+		boolean readOnlyMode = module.getBooleanProperty(ALTUFM_I2C_Constants.READ_ONLY_INTERNAL)
+				.get().booleanValue();
+		String a2Erase = module.getERASE_METHOD().get();
 		return (readOnlyMode)
 				|| ((!readOnlyMode) && (!a2Erase
 						.equalsIgnoreCase(ALTUFM_I2C_Constants.A2_ERASE_STRING)));
@@ -231,7 +231,7 @@ public class ALTUFM_I2C_ModuleExt<T extends ALTUFM_I2C_MegawizardModel> implemen
 	 * gives 6. These comparisons are case-sensitive, while the port checks are not.
 	 */
 	public int getEraseAddrWidth(T module) {
-		String memSize = (String) module.getMEMORY_SIZE().get();
+		String memSize = module.getMEMORY_SIZE().get();
 		int returnVal = 6;
 		if (memSize.equals(ALTUFM_I2C_Constants.MEM_SIZE_8K_STRING))
 			returnVal = 9;
@@ -249,18 +249,18 @@ public class ALTUFM_I2C_ModuleExt<T extends ALTUFM_I2C_MegawizardModel> implemen
 	 * copies editor properties into the module parameters and port flags.
 	 */
 	public boolean onModuleValidate(T module, IMessageLogger logger) {
-		JRIModuleContext moduleContext = (JRIModuleContext) module
+		JRIModuleContext moduleContext = module
 				.getExtension(JRIModuleContext.class);
 		IDeviceFamily curDeviceFamily = (moduleContext != null) ? moduleContext.getCurDevicefamily() : null;
 
-		String oscFreq = (String) module.getStringProperty(ALTUFM_I2C_Constants.OSC_FREQUENCY_INTERNAL)
+		String oscFreq = module.getStringProperty(ALTUFM_I2C_Constants.OSC_FREQUENCY_INTERNAL)
 				.get();
-		String fixedDeviceAddString = (String) module.getStringProperty(ALTUFM_I2C_Constants.FIXED_DEVICE_ADD_INTERNAL)
+		String fixedDeviceAddString = module.getStringProperty(ALTUFM_I2C_Constants.FIXED_DEVICE_ADD_INTERNAL)
 				.get();
-		boolean readWriteMode = ((Boolean) module.getBooleanProperty(ALTUFM_I2C_Constants.READ_WRITE_INTERNAL)
-				.get()).booleanValue();
-		boolean singleByteMode = ((Boolean) module.getBooleanProperty(
-				ALTUFM_I2C_Constants.SINGLE_BYTE_INTERNAL).get()).booleanValue();
+		boolean readWriteMode = module.getBooleanProperty(ALTUFM_I2C_Constants.READ_WRITE_INTERNAL)
+				.get().booleanValue();
+		boolean singleByteMode = module.getBooleanProperty(
+				ALTUFM_I2C_Constants.SINGLE_BYTE_INTERNAL).get().booleanValue();
 
 		//INTENDED_DEVICE_FAMILY
 		if (moduleContext != null) {
@@ -286,17 +286,17 @@ public class ALTUFM_I2C_ModuleExt<T extends ALTUFM_I2C_MegawizardModel> implemen
 		}
 		
 		//check ADDR_ERASE0 and ADDR_ERASE1
-		if((Boolean)module.getBooleanProperty(ALTUFM_I2C_Constants.MEM_ADD_INTERNAL).get())
+		if(module.getBooleanProperty(ALTUFM_I2C_Constants.MEM_ADD_INTERNAL).get())
 		{
 			// The erase addresses are checked only when MEM_ADD erase is selected.
 			try {
-				Integer.parseInt((String) module.getStringProperty(ALTUFM_I2C_Constants.MEM_ADD_ERASE0_INTERNAL)
+				Integer.parseInt(module.getStringProperty(ALTUFM_I2C_Constants.MEM_ADD_ERASE0_INTERNAL)
 						.get(), 2);
 			} catch (NumberFormatException nfe) {
 				postErrorMessage(logger, "Sector 0 erase contains invalid characters");
 			}
 			try {
-				Integer.parseInt((String) module.getStringProperty(ALTUFM_I2C_Constants.MEM_ADD_ERASE1_INTERNAL)
+				Integer.parseInt(module.getStringProperty(ALTUFM_I2C_Constants.MEM_ADD_ERASE1_INTERNAL)
 						.get(), 2);
 			} catch (NumberFormatException nfe) {
 				postErrorMessage(logger,
@@ -305,7 +305,7 @@ public class ALTUFM_I2C_ModuleExt<T extends ALTUFM_I2C_MegawizardModel> implemen
 		}
 
 		//Byte address triggered sector erase cannot be used with page write configuration
-		if (((String)module.getWRITE_MODE().get()).equalsIgnoreCase(ALTUFM_I2C_Constants.PAGE_WRITE_STRING) && (Boolean)module.getBooleanProperty(ALTUFM_I2C_Constants.MEM_ADD_INTERNAL)
+		if (module.getWRITE_MODE().get().equalsIgnoreCase(ALTUFM_I2C_Constants.PAGE_WRITE_STRING) && module.getBooleanProperty(ALTUFM_I2C_Constants.MEM_ADD_INTERNAL)
 		.get())
 		{
 			// Marks the write mode and every erase choice as related to the error. The else branch
@@ -329,7 +329,7 @@ public class ALTUFM_I2C_ModuleExt<T extends ALTUFM_I2C_MegawizardModel> implemen
 		//OSC_PORT
 		module.getOsc().set(module.getBooleanProperty(ALTUFM_I2C_Constants.OSC_INTERNAL).get());
 		// OSC_PORT mirrors OSC_INTERNAL as "ON" or "OFF".
-		if((Boolean)module.getBooleanProperty(ALTUFM_I2C_Constants.OSC_INTERNAL).get())
+		if(module.getBooleanProperty(ALTUFM_I2C_Constants.OSC_INTERNAL).get())
 		{
 			module.getStringProperty(ALTUFM_I2C_Constants.OSC_PORT).set("ON");
 		}
@@ -339,7 +339,7 @@ public class ALTUFM_I2C_ModuleExt<T extends ALTUFM_I2C_MegawizardModel> implemen
 		}
 		
 		//PORT_GLOBAL_RESET
-		if ((Boolean)module.getGlobal_reset().get() == true)
+		if (module.getGlobal_reset().get() == true)
 		{
 			module.getPORT_GLOBAL_RESET().set(ALTUFM_I2C_Constants.USED_STRING);
 		}
@@ -363,20 +363,20 @@ public class ALTUFM_I2C_ModuleExt<T extends ALTUFM_I2C_MegawizardModel> implemen
 
 		//padd fixed device adrress
 		module.getFIXED_DEVICE_ADD().set(
-				paddPruneString((String) module.getStringProperty(ALTUFM_I2C_Constants.FIXED_DEVICE_ADD_INTERNAL)
+				paddPruneString(module.getStringProperty(ALTUFM_I2C_Constants.FIXED_DEVICE_ADD_INTERNAL)
 						.get(), 4));
 
 		// The first true flag wins, in the order DEV_ADD_111, MEM_ADD, A2_ERASE. Read-only mode
 		// records "UNUSED" whatever the flags say.
 		if (readWriteMode) {
-			if (((Boolean) module.getBooleanProperty(ALTUFM_I2C_Constants.DEV_ADD_111_INTERNAL)
-					.get()).booleanValue()) {
+			if (module.getBooleanProperty(ALTUFM_I2C_Constants.DEV_ADD_111_INTERNAL)
+					.get().booleanValue()) {
 				module.getERASE_METHOD().set(ALTUFM_I2C_Constants.DEV_ADD_111_STRING);
-			} else if (((Boolean) module.getBooleanProperty(
-					ALTUFM_I2C_Constants.MEM_ADD_INTERNAL).get()).booleanValue()) {
+			} else if (module.getBooleanProperty(
+					ALTUFM_I2C_Constants.MEM_ADD_INTERNAL).get().booleanValue()) {
 				module.getERASE_METHOD().set(ALTUFM_I2C_Constants.MEM_ADD_STRING);
-			} else if (((Boolean) module.getBooleanProperty(
-					ALTUFM_I2C_Constants.A2_ERASE_INTERNAL).get()).booleanValue()) {
+			} else if (module.getBooleanProperty(
+					ALTUFM_I2C_Constants.A2_ERASE_INTERNAL).get().booleanValue()) {
 				module.getERASE_METHOD().set(ALTUFM_I2C_Constants.A2_ERASE_STRING);
 			} else {
 				module.getERASE_METHOD().set(ALTUFM_I2C_Constants.NO_ERASE_STRING);
@@ -388,24 +388,24 @@ public class ALTUFM_I2C_ModuleExt<T extends ALTUFM_I2C_MegawizardModel> implemen
 		// The sector erase addresses are written only in read-write, single byte mode with MEM_ADD
 		// erase. Otherwise both parameters become "UNUSED".
 		if (readWriteMode && singleByteMode
-				&& ((Boolean) module.getBooleanProperty(ALTUFM_I2C_Constants.MEM_ADD_INTERNAL)
-						.get()).booleanValue()) {
+				&& module.getBooleanProperty(ALTUFM_I2C_Constants.MEM_ADD_INTERNAL)
+						.get().booleanValue()) {
 			// The width comes from the memory size. At 8K (width 9), "1000000" becomes
 			// "001000000". At 1K (width 6), it becomes "000000", because trimming keeps the
 			// rightmost digits.
 			module.getMEM_ADD_ERASE0().set(
-					paddPruneString((String) module.getStringProperty(ALTUFM_I2C_Constants.MEM_ADD_ERASE0_INTERNAL)
+					paddPruneString(module.getStringProperty(ALTUFM_I2C_Constants.MEM_ADD_ERASE0_INTERNAL)
 							.get(), getEraseAddrWidth(module)));
 			module.getMEM_ADD_ERASE1().set(
-					paddPruneString((String) module.getStringProperty(ALTUFM_I2C_Constants.MEM_ADD_ERASE1_INTERNAL)
+					paddPruneString(module.getStringProperty(ALTUFM_I2C_Constants.MEM_ADD_ERASE1_INTERNAL)
 							.get(), getEraseAddrWidth(module)));
 		} else {
 			module.getMEM_ADD_ERASE0().set(ALTUFM_I2C_Constants.UNUSED_STRING);
 			module.getMEM_ADD_ERASE1().set(ALTUFM_I2C_Constants.UNUSED_STRING);
 		}
 
-		if (((Boolean) module.getBooleanProperty(ALTUFM_I2C_Constants.INIT_MEMORY_INTERNAL)
-				.get()).booleanValue())
+		if (module.getBooleanProperty(ALTUFM_I2C_Constants.INIT_MEMORY_INTERNAL)
+				.get().booleanValue())
 		{
 			module.getLPM_FILE().set(
 					module.getStringProperty(ALTUFM_I2C_Constants.INIT_FILE_INTERNAL).get());
@@ -426,14 +426,14 @@ public class ALTUFM_I2C_ModuleExt<T extends ALTUFM_I2C_MegawizardModel> implemen
 
 		//erase time
 		module.getERASE_TIME().set(
-				Integer.valueOf(((Integer) module.getIntProperty(
-						ALTUFM_I2C_Constants.ERASE_TIME_INTERNAL).get())
+				Integer.valueOf(module.getIntProperty(
+						ALTUFM_I2C_Constants.ERASE_TIME_INTERNAL).get()
 						.intValue() * 1000));
 
 		//program time
 		module.getPROGRAM_TIME().set(
-				Integer.valueOf(((Integer) module.getIntProperty(
-						ALTUFM_I2C_Constants.PROGRAM_TIME_INTERNAL).get())
+				Integer.valueOf(module.getIntProperty(
+						ALTUFM_I2C_Constants.PROGRAM_TIME_INTERNAL).get()
 						.intValue() * 1000));
 
 		return true;

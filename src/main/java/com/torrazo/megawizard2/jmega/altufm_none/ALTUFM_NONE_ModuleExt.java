@@ -28,8 +28,8 @@ public class ALTUFM_NONE_ModuleExt<T extends ALTUFM_NONE_MegawizardModel> implem
 
     @Override
     public boolean onModuleDataRetrieved(T module) {
-        String lpmFileString = (String)module.getLPM_FILE().get();
-        int oscFrequencyInt = (Integer)module.getOSC_FREQUENCY().get();
+        String lpmFileString = module.getLPM_FILE().get();
+        int oscFrequencyInt = module.getOSC_FREQUENCY().get();
         // An empty name, or "UNUSED" in any case, leaves the blank-memory defaults unchanged.
         if (!lpmFileString.isEmpty() && !lpmFileString.equalsIgnoreCase("UNUSED")) {
             module.getBooleanProperty("BLANK_MEMORY_INTERNAL").set(false);
@@ -44,9 +44,9 @@ public class ALTUFM_NONE_ModuleExt<T extends ALTUFM_NONE_MegawizardModel> implem
         }
 
         // the GUI shows erase/program times scaled down by 1000 from the stored parameters
-        module.getIntProperty(ALTUFM_NONE_Constants.ERASE_TIME_INTERNAL).set((Integer)module.getERASE_TIME().get() / 1000);
+        module.getIntProperty(ALTUFM_NONE_Constants.ERASE_TIME_INTERNAL).set(module.getERASE_TIME().get() / 1000);
         // Integer division truncates, so a stored 1500 shows as 1 and is saved back as 1000.
-        module.getIntProperty(ALTUFM_NONE_Constants.PROGRAM_TIME_INTERNAL).set((Integer)module.getPROGRAM_TIME().get() / 1000);
+        module.getIntProperty(ALTUFM_NONE_Constants.PROGRAM_TIME_INTERNAL).set(module.getPROGRAM_TIME().get() / 1000);
         return true;
     }
 
@@ -57,18 +57,18 @@ public class ALTUFM_NONE_ModuleExt<T extends ALTUFM_NONE_MegawizardModel> implem
 
     @Override
     public boolean onModuleValidate(T module, IMessageLogger logger) {
-        JRIModuleContext moduleContext = (JRIModuleContext)module.getExtension(JRIModuleContext.class);
+        JRIModuleContext moduleContext = module.getExtension(JRIModuleContext.class);
         // curDeviceFamily is null only when there is no context, and the check below skips that
         // case.
         IDeviceFamily curDeviceFamily = moduleContext != null ? moduleContext.getCurDevicefamily() : null;
-        String oscFreq = (String)module.getStringProperty(ALTUFM_NONE_Constants.OSC_FREQUENCY_INTERNAL).get();
+        String oscFreq = module.getStringProperty(ALTUFM_NONE_Constants.OSC_FREQUENCY_INTERNAL).get();
         if (moduleContext != null) {
             module.getINTENDED_DEVICE_FAMILY().set(curDeviceFamily.getDisplayName());
         }
 
         // When init memory is off, the file is written as "UNUSED", which retrieval reads back as
         // blank memory.
-        if ((Boolean)module.getBooleanProperty(ALTUFM_NONE_Constants.INIT_MEMORY_INTERNAL).get()) {
+        if (module.getBooleanProperty(ALTUFM_NONE_Constants.INIT_MEMORY_INTERNAL).get()) {
             module.getLPM_FILE().set(module.getStringProperty(ALTUFM_NONE_Constants.INIT_FILE_INTERNAL).get());
         } else {
             module.getLPM_FILE().set("UNUSED");
@@ -81,21 +81,21 @@ public class ALTUFM_NONE_ModuleExt<T extends ALTUFM_NONE_MegawizardModel> implem
             module.getOSC_FREQUENCY().set(300000);
         }
 
-        if ((Boolean)module.getArclkena().get()) {
+        if (module.getArclkena().get()) {
             module.getPORT_ARCLKENA().set("PORT_USED");
         } else {
             module.getPORT_ARCLKENA().set("PORT_UNUSED");
         }
 
-        if ((Boolean)module.getDrclkena().get()) {
+        if (module.getDrclkena().get()) {
             module.getPORT_DRCLKENA().set("PORT_USED");
         } else {
             module.getPORT_DRCLKENA().set("PORT_UNUSED");
         }
 
         // Reverses the scaling done at retrieval: a GUI value of 5 is stored as 5000.
-        module.getERASE_TIME().set((Integer)module.getIntProperty(ALTUFM_NONE_Constants.ERASE_TIME_INTERNAL).get() * 1000);
-        module.getPROGRAM_TIME().set((Integer)module.getIntProperty(ALTUFM_NONE_Constants.PROGRAM_TIME_INTERNAL).get() * 1000);
+        module.getERASE_TIME().set(module.getIntProperty(ALTUFM_NONE_Constants.ERASE_TIME_INTERNAL).get() * 1000);
+        module.getPROGRAM_TIME().set(module.getIntProperty(ALTUFM_NONE_Constants.PROGRAM_TIME_INTERNAL).get() * 1000);
         return true;
     }
 }

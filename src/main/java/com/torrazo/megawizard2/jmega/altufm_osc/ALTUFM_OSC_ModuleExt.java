@@ -16,7 +16,7 @@ public class ALTUFM_OSC_ModuleExt<T extends ALTUFM_OSC_MegawizardModel> implemen
      */
     public boolean onModuleDataRetrieved(T module) {
         // Map the stored oscillator period back to the displayed frequency
-        int oscFrequencyInt = ((Integer) module.getOSC_FREQUENCY().get()).intValue();
+        int oscFrequencyInt = module.getOSC_FREQUENCY().get().intValue();
         if (oscFrequencyInt == OSC_FREQ_FIVE_FIVE_SIX_NS) {
             module.getStringProperty(OSC_FREQUENCY_INTERNAL).set(FIVE_FIVE_SIX_MHZ);
         } else if (oscFrequencyInt == OSC_FREQ_THREE_THREE_THREE_NS) {
@@ -45,13 +45,13 @@ public class ALTUFM_OSC_ModuleExt<T extends ALTUFM_OSC_MegawizardModel> implemen
    	// Without a module context, isMaxV stays false and the non-MAX V choices apply.
    	String device_name = "Max II";
    	boolean isMaxV = false;
-   	JRIModuleContext ctx = ((JRIModuleContext) module.getExtension(JRIModuleContext.class));
+   	JRIModuleContext ctx = module.getExtension(JRIModuleContext.class);
    	if(null != ctx) {
 	    IDeviceFamily deviceFamily = ctx.getCurDevicefamily();
 	    if(null != deviceFamily) {
                 device_name = deviceFamily.getDisplayName();
             }
-	    JRIModuleInfoProvider mip = (JRIModuleInfoProvider) module.getExtension(JRIModuleInfoProvider.class);
+	    JRIModuleInfoProvider mip = module.getExtension(JRIModuleInfoProvider.class);
 	    isMaxV = mip.evaluateBooleanFunctionMacro("mfam_family_maxv", device_name);        
 	}
         // The family decides which pair of frequencies the user may pick from.
@@ -61,7 +61,7 @@ public class ALTUFM_OSC_ModuleExt<T extends ALTUFM_OSC_MegawizardModel> implemen
             	module.getStringProperty(OSC_FREQUENCY_INTERNAL).setAltValue(OSC_FREQUENCY_ALT_VALUES);
         }
 
-        String oscFreq = (String)(module.getStringProperty(OSC_FREQUENCY_INTERNAL).get());
+        String oscFreq = module.getStringProperty(OSC_FREQUENCY_INTERNAL).get();
         if(isMaxV){
             	// Defaults to the 5.3 period; any string other than "3.9", including one left over
             	// from another family, ends up as 5.3.

@@ -65,10 +65,10 @@ public class ALTUFM_SPI_ModuleExt<T extends ALTUFM_SPI_MegawizardModel> implemen
     public boolean onModuleDataRetrieved(T t) {
 
         //get entity parameters values
-        String accessMode = (String) t.getACCESS_MODE().get();
-        String fileLPM = (String) t.getLPM_FILE().get();
+        String accessMode = t.getACCESS_MODE().get();
+        String fileLPM = t.getLPM_FILE().get();
         // Unboxing throws NullPointerException if OSC_FREQUENCY holds no value.
-        int oscFreq = (Integer) t.getOSC_FREQUENCY().get();
+        int oscFreq = t.getOSC_FREQUENCY().get();
 
         //map them to internal values
         boolean isRW = accessMode.equalsIgnoreCase(ALTUFM_SPI_Constants.READ_WRITE_STRING);
@@ -97,12 +97,12 @@ public class ALTUFM_SPI_ModuleExt<T extends ALTUFM_SPI_MegawizardModel> implemen
         }
         //to go from entity ERASE_TIME to megawizard divide by 1000
         t.getIntProperty(ALTUFM_SPI_Constants.ERASE_TIME_INTERNAL)
-                .set(((Integer) t.getERASE_TIME().get()) / 1000);
+                .set(t.getERASE_TIME().get() / 1000);
         //to go from entity PROGRAM_TIME to megawizard divide by 1000
         t.getIntProperty(ALTUFM_SPI_Constants.PROGRAM_TIME_INTERNAL)
-                .set(((Integer) t.getPROGRAM_TIME().get()) / 1000);
+                .set(t.getPROGRAM_TIME().get() / 1000);
         //set value OSC_PORT 
-        String oscPort = (String) t.getStringProperty(ALTUFM_SPI_Constants.OSC_PORT).get();
+        String oscPort = t.getStringProperty(ALTUFM_SPI_Constants.OSC_PORT).get();
         // Compared case-insensitively. Any value other than "ON" turns the osc port off.
         t.getOsc().set(oscPort.equalsIgnoreCase("ON"));
         
@@ -132,12 +132,12 @@ public class ALTUFM_SPI_ModuleExt<T extends ALTUFM_SPI_MegawizardModel> implemen
     public boolean onModuleValidate(T t, IMessageLogger logger) {
 
         // The context may be absent, so the device is looked up only when it is present.
-        JRIModuleContext ctx = (JRIModuleContext) t.getExtension(JRIModuleContext.class);
+        JRIModuleContext ctx = t.getExtension(JRIModuleContext.class);
         IDeviceFamily device = ctx != null ? ctx.getCurDevicefamily() : null;
-        String oscFreq = (String) t.getStringProperty(ALTUFM_SPI_Constants.OSC_FREQUENCY_INTERNAL).get();
+        String oscFreq = t.getStringProperty(ALTUFM_SPI_Constants.OSC_FREQUENCY_INTERNAL).get();
 
         // Unboxing throws NullPointerException if the property holds no value.
-        boolean isRW = (Boolean) t.getBooleanProperty(ALTUFM_SPI_Constants.READ_WRITE_INTERNAL).get();
+        boolean isRW = t.getBooleanProperty(ALTUFM_SPI_Constants.READ_WRITE_INTERNAL).get();
 
         //Set the value for INTENDED_DEVICE_FAMILY
         if (ctx != null) {
@@ -152,7 +152,7 @@ public class ALTUFM_SPI_ModuleExt<T extends ALTUFM_SPI_MegawizardModel> implemen
         }
 
         //set value for lpm_file parameter
-        if ((Boolean) t.getBooleanProperty(ALTUFM_SPI_Constants.INIT_MEMORY_INTERNAL).get()) {
+        if (t.getBooleanProperty(ALTUFM_SPI_Constants.INIT_MEMORY_INTERNAL).get()) {
             // Only INIT_MEMORY_INTERNAL decides this. The file name is copied as it is, even when
             // empty, and BLANK_MEMORY_INTERNAL is not consulted.
             t.getLPM_FILE().set(t.getStringProperty(ALTUFM_SPI_Constants.INIT_FILE_INTERNAL).get());
@@ -169,12 +169,12 @@ public class ALTUFM_SPI_ModuleExt<T extends ALTUFM_SPI_MegawizardModel> implemen
         }
 
         //to go from megawizard ERASE_TIME to entity multiply it by 1000
-        t.getERASE_TIME().set(((Integer) t.getIntProperty(ALTUFM_SPI_Constants.ERASE_TIME_INTERNAL).get()) * 1000);
+        t.getERASE_TIME().set(t.getIntProperty(ALTUFM_SPI_Constants.ERASE_TIME_INTERNAL).get() * 1000);
         //to go from megawizard PROGRAM_TIME to entity multiply it by 1000
-        t.getPROGRAM_TIME().set(((Integer) t.getIntProperty(ALTUFM_SPI_Constants.PROGRAM_TIME_INTERNAL).get()) * 1000);
+        t.getPROGRAM_TIME().set(t.getIntProperty(ALTUFM_SPI_Constants.PROGRAM_TIME_INTERNAL).get() * 1000);
         
         //osc port value
-        if((Boolean)t.getOsc().get()){
+        if(t.getOsc().get()){
             // Saving the osc state here lets onModuleDataRetrieved restore the port the next time
             // the module is loaded.
             t.getStringProperty(ALTUFM_SPI_Constants.OSC_PORT).set("ON");

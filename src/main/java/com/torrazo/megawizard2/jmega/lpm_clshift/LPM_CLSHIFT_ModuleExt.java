@@ -83,13 +83,13 @@ public class LPM_CLSHIFT_ModuleExt<T extends LPM_CLSHIFT_MegawizardModel> implem
     public boolean onModuleDataRetrieved( T model )
     {
         // Every parameter must hold a value; a null here throws when it is cast or compared.
-        String shiftType = (String)model.getLPM_SHIFTTYPE().get();
-        int pipeline     = ((Integer)model.getLPM_PIPELINE().get()).intValue();
-        int width        = ((Integer)model.getLPM_WIDTH().get()).intValue();
-        int widthDst     = ((Integer)model.getLPM_WIDTHDIST().get()).intValue();
+        String shiftType = model.getLPM_SHIFTTYPE().get();
+        int pipeline     = model.getLPM_PIPELINE().get().intValue();
+        int width        = model.getLPM_WIDTH().get().intValue();
+        int widthDst     = model.getLPM_WIDTHDIST().get().intValue();
 
         model.getDirection().isUsed();
-        String  dir_private = (String) model.getStringProperty(DIR_PRIVATE).get();
+        String  dir_private = model.getStringProperty(DIR_PRIVATE).get();
         
                 
         // An unrecognised shift type leaves all three flags false. Validation then writes LOGICAL.

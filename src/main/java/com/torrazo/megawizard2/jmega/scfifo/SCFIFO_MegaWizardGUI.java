@@ -20,7 +20,7 @@ public class SCFIFO_MegaWizardGUI extends JRMegaWizardGUI {
         JRSceneGraph sceneGraph = getSceneGraph();
 
         JRICnxXmlExtension something
-                = (JRICnxXmlExtension) module.getElementClass().getExtension(JRICnxXmlExtension.class);
+                = module.getElementClass().getExtension(JRICnxXmlExtension.class);
         String wizardName = "";
         if (something != null) {
             wizardName = something.getModuleInterfaceClassName();
@@ -122,7 +122,7 @@ public class SCFIFO_MegaWizardGUI extends JRMegaWizardGUI {
         SCFIFO_MegawizardModel module = (SCFIFO_MegawizardModel)getModule();
 
         final JRRegularSymbolOutline symbolOutline
-                = (JRRegularSymbolOutline)module.getExtension(
+                = module.getExtension(
                 JRRegularSymbolOutline.class);
         String memoText;
         if (symbolOutline != null) {
@@ -132,13 +132,13 @@ public class SCFIFO_MegaWizardGUI extends JRMegaWizardGUI {
             memo.add(memoText);
 
             // The cast unboxes the value, so a null from get() throws NullPointerException.
-            if ((Boolean) module.getBooleanProperty(ALTFIFO_Constants.ALMOST_EMPTY_INTERNAL).get()) {
+            if (module.getBooleanProperty(ALTFIFO_Constants.ALMOST_EMPTY_INTERNAL).get()) {
                 memoText = "almost empty less than "
                         + module.getIntProperty(ALTFIFO_Constants.ALMOST_EMPTY_VALUE_INTERNAL).getValueString();
                 memo.add(memoText);
             }
 
-            if ((Boolean) module.getBooleanProperty(ALTFIFO_Constants.ALMOST_FULL_INTERNAL).get()) {
+            if (module.getBooleanProperty(ALTFIFO_Constants.ALMOST_FULL_INTERNAL).get()) {
                 memoText = "almost full at "
                         + module.getIntProperty(ALTFIFO_Constants.ALMOST_FULL_VALUE_INTERNAL).getValueString();
                 memo.add(memoText);

@@ -199,13 +199,13 @@ public class SCFIFO_ModuleExt<T extends SCFIFO_MegawizardModel>
      boolean wrfull_internal = false;
      boolean wrusedw_internal = false;
      
-     lpm_width_internal = (Integer) module.getLPM_WIDTH().get();
+     lpm_width_internal = module.getLPM_WIDTH().get();
      // A stored width of 0 becomes 8, and a stored word count of 0 becomes 256.
      if (lpm_width_internal == 0)
      {
        lpm_width_internal = 8;
      }
-     lpm_numwords_internal = (Integer) module.getLPM_NUMWORDS().get();
+     lpm_numwords_internal = module.getLPM_NUMWORDS().get();
      if (lpm_numwords_internal == 0)
      {
        lpm_numwords_internal = 256;
@@ -213,16 +213,16 @@ public class SCFIFO_ModuleExt<T extends SCFIFO_MegawizardModel>
      size_internal = lpm_numwords_internal;
      // The usedw width comes from the word count: 256 words give 8 bits.
      lpm_widthu_internal = ALTFIFO_PORTS_PARAMS_API.cbx_ceil_log2(size_internal);
-     add_ram_output_register_internal = (((String) module.getADD_RAM_OUTPUT_REGISTER().get()).equals("ON"));
-     lpm_showahead_internal = (((String) module.getLPM_SHOWAHEAD().get()).equals("ON"));
+     add_ram_output_register_internal = (module.getADD_RAM_OUTPUT_REGISTER().get().equals("ON"));
+     lpm_showahead_internal = (module.getLPM_SHOWAHEAD().get().equals("ON"));
      // The internal flag is inverted against the parameter: it is true when OVERFLOW_CHECKING is
      // "OFF". onModuleValidate writes "OFF" back when the flag is true. Change both places
      // together or the setting flips on every save and reload.
-     overflow_checking_internal = (((String) module.getOVERFLOW_CHECKING().get()).equalsIgnoreCase("OFF"));
+     overflow_checking_internal = (module.getOVERFLOW_CHECKING().get().equalsIgnoreCase("OFF"));
      // UNDERFLOW_CHECKING uses the same inversion: the internal flag is true when the parameter is
      // "OFF", and validation reverses it again when writing.
-     underflow_checking_internal = (((String) module.getUNDERFLOW_CHECKING().get()).equalsIgnoreCase("OFF"));
-     lpm_hint_string = (String) module.getLPM_HINT().get();
+     underflow_checking_internal = (module.getUNDERFLOW_CHECKING().get().equalsIgnoreCase("OFF"));
+     lpm_hint_string = module.getLPM_HINT().get();
      
      // walk the comma separated KEY=VALUE entries of the LPM hint
      tempStr = lpm_hint_string;
@@ -288,30 +288,30 @@ public class SCFIFO_ModuleExt<T extends SCFIFO_MegawizardModel>
        max_depth_internal = "AUTO";
      }
      if (module.getStringProperty("MAX_DEPTH_BY_9") != null) {
-       max_depth_by_9_internal = (((String) module.getStringProperty("MAX_DEPTH_BY_9").get()).equalsIgnoreCase("TRUE"));
+       max_depth_by_9_internal = (module.getStringProperty("MAX_DEPTH_BY_9").get().equalsIgnoreCase("TRUE"));
      }
-     is_aclr_internal = (Boolean) module.getAclr().get();
+     is_aclr_internal = module.getAclr().get();
      
      // Only the dcfifo branch reads the read/write-side ports and sync settings. Only the scfifo
      // branch reads empty, full, almost-full and almost-empty, usedw and sclr. The other branch's
      // internal flags keep their defaults.
-     if ((((String) module.getLPM_TYPE().get()).equalsIgnoreCase("dcfifo")))
+     if ((module.getLPM_TYPE().get().equalsIgnoreCase("dcfifo")))
      {
        is_dcfifo_internal = true;
        is_scfifo_internal = false;
-       add_usedw_msb_bit_internal = (((String) module.getStringProperty("ADD_USEDW_MSB_BIT").get()).equalsIgnoreCase("ON"));
-       clocks_are_synchronized_internal = (((String) module.getStringProperty("CLOCKS_ARE_SYNCHRONIZED").get()).equalsIgnoreCase("TRUE"));
-       rdempty_internal = (Boolean) module.getRdempty().get();
-       rdfull_internal = (Boolean) module.getRdfull().get();
-       rdusedw_internal = (Boolean) module.getRdusedw().get();
-       wrempty_internal = (Boolean) module.getWrempty().get();
-       wrfull_internal = (Boolean) module.getWrfull().get();
-       wrusedw_internal = (Boolean) module.getWrusedw().get();
-       delay_rdusedw_internal = (Integer) module.getIntProperty("DELAY_RDUSEDW").get();
-       delay_wrusedw_internal = (Integer) module.getIntProperty("DELAY_WRUSEDW").get();
-       write_aclr_synch_internal = (((String) module.getStringProperty("WRITE_ACLR_SYNCH").get()).equalsIgnoreCase("ON"));
+       add_usedw_msb_bit_internal = (module.getStringProperty("ADD_USEDW_MSB_BIT").get().equalsIgnoreCase("ON"));
+       clocks_are_synchronized_internal = (module.getStringProperty("CLOCKS_ARE_SYNCHRONIZED").get().equalsIgnoreCase("TRUE"));
+       rdempty_internal = module.getRdempty().get();
+       rdfull_internal = module.getRdfull().get();
+       rdusedw_internal = module.getRdusedw().get();
+       wrempty_internal = module.getWrempty().get();
+       wrfull_internal = module.getWrfull().get();
+       wrusedw_internal = module.getWrusedw().get();
+       delay_rdusedw_internal = module.getIntProperty("DELAY_RDUSEDW").get();
+       delay_wrusedw_internal = module.getIntProperty("DELAY_WRUSEDW").get();
+       write_aclr_synch_internal = (module.getStringProperty("WRITE_ACLR_SYNCH").get().equalsIgnoreCase("ON"));
        if (module.getIntProperty("LPM_WIDTH_R") != null) {
-         lpm_width_r_internal = (Integer) module.getIntProperty("LPM_WIDTH_R").get();
+         lpm_width_r_internal = module.getIntProperty("LPM_WIDTH_R").get();
          // A read width of 0 means the same as the write width, which makes DIFF_WIDTHS_INTERNAL
          // false.
          if (lpm_width_r_internal == 0)
@@ -320,14 +320,14 @@ public class SCFIFO_ModuleExt<T extends SCFIFO_MegawizardModel>
          }
        }
        diff_widths_internal = lpm_width_internal != lpm_width_r_internal;
-       sync_delaypipe_internal = (Integer) module.getIntProperty("RDSYNC_DELAYPIPE").get();
+       sync_delaypipe_internal = module.getIntProperty("RDSYNC_DELAYPIPE").get();
        // A stored RDSYNC_DELAYPIPE of 0 becomes 5, which the latency flags below show as high.
        if (sync_delaypipe_internal == 0)
        {
          sync_delaypipe_internal = 5;
        }
        if (module.getStringProperty("CLOCKS_ARE_SYNCHRONIZED") != null) {
-         clocks_are_synchronized_internal = (((String) module.getStringProperty("CLOCKS_ARE_SYNCHRONIZED").get()).equalsIgnoreCase("TRUE"));
+         clocks_are_synchronized_internal = (module.getStringProperty("CLOCKS_ARE_SYNCHRONIZED").get().equalsIgnoreCase("TRUE"));
          module.getBooleanProperty("UNSYNCH_CLOCKS_INTERNAL").set(!clocks_are_synchronized_internal);
          module.getBooleanProperty("SYNCH_CLOCKS_INTERNAL").set(clocks_are_synchronized_internal);
        }
@@ -335,12 +335,12 @@ public class SCFIFO_ModuleExt<T extends SCFIFO_MegawizardModel>
      else
      {
        lpm_width_r_internal = lpm_width_internal;
-       empty_internal = (Boolean) module.getEmpty().get();
-       almost_empty_value_internal =  (Integer) module.getIntProperty("ALMOST_EMPTY_VALUE").get();
-       full_internal = (Boolean) module.getFull().get();
-       almost_full_value_internal = (Integer) module.getIntProperty("ALMOST_FULL_VALUE").get();
-       usedw_internal = (Boolean) module.getUsedw().get();
-       is_sclr_internal = (Boolean) module.getSclr().get();
+       empty_internal = module.getEmpty().get();
+       almost_empty_value_internal =  module.getIntProperty("ALMOST_EMPTY_VALUE").get();
+       full_internal = module.getFull().get();
+       almost_full_value_internal = module.getIntProperty("ALMOST_FULL_VALUE").get();
+       usedw_internal = module.getUsedw().get();
+       is_sclr_internal = module.getSclr().get();
      }
      module.getBooleanProperty("DCFIFO_INTERNAL").set(is_dcfifo_internal);
      module.getBooleanProperty("SCFIFO_INTERNAL").set(is_scfifo_internal);
@@ -407,7 +407,7 @@ public class SCFIFO_ModuleExt<T extends SCFIFO_MegawizardModel>
    onModuleValidate(T module, IMessageLogger logger)
    {
      /*** Get a handle to the module context; used to record the targeted device family ***/
-    JRIModuleContext moduleContext = (JRIModuleContext) module.getExtension(JRIModuleContext.class);
+    JRIModuleContext moduleContext = module.getExtension(JRIModuleContext.class);
     // Without a module context, INTENDED_DEVICE_FAMILY keeps its previous value.
     if (moduleContext != null)
     {
@@ -418,9 +418,9 @@ public class SCFIFO_ModuleExt<T extends SCFIFO_MegawizardModel>
      String tempStr = "";
      String lpmHintStr = "";
      String delimStr = "";
-     int width = (Integer) module.getIntProperty("LPM_WIDTH_INTERNAL").get();
+     int width = module.getIntProperty("LPM_WIDTH_INTERNAL").get();
      int width_r = width;
-     int numWords = (Integer) module.getIntProperty("SIZE_INTERNAL").get();
+     int numWords = module.getIntProperty("SIZE_INTERNAL").get();
      int widthu = ALTFIFO_PORTS_PARAMS_API.cbx_ceil_log2(numWords);
      int widthu_r = widthu;
      // Computed once, before any parameter below is written. Both RDSYNC_DELAYPIPE and
@@ -447,9 +447,9 @@ public class SCFIFO_ModuleExt<T extends SCFIFO_MegawizardModel>
        widthu_r = widthu;
      }
      
-     if ((Boolean) (module.getBooleanProperty("DIFF_WIDTHS_INTERNAL").get()))
+     if (module.getBooleanProperty("DIFF_WIDTHS_INTERNAL").get())
      {
-       width_r = (Integer) (module.getIntProperty("LPM_WIDTH_R_INTERNAL").get());
+       width_r = module.getIntProperty("LPM_WIDTH_R_INTERNAL").get();
      }
      else
      {
@@ -494,11 +494,11 @@ public class SCFIFO_ModuleExt<T extends SCFIFO_MegawizardModel>
 
      // Only the first set flag counts, in this order: auto, MLAB, M9K, M144K, M20K. If no flag is
      // set, RAM_BLOCK_TYPE_INTERNAL keeps whatever value it already had.
-     if ((Boolean)module.getBooleanProperty("AUTO_BLOCK_INTERNAL").get())
+     if (module.getBooleanProperty("AUTO_BLOCK_INTERNAL").get())
      {
          module.getStringProperty("RAM_BLOCK_TYPE_INTERNAL").set("AUTO");
      }
-     else if ((Boolean)module.getBooleanProperty("MLAB_BLOCK_INTERNAL").get())
+     else if (module.getBooleanProperty("MLAB_BLOCK_INTERNAL").get())
      {
          // The older block name is written when the family allows it. This is the reverse of the
          // folding done on retrieval.
@@ -511,7 +511,7 @@ public class SCFIFO_ModuleExt<T extends SCFIFO_MegawizardModel>
              module.getStringProperty("RAM_BLOCK_TYPE_INTERNAL").set("MLAB");
          }
      }
-     else if ((Boolean)module.getBooleanProperty("M9K_BLOCK_INTERNAL").get())
+     else if (module.getBooleanProperty("M9K_BLOCK_INTERNAL").get())
      {
          if (ALTFIFO_PORTS_PARAMS_API.isM4KRAMBlockAllowed(module))
          {
@@ -522,7 +522,7 @@ public class SCFIFO_ModuleExt<T extends SCFIFO_MegawizardModel>
              module.getStringProperty("RAM_BLOCK_TYPE_INTERNAL").set("M9K");
          }
      }
-     else if ((Boolean)module.getBooleanProperty("M144K_BLOCK_INTERNAL").get())
+     else if (module.getBooleanProperty("M144K_BLOCK_INTERNAL").get())
      {
          if (ALTFIFO_PORTS_PARAMS_API.isM144KRAMBlockAllowed(module))
          {
@@ -533,7 +533,7 @@ public class SCFIFO_ModuleExt<T extends SCFIFO_MegawizardModel>
              module.getStringProperty("RAM_BLOCK_TYPE_INTERNAL").set("M-RAM");
          }
      }
-     else if ((Boolean)module.getBooleanProperty("M20K_BLOCK_INTERNAL").get())
+     else if (module.getBooleanProperty("M20K_BLOCK_INTERNAL").get())
      {
          if (ALTFIFO_PORTS_PARAMS_API.isM20KRAMBlockAllowed(module))
          {
@@ -619,7 +619,7 @@ public class SCFIFO_ModuleExt<T extends SCFIFO_MegawizardModel>
          // Writes the word count after the zero fallback, so an unset size is saved as 256.
          module.getLPM_NUMWORDS().set(numWords);
          
-         if ((Boolean)module.getBooleanProperty("SHOW_AHEAD_MODE_INTERNAL").get())
+         if (module.getBooleanProperty("SHOW_AHEAD_MODE_INTERNAL").get())
          {
            module.getLPM_SHOWAHEAD().set("ON");
          }
@@ -655,7 +655,7 @@ public class SCFIFO_ModuleExt<T extends SCFIFO_MegawizardModel>
          
          // The internal flag means checking is switched off, so true writes "OFF". This matches
          // how onModuleDataRetrieved reads the parameter.
-         if ((Boolean)module.getBooleanProperty("OVERFLOW_CHECKING_INTERNAL").get())
+         if (module.getBooleanProperty("OVERFLOW_CHECKING_INTERNAL").get())
          {
              module.getOVERFLOW_CHECKING().set("OFF");
          }
@@ -667,7 +667,7 @@ public class SCFIFO_ModuleExt<T extends SCFIFO_MegawizardModel>
          
          module.getRDSYNC_DELAYPIPE().set(latency);
          
-         if((Boolean)(module.getBooleanProperty("UNDERFLOW_CHECKING_INTERNAL").get()))
+         if(module.getBooleanProperty("UNDERFLOW_CHECKING_INTERNAL").get())
          {
            module.getUNDERFLOW_CHECKING().set("OFF");
          }
@@ -678,7 +678,7 @@ public class SCFIFO_ModuleExt<T extends SCFIFO_MegawizardModel>
          // USE_EAB follows the same inverted rule: an internal true writes "OFF".
          // onModuleDataRetrieved always stores false for USE_EAB_INTERNAL, so after a reload this
          // writes "ON" unless the GUI changes the flag.
-         if((Boolean)(module.getBooleanProperty("USE_EAB_INTERNAL").get()))
+         if(module.getBooleanProperty("USE_EAB_INTERNAL").get())
          {
            module.getUSE_EAB().set("OFF");
          }
@@ -718,7 +718,7 @@ public class SCFIFO_ModuleExt<T extends SCFIFO_MegawizardModel>
          {
            tempStr = delimStr;
            tempStr += "RAM_BLOCK_TYPE=";
-           tempStr += (String) module.getStringProperty("RAM_BLOCK_TYPE_INTERNAL").get();
+           tempStr += module.getStringProperty("RAM_BLOCK_TYPE_INTERNAL").get();
            lpmHintStr += tempStr;
          }
          module.getLPM_HINT().set(lpmHintStr);
@@ -824,7 +824,7 @@ public class SCFIFO_ModuleExt<T extends SCFIFO_MegawizardModel>
              }
             module.getLPM_NUMWORDS().set(numWords);
             
-            if ((Boolean)module.getBooleanProperty("SHOW_AHEAD_MODE_INTERNAL").get())
+            if (module.getBooleanProperty("SHOW_AHEAD_MODE_INTERNAL").get())
             {
               module.getLPM_SHOWAHEAD().set("ON");
             }
@@ -849,7 +849,7 @@ public class SCFIFO_ModuleExt<T extends SCFIFO_MegawizardModel>
             }
 
             module.getLPM_WIDTHU().set(widthu);
-            if ((Boolean)module.getBooleanProperty("OVERFLOW_CHECKING_INTERNAL").get())
+            if (module.getBooleanProperty("OVERFLOW_CHECKING_INTERNAL").get())
             {
               module.getOVERFLOW_CHECKING().set("OFF");
             }
@@ -859,7 +859,7 @@ public class SCFIFO_ModuleExt<T extends SCFIFO_MegawizardModel>
             }
             module.getRDSYNC_DELAYPIPE().set(latency);
             
-            if((Boolean)(module.getBooleanProperty("UNDERFLOW_CHECKING_INTERNAL").get()))
+            if(module.getBooleanProperty("UNDERFLOW_CHECKING_INTERNAL").get())
             {
               module.getUNDERFLOW_CHECKING().set("OFF");
             }
@@ -867,7 +867,7 @@ public class SCFIFO_ModuleExt<T extends SCFIFO_MegawizardModel>
             {
               module.getUNDERFLOW_CHECKING().set("ON");
             }
-            if((Boolean)(module.getBooleanProperty("USE_EAB_INTERNAL").get()))
+            if(module.getBooleanProperty("USE_EAB_INTERNAL").get())
             {
               module.getUSE_EAB().set("OFF");
             }
@@ -904,7 +904,7 @@ public class SCFIFO_ModuleExt<T extends SCFIFO_MegawizardModel>
             {
               tempStr = delimStr;
               tempStr += "RAM_BLOCK_TYPE=";
-              tempStr += (String) module.getStringProperty("RAM_BLOCK_TYPE_INTERNAL").get();
+              tempStr += module.getStringProperty("RAM_BLOCK_TYPE_INTERNAL").get();
               lpmHintStr += tempStr;
             }
             module.getLPM_HINT().set(lpmHintStr);
@@ -1003,7 +1003,7 @@ public class SCFIFO_ModuleExt<T extends SCFIFO_MegawizardModel>
            // parameter keeps its value. Retrieval always stores it with Integer.toString.
            try
            {
-             module.getALMOST_EMPTY_VALUE().set(Integer.parseInt((String) module.getStringProperty("ALMOST_EMPTY_VALUE_INTERNAL").get()));
+             module.getALMOST_EMPTY_VALUE().set(Integer.parseInt(module.getStringProperty("ALMOST_EMPTY_VALUE_INTERNAL").get()));
            }
            catch (NumberFormatException e)
            {
@@ -1021,7 +1021,7 @@ public class SCFIFO_ModuleExt<T extends SCFIFO_MegawizardModel>
            module.getALMOST_FULL_VALUE().setCurUsageState(JRPropertyImpl.UsageState.USED);
            try
            {
-             module.getALMOST_FULL_VALUE().set(Integer.parseInt((String) module.getStringProperty("ALMOST_FULL_VALUE_INTERNAL").get()));
+             module.getALMOST_FULL_VALUE().set(Integer.parseInt(module.getStringProperty("ALMOST_FULL_VALUE_INTERNAL").get()));
            }
            catch (NumberFormatException e)
            {
@@ -1035,7 +1035,7 @@ public class SCFIFO_ModuleExt<T extends SCFIFO_MegawizardModel>
 
          module.getLPM_NUMWORDS().set(numWords);
 
-        if ((Boolean)module.getBooleanProperty("SHOW_AHEAD_MODE_INTERNAL").get())
+        if (module.getBooleanProperty("SHOW_AHEAD_MODE_INTERNAL").get())
         {
           module.getLPM_SHOWAHEAD().set("ON");
         }
@@ -1061,7 +1061,7 @@ public class SCFIFO_ModuleExt<T extends SCFIFO_MegawizardModel>
         }
 
         module.getLPM_WIDTHU().set(widthu);
-        if ((Boolean)module.getBooleanProperty("OVERFLOW_CHECKING_INTERNAL").get())
+        if (module.getBooleanProperty("OVERFLOW_CHECKING_INTERNAL").get())
         {
           module.getOVERFLOW_CHECKING().set("OFF");
         }
@@ -1070,7 +1070,7 @@ public class SCFIFO_ModuleExt<T extends SCFIFO_MegawizardModel>
           module.getOVERFLOW_CHECKING().set("ON");
         }
         
-        if((Boolean)(module.getBooleanProperty("UNDERFLOW_CHECKING_INTERNAL").get()))
+        if(module.getBooleanProperty("UNDERFLOW_CHECKING_INTERNAL").get())
         {
           module.getUNDERFLOW_CHECKING().set("OFF");
         }
@@ -1078,7 +1078,7 @@ public class SCFIFO_ModuleExt<T extends SCFIFO_MegawizardModel>
         {
           module.getUNDERFLOW_CHECKING().set("ON");
         }
-        if((Boolean)(module.getBooleanProperty("USE_EAB_INTERNAL").get()))
+        if(module.getBooleanProperty("USE_EAB_INTERNAL").get())
         {
           module.getUSE_EAB().set("OFF");
         }
@@ -1104,7 +1104,7 @@ public class SCFIFO_ModuleExt<T extends SCFIFO_MegawizardModel>
         {
           tempStr = delimStr;
           tempStr += "RAM_BLOCK_TYPE=";
-          tempStr += (String) module.getStringProperty("RAM_BLOCK_TYPE_INTERNAL").get();
+          tempStr += module.getStringProperty("RAM_BLOCK_TYPE_INTERNAL").get();
           lpmHintStr += tempStr;
         }
         module.getLPM_HINT().set(lpmHintStr);
@@ -1205,7 +1205,7 @@ public class SCFIFO_ModuleExt<T extends SCFIFO_MegawizardModel>
     Iterator<IParameterDescriptor.Range> iterator = list.iterator();
     while (iterator.hasNext())
     {
-      IParameterDescriptor.Range range = (IParameterDescriptor.Range) iterator.next();
+      IParameterDescriptor.Range range = iterator.next();
 
       // A range whose low bound is Integer.MIN_VALUE adds nothing.
       if ((Integer)range.getLow() != Integer.MIN_VALUE)

@@ -236,7 +236,7 @@ public abstract class SuperBasicDesktopEditor<T> extends BasicEditor<T> implemen
 
         // disable the sliding mode.
         window.getTypeDescriptor(ToolWindowType.SLIDING).setEnabled(false);
-        DockedTypeDescriptor dockedTypeDesc = (DockedTypeDescriptor) window
+        DockedTypeDescriptor dockedTypeDesc = window
                 .getTypeDescriptor(DockedTypeDescriptor.class);
         dockedTypeDesc.setIdVisibleOnTitleBar(false);
         dockedTypeDesc.setPopupMenuEnabled(false);
@@ -256,7 +256,7 @@ public abstract class SuperBasicDesktopEditor<T> extends BasicEditor<T> implemen
             }
         });
 
-        FloatingTypeDescriptor floatingTypeDesc = (FloatingTypeDescriptor) window
+        FloatingTypeDescriptor floatingTypeDesc = window
                 .getTypeDescriptor(FloatingTypeDescriptor.class);
         if (floatingTypeDesc != null) {
             floatingTypeDesc.setIdVisibleOnTitleBar(true);

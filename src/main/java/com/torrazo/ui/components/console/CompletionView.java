@@ -280,7 +280,7 @@ public class CompletionView extends DecoratorView
 
     protected void commitCompletion(IConsoleCommandHandler.ICompletionInfo completionInfo, int infoIndex)
     {
-        final String text=(String)completionInfo.getPossibilities().get(infoIndex);
+        final String text=completionInfo.getPossibilities().get(infoIndex);
         // A null or empty candidate inserts nothing.
         if( text!=null && text.length()>0 )
         {

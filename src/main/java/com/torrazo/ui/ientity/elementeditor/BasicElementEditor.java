@@ -835,7 +835,7 @@ public class BasicElementEditor implements IBasicElementEditor, IValueSetter,
          IParameterDescriptor pd = displayParameter.getParameterDescriptor();
          if (!pd.isVisible())
             return false;
-         IParameterDescriptorExtExposure exposure = (IParameterDescriptorExtExposure)pd.getExtension(IParameterDescriptorExtExposure.class);
+         IParameterDescriptorExtExposure exposure = pd.getExtension(IParameterDescriptorExtExposure.class);
          if (exposure != null && exposure.getStatus() == IParameterDescriptorExtExposure.EParameterStatus.EXPERIMENTAL) {
             return visibilityMode.showExperimental();
          }
@@ -907,12 +907,12 @@ public class BasicElementEditor implements IBasicElementEditor, IValueSetter,
       IGetIcon ext = null;
 
       if (element.hasExtension(IGetIcon.class)) {
-         ext = (IGetIcon) element.getExtension(IGetIcon.class);
+         ext = element.getExtension(IGetIcon.class);
       }
       if (ext == null) {
          IElementClass<?> ec = element.getElementClass();
          if (ec != null && ec.hasExtension(IGetIcon.class)) {
-            ext = (IGetIcon) ec.getExtension(IGetIcon.class);
+            ext = ec.getExtension(IGetIcon.class);
          }
       }
 
@@ -983,7 +983,7 @@ public class BasicElementEditor implements IBasicElementEditor, IValueSetter,
             String errorText = null;
             // A widget is registered for updates even when it supplies no component. In that case
             // the group falls through to table or normal handling below.
-            IWidgetProvider widgetProvider = (IWidgetProvider)group.getExtension(IWidgetProvider.class);
+            IWidgetProvider widgetProvider = group.getExtension(IWidgetProvider.class);
             if (widgetProvider != null) {
                ICustomWidget widget = widgetProvider.createWidget();
                Map<String,String> widgetParameterMap = widgetProvider.getParameterMap();
@@ -1398,7 +1398,7 @@ public class BasicElementEditor implements IBasicElementEditor, IValueSetter,
       ESystemInfoType systemInfoType = ElementUtils.getSystemInfoType(pd);
 
       ParameterValue param = null;
-      IParameterAffectsValidation affectsValidationExt = (IParameterAffectsValidation)pd.getExtension(IParameterAffectsValidation.class);
+      IParameterAffectsValidation affectsValidationExt = pd.getExtension(IParameterAffectsValidation.class);
       boolean affectsValidation = affectsValidationExt == null ? true : affectsValidationExt.getAffectsValidation();
       if (!affectsValidation)
          validationFreeParameters.add(pd.getName());
@@ -1463,7 +1463,7 @@ public class BasicElementEditor implements IBasicElementEditor, IValueSetter,
          // Units come from the IDisplayUnits extension first, then from the descriptor unless its
          // units are None. When units are present, split 2 puts them in the same cell just after
          // the component.
-         IDisplayUnits du = (IDisplayUnits)pd.getExtension(IDisplayUnits.class);
+         IDisplayUnits du = pd.getExtension(IDisplayUnits.class);
          if (du != null)
             unitsString = du.getDisplayUnits();
          if (unitsString == null && pd.getUnits() != EUnits.None)
@@ -1562,7 +1562,7 @@ public class BasicElementEditor implements IBasicElementEditor, IValueSetter,
    {
       if (pd.hasExtension(IParameterDescriptorExtExposure.class))
       {
-         IParameterDescriptorExtExposure ex = (IParameterDescriptorExtExposure) pd.getExtension(IParameterDescriptorExtExposure.class); 
+         IParameterDescriptorExtExposure ex = pd.getExtension(IParameterDescriptorExtExposure.class); 
          if (ex != null)
          {
             EParameterStatus status = ex.getStatus();
@@ -1784,7 +1784,7 @@ public class BasicElementEditor implements IBasicElementEditor, IValueSetter,
          if (parameterGroup != null)
          {
             IDisplayItemState displayItemState = 
-               (IDisplayItemState)parameterGroup.getExtension(IDisplayItemState.class);
+               parameterGroup.getExtension(IDisplayItemState.class);
             if (displayItemState != null)
             {
                boolean groupVisible = displayItemState.isVisible();
@@ -1916,7 +1916,7 @@ public class BasicElementEditor implements IBasicElementEditor, IValueSetter,
          {
             IParameterGroup group = (IParameterGroup) item;
             IDisplayItemState state = 
-               (IDisplayItemState)group.getExtension(IDisplayItemState.class);
+               group.getExtension(IDisplayItemState.class);
             boolean visible = state.isVisible();
             if (visible)
                tabPane.showTab(comp);

@@ -99,10 +99,10 @@ public class DynamicRangeSystemInfoParameterValue extends ParameterValue {
 
         if (deviceFamilyParamName != null) {
             // Values are read on every call, so the ranges follow the latest edits.
-            family = (String) parentElement.getValue(deviceFamilyParamName, String.class);
+            family = parentElement.getValue(deviceFamilyParamName, String.class);
         }
         if (deviceParamName != null) {
-            device = (String) parentElement.getValue(deviceParamName, String.class);
+            device = parentElement.getValue(deviceParamName, String.class);
         }
         switch (systemInfoType) {
         case DEVICE_FAMILY:
@@ -140,10 +140,10 @@ public class DynamicRangeSystemInfoParameterValue extends ParameterValue {
         String device = null;
 
         if (deviceFamilyParamName != null) {
-            family = (String) parentElement.getValue(deviceFamilyParamName, String.class);
+            family = parentElement.getValue(deviceFamilyParamName, String.class);
         }
         if (deviceParamName != null) {
-            device = (String) parentElement.getValue(deviceParamName, String.class);
+            device = parentElement.getValue(deviceParamName, String.class);
         }
 
         switch (systemInfoType) {

@@ -243,7 +243,7 @@ public class ElementDocumentation {
     */
    private String getParameters () {
       StringBuilder sb = new StringBuilder();
-      IParameterGroups2 groups = (IParameterGroups2) this.element.getExtension (IParameterGroups2.class);
+      IParameterGroups2 groups = this.element.getExtension (IParameterGroups2.class);
       // Without a grouping extension, a default grouping under the default group name still lists
       // the element's parameters.
       if (groups == null)
@@ -265,7 +265,7 @@ public class ElementDocumentation {
    public String getDescription (IExtensible thing, String defaultDescription) {
       String description = null;
       if (thing.hasExtension (ILongDescription.class)) {
-         ILongDescription ld = (ILongDescription) thing.getExtension (ILongDescription.class);
+         ILongDescription ld = thing.getExtension (ILongDescription.class);
          if (ld != null) {
             String detailDescription = ld.getLongDescription();
             if (detailDescription != null && detailDescription.length() > 0)
@@ -274,7 +274,7 @@ public class ElementDocumentation {
       }
       // Display details are consulted only when there is no non-empty long description.
       if (description == null && thing.hasExtension (IDisplayDetails.class)) {
-         IDisplayDetails dd = (IDisplayDetails) thing.getExtension (IDisplayDetails.class);
+         IDisplayDetails dd = thing.getExtension (IDisplayDetails.class);
          if (dd != null) {
             String detailDescription = dd.getDescription();
             if (detailDescription != null && detailDescription.length() > 0)

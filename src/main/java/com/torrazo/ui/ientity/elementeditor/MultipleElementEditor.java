@@ -264,7 +264,7 @@ public class MultipleElementEditor
         JTextArea descTextArea = new JTextArea(8, 40);
 
         IDisplayDetails displayDetails =
-            (IDisplayDetails) pd.getExtension(IDisplayDetails.class);
+            pd.getExtension(IDisplayDetails.class);
         if (displayDetails != null)
         {
             descTextArea.setText(displayDetails.getDescription());
@@ -325,7 +325,7 @@ public class MultipleElementEditor
         String settingName = getSettingShortName(name);
         paramPanel.setName(settingName);
         IDisplayDetails displayDetails =
-            (IDisplayDetails) pd.getExtension(IDisplayDetails.class);
+            pd.getExtension(IDisplayDetails.class);
         String description =
             displayDetails == null ? null : displayDetails.getDescription();
 

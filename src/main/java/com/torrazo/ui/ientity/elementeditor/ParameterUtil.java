@@ -51,7 +51,7 @@ public class ParameterUtil {
     private static String getDescription(IParameterDescriptor pd) {
         String description = null;
         
-        IDisplayDetails details = (IDisplayDetails)pd.getExtension(IDisplayDetails.class);
+        IDisplayDetails details = pd.getExtension(IDisplayDetails.class);
         if (details != null) {
             description = details.getDescription();
         }

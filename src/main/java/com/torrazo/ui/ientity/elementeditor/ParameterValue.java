@@ -35,12 +35,12 @@ public class ParameterValue implements IParameterValue {
         // the HDL extensions.
         displayHints = new ArrayList<String>();
         
-        IDisplayHints hints = (IDisplayHints) pd.getExtension(IDisplayHints.class);
+        IDisplayHints hints = pd.getExtension(IDisplayHints.class);
         if (hints != null) {
         	displayHints.addAll(hints.getDisplayHints());
         }
         
-        IParameterHDLType hdlType = (IParameterHDLType) pd.getExtension(IParameterHDLType.class);
+        IParameterHDLType hdlType = pd.getExtension(IParameterHDLType.class);
         if (hdlType != null) {
         	IParameterHDLType.VHDLGenericType vhdlType = hdlType.getParameterHDLType();
         	// STD_LOGIC_VECTOR parameters are shown in hexadecimal.
@@ -48,7 +48,7 @@ public class ParameterValue implements IParameterValue {
             	displayHints.add(EDisplayHint.HEXADECIMAL.name());
             }
         }
-        IParameterHDLWidth hdlWidth = (IParameterHDLWidth) pd.getExtension(IParameterHDLWidth.class);
+        IParameterHDLWidth hdlWidth = pd.getExtension(IParameterHDLWidth.class);
         if (hdlWidth != null) {
             String value = hdlWidth.getParameterHDLWidthExpr();
             // A BIT_WIDTH hint is added only when the HDL width expression is a plain integer and
@@ -135,7 +135,7 @@ public class ParameterValue implements IParameterValue {
     public List<?> getLegalRanges() {
     	  // display ranges, when present, take the place of the legal ranges
     	  List<?> ranges;
-    	  IParameterDisplayRanges displayRangesExt = (IParameterDisplayRanges) pd.getExtension(IParameterDisplayRanges.class);
+    	  IParameterDisplayRanges displayRangesExt = pd.getExtension(IParameterDisplayRanges.class);
     	  if (displayRangesExt != null) {
     	  	ranges = displayRangesExt.getDisplayRanges();
     	  } else {
@@ -160,7 +160,7 @@ public class ParameterValue implements IParameterValue {
     public IParameterUi getCustomUi() {
         IParameterUi ui = null;
         try {
-            ui = (IParameterUi) pd.getExtension(IParameterUi.class);
+            ui = pd.getExtension(IParameterUi.class);
         } catch (Exception e) {
             // force UI to use a default if the extension is blank
         }
@@ -205,7 +205,7 @@ public class ParameterValue implements IParameterValue {
         // This is checked before fetching, so descriptors without the extension skip the callback
         // entirely.
         if (pd.hasExtension(IParameterUiUpdate.class)) {
-            IParameterUiUpdate uiUpdate = (IParameterUiUpdate) pd.getExtension(IParameterUiUpdate.class);     
+            IParameterUiUpdate uiUpdate = pd.getExtension(IParameterUiUpdate.class);     
             uiUpdate.updateOtherUiParameters(element, MessageLogger.create(false));
         }  
     }

@@ -98,7 +98,7 @@ public class ParametersTreeTableOutline extends Outline
 
         // Traverse all children
         ParameterNode node = (ParameterNode) parent.getLastPathComponent();
-        for (final ParameterNode child : (java.util.List<ParameterNode>) node.getChildren())
+        for (final ParameterNode child : node.getChildren())
         {
             TreePath path = parent.pathByAddingChild(child);
             expandAll(path, expand);

@@ -962,7 +962,7 @@ public class PresetEditor {
 		dialog.getContentPane().add(newPresetPanel);
         dialog.setPreferredSize(new Dimension(
         							parametersTreeTableOutline.getPreferredSize().width,	
-        							(int)dialog.getContentPane().getPreferredSize().height)
+        							dialog.getContentPane().getPreferredSize().height)
         						);
         dialog.pack();
 		dialog.setVisible(true);

@@ -65,7 +65,7 @@ public class DocumentationParameterUi implements IParameterUi
 				// only through the wranglers' setValue.
 				List<DocumentUrl> entries = new ArrayList<DocumentUrl>();
 
-				IDocumentUrl[] values = (IDocumentUrl[]) element
+				IDocumentUrl[] values = element
 						.getValue(CatalogCardField.DOCUMENTATION.name(), IDocumentUrl[].class);
 				// Expects getValue to return an array; a null here would throw.
 				for (IDocumentUrl entry : values)
@@ -97,7 +97,7 @@ public class DocumentationParameterUi implements IParameterUi
 		{
 			public void actionPerformed(ActionEvent e)
 			{
-				IDocumentUrl[] values = (IDocumentUrl[]) element.getValue(
+				IDocumentUrl[] values = element.getValue(
 						CatalogCardField.DOCUMENTATION.name(), IDocumentUrl[].class);
 				// Appends one default datasheet entry at the end. For example, 3 stored documents
 				// become 4 and the new row index is 3.
