@@ -71,8 +71,7 @@ public class Quartus2IniUtils {
 		// Sections are keyed by name plus base version. For example, "Foo" with "11.1 sp2" reads
 		// section "Foo 11.1", so all service packs of a release share settings.
 		final String section = sectionName + " " + ver;
-		final String value = ini.getStringProperty(section, propertyName, defaultValue);
-		return value;
+		return ini.getStringProperty(section, propertyName, defaultValue);
 	}
 	
 	public static void setProperty(final String sectionName, final String version, final String propertyName, final String value) {

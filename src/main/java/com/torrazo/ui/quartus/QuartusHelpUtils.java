@@ -26,8 +26,7 @@ public class QuartusHelpUtils {
 		String path = getAbsolutePathToHelpAlias(quartusRootdir, alias);
 		// Recorded even when the alias has no entry and the fallback topic is used.
 		lastHelpAlias = alias;
-		final String url = "file:///" + AltFile.goodSlash(path);
-		return url;
+		return "file:///" + AltFile.goodSlash(path);
 	}
 	
 	

@@ -58,7 +58,6 @@ public class ALTOTP_ModuleExt<T extends ALTOTP_MegawizardModel> implements JRIPr
 
     //checks the hex string (length and digits) and returns it with a "0x" prefix
     String HexStringAddPrefix(String hexDataStr, IMessageLogger iml) {
-        String returnString = "";
         String tempHexDataStr = hexDataStr;
         int hexStrLen = tempHexDataStr.length();
         int iter = 0;
@@ -80,8 +79,7 @@ public class ALTOTP_ModuleExt<T extends ALTOTP_MegawizardModel> implements JRIPr
             }
         }
 
-        returnString = "0x" + hexDataStr;
-        return returnString;
+        return "0x" + hexDataStr;
     }
 
     /**
@@ -89,11 +87,8 @@ public class ALTOTP_ModuleExt<T extends ALTOTP_MegawizardModel> implements JRIPr
      * shorter string throws StringIndexOutOfBoundsException.
      */
     String HexStringRemovePrefix(String binDataStr) {
-        String returnString = "";
-
         // drop the leading "0x"
-        returnString = binDataStr.substring(2);
-        return returnString;
+        return binDataStr.substring(2);
     }
 
     void postErrorMessage(IMessageLogger iml, String messageString) {

@@ -527,8 +527,7 @@ public class BasicEditor<T> extends ObjectWithPropertyChangeListener
     public Action getAction(String id)
     {
         // Returns null when no action is registered under the ID.
-        Action action = actionMap.get(id);
-        return action;
+        return actionMap.get(id);
     }
 
     /**

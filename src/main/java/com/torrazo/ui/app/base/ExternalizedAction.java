@@ -133,8 +133,7 @@ abstract public class ExternalizedAction extends AbstractAction
     {
         Object value = getValue(SubKeys.Type.name());
         // False when Type was never set.
-        boolean selectable = Types.Selectable.equals(value);
-        return selectable;
+        return Types.Selectable.equals(value);
     }
 
     public void setSelectable(boolean selectable) 

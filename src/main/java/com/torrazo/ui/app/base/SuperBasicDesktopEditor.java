@@ -267,8 +267,7 @@ public abstract class SuperBasicDesktopEditor<T> extends BasicEditor<T> implemen
         window.aggregate();
         window.setRepresentativeAnchorButtonVisible(false);
 
-        Dockable< ? extends DockableManager> dockable = (Dockable<? extends DockableManager>) window;
-        return dockable;
+        return (Dockable<? extends DockableManager>) window;
     }
 
     /**

@@ -476,10 +476,7 @@ public class ColumnTable<M,E> extends JTable
         {
         bgColor = Color.white;
         
-        int i = row;
-        
-       
-        if (i % 2 != 0)
+        if (row % 2 != 0)
         {
             bgColor = adjustColor(bgColor, -7);
         }

@@ -32,9 +32,7 @@ public class EnumComboUiWrangler<M, E> extends DefaultUiWrangler<M, E>
                     value = StringResource.getString((Enum<?>) value);
                 }
 
-                Component comp = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
-
-                return comp;
+                return super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
             }
         });
 

@@ -320,8 +320,7 @@ public class ConsoleDocument extends PlainDocument
         // The layout is output [0, outputCaret), a newline at outputCaret, then the prompt, then
         // the input up to the end of the document. For example, with "\n> ls" and prompt "> ",
         // input starts at 0 + 1 + 2 = 3.
-        int offs = outputCaret + 1 + prompt.length();
-        return offs;
+        return outputCaret + 1 + prompt.length();
     }
     
     /**

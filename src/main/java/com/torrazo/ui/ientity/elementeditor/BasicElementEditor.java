@@ -894,8 +894,7 @@ public class BasicElementEditor implements IBasicElementEditor, IValueSetter,
          }
       }
       String format = BasicElementEditorStrings.COMPONENT_INFO_FORMAT.toString();
-      String componentInfoText = MessageFormat.format(format, classDisplayName, className, classVersion, componentGroups);
-      return componentInfoText;
+      return MessageFormat.format(format, classDisplayName, className, classVersion, componentGroups);
    }
 
    /**
@@ -1367,8 +1366,7 @@ public class BasicElementEditor implements IBasicElementEditor, IValueSetter,
    
    public IParameterGroups2 getParameterGroups()
    {
-      final ParameterGroups groups = new ParameterGroups(element, BasicElementEditorStrings.DEFAULT_PARAMETER_GROUP_NAME.toString());
-      return groups;
+      return new ParameterGroups(element, BasicElementEditorStrings.DEFAULT_PARAMETER_GROUP_NAME.toString());
    }
    
    /**

@@ -99,8 +99,7 @@ public class ElementDocumentation {
       String text = sb.toString();
       text = text.replaceAll ("<html>", "");
       text = text.replaceAll ("</html>", "");
-      String blurb = "<html>" + text + "</html>";
-      return blurb;
+      return "<html>" + text + "</html>";
    }
 
    // -------------------------------------------------------------------------
@@ -234,8 +233,7 @@ public class ElementDocumentation {
       if (this.elementClass == null)
          return "";
       IVersion version = this.elementClass.getVersion();
-      String versionString = Version.toString(version);
-      return versionString;
+      return Version.toString(version);
    }
 
    /**

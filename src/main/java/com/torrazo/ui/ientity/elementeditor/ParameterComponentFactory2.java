@@ -489,9 +489,7 @@ public class ParameterComponentFactory2 {
 			comp = panel;
 		}
 
-		ParameterUi ui = new ParameterUi(comp, updater);
-
-		return ui;
+		return new ParameterUi(comp, updater);
 	}
 
 	public IParameterUi createValueStringPropertyComp(final IParameterValue param) {
@@ -507,9 +505,7 @@ public class ParameterComponentFactory2 {
 
 		addTextFieldListener(param, textField, null, updater);
 
-		ParameterUi ui = new ParameterUi(textField, updater);
-
-		return ui;
+		return new ParameterUi(textField, updater);
 	}
 
 	private ParameterUi createIntegerPropertyComp(IParameterValue param) {
@@ -592,8 +588,7 @@ public class ParameterComponentFactory2 {
 			}
 		});
 
-		ParameterUi ui = new ParameterUi(slider, updater);
-		return ui;
+		return new ParameterUi(slider, updater);
 	}
 
 	private ParameterUi createLongPropertyComp(IParameterValue param) {
@@ -666,9 +661,7 @@ public class ParameterComponentFactory2 {
 
 		addTextFieldListener(param, textField, converter, updater);
 
-		ParameterUi ui = new ParameterUi(textField, updater);
-
-		return ui;
+		return new ParameterUi(textField, updater);
 	}
 
 	private ParameterUi createConnectionPointPropertyComp(final IParameterValue param) {
@@ -754,9 +747,7 @@ public class ParameterComponentFactory2 {
 			}
 		});
 
-		ParameterUi ui = new ParameterUi(comboBox, updater);
-
-		return ui;
+		return new ParameterUi(comboBox, updater);
 	}
 
 	private ParameterUi createListPropertyComp(final IParameterValue param) {
@@ -974,9 +965,7 @@ public class ParameterComponentFactory2 {
 			}
 		});
 
-		ParameterUi ui = new ParameterUi(comboBox, updater);
-
-		return ui;
+		return new ParameterUi(comboBox, updater);
 	}
 
 	private ParameterUi createReadOnlyDerivedPropertyComp(IParameterValue param) {
@@ -1001,9 +990,7 @@ public class ParameterComponentFactory2 {
 		};
 		updater.run();
 
-		ParameterUi ui = new ParameterUi(textField, updater);
-
-		return ui;
+		return new ParameterUi(textField, updater);
 	}
 
 	private ParameterUi createBooleanPropertyComp(IParameterValue param) {
@@ -1033,8 +1020,7 @@ public class ParameterComponentFactory2 {
 			}
 		});
 
-		ParameterUi ui = new ParameterUi(checkBox, updater);
-		return ui;
+		return new ParameterUi(checkBox, updater);
 	}
 
 	private ParameterUi createIntegerCheckboxPropertyComp(final IParameterValue param, String text) {
@@ -1059,9 +1045,7 @@ public class ParameterComponentFactory2 {
 			}
 		});
 
-		ParameterUi ui = new ParameterUi(checkBox, updater);
-
-		return ui;
+		return new ParameterUi(checkBox, updater);
 	}
 
 	/**
@@ -1226,8 +1210,7 @@ public class ParameterComponentFactory2 {
 			rows = AltString.stringToInt(hint);
 		}
 		boolean fixedLength = DisplayHintUtil.hasHint(param, EDisplayHint.FIXED_SIZE);
-		IParameterUi ui = createTableGroupUi(params, rows, fixedLength);
-		return ui;
+		return createTableGroupUi(params, rows, fixedLength);
 	}
 
 	/**
@@ -1451,8 +1434,7 @@ public class ParameterComponentFactory2 {
 			}
 		};
 
-		ParameterUi ui = new ParameterUi(panel, updater);
-		return ui;
+		return new ParameterUi(panel, updater);
 	}
 
 	/**

@@ -73,8 +73,7 @@ public class ParameterValue implements IParameterValue {
     
     @Override
     public String getName() {
-        String name = pd.getName();
-        return name;
+        return pd.getName();
     }
     
     @Override

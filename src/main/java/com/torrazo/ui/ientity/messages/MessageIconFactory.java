@@ -40,20 +40,17 @@ public class MessageIconFactory
     public static Icon getEditorIcon(IconType type) 
     {
         // Never null for a valid type, because every type falls back to a DefaultIcon.
-        Icon icon = getIconCache().get(type);
-        return icon;
+        return getIconCache().get(type);
     }
 
     public static Image getEditorImage(IconType type)
     {
-        Image image = getImageCache().get(type);
-        return image;
+        return getImageCache().get(type);
     }
     
     public static Image getEditorImage(IconType type, Color color)
     {
-        Image image = getImageCache(color).get(type);
-        return image;
+        return getImageCache(color).get(type);
     }
     
     private static EnumMap<IconType, Icon> getIconCache()

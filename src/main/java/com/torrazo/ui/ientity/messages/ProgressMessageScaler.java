@@ -169,8 +169,7 @@ public class ProgressMessageScaler extends Logger
         float outerProgress = ((end - start) * innerProgress);
 
         // Calculate the 'cooked' position within default steps size
-        int scaled = (int) ((outerProgress + start) * steps);
-        return scaled;
+        return (int) ((outerProgress + start) * steps);
     }
     
     /**

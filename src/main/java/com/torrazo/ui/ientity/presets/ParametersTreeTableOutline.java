@@ -125,11 +125,10 @@ public class ParametersTreeTableOutline extends Outline
      */
     public Color getAlternateBackgroundColor(final Color color, final int row)
     {
-        int i = row;
         Color bgColor = color;
         // Odd rows are darkened by 7%. White 255 becomes 255 * 93 / 100 = 237, giving
         // (237,237,237).
-        if (i % 2 != 0)
+        if (row % 2 != 0)
         {
             bgColor = adjustColor(bgColor, -7);
         }

@@ -224,10 +224,9 @@ public class PresetEditor {
 		// The tree model of the preset tree
 		DefaultMutableTreeNode root = new DefaultMutableTreeNode(PresetEditorStrings.PRESET_TREE_ROOT.toString());
 		presetTreeModel = new DefaultTreeModel(root);
-		final DefaultTreeModel treeModel = presetTreeModel;
 		// The tree must exist before updatePresetTree runs, and the model field must already be
 		// assigned, because updatePresetTree returns early on a null model and repaints the tree.
-		presetTree = new PresetTree(treeModel);
+		presetTree = new PresetTree(presetTreeModel);
 		updatePresetTree();
 		presetTree.setRootVisible(false);
 		presetTree.setName("presets_list");
@@ -1211,8 +1210,7 @@ public class PresetEditor {
 		}
 		String name = element.getElementClass().getDisplayName();
 		String version = element.getElementClass().getVersion().getShortString();
-		String label = StringResource.format(format, name, version, where);
-		return label;
+		return StringResource.format(format, name, version, where);
 	}
 
 	/**

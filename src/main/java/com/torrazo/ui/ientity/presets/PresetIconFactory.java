@@ -42,8 +42,7 @@ public class PresetIconFactory
     * @return Icon for IconType
     */
    public static Icon getEditorIcon(IconType type) {
-      Icon icon = getIconCache().get(type);
-      return icon;
+      return getIconCache().get(type);
    }
 
    /**
@@ -52,8 +51,7 @@ public class PresetIconFactory
     * @return Image for IconType
     */
    public static Image getEditorImage(IconType type) {
-      Image image = getImageCache().get(type);
-      return image;
+      return getImageCache().get(type);
    }
 
    /**
@@ -63,8 +61,7 @@ public class PresetIconFactory
     * @return Image for IconType in the given color
     */
    public static Image getEditorImage(IconType type, Color color) {
-      Image image = getImageCache(color).get(type);
-      return image;
+      return getImageCache(color).get(type);
    }
 
    /*

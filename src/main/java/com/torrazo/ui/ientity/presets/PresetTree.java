@@ -58,8 +58,7 @@ public class PresetTree extends JTree {
       if (selectedPath == null) {
          return null;
       }      
-      IElementPreset preset = getPresetFromPath(selectedPath);
-      return preset;
+      return getPresetFromPath(selectedPath);
    }    
    
    /**

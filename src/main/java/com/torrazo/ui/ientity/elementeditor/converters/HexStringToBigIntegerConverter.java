@@ -20,8 +20,7 @@ public class HexStringToBigIntegerConverter extends HexStringConverterBase imple
 		// Strips an optional 0x or 0X prefix before parsing as base 16.
 		if (s.toLowerCase().startsWith("0x"))
 			s = s.substring(2);
-		BigInteger x = AltString.stringToBig(s, 16);
-		return x;
+		return AltString.stringToBig(s, 16);
 	}
 
 	@Override

@@ -18,8 +18,7 @@ public class HexStringToLongConverter extends HexStringConverterBase implements 
 		// Strips an optional 0x or 0X prefix before parsing as base 16.
 		if (s.toLowerCase().startsWith("0x"))
 			s = s.substring(2);
-		long l = AltString.stringToLong(s, 16);
-		return l;
+		return AltString.stringToLong(s, 16);
 	}
 
 	@Override

@@ -19,8 +19,7 @@ public class StringToBigIntegerConverter implements StringToObjectConverter
 	@Override
 	public Object getObject(String s)
 	{
-		BigInteger val = AltString.stringToBig(s);
-		return val;
+		return AltString.stringToBig(s);
 	}
 
 	@Override
