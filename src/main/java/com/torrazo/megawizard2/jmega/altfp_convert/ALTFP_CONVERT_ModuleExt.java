@@ -14,18 +14,18 @@ import java.util.List;
  */
 public class ALTFP_CONVERT_ModuleExt<T extends ALTFP_CONVERT_MegawizardModel> implements JRIProxyModuleExtension<T>
 {
-        private static final Integer[] FP_WIDTH32_RANGE = {32};
-        private static final Integer[] FP_WIDTH64_RANGE = {64};
+        private static final Integer[] FP_WIDTH32_RANGE = {ALTFP_CONVERT_Constants.WIDTH32};
+        private static final Integer[] FP_WIDTH64_RANGE = {ALTFP_CONVERT_Constants.WIDTH64};
         /**
          * Holds 22 entries, 43 through 64. The first and last entries are the clamp bounds used
          * during validation.
          */
-        private static final Integer[] FP_WIDTH_CUSTOM_RANGE = new Integer[64 - 43 + 1];
+        private static final Integer[] FP_WIDTH_CUSTOM_RANGE = new Integer[ALTFP_CONVERT_Constants.WIDTH_CUSTOM_MAX - ALTFP_CONVERT_Constants.WIDTH_CUSTOM_MIN + 1];
         private static final Integer[] FP_FRAC_CUSTOM_RANGE;
         static {
                 int i;
-                for (i = 43; i <= 64; i++) {
-                        FP_WIDTH_CUSTOM_RANGE[i - 43] = i;
+                for (i = ALTFP_CONVERT_Constants.WIDTH_CUSTOM_MIN; i <= ALTFP_CONVERT_Constants.WIDTH_CUSTOM_MAX; i++) {
+                        FP_WIDTH_CUSTOM_RANGE[i - ALTFP_CONVERT_Constants.WIDTH_CUSTOM_MIN] = i;
                 }
 
                 // Holds 63 entries with the values 1 through 63, and the loop fills every slot.

@@ -15,8 +15,8 @@ import static com.torrazo.megawizard2.jmega.altfp_inv.ALTFP_INV_Constants.*;
  */
 public class ALTFP_INV_ModuleExt<T extends ALTFP_INV_MegawizardModel> implements JRIProxyModuleExtension<T> {
 
-    private static final Integer FP_WIDTH32_RANGE[] = {32};
-    private static final Integer FP_WIDTH64_RANGE[] = {64};
+    private static final Integer FP_WIDTH32_RANGE[] = {WIDTH32};
+    private static final Integer FP_WIDTH64_RANGE[] = {WIDTH64};
     /**
      * Holds 43..64 inclusive. Its length must equal WIDTH_CUSTOM_MAX - WIDTH_CUSTOM_MIN + 1, or
      * the static fill throws or leaves null entries.
@@ -28,8 +28,8 @@ public class ALTFP_INV_ModuleExt<T extends ALTFP_INV_MegawizardModel> implements
             FP_WIDTH_CUSTOM_RANGE[i-WIDTH_CUSTOM_MIN] = i;
     }
 
-    private static final Integer FP_EXP_WIDTH_SINGLE_RANGE[] = {8};
-    private static final Integer FP_EXP_WIDTH_DOUBLE_RANGE[] = {11};
+    private static final Integer FP_EXP_WIDTH_SINGLE_RANGE[] = {EXP_WIDTH8};
+    private static final Integer FP_EXP_WIDTH_DOUBLE_RANGE[] = {EXP_WIDTH11};
 
   @Override
   public boolean onModuleInitialized(T module) {

@@ -91,7 +91,7 @@ public class ALTFP_MATRIX_INV_ModuleExt<T extends ALTFP_MATRIX_INV_MegawizardMod
                 }
 
 		// Ensure dimension is <= 64
-		if (dimension > 64) {
+		if (dimension > ALTFP_MATRIX_INV_Constants.DIMENSION_DEFAULT_MAX) {
 			postErrorMessage(log_, "Dimension must be less than 64");
 		}
 		

@@ -1953,7 +1953,7 @@ public class ALTLVDS_RX_ModuleExt<T extends ALTLVDS_RX_MegawizardModel> implemen
         // CLK_PRD_COMBO is in ns, and INCLOCK_PERIOD takes it times 1000, floored; for example
         // "8.0" becomes 8000. "" or "N/A" (no valid input clock) counts as 0.
         if (curr_period.equalsIgnoreCase("N/A") || curr_period.equalsIgnoreCase("")) curr_period = "0";
-        int int_period = (int)Math.floor(Float.parseFloat(curr_period)*1000);
+        int int_period = (int)Math.floor(Float.parseFloat(curr_period)*ALTLVDS_RX_Constants.CNX_NS_TO_PS_CONV_FACTOR);
 
         module.getINCLOCK_PERIOD().set(int_period);
         if (ALTLVDS_UTILITIES.mfam_family_stratixv(module)

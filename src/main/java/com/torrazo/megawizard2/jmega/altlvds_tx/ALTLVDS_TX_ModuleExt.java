@@ -1028,7 +1028,7 @@ public class ALTLVDS_TX_ModuleExt<T extends ALTLVDS_TX_MegawizardModel> implemen
       // INCLOCK_PERIOD is kept in integer picoseconds. For example, period "10.000" gives 10000,
       // and any digits past the third decimal are floored away.
       if(curr_period.equalsIgnoreCase("N/A") || curr_period.equalsIgnoreCase("")) curr_period = "0";
-      int int_period = (int)Math.floor(Double.parseDouble(curr_period) * 1000.0D);
+      int int_period = (int)Math.floor(Double.parseDouble(curr_period) * ALTLVDS_TX_Constants.CNX_NS_TO_PS_CONV_FACTOR);
       int m_deser_factor = desFactor;
       int m_outclock_divide_by = outclkDivideBy;
       // Deserialization factor 6 or 10 with a divide-by equal to it is written unhalved, like odd

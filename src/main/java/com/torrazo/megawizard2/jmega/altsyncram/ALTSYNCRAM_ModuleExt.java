@@ -46,10 +46,10 @@ public class ALTSYNCRAM_ModuleExt<T extends ALTSYNCRAM_MegawizardModel>
       // The indices are the ones onModuleValidate passes to switchToModuleDataModel: 0 is
       // altsyncram, 1 altdpram, 2 lpm_ram_dq, 3 alt3pram. Renumbering one side requires
       // renumbering the other.
-      a_moduleDataModel.installModuleDataModel(0, "altsyncram", "");
-      a_moduleDataModel.installModuleDataModel(1, "altdpram", "");
-      a_moduleDataModel.installModuleDataModel(2, "lpm_ram_dq", "");
-      a_moduleDataModel.installModuleDataModel(3, "alt3pram", "");
+      a_moduleDataModel.installModuleDataModel(ALTRAM_Constants.ALTSYNCRAM_MODULE_INDEX, "altsyncram", "");
+      a_moduleDataModel.installModuleDataModel(ALTRAM_Constants.ALTDPRAM_MODULE_INDEX, "altdpram", "");
+      a_moduleDataModel.installModuleDataModel(ALTRAM_Constants.LPM_RAM_DQ_MODULE_INDEX, "lpm_ram_dq", "");
+      a_moduleDataModel.installModuleDataModel(ALTRAM_Constants.ALT3PRAM_MODULE_INDEX, "alt3pram", "");
 
       // "DUAL_PORT" holds only until onModuleDataRetrieved sets the mode from the saved
       // parameters.
@@ -484,7 +484,7 @@ public class ALTSYNCRAM_ModuleExt<T extends ALTSYNCRAM_MegawizardModel>
             // mirrors port A.
             widthA = a_moduleDataModel.getLPM_WIDTH().get();
             if(widthA <= 0)
-                widthA = 8;
+                widthA = ALTRAM_Constants.WIDTH_DEFAULT;
             widthB = widthA;
             
             // LPM_NUMWORDS is taken as is. A 0 becomes 256 at the end of the method.
@@ -520,12 +520,12 @@ public class ALTSYNCRAM_ModuleExt<T extends ALTSYNCRAM_MegawizardModel>
             widthA = a_moduleDataModel.getWIDTH().get();
             // Widths below 1 fall back to 8, and sizes below 1 fall back to 256.
             if(widthA < 1)
-                widthA = 8;
+                widthA = ALTRAM_Constants.WIDTH_DEFAULT;
             widthB = widthA;
                         
             size_internal = a_moduleDataModel.getNUMWORDS().get();
             if(size_internal < 1)
-                size_internal = 256;
+                size_internal = ALTRAM_Constants.NUMWORDS_DEFAULT;
             
             // A MAXIMUM_DEPTH of 0 leaves "AUTO". Any other value is kept as its decimal text, for
             // example 512 gives "512".
@@ -647,14 +647,14 @@ public class ALTSYNCRAM_ModuleExt<T extends ALTSYNCRAM_MegawizardModel>
             // memory ends up with DIFF_WIDTHS false.
             widthA = a_moduleDataModel.getWIDTH_A().get(); 
             if(widthA == 0)
-                widthA = 8;
+                widthA = ALTRAM_Constants.WIDTH_DEFAULT;
             widthB = a_moduleDataModel.getWIDTH_B().get(); 
             if(widthB == 0)
                 widthB = widthA;
 
             size_internal = a_moduleDataModel.getNUMWORDS_A().get(); 
             if(size_internal == 0)
-                size_internal = 256;
+                size_internal = ALTRAM_Constants.NUMWORDS_DEFAULT;
             
             byteena_a_internal = a_moduleDataModel.getByteena_a().get();
             byteena_b_internal = a_moduleDataModel.getByteena_b().get();            
@@ -796,7 +796,7 @@ public class ALTSYNCRAM_ModuleExt<T extends ALTSYNCRAM_MegawizardModel>
         
         // This catches types that read NUMWORDS without a fallback, so a saved 0 is shown as 256.
         if(size_internal == 0)
-            size_internal = 256;
+            size_internal = ALTRAM_Constants.NUMWORDS_DEFAULT;
         a_moduleDataModel.getIntProperty("SIZE_INTERNAL").set(size_internal);
         // Different widths turn DIFF_WIDTHS on, for example 8 and 16.
         a_moduleDataModel.getBooleanProperty("DIFF_WIDTHS_INTERNAL").set(widthA != widthB);
@@ -979,16 +979,16 @@ public class ALTSYNCRAM_ModuleExt<T extends ALTSYNCRAM_MegawizardModel>
         
         // Indices match the data models installed in onModuleInitialized
         if(ALTRAM_PORTS_PARAMS_API.isLpm_Ram_DQ(a_moduleDataModel) == true)
-            a_moduleDataModel.switchToModuleDataModel(2);
+            a_moduleDataModel.switchToModuleDataModel(ALTRAM_Constants.LPM_RAM_DQ_MODULE_INDEX);
         else if(ALTRAM_PORTS_PARAMS_API.isAltdpram(a_moduleDataModel) == true)
-            a_moduleDataModel.switchToModuleDataModel(1);
+            a_moduleDataModel.switchToModuleDataModel(ALTRAM_Constants.ALTDPRAM_MODULE_INDEX);
         else if(ALTRAM_PORTS_PARAMS_API.isAltsyncram(a_moduleDataModel) == true)
         {
-             a_moduleDataModel.switchToModuleDataModel(0);
+             a_moduleDataModel.switchToModuleDataModel(ALTRAM_Constants.ALTSYNCRAM_MODULE_INDEX);
              blah = false;
         }
         else if(ALTRAM_PORTS_PARAMS_API.isRAM3Port(a_moduleDataModel) == true)
-            a_moduleDataModel.switchToModuleDataModel(3);
+            a_moduleDataModel.switchToModuleDataModel(ALTRAM_Constants.ALT3PRAM_MODULE_INDEX);
         
         // These are recomputed after the data model switch, because the ROM queries run against
         // whichever model is now active.

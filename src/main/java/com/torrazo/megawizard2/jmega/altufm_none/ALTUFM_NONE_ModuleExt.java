@@ -37,7 +37,7 @@ public class ALTUFM_NONE_ModuleExt<T extends ALTUFM_NONE_MegawizardModel> implem
             module.getStringProperty(ALTUFM_NONE_Constants.INIT_FILE_INTERNAL).set(lpmFileString);
         }
 
-        if (oscFrequencyInt == 180000) {
+        if (oscFrequencyInt == ALTUFM_NONE_Constants.OSC_FREQ_FIVE_FIVE_SIX_NS) {
             module.getStringProperty(ALTUFM_NONE_Constants.OSC_FREQUENCY_INTERNAL).set("5.56");
         } else {
             module.getStringProperty(ALTUFM_NONE_Constants.OSC_FREQUENCY_INTERNAL).set("3.33");
@@ -76,9 +76,9 @@ public class ALTUFM_NONE_ModuleExt<T extends ALTUFM_NONE_MegawizardModel> implem
 
         // Any string other than exactly "5.56" is stored as 300000.
         if (oscFreq.equals("5.56")) {
-            module.getOSC_FREQUENCY().set(180000);
+            module.getOSC_FREQUENCY().set(ALTUFM_NONE_Constants.OSC_FREQ_FIVE_FIVE_SIX_NS);
         } else {
-            module.getOSC_FREQUENCY().set(300000);
+            module.getOSC_FREQUENCY().set(ALTUFM_NONE_Constants.OSC_FREQ_THREE_THREE_THREE_NS);
         }
 
         if (module.getArclkena().get()) {

@@ -187,12 +187,12 @@ public class ALTFIFO_PORTS_PARAMS_API {
     /** The RDSYNC/WRSYNC_DELAYPIPE for the chosen latency: low 3, medium 4, high 2 + the stages chosen. */
     public static int getDcfifoWrite2ReadClkSynchLat(JRIModule module) {
         if (flag(module, "LOW_LATENCY_INTERNAL")) {
-            return 3;
+            return ALTFIFO_Constants.DCFIFO_LOW_LATENCY_VALUE;
         }
         if (flag(module, "MEDIUM_LATENCY_INTERNAL")) {
-            return 4;
+            return ALTFIFO_Constants.DCFIFO_MEDIUM_LATENCY_VALUE;
         }
-        return Math.max(5, module.getIntProperty("SYNC_STAGES_INTERNAL").get() + 2);
+        return Math.max(ALTFIFO_Constants.DCFIFO_HIGH_LATENCY_VALUE, module.getIntProperty("SYNC_STAGES_INTERNAL").get() + 2);
     }
 
     public static boolean isScfifoAlmostEmpty(JRIModule module) {

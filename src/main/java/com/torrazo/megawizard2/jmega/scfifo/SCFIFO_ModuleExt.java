@@ -33,12 +33,12 @@ public class SCFIFO_ModuleExt<T extends SCFIFO_MegawizardModel>
     * at least 16, or class initialisation fails with ArrayIndexOutOfBoundsException.
     */
    private static final Integer[] SIZE_DISPLAYED_RANGE 
-           = new Integer[ALTFIFO_PORTS_PARAMS_API.cbx_ceil_log2(131072) - ALTFIFO_PORTS_PARAMS_API.cbx_ceil_log2(4) + 1];
+           = new Integer[ALTFIFO_PORTS_PARAMS_API.cbx_ceil_log2(ALTFIFO_Constants.SIZE_DISPLAYED_MAX) - ALTFIFO_PORTS_PARAMS_API.cbx_ceil_log2(ALTFIFO_Constants.SIZE_DISPLAYED_MIN) + 1];
    static
    {
       int i, k;
       // Doubling i gives 4, 8, 16, and so on up to 131072, one entry per slot k.
-      for (i = 4, k = 0; i <= 131072; i<<=1, k++) {
+      for (i = ALTFIFO_Constants.SIZE_DISPLAYED_MIN, k = 0; i <= ALTFIFO_Constants.SIZE_DISPLAYED_MAX; i<<=1, k++) {
          SIZE_DISPLAYED_RANGE[k] = i;
       }
    }
@@ -51,7 +51,7 @@ public class SCFIFO_ModuleExt<T extends SCFIFO_MegawizardModel>
    static
    {
       int i, k;
-      for (i = 3, k = 0; i <= 10; i++, k++) {
+      for (i = ALTFIFO_Constants.LATENCY_DISPLAYED_MIN, k = 0; i <= ALTFIFO_Constants.LATENCY_DISPLAYED_MAX; i++, k++) {
         LATENCY_DISPLAYED_RANGE[k] = i;
       }
    }
@@ -185,7 +185,7 @@ public class SCFIFO_ModuleExt<T extends SCFIFO_MegawizardModel>
      boolean clocks_are_synchronized_internal = false;
      int delay_rdusedw_internal = 0;
      int delay_wrusedw_internal = 0;
-     int sync_delaypipe_internal = 5;
+     int sync_delaypipe_internal = ALTFIFO_Constants.DCFIFO_HIGH_LATENCY_VALUE;
      boolean write_aclr_synch_internal = false;
      boolean empty_internal = false;
      int almost_empty_value_internal = 0;
@@ -324,7 +324,7 @@ public class SCFIFO_ModuleExt<T extends SCFIFO_MegawizardModel>
        // A stored RDSYNC_DELAYPIPE of 0 becomes 5, which the latency flags below show as high.
        if (sync_delaypipe_internal == 0)
        {
-         sync_delaypipe_internal = 5;
+         sync_delaypipe_internal = ALTFIFO_Constants.DCFIFO_HIGH_LATENCY_VALUE;
        }
        if (module.getStringProperty("CLOCKS_ARE_SYNCHRONIZED") != null) {
          clocks_are_synchronized_internal = (module.getStringProperty("CLOCKS_ARE_SYNCHRONIZED").get().equalsIgnoreCase("TRUE"));
@@ -375,9 +375,9 @@ public class SCFIFO_ModuleExt<T extends SCFIFO_MegawizardModel>
      module.getBooleanProperty("SCLR_INTERNAL").set(is_sclr_internal);
      // The delay pipe maps to one of three latency radio buttons: 3 is low, 4 is medium, and 5 or
      // more is high. Values 1 and 2 leave all three false.
-     module.getBooleanProperty("LOW_LATENCY_INTERNAL").set(sync_delaypipe_internal == 3);
-     module.getBooleanProperty("MEDIUM_LATENCY_INTERNAL").set(sync_delaypipe_internal == 4);
-     module.getBooleanProperty("HIGH_LATENCY_INTERNAL").set(sync_delaypipe_internal >= 5);
+     module.getBooleanProperty("LOW_LATENCY_INTERNAL").set(sync_delaypipe_internal == ALTFIFO_Constants.DCFIFO_LOW_LATENCY_VALUE);
+     module.getBooleanProperty("MEDIUM_LATENCY_INTERNAL").set(sync_delaypipe_internal == ALTFIFO_Constants.DCFIFO_MEDIUM_LATENCY_VALUE);
+     module.getBooleanProperty("HIGH_LATENCY_INTERNAL").set(sync_delaypipe_internal >= ALTFIFO_Constants.DCFIFO_HIGH_LATENCY_VALUE);
      module.getIntProperty("SYNC_STAGES_INTERNAL").set(ALTFIFO_PORTS_PARAMS_API.getDcfifoSyncDelayPipe2Latency(sync_delaypipe_internal));
      module.getIntProperty("LATENCY_INTERNAL").set(ALTFIFO_PORTS_PARAMS_API.getDcfifoSyncDelayPipe2Latency(sync_delaypipe_internal));
      module.getBooleanProperty("DCFIFO_ACLR_INTERNAL").set(is_aclr_internal);

@@ -188,7 +188,7 @@ public class ColumnTable<M,E> extends JTable
         if (getRowCount() == 0)
         {
             // paint the empty text message, if any
-            UiUtils.paintMessage(g, this, emptyTableMessage, 0xB0B0B0, 20, 30);
+            UiUtils.paintMessage(g, this, emptyTableMessage, 0xB0B0B0, UiUtils.DEFAULT_MESSAGE_X_OFFSET, UiUtils.DEFAULT_MESSAGE_Y_OFFSET);
         }
     }
 

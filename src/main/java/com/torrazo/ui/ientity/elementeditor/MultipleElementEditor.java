@@ -183,7 +183,7 @@ public class MultipleElementEditor
         JLabel nameLabel =
             new JLabel(ElementNavigatorStrings.NAME_LABEL.toString());
 
-        nameLabel.setFont(new Font("Dialog", 0, 12));
+        nameLabel.setFont(new Font("Dialog", Font.PLAIN, 12));
         nameLabel.setPreferredSize(new Dimension(100, CONTROL_HEIGHT));
         nameLabel.setMinimumSize(new Dimension(100, CONTROL_HEIGHT));
         nameLabel.setMaximumSize(new Dimension(20000, CONTROL_HEIGHT));
@@ -194,7 +194,7 @@ public class MultipleElementEditor
         paramPanel.add(nameLabel);
 
         JLabel nameValueLabel = new JLabel(name);
-        nameValueLabel.setFont(new Font("Dialog", 0, 12));
+        nameValueLabel.setFont(new Font("Dialog", Font.PLAIN, 12));
         int prefWidth = getNameLabelWidth(name, nameValueLabel);
         nameValueLabel.setPreferredSize(new Dimension(prefWidth, CONTROL_HEIGHT));
         nameValueLabel.setMinimumSize(new Dimension(300, CONTROL_HEIGHT));
@@ -207,7 +207,7 @@ public class MultipleElementEditor
 
         JLabel valueLabel =
             new JLabel(ElementNavigatorStrings.VALUE_LABEL.toString());
-        valueLabel.setFont(new Font("Dialog", 0, 12));
+        valueLabel.setFont(new Font("Dialog", Font.PLAIN, 12));
         valueLabel.setPreferredSize(new Dimension(100, CONTROL_HEIGHT));
         valueLabel.setMinimumSize(new Dimension(100, CONTROL_HEIGHT));
         valueLabel.setMaximumSize(new Dimension(20000, CONTROL_HEIGHT));
@@ -239,7 +239,7 @@ public class MultipleElementEditor
             valueLabel.setText(ElementNavigatorStrings.ENABLED_LABEL
                 .toString());
         }
-        valueControl.setFont(new Font("Dialog", 0, 12));
+        valueControl.setFont(new Font("Dialog", Font.PLAIN, 12));
         controlPanel.add(valueControl);
         layout.putConstraint(SpringLayout.WEST, controlPanel, 0,
             SpringLayout.EAST, valueLabel);
@@ -250,7 +250,7 @@ public class MultipleElementEditor
 
         JLabel descLabel =
             new JLabel(ElementNavigatorStrings.DESCRIPTION_LABEL.toString());
-        Font font = new Font("Dialog", 0, 12);
+        Font font = new Font("Dialog", Font.PLAIN, 12);
         descLabel.setFont(font);
         descLabel.setPreferredSize(new Dimension(100, CONTROL_HEIGHT));
         descLabel.setMinimumSize(new Dimension(100, CONTROL_HEIGHT));
@@ -301,7 +301,7 @@ public class MultipleElementEditor
 
         JComponent valueControl =
             parameterComponentFactory.createPropertyComp(element, pd);
-        valueControl.setFont(new Font("Dialog", 0, 12));
+        valueControl.setFont(new Font("Dialog", Font.PLAIN, 12));
         JPanel controlPanel = new JPanel();
         controlPanel.setLayout(new FlowLayout(FlowLayout.LEFT));
         if (valueControl instanceof JTextField)
@@ -342,7 +342,7 @@ public class MultipleElementEditor
         {
             String labelName = settingName + ":";
             JLabel nameLabel = new JLabel(labelName, JLabel.LEFT);
-            nameLabel.setFont(new Font("Dialog", 0, 12));
+            nameLabel.setFont(new Font("Dialog", Font.PLAIN, 12));
             int prefWidth = getNameLabelWidth(labelName, nameLabel);
             namePanel = new JPanel();
             namePanel.setLayout(new FlowLayout(FlowLayout.LEFT));
