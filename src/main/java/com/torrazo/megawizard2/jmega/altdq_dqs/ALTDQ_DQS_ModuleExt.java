@@ -44,8 +44,8 @@ public class ALTDQ_DQS_ModuleExt< T extends ALTDQ_DQS_MegawizardModel > implemen
     */
    @Override
    public boolean onModuleInitialized(final T module) {
-	  PresetsHandler poo = new PresetsHandler();
-	  module.addExtension(poo, PresetsHandler.class);
+	  PresetsHandler presetsHandler = new PresetsHandler();
+	  module.addExtension(presetsHandler, PresetsHandler.class);
 
       module.setStringProperty("CURRENT_PRESET_INTERNAL");
       // The preset starts as Custom and only changes once onModuleDataRetrieved has compared the

@@ -115,7 +115,7 @@ public class ALTLVDS_TX_ModuleExt<T extends ALTLVDS_TX_MegawizardModel> implemen
       ((JRGenericProperty)module.getStringProperty("CNX_TX_OUTCLOCK")).setSerializable(true);
       // 10 is the default for channels, deser factor and duty combo. The duty value is not in its
       // range; validation replaces it with 50 when it forces a selection.
-      int WIDTH32 = 10;
+      int defaultComboValue = 10;
       module.setIntProperty("DIVIDE_FACTOR_COMBO", 1);
       // This placeholder list is replaced by update_outclock_divide_by once the deser factor is
       // known.
@@ -130,9 +130,9 @@ public class ALTLVDS_TX_ModuleExt<T extends ALTLVDS_TX_MegawizardModel> implemen
       module.getStringProperty("INCLK_PHASE_COMBO").setAltValue(INCLK_PHASE_RANGE);
       module.setStringProperty("OUTCLK_PHASE_COMBO", OUTCLK_PHASE_RANGE[0]);
       module.getStringProperty("OUTCLK_PHASE_COMBO").setAltValue(OUTCLK_PHASE_RANGE);
-      module.setIntProperty("NUM_CHAN_COMBO", WIDTH32);
+      module.setIntProperty("NUM_CHAN_COMBO", defaultComboValue);
       module.getIntProperty("NUM_CHAN_COMBO").setAltValue(FP_WIDTH_CUSTOM_RANGE);
-      module.setIntProperty("DES_FACTOR_COMBO", WIDTH32);
+      module.setIntProperty("DES_FACTOR_COMBO", defaultComboValue);
       module.getIntProperty("DES_FACTOR_COMBO").setAltValue(FP_WIDTH_CUSTOM_RANGE);
       module.setBoolProperty("USE_LE_MODE", false);
       module.setStringProperty("TXIN_CLK_COMBO", TXIN_CLK_RANGE[0]);
@@ -141,7 +141,7 @@ public class ALTLVDS_TX_ModuleExt<T extends ALTLVDS_TX_MegawizardModel> implemen
       module.setBoolProperty("RESET_LOSS_MODE", false);
       module.setBoolProperty("SHARE_PLL_MODE", false);
       module.setBoolProperty("REG_TXIN_MODE", false);
-      module.setIntProperty("OUTCLK_DUTY_COMBO", WIDTH32);
+      module.setIntProperty("OUTCLK_DUTY_COMBO", defaultComboValue);
       module.getIntProperty("OUTCLK_DUTY_COMBO").setAltValue(OUTCLK_DUTY_RANGE);
       module.setBoolProperty("SET_TX_PHASE_MODE", false);
       // Index 2 is "Auto selection".
