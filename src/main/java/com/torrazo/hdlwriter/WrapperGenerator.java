@@ -34,7 +34,7 @@ public class WrapperGenerator {
             EFilesetPurpose hdlLanguage,
             String optionalHeaderCommentOrNull,
             IMessageLogger logger) {
-        IGetFixedHdlName fixedNameExt = (IGetFixedHdlName) moduleToWrap.getExtension(IGetFixedHdlName.class);
+        IGetFixedHdlName fixedNameExt = moduleToWrap.getExtension(IGetFixedHdlName.class);
         String fixedName = fixedNameExt != null ? fixedNameExt.getFixedHdlName() : null;
         // A missing extension and a null fixed name are treated alike, so both report the same
         // error.

@@ -88,7 +88,7 @@ public class JRMigratableHDLGenerator extends JRHDLGenerator implements IModuleG
       JRIModule  module = getModule();
       
       //grab the family
-      String  family = (String) module.getStringProperty("INTENDED_DEVICE_FAMILY").get();
+      String  family = module.getStringProperty("INTENDED_DEVICE_FAMILY").get();
       
       // Family names match case-insensitively. In the always-run form the list is empty, so only
       // the flag decides. A null family never matches, because equalsIgnoreCase(null) returns
@@ -126,7 +126,7 @@ public class JRMigratableHDLGenerator extends JRHDLGenerator implements IModuleG
                   (currParam instanceof JRStringProperty) ) 
             {   // this is a
                 // parameter
-               ParamValue = (String) module.getStringProperty(ParamName).get();
+               ParamValue = module.getStringProperty(ParamName).get();
             } 
             else if (  (currParam instanceof JRIntProperty) || 
                        (currParam instanceof JRIntProperty) || 
@@ -150,7 +150,7 @@ public class JRMigratableHDLGenerator extends JRHDLGenerator implements IModuleG
          }
           
          // populate arguments for the IP migrate tool
-         JRIModuleContext context = (JRIModuleContext) this.getModule().getExtension(JRIModuleContext.class);
+         JRIModuleContext context = this.getModule().getExtension(JRIModuleContext.class);
          String path        = context.getVariationFilePath();
          String output_name = context.getVariationFileName();
          // The script receives "1" for silent and "0" otherwise. Silent mode also suppresses the

@@ -47,7 +47,7 @@ public class Document
         // Without a library no external validator is installed.
         if (library != null)
         {
-            IExternalEnsembleValidator intervalidator = (IExternalEnsembleValidator)library.getExtension(IExternalEnsembleValidator.class);
+            IExternalEnsembleValidator intervalidator = library.getExtension(IExternalEnsembleValidator.class);
             x.ensemble.setExternalValidator(intervalidator);
         }
         // A logger that discards messages, so later code can log without null checks.

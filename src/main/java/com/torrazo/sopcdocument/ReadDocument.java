@@ -481,7 +481,7 @@ public class ReadDocument {
         MessageUtils.progressF(logger,DocumentMessages.PROGRESS_PARAMETERIZING_MODULE, moduleName);
         Map<String,String> parameterStrings = parameterTagsToMap(getParameters(moduleTag));
 
-        IParameterUpgrade upgrade = (IParameterUpgrade) module.getExtension(IParameterUpgrade.class);
+        IParameterUpgrade upgrade = module.getExtension(IParameterUpgrade.class);
         IVersion providedVersion = module.getElementClass().getVersion();
         // When the class supplies a parameter upgrade and its version differs from the requested
         // one, the file's parameters go only to upgradeParameters. setParameters is skipped and

@@ -87,14 +87,14 @@ public class ConnectionPointReportBuilder {
   }
   
   private static void addAddressSpanParameterReport(ConnectionPointReport cpr, IConnectionPoint point) {
-    IMemoryMappedConnectionPoint mm = (IMemoryMappedConnectionPoint) point.getExtension(IMemoryMappedConnectionPoint.class);
+    IMemoryMappedConnectionPoint mm = point.getExtension(IMemoryMappedConnectionPoint.class);
     ParameterReport spanReport = ParameterReport.create(PARAM_ADDRESS_SPAN, mm.getSpan());
     cpr.parameters.add(spanReport);
   }
   
   private static void populateLegacyClockRateParameters(ConnectionPointReport cpr, IConnectionPoint point) {
     // look for clock rate in the values associated with this point..
-    Long clockRate = (Long) ElementUtils.getValueOrNull(point, LEGACY_PARAM_CLOCK_RATE, Long.class);
+    Long clockRate = ElementUtils.getValueOrNull(point, LEGACY_PARAM_CLOCK_RATE, Long.class);
     
     // A stored rate of 0 counts as unknown, the same as a missing one, and falls through to the
     // module's system-info parameters.
@@ -229,7 +229,7 @@ public class ConnectionPointReportBuilder {
                     m.opcodeNumber = (int) ei.getAddress().longValue();
                 } catch (IllegalArgumentException iae) {
                     m.opcodeMnemonic = c.getValueString("CINameUpgrade");
-                    m.opcodeNumber = (Integer) c.getValue("opcodeExtensionUpgrade", int.class);
+                    m.opcodeNumber = c.getValue("opcodeExtensionUpgrade", int.class);
                 }
             }
             

@@ -105,7 +105,7 @@ public class ElementReportBuilder {
             r.parameters.add(pr);
         }
             
-        IElementExtAssignments elementAssignments = (IElementExtAssignments)e.getExtension(IElementExtAssignments.class);
+        IElementExtAssignments elementAssignments = e.getExtension(IElementExtAssignments.class);
         r.assignments = AssignmentReportBuilder.create(elementAssignments);
     }
     

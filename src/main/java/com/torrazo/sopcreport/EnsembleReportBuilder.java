@@ -92,7 +92,7 @@ public class EnsembleReportBuilder {
         
         // Only a module with IModuleSystem2 is walked. Any other module is reported alone, with no
         // connections.
-        IModuleSystem2 system = (IModuleSystem2) module.getExtension(IModuleSystem2.class);
+        IModuleSystem2 system = module.getExtension(IModuleSystem2.class);
         if (system != null) {           
             List<IModule> modules = ew.getModules();
             iModules.addAll(modules);

@@ -32,7 +32,7 @@ public class FieldListInfo
         // Every malformed case gives null rather than an error: no extension, a null list, fewer
         // than 2 fields, a width below 1, or widths that don't sum to the port width. For example,
         // fields of 8 and 24 fit a 32-bit port, but 8 and 16 do not.
-        IPortFieldList pfl = (IPortFieldList)port.getExtension(IPortFieldList.class);
+        IPortFieldList pfl = port.getExtension(IPortFieldList.class);
         if (pfl == null)
             return null;  // no extension
         List<Field> fields = pfl.getFields();

@@ -33,7 +33,7 @@ final class ModifiedModule {
 
     static IModule create(final IModule module, final Set<Change> changes) {
         ITerminatedPorts terminated = changes.contains(Change.NO_TERMINATED_PORTS)
-                ? (ITerminatedPorts) module.getExtension(ITerminatedPorts.class) : null;
+                ? module.getExtension(ITerminatedPorts.class) : null;
         final Map<IPort, ?> hidden = (terminated != null && terminated.getTerminatedValues() != null)
                 ? terminated.getTerminatedValues() : Collections.<IPort, Object>emptyMap();
         InvocationHandler handler = new InvocationHandler() {

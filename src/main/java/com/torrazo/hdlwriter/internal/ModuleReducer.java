@@ -50,12 +50,12 @@ public class ModuleReducer
         Map<String,IPort> portsToRemove = new HashMap<String, IPort>(allPorts);
         
         // Get the constants
-        IModuleGetDirectConstants constantExt =  (IModuleGetDirectConstants) child.getExtension(IModuleGetDirectConstants.class);
+        IModuleGetDirectConstants constantExt =  child.getExtension(IModuleGetDirectConstants.class);
         Map<String,BigInteger> constants = constantExt != null ? constantExt.getDirectConstants() : null;
         constants = Utilities.nonNull(constants);
         
         // Get all the direct paths
-        IModuleGetDirectPaths pathExt =  (IModuleGetDirectPaths) child.getExtension(IModuleGetDirectPaths.class);
+        IModuleGetDirectPaths pathExt =  child.getExtension(IModuleGetDirectPaths.class);
         Collection<Collection<String>> directGroups = pathExt != null ? pathExt.getDirectPaths() : null;
         directGroups = Utilities.nonNull(directGroups);
 
@@ -114,7 +114,7 @@ public class ModuleReducer
     {
         // Check if we can create inline HDL for this entity.
         if (child.hasExtension(IModuleGenerateInline.class)) {
-            IModuleGenerateInline inliner = (IModuleGenerateInline) child
+            IModuleGenerateInline inliner = child
                     .getExtension(IModuleGenerateInline.class);
 
             // Setup a writer for the HDL.

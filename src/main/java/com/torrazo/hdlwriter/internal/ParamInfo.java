@@ -59,7 +59,7 @@ public class ParamInfo
 
             if (desc.hasExtension(IParameterHDLPresence.class))
             {
-                IParameterHDLPresence presenceExt = (IParameterHDLPresence)desc
+                IParameterHDLPresence presenceExt = desc
                     .getExtension(IParameterHDLPresence.class);
                 existsOnChildHdl = presenceExt.isExistsOnChildHdl();
                 affectsGenerated = presenceExt.isAffectsGeneratedFiles();
@@ -165,7 +165,7 @@ public class ParamInfo
 
         if (desc.hasExtension(IParameterHDLType.class))
         {
-            IParameterHDLType paramTypeExt = (IParameterHDLType)desc
+            IParameterHDLType paramTypeExt = desc
                 .getExtension(IParameterHDLType.class);
             paramType = paramTypeExt.getParameterHDLType();
         }

@@ -128,7 +128,7 @@ public class PrimeProEntityWriterInternal extends EntityWriterInternalBase
       {
         this.systemModule = newSystemModule;
 
-        IModuleVhdlIncludes vhdlIncludes = (IModuleVhdlIncludes) newSystemModule
+        IModuleVhdlIncludes vhdlIncludes = newSystemModule
                 .getExtension(IModuleVhdlIncludes.class);
         if (vhdlIncludes != null)
           {
@@ -256,7 +256,7 @@ public class PrimeProEntityWriterInternal extends EntityWriterInternalBase
         IModuleVhdlIncludes vhdlIncludes = null;
         if (child.hasExtension(IModuleVhdlIncludes.class))
           {
-            vhdlIncludes = (IModuleVhdlIncludes) child.getExtension(IModuleVhdlIncludes.class);
+            vhdlIncludes = child.getExtension(IModuleVhdlIncludes.class);
           }
 
         String inlineText = moduleReducer.getinlineStringForModuleIfPossible(this.writerTool, child);
@@ -606,7 +606,7 @@ public class PrimeProEntityWriterInternal extends EntityWriterInternalBase
     private void writeInstantiations(Collection<IModule> childModules, IModuleSystemParamExprs exprsExt,
             PrintStream out, IConfigurationWriter configurationTool)
       {
-        IModuleSystemComment commentMap = (IModuleSystemComment) this.systemModule
+        IModuleSystemComment commentMap = this.systemModule
                 .getExtension(IModuleSystemComment.class);
 
         for (IModule child : childModules)

@@ -387,7 +387,7 @@ public class Analyzer
         String text = null;
         String levelS = messageNode.getValueExactKey("level");
         // A missing or unrecognised level falls back to Info.
-        EMessageLevel level = (EMessageLevel) Utilities.valueOf(EMessageLevel.class, levelS);
+        EMessageLevel level = Utilities.valueOf(EMessageLevel.class, levelS);
         if (level == null)
         {
             level = EMessageLevel.Info;
@@ -1172,7 +1172,7 @@ public class Analyzer
             {
                 return "";
             }
-            return (String) path;
+            return path;
         }
 
         public String getPathPattern()
@@ -1181,7 +1181,7 @@ public class Analyzer
             {
                 return "";
             }
-            return (String) pathPattern;
+            return pathPattern;
         }
 
         public double getAnalysisTime()

@@ -665,7 +665,7 @@ public class IpxUtils {
 				String valueS = parts[1].trim();
 				
 				ECatalogCardTag key = 
-						(ECatalogCardTag)Utilities.valueOf(ECatalogCardTag.class, keyS);
+						Utilities.valueOf(ECatalogCardTag.class, keyS);
 				// Unknown tag names are warned about and dropped, and the rest of the card is
 				// still built.
 				if (key != null)
@@ -697,7 +697,7 @@ public class IpxUtils {
 		{
 			String title = docNode.getValueExactKey(DISPLAY_NAME);
 			String docType = docNode.getValueExactKey(TYPE);
-			IElementClassDocumentationInfo.IDocumentUrl.EDocType eDocType = (IElementClassDocumentationInfo.IDocumentUrl.EDocType)
+			IElementClassDocumentationInfo.IDocumentUrl.EDocType eDocType =
 					Utilities.valueOf(IElementClassDocumentationInfo.IDocumentUrl.EDocType.class, docType);
 			String url = docNode.getValueExactKey(URL);
 			card.addDocumentUrl(title, eDocType, url);

@@ -84,7 +84,7 @@ public class CMacros extends Assignments {
 	public static String getMacro(final IElementExtAssignments extAss, final String macroName) {
 		// Values in the element's extension map are cast to String; a value of another type throws
 		// ClassCastException.
-		return (String) extAss.getExtAssignments().get(Prefix + macroName);
+		return extAss.getExtAssignments().get(Prefix + macroName);
 	}
 
 	/**

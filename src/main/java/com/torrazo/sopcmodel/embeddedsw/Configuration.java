@@ -86,7 +86,7 @@ public class Configuration extends Assignments {
 	public static String getConfig(final IElementExtAssignments extAss, final String configName) {
 		// Values in the element's extension map are cast to String; a value of another type throws
 		// ClassCastException.
-		return (String) extAss.getExtAssignments().get(Prefix + configName);
+		return extAss.getExtAssignments().get(Prefix + configName);
 	}
 
 	/**

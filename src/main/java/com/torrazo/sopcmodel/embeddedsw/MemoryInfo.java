@@ -58,7 +58,7 @@ public class MemoryInfo extends Assignments {
      */
     public static String getMemoryInfo(IElementExtAssignments extAss, String memoryInfoName)
     {
-        return (String)extAss.getExtAssignments().get(Prefix + memoryInfoName);
+        return extAss.getExtAssignments().get(Prefix + memoryInfoName);
     }
 
     public void setHasByteLane(Boolean value)

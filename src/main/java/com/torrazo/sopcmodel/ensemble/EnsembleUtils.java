@@ -462,7 +462,7 @@ public class EnsembleUtils
 
     private static BigInteger getSpan(IConnectionPoint slave)
     {
-        final IMemoryMappedConnectionPoint mm = (IMemoryMappedConnectionPoint) slave
+        final IMemoryMappedConnectionPoint mm = slave
                 .getExtension(IMemoryMappedConnectionPoint.class);
         if (mm == null)
         {
@@ -542,7 +542,7 @@ public class EnsembleUtils
             return true; // no info for the element class
         }
 
-        final IElementClassCoreInfo info = (IElementClassCoreInfo) ec.getExtension(IElementClassCoreInfo.class);
+        final IElementClassCoreInfo info = ec.getExtension(IElementClassCoreInfo.class);
 
         if (info == null)
         {
@@ -587,7 +587,7 @@ public class EnsembleUtils
         Map<IConnectionPoint, IConnectionPoint> borderConnectionPointMap = Collections.emptyMap();
         List<IAssignment> interconnectAssignments = Collections.emptyList();
 
-        final IModuleSystem2 eSrc = (IModuleSystem2) m.getExtension(IModuleSystem2.class);
+        final IModuleSystem2 eSrc = m.getExtension(IModuleSystem2.class);
         if (eSrc != null)
         {
             modules = new ArrayList<IModule>(eSrc.getModules());
@@ -595,7 +595,7 @@ public class EnsembleUtils
             borderConnectionPointMap = eSrc.getBorderConnectionPointMap();
         }
 
-        final IImmutableSopcSystem sopcSystem = (IImmutableSopcSystem) m.getExtension(IImmutableSopcSystem.class);
+        final IImmutableSopcSystem sopcSystem = m.getExtension(IImmutableSopcSystem.class);
         if (sopcSystem != null)
         {
             interconnectAssignments = sopcSystem.getInterconnectAssignments();
@@ -885,8 +885,8 @@ public class EnsembleUtils
 
     private static void copyOverSystemInfos(IModule src, IModule dst)
     {
-        final IModuleSystem2 srcSystem = (IModuleSystem2) src.getExtension(IModuleSystem2.class);
-        final IModuleSystem2 dstSystem = (IModuleSystem2) dst.getExtension(IModuleSystem2.class);
+        final IModuleSystem2 srcSystem = src.getExtension(IModuleSystem2.class);
+        final IModuleSystem2 dstSystem = dst.getExtension(IModuleSystem2.class);
         if ((srcSystem == null) || (dstSystem == null))
         {
             return;
@@ -927,7 +927,7 @@ public class EnsembleUtils
     {
         final Map<String, IPort> portsByRole = new LinkedHashMap<String, IPort>();
         final IConnectionPointUniqueRoles uniquePortsExt =
-                (IConnectionPointUniqueRoles) point.getExtension(IConnectionPointUniqueRoles.class);
+                point.getExtension(IConnectionPointUniqueRoles.class);
 
         // With the unique-roles extension, its role names replace the ports' own roles. Without
         // it, ports that share a role overwrite each other and only the last one is kept.
@@ -1438,7 +1438,7 @@ public class EnsembleUtils
     {
         List<String> errors = Lists.newArrayList();
         // A module without the system extension has no connections, so an empty list is returned.
-        IModuleSystem2 moduleSystem = (IModuleSystem2) systemToCheck.getExtension(IModuleSystem2.class);
+        IModuleSystem2 moduleSystem = systemToCheck.getExtension(IModuleSystem2.class);
         if (moduleSystem != null)
         {
             Collection<IConnection> lc = moduleSystem.getConnections();

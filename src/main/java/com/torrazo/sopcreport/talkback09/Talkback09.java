@@ -121,8 +121,8 @@ public class Talkback09 {
 	}
 
 	private static void addSystem(IModule system, AltNode.Builder b, int compileId) {
-		IDeviceFamily.EDeviceFamily deviceFamily = (IDeviceFamily.EDeviceFamily)ElementUtils.getValueOrNull(system, "deviceFamily", IDeviceFamily.EDeviceFamily.class);
-		IModuleGenerateHDL.HDLLanguage hdlLanguage = (IModuleGenerateHDL.HDLLanguage)ElementUtils.getValueOrNull(system, "hdlLanguage", IModuleGenerateHDL.HDLLanguage.class);
+		IDeviceFamily.EDeviceFamily deviceFamily = ElementUtils.getValueOrNull(system, "deviceFamily", IDeviceFamily.EDeviceFamily.class);
+		IModuleGenerateHDL.HDLLanguage hdlLanguage = ElementUtils.getValueOrNull(system, "hdlLanguage", IModuleGenerateHDL.HDLLanguage.class);
 		// A missing or unreadable deviceFamily is reported as UNKNOWN rather than left empty.
 		if(deviceFamily == null) {
 			deviceFamily = IDeviceFamily.EDeviceFamily.UNKNOWN;
@@ -169,7 +169,7 @@ public class Talkback09 {
 
 	private static void addModules(IModule system, AltNode.Builder b) {
 		// Systems without the IModuleSystem2 extension produce no SOPCModule children.
-		IModuleSystem2 ms2 = (IModuleSystem2)system.getExtension(IModuleSystem2.class);
+		IModuleSystem2 ms2 = system.getExtension(IModuleSystem2.class);
 		if (ms2 != null) {
 			Collection<IModule> modules = ms2.getModules();
 			for (IModule m : modules) {

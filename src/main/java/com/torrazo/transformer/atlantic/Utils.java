@@ -60,7 +60,7 @@ public class Utils {
    public static int getValueInt(IConnectionPoint acp, String parameter) {
       // A missing parameter reads as 0, so an absent maxChannel or readyLatency becomes 0 on the
       // adapter.
-      Integer value = (Integer) ElementUtils.getValueOrNull(acp, parameter, int.class);
+      Integer value = ElementUtils.getValueOrNull(acp, parameter, int.class);
       if (value == null) {
          return 0;
       }
@@ -68,7 +68,7 @@ public class Utils {
    }
 
    public static String[] getValueStringArray(IConnectionPoint cp, String parameter) {
-      String[] value = (String[]) ElementUtils.getValueOrNull(cp, parameter, String[].class);
+      String[] value = ElementUtils.getValueOrNull(cp, parameter, String[].class);
       return value;
    }
 
@@ -217,7 +217,7 @@ public class Utils {
          return null;
       }
 
-      String associatedResetName = (String) ElementUtils.getValueOrNull(point, "associatedReset", String.class);
+      String associatedResetName = ElementUtils.getValueOrNull(point, "associatedReset", String.class);
 
       if (AltString.isBlank(associatedResetName)) {
          return null;

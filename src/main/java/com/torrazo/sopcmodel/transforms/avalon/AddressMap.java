@@ -146,7 +146,7 @@ public class AddressMap
          String kind = ElementUtils.getKindName(maybeSlaveTranslator);
          if ("altera_merlin_slave_translator".equals(kind))
          {
-            int hasReaddata = (Integer)maybeSlaveTranslator.getValue(
+            int hasReaddata = maybeSlaveTranslator.getValue(
                   "USE_READDATA", int.class);
             canRespond = (hasReaddata == 1);
          }

@@ -55,7 +55,7 @@ public class ClockCrossingTransform extends MerlinTransformStep {
       if (myElementClass == null) {
          myElementClass = BeanElementClass.create(ClockCrossingTransform.class);
       }
-      return (ClockCrossingTransform) myElementClass.newInstance();
+      return myElementClass.newInstance();
    }
 
    private MerlinTraverser traverser;

@@ -173,9 +173,9 @@ public class CustomInstructionTransform extends SopcTransformStep {
 					parameterizeSlaveTranslator(combiSlaveTranslators[slaveIndex], combiSlaves.get(slaveIndex));
 				}
 			}
-			// The cast unboxes the result, so the master must carry this value. A null throws
+			// The result is unboxed, so the master must carry this value. A null throws
 			// NullPointerException.
-			boolean sharedCombiAndMultiMaster = (Boolean) ElementUtils.getValueOrNull(master,
+			boolean sharedCombiAndMultiMaster = ElementUtils.getValueOrNull(master,
 					"sharedCombinationalAndMulticycle", boolean.class);
 
 			// The master translator keeps its combinational signals enabled when the master shares
@@ -231,7 +231,7 @@ public class CustomInstructionTransform extends SopcTransformStep {
 	 * translator.
 	 */
 	private void parameterizeMasterTranslatorForMaster(IModule masterTranslator, IConnectionPoint master) {
-		boolean sharedCombinationalAndMulticycle = (Boolean) ElementUtils.getValueOrNull(master,
+		boolean sharedCombinationalAndMulticycle = ElementUtils.getValueOrNull(master,
 				"sharedCombinationalAndMulticycle", boolean.class);
 		masterTranslator.setValue(SHARED_COMB_AND_MULTI, Utils.boolToInt(sharedCombinationalAndMulticycle));
 	}
@@ -427,7 +427,7 @@ public class CustomInstructionTransform extends SopcTransformStep {
 						ElementUtils.getConnectionPointFullName(slave))) {
 					// The first connection whose end has the slave's full name supplies the base
 					// address. A slave with no matching connection leaves a null entry.
-					baseAddresses[i] = (int) connection.getBaseAddress();
+					baseAddresses[i] = connection.getBaseAddress();
 					break;
 				}
 			}

@@ -392,9 +392,9 @@ public class DomainUtils {
       points.addAll(domain.getSlaves());
       int maxDataWidth = 1;
       for (IConnectionPoint point : points) {
-         // The cast assumes every master and slave carries a memory-mapped extension.
+         // This assumes every master and slave carries a memory-mapped extension.
          final IMemoryMappedConnectionPoint mm = 
-            (IMemoryMappedConnectionPoint) point.getExtension(IMemoryMappedConnectionPoint.class);
+            point.getExtension(IMemoryMappedConnectionPoint.class);
          // The read width is used, falling back to the write width when the read width is 0.
          int dataWidth = 
             ((mm.getReadDataWidth() == 0) ? mm.getWriteDataWidth(): mm.getReadDataWidth());

@@ -403,8 +403,8 @@ public class IDPadTransform extends MerlinTransformStep
 
    private int getIdWidth (IConnectionPoint connectionPoint)
    {
-      // The cast assumes every non-AXI4Lite point carries the memory-mapped extension.
-      IMemoryMappedConnectionPoint memoryMappedExtension = (IMemoryMappedConnectionPoint)
+      // This assumes every non-AXI4Lite point carries the memory-mapped extension.
+      IMemoryMappedConnectionPoint memoryMappedExtension =
               connectionPoint.getExtension (IMemoryMappedConnectionPoint.class);
 
       return memoryMappedExtension.getThreadIdWidth ();

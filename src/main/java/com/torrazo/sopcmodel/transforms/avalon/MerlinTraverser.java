@@ -189,7 +189,7 @@ public class MerlinTraverser
 
       private IMemoryMappedConnectionPoint getMemoryMappedExtension()
       {
-         return (IMemoryMappedConnectionPoint)terminal.getExtension(IMemoryMappedConnectionPoint.class);
+         return terminal.getExtension(IMemoryMappedConnectionPoint.class);
       }
 
       public boolean bursts()
@@ -224,12 +224,12 @@ public class MerlinTraverser
 
       public boolean burstsOnBoundariesOnly()
       {
-         return (Boolean)ElementUtils.getValueOrNull(terminal, "burstOnBurstBoundariesOnly", boolean.class);
+         return ElementUtils.getValueOrNull(terminal, "burstOnBurstBoundariesOnly", boolean.class);
       }
 
       public boolean burstsMaximumLengthOnly()
       {
-         return (Boolean)ElementUtils.getValueOrNull(terminal, "alwaysBurstMaxBurst", boolean.class);
+         return ElementUtils.getValueOrNull(terminal, "alwaysBurstMaxBurst", boolean.class);
       }
 
       public Collection<IMemoryMappedConnectionPoint.EBurstType> getBurstTypes()
@@ -257,7 +257,7 @@ public class MerlinTraverser
          {
             if ("altera_merlin_network".equals(ElementUtils.getKindName(module)))
             {
-               return (Boolean)ElementUtils.getValueOrNull(module, "supportsNarrowSizePackets", boolean.class);
+               return ElementUtils.getValueOrNull(module, "supportsNarrowSizePackets", boolean.class);
             }
          }
 
@@ -277,11 +277,11 @@ public class MerlinTraverser
       {
          if (isMaster())
          {
-            return ((Integer)ElementUtils.getValueOrNull(agent, "BURSTWRAP_VALUE", int.class) + 1);
+            return (ElementUtils.getValueOrNull(agent, "BURSTWRAP_VALUE", int.class) + 1);
          }
          else
          {
-            return ((Integer)ElementUtils.getValueOrNull(agent, "MAX_BURSTWRAP", int.class) + 1);
+            return (ElementUtils.getValueOrNull(agent, "MAX_BURSTWRAP", int.class) + 1);
          }
       }
 
@@ -311,7 +311,7 @@ public class MerlinTraverser
          if ("altera_avalon_dc_fifo".equals(kind))
          {
             // A FIFO_DEPTH of 8 counts as 9 buffers.
-            return (Integer)ElementUtils.getValueOrNull(module, "FIFO_DEPTH", int.class) + 1;
+            return ElementUtils.getValueOrNull(module, "FIFO_DEPTH", int.class) + 1;
          }
          return 0;
       }
@@ -380,7 +380,7 @@ public class MerlinTraverser
          IMemoryMappedConnectionPoint mm = null;
          if (terminal.hasExtension(IMemoryMappedConnectionPoint.class))
          {
-            mm = (IMemoryMappedConnectionPoint) terminal.getExtension(IMemoryMappedConnectionPoint.class);
+            mm = terminal.getExtension(IMemoryMappedConnectionPoint.class);
             return Utils.getMaximumBurstLengthAcrossAllTypes(mm);
          }
 
@@ -679,7 +679,7 @@ public class MerlinTraverser
 
    private Map<String, String> getAssignments(IConnectionPoint initialPoint)
    {
-      IElementExtAssignments assignmentsExtension = (IElementExtAssignments)initialPoint.getExtension(IElementExtAssignments.class);
+      IElementExtAssignments assignmentsExtension = initialPoint.getExtension(IElementExtAssignments.class);
       Map<String, String> assignments = assignmentsExtension.getExtAssignments();
       return assignments;
    }
@@ -710,6 +710,6 @@ public class MerlinTraverser
    private int getID(IModule agent)
    {
       //All agents have IDs
-      return (Integer)ElementUtils.getValueOrNull(agent, "ID", int.class);
+      return ElementUtils.getValueOrNull(agent, "ID", int.class);
    }
 }

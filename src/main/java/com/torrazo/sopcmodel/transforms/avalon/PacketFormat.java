@@ -82,7 +82,7 @@ public class PacketFormat
     {
       String fieldName = f.getName();
       int width = f.getWidth();
-      EMerlinField field = (EMerlinField) Utilities.valueOf(EMerlinField.class, fieldName);
+      EMerlinField field = Utilities.valueOf(EMerlinField.class, fieldName);
       format.addField(field, width);
     }
     return format;
@@ -221,7 +221,7 @@ public class PacketFormat
       maxAddressWidth = Math.max(addressWidth, maxAddressWidth);
 
       // Every connection point in the domain is expected to provide the memory-mapped extension.
-      int sidebandWidth = ((IMemoryMappedConnectionPoint) cp.getExtension(IMemoryMappedConnectionPoint.class)).getAddressSidebandWidth();
+      int sidebandWidth = cp.getExtension(IMemoryMappedConnectionPoint.class).getAddressSidebandWidth();
       maxSidebandWidth = Math.max(sidebandWidth, maxSidebandWidth);
     }
 

@@ -83,7 +83,7 @@ public class RouterTableTransform extends MerlinTransformStep
     		myElementClass = BeanElementClass.create(RouterTableTransform.class);
     	}
     	
-        return (RouterTableTransform)myElementClass.newInstance();
+        return myElementClass.newInstance();
     }
 
     // the element class instance used by all instances of this Transform step
@@ -159,7 +159,7 @@ public class RouterTableTransform extends MerlinTransformStep
     private boolean isAddressRouter(IModule router)
     {
         // decoder type 0 is the address decoder
-        int decoderType = (Integer)router.getValue("DECODER_TYPE", int.class);
+        int decoderType = router.getValue("DECODER_TYPE", int.class);
         return decoderType == 0;
     }
     
@@ -172,7 +172,7 @@ public class RouterTableTransform extends MerlinTransformStep
         }
         
         AddressMap addressMap = null;
-        String serializedAddressMap = (String)ElementUtils.getValueOrNull(upstreamNetworkInterface, "ADDR_MAP", String.class);
+        String serializedAddressMap = ElementUtils.getValueOrNull(upstreamNetworkInterface, "ADDR_MAP", String.class);
         // A blank or absent ADDR_MAP is reported as an error and yields null.
         if (!AltString.isBlank(serializedAddressMap))
         {

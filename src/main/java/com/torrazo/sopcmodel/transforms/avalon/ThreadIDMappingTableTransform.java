@@ -40,7 +40,7 @@ public class ThreadIDMappingTableTransform extends MerlinTransformStep {
          // the limiter's command source works for its master (see TrafficLimiterTransform)
          IConnectionPoint master = getMerlinSystem().getBorderByLinkPoint(ElementUtils.getConnectionPoint(m, "cmd_src"));
          IMemoryMappedConnectionPoint mm = (master == null) ? null
-               : (IMemoryMappedConnectionPoint) master.getExtension(IMemoryMappedConnectionPoint.class);
+               : master.getExtension(IMemoryMappedConnectionPoint.class);
          if (mm != null)
             m.setValue(NUM_THREADS, 1 << mm.getThreadIdWidth());
       }

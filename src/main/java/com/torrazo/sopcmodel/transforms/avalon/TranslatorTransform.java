@@ -154,7 +154,7 @@ public class TranslatorTransform extends MerlinTransformStep
         if (domain.getMasters().size() == 1)
         {
             IConnectionPoint master = domain.getMasters().get(0);
-            IMemoryMappedConnectionPoint mm = (IMemoryMappedConnectionPoint) master.getExtension(IMemoryMappedConnectionPoint.class);
+            IMemoryMappedConnectionPoint mm = master.getExtension(IMemoryMappedConnectionPoint.class);
             if (mm != null)
             {
                 // The error fires only when the master can neither be backpressured nor has a
@@ -313,7 +313,7 @@ public class TranslatorTransform extends MerlinTransformStep
 
     private boolean hasReset(IConnectionPoint point)
     {
-        String resetName = (String) ElementUtils.getValueOrNull(point, "associatedReset", String.class);
+        String resetName = ElementUtils.getValueOrNull(point, "associatedReset", String.class);
         // A missing or blank associatedReset counts as having no reset.
         return AltString.isNotBlank(resetName);
     }

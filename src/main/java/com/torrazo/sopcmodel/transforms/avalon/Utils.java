@@ -112,7 +112,7 @@ public class Utils {
 	 * Gets the reset connection point that this point is associated with.
 	 */
 	public static IConnectionPoint getAssociatedReset(IConnectionPoint point) {
-		String pointResetName = (String)ElementUtils.getValueOrNull(point, "associatedReset", String.class);
+		String pointResetName = ElementUtils.getValueOrNull(point, "associatedReset", String.class);
 		IModule module = point.getModule();
 
 		return ElementUtils.getConnectionPoint(module, pointResetName);
@@ -295,7 +295,7 @@ public class Utils {
 	 * @return null if the given point has no assignments extension
 	 */
 	private static Map<String, String> getAssignmentMap(IConnectionPoint point) {
-		IElementExtAssignments ext = (IElementExtAssignments) point.getExtension(IElementExtAssignments.class);
+		IElementExtAssignments ext = point.getExtension(IElementExtAssignments.class);
 		if (ext == null) return null;
 
 		Map<String, String> assignmentMap = ext.getExtAssignments();
@@ -391,7 +391,7 @@ public class Utils {
      * Returns 4 when the point has no memory-mapped extension.
      */
     public static int getNumSymbols(IConnectionPoint point) {
-		IMemoryMappedConnectionPoint mm = (IMemoryMappedConnectionPoint) point.getExtension(IMemoryMappedConnectionPoint.class);
+		IMemoryMappedConnectionPoint mm = point.getExtension(IMemoryMappedConnectionPoint.class);
 		if (mm == null) {
 			return 4;
 		}
@@ -428,7 +428,7 @@ public class Utils {
 			// bit lets the count itself be encoded, so 4 symbols need log2Ceil(4) + 1 = 3 bits.
 			symBurstcountWidth = bitsToEncodeNumSymbols + 1;
 		} else {
-			EAddrBurstUnits burstcountUnits = (EAddrBurstUnits) av.getValue("burstcountUnits", EAddrBurstUnits.class);
+			EAddrBurstUnits burstcountUnits = av.getValue("burstcountUnits", EAddrBurstUnits.class);
 			if (EAddrBurstUnits.WORDS == burstcountUnits) {
 				symBurstcountWidth = symBurstcountWidth + bitsToEncodeNumSymbols;
 			}
@@ -444,7 +444,7 @@ public class Utils {
 	static int getSymbolAddressWidth(IConnectionPoint av) {
 		int universalAddressWidth = 0;
 
-		IMemoryMappedConnectionPoint mm = (IMemoryMappedConnectionPoint) av.getExtension(IMemoryMappedConnectionPoint.class);
+		IMemoryMappedConnectionPoint mm = av.getExtension(IMemoryMappedConnectionPoint.class);
 		BigInteger span = mm.getSpan();
 		universalAddressWidth = (int) Utilities.log2Ceil(span);
 
@@ -458,7 +458,7 @@ public class Utils {
 			if (universalAddressWidth == 0) {
 				universalAddressWidth = bitsToEncodeNumSymbols;
 			} else {
-				EAddrBurstUnits addressUnits = (EAddrBurstUnits) av.getValue("addressUnits", EAddrBurstUnits.class);
+				EAddrBurstUnits addressUnits = av.getValue("addressUnits", EAddrBurstUnits.class);
 				if (EAddrBurstUnits.WORDS == addressUnits) {
 					universalAddressWidth = universalAddressWidth + bitsToEncodeNumSymbols;
 				}
@@ -474,7 +474,7 @@ public class Utils {
 
 	public static int getMaxByteCountForBurstTypes(IConnectionPoint memoryMappedPoint, 
 		IMemoryMappedConnectionPoint.EBurstType... burstTypes) {
-		IMemoryMappedConnectionPoint mm = (IMemoryMappedConnectionPoint) memoryMappedPoint.getExtension(IMemoryMappedConnectionPoint.class);
+		IMemoryMappedConnectionPoint mm = memoryMappedPoint.getExtension(IMemoryMappedConnectionPoint.class);
 		if (mm == null) {
 			return 0;
 		}
@@ -501,7 +501,7 @@ public class Utils {
 	}
 
 	public static boolean isNative(IConnectionPoint slave) {
-		AvalonConnectionPoint.AddressAlignment a = (AvalonConnectionPoint.AddressAlignment) slave.getValue("addressAlignment",
+		AvalonConnectionPoint.AddressAlignment a = slave.getValue("addressAlignment",
 				AvalonConnectionPoint.AddressAlignment.class);
 		return (a == AvalonConnectionPoint.AddressAlignment.NATIVE);
 	}
@@ -538,7 +538,7 @@ public class Utils {
 		IModule masterTranslator = getMasterTranslator(masterAgent, eg);
 		if (masterTranslator == null) return false;
 
-		Integer readLatency = (Integer) ElementUtils.getValueOrNull(masterTranslator, "AV_READLATENCY", int.class);
+		Integer readLatency = ElementUtils.getValueOrNull(masterTranslator, "AV_READLATENCY", int.class);
 		// Any read latency above 0 marks the agent as fixed-latency.
 		if (readLatency != null && readLatency > 0) return true;
 

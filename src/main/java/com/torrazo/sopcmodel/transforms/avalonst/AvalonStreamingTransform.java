@@ -115,9 +115,9 @@ public class AvalonStreamingTransform extends SopcTransformStep
    */
   private boolean hasMismatchedChannel(IConnectionPoint src, IConnectionPoint sink, IMessageLogger logger)
   {
-    // Both endpoints must carry a maxChannel value, because the cast result is unboxed to int.
-    int srcMaxChannel = (Integer)ElementUtils.getValueOrNull(src, "maxChannel", int.class);
-    int sinkMaxChannel = (Integer)ElementUtils.getValueOrNull(sink, "maxChannel", int.class);
+    // Both endpoints must carry a maxChannel value, because the result is unboxed to int.
+    int srcMaxChannel = ElementUtils.getValueOrNull(src, "maxChannel", int.class);
+    int sinkMaxChannel = ElementUtils.getValueOrNull(sink, "maxChannel", int.class);
     boolean maxChannelMismatch = srcMaxChannel != sinkMaxChannel;
 
     int srcChannelWidth = ElementUtils.getPortWidthByRole(src, "channel");
@@ -145,9 +145,9 @@ public class AvalonStreamingTransform extends SopcTransformStep
     int sinkErrorWidth = ElementUtils.getPortWidthByRole(sink, "error");
     boolean errorWidthMismatch = srcErrorWidth != sinkErrorWidth;
 
-    String[] srcErrorDescriptor = (String[])ElementUtils.getValueOrNull(src,
+    String[] srcErrorDescriptor = ElementUtils.getValueOrNull(src,
         "errorDescriptor", String[].class);
-    String[] sinkErrorDescriptor = (String[])ElementUtils.getValueOrNull(sink,
+    String[] sinkErrorDescriptor = ElementUtils.getValueOrNull(sink,
         "errorDescriptor", String[].class);
 
     // This must run before the descriptor comparison, which returns false whenever only one side
@@ -243,8 +243,8 @@ public class AvalonStreamingTransform extends SopcTransformStep
   private boolean hasMismatchedTiming(IConnectionPoint src, IConnectionPoint sink, IMessageLogger logger)
   {
     // readyLatency must be present on both endpoints, since it is unboxed to int.
-    int srcReadyLatency = (Integer)ElementUtils.getValueOrNull(src, "readyLatency", int.class);
-    int sinkReadyLatency = (Integer)ElementUtils.getValueOrNull(sink, "readyLatency", int.class);
+    int srcReadyLatency = ElementUtils.getValueOrNull(src, "readyLatency", int.class);
+    int sinkReadyLatency = ElementUtils.getValueOrNull(sink, "readyLatency", int.class);
     boolean mismatchedReadyLatency = srcReadyLatency != sinkReadyLatency;
 
     boolean srcHasReady = ElementUtils.hasPortRole(src, "ready");

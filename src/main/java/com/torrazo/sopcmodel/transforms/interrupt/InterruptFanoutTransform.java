@@ -116,7 +116,7 @@ public class InterruptFanoutTransform extends SopcTransformStep {
             IConnection oldConnection = cNode.getConnection();
             // Every connection must carry irqNumber. A missing value cannot be unboxed to int and
             // throws.
-            int irqNumber = (Integer) oldConnection.getValue(IRQNUMBER, int.class);
+            int irqNumber = oldConnection.getValue(IRQNUMBER, int.class);
             IConnectionPoint receiver = oldConnection.getStart();
             IConnectionPoint fanoutSender = ElementUtils.getConnectionPoint(fanout, FANOUT_SENDER + count);
 

@@ -135,7 +135,7 @@ public class InterruptMapperTransform extends SopcTransformStep {
         IConnectionPoint clockSource = Utils.getClockSource(neighbourIrq, eg, dummyLogger);
         if (clockSource == null) {
             // As a last ditch effort use the associated addressable point to look for clocks
-            IConnectionPoint aap = (IConnectionPoint) ElementUtils.getValueOrNull(neighbourIrq, "associatedAddressablePoint", IConnectionPoint.class);
+            IConnectionPoint aap = ElementUtils.getValueOrNull(neighbourIrq, "associatedAddressablePoint", IConnectionPoint.class);
             if (aap != null)
                 clockSource = Utils.getClockSource(aap, eg, dummyLogger);
         }
@@ -163,7 +163,7 @@ public class InterruptMapperTransform extends SopcTransformStep {
         List<IConnectionPoint> resetSources = Utils.getSourcesForAssociatedReset(neighbourIrq, eg);
         if (resetSources == null) {
             // As a last ditch effort use the associated addressable point to look for resets
-            IConnectionPoint aap = (IConnectionPoint) ElementUtils.getValueOrNull(neighbourIrq, "associatedAddressablePoint", IConnectionPoint.class);
+            IConnectionPoint aap = ElementUtils.getValueOrNull(neighbourIrq, "associatedAddressablePoint", IConnectionPoint.class);
             if (aap != null)
                 resetSources = Utils.getSourcesForAssociatedReset(aap, eg);
         }
@@ -210,7 +210,7 @@ public class InterruptMapperTransform extends SopcTransformStep {
             IConnectionPoint mapperReceiver = ElementUtils.getConnectionPoint(mapper, MAPPER_RECEIVER_PREFIX + i);
             // Every connection must carry irqNumber. A missing value cannot be unboxed to int and
             // throws.
-            int irqNumber = (Integer) connection.getValue(IRQNUMBER, int.class);
+            int irqNumber = connection.getValue(IRQNUMBER, int.class);
 
             receiverToSenderMap.put(i, irqNumber);
             addConnection(mapperReceiver, sender, newSys);

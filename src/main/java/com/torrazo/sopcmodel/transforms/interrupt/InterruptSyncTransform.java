@@ -153,7 +153,7 @@ public class InterruptSyncTransform extends SopcTransformStep {
      * @return the associated clock of the addressable point
      */
     private IConnectionPoint deduceClockFromAssociatedAddressablePoint(IConnectionPoint irq) {
-        IConnectionPoint assoc = (IConnectionPoint) ElementUtils.getValueOrNull(irq, "associatedAddressablePoint", IConnectionPoint.class);
+        IConnectionPoint assoc = ElementUtils.getValueOrNull(irq, "associatedAddressablePoint", IConnectionPoint.class);
         return ElementUtils.getAssociatedClock(assoc);
     }
 

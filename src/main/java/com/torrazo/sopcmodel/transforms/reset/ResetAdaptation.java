@@ -61,7 +61,7 @@ public class ResetAdaptation extends SopcTransformStep {
       // The element class is created on the first call and reused for every later instance.
       if (myElementClass == null)
          myElementClass = BeanElementClass.create(ResetAdaptation.class);
-      return (ResetAdaptation) myElementClass.newInstance();
+      return myElementClass.newInstance();
    }
 
 

@@ -253,8 +253,8 @@ public class DomainTransformTest {
             if ("altera_merlin_network".equals(ElementUtils.getKindName(m)))
                 network = m;
         assertNotNull(network);
-        assertEquals(1, (int) (Integer) network.getValue("numMasterPorts", int.class));
-        assertEquals(2, (int) (Integer) network.getValue("numSlavePorts", int.class));
+        assertEquals(1, (int) network.getValue("numMasterPorts", int.class));
+        assertEquals(2, (int) network.getValue("numSlavePorts", int.class));
     }
 
     static int countOf(List<String> l, String s) {

@@ -126,7 +126,7 @@ public class ChannelAdapter
 		}
 		getInConnectionPoint().setPortDirectionsAndWidths();
 		getInConnectionPoint().setPortNamesByPrefix("in_");
-		out = (AtlanticSourceConnectionPoint)getOutConnectionPoint();
+		out = getOutConnectionPoint();
 		// Match output to input symbols.
 		out.matchConnectionPoint(getInConnectionPoint());
 
@@ -162,7 +162,7 @@ public class ChannelAdapter
 	 */
 	public String doStraightThroughMapping(){
 		String r = "";
-		AtlanticSourceConnectionPoint out = (AtlanticSourceConnectionPoint)getOutConnectionPoint();
+		AtlanticSourceConnectionPoint out = getOutConnectionPoint();
 		for (IPort p : getInConnectionPoint().getPorts() ) {
 			String role = p.getRole();
 			if (!"channel".equals(role)){

@@ -161,7 +161,7 @@ public class DataFormatAdapter extends AtlanticAdapterRoot
 
    public static DataFormatAdapter create()
    {
-      return (DataFormatAdapter) BeanElementClass.create(
+      return BeanElementClass.create(
             DataFormatAdapter.class).newInstance();
    }
 

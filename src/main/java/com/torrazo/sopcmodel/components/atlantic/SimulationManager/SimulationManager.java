@@ -154,8 +154,8 @@ public class SimulationManager extends AtlanticModule implements IModule,
 				if (con.getType().equals("avalon")) {
 					String path = con.getEnd().getModule().getName() + "/"
 							+ con.getEnd().getName();
-					baseAddresses.put(path, ((BigInteger) con.getValue(
-							"baseAddress", BigInteger.class)).longValue());
+					baseAddresses.put(path, con.getValue(
+							"baseAddress", BigInteger.class).longValue());
 				}
 			}
 			if (ie.hasExtension(IModuleVerilogDriver.class)) {

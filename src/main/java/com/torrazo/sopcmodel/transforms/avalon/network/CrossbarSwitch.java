@@ -365,7 +365,7 @@ public class CrossbarSwitch
       IConnectionPoint networkSink = ElementUtils.getConnectionPoint(network, networkSinkName);
       EnsembleGraph eg = Utils.createGraph(sys);
       EnsembleGraph.ConnectionPointNode networkSinkNode = eg.getConnectionPointNode(networkSink);
-      EnsembleGraph.ConnectionPointNode otherPointNode = ((EnsembleGraph.ConnectionNode)networkSinkNode.getConnectionNodes().get(0)).getOtherNode(networkSinkNode);
+      EnsembleGraph.ConnectionPointNode otherPointNode = networkSinkNode.getConnectionNodes().get(0).getOtherNode(networkSinkNode);
       IConnectionPoint otherPoint = otherPointNode.getConnectionPoint();
 
       String uniqueName = TransformUtils.concoctFabricComponentName(sys, otherPoint, suffix, true);
@@ -395,7 +395,7 @@ public class CrossbarSwitch
       IConnectionPoint networkSource = ElementUtils.getConnectionPoint(network, networkSourceName);
       EnsembleGraph eg = Utils.createGraph(sys);
       EnsembleGraph.ConnectionPointNode networkSourceNode = eg.getConnectionPointNode(networkSource);
-      EnsembleGraph.ConnectionPointNode otherPointNode = ((EnsembleGraph.ConnectionNode)networkSourceNode.getConnectionNodes().get(0)).getOtherNode(networkSourceNode);
+      EnsembleGraph.ConnectionPointNode otherPointNode = networkSourceNode.getConnectionNodes().get(0).getOtherNode(networkSourceNode);
       IConnectionPoint otherPoint = otherPointNode.getConnectionPoint();
 
       String uniqueName = TransformUtils.concoctFabricComponentName(sys, otherPoint, suffix, true);
@@ -527,7 +527,7 @@ public class CrossbarSwitch
             // it is required.
             // So, we need to connect this demux input to the
             // proper index on that mux based on arbitration value.
-            if(((String)mux.getValue(ARB_SCHEME, String.class)).equals(EArbScheme.FIXED_PRIORITY.toString())) {
+            if(mux.getValue(ARB_SCHEME, String.class).equals(EArbScheme.FIXED_PRIORITY.toString())) {
 
                // Determine if there is more than one master connected
                // to this mux sink.

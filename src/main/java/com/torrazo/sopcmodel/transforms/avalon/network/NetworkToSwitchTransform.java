@@ -61,24 +61,24 @@ public class NetworkToSwitchTransform extends MerlinTransformStep {
                 String cmdName = TransformUtils.getUniqueModuleName(getMerlinSystem(), CMD_NAME);
                 String rspName = TransformUtils.getUniqueModuleName(getMerlinSystem(), RSP_NAME);
 
-                // The casts unbox the values, so these parameters must be set; a null value throws
+                // The values are unboxed, so these parameters must be set; a null value throws
                 // here.
-                int numMasters = (Integer)ElementUtils.getValueOrNull(network, "numMasterPorts", int.class);
-                int numSlaves =  (Integer)ElementUtils.getValueOrNull(network, "numSlavePorts", int.class);
+                int numMasters = ElementUtils.getValueOrNull(network, "numMasterPorts", int.class);
+                int numSlaves =  ElementUtils.getValueOrNull(network, "numSlavePorts", int.class);
 
-                int[] masterDataWidths = (int[])ElementUtils.getValueOrNull(network, "masterDataWidths", int[].class);
-                int[] slaveDataWidths =  (int[])ElementUtils.getValueOrNull(network, "slaveDataWidths", int[].class);
+                int[] masterDataWidths = ElementUtils.getValueOrNull(network, "masterDataWidths", int[].class);
+                int[] slaveDataWidths =  ElementUtils.getValueOrNull(network, "slaveDataWidths", int[].class);
 
-                String[] masterFormats =  (String[])ElementUtils.getValueOrNull(network, "masterPacketFormats", String[].class);
-                String[] slaveFormats = (String[])ElementUtils.getValueOrNull(network, "slavePacketFormats", String[].class);
+                String[] masterFormats =  ElementUtils.getValueOrNull(network, "masterPacketFormats", String[].class);
+                String[] slaveFormats = ElementUtils.getValueOrNull(network, "slavePacketFormats", String[].class);
 
                 int channelWidth = getNetworkChannelWidth(network);
 
                 AltNode arbShares = getCommandArbShares(network);
 
 
-                boolean multiThreadsAssignment = (Boolean)ElementUtils.getValueOrNull(network, "multiThreadAssignment", boolean.class);
-                boolean reorderBufferAssignment = (Boolean)ElementUtils.getValueOrNull(network, "reorderBufferAssignment", boolean.class);
+                boolean multiThreadsAssignment = ElementUtils.getValueOrNull(network, "multiThreadAssignment", boolean.class);
+                boolean reorderBufferAssignment = ElementUtils.getValueOrNull(network, "reorderBufferAssignment", boolean.class);
                 
 
                 //get the AltNode serialization for the placeholder connectivity map and return a real Map<Integer, NetworkInput> map
@@ -152,7 +152,7 @@ public class NetworkToSwitchTransform extends MerlinTransformStep {
 
     private Map<Integer, NetworkInput> getCommandConnectivityMap(IModule network) {
         //AltNode wraps the connectivity map so that we can pass it via an IP
-        AltNode connectivityNode = (AltNode)ElementUtils.getValueOrNull(network, "connectivity", AltNode.class);
+        AltNode connectivityNode = ElementUtils.getValueOrNull(network, "connectivity", AltNode.class);
 
         // Without a "connectivity" parameter the map is null, and the response map is then null
         // too.
@@ -217,7 +217,7 @@ public class NetworkToSwitchTransform extends MerlinTransformStep {
 
     private AltNode getCommandArbShares(IModule network) {
         //AltNode wraps the arb shares so that we can pass it via an IP
-        String sharesAsXml = (String)ElementUtils.getValueOrNull(network, "arbShares", String.class);
+        String sharesAsXml = ElementUtils.getValueOrNull(network, "arbShares", String.class);
         AltNode sharesNode = null;
         try {
             // A parse failure leaves the result null, which makes buildCrossbar skip arbitration

@@ -137,7 +137,7 @@ public class AHBSlaveAgent extends AbstractAgent implements IAgent, IAgentBuilde
 
  private void matchTerminalParameters(){
      IMemoryMappedConnectionPoint mm =
-             (IMemoryMappedConnectionPoint) getTerminalPoint().getExtension(IMemoryMappedConnectionPoint.class);
+             getTerminalPoint().getExtension(IMemoryMappedConnectionPoint.class);
      // The data width comes from the read data width only.
      agent.setValue(DATA_WIDTH, mm.getReadDataWidth());
      // The address width is the width of the terminal's port with role "haddr".

@@ -47,7 +47,7 @@ public abstract class AbstractAPBAgent extends AbstractAgent
    /** Set parameters of the agent which apply simply because the terminal interface exists. */
    protected void matchTerminalParameters ()
    {
-      IMemoryMappedConnectionPoint mm = (IMemoryMappedConnectionPoint) getTerminalPoint ().getExtension (IMemoryMappedConnectionPoint.class);
+      IMemoryMappedConnectionPoint mm = getTerminalPoint ().getExtension (IMemoryMappedConnectionPoint.class);
       // DATA_WIDTH comes from the read data width only; the write data width is not consulted.
       getAgentModule ().setValue (DATA_WIDTH, mm.getReadDataWidth ());
       // The address width is taken from the width of the port with role "paddr".

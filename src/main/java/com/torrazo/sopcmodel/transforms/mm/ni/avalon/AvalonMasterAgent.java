@@ -138,7 +138,7 @@ public class AvalonMasterAgent extends AvalonAgent
       agent.setValue (AV_LINEWRAPBURSTS, Utils.boolToInt (terminalIsLinewrap ()));
       // Unboxing throws NullPointerException if the terminal has no burstOnBurstBoundariesOnly
       // value.
-      boolean bobbo = ((Boolean) getTerminalPoint ().getValue ("burstOnBurstBoundariesOnly", boolean.class)).booleanValue ();
+      boolean bobbo = getTerminalPoint ().getValue ("burstOnBurstBoundariesOnly", boolean.class).booleanValue ();
       agent.setValue (AV_BURSTBOUNDARIES, Utils.boolToInt (bobbo));
       // With no line wrapping, the value has every burstwrap bit set; for example a width of 4
       // gives (1 << 4) - 1 = 15.
@@ -153,7 +153,7 @@ public class AvalonMasterAgent extends AvalonAgent
  
    private boolean terminalIsLinewrap()
    {
-      return ((Boolean) getTerminalPoint ().getValue ("linewrapBursts", boolean.class)).booleanValue ();
+      return getTerminalPoint ().getValue ("linewrapBursts", boolean.class).booleanValue ();
    }     
 
    private void setResponseSuppression ()

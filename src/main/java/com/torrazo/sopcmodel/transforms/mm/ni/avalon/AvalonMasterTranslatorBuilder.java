@@ -98,10 +98,10 @@ public class AvalonMasterTranslatorBuilder extends AvalonTranslatorBuilder
       int slaveBurstWidth = Utils.getSymbolBurstcountWidth (slave);
       // Unboxing requires each burst property to be present; a missing value throws
       // NullPointerException.
-      boolean masterWraps = (Boolean) ElementUtils.getValueOrNull (master, "linewrapBursts", boolean.class);
-      boolean slaveWraps = (Boolean) ElementUtils.getValueOrNull (slave, "linewrapBursts", boolean.class);
-      boolean masterConstantBurst = (Boolean) ElementUtils.getValueOrNull (master, "constantBurstBehavior", boolean.class);
-      boolean slaveConstantBurst = (Boolean) ElementUtils.getValueOrNull (slave, "constantBurstBehavior", boolean.class);
+      boolean masterWraps = ElementUtils.getValueOrNull (master, "linewrapBursts", boolean.class);
+      boolean slaveWraps = ElementUtils.getValueOrNull (slave, "linewrapBursts", boolean.class);
+      boolean masterConstantBurst = ElementUtils.getValueOrNull (master, "constantBurstBehavior", boolean.class);
+      boolean slaveConstantBurst = ElementUtils.getValueOrNull (slave, "constantBurstBehavior", boolean.class);
       
       // Burst count widths are compared in symbols, so both sides use the same unit.
       return masterBurstWidth == slaveBurstWidth

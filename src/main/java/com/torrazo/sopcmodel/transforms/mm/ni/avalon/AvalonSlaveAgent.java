@@ -158,7 +158,7 @@ public class AvalonSlaveAgent extends AvalonAgent
          int readdataFIFODepth = getReaddataFIFODepth();
          int maximumPendingWrites;
          // The parameter must be present, because a null result fails when it is unboxed to int.
-         maximumPendingWrites = (Integer) ElementUtils.getValueOrNull(getTerminalPoint(),
+         maximumPendingWrites = ElementUtils.getValueOrNull(getTerminalPoint(),
             "maximumPendingWriteTransactions", int.class);
          int newResponseFIFODepth = responseFIFODepth + maximumPendingWrites;
          int newReaddataFIFODepth = readdataFIFODepth + maximumPendingWrites;
@@ -215,13 +215,13 @@ public class AvalonSlaveAgent extends AvalonAgent
       int maxBurstwrap = getMaximumPacketBurstwrapValue();
       // For line-wrapping slaves the value derived from the burstcount width replaces the
       // packet-field maximum.
-      if ((Boolean) getTerminalPoint().getValue("linewrapBursts", boolean.class))
+      if (getTerminalPoint().getValue("linewrapBursts", boolean.class))
          maxBurstwrap = Utils.burstwrapValueForWrappingBurst(burstcountWidth);
 
       agent.setValue(BURSTCOUNT_WIDTH, burstcountWidth);
       agent.setValue(MAX_BYTE_CNT, maxBytecount);
       agent.setValue(MAX_BURSTWRAP, maxBurstwrap);
-      boolean wrap = (Boolean) getTerminalPoint().getValue("linewrapBursts", boolean.class);
+      boolean wrap = getTerminalPoint().getValue("linewrapBursts", boolean.class);
       agent.setValue(AV_LINEWRAPBURSTS, Utils.boolToInt(wrap));
    }
 
@@ -347,7 +347,7 @@ public class AvalonSlaveAgent extends AvalonAgent
    {
       // ST_DATA_W is only valid after setPacketFormat has run, so this must follow
       // setAgentParameters.
-      int width = ((Integer) agent.getValue("ST_DATA_W", int.class)).intValue() + 1;
+      int width = agent.getValue("ST_DATA_W", int.class).intValue() + 1;
       int depth = getResponseFIFODepth();
       responseFIFO.setValue(FIFO_SYMBOL_WIDTH, width);
       responseFIFO.setValue(FIFO_USE_PACKETS, 1);
@@ -359,9 +359,9 @@ public class AvalonSlaveAgent extends AvalonAgent
    private int getResponseFIFODepth()
    {
       // responseFifoDepth = max(readLatency, max_MPR) + 1
-      int maximumPendingReads = (Integer) ElementUtils.getValueOrNull(getTerminalPoint(),
+      int maximumPendingReads = ElementUtils.getValueOrNull(getTerminalPoint(),
          "maximumPendingReadTransactions", int.class);
-      int readLatency = (Integer) ElementUtils.getValueOrNull(getTerminalPoint(), "readLatency", int.class);
+      int readLatency = ElementUtils.getValueOrNull(getTerminalPoint(), "readLatency", int.class);
       int maximumOutstandingResponses = Math.max(maximumPendingReads, readLatency);
       maximumOutstandingResponses++;// add 1 extra slot
       // For example, 4 pending reads and a read latency of 2 give 5 slots. With both values at 0
@@ -400,7 +400,7 @@ public class AvalonSlaveAgent extends AvalonAgent
 
    private boolean hasByteenableInSystemAndNarrowSlaveWithMPR()
    {
-      IMemoryMappedConnectionPoint mm = (IMemoryMappedConnectionPoint) getTerminalPoint()
+      IMemoryMappedConnectionPoint mm = getTerminalPoint()
          .getExtension(IMemoryMappedConnectionPoint.class);
       // Reads count as pending only with more than one outstanding transaction.
       boolean slaveHasPendingReads = mm.getMaximumOutstandingTransactions() > 1;
@@ -431,13 +431,13 @@ public class AvalonSlaveAgent extends AvalonAgent
       boolean canSeeNonPostedWrites = false;
       for (IConnectionPoint master : domain.getConnectedMasters(getTerminalPoint()))
       {
-         IMemoryMappedConnectionPoint mm = (IMemoryMappedConnectionPoint) master
+         IMemoryMappedConnectionPoint mm = master
             .getExtension(IMemoryMappedConnectionPoint.class);
          if (mm.supportNonPostedWrite())
             canSeeNonPostedWrites = true;
       }
       boolean doesNotHaveWriteResponses = !hasWriteResponsePort(getTerminalPoint());
-      int maximumPendingReads = (Integer) ElementUtils.getValueOrNull(getTerminalPoint(),
+      int maximumPendingReads = ElementUtils.getValueOrNull(getTerminalPoint(),
          "maximumPendingReadTransactions", int.class);
       // More than one pending read is required, matching the outstanding-transaction test above.
       boolean hasPendingReads = (maximumPendingReads > 1);
@@ -495,7 +495,7 @@ public class AvalonSlaveAgent extends AvalonAgent
       int width = ElementUtils.getDataWidth(getTerminalPoint()) + 2;// data width + 2 error bits
       readdataFIFO.setValue(FIFO_SYMBOL_WIDTH, width);
       readdataFIFO.setValue(FIFO_USE_PACKETS, 0);
-      int eccEnable = (Integer) agent.getValue(ECC_ENABLE, int.class);
+      int eccEnable = agent.getValue(ECC_ENABLE, int.class);
       if (eccEnable == 1)
       {
          readdataFIFO.setValue(ERROR_WIDTH, 1);

@@ -115,8 +115,8 @@ public class AvalonSlaveTranslatorBuilder extends AvalonTranslatorBuilder
      */
     private void parameterizeMaximumOutstandingResponses()
     {
-        int readLatency = (Integer) slave.getValue("readLatency", int.class);
-        int maxPendingReads = (Integer) slave.getValue("maximumPendingReadTransactions", int.class);
+        int readLatency = slave.getValue("readLatency", int.class);
+        int maxPendingReads = slave.getValue("maximumPendingReadTransactions", int.class);
         // The larger of latency and pending reads is used. For example, readLatency 2 with
         // maximumPendingReadTransactions 0 gives 2, and both at 0 gives 0, which is then raised to
         // 1.
@@ -145,7 +145,7 @@ public class AvalonSlaveTranslatorBuilder extends AvalonTranslatorBuilder
         boolean slaveSupportWriteResponse = slaveHasResponse && slaveHasWriteResponseValid;
 
         int maxPendingWrites =
-                (Integer) slave.getValue("maximumPendingWriteTransactions", int.class);
+                slave.getValue("maximumPendingWriteTransactions", int.class);
 
         if(slaveSupportWriteResponse) {
 
@@ -170,7 +170,7 @@ public class AvalonSlaveTranslatorBuilder extends AvalonTranslatorBuilder
         if (Utils.isBursting(slave))
         {
             legacyBursts =
-                    (Boolean) slave.getValue("constantBurstBehavior",
+                    slave.getValue("constantBurstBehavior",
                             boolean.class);
         }
         translator.setValue("AV_CONSTANT_BURST_BEHAVIOR",
@@ -233,7 +233,7 @@ public class AvalonSlaveTranslatorBuilder extends AvalonTranslatorBuilder
     {
         // pre-condition
         TimingUnits units =
-                (TimingUnits) slave.getValue("timingUnits",
+                slave.getValue("timingUnits",
                         TimingUnits.class);
         // Only nanosecond timing is converted. For any other unit, CLOCK_RATE and AV_TIMING_UNITS
         // are left as the module sets them.
@@ -243,7 +243,7 @@ public class AvalonSlaveTranslatorBuilder extends AvalonTranslatorBuilder
 
         // get clock rate from the clock source of the slave
         IConnectionPoint clockSource = DomainUtils.getClockSource(slave, domain);
-        long sourceFrequency = (Long)ElementUtils.getValueOrNull(clockSource, "clockRate", long.class);
+        long sourceFrequency = ElementUtils.getValueOrNull(clockSource, "clockRate", long.class);
         // Only a positive rate is passed on. A rate of 0 leaves CLOCK_RATE unset, but
         // AV_TIMING_UNITS is still set to 0 below.
         if(sourceFrequency > 0){

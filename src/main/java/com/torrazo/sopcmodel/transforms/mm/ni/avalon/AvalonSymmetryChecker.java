@@ -166,8 +166,8 @@ public class AvalonSymmetryChecker extends MMSymmetryChecker implements
     private boolean hasMatchedBurstOnBurstBoundaries(IMessageLogger logger)
     {
 
-        boolean masterBurstOnBoundaries = (Boolean) ElementUtils.getValueOrNull(this.getMaster(), "burstOnBurstBoundariesOnly", boolean.class);
-        boolean slaveBurstOnBoundaries = (Boolean) ElementUtils.getValueOrNull(this.getSlave(), "burstOnBurstBoundariesOnly", boolean.class);
+        boolean masterBurstOnBoundaries = ElementUtils.getValueOrNull(this.getMaster(), "burstOnBurstBoundariesOnly", boolean.class);
+        boolean slaveBurstOnBoundaries = ElementUtils.getValueOrNull(this.getSlave(), "burstOnBurstBoundariesOnly", boolean.class);
 
         // When both have the same value, or when the master has a value
         // of true, then accept the connection.
@@ -186,8 +186,8 @@ public class AvalonSymmetryChecker extends MMSymmetryChecker implements
         for (String timingParam : TIMING_PARAMS)
         {
 
-            int mValue = (Integer) ElementUtils.getValueOrNull(this.getMaster(), timingParam, int.class);
-            int sValue = (Integer) ElementUtils.getValueOrNull(this.getSlave(), timingParam, int.class);
+            int mValue = ElementUtils.getValueOrNull(this.getMaster(), timingParam, int.class);
+            int sValue = ElementUtils.getValueOrNull(this.getSlave(), timingParam, int.class);
 
             // Timing values are compared as ints, with no conversion between units. This is why
             // timingUnits is checked alongside them.
@@ -207,8 +207,8 @@ public class AvalonSymmetryChecker extends MMSymmetryChecker implements
         boolean matched = true;
 
 
-        TimingUnits mUnits = (TimingUnits) ElementUtils.getValueOrNull(this.getMaster(), "timingUnits", TimingUnits.class);
-        TimingUnits sUnits = (TimingUnits) ElementUtils.getValueOrNull(this.getSlave(), "timingUnits", TimingUnits.class);
+        TimingUnits mUnits = ElementUtils.getValueOrNull(this.getMaster(), "timingUnits", TimingUnits.class);
+        TimingUnits sUnits = ElementUtils.getValueOrNull(this.getSlave(), "timingUnits", TimingUnits.class);
 
         // Units are compared by identity, so two nulls count as the same unit.
         boolean isSameTimingUnit = mUnits == sUnits;
@@ -230,8 +230,8 @@ public class AvalonSymmetryChecker extends MMSymmetryChecker implements
      */
     private boolean hasMatchingConstantBurst(IMessageLogger logger){
 
-        boolean masterConstantBurst = (Boolean) ElementUtils.getValueOrNull(this.getMaster(), "constantBurstBehavior", boolean.class);
-        boolean slaveConstantBurst = (Boolean) ElementUtils.getValueOrNull(this.getSlave(), "constantBurstBehavior", boolean.class);
+        boolean masterConstantBurst = ElementUtils.getValueOrNull(this.getMaster(), "constantBurstBehavior", boolean.class);
+        boolean slaveConstantBurst = ElementUtils.getValueOrNull(this.getSlave(), "constantBurstBehavior", boolean.class);
 
         // This reduces to master || !slave, so only master false with slave true is rejected.
         boolean hasMatchingConstantBurst = masterConstantBurst == slaveConstantBurst || (masterConstantBurst && !slaveConstantBurst);
@@ -271,7 +271,7 @@ public class AvalonSymmetryChecker extends MMSymmetryChecker implements
         // slave's roles too.
         IElementClass<?> ec = this.getMaster().getElementClass();
         IGetPortRoleDescriptors igprd =
-                (IGetPortRoleDescriptors)ec.getExtension(IGetPortRoleDescriptors.class);
+                ec.getExtension(IGetPortRoleDescriptors.class);
        
         // A count mismatch fails the check but logs nothing. The loop still runs so that width
         // differences get logged.

@@ -72,12 +72,12 @@ public abstract class AvalonTranslatorBuilder
 	private void parameterizeToMatchConnectionPointUnits(IModule translator)
 	{
 		{ //Terminal ADDRESS Units
-			EAddrBurstUnits addrUnits = (EAddrBurstUnits) point.getValue("addressUnits", EAddrBurstUnits.class);
+			EAddrBurstUnits addrUnits = point.getValue("addressUnits", EAddrBurstUnits.class);
 			// Only SYMBOLS gives 1. Any other unit, or a null value, gives 0.
 			int useSymbolsForAddress = Utils.boolToInt( EAddrBurstUnits.SYMBOLS == addrUnits );
 			translator.setValue(AvalonTranslatorBuilder.ADDRESS_SYMBOLS, useSymbolsForAddress);
 			
-			EAddrBurstUnits burstUnits = (EAddrBurstUnits) point.getValue("burstcountUnits", EAddrBurstUnits.class);
+			EAddrBurstUnits burstUnits = point.getValue("burstcountUnits", EAddrBurstUnits.class);
 			int useSymbolsForBurst = Utils.boolToInt( EAddrBurstUnits.SYMBOLS == burstUnits );
 			translator.setValue(AvalonTranslatorBuilder.BURSTCOUNT_SYMBOLS, useSymbolsForBurst);
 			
@@ -89,12 +89,12 @@ public abstract class AvalonTranslatorBuilder
 	private void parameterizeToMatchConnectionPointBursting(IModule translator)
 	{
 		{ //Terminal BURSTING capabilities			
-			// Casting the result and unboxing it throws NullPointerException if the parameter has
+			// Unboxing the result throws NullPointerException if the parameter has
 			// no value. The same holds for every Boolean and Integer read below.
-			boolean boundariesOnly = (Boolean) point.getValue("burstOnBurstBoundariesOnly", Boolean.TYPE);
+			boolean boundariesOnly = point.getValue("burstOnBurstBoundariesOnly", Boolean.TYPE);
 			translator.setValue(AvalonTranslatorBuilder.BURST_ON_BURST_BOUNDARIES, Utils.boolToInt(boundariesOnly));
 			
-			boolean linewrapBursts = (Boolean) point.getValue("linewrapBursts", Boolean.TYPE);
+			boolean linewrapBursts = point.getValue("linewrapBursts", Boolean.TYPE);
 			translator.setValue(AvalonTranslatorBuilder.LINEWRAP_BURSTS, Utils.boolToInt(linewrapBursts));
 		}		
 	}
@@ -102,21 +102,21 @@ public abstract class AvalonTranslatorBuilder
 	
 	private void parameterizeToMatchConnectionPointTiming(IModule translator)
 	{
-		int readLatency = (Integer) point.getValue("readLatency", Integer.TYPE);
+		int readLatency = point.getValue("readLatency", Integer.TYPE);
 		translator.setValue(AvalonTranslatorBuilder.READ_LATENCY, readLatency);
 		
 		{ //Terminal timing
-			int readWaitTime = (Integer) point.getValue("readWaitTime", Integer.TYPE);
-			int writeWaitTime = (Integer) point.getValue("writeWaitTime", Integer.TYPE);
-			int setupTime = (Integer) point.getValue("setupTime", Integer.TYPE);
-			int holdTime = (Integer) point.getValue("holdTime", Integer.TYPE);
+			int readWaitTime = point.getValue("readWaitTime", Integer.TYPE);
+			int writeWaitTime = point.getValue("writeWaitTime", Integer.TYPE);
+			int setupTime = point.getValue("setupTime", Integer.TYPE);
+			int holdTime = point.getValue("holdTime", Integer.TYPE);
 			
 			translator.setValue(AvalonTranslatorBuilder.READ_WAIT_TIME, readWaitTime);
 			translator.setValue(AvalonTranslatorBuilder.WRITE_WAIT_TIME, writeWaitTime);
 			translator.setValue(AvalonTranslatorBuilder.SETUP_TIME, setupTime);
 			translator.setValue(AvalonTranslatorBuilder.HOLD_TIME, holdTime);
 			
-			boolean registerIncomingSignals = (Boolean) point.getValue("registerIncomingSignals", Boolean.TYPE);
+			boolean registerIncomingSignals = point.getValue("registerIncomingSignals", Boolean.TYPE);
 			translator.setValue(AvalonTranslatorBuilder.REGISTER_INCOMING_SIGNALS, Utils.boolToInt(registerIncomingSignals));
 		}		
 	}

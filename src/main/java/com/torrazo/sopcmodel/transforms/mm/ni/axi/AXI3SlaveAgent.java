@@ -119,7 +119,7 @@ public class AXI3SlaveAgent extends AbstractAXIAgent {
      */
     private boolean slaveProcessesReadsInOrder() {
         // Unboxing the result throws NullPointerException if the parameter has no value.
-        int reorderingDepth = (Integer) getTerminalPoint().getValue("readDataReorderingDepth", int.class);
+        int reorderingDepth = getTerminalPoint().getValue("readDataReorderingDepth", int.class);
         return reorderingDepth == 1;
     }
 

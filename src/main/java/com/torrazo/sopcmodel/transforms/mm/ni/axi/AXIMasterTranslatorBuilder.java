@@ -236,9 +236,9 @@ public class AXIMasterTranslatorBuilder implements ITranslator {
     private void setAXIMasterTranslatorParameters() {
         // Unboxing throws NullPointerException if any of the three parameters has no value. The
         // combined capability is copied here as well, unlike in the agents.
-        int writeIssuingCapability = (Integer) terminal.getValue("writeIssuingCapability", int.class);
-        int readIssuingCapability = (Integer) terminal.getValue("readIssuingCapability", int.class);
-        int combinedIssuingCapability = (Integer) terminal.getValue("combinedIssuingCapability", int.class);
+        int writeIssuingCapability = terminal.getValue("writeIssuingCapability", int.class);
+        int readIssuingCapability = terminal.getValue("readIssuingCapability", int.class);
+        int combinedIssuingCapability = terminal.getValue("combinedIssuingCapability", int.class);
         translator.setValue("WRITE_ISSUING_CAPABILITY", writeIssuingCapability);
         translator.setValue("READ_ISSUING_CAPABILITY", readIssuingCapability);
         translator.setValue("COMBINED_ISSUING_CAPABILITY", combinedIssuingCapability);

@@ -81,10 +81,10 @@ public class AXISlaveTranslatorBuilder implements ITranslator
     {
         //Getting the parameter values from the AXI slave (we use the name of the knocked-off properties
         //from the connection point, so we can just dump them to the translator parameters when building)
-        int writeAcceptanceCapability = (Integer) terminal.getValue("writeAcceptanceCapability", int.class);
-        int readAcceptanceCapability = (Integer) terminal.getValue("readAcceptanceCapability", int.class);
-        int combinedAcceptanceCapability = (Integer) terminal.getValue("combinedAcceptanceCapability", int.class);
-        int readDataReordingDepth = (Integer) terminal.getValue("readDataReorderingDepth", int.class);
+        int writeAcceptanceCapability = terminal.getValue("writeAcceptanceCapability", int.class);
+        int readAcceptanceCapability = terminal.getValue("readAcceptanceCapability", int.class);
+        int combinedAcceptanceCapability = terminal.getValue("combinedAcceptanceCapability", int.class);
+        int readDataReordingDepth = terminal.getValue("readDataReorderingDepth", int.class);
 
         //Dumping those values to the corresponding element setting parameters
         translator.setValue("WRITE_ACCEPTANCE_CAPABILITY", writeAcceptanceCapability);

@@ -57,7 +57,7 @@ public abstract class AbstractAXIAgent extends AbstractAgent {
     protected void matchTerminalParameters()
     {
         //Setting Write/Read Data Width
-        IMemoryMappedConnectionPoint memoryMapped = (IMemoryMappedConnectionPoint) getTerminalPoint().getExtension(IMemoryMappedConnectionPoint.class);
+        IMemoryMappedConnectionPoint memoryMapped = getTerminalPoint().getExtension(IMemoryMappedConnectionPoint.class);
         // Read and write data widths are set separately because the terminal reports them
         // separately.
         getAgentModule().setValue(RDATA_WIDTH, memoryMapped.getReadDataWidth());
