@@ -30,8 +30,7 @@ public class LibrarianUtils implements ILibrarianAppUtils
             final List<ICatalogCard> cards, final IMessageLogger logger)
     {
         // The success flag comes straight from IpxUtils.
-        final boolean ok = IpxUtils.writeIpxFile(ipxFile, cards, logger);
-        return ok;
+        return IpxUtils.writeIpxFile(ipxFile, cards, logger);
     }
 
 }

@@ -71,7 +71,7 @@ public class WrapperGenerator {
         
             EntityHdlOptions options = makeEntityHdlOptions(hdlLanguage, optionalHeaderCommentOrNull);
 
-            IModule variationModule = EntityWriter.writeVariation(
+            return EntityWriter.writeVariation(
                     wrapperModuleName,
                     module,
                     options,
@@ -79,7 +79,6 @@ public class WrapperGenerator {
                     logger,
                     out,
                     true);
-            return variationModule;
             
         } catch (Exception e) {
             handleException(module, logger, e);
@@ -148,14 +147,13 @@ public class WrapperGenerator {
         
             EntityHdlOptions options = makeEntityHdlOptions(hdlLanguage, optionalHeaderCommentOrNull);
 
-            IModule wrapperModule = EntityWriter.writeVariationWithParameters(
+            return EntityWriter.writeVariationWithParameters(
                     wrapperModuleName,
                     wrappedModule,
                     options,
                     link,
                     logger,
                     out);
-            return wrapperModule;
         } catch (Exception e) {
             handleException(wrappedModule, logger, e);
             return null;
@@ -201,8 +199,7 @@ public class WrapperGenerator {
     public static String getDefaultHeaderCommentString() {
         String version = AlteraVersion.getAlteraVersion();
         // The current version string is substituted into the default header format.
-        String comment = String.format(HeaderComments.DEFAULT_HEADER_FORMAT.toString(), version);
-        return comment;
+        return String.format(HeaderComments.DEFAULT_HEADER_FORMAT.toString(), version);
     }
 
     /**

@@ -93,8 +93,7 @@ public class Document
         }
         IElementClass<IModule> ec = (IElementClass<IModule>)cc.getObject(IElementClass.class);
         // get instance
-        IModule c = ec.newInstance();
-        return c;
+        return ec.newInstance();
     }
     
     private static void toss(Enum<?> problem, String culpritName)
@@ -167,8 +166,7 @@ public class Document
         // Only the class is looked up; nothing is created or added, though the lookup may still
         // log messages.
         IElementClass<IModule> m = moduleClassPlease(library, kind, version, getVersionUpgrade(), logger);
-        boolean could = m != null;
-        return could;
+        return m != null;
     }
 
     /** Instantiate one connection from its kind and add it to the ensemble.
@@ -211,8 +209,7 @@ public class Document
         {
             return null;
         }
-        IModule m = (IModule)ec.newInstance();
-        return m;
+        return (IModule)ec.newInstance();
     }
 
     /** Return the module class related to the specified kind.

@@ -446,8 +446,7 @@ public class ReadDocument {
         String kind = connectionTag.getValueExactKey("kind");
         String startString = connectionTag.getValueExactKey("start");
         String endString = connectionTag.getValueExactKey("end");
-        IConnection connection = d.instantiateConnection(kind, startString, endString);
-        return connection;
+        return d.instantiateConnection(kind, startString, endString);
     }
     
 
@@ -498,12 +497,10 @@ public class ReadDocument {
         return module;
     }
     private static boolean isEnabled(AltNode moduleTag) {
-        boolean enabled = moduleTag.getValueExactKeyBoolean("enabled",true);
-        return enabled;
+        return moduleTag.getValueExactKeyBoolean("enabled",true);
     }
     private static boolean isAutoExport(AltNode moduleTag) {
-        boolean autoExport = moduleTag.getValueExactKeyBoolean("autoexport",false);
-        return autoExport;
+        return moduleTag.getValueExactKeyBoolean("autoexport",false);
     }
     
     
@@ -553,8 +550,7 @@ public class ReadDocument {
         for(AltNode child : children) {
             int kind = child.getKind();
             if( kind == 11) { // XML character data
-                String result = child.getValue();
-                return result;
+                return child.getValue();
             }
         }
         return null;

@@ -626,8 +626,7 @@ public class WriteDocument {
   public static String getXmlString(IElementClassExtEditingSuite suite, final String relativeTo) {
     // Unlike write, this string is not validated against the schema.
     AltNode n = suite.getXml(relativeTo);
-    String xmlString = AltNodeXML.toXmlString(n);
-    return xmlString;
+    return AltNodeXML.toXmlString(n);
   }
 
 

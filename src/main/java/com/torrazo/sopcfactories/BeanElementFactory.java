@@ -107,8 +107,7 @@ public class BeanElementFactory implements ICatalogCardFactory2 {
 	private static boolean getManifestValueBoolean(Attributes att, String key) {
 		// An absent flag reads as false, so sections without it are skipped.
 		String value = getManifestValue(att, key, "false");
-		boolean result = AltString.stringToBoolean(value);
-		return result;
+		return AltString.stringToBoolean(value);
 	}
 
 	private static void check1ManifestEntry(ILibrarian librarian,
@@ -276,9 +275,8 @@ public class BeanElementFactory implements ICatalogCardFactory2 {
 		URL[] urlArray = urls.toArray(new URL[] {});
 		// The parent is this class's loader, so classes it can see are resolved there before the
 		// jar URLs are searched.
-		URLClassLoader ucl = new URLClassLoader(urlArray,
+		return new URLClassLoader(urlArray,
 				BeanElementFactory.class.getClassLoader());
-		return ucl;
 	}
 	public final static String SOPC_PLATFORM_VAR = "SOPC_PLATFORM";
 	/**

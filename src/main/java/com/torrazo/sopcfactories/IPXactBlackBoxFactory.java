@@ -81,8 +81,7 @@ public class IPXactBlackBoxFactory implements ICatalogCardFactory2, ICatalogCard
 				card.setTag (key, tagEntry.getValue());
 			}
 		}
-		final  CatalogCard oCard = card;
-		oCard.setObjectGetter(new CatalogCard.IObjectGetter() {
+		card.setObjectGetter(new CatalogCard.IObjectGetter() {
 			@SuppressWarnings("unchecked")
 			@Override
 			public <T> T getObject(Class<T> klazz, IMessageLogger cardLogger)  {

@@ -101,8 +101,7 @@ public class ElementReport {
         // The name followed by at most 100 characters of "\n" plus the rendered node, counting the
         // newline. For example, a 250-character rendering yields the name, a newline and its first
         // 99 characters.
-        String result = getName() + text.substring(0, Math.min(100, text.length()));
-        return result;
+        return getName() + text.substring(0, Math.min(100, text.length()));
     }
 
 }

@@ -105,14 +105,12 @@ public class EnsembleReport extends ElementReport {
         AltNode dateNode = new AltNode(null, date, 3);
         node.addChild(dateNode, 1);
         
-        String xml = AltNodeXML.toXmlString(node);
-        return xml;
+        return AltNodeXML.toXmlString(node);
     }
     
 	public boolean write(String filePath) {
 		String xml = toXml();
-		boolean result = AltFile.writeFile(filePath, xml);
-		return result;
+		return AltFile.writeFile(filePath, xml);
 	}
     
 
@@ -174,8 +172,7 @@ public class EnsembleReport extends ElementReport {
         if (null==mr) {
             return null;
         }
-        ConnectionPointReport connectionPointReport = mr.findConnectionPoint(connectionPointName);
-        return connectionPointReport;
+        return mr.findConnectionPoint(connectionPointName);
     }
     
     /**

@@ -117,13 +117,11 @@ public class EnsembleReportBuilder {
         
         // Modules come before connections, and plugin counting keeps first-seen order, so plugin
         // order follows this list.
-        List<IElement> elements = new ArrayList<IElement>();
-        List<IElement> iElements = elements;
+        List<IElement> iElements = new ArrayList<IElement>();
         iElements.addAll(iModules);
         iElements.addAll(iConnections);
         
-        List<PluginReport> thePlugins = PluginReportBuilder.getPluginReports(iElements, conan);
-        r.plugins = thePlugins;
+        r.plugins = PluginReportBuilder.getPluginReports(iElements, conan);
         
         // This runs only after r.modules is complete, because replaceWithLongerPath looks modules
         // up in r.

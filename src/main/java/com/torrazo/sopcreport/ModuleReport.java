@@ -56,8 +56,7 @@ public class ModuleReport extends ElementReport {
      */
     public String toString() {
         AltNode node = Smirnoff.structToAltNode(this);
-        String xml = AltNodeXML.toXmlString(node);
-        return xml;
+        return AltNodeXML.toXmlString(node);
     }
 
 	public java.util.List<ConnectionPointReport> getConnectionPoints() {

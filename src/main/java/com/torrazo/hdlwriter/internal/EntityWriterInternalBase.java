@@ -133,10 +133,7 @@ public abstract class EntityWriterInternalBase
                 encryptionsSettings.getEncryptionPermissionFiles();
 
     		// Wrap an OutputStreamEncrypting Filter filter around our OutputStream
-    		OutputStreamEncryptingFilter ecryptedStream =
-                new OutputStreamEncryptingFilter(out, encryptionPermissionFiles);
-
-    		return ecryptedStream;
+    		return new OutputStreamEncryptingFilter(out, encryptionPermissionFiles);
     	}
     	return null;
     }
@@ -211,9 +208,8 @@ public abstract class EntityWriterInternalBase
     {
         // Produces "(<start cp>.<port>/<role> => <end cp>.<port>/<role>) ". The trailing space
         // lets message text follow directly.
-        String s = "(" + ElementUtils.getConnectionPointFullName(start) + "." + startPort.getName() + "/" + startPort.getRole() + " => " +
+        return "(" + ElementUtils.getConnectionPointFullName(start) + "." + startPort.getName() + "/" + startPort.getRole() + " => " +
                 ElementUtils.getConnectionPointFullName(end) + "." + endPort.getName() + "/" + endPort.getRole() + ") ";
-        return s;
     }
 
 

@@ -211,7 +211,6 @@ public class PortInverter extends BeanModule implements IModuleGenerateInline
    private IModuleGenerateInline.ISignal lookupSignal(IModuleGenerateInline.WriterHelper helper, Role role)
    {
       IPort port = ports.get(role);
-      IModuleGenerateInline.ISignal signal = helper.getSignalForPort(port);
-      return signal;
+      return helper.getSignalForPort(port);
    }
 }

@@ -469,10 +469,7 @@ public class PrimeProEntityWriterInternal extends EntityWriterInternalBase
           {
             if (needsComponentDeclaration())
               {
-                ComponentKey key = entry.key;
-                IModule module = entry.module;
-
-                writerTool.writeComponentDeclaration(key, module, out);
+                writerTool.writeComponentDeclaration(entry.key, entry.module, out);
               }
           }
       }

@@ -95,8 +95,7 @@ public class HdlWriterUtilities {
 
         // Both the PrintStream and toString use the platform default charset, so the text
         // round-trips consistently.
-        String instantiation = bos.toString();
-        return instantiation;
+        return bos.toString();
     }
 
     /**
@@ -115,8 +114,7 @@ public class HdlWriterUtilities {
         // Only the component name is set on the key; the other key parts are null.
         writerTool.writeComponentDeclaration(new ComponentKey(componentName, null, null, null), module, printStream);
 
-        String moduleDeclaration = bos.toString();
-        return moduleDeclaration;
+        return bos.toString();
     }
 
 }

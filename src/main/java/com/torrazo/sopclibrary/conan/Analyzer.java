@@ -180,8 +180,7 @@ public class Analyzer
         // Reset once per top-level call. Nested ipx path nodes recurse through analyzeInner and
         // share this list, which stops a path from being scanned twice or in a cycle.
         pathsChecked = new ArrayList<>();
-        int result = analyzeInner(searchPath, analyzerResults, null, logger);
-        return result;
+        return analyzeInner(searchPath, analyzerResults, null, logger);
     }
 
     private int analyzeInner(String searchPath, final IAnalyzerResults analyzerResults, final Map<String, String> tags2, final IMessageLogger logger)
@@ -437,8 +436,7 @@ public class Analyzer
         StringWriter sw = new StringWriter();
         PrintWriter pw = new PrintWriter(sw);
         e.printStackTrace(pw);
-        String stacktrace = sw.toString();
-        return stacktrace;
+        return sw.toString();
     }
 
     private void do1IndexNode(final IAnalyzerResults analyzerResults, final Map<String, String> tags2, final IMessageLogger logger, String dirpath, AltNode indexA)
@@ -501,8 +499,7 @@ public class Analyzer
             }
         };
         
-        CardInfo result = IpxUtils.ipxNodeToCardInfo(tags2, logger, dirpath, ipxA, fixer);
-        return result;
+        return IpxUtils.ipxNodeToCardInfo(tags2, logger, dirpath, ipxA, fixer);
     }
 
     private boolean do1PathNode(final IAnalyzerResults analyzerResults, Map<String, String> tags2, final IMessageLogger logger, String dirpath, AltNode pathA)
@@ -889,8 +886,7 @@ public class Analyzer
             Attributes mainAttributes = mf.getMainAttributes();
             String wantEntityLoaderS = mainAttributes.getValue(ENTITY_LOADER);
 
-            boolean wantEntityLoader = AltString.stringToBoolean(wantEntityLoaderS);
-            return wantEntityLoader;
+            return AltString.stringToBoolean(wantEntityLoaderS);
         }
 
         return false;

@@ -94,8 +94,7 @@ public class Catalog
 
         public String getCardFile()
         {
-            String result = cardFile;
-            return result;
+            return cardFile;
         }
 
         public void setCardFile(String cardFile)
@@ -145,8 +144,7 @@ public class Catalog
 
         public boolean isLoaded()
         {
-            boolean result = loaded;
-            return result;
+            return loaded;
         }
 
         public void setLoaded(boolean loaded)
@@ -180,8 +178,7 @@ public class Catalog
             {
                 return null;
             }
-            String name = fa.getClass().getSimpleName();
-            return name;
+            return fa.getClass().getSimpleName();
         }
 
     }
@@ -232,8 +229,7 @@ public class Catalog
 
     public static Catalog create()
     {
-        Catalog result = new Catalog();
-        return result;
+        return new Catalog();
     }
 
     private void addItem(ICatalogCard2 aNewCard)
@@ -329,15 +325,13 @@ public class Catalog
      */
     public List<ICatalogCard2> getCatalogCards()
     {
-        List<ICatalogCard2> result = getCatalogCards(null, null, null, null, null);
-        return result;
+        return getCatalogCards(null, null, null, null, null);
     }
 
     protected Collection<CardInfo> getSekritCardInfos()
     {
         // A live view of this catalog's CardInfos; outer libraries are not included.
-        Collection<CardInfo> result = cardInfos.values();
-        return result;
+        return cardInfos.values();
     }
 
     /**
@@ -367,8 +361,7 @@ public class Catalog
         criteria.setSubtype(itemSubtype);
         criteria.setVersion(itemVersion);
         criteria.setTags(itemTags);
-        List<ICatalogCard2> result = getCatalogCards(criteria);
-        return result;
+        return getCatalogCards(criteria);
     }
 
     /**
@@ -693,8 +686,7 @@ public class Catalog
             Object resultO = p.getObject(itemType);
             // The cast is unchecked; a wrong type only fails with a ClassCastException where the
             // caller uses the result.
-            T result = (T)resultO;
-            return result;
+            return (T)resultO;
         }
         // the caller should confirm that he got something.
         return null;
@@ -755,8 +747,7 @@ public class Catalog
     public String toString()
     {
         AltNode a = toAltNode();
-        String result = a.toString();
-        return result;
+        return a.toString();
     }
 
     static IVersion getVersion(ICatalogCard card)

@@ -370,8 +370,7 @@ public final class Conan implements IModifiableLibrarian {
         addAllPlugins(null);
         // The cast goes through List<?> because the two list types do not convert directly; no new
         // list is made.
-        List<ICatalogCard> result = (List<ICatalogCard>) (List<?>) catalog.getCatalogCards(criteria);
-        return result;
+        return (List<ICatalogCard>) (List<?>) catalog.getCatalogCards(criteria);
     }
 
     public void addCatalogCard(ICatalogCard card) {
@@ -487,8 +486,7 @@ public final class Conan implements IModifiableLibrarian {
             if (addToLibrary) {
                 throw new IllegalAccessError("plugins may not modify catalog");
             }
-            List<ICatalogCard> result = Conan.this.analyse(file, addToLibrary, msgLogger);
-            return result;
+            return Conan.this.analyse(file, addToLibrary, msgLogger);
         }
 
         public List<ICatalogCard> getCatalog(Class<?> type) {
@@ -642,8 +640,7 @@ public final class Conan implements IModifiableLibrarian {
     public Collection<File> getProjectSearchPath() {
         List<File> result = new ArrayList<File>();
         for (PathInfo s : searchPath) {
-            String p = s.originalPathPattern;
-            File file = new File(p);
+            File file = new File(s.originalPathPattern);
             result.add(file);
         }
         return result;
@@ -840,10 +837,9 @@ public final class Conan implements IModifiableLibrarian {
         result.append("# search paths\n");
         if (searchPath != null) {
             for (PathInfo ap : searchPath) {
-                int count = ap.pluginsFound;
                 // An unsearched path shows "?"; %3s right-aligns the value in three places, giving
                 // "[  7] " or "[  ?] ".
-                String countS = "" + (ap.beenSearched ? count : "?");
+                String countS = "" + (ap.beenSearched ? ap.pluginsFound : "?");
                 countS = String.format("[%3s] ", countS);
                 result.append("# " + countS + ap.pathPattern + " (" + ap.originalPathPattern + " because " + ap.description + ") ");
                 if (ap.beenSearched) {

@@ -108,10 +108,9 @@ public class ConanUtils {
       String cacheDirCmdLineSwitchValue = altArgs.getSwitch(ConanUtils.LIBRARIAN_CACHE_DIRECTORY_CMD_LINE_SWITCH);
       String componentsIpxSwitchValue = altArgs.getSwitch(ConanUtils.LIBRARIAN_IPX_FILE_CMD_LINE_SWITCH);
 
-      Conan result = createConanShared(logger, librarianPathCmdLineSwitchValue, classCmdLineSwitchValue,
+      return createConanShared(logger, librarianPathCmdLineSwitchValue, classCmdLineSwitchValue,
                                        verbosityCmdLineSwitchValue, projectDir, componentsIpxSwitchValue,
                                        prioritizedPathsAndExplanations, cacheDirCmdLineSwitchValue, false);
-      return result;
    }
 
    /**
@@ -130,10 +129,9 @@ public class ConanUtils {
       String cacheDirCmdLineSwitchValue = altArgs.getSwitch(ConanUtils.LIBRARIAN_CACHE_DIRECTORY_CMD_LINE_SWITCH);
       String componentsIpxSwitchValue = altArgs.getSwitch(ConanUtils.LIBRARIAN_IPX_FILE_CMD_LINE_SWITCH);
 
-      Conan result = createConanShared(logger, librarianPathCmdLineSwitchValue, classCmdLineSwitchValue,
+      return createConanShared(logger, librarianPathCmdLineSwitchValue, classCmdLineSwitchValue,
                                        verbosityCmdLineSwitchValue, projectDir, componentsIpxSwitchValue,
                                        prioritizedPathsAndExplanations, cacheDirCmdLineSwitchValue, true);
-      return result;
    }
 
    @Deprecated

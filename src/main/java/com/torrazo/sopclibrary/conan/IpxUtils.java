@@ -884,9 +884,7 @@ public class IpxUtils {
 					if (versionMatch ||
 						(!requiresVersionMatch))
 					{
-						Class<?> kind = cardType;
-						Object o = card.getObject(kind);
-						object = o;
+						object = card.getObject(cardType);
 						thawed = true;
 						coldCardInfo.setLoaded(true);
 						if (!versionMatch)
@@ -907,14 +905,11 @@ public class IpxUtils {
 				// cards read from the same IPX.
 				for (CardThawer fbCardThawer : clutch)
 				{
-					Catalog.CardInfo fbCardInfo = fbCardThawer.coldCardInfo;
-					ICatalogCard fbCard = fbCardInfo.getCard();
+					ICatalogCard fbCard = fbCardThawer.coldCardInfo.getCard();
 					if (fbCard != null)
 					if (cardMatch(card, fbCard))
 					{
-						Class<?> kind = cardType;
-						Object o = card.getObject(kind);
-						fbCardThawer.object = o;
+						fbCardThawer.object = card.getObject(cardType);
 						fbCardThawer.thawed = true;
 						fbCardThawer.coldCardInfo.setLoaded(true);
 					}

@@ -286,16 +286,14 @@ public abstract class BaseAXIConnectionPoint extends BeanConnectionPoint impleme
     * A master receives slave-driven signals as Input, and a slave drives them as Output.
     */
    private static IPort.Direction getSlaveToMasterDirection(boolean master) {
-      IPort.Direction slaveToMaster = master ? IPort.Direction.Input : IPort.Direction.Output;
-      return slaveToMaster;
+      return master ? IPort.Direction.Input : IPort.Direction.Output;
    }
 
    /**
     * A master drives master-to-slave signals as Output, and a slave receives them as Input.
     */
    private static IPort.Direction getMasterToSlaveDirection(boolean master) {
-      IPort.Direction masterToSlave = master ? IPort.Direction.Output : IPort.Direction.Input;
-      return masterToSlave;
+      return master ? IPort.Direction.Output : IPort.Direction.Input;
    }
 
    @Override

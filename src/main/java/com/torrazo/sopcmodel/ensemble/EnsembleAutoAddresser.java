@@ -119,8 +119,7 @@ public class EnsembleAutoAddresser {
          for (BigInteger[] r : taken) {
             if (base.compareTo(r[1]) < 0 && r[0].compareTo(end) < 0) {
                // overlap: go to the first aligned address past this range
-               BigInteger next = r[1].add(align).subtract(BigInteger.ONE).divide(align).multiply(align);
-               base = next;
+               base = r[1].add(align).subtract(BigInteger.ONE).divide(align).multiply(align);
                moved = true;
                break;
             }

@@ -214,8 +214,7 @@ public class EnsembleUtils
         public String toString()
         {
             final String n = ElementUtils.getConnectionPointFullName(cp);
-            final String s = String.format("low=0x%x span=0x%x high=0x%x cp=%s", low, span, high, n);
-            return s;
+            return String.format("low=0x%x span=0x%x high=0x%x cp=%s", low, span, high, n);
         }
 
 
@@ -281,8 +280,7 @@ public class EnsembleUtils
     public static boolean isAddressableSlave(IConnectionPoint cp)
     {
         // A memory-mapped point that is not a start point is a slave; a start point is a master.
-        final boolean result = isAddressable(cp) && !cp.isStart();
-        return result;
+        return isAddressable(cp) && !cp.isStart();
     }
 
 
@@ -302,8 +300,7 @@ public class EnsembleUtils
      */
     public static boolean isAddressableMaster(IConnectionPoint cp)
     {
-        final boolean result = isAddressable(cp) && cp.isStart();
-        return result;
+        return isAddressable(cp) && cp.isStart();
     }
 
 
@@ -335,8 +332,7 @@ public class EnsembleUtils
     {
         final EnsembleAutoAddresser addresser = new EnsembleAutoAddresser(systemModule);
         addresser.setNailDownSiblings(true);
-        final Map<IConnectionPoint, BigInteger> map = addresser.autoAddress(addressThese);
-        return map;
+        return addresser.autoAddress(addressThese);
     }
 
     /**
@@ -852,8 +848,7 @@ public class EnsembleUtils
         final IConnectionPoint end = connection.getEnd();
         final IConnectionPoint startPoint = findPointOrMissingOnEnsemble(againstDest, start);
         final IConnectionPoint endPoint = findPointOrMissingOnEnsemble(againstDest, end);
-        final IConnection clone = cloneConnection(connection, startPoint, endPoint);
-        return clone;
+        return cloneConnection(connection, startPoint, endPoint);
     }
 
     public static IConnection cloneConnection(IConnection connection, IConnectionPoint startPoint,

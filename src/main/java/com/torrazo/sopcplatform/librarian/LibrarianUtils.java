@@ -228,8 +228,7 @@ public class LibrarianUtils
       String productVersion = AlteraVersion.VERSION.toString( );
       boolean forGenMan = false;
       // Outside the Generation Manager, the standard SOPC factories are always loaded.
-      Conan conan = createLibrarian90( logger, productVersion, projectDirectory, forGenMan, args );
-      return conan;
+      return createLibrarian90( logger, productVersion, projectDirectory, forGenMan, args );
    }
 
    /**
@@ -247,8 +246,7 @@ public class LibrarianUtils
       boolean forGenMan = true;
       // The Generation Manager loads standard SOPC factories only if LOAD_STANDARD_SOPC_FACTORIES
       // is enabled.
-      Conan conan = createLibrarian90( logger, productVersion, projectDirectory, forGenMan, args );
-      return conan;
+      return createLibrarian90( logger, productVersion, projectDirectory, forGenMan, args );
    }
 
    /**

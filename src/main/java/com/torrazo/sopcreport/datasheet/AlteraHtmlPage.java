@@ -243,13 +243,11 @@ public class AlteraHtmlPage
   }
   
   public AlteraHtmlPage.Table addTable(int columnCount)
-  { AlteraHtmlPage.Table t = addTable(this.page.body,columnCount);
-    return t;
+  { return addTable(this.page.body,columnCount);
   }
   
   public AlteraHtmlPage.Table addTable(CceXItemContainer container,int columnCount)
-  { AlteraHtmlPage.Table t = new AlteraHtmlPage.Table(container,columnCount);
-    return t;
+  { return new AlteraHtmlPage.Table(container,columnCount);
   }
   
   public static class LabeledItems 
@@ -288,8 +286,7 @@ public class AlteraHtmlPage
   }
   
   public AlteraHtmlPage.LabeledItems addLabeledItems()
-  { AlteraHtmlPage.LabeledItems result = new AlteraHtmlPage.LabeledItems(this.page.body);
-    return result;
+  { return new AlteraHtmlPage.LabeledItems(this.page.body);
   }
   
   public void addDivider()
@@ -361,8 +358,7 @@ public class AlteraHtmlPage
   { this.page.body.add(x);
   }
   public CceXItemContainer add(String x)
-  { CceXItemContainer i = this.page.body.add(x);
-    return i;
+  { return this.page.body.add(x);
   }
   
   public void addBr()
@@ -371,8 +367,7 @@ public class AlteraHtmlPage
   
   public boolean write(String path)
   { String pageS = this.page.toHtml();
-    boolean did = AltFile.writeFile(path,pageS);
-    return did;
+    return AltFile.writeFile(path,pageS);
   }
 
   public boolean writeWithClosingBlueBar(String path)
@@ -391,13 +386,11 @@ public class AlteraHtmlPage
     // formatted time contains no $ or \ to upset the replacement.
     pageS = pageS.replaceAll(subsub,t);
     
-    boolean did = AltFile.writeFile(path,pageS);
-    return did;
+    return AltFile.writeFile(path,pageS);
   }
   
   public String toHtml()
-  { String s = this.page.toHtml();
-    return s;
+  { return this.page.toHtml();
   }
   
 }

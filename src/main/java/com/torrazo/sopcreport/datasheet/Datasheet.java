@@ -292,9 +292,7 @@ public class Datasheet {
 	}
 
 	private static CceA boldModuleLink(ModuleReport mr) {
-		String name = mr.name;
-		CceA link = boldModuleLink(name);
-		return link;
+		return boldModuleLink(mr.name);
 	}
 
 	private static CceA boldModuleLink(String moduleName) {

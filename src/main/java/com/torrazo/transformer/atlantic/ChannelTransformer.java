@@ -82,8 +82,7 @@ public class ChannelTransformer extends BeanElement implements ITransformer {
      */
     @Override
     public List<IElement> transform(List<IElement> ensemble, IMessageLogger logger) {
-        List<IElement> transformedEnsemble = adaptChannels(ensemble, logger);
-        return transformedEnsemble;
+        return adaptChannels(ensemble, logger);
     }
 
     /**

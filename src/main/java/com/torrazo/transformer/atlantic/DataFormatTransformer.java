@@ -86,8 +86,7 @@ public class DataFormatTransformer extends BeanElement implements ITransformer {
     @Override
     public List<IElement> transform(List<IElement> ensemble, IMessageLogger logger) {
 
-        List<IElement> transformedEnsemble = adaptDataFormats(ensemble, logger);
-        return transformedEnsemble;
+        return adaptDataFormats(ensemble, logger);
     }
 
     private List<IElement> adaptDataFormats(List<IElement> ensemble, IMessageLogger logger) {

@@ -80,8 +80,7 @@ public class ErrorTransformer extends BeanElement implements ITransformer {
      */
     @Override
     public List<IElement> transform(List<IElement> ensemble, IMessageLogger logger) {
-        List<IElement> transformedEnsemble = adaptErrors(ensemble, logger);
-        return transformedEnsemble;
+        return adaptErrors(ensemble, logger);
     }
 
     private List<IElement> adaptErrors(List<IElement> ensemble, IMessageLogger logger) {

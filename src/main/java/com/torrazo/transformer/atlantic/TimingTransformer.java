@@ -79,8 +79,7 @@ public class TimingTransformer extends BeanElement implements ITransformer {
      */
     @Override
     public List<IElement> transform(List<IElement> ensemble, IMessageLogger logger) {
-        List<IElement> transformedEnsemble = adaptTiming(ensemble, logger);
-        return transformedEnsemble;
+        return adaptTiming(ensemble, logger);
     }
 
     /**

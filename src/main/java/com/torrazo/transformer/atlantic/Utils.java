@@ -68,8 +68,7 @@ public class Utils {
    }
 
    public static String[] getValueStringArray(IConnectionPoint cp, String parameter) {
-      String[] value = ElementUtils.getValueOrNull(cp, parameter, String[].class);
-      return value;
+      return ElementUtils.getValueOrNull(cp, parameter, String[].class);
    }
 
    /**

@@ -66,8 +66,7 @@ public class DSP_Internal_Block {
 			set_ui_atom_setting("1", "1");
 			set_ui_atom_setting("2", "2");
 			set_ui_atom_setting("none", "none");
-			Rectangle grey_area = clickable_area_rec;
-			set_grey_area("all", "none", grey_area);
+			set_grey_area("all", "none", clickable_area_rec);
 			set_tool_tips_str("Click to toggle clock source/reset selection for register: " + param_str);
         }
 
@@ -80,8 +79,7 @@ public class DSP_Internal_Block {
             set_ui_atom_setting("1", "1");
             set_ui_atom_setting("2", "2");
             
-            Rectangle grey_area = clickable_area_rec;
-            set_grey_area("all", "none", grey_area);
+            set_grey_area("all", "none", clickable_area_rec);
             set_tool_tips_str("Click to toggle clock/reset scheme for register: " + param_str);
         }
 

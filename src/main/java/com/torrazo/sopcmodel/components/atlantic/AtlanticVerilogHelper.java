@@ -157,8 +157,7 @@ public class AtlanticVerilogHelper {
         if (i == 0) {
             return 0;
         }
-        int k = (int)Math.ceil(Math.log(i+1) / Math.log(2));
-        return k;
+        return (int)Math.ceil(Math.log(i+1) / Math.log(2));
     }
     
     public static String unsigned(int width) {

@@ -82,11 +82,10 @@ public class IDPadTransform extends MerlinTransformStep
       // An AXI3 master to an AXI4 slave is padded whatever the symmetry. AXI4Lite masters to AXI3
       // or AXI4 slaves are padded only when the checker reports that just the address and ID
       // widths differ.
-      boolean needUseIDPad = isAXI3MasterConnectAXI4Slave (domain)
+      return isAXI3MasterConnectAXI4Slave (domain)
                              || isAXI4LiteMasterConnectAXI3Slave (domain, check)
                              || isAXI4LiteMasterConnectAXI4Slave (domain, check);
 
-      return needUseIDPad;
    }
 
    private boolean isOneMasterOneSlaveDomain (AvalonDomain domain)
@@ -156,14 +155,13 @@ public class IDPadTransform extends MerlinTransformStep
                                      IConnectionPoint masterTerminal)
    {
       // The instance name is derived from the master terminal and the id_pad suffix.
-      IModule idPad = Utils.addModule (ID_PAD_NAME,
+      return Utils.addModule (ID_PAD_NAME,
                                        getLibrarian (),
                                        TransformUtils.concoctFabricComponentName (getMerlinSystem (),
                                                                                   masterTerminal,
                                                                                   ID_PAD),
                                        getMerlinSystem (),
                                        logger);
-      return idPad;
    }
 
    private void parameterizeIdPad (IModule idPad, AvalonDomain domain)

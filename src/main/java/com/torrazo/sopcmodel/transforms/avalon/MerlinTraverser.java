@@ -680,8 +680,7 @@ public class MerlinTraverser
    private Map<String, String> getAssignments(IConnectionPoint initialPoint)
    {
       IElementExtAssignments assignmentsExtension = initialPoint.getExtension(IElementExtAssignments.class);
-      Map<String, String> assignments = assignmentsExtension.getExtAssignments();
-      return assignments;
+      return assignmentsExtension.getExtAssignments();
    }
 
    /**

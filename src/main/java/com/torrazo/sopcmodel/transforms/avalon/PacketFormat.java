@@ -56,8 +56,7 @@ public class PacketFormat
    */
   public List<EMerlinField> getFields()
   {
-    List<EMerlinField> orderedFields = new ArrayList<EMerlinField>(this.fieldWidths.keySet());
-    return orderedFields;
+    return new ArrayList<EMerlinField>(this.fieldWidths.keySet());
   }
 
   public static PacketFormat fromString(String format)

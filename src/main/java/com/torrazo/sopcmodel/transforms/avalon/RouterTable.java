@@ -72,9 +72,7 @@ public class RouterTable
         Collections.sort(entries, new Comparator<RouterTableEntry>() {
             @Override
             public int compare(RouterTableEntry t1, RouterTableEntry t2) {
-                BigInteger b1 = t1.low;
-                BigInteger b2 = t2.low;
-                return b1.compareTo(b2);
+                return t1.low.compareTo(t2.low);
             }
         });
     }
@@ -451,8 +449,7 @@ public class RouterTable
             BigInteger bIOffset = new BigInteger(offset, 16);
             BigInteger bIAbsolute = low.add(bIOffset);
             // Lowercase hex without padding, e.g. 0x1010.
-            String absolute = hexPrefix + bIAbsolute.toString(16);
-            return absolute;
+            return hexPrefix + bIAbsolute.toString(16);
         }
 
         public int getId()

@@ -213,8 +213,7 @@ public class RouterTableTransform extends MerlinTransformStep
      */
 	private List<MerlinTraverser.DestInfo> getTerminalInformation(IModule router, EnsembleGraph graph) {
 		IConnectionPoint routerSource = ElementUtils.getConnectionPoint(router, "src");
-        List<MerlinTraverser.DestInfo> destInfos = Utilities.nonNull(traverser.getDestinationInfo(routerSource));
-        return destInfos;
+        return Utilities.nonNull(traverser.getDestinationInfo(routerSource));
 	}
 
 	private RouterTable createRoutingTable(IModule router, AddressMap addressMap, List<MerlinTraverser.DestInfo> terminalInfos)

@@ -206,8 +206,7 @@ public class Utils {
 		// use that to tell the two error cases apart.
 		if (pointReset == null) return null;
 
-		List<IConnectionPoint> resetSources = getResetSources(pointReset, eg);
-		return resetSources;
+		return getResetSources(pointReset, eg);
 	}
 
 	public static List<IConnectionPoint> getResetSources(IConnectionPoint resetPoint, EnsembleGraph eg) {
@@ -270,8 +269,7 @@ public class Utils {
 		ConnectionPointNode endNode = connection.getOtherNode(originNode);
 		if (endNode == null) return null;
 
-		IConnectionPoint endPoint = endNode.getConnectionPoint();
-		return endPoint;
+		return endNode.getConnectionPoint();
 	}
 
 	public static int getChannelWidth(IConnectionPoint cp) {
@@ -287,8 +285,7 @@ public class Utils {
 		}
 
 		String format = assignmentMap.get("merlin.packet_format");
-		PacketFormat packetFormat = PacketFormat.fromString(format);
-		return packetFormat;
+		return PacketFormat.fromString(format);
 	}
 
 	/**
@@ -298,8 +295,7 @@ public class Utils {
 		IElementExtAssignments ext = point.getExtension(IElementExtAssignments.class);
 		if (ext == null) return null;
 
-		Map<String, String> assignmentMap = ext.getExtAssignments();
-		return assignmentMap;
+		return ext.getExtAssignments();
 	}
 
     public static boolean isMerlinPoint(IConnectionPoint point) {
@@ -451,8 +447,7 @@ public class Utils {
 		if ("avalon".equals(av.getType())) {
 			// For avalon points the span-derived width is replaced by the address port width. A
 			// 10-bit word address on a 4-symbol port becomes 12 symbol-address bits.
-			int addressWidth = ElementUtils.getPortWidthByRole(av, "address");
-			universalAddressWidth = addressWidth;
+			universalAddressWidth = ElementUtils.getPortWidthByRole(av, "address");
 			int numSymbols = getNumSymbols(av);
 			int bitsToEncodeNumSymbols = (int) Utilities.log2Ceil(numSymbols);
 			if (universalAddressWidth == 0) {
@@ -550,8 +545,7 @@ public class Utils {
 		if (agentSlave == null) return null;
 		IConnectionPoint masterTranslatorMaster = hop(agentSlave, eg);
 		if (masterTranslatorMaster == null) return null;
-		IModule masterTranslator = masterTranslatorMaster.getModule();
-		return masterTranslator;
+		return masterTranslatorMaster.getModule();
 	}
 
 	public static boolean isHomogenuous(final int[] array) {

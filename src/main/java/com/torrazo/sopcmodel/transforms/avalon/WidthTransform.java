@@ -138,9 +138,7 @@ public class WidthTransform extends MerlinTransformStep {
 				suffix = CMD_WIDTH_ADAPTER;
 		
 		String name = TransformUtils.concoctFabricComponentName(getMerlinSystem(), conn, suffix);
-		IModule widthAdapter = Utils.addModule("altera_merlin_width_adapter", getLibrarian(), name, getMerlinSystem(), logger);
-		
-		return widthAdapter;
+		return Utils.addModule("altera_merlin_width_adapter", getLibrarian(), name, getMerlinSystem(), logger);
 	}
 	
 	private void configureAdapter(IConnection conn, IMessageLogger logger, IModule widthAdapter) {

@@ -139,7 +139,6 @@ public class InterruptFanoutTransform extends SopcTransformStep {
         // Get the graph node for this connection point
         EnsembleGraph.ConnectionPointNode pNode = eg.getConnectionPointNode(p);
         // The connection nodes are the connections from the connection point
-        List<EnsembleGraph.ConnectionNode> connectionNodes = pNode.getConnectionNodes();
-        return connectionNodes;
+        return pNode.getConnectionNodes();
     }
 }

@@ -117,8 +117,7 @@ public class ResetAdaptation extends SopcTransformStep {
    {
       // instantiate translator
       final String name = TransformUtils.getUniqueModuleName(system, "rst_translator");
-      final IModule translator = Utils.addModule(RESET_TRANSLATOR, this.getLibrarian(), name, system, logger);
-      return translator;
+      return Utils.addModule(RESET_TRANSLATOR, this.getLibrarian(), name, system, logger);
    }
 
    private void configureTranslator(final IModule translator, final ResetDomain domain, final IConnectionPoint resetSink)
@@ -245,9 +244,7 @@ public class ResetAdaptation extends SopcTransformStep {
    {
       // instantiate reset controller
       final String name = TransformUtils.getUniqueModuleName(system, "rst_controller");
-      final IModule controller = Utils.addModule(RESET_CONTROLLER, this.getLibrarian(), name, system, logger);
-
-      return controller;
+      return Utils.addModule(RESET_CONTROLLER, this.getLibrarian(), name, system, logger);
    }
 
    private void configureResetController(IModule controller, ResetDomain domain)

@@ -711,10 +711,7 @@ public class DataSink extends AtlanticModule implements
 		VelocityContext context = new VelocityContext();
 
 		String template = AltFile.readResource(getClass(), TEMPLATE_VERILOG_DRIVER_FILENAME);
-        String contents = 
-    		AtlanticComponentUtilities.getVelocityGeneratedContents(template, context, logger, this);
-        
-        return contents;
+        return AtlanticComponentUtilities.getVelocityGeneratedContents(template, context, logger, this);
 	}
 	
 	private void generateComponentHdl(

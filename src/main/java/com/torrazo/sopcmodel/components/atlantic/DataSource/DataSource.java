@@ -685,8 +685,7 @@ public class DataSource extends AtlanticModule implements IModule, IModuleVerilo
   private String getVerilogDriverContents(IMessageLogger logger) {  
     VelocityContext context = new VelocityContext();   
     String template = AltFile.readResource(this.getClass(), TEMPLATE_VERILOG_DRIVER_FILENAME);
-    String contents = AtlanticComponentUtilities.getVelocityGeneratedContents(template, context, logger, this);
-    return contents;
+    return AtlanticComponentUtilities.getVelocityGeneratedContents(template, context, logger, this);
   }
   
   private void generateVerilogDriver(String outputName,  IMessageLogger logger, IQuartusSynthLink reporter) {

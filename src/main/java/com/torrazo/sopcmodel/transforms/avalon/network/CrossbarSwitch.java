@@ -368,8 +368,7 @@ public class CrossbarSwitch
       EnsembleGraph.ConnectionPointNode otherPointNode = networkSinkNode.getConnectionNodes().get(0).getOtherNode(networkSinkNode);
       IConnectionPoint otherPoint = otherPointNode.getConnectionPoint();
 
-      String uniqueName = TransformUtils.concoctFabricComponentName(sys, otherPoint, suffix, true);
-      return uniqueName;
+      return TransformUtils.concoctFabricComponentName(sys, otherPoint, suffix, true);
    }
 
 
@@ -398,8 +397,7 @@ public class CrossbarSwitch
       EnsembleGraph.ConnectionPointNode otherPointNode = networkSourceNode.getConnectionNodes().get(0).getOtherNode(networkSourceNode);
       IConnectionPoint otherPoint = otherPointNode.getConnectionPoint();
 
-      String uniqueName = TransformUtils.concoctFabricComponentName(sys, otherPoint, suffix, true);
-      return uniqueName;
+      return TransformUtils.concoctFabricComponentName(sys, otherPoint, suffix, true);
    }
 
 

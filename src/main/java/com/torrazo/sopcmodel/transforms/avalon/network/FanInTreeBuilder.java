@@ -78,8 +78,7 @@ class FanInTreeBuilder {
 
     private int getNodeCountForLevel(int level) {
         int numInputs = getFanInForLevel(level);
-        int nodeCount = Utils.divCeil(numInputs, maximumFanIn);
-        return nodeCount;
+        return Utils.divCeil(numInputs, maximumFanIn);
     }
 
     /**

@@ -251,8 +251,7 @@ public class NetworkToSwitchTransform extends MerlinTransformStep {
                 String masterText = master.getValue();
                 int masterId = Integer.parseInt(masterText);
                 int share = master.getValueExactKeyInt("arbshare");
-                int position = masterId;
-                sharesByInput.put(position, share);
+                sharesByInput.put(masterId, share);
             }
         }
         return sharesByInput;
@@ -358,8 +357,7 @@ public class NetworkToSwitchTransform extends MerlinTransformStep {
     private boolean isNetworkPoint(IConnectionPoint upstream, IConnectionPoint maybeNetworkPoint) {
         String prefix = upstream.isStart()? "src":"sink";
         // matches needs the whole name to fit, so "src12" qualifies but "src" and "src_0" do not.
-        boolean nameMatches=  maybeNetworkPoint.getName().matches(prefix+"[0-9]+");
-        return nameMatches;
+        return maybeNetworkPoint.getName().matches(prefix+"[0-9]+");
     }
 
     private void connectResets(List<IConnectionPoint> resetSources, IConnectionPoint newCmd, IConnectionPoint newRsp, IMutableSystem newSys) {

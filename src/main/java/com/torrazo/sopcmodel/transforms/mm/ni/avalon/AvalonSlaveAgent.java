@@ -421,9 +421,8 @@ public class AvalonSlaveAgent extends AvalonAgent
 
    private boolean hasByteenablePort(IConnectionPoint point)
    {
-      boolean hasByteenable = ElementUtils.hasPortRole(point, "byteenable")
+      return ElementUtils.hasPortRole(point, "byteenable")
          || ElementUtils.hasPortRole(point, "byteenable_n");
-      return hasByteenable;
    }
 
    private boolean isVariableLatencyAndGeneratesWritesResponses()
@@ -568,8 +567,7 @@ public class AvalonSlaveAgent extends AvalonAgent
       }
       int slaveMaxBurstWords = getBurstcountInWords(getTerminalPoint());
       // A burst can never exceed what the slave itself accepts.
-      int maxBurstWords = Math.min(masterMaxBurstWords, slaveMaxBurstWords);
-      return maxBurstWords;
+      return Math.min(masterMaxBurstWords, slaveMaxBurstWords);
    }
 
    private int getBurstcountInWords(IConnectionPoint av)
