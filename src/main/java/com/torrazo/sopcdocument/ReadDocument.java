@@ -549,7 +549,7 @@ public class ReadDocument {
         // Only the first character-data child is returned, and later text children are ignored.
         for(AltNode child : children) {
             int kind = child.getKind();
-            if( kind == 11) { // XML character data
+            if( kind == AltNode.ANxmltext) { // XML character data
                 return child.getValue();
             }
         }

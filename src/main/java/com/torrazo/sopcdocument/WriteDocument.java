@@ -422,7 +422,7 @@ public class WriteDocument {
     if (paramValue != null &&
       (paramValue.length() >= MAX_PARAM_NAME_LENGTH || paramValue.contains("\n")))
     {
-      AltNode xmlText = new AltNode(null, paramValue, 11);
+      AltNode xmlText = new AltNode(null, paramValue, AltNode.ANxmltext);
       pt.addChild(xmlText);
     } else {
       pt.setValue("value", paramValue);

@@ -97,12 +97,12 @@ public class EnsembleReport extends ElementReport {
         String disclaimer = 
             "Format version " + alteraVersion + 
             " (Future versions may contain additional information.)";
-        AltNode disclaimerNode = new AltNode(null, disclaimer, 3);
+        AltNode disclaimerNode = new AltNode(null, disclaimer, AltNode.ANcomment);
         node.addChild(disclaimerNode, 0);
         
         String date = AltString.dateTime();
         
-        AltNode dateNode = new AltNode(null, date, 3);
+        AltNode dateNode = new AltNode(null, date, AltNode.ANcomment);
         node.addChild(dateNode, 1);
         
         return AltNodeXML.toXmlString(node);

@@ -394,7 +394,7 @@ public class Analyzer
         for (AltNode a : messageNode.getChildren())
         {
             // If several children match, the last one's value wins.
-            if (a.getKind() == 11)
+            if (a.getKind() == AltNode.ANxmltext)
             {
                 text = a.getValue();
             }

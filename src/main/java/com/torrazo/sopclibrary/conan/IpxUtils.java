@@ -184,7 +184,7 @@ public class IpxUtils {
 			Collection<String> categoriesT = card.getCategories();
 			String categories = AltString.join(categoriesT, BREAKER);
 
-			catalogCardNode = new AltNode(CATALOG_CARD, null, 2);
+			catalogCardNode = new AltNode(CATALOG_CARD, null, AltNode.ANsection);
 			catalogCardNode.setValue(NAME, name);
 			catalogCardNode.setValue(FILE, cardFileRelative);
 			catalogCardNode.setValue(DISPLAY_NAME, displayName);
@@ -206,7 +206,7 @@ public class IpxUtils {
 						// directory. ipxNodeToCardInfo resolves them back against the card file.
 						cardSourceFilePath = AltFile.getRelativePath(cardFile, cardSourceFilePath);
 
-						AltNode sourceFileNode = new AltNode(SOURCE_FILE, null, 2);
+						AltNode sourceFileNode = new AltNode(SOURCE_FILE, null, AltNode.ANsection);
 						sourceFileNode.setValue(FILE, cardSourceFilePath);
 						sourceFileNode.setValue(TIMESTAMP, cardSourceFileTimestamp);
 						sourceFileNode.setValue(SIZE, cardSourceFileSize);
@@ -1024,11 +1024,11 @@ public class IpxUtils {
 			// fall back to the text of a child element of that name
 			AltNode child = node.getChild(key);
 			if (child != null)
-				if (child.getKind() == 2)
+				if (child.getKind() == AltNode.ANsection)
 			{
 				AltNode xmlText = child.getChild(0);
 				if (xmlText != null)
-					if (xmlText.getKind() == 11)
+					if (xmlText.getKind() == AltNode.ANxmltext)
 				{
 					result = xmlText.getValue();
 				}

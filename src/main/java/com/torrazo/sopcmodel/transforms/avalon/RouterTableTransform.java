@@ -160,7 +160,7 @@ public class RouterTableTransform extends MerlinTransformStep
     {
         // decoder type 0 is the address decoder
         int decoderType = router.getValue("DECODER_TYPE", int.class);
-        return decoderType == 0;
+        return decoderType == RouterTransform.ADDR_ROUTER_TYPE;
     }
     
     private AddressMap obtainAddressMapFromUpstreamMasterNetworkInterface(IModule router, EnsembleGraph graph, IMessageLogger logger)

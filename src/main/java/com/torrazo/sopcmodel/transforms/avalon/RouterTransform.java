@@ -29,7 +29,7 @@ public class RouterTransform extends MerlinTransformStep {
 	 */
 	static final String ADDR_ROUTER = "router";
 	static final String ID_ROUTER = "router";
-	private static final int ADDR_ROUTER_TYPE = 0;
+	static final int ADDR_ROUTER_TYPE = 0;
 	private static final int ID_ROUTER_TYPE = 1;
 	static final String ROUTER_TYPE = "DECODER_TYPE";
 	private EnsembleGraph originalSystemGraph;
