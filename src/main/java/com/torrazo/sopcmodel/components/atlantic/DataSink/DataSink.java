@@ -99,7 +99,7 @@ public class DataSink extends AtlanticModule implements
 	private ClockConnectionPoint clock;
 	private ResetEndConnectionPoint reset;
  	
-	private AtlanticValidationAsserter v;
+	private AtlanticValidationAsserter validator;
 
 	/////////////////////////////////////
 	// Elaborated Components
@@ -610,9 +610,9 @@ public class DataSink extends AtlanticModule implements
 	public boolean validateSelf(IMessageLogger ml) {
 		// Each validation makes a new asserter, so results from an earlier call do not carry over.
 		// Its state is read only after elaborate has run.
-		v = new AtlanticValidationAsserter(ml, this);
+		validator = new AtlanticValidationAsserter(ml, this);
 		elaborate();
-		return v.isValid();
+		return validator.isValid();
 	}
 	
 	// -----------------------------------------------

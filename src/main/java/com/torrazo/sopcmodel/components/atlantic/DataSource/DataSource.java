@@ -94,7 +94,7 @@ public class DataSource extends AtlanticModule implements IModule, IModuleVerilo
   public final static String OUT_CP_NAME = "out";
   public final static String CSR_CP_NAME = "csr";
   public final static String COMMAND_CP_NAME = "command";
-  private AtlanticValidationAsserter v;
+  private AtlanticValidationAsserter validator;
     
   private boolean cleanAndValid = false;
   
@@ -599,9 +599,9 @@ public class DataSource extends AtlanticModule implements IModule, IModuleVerilo
   public boolean validateSelf(IMessageLogger ml) {
     // A new asserter is built for this logger on every call, and the field is replaced. The result
     // comes only from the asserter created here, after elaborate() has run.
-    v = new AtlanticValidationAsserter(ml, this);
+    validator = new AtlanticValidationAsserter(ml, this);
     elaborate();
-    return v.isValid();
+    return validator.isValid();
   }
   
   

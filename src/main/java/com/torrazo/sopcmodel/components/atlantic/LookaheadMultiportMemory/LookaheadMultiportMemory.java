@@ -60,7 +60,7 @@ public class LookaheadMultiportMemory extends AtlanticModule implements IModule
     private ArrayList<AvalonSlaveConnectionPoint> read;
     private ClockConnectionPoint clock;
 
-    private AtlanticValidationAsserter v;
+    private AtlanticValidationAsserter validator;
     String verilogTemplateFilename = "src/com/torrazo/sopcmodel/components/atlantic/LookaheadMultiportMemory/LookaheadMultiportMemory.vsl";
 
     public LookaheadMultiportMemory(BeanElementClass<?> elementClass) 
@@ -175,9 +175,9 @@ public class LookaheadMultiportMemory extends AtlanticModule implements IModule
     
     public boolean validateSelf(final IMessageLogger ml) 
     {
-        // Only the generic Atlantic asserter is run. The instance is kept in v.
-        v = new AtlanticValidationAsserter(ml, this);
-        return v.isValid();
+        // Only the generic Atlantic asserter is run. The instance is kept in validator.
+        validator = new AtlanticValidationAsserter(ml, this);
+        return validator.isValid();
     }
 
     @Override
