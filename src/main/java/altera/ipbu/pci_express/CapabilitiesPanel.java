@@ -530,7 +530,7 @@ public class CapabilitiesPanel extends WPanel
                m_ecrc_generation_chk.setSelected(false); 
          m_ecrc_generation_chk.setEnabled(param_ecrc_generation.isEnabled());
 	    
-         NetlistPrivate param_link_port_number = (NetlistPrivate) m_model.getPrivate("p_pcie_link_port_number");
+         NetlistPrivate param_link_port_number = m_model.getPrivate("p_pcie_link_port_number");
          // The text is set through the 0xHH mask, so the model value is expected in that form.
          m_link_port_number_txt.setText(param_link_port_number.getValue());
          m_link_port_number_txt.setEnabled(param_link_port_number.isEnabled());
@@ -538,7 +538,7 @@ public class CapabilitiesPanel extends WPanel
          
          // ------------- BEGIN PARM : p_pcie_tag_supported UPDATE-------------
          JComboBox jcmbBox = m_tags_supported_combo;
-         NetlistPrivate param_tags_supported = (NetlistPrivate) model.getPrivate("p_pcie_tag_supported");
+         NetlistPrivate param_tags_supported = model.getPrivate("p_pcie_tag_supported");
          
          if(param_tags_supported.hasRange())
          {            
@@ -598,7 +598,7 @@ public class CapabilitiesPanel extends WPanel
          
          
          // ------------- BEGIN PARM : p_pcie_msi_message_requested UPDATE-------------
-         NetlistPrivate param_msi_message_requested = (NetlistPrivate) model.getPrivate("p_pcie_msi_message_requested");
+         NetlistPrivate param_msi_message_requested = model.getPrivate("p_pcie_msi_message_requested");
          jcmbBox = m_msi_message_requested_combo;
          if(param_msi_message_requested.hasRange())
          {            
@@ -661,8 +661,8 @@ public class CapabilitiesPanel extends WPanel
   		  // in the first matching branch. Check boxes are stored as "1" or "0".
   		  if(actionCommand.equals(MVCConstants.getResourceString("PCIE_Common_Clock")))
   		  {
-  			  myWCheckBox = (WCheckBox)(WCheckBox)ae.getSource(); 
-  			  myTestPrivate = (NetlistPrivate) m_model.getPrivate("p_pcie_link_common_clock");
+  			  myWCheckBox = (WCheckBox)ae.getSource(); 
+  			  myTestPrivate = m_model.getPrivate("p_pcie_link_common_clock");
   			  if(myTestPrivate != null)
   			  {
   				  if(myWCheckBox.isSelected())
@@ -673,8 +673,8 @@ public class CapabilitiesPanel extends WPanel
   		  }
   		  else if(actionCommand.equals(MVCConstants.getResourceString("PCIE_Error_Reporting")))
   		  {
-  			  myWCheckBox = (WCheckBox)(WCheckBox)ae.getSource(); 
-  			  myTestPrivate = (NetlistPrivate) m_model.getPrivate("p_pcie_advanced_error_reporting");
+  			  myWCheckBox = (WCheckBox)ae.getSource(); 
+  			  myTestPrivate = m_model.getPrivate("p_pcie_advanced_error_reporting");
   			  if(myTestPrivate != null)
   			  {
   				  if(myWCheckBox.isSelected())
@@ -685,8 +685,8 @@ public class CapabilitiesPanel extends WPanel
   		  }
   		  else if(actionCommand.equals(MVCConstants.getResourceString("PCIE_ECRC_Check")))
   		  {
-  			  myWCheckBox = (WCheckBox)(WCheckBox)ae.getSource(); 
-  			  myTestPrivate = (NetlistPrivate) m_model.getPrivate("p_pcie_ecrc_check");
+  			  myWCheckBox = (WCheckBox)ae.getSource(); 
+  			  myTestPrivate = m_model.getPrivate("p_pcie_ecrc_check");
   			  if(myTestPrivate != null)
   			  {
   				  if(myWCheckBox.isSelected())
@@ -697,8 +697,8 @@ public class CapabilitiesPanel extends WPanel
   		  }
   		  else if(actionCommand.equals(MVCConstants.getResourceString("PCIE_ECRC_Generation")))
   		  {
-  			  myWCheckBox = (WCheckBox)(WCheckBox)ae.getSource(); 
-  			  myTestPrivate = (NetlistPrivate) m_model.getPrivate("p_pcie_ecrc_generation");
+  			  myWCheckBox = (WCheckBox)ae.getSource(); 
+  			  myTestPrivate = m_model.getPrivate("p_pcie_ecrc_generation");
   			  if(myTestPrivate != null)
   			  {
   				  if(myWCheckBox.isSelected())
@@ -717,15 +717,15 @@ public class CapabilitiesPanel extends WPanel
 	          // cleared and refilled. Nothing is written then.
 	          if(selectedIndex != -1)
 	          {
-	        	  myTestPrivate = (NetlistPrivate) m_model.getPrivate("p_pcie_tag_supported");
+	        	  myTestPrivate = m_model.getPrivate("p_pcie_tag_supported");
 	        	  if(myTestPrivate != null)
 	        		  ((WriteablePropertyInterface)m_model.getPrivate("p_pcie_tag_supported")).setValue(jcmbBox.getSelectedItem().toString().trim());
 	          }
   		  }
   		  else if(actionCommand.equals(MVCConstants.getResourceString("PCIE_Power_Indicator")))
   		  {
-  			  myWCheckBox = (WCheckBox)(WCheckBox)ae.getSource(); 
-  			  myTestPrivate = (NetlistPrivate) m_model.getPrivate("p_pcie_power_indicator");
+  			  myWCheckBox = (WCheckBox)ae.getSource(); 
+  			  myTestPrivate = m_model.getPrivate("p_pcie_power_indicator");
   			  if(myTestPrivate != null)
   			  {
   				  if(myWCheckBox.isSelected())
@@ -736,8 +736,8 @@ public class CapabilitiesPanel extends WPanel
   		  }
   		  else if(actionCommand.equals(MVCConstants.getResourceString("PCIE_Attention_Indicator")))
   		  {
-  			  myWCheckBox = (WCheckBox)(WCheckBox)ae.getSource(); 
-  			  myTestPrivate = (NetlistPrivate) m_model.getPrivate("p_pcie_attention_indicator");
+  			  myWCheckBox = (WCheckBox)ae.getSource(); 
+  			  myTestPrivate = m_model.getPrivate("p_pcie_attention_indicator");
   			  if(myTestPrivate != null)
   			  {
   				  if(myWCheckBox.isSelected())
@@ -748,8 +748,8 @@ public class CapabilitiesPanel extends WPanel
   		  }
   		  else if(actionCommand.equals(MVCConstants.getResourceString("PCIE_Attention_Button")))
   		  {
-  			  myWCheckBox = (WCheckBox)(WCheckBox)ae.getSource(); 
-  			  myTestPrivate = (NetlistPrivate) m_model.getPrivate("p_pcie_attention_button");
+  			  myWCheckBox = (WCheckBox)ae.getSource(); 
+  			  myTestPrivate = m_model.getPrivate("p_pcie_attention_button");
   			  if(myTestPrivate != null)
   			  {
   				  if(myWCheckBox.isSelected())
@@ -766,15 +766,15 @@ public class CapabilitiesPanel extends WPanel
 	          
 	          if(selectedIndex != -1)
 	          {
-	        	  myTestPrivate = (NetlistPrivate) m_model.getPrivate("p_pcie_msi_message_requested");
+	        	  myTestPrivate = m_model.getPrivate("p_pcie_msi_message_requested");
 	        	  if(myTestPrivate != null)
 	        		  ((WriteablePropertyInterface)m_model.getPrivate("p_pcie_msi_message_requested")).setValue(jcmbBox.getSelectedItem().toString().trim());
 	          }
   		  }
   		  else if(actionCommand.equals(MVCConstants.getResourceString("PCIE_MSI_Message_64bits")))
   		  {
-  			  myWCheckBox = (WCheckBox)(WCheckBox)ae.getSource(); 
-  			  myTestPrivate = (NetlistPrivate) m_model.getPrivate("p_pcie_msi_message_64bits_address_capable");
+  			  myWCheckBox = (WCheckBox)ae.getSource(); 
+  			  myTestPrivate = m_model.getPrivate("p_pcie_msi_message_64bits_address_capable");
   			  if(myTestPrivate != null)
   			  {
   				  if(myWCheckBox.isSelected())
@@ -819,7 +819,7 @@ public class CapabilitiesPanel extends WPanel
 	  {
 		  try
 		  {
-			  oldvalue = ((NetlistPrivate)m_model.getPrivate(name)).getValue();
+			  oldvalue = m_model.getPrivate(name).getValue();
 			  // If the input value is left empty (only "0x") then the last updated value will be used
 			  if(inputVal.trim().equals("0x"))
 			  {
@@ -833,7 +833,7 @@ public class CapabilitiesPanel extends WPanel
 				  }
 				  inputVal = inputVal.replaceAll("\\s", "");
 				  ((WriteablePropertyInterface)m_model.getPrivate(name)).setValue(inputVal.trim());
-				  returnvalue = ((NetlistPrivate)m_model.getPrivate(name)).getValue();
+				  returnvalue = m_model.getPrivate(name).getValue();
 			  }
 		  }
 		  catch(IllegalArgumentException iae)

@@ -725,7 +725,7 @@ public class PCIETestbenchPlugin extends BasePluginWorkerObject {
 					outputDirectory = projectDir.getAbsolutePath();
 					m_module.setName(FLOW_MANAGER().getNetlistTop());
 					outputLanguage = (szHDLType.equals("VHDL") ? "vhdl" : "verilog");
-					IMegawizardGenerateQmegawizFiles qmegawizFilesExtension = (IMegawizardGenerateQmegawizFiles) m_module.getExtension(IMegawizardGenerateQmegawizFiles.class);
+					IMegawizardGenerateQmegawizFiles qmegawizFilesExtension = m_module.getExtension(IMegawizardGenerateQmegawizFiles.class);
 					// The extension is cast to AlteraPCIECompiler in the call below, so it has to
 					// be of that class, or a ClassCastException stops the run.
 					if (qmegawizFilesExtension != null&& !MODEL().getPrivate("p_pcie_phy").getValue().toString().equals("Stratix V GX") && !MODEL().getPrivate("p_pcie_phy").getValue().toString().equals("Stratix V GX CVP") )// Stratix V devices do not generate altgx/ip files

@@ -263,7 +263,7 @@ public class SystemSettingsPanel extends WPanel implements WizardPanelInterface,
         {
             myLayoutConstraints.gridy++;
             myLayoutConstraints.insets = new Insets(10,5,0,0);
-            mywlabel = new WLabel((String)comboLabelList.getItem(i));
+            mywlabel = new WLabel(comboLabelList.getItem(i));
             pcie_combo_panel_1.add(mywlabel,  myLayoutConstraints);   
             
             
@@ -275,12 +275,12 @@ public class SystemSettingsPanel extends WPanel implements WizardPanelInterface,
             // selects on construction when the list is not empty.
             if (!defaultComboSelectionList.getItem(i).equals("")) 
             {
-                mycomboBox.setSelectedItem((String)defaultComboSelectionList.getItem(i));
+                mycomboBox.setSelectedItem(defaultComboSelectionList.getItem(i));
             }
             // The action command is the resource string that actionPerformed and modelUpdated use
             // to tell combos apart. The name is the label text that AdjustComboSize compares
             // against.
-            mycomboBox.setActionCommand((String)comboResourceIDList.getItem(i));
+            mycomboBox.setActionCommand(comboResourceIDList.getItem(i));
             mycomboBox.setName(mywlabel.getText());
             pcie_combo_panel_1.add(mycomboBox, myLayoutConstraints);
         }
@@ -352,7 +352,7 @@ public class SystemSettingsPanel extends WPanel implements WizardPanelInterface,
         {
             myLayoutConstraints.gridy++;
             myLayoutConstraints.insets = new Insets(10,5,0,0);
-            mywlabel = new WLabel((String)comboLabelList.getItem(i));
+            mywlabel = new WLabel(comboLabelList.getItem(i));
             
             pcie_combo_panel_2.add(mywlabel,  myLayoutConstraints);
             
@@ -363,9 +363,9 @@ public class SystemSettingsPanel extends WPanel implements WizardPanelInterface,
                 mycomboBox = new JComboBox((Vector)hstcomboValues.get(Integer.toString(i)));   
                 if (!defaultComboSelectionList.getItem(i).equals("")) 
                 {
-                    mycomboBox.setSelectedItem((String)defaultComboSelectionList.getItem(i));
+                    mycomboBox.setSelectedItem(defaultComboSelectionList.getItem(i));
                 }
-                mycomboBox.setActionCommand((String)comboResourceIDList.getItem(i));
+                mycomboBox.setActionCommand(comboResourceIDList.getItem(i));
                 mycomboBox.setName(mywlabel.getText());
                 
                 pcie_combo_panel_2.add(mycomboBox, myLayoutConstraints);
@@ -378,9 +378,9 @@ public class SystemSettingsPanel extends WPanel implements WizardPanelInterface,
                 mycomboBox = new JComboBox((Vector)hstcomboValues.get(Integer.toString(i)));   
                 if (!defaultComboSelectionList.getItem(i).equals("")) 
                 {
-                    mycomboBox.setSelectedItem((String)defaultComboSelectionList.getItem(i));
+                    mycomboBox.setSelectedItem(defaultComboSelectionList.getItem(i));
                 }
-                mycomboBox.setActionCommand((String)comboResourceIDList.getItem(i));
+                mycomboBox.setActionCommand(comboResourceIDList.getItem(i));
                 mycomboBox.setName(mywlabel.getText());
                 pcie_combo_panel_2.add(mycomboBox, myLayoutConstraints);
             }
@@ -450,18 +450,18 @@ public class SystemSettingsPanel extends WPanel implements WizardPanelInterface,
             if (i == 0)  // this is not a  label, we need to display a button for this.
             {
                 // create button with action id and add to panel 
-                XceiverButton = new JButton((String)MVCConstants.getResourceString("PCIE_Tranceiver_Block"));
+                XceiverButton = new JButton(MVCConstants.getResourceString("PCIE_Tranceiver_Block"));
                 XceiverButton.setText(XceiverButton.getText());
                 XceiverButton.setPreferredSize(XceiverButton.getPreferredSize());
                 XceiverButton.addActionListener(this);  
-                XceiverButton.setActionCommand((String)comboResourceIDList.getItem(i));
+                XceiverButton.setActionCommand(comboResourceIDList.getItem(i));
                 pcie_combo_panel_3.add(XceiverButton, myLayoutConstraints);  
             }
             else
             {
                 if (i==1)    // for internal data path label, creating an empty combobox to adjust the label location
                 {
-                    mywlabel = new WLabel((String)comboLabelList.getItem(i));
+                    mywlabel = new WLabel(comboLabelList.getItem(i));
                     pcie_combo_panel_3.add(mywlabel,  myLayoutConstraints);
                     myLayoutConstraints.insets = new Insets(10,getOptimumLabelwidth()+10,0,0);
                     JComboBox TemporarycomboBox = new JComboBox(); 
@@ -474,15 +474,15 @@ public class SystemSettingsPanel extends WPanel implements WizardPanelInterface,
                 }
                 else
                 { 
-                    mywlabel = new WLabel((String)comboLabelList.getItem(i));
+                    mywlabel = new WLabel(comboLabelList.getItem(i));
                     pcie_combo_panel_3.add(mywlabel,  myLayoutConstraints);
                     myLayoutConstraints.insets = new Insets(10,getOptimumLabelwidth()+10,0,0);
                     mycomboBox = new JComboBox((Vector)hstcomboValues.get(Integer.toString(i)));  
                     if (!defaultComboSelectionList.getItem(i).equals("")) 
                     {
-                        mycomboBox.setSelectedItem((String)defaultComboSelectionList.getItem(i));
+                        mycomboBox.setSelectedItem(defaultComboSelectionList.getItem(i));
                     }
-                    mycomboBox.setActionCommand((String)comboResourceIDList.getItem(i));
+                    mycomboBox.setActionCommand(comboResourceIDList.getItem(i));
                     mycomboBox.setName(mywlabel.getText());
                     
                     pcie_combo_panel_3.add(mycomboBox, myLayoutConstraints); 
@@ -616,7 +616,7 @@ public class SystemSettingsPanel extends WPanel implements WizardPanelInterface,
         int returnwidth=0;
         for (int i = 0; i < comboCount; i++)
         {
-            mywlabel = new WLabel((String)comboLabelList.getItem(i));
+            mywlabel = new WLabel(comboLabelList.getItem(i));
             if (mywlabel.getPreferredSize().width > returnwidth)
                 returnwidth = mywlabel.getPreferredSize().width;
         }

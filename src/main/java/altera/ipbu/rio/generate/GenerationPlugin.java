@@ -98,10 +98,10 @@ public class GenerationPlugin extends BasePluginWorkerObject{
     	File phyIpDir = null, phyIpFileDir = null;
     	boolean use_phy = false;
        
-    	if (((IRioCoreParameter.PhySelection) m_module.getValue("phy_selection", IRioCoreParameter.PhySelection.class)).toString().equals(IRioCoreParameter.PhySelection.stratixvgx.toString()) ||
-    		((IRioCoreParameter.PhySelection) m_module.getValue("phy_selection", IRioCoreParameter.PhySelection.class)).toString().equals(IRioCoreParameter.PhySelection.arriav.toString())||
-    		((IRioCoreParameter.PhySelection) m_module.getValue("phy_selection", IRioCoreParameter.PhySelection.class)).toString().equals(IRioCoreParameter.PhySelection.arriavgz.toString())||
-    		((IRioCoreParameter.PhySelection) m_module.getValue("phy_selection", IRioCoreParameter.PhySelection.class)).toString().equals(IRioCoreParameter.PhySelection.cyclonev.toString())) // V-series PHY IP
+    	if (m_module.getValue("phy_selection", IRioCoreParameter.PhySelection.class).toString().equals(IRioCoreParameter.PhySelection.stratixvgx.toString()) ||
+    		m_module.getValue("phy_selection", IRioCoreParameter.PhySelection.class).toString().equals(IRioCoreParameter.PhySelection.arriav.toString())||
+    		m_module.getValue("phy_selection", IRioCoreParameter.PhySelection.class).toString().equals(IRioCoreParameter.PhySelection.arriavgz.toString())||
+    		m_module.getValue("phy_selection", IRioCoreParameter.PhySelection.class).toString().equals(IRioCoreParameter.PhySelection.cyclonev.toString())) // V-series PHY IP
     	{
     		use_phy = true;
     	} 
@@ -114,7 +114,7 @@ public class GenerationPlugin extends BasePluginWorkerObject{
             
             if (m_module.hasExtension(IMegawizardGenerateQmegawizFiles.class)) {
             	boolean newVariant = false;
-            	IMegawizardGenerateQmegawizFiles qmegawizFilesExtension = (IMegawizardGenerateQmegawizFiles) m_module.getExtension(IMegawizardGenerateQmegawizFiles.class);
+            	IMegawizardGenerateQmegawizFiles qmegawizFilesExtension = m_module.getExtension(IMegawizardGenerateQmegawizFiles.class);
             	if (qmegawizFilesExtension != null) {
             		qmegawizFilesExtension.executeCommand(qmegawizFilesExtension.getCommandtoRun() + "-silent ",
             				qmegawizFilesExtension.getIPSerdesFile(),
@@ -148,9 +148,9 @@ public class GenerationPlugin extends BasePluginWorkerObject{
     		
     		String intendedFamily = null;
     		
-			if (((IRioCoreParameter.PhySelection) m_module.getValue("phy_selection", IRioCoreParameter.PhySelection.class)).toString().equals(IRioCoreParameter.PhySelection.stratixvgx.toString())) {
+			if (m_module.getValue("phy_selection", IRioCoreParameter.PhySelection.class).toString().equals(IRioCoreParameter.PhySelection.stratixvgx.toString())) {
 				intendedFamily = "Stratix V";				
-			} else if (((IRioCoreParameter.PhySelection) m_module.getValue("phy_selection", IRioCoreParameter.PhySelection.class)).toString().equals(IRioCoreParameter.PhySelection.arriav.toString())) {
+			} else if (m_module.getValue("phy_selection", IRioCoreParameter.PhySelection.class).toString().equals(IRioCoreParameter.PhySelection.arriav.toString())) {
 					intendedFamily = "Arria V";				
 					String xcvrDataRate = MODEL().getPrivate("p_data_rate").getValue();
 					// At 5000 Mbps, Arria V and Cyclone V use a deserialization factor of 32 and
@@ -159,14 +159,14 @@ public class GenerationPlugin extends BasePluginWorkerObject{
 						deserFactor = "32";
 						wordAlign = "manual";
 					}
-				} else if (((IRioCoreParameter.PhySelection) m_module.getValue("phy_selection", IRioCoreParameter.PhySelection.class)).toString().equals(IRioCoreParameter.PhySelection.cyclonev.toString())) {
+				} else if (m_module.getValue("phy_selection", IRioCoreParameter.PhySelection.class).toString().equals(IRioCoreParameter.PhySelection.cyclonev.toString())) {
 						intendedFamily = "Cyclone V";				
 						String xcvrDataRate = MODEL().getPrivate("p_data_rate").getValue();
 						if (xcvrDataRate.equals("5000")) {
 							deserFactor = "32";
 							wordAlign = "manual";
 						}
-					}else if (((IRioCoreParameter.PhySelection) m_module.getValue("phy_selection", IRioCoreParameter.PhySelection.class)).toString().equals(IRioCoreParameter.PhySelection.arriavgz.toString())) {
+					}else if (m_module.getValue("phy_selection", IRioCoreParameter.PhySelection.class).toString().equals(IRioCoreParameter.PhySelection.arriavgz.toString())) {
 							intendedFamily = "Arria V GZ";
 					}					
 					else {
@@ -177,15 +177,15 @@ public class GenerationPlugin extends BasePluginWorkerObject{
     		
     		// Lane count passed to ip-generate: 4 for SERIAL_4X, 2 for SERIAL_2X, 1 for any other
     		// mode.
-    		if (((IRioCoreParameter.ModeSelection)m_module.getValue("mode_selection", IRioCoreParameter.ModeSelection.class)).toString().equals(IRioCoreParameter.ModeSelection.SERIAL_4X.toString())) { // 4 channel
+    		if (m_module.getValue("mode_selection", IRioCoreParameter.ModeSelection.class).toString().equals(IRioCoreParameter.ModeSelection.SERIAL_4X.toString())) { // 4 channel
     			numberChannel = 4;
-    		} else if (((IRioCoreParameter.ModeSelection)m_module.getValue("mode_selection", IRioCoreParameter.ModeSelection.class)).toString().equals(IRioCoreParameter.ModeSelection.SERIAL_2X.toString())) { // 2 channel
+    		} else if (m_module.getValue("mode_selection", IRioCoreParameter.ModeSelection.class).toString().equals(IRioCoreParameter.ModeSelection.SERIAL_2X.toString())) { // 2 channel
     			numberChannel = 2;
     			// SERIAL_2X always uses factor 32, whatever the data rate. Only Cyclone V and
     			// Arria V also switch to manual word alignment.
     			deserFactor = "32";
-    	        if (((IRioCoreParameter.PhySelection) m_module.getValue("phy_selection", IRioCoreParameter.PhySelection.class)).toString().equals(IRioCoreParameter.PhySelection.cyclonev.toString()) ||
-    	    		((IRioCoreParameter.PhySelection) m_module.getValue("phy_selection", IRioCoreParameter.PhySelection.class)).toString().equals(IRioCoreParameter.PhySelection.arriav.toString())) {
+    	        if (m_module.getValue("phy_selection", IRioCoreParameter.PhySelection.class).toString().equals(IRioCoreParameter.PhySelection.cyclonev.toString()) ||
+    	    		m_module.getValue("phy_selection", IRioCoreParameter.PhySelection.class).toString().equals(IRioCoreParameter.PhySelection.arriav.toString())) {
     	        	wordAlign = "manual";
     	        }
     			

@@ -84,10 +84,10 @@ abstract public class RTLInstanceTestBenchFormatter implements
 	 * 
 	 */
 	private void init() {
-		boolean usePCS = ((Boolean) getModule().getValue("usePCS",
-				boolean.class)).booleanValue();
-		((Boolean) getModule().getValue("ifPCSuseEmbeddedSerdes",
-				boolean.class)).booleanValue();
+		boolean usePCS = getModule().getValue("usePCS",
+				boolean.class).booleanValue();
+		getModule().getValue("ifPCSuseEmbeddedSerdes",
+				boolean.class).booleanValue();
 
 		// The names of the following are the same regardless of the
 		// other settings
@@ -126,8 +126,8 @@ abstract public class RTLInstanceTestBenchFormatter implements
 		mSpecialPortWiring.put("m_tx_d", Port.create("m_tx_data",
 				IPort.Direction.Output, 4));
 
-		boolean useMAC = ((Boolean) getModule().getValue("useMAC",
-				boolean.class)).booleanValue();
+		boolean useMAC = getModule().getValue("useMAC",
+				boolean.class).booleanValue();
 		// With the MAC, the register interface is an 8-bit address with 32-bit data. Without it,
 		// the address is 5 bits and the data is 16 bits.
 		if (useMAC) {
@@ -167,8 +167,8 @@ abstract public class RTLInstanceTestBenchFormatter implements
 
 		// Vector ports whose width depends on the number of channels
 		if (useMAC) {
-			int max_channels = ((Integer) getModule().getValue("max_channels",
-					int.class)).intValue();
+			int max_channels = getModule().getValue("max_channels",
+					int.class).intValue();
 			// Zero channels is treated as one channel.
 			if (max_channels == 0) {
 				max_channels = 1;
@@ -207,7 +207,7 @@ abstract public class RTLInstanceTestBenchFormatter implements
 			return null;
 		}
 
-		IContext theContext = (IContext) getModule().getExtension(
+		IContext theContext = getModule().getExtension(
 				IContext.class);
 
 		Collection< IConnectionPoint > cps = theContext.getConnectionPoints();
@@ -318,7 +318,7 @@ abstract public class RTLInstanceTestBenchFormatter implements
 
 		// The serdes setting selects the CustomizedPorts variant. Any HDL type other than
 		// "verilog" (case-insensitive) is handled as VHDL.
-		boolean ifPCSuseEmbeddedSerdes = (Boolean) theModule
+		boolean ifPCSuseEmbeddedSerdes = theModule
 				.getValue("ifPCSuseEmbeddedSerdes", boolean.class);
 
 		if (sHDLType.equalsIgnoreCase("verilog")) {
@@ -349,7 +349,7 @@ abstract public class RTLInstanceTestBenchFormatter implements
 			IModule theModule, String moduleName, String instanceName,
 			String sHDLType) {
 
-		boolean ifPCSuseEmbeddedSerdes = (Boolean) theModule
+		boolean ifPCSuseEmbeddedSerdes = theModule
 				.getValue("ifPCSuseEmbeddedSerdes", boolean.class);
 
 		// Only VHDL gets a component-declaration formatter. Every other HDL type yields null.

@@ -43,7 +43,7 @@ public class RTLParameterTestBenchFormatter implements ITestBenchParserFormatter
 		if (theModule == null || !theModule.hasExtension(IContext.class)) {
 			return null;
 		}
-		IContext context = (IContext) theModule.getExtension(IContext.class);
+		IContext context = theModule.getExtension(IContext.class);
 		Collection<HDLConstant> constants = context.getHDLConstants();
 		StringBuffer sb = new StringBuffer();
 		for (HDLConstant hdlConstant : constants) {

@@ -52,7 +52,7 @@ public class RTLVerilogParameterTestBenchFormatter extends RTLParameterTestBench
 	@Override    
 	public String wrapWithStaticParameter(String header) {
 		//Appends fixed parameters that depend on whether the core is fifoless.
-        boolean enable_fifoless = (Boolean) theModule.getValue("enable_fifoless", boolean.class);
+        boolean enable_fifoless = theModule.getValue("enable_fifoless", boolean.class);
         String temp = "";
         if (enable_fifoless)
         {

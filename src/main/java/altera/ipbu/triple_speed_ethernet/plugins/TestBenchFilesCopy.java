@@ -930,22 +930,22 @@ public class TestBenchFilesCopy extends BasePluginWorkerObject
 
       private boolean isUseMac( )
       {
-            return ( ( Boolean ) getModule( ).getValue( "useMAC", boolean.class ) ).booleanValue( ) ;
+            return getModule( ).getValue( "useMAC", boolean.class ).booleanValue( ) ;
       }
 
       private boolean isUsePcs( )
       {
-            return ( ( Boolean ) getModule( ).getValue( "usePCS", boolean.class ) ).booleanValue( ) ;
+            return getModule( ).getValue( "usePCS", boolean.class ).booleanValue( ) ;
       }
 
       private boolean isMaclite_gige( )
       {
-            return ( ( Boolean )getModule( ).getValue( "maclite_gige",boolean.class ) ).booleanValue( );
+            return getModule( ).getValue( "maclite_gige",boolean.class ).booleanValue( );
       }
       
       private boolean isUsePma( )
       {
-            return ( ( Boolean ) getModule( ).getValue( "ifPCSuseEmbeddedSerdes", boolean.class ) ).booleanValue( ) ;
+            return getModule( ).getValue( "ifPCSuseEmbeddedSerdes", boolean.class ).booleanValue( ) ;
       }
 
       private int getGxb( )
@@ -955,7 +955,7 @@ public class TestBenchFilesCopy extends BasePluginWorkerObject
             if ( isUsePma( ) && getModule( ).getValue( "transceiver_type",
                   IEthernetCoreParameter.TransceiverType.class ) == IEthernetCoreParameter.TransceiverType.GXB )
             {
-                  IDeviceFamily.EDeviceFamily deviceFamily = ( IDeviceFamily.EDeviceFamily ) getModule( ).getValue( "deviceFamily",
+                  IDeviceFamily.EDeviceFamily deviceFamily = getModule( ).getValue( "deviceFamily",
                         IDeviceFamily.EDeviceFamily.class ) ;
                   if ( deviceFamily == IDeviceFamily.EDeviceFamily.STRATIXIIGX || deviceFamily == IDeviceFamily.EDeviceFamily.STRATIXIIGXLITE )
                   {
@@ -974,46 +974,46 @@ public class TestBenchFilesCopy extends BasePluginWorkerObject
 
       private boolean isAltReconfig( )
       {
-            return ( ( Boolean ) getModule( ).getValue( "enable_alt_reconfig", boolean.class ) ).booleanValue( ) ;
+            return getModule( ).getValue( "enable_alt_reconfig", boolean.class ).booleanValue( ) ;
       }
 
       private int dataWidth( )
       {
             // The width is read from the "enable_ena" parameter. getPropKeyTestBenchTopLevelFile
             // only recognises the values 32 and 8.
-            return ( ( Integer ) getModule( ).getValue( "enable_ena", int.class ) ).intValue( ) ;
+            return getModule( ).getValue( "enable_ena", int.class ).intValue( ) ;
       }
 
       private IEthernetCoreParameter.MIIInterface getInterface( )
       {
             // The interface value is read from the "ifGMII" parameter.
-            return ( IEthernetCoreParameter.MIIInterface )getModule( ).getValue( "ifGMII",
+            return getModule( ).getValue( "ifGMII",
                   IEthernetCoreParameter.MIIInterface.class ) ;
       }
 
       private boolean isExport_pwrdn( )
       {
-            return ( ( Boolean ) getModule( ).getValue( "export_pwrdn", boolean.class ) ).booleanValue( ) ;
+            return getModule( ).getValue( "export_pwrdn", boolean.class ).booleanValue( ) ;
       }
 
       private boolean isEnable_maclite( )
       {
-            return ( ( Boolean ) getModule( ).getValue( "enable_maclite", boolean.class ) ).booleanValue( ) ;
+            return getModule( ).getValue( "enable_maclite", boolean.class ).booleanValue( ) ;
       }
 
       private boolean isEnable_fifoless( )
       {
-            return ( ( Boolean ) getModule( ).getValue( "enable_fifoless", boolean.class ) ).booleanValue( ) ;
+            return getModule( ).getValue( "enable_fifoless", boolean.class ).booleanValue( ) ;
       }
 
       private boolean isEnable_hd_logic( )
       {
-            return ( ( Boolean )getModule( ).getValue( "enable_hd_logic",boolean.class ) ).booleanValue( );
+            return getModule( ).getValue( "enable_hd_logic",boolean.class ).booleanValue( );
       }
 
       private int getMax_channels( )
       {
-            return ( ( Integer ) getModule( ).getValue( "max_channels", int.class ) ).intValue( ) ;
+            return getModule( ).getValue( "max_channels", int.class ).intValue( ) ;
       }
 
       /**

@@ -152,9 +152,9 @@ public class PhyIpUtils {
      public static boolean ifUsePhyIp(IModule m_module)
      {
          // If use Phy IP core or not.
-         boolean ifPCSuseEmbeddedSerdes =  (Boolean) m_module.getValue("ifPCSuseEmbeddedSerdes", boolean.class);                
-         IEthernetCoreParameter.TransceiverType     transceiver_type =   (IEthernetCoreParameter.TransceiverType) m_module.getValue("transceiver_type", IEthernetCoreParameter.TransceiverType.class);
-         IDeviceFamily.EDeviceFamily   mFamily = (IDeviceFamily.EDeviceFamily) m_module.getValue("deviceFamily",
+         boolean ifPCSuseEmbeddedSerdes =  m_module.getValue("ifPCSuseEmbeddedSerdes", boolean.class);                
+         IEthernetCoreParameter.TransceiverType     transceiver_type =   m_module.getValue("transceiver_type", IEthernetCoreParameter.TransceiverType.class);
+         IDeviceFamily.EDeviceFamily   mFamily = m_module.getValue("deviceFamily",
                  IDeviceFamily.EDeviceFamily.class);
          
          if( ifPCSuseEmbeddedSerdes && transceiver_type == IEthernetCoreParameter.TransceiverType.GXB && 
@@ -181,9 +181,9 @@ public class PhyIpUtils {
      public static boolean ifUsePhyIp(EthernetParameters parameter)
      {
          // If use Phy IP core or not.
-         boolean ifPCSuseEmbeddedSerdes =  (Boolean) parameter.getValue("ifPCSuseEmbeddedSerdes", boolean.class);                
-         IEthernetCoreParameter.TransceiverType     transceiver_type =   (IEthernetCoreParameter.TransceiverType) parameter.getValue("transceiver_type", IEthernetCoreParameter.TransceiverType.class);
-         IDeviceFamily.EDeviceFamily   mFamily = (IDeviceFamily.EDeviceFamily) parameter.getValue("deviceFamily",
+         boolean ifPCSuseEmbeddedSerdes =  parameter.getValue("ifPCSuseEmbeddedSerdes", boolean.class);                
+         IEthernetCoreParameter.TransceiverType     transceiver_type =   parameter.getValue("transceiver_type", IEthernetCoreParameter.TransceiverType.class);
+         IDeviceFamily.EDeviceFamily   mFamily = parameter.getValue("deviceFamily",
                  IDeviceFamily.EDeviceFamily.class);
          
          if( ifPCSuseEmbeddedSerdes && transceiver_type == IEthernetCoreParameter.TransceiverType.GXB && 

@@ -95,7 +95,7 @@ public class TemplateParser
             {
                 String strKey = keys.next().toString();
                 if (oneString.contains(strKey)) {
-                    oneString = oneString.replaceAll(strKey, Matcher.quoteReplacement((String)contextMap.get(strKey)));
+                    oneString = oneString.replaceAll(strKey, Matcher.quoteReplacement(contextMap.get(strKey)));
                 }
             } 
             results.add(oneString);
@@ -149,7 +149,7 @@ public class TemplateParser
                 {
                     String strKey = keys.next().toString();
                     if (line.contains(strKey)) {
-                        line = line.replaceAll(strKey, Matcher.quoteReplacement((String)mContext.get(strKey)));
+                        line = line.replaceAll(strKey, Matcher.quoteReplacement(mContext.get(strKey)));
                         ++count;
                     }
                 } 
@@ -227,7 +227,7 @@ public class TemplateParser
                     {
                         String strKey = keys.next().toString();
                         if (line.contains(strKey)) {
-                            line = line.replaceAll(strKey, Matcher.quoteReplacement((String)mContext.get(strKey)));
+                            line = line.replaceAll(strKey, Matcher.quoteReplacement(mContext.get(strKey)));
                             ++count;
                         }
                     }

@@ -201,7 +201,7 @@ public class AlteraRio implements IModule, ISetDeviceFamily, IElementValidateWit
 
 	@SuppressWarnings("unchecked")
 	public <T> T getValue(String parameterName, Class<T> clazz) {
-		return (T) parameters.getValue(parameterName, clazz);
+		return parameters.getValue(parameterName, clazz);
 	}
 
 	public String getValueString(String parameterName) {
@@ -416,7 +416,7 @@ public class AlteraRio implements IModule, ISetDeviceFamily, IElementValidateWit
 			// Each element overwrites the result, so only the last element in the collection
 			// decides the family, even when it has no IDeviceFamily extension. An empty collection
 			// leaves it null.
-			deviceFamily = (IDeviceFamily) element.getExtension(IDeviceFamily.class);
+			deviceFamily = element.getExtension(IDeviceFamily.class);
 		}
 
 		if (deviceFamily == null
@@ -565,7 +565,7 @@ public class AlteraRio implements IModule, ISetDeviceFamily, IElementValidateWit
 		String number_of_channels = "";
 		// p_ref_clk_freq must parse as a float; any other text throws NumberFormatException here.
 		float ref_clk_freq = Float
-				.parseFloat((String) parameters.getValue(
+				.parseFloat(parameters.getValue(
 						"p_ref_clk_freq",
 						String.class));
 		String period = Float.toString((float) (1.0e6 / ref_clk_freq));

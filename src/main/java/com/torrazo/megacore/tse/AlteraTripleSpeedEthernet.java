@@ -147,7 +147,7 @@ public class AlteraTripleSpeedEthernet
     @SuppressWarnings("unchecked")
     public <T> T getValue(String parameterName, Class<T> clazz)
     {
-        return (T) parameters.getValue(parameterName, clazz);
+        return parameters.getValue(parameterName, clazz);
     }
 
     public String getValueString(String parameterName)

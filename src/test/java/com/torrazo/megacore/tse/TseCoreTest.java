@@ -68,7 +68,7 @@ public class TseCoreTest {
     public void generationWritesVariationAndFilesets() throws Exception {
         IModule module = new AlteraTripleSpeedEthernetClass().newInstance();
         module.setName("tse0");
-        ((IMegaWizard) module.getExtension(IMegaWizard.class)).setToolContext(IMegaWizard.EToolContext.STANDALONE);
+        module.getExtension(IMegaWizard.class).setToolContext(IMegaWizard.EToolContext.STANDALONE);
         File out = Files.createTempDirectory("tse_gen").toFile();
 
         IModuleGenerateFromIPTB2 generator = module.getExtension(IModuleGenerateFromIPTB2.class);

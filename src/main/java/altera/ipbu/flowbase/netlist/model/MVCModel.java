@@ -4018,12 +4018,12 @@ public class MVCModel extends ModelBaseClass {
          throw new NullPointerException("Null or Empty Port Name");
       }
        
-      NetlistPort[] ports = (NetlistPort[]) getPorts();
+      NetlistPort[] ports = getPorts();
        
       if (ports != null) {
          for (int i = 0; i < ports.length; i++) {
-            if (((NetlistPort)ports[i]).equals(szName)) {
-               return ((NetlistPort)ports[i]);
+            if (ports[i].equals(szName)) {
+               return ports[i];
             }
          }
       }
@@ -4833,53 +4833,53 @@ public class MVCModel extends ModelBaseClass {
 
 				// Under SOPC Builder the slave address widens by log2 of the pane count
 				if (m_param_under_sopc.getValue().equalsIgnoreCase("true")
-						&& ((Boolean) m_module.getValue("p_pci_master", Boolean.class)).booleanValue())
+						&& m_module.getValue("p_pci_master", Boolean.class).booleanValue())
 				{
 					// The width becomes the pane size plus log2 of the pane count. For example,
 					// pane size 20 with 8 panes gives 23. A count that is not a power of two from
 					// 1 to 512 matches no case and keeps the default 20. The casts throw if
 					// m_module returns a non-Integer, and getPorts then returns null.
-					switch (((Integer) m_module.getValue("p_avalon_pane_count", Integer.class)).intValue())
+					switch (m_module.getValue("p_avalon_pane_count", Integer.class).intValue())
 					{
 					// A single pane adds no address bits, so the width equals the pane size.
 					case 1:
-						nCG_AVALON_S_ADDR_WIDTH = ((Integer) m_module.getValue("p_avalon_pane_size", Integer.class))
+						nCG_AVALON_S_ADDR_WIDTH = m_module.getValue("p_avalon_pane_size", Integer.class)
 								.intValue();
 						break;
 					case 2:
-						nCG_AVALON_S_ADDR_WIDTH = ((Integer) m_module.getValue("p_avalon_pane_size", Integer.class))
+						nCG_AVALON_S_ADDR_WIDTH = m_module.getValue("p_avalon_pane_size", Integer.class)
 								.intValue() + 1;
 						break;
 					case 4:
-						nCG_AVALON_S_ADDR_WIDTH = ((Integer) m_module.getValue("p_avalon_pane_size", Integer.class))
+						nCG_AVALON_S_ADDR_WIDTH = m_module.getValue("p_avalon_pane_size", Integer.class)
 								.intValue() + 2;
 						break;
 					case 8:
-						nCG_AVALON_S_ADDR_WIDTH = ((Integer) m_module.getValue("p_avalon_pane_size", Integer.class))
+						nCG_AVALON_S_ADDR_WIDTH = m_module.getValue("p_avalon_pane_size", Integer.class)
 								.intValue() + 3;
 						break;
 					case 16:
-						nCG_AVALON_S_ADDR_WIDTH = ((Integer) m_module.getValue("p_avalon_pane_size", Integer.class))
+						nCG_AVALON_S_ADDR_WIDTH = m_module.getValue("p_avalon_pane_size", Integer.class)
 								.intValue() + 4;
 						break;
 					case 32:
-						nCG_AVALON_S_ADDR_WIDTH = ((Integer) m_module.getValue("p_avalon_pane_size", Integer.class))
+						nCG_AVALON_S_ADDR_WIDTH = m_module.getValue("p_avalon_pane_size", Integer.class)
 								.intValue() + 5;
 						break;
 					case 64:
-						nCG_AVALON_S_ADDR_WIDTH = ((Integer) m_module.getValue("p_avalon_pane_size", Integer.class))
+						nCG_AVALON_S_ADDR_WIDTH = m_module.getValue("p_avalon_pane_size", Integer.class)
 								.intValue() + 6;
 						break;
 					case 128:
-						nCG_AVALON_S_ADDR_WIDTH = ((Integer) m_module.getValue("p_avalon_pane_size", Integer.class))
+						nCG_AVALON_S_ADDR_WIDTH = m_module.getValue("p_avalon_pane_size", Integer.class)
 								.intValue() + 7;
 						break;
 					case 256:
-						nCG_AVALON_S_ADDR_WIDTH = ((Integer) m_module.getValue("p_avalon_pane_size", Integer.class))
+						nCG_AVALON_S_ADDR_WIDTH = m_module.getValue("p_avalon_pane_size", Integer.class)
 								.intValue() + 8;
 						break;
 					case 512:
-						nCG_AVALON_S_ADDR_WIDTH = ((Integer) m_module.getValue("p_avalon_pane_size", Integer.class))
+						nCG_AVALON_S_ADDR_WIDTH = m_module.getValue("p_avalon_pane_size", Integer.class)
 								.intValue() + 9;
 						break;
 					}
@@ -6597,51 +6597,51 @@ public class MVCModel extends ModelBaseClass {
 
 					// Under SOPC Builder the slave address widens by log2 of the pane count
 					if (m_param_under_sopc.getValue().equalsIgnoreCase("true")
-							&& ((Boolean) m_module.getValue("p_pci_master", Boolean.class)).booleanValue())
+							&& m_module.getValue("p_pci_master", Boolean.class).booleanValue())
 					{
 						// Same rule as the hard IP branch: pane size plus log2 of the pane count.
 						// For example, pane size 24 with 2 panes gives 25. Unlisted counts keep
 						// 20.
-						switch (((Integer) m_module.getValue("p_avalon_pane_count", Integer.class)).intValue())
+						switch (m_module.getValue("p_avalon_pane_count", Integer.class).intValue())
 						{
 						case 1:
-							nCG_AVALON_S_ADDR_WIDTH = ((Integer) m_module.getValue("p_avalon_pane_size", Integer.class))
+							nCG_AVALON_S_ADDR_WIDTH = m_module.getValue("p_avalon_pane_size", Integer.class)
 									.intValue();
 							break;
 						case 2:
-							nCG_AVALON_S_ADDR_WIDTH = ((Integer) m_module.getValue("p_avalon_pane_size", Integer.class))
+							nCG_AVALON_S_ADDR_WIDTH = m_module.getValue("p_avalon_pane_size", Integer.class)
 									.intValue() + 1;
 							break;
 						case 4:
-							nCG_AVALON_S_ADDR_WIDTH = ((Integer) m_module.getValue("p_avalon_pane_size", Integer.class))
+							nCG_AVALON_S_ADDR_WIDTH = m_module.getValue("p_avalon_pane_size", Integer.class)
 									.intValue() + 2;
 							break;
 						case 8:
-							nCG_AVALON_S_ADDR_WIDTH = ((Integer) m_module.getValue("p_avalon_pane_size", Integer.class))
+							nCG_AVALON_S_ADDR_WIDTH = m_module.getValue("p_avalon_pane_size", Integer.class)
 									.intValue() + 3;
 							break;
 						case 16:
-							nCG_AVALON_S_ADDR_WIDTH = ((Integer) m_module.getValue("p_avalon_pane_size", Integer.class))
+							nCG_AVALON_S_ADDR_WIDTH = m_module.getValue("p_avalon_pane_size", Integer.class)
 									.intValue() + 4;
 							break;
 						case 32:
-							nCG_AVALON_S_ADDR_WIDTH = ((Integer) m_module.getValue("p_avalon_pane_size", Integer.class))
+							nCG_AVALON_S_ADDR_WIDTH = m_module.getValue("p_avalon_pane_size", Integer.class)
 									.intValue() + 5;
 							break;
 						case 64:
-							nCG_AVALON_S_ADDR_WIDTH = ((Integer) m_module.getValue("p_avalon_pane_size", Integer.class))
+							nCG_AVALON_S_ADDR_WIDTH = m_module.getValue("p_avalon_pane_size", Integer.class)
 									.intValue() + 6;
 							break;
 						case 128:
-							nCG_AVALON_S_ADDR_WIDTH = ((Integer) m_module.getValue("p_avalon_pane_size", Integer.class))
+							nCG_AVALON_S_ADDR_WIDTH = m_module.getValue("p_avalon_pane_size", Integer.class)
 									.intValue() + 7;
 							break;
 						case 256:
-							nCG_AVALON_S_ADDR_WIDTH = ((Integer) m_module.getValue("p_avalon_pane_size", Integer.class))
+							nCG_AVALON_S_ADDR_WIDTH = m_module.getValue("p_avalon_pane_size", Integer.class)
 									.intValue() + 8;
 							break;
 						case 512:
-							nCG_AVALON_S_ADDR_WIDTH = ((Integer) m_module.getValue("p_avalon_pane_size", Integer.class))
+							nCG_AVALON_S_ADDR_WIDTH = m_module.getValue("p_avalon_pane_size", Integer.class)
 									.intValue() + 9;
 							break;
 						}
@@ -7264,7 +7264,7 @@ public class MVCModel extends ModelBaseClass {
 			NetlistPort[] ports = new NetlistPort[list.size()];
 			for (int i = 0; i < ports.length; i++)
 			{
-				ports[i] = (NetlistPort) list.get(i);
+				ports[i] = list.get(i);
 			}
 
 			return ports;
@@ -8843,7 +8843,7 @@ public class MVCModel extends ModelBaseClass {
              
                 if( m_module != null )
             	{
-                    com.torrazo.megacore.pcie.context.IContext context = (com.torrazo.megacore.pcie.context.IContext)m_module.getExtension(com.torrazo.megacore.pcie.context.IContext.class);
+                    com.torrazo.megacore.pcie.context.IContext context = m_module.getExtension(com.torrazo.megacore.pcie.context.IContext.class);
                 
 				// Under SOPC, every HDL constant from the module context is converted by its value
 				// type, and TL_SELECTION is then 1. Outside SOPC, Avalon-ST selects 6 and every
@@ -9035,7 +9035,7 @@ public class MVCModel extends ModelBaseClass {
         */
 
         com.torrazo.megacore.pcie.context.IContext context =
-                (com.torrazo.megacore.pcie.context.IContext) this.m_module.getExtension(com.torrazo.megacore.pcie.context.IContext.class);
+                this.m_module.getExtension(com.torrazo.megacore.pcie.context.IContext.class);
 
         Collection<HDLConstant> hdlConstants = context.getHDLConstants();
         for (com.torrazo.megacore.pcie.hdlconstants.HDLConstant hdlConstant : hdlConstants)

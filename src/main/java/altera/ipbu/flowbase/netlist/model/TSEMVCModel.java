@@ -135,7 +135,7 @@ public class TSEMVCModel extends ModelBaseClass
         // Once the module exists, the HDL name from its context replaces the name from the base
         // class.
         if (m_Drv != null){
-            IContext context = (IContext)m_Drv.getExtension(IContext.class);
+            IContext context = m_Drv.getExtension(IContext.class);
             topLevelModuleName = context.getHDLModuleName();
         }
         return topLevelModuleName;
@@ -187,7 +187,7 @@ public class TSEMVCModel extends ModelBaseClass
                 // The IPTB extension, when present, takes precedence over the module's own
                 // connection points; a failure in either path is printed and the method returns
                 // null.
-                IPortsGenerateFromIPTB portsGenerateFromIPTB = (IPortsGenerateFromIPTB)m_Drv.getExtension(IPortsGenerateFromIPTB.class);
+                IPortsGenerateFromIPTB portsGenerateFromIPTB = m_Drv.getExtension(IPortsGenerateFromIPTB.class);
                 try{
                     if (portsGenerateFromIPTB != null){
                         connectionPoints = portsGenerateFromIPTB.getConnectionPoints();
@@ -286,7 +286,7 @@ public class TSEMVCModel extends ModelBaseClass
      */
     public NetlistConstant[] getConstants(){
         if (m_Drv != null){
-            IContext context = (IContext)m_Drv.getExtension(IContext.class);
+            IContext context = m_Drv.getExtension(IContext.class);
             Collection<HDLConstant> hdlConstants = context.getHDLConstants();
             Collection<NetlistConstant> listConstants = new Vector<NetlistConstant>();
 
@@ -418,7 +418,7 @@ public class TSEMVCModel extends ModelBaseClass
     private void addSecondTopLevelWrapperFiles( List<NetlistFile> files )
     {
         // Add second top level Wrapper.
-        String temp = ((IContext)m_Drv.getExtension(IContext.class)).getHDLModuleName() + ".v";
+        String temp = m_Drv.getExtension(IContext.class).getHDLModuleName() + ".v";
 
         // Exceptions are handled here so that a bad second wrapper does not stop the rest of
         // getFiles.
@@ -449,14 +449,14 @@ public class TSEMVCModel extends ModelBaseClass
                 Type clsType = pd.getType();
                 Object o;
                 if (clsType == int.class){
-                    o = new NetlistIntegerPrivate( parameterName, (Integer) m_Drv.getValue(parameterName, int.class ));
+                    o = new NetlistIntegerPrivate( parameterName, m_Drv.getValue(parameterName, int.class ));
                 }else if (clsType == long.class){
                     // Long values are stored as their decimal string in a plain private.
-                    o = new NetlistPrivate( parameterName, ((Long)m_Drv.getValue(parameterName, Long.class)).toString() );                    
+                    o = new NetlistPrivate( parameterName, m_Drv.getValue(parameterName, Long.class).toString() );                    
                 }else if (clsType == String.class){
-                    o = new NetlistPrivate( parameterName, (String)m_Drv.getValue(parameterName, String.class) );
+                    o = new NetlistPrivate( parameterName, m_Drv.getValue(parameterName, String.class) );
                 }else if (clsType == boolean.class){
-                    o = new NetlistBooleanPrivate( parameterName, (Boolean)m_Drv.getValue(parameterName, boolean.class) );
+                    o = new NetlistBooleanPrivate( parameterName, m_Drv.getValue(parameterName, boolean.class) );
                 }else if ( pd.getType().isEnum() ){
                     o = new NetlistPrivate( parameterName, m_Drv.getValueString(parameterName) );
                 }else{

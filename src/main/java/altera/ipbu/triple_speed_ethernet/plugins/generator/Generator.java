@@ -86,58 +86,58 @@ public abstract class Generator {
 	}
 	
     public boolean isUseMac(){
-        return ((Boolean) getModule().getValue("useMAC", boolean.class)).booleanValue();
+        return getModule().getValue("useMAC", boolean.class).booleanValue();
     }
 
     public boolean isUsePcs(){
-        return ((Boolean) getModule().getValue("usePCS", boolean.class)).booleanValue();
+        return getModule().getValue("usePCS", boolean.class).booleanValue();
     }
 
     public boolean isMacLite(){
-        return ((Boolean) getModule().getValue("enable_maclite", boolean.class)).booleanValue();
+        return getModule().getValue("enable_maclite", boolean.class).booleanValue();
     }
     
     public boolean isMacLiteGige(){
-        return ((Boolean) getModule().getValue("maclite_gige", boolean.class)).booleanValue();
+        return getModule().getValue("maclite_gige", boolean.class).booleanValue();
     }
 
     public boolean isUsePma(){
-        return ((Boolean) getModule().getValue("ifPCSuseEmbeddedSerdes", boolean.class)).booleanValue();
+        return getModule().getValue("ifPCSuseEmbeddedSerdes", boolean.class).booleanValue();
     }
 	public boolean isSgmii() {
-        return ((Boolean) getModule().getValue("enable_sgmii", boolean.class)).booleanValue();
+        return getModule().getValue("enable_sgmii", boolean.class).booleanValue();
 	}
 	
 	public boolean isUseLvds() {
-		return ((Boolean) getModule().getValue("useLvds", boolean.class)).booleanValue();
+		return getModule().getValue("useLvds", boolean.class).booleanValue();
 	}
 	
     public IEthernetCoreParameter.MIIInterface getInterface() {
-        return ((IEthernetCoreParameter.MIIInterface) getModule().getValue("ifGMII", IEthernetCoreParameter.MIIInterface.class));
+        return getModule().getValue("ifGMII", IEthernetCoreParameter.MIIInterface.class);
     }
 
     public int dataWidth() {
-        return ((Integer) getModule().getValue("enable_ena", int.class));
+        return getModule().getValue("enable_ena", int.class);
     }
     
     public boolean isEnableHalfDuplexLogic(){
-    	return ((Boolean)getModule().getValue("enable_hd_logic", boolean.class)).booleanValue();
+    	return getModule().getValue("enable_hd_logic", boolean.class).booleanValue();
     }
     
     public boolean isEnableFifoless(){
-    	return ((Boolean) getModule().getValue("enable_fifoless", boolean.class)).booleanValue();
+    	return getModule().getValue("enable_fifoless", boolean.class).booleanValue();
     }
     
     public IMegaWizard.EToolContext toolContext() {
-        return (IMegaWizard.EToolContext)getModule().getValue("toolContext", IMegaWizard.EToolContext.class);
+        return getModule().getValue("toolContext", IMegaWizard.EToolContext.class);
     }
     
     public IDeviceFamily.EDeviceFamily getDeviceFamily() {
-        return (IDeviceFamily.EDeviceFamily)getModule().getValue("deviceFamily", IDeviceFamily.EDeviceFamily.class);
+        return getModule().getValue("deviceFamily", IDeviceFamily.EDeviceFamily.class);
     }
 
     public IEthernetCoreParameter getParameters(){
-    	return (IEthernetCoreParameter) getModule().getExtension(IEthernetCoreParameter.class);
+    	return getModule().getExtension(IEthernetCoreParameter.class);
     }
 
     //accessors for instances

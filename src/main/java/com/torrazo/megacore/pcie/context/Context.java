@@ -105,7 +105,7 @@ public class Context implements IContext {
     @SuppressWarnings("unchecked")
     @Override
     public <T> T getExtension(final Class<T> clazz) {
-        return (T) getState().getExtension(clazz);
+        return getState().getExtension(clazz);
     }
 
     @Override

@@ -86,7 +86,7 @@ public class AlteraPCIEMWHtmlViewer extends MWHtmlViewer implements HyperlinkLis
       }
       IElementClassCoreInfo coreInfo = null;
       if (module.getElementClass().hasExtension(IElementClassCoreInfo.class)) {
-         coreInfo = (IElementClassCoreInfo)module.getElementClass().getExtension(IElementClassCoreInfo.class);
+         coreInfo = module.getElementClass().getExtension(IElementClassCoreInfo.class);
       }
 
       version = module.getElementClass().getVersion().getNumbers();
@@ -115,7 +115,7 @@ public class AlteraPCIEMWHtmlViewer extends MWHtmlViewer implements HyperlinkLis
             // Placeholders are identified by id "wiz" plus the data-list index, so wiz3 pairs with
             // getDataList().get(3).
             if ((el = doc.getElement("wiz" + Integer.toString(i))) != null) {
-               textToReplace = (String)doc.getDataList().get(i);
+               textToReplace = doc.getDataList().get(i);
                if (textToReplace != null && !textToReplace.equalsIgnoreCase("")) {
                   if (textToReplace.equalsIgnoreCase("MEGACORE/title")) {
                      doc.setOuterHTML(el, module.getElementClass().getDisplayName());
@@ -275,7 +275,7 @@ public class AlteraPCIEMWHtmlViewer extends MWHtmlViewer implements HyperlinkLis
             if ((el = doc.getElement("wiz" + Integer.toString(i))) != null) {
                // Only placeholders that no branch replaced still resolve to an element here. An
                // example is SIMULATION_MODELS outside the standalone context.
-               textToReplace = (String)doc.getDataList().get(i) + i;
+               textToReplace = doc.getDataList().get(i) + i;
                // The placeholder's great-grandparent is removed, so each leftover placeholder must
                // sit at least three elements deep. Its whole enclosing block disappears from the
                // page.

@@ -84,7 +84,7 @@ public final class PCIELauncher implements IMessageLogger, IMegaWizardEventHandl
       m_module.getExtension(IModuleSetInitialParameterValues.class).setInitialParameterValues(IModuleSetInitialParameterValues.EToolContext.STANDALONE);
 
       // used to generate the files from ip table
-      IModuleGenerateFromIPTB generator = (IModuleGenerateFromIPTB) m_module.getExtension(
+      IModuleGenerateFromIPTB generator = m_module.getExtension(
               IModuleGenerateFromIPTB.class);
       generator.setGenerationLanguage(IModuleGenerateHDL.HDLLanguage.VERILOG);
       generator.setDestinationPaths(new File("c://temp"), new File("c://temp"));
@@ -92,7 +92,7 @@ public final class PCIELauncher implements IMessageLogger, IMegaWizardEventHandl
       final JFrame myframe = new JFrame("MegaWizard Plug-In Manager");
 
       //main megawizard interface
-      IMegaWizard megaWizard = (IMegaWizard) m_module.getExtension(IMegaWizard.class);
+      IMegaWizard megaWizard = m_module.getExtension(IMegaWizard.class);
       megaWizard.setToolContext(IMegaWizard.EToolContext.STANDALONE);
       // The host's preferences: the transceiver files go where the generator writes
       megaWizard.setPreferences("{output_directory=c://temp, output_language=" + generator.getGenerationLanguage() + "}");

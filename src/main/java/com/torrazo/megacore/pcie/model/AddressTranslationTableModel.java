@@ -102,7 +102,7 @@ public class AddressTranslationTableModel extends DefaultTableModel
 
     String parameterName = getNameAvalon_hw_pci_address_type(rowIndex);
     this.comboType0.setParameterName(parameterName);
-    type = (IPCIECompilerCoreParameters.EAvalonAddressType)getMWEventHandler().
+    type = getMWEventHandler().
       getValue(parameterName, IPCIECompilerCoreParameters.EAvalonAddressType.class);
 
     this.comboType0.removeAllItems();
@@ -161,7 +161,7 @@ public class AddressTranslationTableModel extends DefaultTableModel
   private String getUiAvalonHWAddress(int rowIndex) {
     String name_avalon_hw_address = getNameUiAvalonHWAddress(rowIndex);
 
-    String avalon_hw_address = (String)getMWEventHandler().getValue(name_avalon_hw_address, String.class);
+    String avalon_hw_address = getMWEventHandler().getValue(name_avalon_hw_address, String.class);
     return avalon_hw_address;
   }
 
@@ -173,7 +173,7 @@ public class AddressTranslationTableModel extends DefaultTableModel
   private String getAvalon_hw_address(int rowIndex) {
     String name_avalon_hw_pci_address = getNameAvalon_hw_address(rowIndex);
 
-    String avalon_hw_pci_address = (String)getMWEventHandler().getValue(name_avalon_hw_pci_address, String.class);
+    String avalon_hw_pci_address = getMWEventHandler().getValue(name_avalon_hw_pci_address, String.class);
     return avalon_hw_pci_address;
   }
 
@@ -203,11 +203,11 @@ public class AddressTranslationTableModel extends DefaultTableModel
 
     IPCIECompilerCoreParameters.EAvalonAddressType avalon_hw_pci_address_type = null;
     try {
-      avalon_hw_pci_address_type = IPCIECompilerCoreParameters.EAvalonAddressType.valueOf((String)getMWEventHandler().getValue(name_avalon_hw_pci_address_type, String.class));
+      avalon_hw_pci_address_type = IPCIECompilerCoreParameters.EAvalonAddressType.valueOf(getMWEventHandler().getValue(name_avalon_hw_pci_address_type, String.class));
     }
     catch (Exception localException)
     {
-      avalon_hw_pci_address_type = (IPCIECompilerCoreParameters.EAvalonAddressType)getMWEventHandler().getValue(name_avalon_hw_pci_address_type, IPCIECompilerCoreParameters.EAvalonAddressType.class);
+      avalon_hw_pci_address_type = getMWEventHandler().getValue(name_avalon_hw_pci_address_type, IPCIECompilerCoreParameters.EAvalonAddressType.class);
     }
 
     return avalon_hw_pci_address_type;
@@ -218,7 +218,7 @@ public class AddressTranslationTableModel extends DefaultTableModel
    * "p_avalon_pane_count" leaves no stale rows, and a count of 0 leaves the table empty.
    */
   private void populateTable() {
-    int paneCount = ((Integer)getMWEventHandler().getValue("p_avalon_pane_count", Integer.TYPE)).intValue();
+    int paneCount = getMWEventHandler().getValue("p_avalon_pane_count", Integer.TYPE).intValue();
 
     removeRows();
     for (int rowIndex = 0; rowIndex < paneCount; rowIndex++) {

@@ -353,8 +353,8 @@ public class PCIEBARsTableModel extends DefaultTableModel implements
 		String strValue = "";
 		// The row value here is a BAR index, not a visible row. A Root Port labels only BARs 0 and
 		// 1. A 64-bit BAR is shown as the pair of indices it occupies, for example "1:0".
-		boolean bRootPort = ((String) getMWEventHandler().getValue(
-				"p_pcie_port_type", String.class)).equals("Root Port");
+		boolean bRootPort = getMWEventHandler().getValue(
+				"p_pcie_port_type", String.class).equals("Root Port");
 		if (bRootPort) {
 			switch (row) {
 			case 0:
@@ -419,11 +419,11 @@ public class PCIEBARsTableModel extends DefaultTableModel implements
 			case 3:
 			case 4:
 			case 5:
-				boolean bRootPort = ((String) getMWEventHandler().getValue(
-						"p_pcie_port_type", String.class))
+				boolean bRootPort = getMWEventHandler().getValue(
+						"p_pcie_port_type", String.class)
 						.equals("Root Port");
 				String previousBar = "p_pcie_bar_used_bar_" + (row - 1);
-				boolean isP_pci_bar_n_used = (Boolean) getMWEventHandler()
+				boolean isP_pci_bar_n_used = getMWEventHandler()
 						.getValue(previousBar, boolean.class);
 				if (!bRootPort) {
 					if (isP_pci_bar_n_used == true) {
@@ -622,14 +622,14 @@ public class PCIEBARsTableModel extends DefaultTableModel implements
 	 */
 	private void update64bitState() {
 		if (mwEventHandler != null) {
-			bar064bit = ((String) getMWEventHandler().getValue(
-					"uiPCIBar0Type", String.class))
+			bar064bit = getMWEventHandler().getValue(
+					"uiPCIBar0Type", String.class)
 					.equals("64-bit Prefetchable Memory");
-			bar264bit = ((String) getMWEventHandler().getValue(
-					"uiPCIBar2Type", String.class))
+			bar264bit = getMWEventHandler().getValue(
+					"uiPCIBar2Type", String.class)
 					.equals("64-bit Prefetchable Memory");
-			bar464bit = ((String) getMWEventHandler().getValue(
-					"uiPCIBar4Type", String.class))
+			bar464bit = getMWEventHandler().getValue(
+					"uiPCIBar4Type", String.class)
 					.equals("64-bit Prefetchable Memory");
 		}
 	}
@@ -674,7 +674,7 @@ public class PCIEBARsTableModel extends DefaultTableModel implements
 	private Object getExpROMTypeStaticText(IParameterDescriptor pd) {
 		String strValue = "";
 		String ExpRomBarUsed = "p_pcie_exp_rom_bar_used";
-		boolean isP_pci_bar_n_used = (Boolean) getMWEventHandler().getValue(
+		boolean isP_pci_bar_n_used = getMWEventHandler().getValue(
 				ExpRomBarUsed, boolean.class);
 		if (isP_pci_bar_n_used == true) {
 			strValue = "Enabled";

@@ -5435,7 +5435,7 @@ public class PCIECompilerCoreParameters extends
 
 	public void setP_pcie_completion_data_used_space_vc2(
 			int p_pcie_completion_data_used_space_vc2) {
-		Object temp = (int) this.p_pcie_completion_data_used_space_vc2;
+		Object temp = this.p_pcie_completion_data_used_space_vc2;
 		this.p_pcie_completion_data_used_space_vc2 = p_pcie_completion_data_used_space_vc2;
 	}
 
@@ -5445,7 +5445,7 @@ public class PCIECompilerCoreParameters extends
 	}
 
 	public void setP_pcie_rx_buffer_size_vc2(int p_pcie_rx_buffer_size_vc2) {
-		Object temp = (int) this.p_pcie_rx_buffer_size_vc2;
+		Object temp = this.p_pcie_rx_buffer_size_vc2;
 		this.p_pcie_rx_buffer_size_vc2 = p_pcie_rx_buffer_size_vc2;
 	}
 
@@ -5467,7 +5467,7 @@ public class PCIECompilerCoreParameters extends
 
 	public void setP_pcie_posted_data_used_space_vc2(
 			int p_pcie_posted_data_used_space_vc2) {
-		Object temp = (int) this.p_pcie_posted_data_used_space_vc2;
+		Object temp = this.p_pcie_posted_data_used_space_vc2;
 		this.p_pcie_posted_data_used_space_vc2 = p_pcie_posted_data_used_space_vc2;
 	}
 
@@ -5477,7 +5477,7 @@ public class PCIECompilerCoreParameters extends
 	}
 
 	public void setP_pcie_posted_header_credit_vc3(int p_pcie_posted_header_credit_vc3) {
-		Object temp = (int) this.p_pcie_posted_header_credit_vc3;
+		Object temp = this.p_pcie_posted_header_credit_vc3;
 		this.p_pcie_posted_header_credit_vc3 = p_pcie_posted_header_credit_vc3;
 	}
 
@@ -5487,7 +5487,7 @@ public class PCIECompilerCoreParameters extends
 	}
 
 	public void setP_pcie_posted_data_credit_vc3(int p_pcie_posted_data_credit_vc3) {
-		Object temp = (int) this.p_pcie_posted_data_credit_vc3;
+		Object temp = this.p_pcie_posted_data_credit_vc3;
 		this.p_pcie_posted_data_credit_vc3 = p_pcie_posted_data_credit_vc3;
 	}
 
@@ -5498,7 +5498,7 @@ public class PCIECompilerCoreParameters extends
 
 	public void setP_pcie_nonposted_header_credit_vc3(
 			int p_pcie_nonposted_header_credit_vc3) {
-		Object temp = (int) this.p_pcie_nonposted_header_credit_vc3;
+		Object temp = this.p_pcie_nonposted_header_credit_vc3;
 		this.p_pcie_nonposted_header_credit_vc3 = p_pcie_nonposted_header_credit_vc3;
 	}
 
@@ -5508,7 +5508,7 @@ public class PCIECompilerCoreParameters extends
 	}
 
 	public void setP_pcie_nonposted_data_credit_vc3(int p_pcie_nonposted_data_credit_vc3) {
-		Object temp = (int) this.p_pcie_nonposted_data_credit_vc3;
+		Object temp = this.p_pcie_nonposted_data_credit_vc3;
 		this.p_pcie_nonposted_data_credit_vc3 = p_pcie_nonposted_data_credit_vc3;
 	}
 
@@ -5519,7 +5519,7 @@ public class PCIECompilerCoreParameters extends
 
 	public void setP_pcie_completion_header_credit_vc3(
 			int p_pcie_completion_header_credit_vc3) {
-		Object temp = (int) this.p_pcie_completion_header_credit_vc3;
+		Object temp = this.p_pcie_completion_header_credit_vc3;
 		this.p_pcie_completion_header_credit_vc3 = p_pcie_completion_header_credit_vc3;
 	}
 
@@ -5530,7 +5530,7 @@ public class PCIECompilerCoreParameters extends
 
 	public void setP_pcie_completion_data_credit_vc3(
 			int p_pcie_completion_data_credit_vc3) {
-		Object temp = (int) this.p_pcie_completion_data_credit_vc3;
+		Object temp = this.p_pcie_completion_data_credit_vc3;
 		this.p_pcie_completion_data_credit_vc3 = p_pcie_completion_data_credit_vc3;
 	}
 
@@ -5540,7 +5540,7 @@ public class PCIECompilerCoreParameters extends
 	}
 
 	public void setP_pcie_total_header_credit_vc3(int p_pcie_total_header_credit_vc3) {
-		Object temp = (int) this.p_pcie_total_header_credit_vc3;
+		Object temp = this.p_pcie_total_header_credit_vc3;
 		this.p_pcie_total_header_credit_vc3 = p_pcie_total_header_credit_vc3;
 	}
 
@@ -5551,7 +5551,7 @@ public class PCIECompilerCoreParameters extends
 
 	public void setP_pcie_posted_header_used_space_vc3(
 			int p_pcie_posted_header_used_space_vc3) {
-		Object temp = (int) this.p_pcie_posted_header_used_space_vc3;
+		Object temp = this.p_pcie_posted_header_used_space_vc3;
 		this.p_pcie_posted_header_used_space_vc3 = p_pcie_posted_header_used_space_vc3;
 	}
 
@@ -5562,7 +5562,7 @@ public class PCIECompilerCoreParameters extends
 
 	public void setP_pcie_nonposted_header_used_space_vc3(
 			int p_pcie_nonposted_header_used_space_vc3) {
-		Object temp = (int) this.p_pcie_nonposted_header_used_space_vc3;
+		Object temp = this.p_pcie_nonposted_header_used_space_vc3;
 		this.p_pcie_nonposted_header_used_space_vc3 = p_pcie_nonposted_header_used_space_vc3;
 	}
 
@@ -5573,7 +5573,7 @@ public class PCIECompilerCoreParameters extends
 
 	public void setP_pcie_nonposted_data_used_space_vc3(
 			int p_pcie_nonposted_data_used_space_vc3) {
-		Object temp = (int) this.p_pcie_nonposted_data_used_space_vc3;
+		Object temp = this.p_pcie_nonposted_data_used_space_vc3;
 		this.p_pcie_nonposted_data_used_space_vc3 = p_pcie_nonposted_data_used_space_vc3;
 	}
 
@@ -5584,7 +5584,7 @@ public class PCIECompilerCoreParameters extends
 
 	public void setP_pcie_completion_header_used_space_vc3(
 			int p_pcie_completion_header_used_space_vc3) {
-		Object temp = (int) this.p_pcie_completion_header_used_space_vc3;
+		Object temp = this.p_pcie_completion_header_used_space_vc3;
 		this.p_pcie_completion_header_used_space_vc3 = p_pcie_completion_header_used_space_vc3;
 	}
 
@@ -5594,7 +5594,7 @@ public class PCIECompilerCoreParameters extends
 
 	public void setP_pcie_completion_data_used_space_vc3(
 			int p_pcie_completion_data_used_space_vc3) {
-		Object temp = (int) this.p_pcie_completion_data_used_space_vc3;
+		Object temp = this.p_pcie_completion_data_used_space_vc3;
 		this.p_pcie_completion_data_used_space_vc3 = p_pcie_completion_data_used_space_vc3;
 	}
 
@@ -5604,7 +5604,7 @@ public class PCIECompilerCoreParameters extends
 	}
 
 	public void setP_pcie_rx_buffer_size_vc3(int p_pcie_rx_buffer_size_vc3) {
-		Object temp = (int) this.p_pcie_rx_buffer_size_vc3;
+		Object temp = this.p_pcie_rx_buffer_size_vc3;
 		this.p_pcie_rx_buffer_size_vc3 = p_pcie_rx_buffer_size_vc3;
 	}
 
@@ -5626,7 +5626,7 @@ public class PCIECompilerCoreParameters extends
 
 	public void setP_pcie_posted_data_used_space_vc3(
 			int p_pcie_posted_data_used_space_vc3) {
-		Object temp = (int) this.p_pcie_posted_data_used_space_vc3;
+		Object temp = this.p_pcie_posted_data_used_space_vc3;
 		this.p_pcie_posted_data_used_space_vc3 = p_pcie_posted_data_used_space_vc3;
 	}
 
@@ -5672,7 +5672,7 @@ public class PCIECompilerCoreParameters extends
 	 */
 	@BeanElementAnnotation.IntRange(dflt = 0, low = 0, high = 255)
 	public void setP_pcie_nfts_common_clock(int p_pcie_nfts_common_clock) {
-		Object temp = (int) this.p_pcie_nfts_common_clock;
+		Object temp = this.p_pcie_nfts_common_clock;
 		this.p_pcie_nfts_common_clock = p_pcie_nfts_common_clock;
 	}
 
@@ -5686,7 +5686,7 @@ public class PCIECompilerCoreParameters extends
 	 */
 	@BeanElementAnnotation.IntRange(dflt = 0, low = 0, high = 255)
 	public void setP_pcie_nfts_separate_clock(int p_pcie_nfts_separate_clock) {
-		Object temp = (int) this.p_pcie_nfts_separate_clock;
+		Object temp = this.p_pcie_nfts_separate_clock;
 		this.p_pcie_nfts_separate_clock = p_pcie_nfts_separate_clock;
 	}
 
@@ -5696,7 +5696,7 @@ public class PCIECompilerCoreParameters extends
 	}
 
 	public void setP_pcie_enable_L1_aspm(boolean p_pcie_enableL1Aspm) {
-		Object temp = (boolean) this.p_pcie_enable_L1_aspm;
+		Object temp = this.p_pcie_enable_L1_aspm;
 		this.p_pcie_enable_L1_aspm = p_pcie_enableL1Aspm;
 	}
 
@@ -5705,7 +5705,7 @@ public class PCIECompilerCoreParameters extends
 	}
 
 	public void setP_pcie_disable_L0s(boolean pcie_disable_L0s) {
-		Object temp = (boolean) this.p_pcie_disable_L0s;
+		Object temp = this.p_pcie_disable_L0s;
 		this.p_pcie_disable_L0s = pcie_disable_L0s;
 	}
 
@@ -5716,7 +5716,7 @@ public class PCIECompilerCoreParameters extends
 
 	public void setP_pcie_endpoint_L1_acceptable_latency(
 			String p_pcie_endpoint_l1AcceptableLatency) {
-		Object temp = (String) this.p_pcie_endpoint_L1_acceptable_latency;
+		Object temp = this.p_pcie_endpoint_L1_acceptable_latency;
 		this.p_pcie_endpoint_L1_acceptable_latency = p_pcie_endpoint_l1AcceptableLatency;
 	}
 
@@ -5727,7 +5727,7 @@ public class PCIECompilerCoreParameters extends
 
 	public void setP_pcie_L1_exit_latency_common_clock(
 			String p_pcie_l1ExitLatencyCommonClock) {
-		Object temp = (String) this.p_pcie_L1_exit_latency_common_clock;
+		Object temp = this.p_pcie_L1_exit_latency_common_clock;
 		this.p_pcie_L1_exit_latency_common_clock = p_pcie_l1ExitLatencyCommonClock;
 	}
 
@@ -5738,7 +5738,7 @@ public class PCIECompilerCoreParameters extends
 
 	public void setP_pcie_L1_exit_latency_separate_clock(
 			String p_pcie_l1ExitLatencySeparateClock) {
-		Object temp = (String) this.p_pcie_L1_exit_latency_separate_clock;
+		Object temp = this.p_pcie_L1_exit_latency_separate_clock;
 		this.p_pcie_L1_exit_latency_separate_clock = p_pcie_l1ExitLatencySeparateClock;
 	}
 
@@ -5748,7 +5748,7 @@ public class PCIECompilerCoreParameters extends
 	}
 
 	public void setP_pcie_attention_indicator(boolean p_pcie_attention_indicator) {
-		Object temp = (boolean) this.p_pcie_attention_indicator;
+		Object temp = this.p_pcie_attention_indicator;
 		this.p_pcie_attention_indicator = p_pcie_attention_indicator;
 	}
 
@@ -5758,7 +5758,7 @@ public class PCIECompilerCoreParameters extends
 	}
 
 	public void setP_pcie_power_indicator(boolean p_pcie_power_indicator) {
-		Object temp = (boolean) this.p_pcie_power_indicator;
+		Object temp = this.p_pcie_power_indicator;
 		this.p_pcie_power_indicator = p_pcie_power_indicator;
 	}
 
@@ -5768,7 +5768,7 @@ public class PCIECompilerCoreParameters extends
 	}
 
 	public void setP_pcie_attention_button(boolean p_pcie_attention_button) {
-		Object temp = (boolean) this.p_pcie_attention_button;
+		Object temp = this.p_pcie_attention_button;
 		this.p_pcie_attention_button = p_pcie_attention_button;
 	}
 
@@ -5778,7 +5778,7 @@ public class PCIECompilerCoreParameters extends
 	}
 
 	public void setOrdering_code(String ordering_code) {
-		Object temp = (String) this.ordering_code;
+		Object temp = this.ordering_code;
 		this.ordering_code = ordering_code;
 	}
 
@@ -5788,7 +5788,7 @@ public class PCIECompilerCoreParameters extends
 	}
 
 	public void setP_pcie_chk_io(String p_pcie_chk_io) {
-		Object temp = (String) this.p_pcie_chk_io;
+		Object temp = this.p_pcie_chk_io;
 		this.p_pcie_chk_io = p_pcie_chk_io;
 	}
 
@@ -5798,7 +5798,7 @@ public class PCIECompilerCoreParameters extends
 	}
 
 	public void setP_pcie_lanerev(String p_pcie_lanerev) {
-		Object temp = (String) this.p_pcie_lanerev;
+		Object temp = this.p_pcie_lanerev;
 		this.p_pcie_lanerev = p_pcie_lanerev;
 	}
 	
@@ -5808,7 +5808,7 @@ public class PCIECompilerCoreParameters extends
 	}
 
 	public void setP_pcie_variation_name(String p_pcie_variation_name) {
-		Object temp = (String) this.p_pcie_variation_name;
+		Object temp = this.p_pcie_variation_name;
 		this.p_pcie_variation_name = p_pcie_variation_name;
 	}
 
@@ -5919,7 +5919,7 @@ public class PCIECompilerCoreParameters extends
 
         //With the hard IP enabled and rule-based XML in use, the rate follows the core's Gen2 setting
         if(this.p_pcie_enable_hip.equals("1") && MVCConstants.getResourceString("PCIE_Use_Rule_Based_XML").equalsIgnoreCase("1")) {
-            value = (String) theHIPCore.getValue("enable_gen2_core", String.class);
+            value = theHIPCore.getValue("enable_gen2_core", String.class);
 
             // Only "true", in any letter case, selects Gen2. Any other string from the core
             // selects Gen1.
@@ -5964,7 +5964,7 @@ public class PCIECompilerCoreParameters extends
            if(MVCConstants.getResourceString("PCIE_Use_Rule_Based_XML").equalsIgnoreCase("1")) {
               // The core value is unboxed to int here, so the core must return an Integer for this
               // key.
-              p_pcie_gen2_nfts_same_clock = (Integer) this.theHIPCore.getValue("gen2_sameclock_nfts_count", Integer.class);
+              p_pcie_gen2_nfts_same_clock = this.theHIPCore.getValue("gen2_sameclock_nfts_count", Integer.class);
            }
            return p_pcie_gen2_nfts_same_clock;
         }
@@ -5990,7 +5990,7 @@ public class PCIECompilerCoreParameters extends
 	{
 		if(MVCConstants.getResourceString("PCIE_Use_Rule_Based_XML").equalsIgnoreCase("1"))
 		{
-			p_pcie_gen2_nfts_diff_clock = ((Integer)theHIPCore.getValue("gen2_diffclock_nfts_count",(Integer.class))).intValue();
+			p_pcie_gen2_nfts_diff_clock = theHIPCore.getValue("gen2_diffclock_nfts_count",(Integer.class)).intValue();
 		}		
 		return p_pcie_gen2_nfts_diff_clock;
 	}
@@ -6018,7 +6018,7 @@ public class PCIECompilerCoreParameters extends
 		if(MVCConstants.getResourceString("PCIE_Use_Rule_Based_XML").equalsIgnoreCase("1"))
 		{
 			// Any value other than "false", in any case, reads as true.
-			p_pcie_enable_function_msix_support = !(((String)theHIPCore.getValue("enable_function_msix_support", String.class))).equalsIgnoreCase("false");
+			p_pcie_enable_function_msix_support = !theHIPCore.getValue("enable_function_msix_support", String.class).equalsIgnoreCase("false");
 		}
 		return p_pcie_enable_function_msix_support;
 	}
@@ -6038,7 +6038,7 @@ public class PCIECompilerCoreParameters extends
 	{
 		if(MVCConstants.getResourceString("PCIE_Use_Rule_Based_XML").equalsIgnoreCase("1"))
 		{
-			String value = (String) theHIPCore.getValue("dll_active_report_support", String.class);
+			String value = theHIPCore.getValue("dll_active_report_support", String.class);
 			// The other boolean getters treat anything but "false" as true. This one treats
 			// anything but "true" as false, so an unexpected string reads as false here.
 			p_pcie_dll_active_report_support = value.equalsIgnoreCase("true");
@@ -6062,7 +6062,7 @@ public class PCIECompilerCoreParameters extends
 	{
 		if(MVCConstants.getResourceString("PCIE_Use_Rule_Based_XML").equalsIgnoreCase("1"))
 		{
-			p_pcie_eie_b4_nfts_count = ((Integer)theHIPCore.getValue("eie_before_nfts_count",(Integer.class))).intValue();
+			p_pcie_eie_b4_nfts_count = theHIPCore.getValue("eie_before_nfts_count",(Integer.class)).intValue();
 		}		
 		return p_pcie_eie_b4_nfts_count;
 	}
@@ -6085,7 +6085,7 @@ public class PCIECompilerCoreParameters extends
 	{
 		if(MVCConstants.getResourceString("PCIE_Use_Rule_Based_XML").equalsIgnoreCase("1"))
 		{
-			p_pcie_enable_completion_timeout_disable = !(((String)theHIPCore.getValue("enable_completion_timeout_disable", String.class))).equalsIgnoreCase("false");
+			p_pcie_enable_completion_timeout_disable = !theHIPCore.getValue("enable_completion_timeout_disable", String.class).equalsIgnoreCase("false");
 		}		
 		return p_pcie_enable_completion_timeout_disable;
 	}
@@ -6105,7 +6105,7 @@ public class PCIECompilerCoreParameters extends
 	{
 		if(MVCConstants.getResourceString("PCIE_Use_Rule_Based_XML").equalsIgnoreCase("1"))
 		{
-			p_pcie_msix_pba_bir = ((Integer)theHIPCore.getValue("msix_pba_bir",(Integer.class))).intValue();
+			p_pcie_msix_pba_bir = theHIPCore.getValue("msix_pba_bir",(Integer.class)).intValue();
 		}		
 		return p_pcie_msix_pba_bir;
 	}
@@ -6124,7 +6124,7 @@ public class PCIECompilerCoreParameters extends
 	{
 		if(MVCConstants.getResourceString("PCIE_Use_Rule_Based_XML").equalsIgnoreCase("1"))
 		{
-			p_pcie_msix_pba_offset = ((Integer)theHIPCore.getValue("msix_pba_offset",(Integer.class))).intValue();
+			p_pcie_msix_pba_offset = theHIPCore.getValue("msix_pba_offset",(Integer.class)).intValue();
 		}		
 		return p_pcie_msix_pba_offset;
 	}
@@ -6143,7 +6143,7 @@ public class PCIECompilerCoreParameters extends
 	{
 		if(MVCConstants.getResourceString("PCIE_Use_Rule_Based_XML").equalsIgnoreCase("1"))
 		{
-			p_pcie_msix_table_bir = ((Integer)theHIPCore.getValue("msix_table_bir",(Integer.class))).intValue();
+			p_pcie_msix_table_bir = theHIPCore.getValue("msix_table_bir",(Integer.class)).intValue();
 		}		
 		return p_pcie_msix_table_bir;
 	}
@@ -6162,7 +6162,7 @@ public class PCIECompilerCoreParameters extends
 	{
 		if(MVCConstants.getResourceString("PCIE_Use_Rule_Based_XML").equalsIgnoreCase("1"))
 		{
-			p_pcie_msix_table_offset = ((Integer)theHIPCore.getValue("msix_table_offset",(Integer.class))).intValue();
+			p_pcie_msix_table_offset = theHIPCore.getValue("msix_table_offset",(Integer.class)).intValue();
 		}		
 		return p_pcie_msix_table_offset;
 	}
@@ -6181,7 +6181,7 @@ public class PCIECompilerCoreParameters extends
 	{
 		if(MVCConstants.getResourceString("PCIE_Use_Rule_Based_XML").equalsIgnoreCase("1"))
 		{
-			p_pcie_msix_table_size = ((Integer)theHIPCore.getValue("msix_table_size",(Integer.class))).intValue();
+			p_pcie_msix_table_size = theHIPCore.getValue("msix_table_size",(Integer.class)).intValue();
 		}		
 		return p_pcie_msix_table_size;
 	}
@@ -6200,7 +6200,7 @@ public class PCIECompilerCoreParameters extends
 	{
 		if(MVCConstants.getResourceString("PCIE_Use_Rule_Based_XML").equalsIgnoreCase("1"))
 		{
-			p_pcie_surprise_down_error_support = !(((String)theHIPCore.getValue("surprise_down_error_support", String.class))).equalsIgnoreCase("false");
+			p_pcie_surprise_down_error_support = !theHIPCore.getValue("surprise_down_error_support", String.class).equalsIgnoreCase("false");
 		}		
 		return p_pcie_surprise_down_error_support;
 	}
@@ -6220,7 +6220,7 @@ public class PCIECompilerCoreParameters extends
 	{
 		if(MVCConstants.getResourceString("PCIE_Use_Rule_Based_XML").equalsIgnoreCase("1"))
 		{
-			p_pcie_use_crc_forwarding = !(((String)theHIPCore.getValue("use_crc_forwarding", String.class))).equalsIgnoreCase("false");
+			p_pcie_use_crc_forwarding = !theHIPCore.getValue("use_crc_forwarding", String.class).equalsIgnoreCase("false");
 		}		
 		return p_pcie_use_crc_forwarding;
 	}
@@ -6255,7 +6255,7 @@ public class PCIECompilerCoreParameters extends
 		{
 			// The module's string replaces the field and is returned as is, with no parse or
 			// check.
-			p_pcie_completion_timeout = ((String)theHIPCore.getValue("completion_timeout",(String.class)));
+			p_pcie_completion_timeout = theHIPCore.getValue("completion_timeout",(String.class));
 		}
 		return p_pcie_completion_timeout;
 	}

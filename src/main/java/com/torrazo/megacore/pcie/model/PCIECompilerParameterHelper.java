@@ -286,7 +286,7 @@ public class PCIECompilerParameterHelper {
                     // Each pane starts 2^pNumBits after the previous one. Example: pNumBits 20
                     // after 0x00000000 gives 0x00100000. The PCI address mirrors the Avalon
                     // address.
-                    sStatringAvAddr = getNextStartingAddress((String) pciParameters.getValue(previous_avalon_hw_address, String.class), pNumBits, sType, false);
+                    sStatringAvAddr = getNextStartingAddress(pciParameters.getValue(previous_avalon_hw_address, String.class), pNumBits, sType, false);
                     sStatringPCIAddr = sStatringAvAddr;
                 }
 

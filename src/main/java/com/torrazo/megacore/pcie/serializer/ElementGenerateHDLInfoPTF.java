@@ -45,27 +45,27 @@ public class ElementGenerateHDLInfoPTF implements IElementGeneratePTF {
 	}
 
 	private AltNode plugin_start() {
-		boolean bMasterOnly = (Boolean) m_model.getValue("p_pci_master", boolean.class);
+		boolean bMasterOnly = m_model.getValue("p_pci_master", boolean.class);
 		// Phy names are compared ignoring case. This family adds a "_serdes.vo" file in Verilog or
 		// a "_serdes.vho" file in VHDL.
-		boolean StratixIIGXorArriaGX = ((String) m_model.getValue("p_pcie_phy", String.class)).equalsIgnoreCase("Stratix II GX")
-		|| ((String) m_model.getValue("p_pcie_phy", String.class)).equalsIgnoreCase("Arria GX");
+		boolean StratixIIGXorArriaGX = m_model.getValue("p_pcie_phy", String.class).equalsIgnoreCase("Stratix II GX")
+		|| m_model.getValue("p_pcie_phy", String.class).equalsIgnoreCase("Arria GX");
 		// This family adds a "_serdes.v" file in Verilog or a "_serdes.vhd" file in VHDL. A phy in
 		// neither group adds no serdes file.
-		boolean StratixIVGXorArriaIIGX = ((String) m_model.getValue("p_pcie_phy", String.class)).equalsIgnoreCase("Stratix IV GX")
-		|| ((String) m_model.getValue("p_pcie_phy", String.class)).equalsIgnoreCase("Arria II GX")
-		|| ((String) m_model.getValue("p_pcie_phy", String.class)).equalsIgnoreCase("Cyclone IV GX")
-		|| ((String) m_model.getValue("p_pcie_phy", String.class)).equalsIgnoreCase("Arria II GZ")
-		|| ((String) m_model.getValue("p_pcie_phy", String.class)).equalsIgnoreCase("HardCopy IV GX");
+		boolean StratixIVGXorArriaIIGX = m_model.getValue("p_pcie_phy", String.class).equalsIgnoreCase("Stratix IV GX")
+		|| m_model.getValue("p_pcie_phy", String.class).equalsIgnoreCase("Arria II GX")
+		|| m_model.getValue("p_pcie_phy", String.class).equalsIgnoreCase("Cyclone IV GX")
+		|| m_model.getValue("p_pcie_phy", String.class).equalsIgnoreCase("Arria II GZ")
+		|| m_model.getValue("p_pcie_phy", String.class).equalsIgnoreCase("HardCopy IV GX");
 		// Only this exact rate text, ignoring case, selects the gen1 root port model; any other
 		// rate selects gen2.
-		boolean Gen1Speed = ((String) m_model.getValue("p_pcie_rate", String.class)).equalsIgnoreCase("Gen1 (2.5 Gbps)");
+		boolean Gen1Speed = m_model.getValue("p_pcie_rate", String.class).equalsIgnoreCase("Gen1 (2.5 Gbps)");
 
 		// Verilog is kept when the HDL extension is not a ModuleGenerateHDL or the lookup throws.
 		IModuleGenerateHDL.HDLLanguage sLang=IModuleGenerateHDL.HDLLanguage.VERILOG;
 		try {
 			IModuleGenerateHDL hdlgenerator = 
-				(IModuleGenerateHDL) m_model.getExtension(IModuleGenerateHDL.class);
+				m_model.getExtension(IModuleGenerateHDL.class);
 
 			if (hdlgenerator instanceof ModuleGenerateHDL) {
 				ModuleGenerateHDL pciHdlGenerator = (ModuleGenerateHDL) hdlgenerator;

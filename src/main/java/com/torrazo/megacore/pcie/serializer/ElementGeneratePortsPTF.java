@@ -43,7 +43,7 @@ public class ElementGeneratePortsPTF implements IElementGeneratePTF {
 		// points are skipped without a message.
 		for(IConnectionPoint p : points) {
 			if (p.hasExtension(IElementGeneratePTF.class)) {
-				IElementGeneratePTF childGenerator = (IElementGeneratePTF) p.getExtension(IElementGeneratePTF.class);
+				IElementGeneratePTF childGenerator = p.getExtension(IElementGeneratePTF.class);
 				AltNode childNode = childGenerator.generatePTF(receiver);
 				// PORT_WIRING may sit directly under the child node, or below a leading MODULE
 				// wrapper, a MASTER/SLAVE wrapper, or both. The branches below check those layouts

@@ -61,7 +61,7 @@ public class ElementGenerateSimulationPTF implements IElementGeneratePTF{
 	private AltNode plugin_start(){
 		
 		String instanceName = getModule().getName();
-    	boolean isSingleClock = ((Boolean)m_model.getValue("p_pci_single_clock", Boolean.TYPE)).booleanValue();
+    	boolean isSingleClock = m_model.getValue("p_pci_single_clock", Boolean.TYPE).booleanValue();
     	String clockSource = m_model.getValueString("clockSource");
 
 		AltNode simNode = new AltNode("SIMULATION");

@@ -152,7 +152,7 @@ public class ModuleGenerateHDL implements IModuleGenerateHDL , IModuleGenerateFr
 		    	outputDirectory = outputDir.getAbsolutePath();
 		    	outputLanguage = language.toString();
 		    
-			IMegawizardGenerateQmegawizFiles qmegawizFilesExtension = (IMegawizardGenerateQmegawizFiles)m_module.getExtension(IMegawizardGenerateQmegawizFiles.class);
+			IMegawizardGenerateQmegawizFiles qmegawizFilesExtension = m_module.getExtension(IMegawizardGenerateQmegawizFiles.class);
 			if(qmegawizFilesExtension != null){
 				// The qmegawiz files are generated before IP Toolbench runs. The flag argument is
 				// true only for debug levels 1, 2 or 3.
@@ -525,7 +525,7 @@ public class ModuleGenerateHDL implements IModuleGenerateHDL , IModuleGenerateFr
 		if(m_module.hasExtension(IMegawizardGenerateQmegawizFiles.class))
 		{
 		
-			IMegawizardGenerateQmegawizFiles qmegawizFilesExtension = (IMegawizardGenerateQmegawizFiles)m_module.getExtension(IMegawizardGenerateQmegawizFiles.class);
+			IMegawizardGenerateQmegawizFiles qmegawizFilesExtension = m_module.getExtension(IMegawizardGenerateQmegawizFiles.class);
 			if(qmegawizFilesExtension != null)
 				qmegawizFilesExtension.PerformCleanUp(true);
 			

@@ -94,7 +94,7 @@ public class MWButton extends JButton implements MWControl, IParameterChangedLis
         	}
         	
         	// Without the extension a click does nothing.
-        	IMegawizardGenerateQmegawizFiles qmegawizFilesExtension = (IMegawizardGenerateQmegawizFiles)module.getExtension(IMegawizardGenerateQmegawizFiles.class);
+        	IMegawizardGenerateQmegawizFiles qmegawizFilesExtension = module.getExtension(IMegawizardGenerateQmegawizFiles.class);
         	
             if (qmegawizFilesExtension != null)
             {

@@ -54,9 +54,9 @@ public class MWComboMappableDisplay extends MWCombo
 			
 	        while (itr.hasNext())
 	        {
-	        	Object objKey = (Object)itr.next();
+	        	Object objKey = itr.next();
 	        	
-	        	String strDisplay = (String)mapDisplayString.get(objKey);
+	        	String strDisplay = mapDisplayString.get(objKey);
 	        	
 	        	mapReverseDisplayString.put(strDisplay, objKey);
 	        }
@@ -89,7 +89,7 @@ public class MWComboMappableDisplay extends MWCombo
         
         for (int i = 0; i < choices.size(); i++)
         {
-        	Object obj  = (Object)choices.get(i);
+        	Object obj  = choices.get(i);
         	
         	if (mapDisplayString == null)
         	{
@@ -97,7 +97,7 @@ public class MWComboMappableDisplay extends MWCombo
         	}
         	else
         	{
-            	String display = (String)mapDisplayString.get(obj);
+            	String display = mapDisplayString.get(obj);
            	    if (display == null)
            	    {
            	    	if (choices.get(i).toString().equalsIgnoreCase("N/A") == false)
@@ -168,7 +168,7 @@ public class MWComboMappableDisplay extends MWCombo
 			        IParameterDescriptor pd = getMWEventHandler().getParameterDescriptor(getParameterName());
 			        Object newValue = null;
 	
-				    Object selected = (Object)getSelectedItem();
+				    Object selected = getSelectedItem();
 	
 				    newValue = mapReverseDisplayString.get(selected);
 				    if (newValue == null)

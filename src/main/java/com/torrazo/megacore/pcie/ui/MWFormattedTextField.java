@@ -144,7 +144,7 @@ public class MWFormattedTextField extends JFormattedTextField implements MWContr
             
             // The value passed here is the mask formatter's parsed value, literal characters
             // included.
-            Object objValue = MWParameterDescriptorHelper.validateValue((IParameterDescriptor)pd, (Object)newValue);
+            Object objValue = MWParameterDescriptorHelper.validateValue(pd, newValue);
             getMWEventHandler().setValue(getParameterName(), objValue);
 
         }

@@ -252,7 +252,7 @@ public class MWHexField extends JFormattedTextField implements MWControl, FocusL
      */
     public void setParameterName(String parameterName)
     { 
-    	    if(((String)parameterName).trim().equalsIgnoreCase(""))
+    	    if(parameterName.trim().equalsIgnoreCase(""))
     	    {
     	    	    return;
     	    }

@@ -70,7 +70,7 @@ public class MWHexFormattedTextField extends MWFormattedTextField{
             if(long.class.equals(pd.getType()) || 
                Long.class.equals(pd.getType()))
             {
-            	long longValue = (Long) getMWEventHandler().getValue(getParameterName(), long.class); 
+            	long longValue = getMWEventHandler().getValue(getParameterName(), long.class); 
             	
             	String tempHexValue = AltString.longToRadixString(longValue, hexWidth, 16);
             	tempHexValue = tempHexValue.toUpperCase();
@@ -80,7 +80,7 @@ public class MWHexFormattedTextField extends MWFormattedTextField{
             else if (int.class.equals(pd.getType()) || 
                      Integer.class.equals(pd.getType()))
             {
-            	int intValue = (Integer) getMWEventHandler().getValue(getParameterName(), int.class); 
+            	int intValue = getMWEventHandler().getValue(getParameterName(), int.class); 
             	
             	String tempHexValue = null;
             	// These two offsets are stored in units of 8. Appending "000" to the binary string
@@ -155,7 +155,7 @@ public class MWHexFormattedTextField extends MWFormattedTextField{
             		binaryVal = "000" + binaryVal; // append 3 zeros at front
             		value = AltString.stringToLong(binaryVal, 2);
             	}
-    			objValue = MWParameterDescriptorHelper.validateValue((IParameterDescriptor)pd, (Object)value);                        
+    			objValue = MWParameterDescriptorHelper.validateValue(pd, (Object)value);                        
     			getMWEventHandler().setValue(getParameterName(), objValue);
             	
             }

@@ -28,7 +28,7 @@ public class MWParameterizedFormatTextField extends MWFormattedTextField{
             if (getParameterForFormat()!=null) {
                 IParameterDescriptor pd = getMWEventHandler().getParameterDescriptor(getParameterForFormat());
                 if (pd!=null) {
-                    String strFormat = (String)getMWEventHandler().getValue(getParameterForFormat(), String.class);
+                    String strFormat = getMWEventHandler().getValue(getParameterForFormat(), String.class);
                     // An unparsable mask string makes createFormatter return null, and that null
                     // is passed to setFormatter as it is.
                     MaskFormatter formatter = createFormatter(strFormat);

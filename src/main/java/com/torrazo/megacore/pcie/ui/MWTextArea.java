@@ -85,7 +85,7 @@ public class MWTextArea extends JTextArea implements MWControl
 			IParameterDescriptor pd = getMWEventHandler().getParameterDescriptor(getParameterName());
 			if (pd != null)
 			{
-				setText((String)getMWEventHandler().getValue(getParameterName(),String.class));
+				setText(getMWEventHandler().getValue(getParameterName(),String.class));
 				setVisible(pd.isVisible());
 				if (getMWEventHandler().isModelInError())
 				{

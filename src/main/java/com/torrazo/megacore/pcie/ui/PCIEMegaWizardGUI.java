@@ -215,7 +215,7 @@ public class PCIEMegaWizardGUI extends MWGUIBaseClass implements IMessageLogger,
 		JFrame myframe = new JFrame("IP Compiler for PCI Express");
 		IModule theModule = (new AlteraPCIECompilerClass()).newInstance();
 
-		IMegaWizard megaWizard = (IMegaWizard) theModule.getExtension(IMegaWizard.class);
+		IMegaWizard megaWizard = theModule.getExtension(IMegaWizard.class);
 		PCIEMegaWizardGUI me = new PCIEMegaWizardGUI();
 
 		if (megaWizard != null)

@@ -70,7 +70,7 @@ public final class RioLauncher implements IMessageLogger, IMegaWizardEventHandle
 		// The module is created once and kept in the static field; the generator and wizard are
 		// both extensions looked up on it.
 		m_module = new AlteraRioClass().newInstance();
-		IModuleGenerateFromIPTB generator = (IModuleGenerateFromIPTB)
+		IModuleGenerateFromIPTB generator =
 				m_module.getExtension( IModuleGenerateFromIPTB.class );
 		generator.setGenerationLanguage( IModuleGenerateHDL.HDLLanguage.VERILOG );
 		File iptbPath = new File( "c://temp" );
@@ -80,7 +80,7 @@ public final class RioLauncher implements IMessageLogger, IMegaWizardEventHandle
 
 		JFrame myframe = new JFrame( "MegaWizard Plug-In Manager" );
 
-		IMegaWizard megaWizard = (IMegaWizard) m_module.getExtension( IMegaWizard.class );
+		IMegaWizard megaWizard = m_module.getExtension( IMegaWizard.class );
 		megaWizard.setToolContext( IMegaWizard.EToolContext.STANDALONE );
 		// The host's preferences: the transceiver files go where the generator writes
 		megaWizard.setPreferences( "{output_directory=" + hdlPath + ", output_language=" + generator.getGenerationLanguage() + "}" );

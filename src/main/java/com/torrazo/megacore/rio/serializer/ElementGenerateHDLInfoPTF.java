@@ -43,7 +43,7 @@ public class ElementGenerateHDLInfoPTF implements IElementGeneratePTF {
         File quartusRoot = null;
         try {
 	    //get this extension object from module (which is the ModuleGenerateHDL object)
-            IModuleGenerateHDL hdlgenerator = (IModuleGenerateHDL) m_model.getExtension(IModuleGenerateHDL.class);
+            IModuleGenerateHDL hdlgenerator = m_model.getExtension(IModuleGenerateHDL.class);
             // Only the package's own ModuleGenerateHDL exposes the language and root directory;
             // any other extension leaves both defaults in place.
             if (hdlgenerator instanceof ModuleGenerateHDL) {
@@ -60,7 +60,7 @@ public class ElementGenerateHDLInfoPTF implements IElementGeneratePTF {
 
         //test phy_selection
         boolean internalPHY = false;
-        PhySelection phy_selection = (PhySelection) m_model.getValue("phy_selection", PhySelection.class);
+        PhySelection phy_selection = m_model.getValue("phy_selection", PhySelection.class);
         if (phy_selection.equals(PhySelection.stratixgx) ||
                 phy_selection.equals(PhySelection.stratixiigx) ||
                 phy_selection.equals(PhySelection.stratixiigxlite) ||
@@ -78,7 +78,7 @@ public class ElementGenerateHDLInfoPTF implements IElementGeneratePTF {
         }
 
 	//get user choice from mode_selection
-        ModeSelection mode = (ModeSelection) m_model.getValue("mode_selection", ModeSelection.class);
+        ModeSelection mode = m_model.getValue("mode_selection", ModeSelection.class);
 
         AltNode simNode = new AltNode("HDL_INFO");
         AltNode.Builder b = new AltNode.Builder(simNode);

@@ -48,7 +48,7 @@ public class ElementGenerateSimulationPTF implements IElementGeneratePTF {
 
 		String instanceName = getModule().getName();
 		boolean internalPHY =false;
-		IRioCoreParameter.PhySelection phy_selection = (IRioCoreParameter.PhySelection)m_model.getValue("phy_selection", IRioCoreParameter.PhySelection.class);
+		IRioCoreParameter.PhySelection phy_selection = m_model.getValue("phy_selection", IRioCoreParameter.PhySelection.class);
 		// phy_selection must be non-null, since equals is called on it. These five selections
 		// count as an internal PHY. Any other value, including one added to the enum later, takes
 		// the external-PHY port set below.
@@ -65,7 +65,7 @@ public class ElementGenerateSimulationPTF implements IElementGeneratePTF {
 			internalPHY= false;
 		}
 		
-		IRioCoreParameter.ModeSelection mode = (IRioCoreParameter.ModeSelection)m_model.getValue("mode_selection", IRioCoreParameter.ModeSelection.class);
+		IRioCoreParameter.ModeSelection mode = m_model.getValue("mode_selection", IRioCoreParameter.ModeSelection.class);
 		
 	AltNode simNode = new AltNode("SIMULATION");
 	AltNode.Builder b = new AltNode.Builder(simNode);
@@ -281,8 +281,8 @@ public class ElementGenerateSimulationPTF implements IElementGeneratePTF {
 		b.addChild(new AltNode("Is_Enabled", "1",1 ));
 		b.endSection();			
 		
-		String op_src = (String)m_model.getValue("p_SOURCE_OPERATION_DATA_MESSAGE",String.class);
-		String op_dst = (String)m_model.getValue("p_DESTINATION_OPERATION_DATA_MESSAGE",String.class);
+		String op_src = m_model.getValue("p_SOURCE_OPERATION_DATA_MESSAGE",String.class);
+		String op_dst = m_model.getValue("p_DESTINATION_OPERATION_DATA_MESSAGE",String.class);
 		// The error ports appear only when either parameter is exactly the string "1". Any other
 		// value, such as "0", omits them. op_src must be non-null. op_dst is read only when op_src
 		// is not "1".

@@ -219,7 +219,7 @@ public class ModuleGenerateHDL implements IModuleGenerateFromIPTB2
 		
 		// The stratixvgx, arriav, arriavgz and cyclonev PHY selections clear this flag, which
 		// skips the qmegawiz serdes step below.
-		if( ((IRioCoreParameter.PhySelection) m_module.getValue("phy_selection",IRioCoreParameter.PhySelection.class)).toString().equals(IRioCoreParameter.PhySelection.stratixvgx.toString()) || ((IRioCoreParameter.PhySelection) m_module.getValue("phy_selection",IRioCoreParameter.PhySelection.class)).toString().equals(IRioCoreParameter.PhySelection.arriav.toString()) || (((IRioCoreParameter.PhySelection) m_module.getValue("phy_selection",IRioCoreParameter.PhySelection.class)).toString().equals(IRioCoreParameter.PhySelection.arriavgz.toString())) || (((IRioCoreParameter.PhySelection) m_module.getValue("phy_selection",IRioCoreParameter.PhySelection.class)).toString().equals(IRioCoreParameter.PhySelection.cyclonev.toString())))
+		if( m_module.getValue("phy_selection",IRioCoreParameter.PhySelection.class).toString().equals(IRioCoreParameter.PhySelection.stratixvgx.toString()) || m_module.getValue("phy_selection",IRioCoreParameter.PhySelection.class).toString().equals(IRioCoreParameter.PhySelection.arriav.toString()) || (m_module.getValue("phy_selection",IRioCoreParameter.PhySelection.class).toString().equals(IRioCoreParameter.PhySelection.arriavgz.toString())) || (m_module.getValue("phy_selection",IRioCoreParameter.PhySelection.class).toString().equals(IRioCoreParameter.PhySelection.cyclonev.toString())))
 			use_no_phy_ip = false;
 		
 		// The last command-line argument is outputDir/variationName, with the HDL extension added
@@ -257,7 +257,7 @@ public class ModuleGenerateHDL implements IModuleGenerateFromIPTB2
 
 		// The serdes is produced through qmegawiz only when the extension is present, the PHY is
 		// not stratixgx, and it is none of the four selections above.
-		if (m_module.hasExtension(IMegawizardGenerateQmegawizFiles.class)&& !((IRioCoreParameter.PhySelection) m_module.getValue("phy_selection",IRioCoreParameter.PhySelection.class)).toString().equals(IRioCoreParameter.PhySelection.stratixgx.toString()) && use_no_phy_ip)
+		if (m_module.hasExtension(IMegawizardGenerateQmegawizFiles.class)&& !m_module.getValue("phy_selection",IRioCoreParameter.PhySelection.class).toString().equals(IRioCoreParameter.PhySelection.stratixgx.toString()) && use_no_phy_ip)
 		{
 			boolean newVariant = false;
 			String outputDirectory = null;
@@ -266,7 +266,7 @@ public class ModuleGenerateHDL implements IModuleGenerateFromIPTB2
 			outputDirectory = outputDir.getAbsolutePath();
 			outputLanguage = language.toString();
 
-			IMegawizardGenerateQmegawizFiles qmegawizFilesExtension = (IMegawizardGenerateQmegawizFiles) m_module.getExtension( IMegawizardGenerateQmegawizFiles.class );
+			IMegawizardGenerateQmegawizFiles qmegawizFilesExtension = m_module.getExtension( IMegawizardGenerateQmegawizFiles.class );
 			if (qmegawizFilesExtension != null)
 			{
 				// Debug levels 1 to 3 pass true for the debug flag. The serdes is written as

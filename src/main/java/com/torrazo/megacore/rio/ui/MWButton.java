@@ -71,7 +71,7 @@ public class MWButton extends JButton implements MWControl, IParameterChangedLis
 
 		// Clicks are ignored until an event handler has been set.
 		if (getMWEventHandler() != null) {
-			if (((IRioCoreParameter.PhySelection) module.getValue("phy_selection", IRioCoreParameter.PhySelection.class)).toString().equals(IRioCoreParameter.PhySelection.stratixgx.toString())) {
+			if (module.getValue("phy_selection", IRioCoreParameter.PhySelection.class).toString().equals(IRioCoreParameter.PhySelection.stratixgx.toString())) {
 				// Only one dialog is ever created; later clicks just show it again if it was
 				// hidden.
 				if (m_altgxbDialog == null) {
@@ -108,7 +108,7 @@ public class MWButton extends JButton implements MWControl, IParameterChangedLis
 				if (userPrefrences != null && userPrefrences.get("output_language") != null)
 					outputLanguage = userPrefrences.get("output_language");
 
-				IMegawizardGenerateQmegawizFiles qmegawizFilesExtension = (IMegawizardGenerateQmegawizFiles) module
+				IMegawizardGenerateQmegawizFiles qmegawizFilesExtension = module
 						.getExtension(IMegawizardGenerateQmegawizFiles.class);
 				if (qmegawizFilesExtension != null) {
 					// The cursor thread starts before executeCommand, so the wait cursor is
@@ -171,7 +171,7 @@ public class MWButton extends JButton implements MWControl, IParameterChangedLis
 			if (pd != null) {
 				// Text is replaced only when the parameter's type accepts a String.
 				if (pd.getType().isAssignableFrom(String.class))
-					this.setText((String) this.getMWEventHandler().getValue(this.getParameterName(), String.class));
+					this.setText(this.getMWEventHandler().getValue(this.getParameterName(), String.class));
 
 				this.setVisible(pd.isVisible());
 

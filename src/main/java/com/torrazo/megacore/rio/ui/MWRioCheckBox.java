@@ -61,7 +61,7 @@ public class MWRioCheckBox extends MWCheckBox
             {
                 if (pd.getType().isAssignableFrom(String.class))
                 {
-                    String value = ((String) this.getMWEventHandler().getValue(this.getParameterName(), String.class));
+                    String value = this.getMWEventHandler().getValue(this.getParameterName(), String.class);
                     // Only "1", in any case, checks the box. Every other string clears it.
                     this.setSelected(value.equalsIgnoreCase("1") ? true : false);
                 }

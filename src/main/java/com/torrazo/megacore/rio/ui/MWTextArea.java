@@ -88,7 +88,7 @@ public class MWTextArea extends JTextArea implements MWControl
             {
                 // The parameter value is cast to String, so the model must return a String for
                 // this name.
-                this.setText((String)this.getMWEventHandler().getValue(this.getParameterName(), String.class));
+                this.setText(this.getMWEventHandler().getValue(this.getParameterName(), String.class));
                 // After the text changes, minimum and preferred sizes are reset to the text's
                 // natural size. The -1 arguments keep the current maximum.
                 this.setJComponent(this, this.getControlSize().width, this.getControlSize().height, -1, -1);

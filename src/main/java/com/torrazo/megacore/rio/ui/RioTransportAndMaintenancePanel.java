@@ -26,8 +26,8 @@ public class RioTransportAndMaintenancePanel {
         if (RioView
                 .is16bitDeviceIDEnabled(new File(RioView.getCoreInstallationPath(),
                         "/rapidio_wizard.lst")).equalsIgnoreCase("0")
-                        && ((Boolean) RioView.getMyModule()
-                                .getValue("gui_under_test", boolean.class)).equals(false)) {
+                        && RioView.getMyModule()
+                                .getValue("gui_under_test", boolean.class).equals(false)) {
             myPanel11 = new MWPanel();
             MWButtonGroup btnGrp = new MWButtonGroup("p_TRANSPORT");
 
@@ -97,8 +97,8 @@ public class RioTransportAndMaintenancePanel {
         if (RioView
                 .is16bitDeviceIDEnabled(new File(RioView.getCoreInstallationPath(),
                         "/rapidio_wizard.lst")).equalsIgnoreCase("1")
-                        || ((Boolean) RioView.getMyModule()
-                                .getValue("gui_under_test", boolean.class)).equals(true)) {
+                        || RioView.getMyModule()
+                                .getValue("gui_under_test", boolean.class).equals(true)) {
             transportPanel.addNestedPanel(myPanel111);
         }
         // Pass-through and destination ID checking go in the second column.

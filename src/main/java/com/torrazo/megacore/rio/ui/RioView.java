@@ -123,7 +123,7 @@ public class RioView extends MWGUIBaseClass {
         // Without an IContext extension, nothing below runs and the parameters are left as they
         // are.
         if (my_module.hasExtension(IContext.class)) {
-            final IContext myContext = (IContext) my_module.getExtension(IContext.class);
+            final IContext myContext = my_module.getExtension(IContext.class);
             // Standalone maps to the native context with P_UNDER_SOPC "0". Every other tool
             // context maps to the SOPC context with "1".
             if (context.equals(IMegaWizard.EToolContext.STANDALONE)) {

@@ -136,7 +136,7 @@ public class Context implements IContext {
 		}
 
 		// Unchecked cast; the state decides what is returned for the remaining classes.
-		return (T) getEthernetState().getExtension(clazz);
+		return getEthernetState().getExtension(clazz);
 	}
 
 	@Override

@@ -41,11 +41,11 @@ public final class TseLauncher implements IMessageLogger, IMegaWizardEventHandle
 	 */
 	public static JFrame open(IModule module, File outputDir, String family, TseLauncher host)
 	{
-		IModuleGenerateFromIPTB generator = (IModuleGenerateFromIPTB) module.getExtension(IModuleGenerateFromIPTB.class);
+		IModuleGenerateFromIPTB generator = module.getExtension(IModuleGenerateFromIPTB.class);
 		generator.setGenerationLanguage(IModuleGenerateHDL.HDLLanguage.VERILOG);
 		generator.setDestinationPaths(outputDir, outputDir);
 
-		IMegaWizard megaWizard = (IMegaWizard) module.getExtension(IMegaWizard.class);
+		IMegaWizard megaWizard = module.getExtension(IMegaWizard.class);
 		megaWizard.setToolContext(IMegaWizard.EToolContext.STANDALONE);
 		if (family != null)
 			megaWizard.setDeviceFamily(DeviceFamily.getDeviceFamily(family));

@@ -430,7 +430,7 @@ public class EthernetParameters extends BeanElement implements IEthernetCorePara
     
     if (module != null && module.hasExtension(IContext.class))
     {
-      context = (IContext)module.getExtension(IContext.class);
+      context = module.getExtension(IContext.class);
     }
     else
     {

@@ -121,7 +121,7 @@ public class TseParameterDescriptor implements ITseParameterDescriptor
 	}
 
 	public <T extends Object> T getExtension(Class<T> clazz) {
-		return (T)pd.getExtension(clazz);
+		return pd.getExtension(clazz);
 	}
 
 	public boolean hasExtension(Class clazz) {

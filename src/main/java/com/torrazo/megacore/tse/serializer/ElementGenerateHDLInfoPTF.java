@@ -45,7 +45,7 @@ public class ElementGenerateHDLInfoPTF implements IElementGeneratePTF {
 		IModuleGenerateHDL.HDLLanguage sLang = IModuleGenerateHDL.HDLLanguage.VERILOG;
 
 		try {
-			IModuleGenerateHDL hdlgenerator = (IModuleGenerateHDL) m_model
+			IModuleGenerateHDL hdlgenerator = m_model
 					.getExtension(IModuleGenerateHDL.class);
 
 			// Only the TSE generator supplies the simulation language and the project and Quartus
@@ -58,9 +58,9 @@ public class ElementGenerateHDLInfoPTF implements IElementGeneratePTF {
 				fProjectDir = tseHdlGenerator.getProjectDirectory();
 				fQuartusRootdir = tseHdlGenerator.getQuartusRootdir();
 				
-				deviceFamily = (IDeviceFamily.EDeviceFamily) tseHdlGenerator.getIModule().getValue("deviceFamily", IDeviceFamily.EDeviceFamily.class);
+				deviceFamily = tseHdlGenerator.getIModule().getValue("deviceFamily", IDeviceFamily.EDeviceFamily.class);
 				ifPCSuseEmbeddedSerdes = (boolean) tseHdlGenerator.getIModule().getValue("ifPCSuseEmbeddedSerdes", boolean.class);
-				transceiver_type = (IEthernetCoreParameter.TransceiverType) tseHdlGenerator.getIModule().getValue("transceiver_type",IEthernetCoreParameter.TransceiverType.class);
+				transceiver_type = tseHdlGenerator.getIModule().getValue("transceiver_type",IEthernetCoreParameter.TransceiverType.class);
 
 			}
 		} catch (Exception e) {

@@ -84,15 +84,15 @@ public class ElementGeneratePTF implements IElementGeneratePTF {
 
 		// Booleans are written as 1 or 0 (long).
 		b.addAssignment("ENABLE_MACLITE",
-				((Boolean) theModule.getValue("enable_maclite", boolean.class)) ? 1L
+				theModule.getValue("enable_maclite", boolean.class) ? 1L
 						: 0L);
 
 		b.addAssignment("MACLITE_GIGE",
-				((Boolean) theModule.getValue("maclite_gige", boolean.class)) ? 1L
+				theModule.getValue("maclite_gige", boolean.class) ? 1L
 						: 0L);
 
 		b.addAssignment("USE_MDIO",
-				((Boolean) theModule.getValue("useMDIO", boolean.class)) ? 1L
+				theModule.getValue("useMDIO", boolean.class) ? 1L
 						: 0L);
 
 		int max_channels = (int) theModule.getValue("max_channels", int.class);
@@ -126,10 +126,10 @@ public class ElementGeneratePTF implements IElementGeneratePTF {
 		b.addAssignment("REGISTER_SHARED", register_shared);
 
 		b.addAssignment("PCS",
-				((Boolean) theModule.getValue("usePCS", boolean.class)) ? 1L : 0L);
+				theModule.getValue("usePCS", boolean.class) ? 1L : 0L);
 
 		b.addAssignment("PCS_SGMII",
-				((Boolean) theModule.getValue("enable_sgmii", boolean.class)) ? 1L
+				theModule.getValue("enable_sgmii", boolean.class) ? 1L
 						: 0L);
 
 		

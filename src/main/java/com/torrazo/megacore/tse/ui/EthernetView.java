@@ -119,7 +119,7 @@ public class EthernetView extends MWGUIBaseClass {
 		// The context is also passed to the module's ISetToolContext extension, so the module must
 		// provide one.
 		super.setToolContext(context);
-		((ISetToolContext) getModule().getExtension(ISetToolContext.class)).setToolContext(context);
+		getModule().getExtension(ISetToolContext.class).setToolContext(context);
 	}
 
 }

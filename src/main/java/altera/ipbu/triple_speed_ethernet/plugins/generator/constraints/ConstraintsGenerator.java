@@ -45,30 +45,30 @@ public abstract class ConstraintsGenerator extends Generator implements IConstra
 		contextMap.put("<VARIATION_NAME>", "\"" + getVariationName() + "\"");
 		// Spaces are removed and the name is uppercased and quoted: "ab cd" becomes "\"ABCD\"".
 		contextMap.put("<DEVICE_FAMILY>", "\"" + deviceFamily.getDisplayName().replaceAll(" ", "").toUpperCase() + "\"");
-		contextMap.put("<IS_MAC>", ((Boolean) getModule().getValue("useMAC", boolean.class)).booleanValue()?"1":"0");
+		contextMap.put("<IS_MAC>", getModule().getValue("useMAC", boolean.class).booleanValue()?"1":"0");
 		// The channel count goes in as the module's string form, without quotes.
 		contextMap.put("<NUMBER_OF_CHANNEL>", getModule().getValueString("max_channels"));
-		contextMap.put("<IS_SMALLMAC>", ((Boolean) getModule().getValue("enable_maclite", boolean.class)).booleanValue()?"1":"0");
-		contextMap.put("<IS_SMALLMAC_GIGE>", ((Boolean) getModule().getValue("maclite_gige", boolean.class)).booleanValue()?"1":"0");
-		contextMap.put("<IS_FIFOLESS>", ((Boolean) getModule().getValue("enable_fifoless", boolean.class)).booleanValue()?"1":"0");
+		contextMap.put("<IS_SMALLMAC>", getModule().getValue("enable_maclite", boolean.class).booleanValue()?"1":"0");
+		contextMap.put("<IS_SMALLMAC_GIGE>", getModule().getValue("maclite_gige", boolean.class).booleanValue()?"1":"0");
+		contextMap.put("<IS_FIFOLESS>", getModule().getValue("enable_fifoless", boolean.class).booleanValue()?"1":"0");
 		// When half-duplex logic is on, this holds the integer value of enable_ena, not 1;
 		// otherwise it holds 0.
-		contextMap.put("<IS_HALFDUPLEX>", ((Boolean) getModule().getValue("enable_hd_logic", boolean.class)).booleanValue()?((Integer)getModule().getValue("enable_ena", int.class)).toString():"0");
+		contextMap.put("<IS_HALFDUPLEX>", getModule().getValue("enable_hd_logic", boolean.class).booleanValue()?getModule().getValue("enable_ena", int.class).toString():"0");
 		// Any interface other than RGMII, null included, maps to MII_GMII.
 		contextMap.put("<MII_INTERFACE>", "\"" + (getModule().getValue("ifGMII", IEthernetCoreParameter.MIIInterface.class) == IEthernetCoreParameter.MIIInterface.RGMII?"RGMII":"MII_GMII") + "\"");
-		contextMap.put("<ENA_HASH>", ((Boolean) getModule().getValue("ena_hash", boolean.class)).booleanValue() ? "1" : "0");
-		contextMap.put("<ENABLE_MAGIC_DETECT>", ((Boolean) getModule().getValue("enable_magic_detect", boolean.class)).booleanValue() ? "1" : "0");
-		contextMap.put("<STAT_CNT_ENA>", ((Boolean) getModule().getValue("stat_cnt_ena", boolean.class)).booleanValue() ? "1" : "0");
-		contextMap.put("<ENABLE_EXTENDED_STAT_REG>", ((Boolean) getModule().getValue("ext_stat_cnt_ena", boolean.class)).booleanValue() ? "1" : "0");
-		contextMap.put("<ENABLE_SUP_ADDR>", ((Boolean) getModule().getValue("enable_sup_addr", boolean.class)).booleanValue() ? "1" : "0");
-		contextMap.put("<ENABLE_MAC_FLOW_CTRL>", ((Boolean) getModule().getValue("enable_mac_flow_ctrl", boolean.class)).booleanValue() ? "1" : "0");
-		contextMap.put("<IS_PCS>", ((Boolean) getModule().getValue("usePCS", boolean.class)).booleanValue() ? "1" : "0");
-        contextMap.put("<IS_SGMII>", ((Boolean) getModule().getValue("enable_sgmii", boolean.class)).booleanValue() ? "1" : "0");
-        contextMap.put("<IS_PMA>", ((Boolean) getModule().getValue("ifPCSuseEmbeddedSerdes", boolean.class)).booleanValue() ? "1":"0");
+		contextMap.put("<ENA_HASH>", getModule().getValue("ena_hash", boolean.class).booleanValue() ? "1" : "0");
+		contextMap.put("<ENABLE_MAGIC_DETECT>", getModule().getValue("enable_magic_detect", boolean.class).booleanValue() ? "1" : "0");
+		contextMap.put("<STAT_CNT_ENA>", getModule().getValue("stat_cnt_ena", boolean.class).booleanValue() ? "1" : "0");
+		contextMap.put("<ENABLE_EXTENDED_STAT_REG>", getModule().getValue("ext_stat_cnt_ena", boolean.class).booleanValue() ? "1" : "0");
+		contextMap.put("<ENABLE_SUP_ADDR>", getModule().getValue("enable_sup_addr", boolean.class).booleanValue() ? "1" : "0");
+		contextMap.put("<ENABLE_MAC_FLOW_CTRL>", getModule().getValue("enable_mac_flow_ctrl", boolean.class).booleanValue() ? "1" : "0");
+		contextMap.put("<IS_PCS>", getModule().getValue("usePCS", boolean.class).booleanValue() ? "1" : "0");
+        contextMap.put("<IS_SGMII>", getModule().getValue("enable_sgmii", boolean.class).booleanValue() ? "1" : "0");
+        contextMap.put("<IS_PMA>", getModule().getValue("ifPCSuseEmbeddedSerdes", boolean.class).booleanValue() ? "1":"0");
 		// Gives 1 only for the LVDS_IO transceiver type.
 		contextMap.put("<TRANSCEIVER_TYPE>", getModule().getValue("transceiver_type", IEthernetCoreParameter.TransceiverType.class) == IEthernetCoreParameter.TransceiverType.LVDS_IO ? "1":"0");
-		contextMap.put("<IS_POWERDOWN>", ((Boolean) getModule().getValue("export_pwrdn", boolean.class)).booleanValue()?"1":"0");
-		contextMap.put("<IS_1588>", ((Boolean) getModule().getValue("enable_timestamping", boolean.class)).booleanValue()?"1":"0");
+		contextMap.put("<IS_POWERDOWN>", getModule().getValue("export_pwrdn", boolean.class).booleanValue()?"1":"0");
+		contextMap.put("<IS_1588>", getModule().getValue("enable_timestamping", boolean.class).booleanValue()?"1":"0");
 
 		return contextMap;
 	}

@@ -182,7 +182,7 @@ public abstract class PCIEPorts {
     static public synchronized <T extends PCIEPorts> T create(final Class<T> clazz) {
         T ethernetPorts = null;
         try {
-            final Constructor<T> constructor = (Constructor<T>) clazz.getDeclaredConstructor();
+            final Constructor<T> constructor = clazz.getDeclaredConstructor();
             ethernetPorts = constructor.newInstance();
         } catch (final InstantiationException e) {
             e.printStackTrace();

@@ -95,7 +95,7 @@ public class PCIEUIValidatorBarTable implements IValidator {
 		String barType;
 
 		for (int barNumber = 0; barNumber < 6; barNumber++) {
-			barType = (String) parameters.getValue("uiPCIBar" + barNumber + "Type", String.class);
+			barType = parameters.getValue("uiPCIBar" + barNumber + "Type", String.class);
 			IParameterDescriptorInstance pd_bar_size = getParameterDescriptor("p_pcie_bar_size_bar_"
 					+ barNumber);
 			IParameterDescriptorInstance pd_avalon_address = getParameterDescriptor("p_pci_bar_"
@@ -150,7 +150,7 @@ public class PCIEUIValidatorBarTable implements IValidator {
 
 		}
 
-		barType = (String) parameters.getValue("uiExpROMType", String.class);
+		barType = parameters.getValue("uiExpROMType", String.class);
 		EExpROMBarType expROMbarType = null;
 		// Both "Enable" and "Enabled" fall to the default case and show the ROM size.
 		Enum[] enumValues = EExpROMBarType.class.getEnumConstants();

@@ -220,78 +220,78 @@ public class PCIEUIValidatorSystemSettings implements IValidator
 		// -------- Neither special PHY option is enabled --------
 		if (getParameters().getP_pcie_special_phy_gl().equalsIgnoreCase("0") && 
 			getParameters().getP_pcie_special_phy_px().equalsIgnoreCase("0")) {
-			((List<IParameterDescriptor.Range>) ranges).add(rangeStratixIIGXLite);
+			ranges.add(rangeStratixIIGXLite);
 			// Arria II GX is offered only when that family is not hidden.
 			if (!isHiddenDeviceFamily(EDeviceFamily.ARRIAII))
-				((List<IParameterDescriptor.Range>) ranges).add(rangeArriaII);
-			((List<IParameterDescriptor.Range>) ranges).add(rangeCycloneIIIGX);
-			((List<IParameterDescriptor.Range>) ranges).add(rangeStratixIVGX);
+				ranges.add(rangeArriaII);
+			ranges.add(rangeCycloneIIIGX);
+			ranges.add(rangeStratixIVGX);
 			// The ES and HardCopy IV entries appear only when p_pcie_enable_pcie_gen2_x8_es is
 			// "1".
 			if(((PCIECompilerCoreParameters)parameters).getP_pcie_enable_pcie_gen2_x8_es().equals("1"))
 				{
-				((List<IParameterDescriptor.Range>) ranges).add(rangeStratixIVGXES);
-				((List<IParameterDescriptor.Range>) ranges).add(rangeHardCopyIV);
+				ranges.add(rangeStratixIVGXES);
+				ranges.add(rangeHardCopyIV);
 				}
 			// Arria II GZ is never offered under SOPC Builder.
 			if(!((PCIECompilerCoreParameters)parameters).isP_pcie_underSOPCBuilder())
-			((List<IParameterDescriptor.Range>) ranges).add(rangeArriaIIGZ);
+			ranges.add(rangeArriaIIGZ);
 
-			((List<IParameterDescriptor.Range>) ranges).add(rangeExternalPHY);
-			((List<IParameterDescriptor.Range>) ranges).add(rangeTIPHY);
+			ranges.add(rangeExternalPHY);
+			ranges.add(rangeTIPHY);
 		}
 		// -------- NXP PHY option is enabled --------
 		else if (getParameters().getP_pcie_special_phy_gl().equalsIgnoreCase("0") && 
 			!getParameters().getP_pcie_special_phy_px().equalsIgnoreCase("0")) {
 			if (!isHiddenDeviceFamily(EDeviceFamily.ARRIAII))
-				((List<IParameterDescriptor.Range>) ranges).add(rangeArriaII);
-			((List<IParameterDescriptor.Range>) ranges).add(rangeCycloneIIIGX);
-			((List<IParameterDescriptor.Range>) ranges).add(rangeStratixIVGX);
+				ranges.add(rangeArriaII);
+			ranges.add(rangeCycloneIIIGX);
+			ranges.add(rangeStratixIVGX);
 			if(((PCIECompilerCoreParameters)parameters).getP_pcie_enable_pcie_gen2_x8_es().equals("1"))
 				{
-				((List<IParameterDescriptor.Range>) ranges).add(rangeStratixIVGXES);
-				((List<IParameterDescriptor.Range>) ranges).add(rangeStratixIIGX);
-				((List<IParameterDescriptor.Range>) ranges).add(rangeHardCopyIV);
-				((List<IParameterDescriptor.Range>) ranges).add(rangeStratixIIGXLite);
+				ranges.add(rangeStratixIVGXES);
+				ranges.add(rangeStratixIIGX);
+				ranges.add(rangeHardCopyIV);
+				ranges.add(rangeStratixIIGXLite);
 				}
 			if(!((PCIECompilerCoreParameters)parameters).isP_pcie_underSOPCBuilder())
 			{
-			((List<IParameterDescriptor.Range>) ranges).add(rangeArriaIIGZ);
+			ranges.add(rangeArriaIIGZ);
 			if(((PCIECompilerCoreParameters)parameters).getP_pcie_enable_pcie_gen2_x8_es().equals("1"))
 						{
-						((List<IParameterDescriptor.Range>) ranges).add(rangeStratixIVGXES);
-						((List<IParameterDescriptor.Range>) ranges).add(rangeStratixVGXCVP);
+						ranges.add(rangeStratixIVGXES);
+						ranges.add(rangeStratixVGXCVP);
 						}
 			}
-			((List<IParameterDescriptor.Range>) ranges).add(rangeExternalPHY);
-			((List<IParameterDescriptor.Range>) ranges).add(rangeTIPHY);
-			((List<IParameterDescriptor.Range>) ranges).add(rangePhilipsPHY);
+			ranges.add(rangeExternalPHY);
+			ranges.add(rangeTIPHY);
+			ranges.add(rangePhilipsPHY);
 
 		}
 		// -------- Genesys Logic PHY option is enabled --------
 		else if (!getParameters().getP_pcie_special_phy_gl().equalsIgnoreCase("0") && 
 			getParameters().getP_pcie_special_phy_px().equalsIgnoreCase("0")) {
 			if (!isHiddenDeviceFamily(EDeviceFamily.ARRIAII))
-				((List<IParameterDescriptor.Range>) ranges).add(rangeArriaII);
-			((List<IParameterDescriptor.Range>) ranges).add(rangeCycloneIIIGX);
-			((List<IParameterDescriptor.Range>) ranges).add(rangeStratixIVGX);
+				ranges.add(rangeArriaII);
+			ranges.add(rangeCycloneIIIGX);
+			ranges.add(rangeStratixIVGX);
 			if(((PCIECompilerCoreParameters)parameters).getP_pcie_enable_pcie_gen2_x8_es().equals("1"))
 			{
-			((List<IParameterDescriptor.Range>) ranges).add(rangeStratixIVGXES);
-			((List<IParameterDescriptor.Range>) ranges).add(rangeStratixIIGX);
-			((List<IParameterDescriptor.Range>) ranges).add(rangeHardCopyIV);
-			((List<IParameterDescriptor.Range>) ranges).add(rangeStratixIIGXLite);
+			ranges.add(rangeStratixIVGXES);
+			ranges.add(rangeStratixIIGX);
+			ranges.add(rangeHardCopyIV);
+			ranges.add(rangeStratixIIGXLite);
 			}
 			if(!((PCIECompilerCoreParameters)parameters).isP_pcie_underSOPCBuilder())
 			{
-			((List<IParameterDescriptor.Range>) ranges).add(rangeArriaIIGZ);
+			ranges.add(rangeArriaIIGZ);
 			if(((PCIECompilerCoreParameters)parameters).getP_pcie_enable_pcie_gen2_x8_es().equals("1"))
 			{
 			}
 			}
-			((List<IParameterDescriptor.Range>) ranges).add(rangeExternalPHY);
-			((List<IParameterDescriptor.Range>) ranges).add(rangeTIPHY);
-			((List<IParameterDescriptor.Range>) ranges).add(rangeGLPHY);
+			ranges.add(rangeExternalPHY);
+			ranges.add(rangeTIPHY);
+			ranges.add(rangeGLPHY);
 
 		}
 		// If both special PHY flags are other than "0", none of the three arms above runs, and the

@@ -54,7 +54,7 @@ public class PCIEValidateWithSOPCParent implements IElementValidateWithParent {
 		}
 
 		// for the device family
-		IDeviceFamily deviceFamily = (IDeviceFamily)parent.getExtension(IDeviceFamily.class); 
+		IDeviceFamily deviceFamily = parent.getExtension(IDeviceFamily.class); 
 		parameters.setDeviceFamily(deviceFamily);
 		
 		Collection<IConnectionPoint> cps = parameters.getContext()

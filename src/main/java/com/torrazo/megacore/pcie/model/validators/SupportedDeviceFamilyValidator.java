@@ -17,7 +17,7 @@ public class SupportedDeviceFamilyValidator {
 	 */
 	static public boolean validateSupportedFamily(IPCIECompilerCoreParameters parameters, 
 			IMessageLogger logger) {
-		IElementClassCoreInfo coreInfo = (IElementClassCoreInfo)parameters.getModuleCore().getElementClass().
+		IElementClassCoreInfo coreInfo = parameters.getModuleCore().getElementClass().
 		getExtension(IElementClassCoreInfo.class); 
 
 		boolean foundSupportedFamily = false;
@@ -30,7 +30,7 @@ public class SupportedDeviceFamilyValidator {
 			if(supportedDeviceFamily !=null) {
 				foundSupportedFamily = false;
 				for (Iterator<IElementClassCoreInfo.DeviceSupportInfo> iterator = supportedDeviceFamily.iterator(); iterator.hasNext();) {
-					IElementClassCoreInfo.DeviceSupportInfo deviceSupport = (IElementClassCoreInfo.DeviceSupportInfo) iterator.next();
+					IElementClassCoreInfo.DeviceSupportInfo deviceSupport = iterator.next();
 					if(deviceSupport.getDeviceFamily().getName().equals(parameters.getDeviceFamily().getName())) {
 
 						foundSupportedFamily = true;

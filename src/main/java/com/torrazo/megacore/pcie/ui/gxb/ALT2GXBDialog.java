@@ -101,11 +101,11 @@ public class ALT2GXBDialog extends JDialog implements Runnable {
 	private void init() {
 		try {
 			// read all fields
-			p_pcie_enable_fast_recovery = ((Boolean) PCIEMegaWizardGUI.getMyModule().getValue("p_pcie_enable_fast_recovery",
-					Boolean.class)).booleanValue();
-			p_pcie_rate_match_fifo = ((Boolean) PCIEMegaWizardGUI.getMyModule().getValue("p_pcie_rate_match_fifo", Boolean.class))
+			p_pcie_enable_fast_recovery = PCIEMegaWizardGUI.getMyModule().getValue("p_pcie_enable_fast_recovery",
+					Boolean.class).booleanValue();
+			p_pcie_rate_match_fifo = PCIEMegaWizardGUI.getMyModule().getValue("p_pcie_rate_match_fifo", Boolean.class)
 					.booleanValue();
-			p_pcie_channel_number = ((Integer) PCIEMegaWizardGUI.getMyModule().getValue("p_pcie_channel_number", Integer.class))
+			p_pcie_channel_number = PCIEMegaWizardGUI.getMyModule().getValue("p_pcie_channel_number", Integer.class)
 					.intValue();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -117,13 +117,13 @@ public class ALT2GXBDialog extends JDialog implements Runnable {
 	 */
 	public void run() {
 		// store all fields
-		if (((Boolean) PCIEMegaWizardGUI.getMyModule().getValue("p_pcie_enable_fast_recovery", Boolean.class)).booleanValue() != p_pcie_enable_fast_recovery)
+		if (PCIEMegaWizardGUI.getMyModule().getValue("p_pcie_enable_fast_recovery", Boolean.class).booleanValue() != p_pcie_enable_fast_recovery)
 			PCIEMegaWizardGUI.getMyModule().setValue("p_pcie_enable_fast_recovery", p_pcie_enable_fast_recovery);
 
-		if (((Boolean) PCIEMegaWizardGUI.getMyModule().getValue("p_pcie_rate_match_fifo", Boolean.class)).booleanValue() != p_pcie_rate_match_fifo)
+		if (PCIEMegaWizardGUI.getMyModule().getValue("p_pcie_rate_match_fifo", Boolean.class).booleanValue() != p_pcie_rate_match_fifo)
 			PCIEMegaWizardGUI.getMyModule().setValue("p_pcie_rate_match_fifo", p_pcie_rate_match_fifo);
 
-		if (((Integer) PCIEMegaWizardGUI.getMyModule().getValue("p_pcie_channel_number", Integer.class)).intValue() != p_pcie_channel_number)
+		if (PCIEMegaWizardGUI.getMyModule().getValue("p_pcie_channel_number", Integer.class).intValue() != p_pcie_channel_number)
 			PCIEMegaWizardGUI.getMyModule().setValue("p_pcie_channel_number", p_pcie_channel_number);
 	}
 

@@ -108,12 +108,12 @@ public class ALTGXBDialog extends JDialog {
     }
     private void init(){
         try {
-            p_vod = (String)RioView.getMyModule().getValue(GXBConstants.P_VOD,String.class);
-            p_tx_preemph = (String)RioView.getMyModule().getValue(GXBConstants.P_PREEMPH,String.class);
-            p_rxeq        =(String)RioView.getMyModule().getValue(GXBConstants.P_RXEQ,String.class);
-            p_tx_pll_bw   = (IRioCoreParameter.TXBandWidthMap)RioView.getMyModule().getValue(GXBConstants.P_TX_PLL_BW,IRioCoreParameter.TXBandWidthMap.class);
-            p_rx_pll_bw   =(IRioCoreParameter.RXBandWidthMap)RioView.getMyModule().getValue(GXBConstants.P_RX_PLL_BW,IRioCoreParameter.RXBandWidthMap.class);
-            p_RECONFIG_START_CHANNEL = (String)RioView.getMyModule().getValue("p_RECONFIG_START_CHANNEL",String.class);
+            p_vod = RioView.getMyModule().getValue(GXBConstants.P_VOD,String.class);
+            p_tx_preemph = RioView.getMyModule().getValue(GXBConstants.P_PREEMPH,String.class);
+            p_rxeq        =RioView.getMyModule().getValue(GXBConstants.P_RXEQ,String.class);
+            p_tx_pll_bw   = RioView.getMyModule().getValue(GXBConstants.P_TX_PLL_BW,IRioCoreParameter.TXBandWidthMap.class);
+            p_rx_pll_bw   =RioView.getMyModule().getValue(GXBConstants.P_RX_PLL_BW,IRioCoreParameter.RXBandWidthMap.class);
+            p_RECONFIG_START_CHANNEL = RioView.getMyModule().getValue("p_RECONFIG_START_CHANNEL",String.class);
 
         } catch (Exception e) {
             // On failure the fields keep their earlier snapshot, which is null on the first call.
@@ -127,26 +127,26 @@ public class ALTGXBDialog extends JDialog {
             try {
                 // Only changed values are written back. Text compares without case, so a value
                 // that differs only in case is not restored.
-                if(!((String)RioView.getMyModule().getValue(GXBConstants.P_VOD,String.class)).toString().equalsIgnoreCase(p_vod)){
+                if(!RioView.getMyModule().getValue(GXBConstants.P_VOD,String.class).toString().equalsIgnoreCase(p_vod)){
                     RioView.getMyModule().setValue(GXBConstants.P_VOD,p_vod);
                 }
-                if(!((String)RioView.getMyModule().getValue(GXBConstants.P_PREEMPH,String.class)).toString().equalsIgnoreCase(p_tx_preemph)) {
+                if(!RioView.getMyModule().getValue(GXBConstants.P_PREEMPH,String.class).toString().equalsIgnoreCase(p_tx_preemph)) {
                     RioView.getMyModule().setValue(GXBConstants.P_PREEMPH,p_tx_preemph);
 
                 }
-                if(!((String)RioView.getMyModule().getValue(GXBConstants.P_RXEQ,String.class)).toString().equalsIgnoreCase(p_rxeq)) {
+                if(!RioView.getMyModule().getValue(GXBConstants.P_RXEQ,String.class).toString().equalsIgnoreCase(p_rxeq)) {
                     RioView.getMyModule().setValue(GXBConstants.P_RXEQ,p_rxeq);
 
                 }
                 // Bandwidth settings compare as enum constants rather than as text.
-                if(!((Enum)RioView.getMyModule().getValue(GXBConstants.P_TX_PLL_BW,Enum.class)).equals(p_tx_pll_bw)) {
+                if(!RioView.getMyModule().getValue(GXBConstants.P_TX_PLL_BW,Enum.class).equals(p_tx_pll_bw)) {
                     RioView.getMyModule().setValue(GXBConstants.P_TX_PLL_BW,p_tx_pll_bw);
                 }
-                if(!((Enum)RioView.getMyModule().getValue(GXBConstants.P_RX_PLL_BW,Enum.class)).equals(p_rx_pll_bw)) {
+                if(!RioView.getMyModule().getValue(GXBConstants.P_RX_PLL_BW,Enum.class).equals(p_rx_pll_bw)) {
                     RioView.getMyModule().setValue(GXBConstants.P_RX_PLL_BW,p_rx_pll_bw);
                 }
                 // Unlike the string settings above, this one compares case-sensitively.
-                if(!((String)RioView.getMyModule().getValue("p_RECONFIG_START_CHANNEL",String.class)).equals(p_RECONFIG_START_CHANNEL)) {
+                if(!RioView.getMyModule().getValue("p_RECONFIG_START_CHANNEL",String.class).equals(p_RECONFIG_START_CHANNEL)) {
                     RioView.getMyModule().setValue("p_RECONFIG_START_CHANNEL",p_RECONFIG_START_CHANNEL);
                 }
 

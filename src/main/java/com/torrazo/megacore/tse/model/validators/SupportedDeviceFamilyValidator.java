@@ -15,7 +15,7 @@ import java.util.Collection;
 public class SupportedDeviceFamilyValidator {
     public static boolean validateSupportedFamily(EthernetParameters parameters,
             IMessageLogger logger) {
-        IElementClassCoreInfo coreInfo = (IElementClassCoreInfo) parameters.getModuleCore().getExtension(
+        IElementClassCoreInfo coreInfo = parameters.getModuleCore().getExtension(
                 IElementClassCoreInfo.class);
         // A core without this extension is treated as supporting every family.
         if (coreInfo == null) {

@@ -55,13 +55,13 @@ public class MWHexFormattedTextField extends MWFormattedTextField {
                 // hexWidth as the digit width so the text lines up with the mask.
                 if( (long.class.equals(pd.getType())) || (Long.class.equals(pd.getType())) ) {
 
-                    long longValue = (Long) getMWEventHandler().getValue(getParameterName(), long.class);
+                    long longValue = getMWEventHandler().getValue(getParameterName(), long.class);
                     String tempHexValue = AltString.longToRadixString(longValue, hexWidth, 16); // hex radix
                     tempHexValue = tempHexValue.toUpperCase();
                     hexValue = "0x" + tempHexValue;
                 } else if ( (int.class.equals(pd.getType())) || (Integer.class.equals(pd.getType())) ) {
                         
-                    int intValue = (Integer) getMWEventHandler().getValue(getParameterName(), int.class);
+                    int intValue = getMWEventHandler().getValue(getParameterName(), int.class);
                     String tempHexValue = AltString.longToRadixString(intValue, hexWidth, 16); // hex radix
                     tempHexValue = tempHexValue.toUpperCase();
                     hexValue = "0x" + tempHexValue;
