@@ -31,15 +31,12 @@ public class GXBPanelUtils {
 	public static Dimension getStdRadioButtonSize() {
 		MVCRadioButton m_foo = new MVCRadioButton();
  		m_foo.setText("Use pre-emphasis control signal");
- 		Dimension m_radioDimension = GXBPanelUtils.getComponentDimension(m_foo, DIALOG_LEFT_INDENT);
- 		return m_radioDimension;
+ 		return GXBPanelUtils.getComponentDimension(m_foo, DIALOG_LEFT_INDENT);
 	}
 	
 	public static Dimension getSmallComboSize() {
 		MVCCombo m_foo = new MVCCombo();
 		// An empty combo's preferred size plus 30 pixels (5 * 6) of width.
-		Dimension m_stdComboDimension = GXBPanelUtils.getComponentDimension(m_foo, DIALOG_UNIT_GAP * 6);
-		
-		return m_stdComboDimension;
+		return GXBPanelUtils.getComponentDimension(m_foo, DIALOG_UNIT_GAP * 6);
 	}
 }

@@ -40,8 +40,7 @@ public class UIUtils
 	{
 		// Any failure to load the bundle is rethrown as a plain Exception naming the bundle path.
 		try {
-			ResourceBundle m_txtResources = ResourceBundle.getBundle("altera/ipbu/rio/resources/ui_text");
-			return m_txtResources;
+			return ResourceBundle.getBundle("altera/ipbu/rio/resources/ui_text");
 		}
 		catch (Exception e)
 		{
@@ -59,8 +58,7 @@ public class UIUtils
 	{
 		// Only the width is widened; the height stays as preferred. For example, a preferred
 		// 100x20 with offset 50 gives 150x20.
-		Dimension m_componentDimesion = new Dimension((int)m_component.getPreferredSize().getWidth()+offset,(int)m_component.getPreferredSize().getHeight());
-		return m_componentDimesion;
+		return new Dimension((int)m_component.getPreferredSize().getWidth()+offset,(int)m_component.getPreferredSize().getHeight());
 	}
 		
 	public static WPanel getFlowLayoutPanel(int alignment)
@@ -83,8 +81,7 @@ public class UIUtils
 		// A fresh, empty combo is measured so that items added later never change the standard
 		// size.
 		MVCCombo m_foo = new MVCCombo();
-	    Dimension m_stdComboDimension = getComponentDimension(m_foo,50);
-		return m_stdComboDimension;
+		return getComponentDimension(m_foo,50);
 	}
 
 	
@@ -100,8 +97,7 @@ public class UIUtils
 		MVCLabel m_foo = new MVCLabel();
 		// This text sets the label width. Replace it if a longer label is introduced.
 		m_foo.setText("Number of RX address translation windows:");
-		Dimension m_longLabelDimension = getComponentDimension(m_foo,10);
-return m_longLabelDimension;
+		return getComponentDimension(m_foo,10);
 	}
 	
 	/**
@@ -117,8 +113,7 @@ return m_longLabelDimension;
 	{
 		MVCLabel m_foo = new MVCLabel();
 		m_foo.setText("Extended Features Pointer");
-		Dimension m_Tab4LabelDimension = getComponentDimension(m_foo,3);
-		return m_Tab4LabelDimension;
+		return getComponentDimension(m_foo,3);
 	}
 
 	/**
@@ -130,8 +125,7 @@ return m_longLabelDimension;
 		// An empty field is measured, so the 80-pixel offset supplies the room for typed
 		// addresses.
 		MVCTextField m_foo = new MVCTextField(0);
-		Dimension m_Tab4TextFieldDimension = getComponentDimension(m_foo,80);
-		return m_Tab4TextFieldDimension;
+		return getComponentDimension(m_foo,80);
 	}
 
 	/**
@@ -144,8 +138,7 @@ return m_longLabelDimension;
 		// Spans one label plus one text field, so a filler matches a full label/field row. For
 		// example, 150 + 100 gives 250 wide, with the label's height.
 		int total_width = (int) getTab4LabelSize().getWidth() + (int) getTab4TextFieldSize().getWidth();
-		Dimension m_fillerDimension = new Dimension(total_width, (int)getTab4LabelSize().getHeight());
-		return m_fillerDimension;
+		return new Dimension(total_width, (int)getTab4LabelSize().getHeight());
 	}
 	
 	public static TitledBorder getTitledBorder(String m_borderTitle)

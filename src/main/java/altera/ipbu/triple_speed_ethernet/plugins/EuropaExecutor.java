@@ -82,10 +82,8 @@ public class EuropaExecutor extends BasePluginWorkerObject {
 
 			addScriptArguments(mycmdArray);
 			
-			File dir = projectDir;
-
 			// A null environment makes the child inherit this JVM's environment.
-			m_perlProcess = Runtime.getRuntime().exec(mycmdArray.toArray(new String[1]), null, dir);
+			m_perlProcess = Runtime.getRuntime().exec(mycmdArray.toArray(new String[1]), null, projectDir);
 
 			// any error message?
 			StreamGobbler errorGobbler = new StreamGobbler(m_perlProcess.getErrorStream(), "ERROR");

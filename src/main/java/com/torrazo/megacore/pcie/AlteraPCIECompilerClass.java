@@ -32,9 +32,7 @@ public class AlteraPCIECompilerClass implements IElementClass
     // IElementClass methods
     public AlteraPCIECompiler newInstance()
     {
-        AlteraPCIECompiler result = null;
-        result = new AlteraPCIECompiler(this);
-        return result;
+        return new AlteraPCIECompiler(this);
     }
 
     public String getName()

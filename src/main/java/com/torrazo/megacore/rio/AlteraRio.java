@@ -105,8 +105,7 @@ public class AlteraRio implements IModule, ISetDeviceFamily, IElementValidateWit
 	}
 
 	public List<IConnectionPoint> getConnectionPoints() {
-		List<IConnectionPoint> list = context.getConnectionPoints();
-		return list;
+		return context.getConnectionPoints();
 	}
 
 	public void setName(String name) {

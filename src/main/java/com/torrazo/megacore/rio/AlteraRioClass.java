@@ -31,9 +31,7 @@ public class AlteraRioClass implements IElementClass {
 
     @Override
     public AlteraRio newInstance() {
-        AlteraRio result = null;
-        result = new AlteraRio(this);
-        return result;
+        return new AlteraRio(this);
     }
 
     @Override

@@ -130,8 +130,7 @@ public class AlteraTripleSpeedEthernet
 
     public Collection<IParameterDescriptor> getParameterDescriptors()
     {
-        Collection<IParameterDescriptor> pds = parameters.getParameterDescriptors();
-        return pds;
+        return parameters.getParameterDescriptors();
     }
 
     public void setValue(String parameterName, Object parameterValue)

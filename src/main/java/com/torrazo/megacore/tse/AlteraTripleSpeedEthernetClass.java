@@ -31,9 +31,7 @@ public class AlteraTripleSpeedEthernetClass
 
     public AlteraTripleSpeedEthernet newInstance()
     {
-        AlteraTripleSpeedEthernet result = null;
-        result = new AlteraTripleSpeedEthernet(this);
-        return result;
+        return new AlteraTripleSpeedEthernet(this);
     }
 
     public String getName()

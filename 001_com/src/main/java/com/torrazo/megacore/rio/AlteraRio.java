@@ -94,8 +94,7 @@ public class AlteraRio implements IModule,
 	}	
 	
 	public List<IConnectionPoint> getConnectionPoints() {
-		List<IConnectionPoint> list = context.getConnectionPoints();		
-		return list;
+		return context.getConnectionPoints();
 	}
 	
 	public void setName(String name) {		
@@ -121,8 +120,7 @@ public class AlteraRio implements IModule,
 
 	@Override
 	public Collection<IParameterDescriptor> getParameterDescriptors() {
-		Collection<IParameterDescriptor> pds = parameters.getParameterDescriptors();
-		return pds;
+		return parameters.getParameterDescriptors();
 	}
 
 	@Override

@@ -9865,8 +9865,7 @@ public class MVCModel extends ModelBaseClass {
                 throw new OutOfRangeException("Hex String too large a value");
             }
             // zeroExtend expects the 0x prefix
-            String returnString = zeroExtend(startingIndex == 2 ? pValue : "0x" + pValue);
-            return returnString;
+            return zeroExtend(startingIndex == 2 ? pValue : "0x" + pValue);
         }
 
         private int hex2Int(char pHexChar) {

@@ -31,9 +31,7 @@ public class ModelUtils {
             m_intList.add(new Integer(x));
         }
 
-        int[] intRange = integer2Int(m_intList);
-
-        return intRange;
+        return integer2Int(m_intList);
     }
 
     /**

@@ -120,9 +120,7 @@ public class WrapperPortHandler {
 
     public NetlistPort[] getPorts() {
         // The returned array is a separate array, so adding ports later does not change it.
-        NetlistPort[] m_netlistPortArray = (NetlistPort[]) m_netlistPorts.toArray(new NetlistPort[m_netlistPorts.size()]);
-
-        return m_netlistPortArray;
+        return (NetlistPort[]) m_netlistPorts.toArray(new NetlistPort[m_netlistPorts.size()]);
     }
 
     protected boolean isHex(String connectValue) {

@@ -64,8 +64,7 @@ public abstract class Generator {
 	
 	protected String getTemplate() {
 		// Subclasses override this; the base supplies no template text.
-		String template = "";
-		return template;
+		return "";
 	}
 	
 	protected Map<String, String> getContextMap() {

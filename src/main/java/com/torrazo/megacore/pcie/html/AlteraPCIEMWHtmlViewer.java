@@ -260,8 +260,7 @@ public class AlteraPCIEMWHtmlViewer extends MWHtmlViewer implements HyperlinkLis
                } else {
                   // A null or empty data entry deletes the placeholder's parent element, not just
                   // the placeholder.
-                  Element emptyEl = el;
-                  if (emptyEl != null) {
+                  if (el != null) {
                      Element parent = el.getParentElement();
                      doc.remove(el.getParentElement().getStartOffset(), parent.getEndOffset() - parent.getStartOffset());
                   }

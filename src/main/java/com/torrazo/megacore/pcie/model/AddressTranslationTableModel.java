@@ -161,8 +161,7 @@ public class AddressTranslationTableModel extends DefaultTableModel
   private String getUiAvalonHWAddress(int rowIndex) {
     String name_avalon_hw_address = getNameUiAvalonHWAddress(rowIndex);
 
-    String avalon_hw_address = getMWEventHandler().getValue(name_avalon_hw_address, String.class);
-    return avalon_hw_address;
+    return getMWEventHandler().getValue(name_avalon_hw_address, String.class);
   }
 
   private String getNameAvalon_hw_address(int rowIndex)
@@ -173,8 +172,7 @@ public class AddressTranslationTableModel extends DefaultTableModel
   private String getAvalon_hw_address(int rowIndex) {
     String name_avalon_hw_pci_address = getNameAvalon_hw_address(rowIndex);
 
-    String avalon_hw_pci_address = getMWEventHandler().getValue(name_avalon_hw_pci_address, String.class);
-    return avalon_hw_pci_address;
+    return getMWEventHandler().getValue(name_avalon_hw_pci_address, String.class);
   }
 
   /**

@@ -36,8 +36,7 @@ public class ElementGenerateHDLInfoPTF implements IElementGeneratePTF {
 	@Override
 	public AltNode generatePTF(IMessageLogger receiver) {
 		// The receiver is not used; output from the edition query goes to a separate logger.
-		AltNode child = this.plugin_start();
-		return child;
+		return this.plugin_start();
 	}
 
 	private IModule getModule() {

@@ -61,8 +61,7 @@ public class ElementGeneratePTF implements IElementGeneratePTF {
     private AltNode generatePortsNode(IMessageLogger receiver)
     {
         IElementGeneratePTF portsPTF = new ElementGeneratePortsPTF(theModule);
-        AltNode ptfNode = portsPTF.generatePTF(receiver);
-        return ptfNode;
+        return portsPTF.generatePTF(receiver);
     }
 
     /**
@@ -73,8 +72,7 @@ public class ElementGeneratePTF implements IElementGeneratePTF {
     private AltNode generateSimulationNode(IMessageLogger receiver)
     {
         IElementGeneratePTF simulationPTF = new ElementGenerateSimulationPTF(theModule);
-        AltNode ptfNode = simulationPTF.generatePTF(receiver);
-        return ptfNode;
+        return simulationPTF.generatePTF(receiver);
     }
 
     /**
@@ -87,7 +85,6 @@ public class ElementGeneratePTF implements IElementGeneratePTF {
         // A new generator is created on every call, so its cached Quartus edition is not reused
         // and the edition command runs again for each generatePTF call.
         IElementGeneratePTF simulationPTF = new ElementGenerateHDLInfoPTF(theModule);
-        AltNode ptfNode = simulationPTF.generatePTF(receiver);
-        return ptfNode;
+        return simulationPTF.generatePTF(receiver);
     }
 }

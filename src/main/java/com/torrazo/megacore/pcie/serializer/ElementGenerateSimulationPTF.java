@@ -26,8 +26,7 @@ public class ElementGenerateSimulationPTF implements IElementGeneratePTF{
 	@Override
 	public AltNode generatePTF(IMessageLogger receiver){
 		// The receiver is not used, so this never reports a message.
-		AltNode child = plugin_start();
-		return child;
+		return plugin_start();
 	}
 
 	/**

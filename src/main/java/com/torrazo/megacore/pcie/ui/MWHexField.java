@@ -61,9 +61,7 @@ public class MWHexField extends JFormattedTextField implements MWControl, FocusL
 	{
 	}
 	private JFormattedTextField getTextComponent () {
-		JFormattedTextField result = this;
-		
-		return result;
+		return this;
 	}
 	public void setControlValue ( final String newValue)
 	{

@@ -27,8 +27,7 @@ public class ElementGenerateHDLInfoPTF implements IElementGeneratePTF {
      */
     @Override
     public AltNode generatePTF(IMessageLogger receiver) {
-        AltNode child = plugin_start();
-        return child;
+        return plugin_start();
     }
 
     private IModule getModule() {

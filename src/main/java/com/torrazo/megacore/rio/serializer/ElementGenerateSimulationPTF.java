@@ -21,8 +21,7 @@ public class ElementGenerateSimulationPTF implements IElementGeneratePTF {
 
 	@Override
 	public AltNode generatePTF(IMessageLogger receiver) {
-		AltNode child = plugin_start();
-		return child;
+		return plugin_start();
 	}
 
 	private void addChildModuleName(AltNode rootNode) {
@@ -31,8 +30,7 @@ public class ElementGenerateSimulationPTF implements IElementGeneratePTF {
 	}
 
 	private AltNode createSimulationRootNode(IMessageLogger receiver) {
-		AltNode theNode = new AltNode("SIMULATION");
-		return theNode;
+		return new AltNode("SIMULATION");
 	}
 
 	private IModule getModule() {

@@ -64,8 +64,7 @@ public class MWHexField extends JFormattedTextField implements MWControl, FocusL
 
     private JFormattedTextField getTextComponent()
     {
-        JFormattedTextField t = this;
-        return t;
+        return this;
     }
 
     // Override this method to provide any fault-tolerance during setting the

@@ -113,7 +113,6 @@ public class ExtAssignments implements IElementExtAssignments {
             return 0;
         double dPower = Math.pow(2, base2num);
         // The double is an exact power of two here, so intValue loses nothing.
-        int iPower = BigDecimal.valueOf(dPower).intValue();
-        return iPower;
+        return BigDecimal.valueOf(dPower).intValue();
     }
 }

@@ -94,7 +94,6 @@ public class SoftwareAssignments implements ISoftwareAssignments {
         if (base2num <= 0 || base2num >= 16)
             return 0;
         double dPower = Math.pow(2, base2num);
-        int iPower = BigDecimal.valueOf(dPower).intValue();
-        return iPower;
+        return BigDecimal.valueOf(dPower).intValue();
     }
 }

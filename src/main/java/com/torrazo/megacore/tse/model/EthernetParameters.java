@@ -785,9 +785,7 @@ public class EthernetParameters extends BeanElement implements IEthernetCorePara
     double dDivisor = Math.log10(2);
     double dPower = dLog / dDivisor;
     // Rounds up to the next whole exponent. 1000 gives about 9.97, returned as 10, and 1 gives 0.
-    int power = (int)Math.ceil(dPower);
-    
-    return power;
+    return (int)Math.ceil(dPower);
   }
   
   public static int calculatePower2(int base2num)
@@ -800,9 +798,7 @@ public class EthernetParameters extends BeanElement implements IEthernetCorePara
     // since 2^-1 = 0.5 becomes 0. BigDecimal.intValue keeps only the low 32 bits, so 2^31 comes
     // back as Integer.MIN_VALUE and 2^32 as 0.
     double dPower = Math.pow(2, base2num);
-    int iPower = BigDecimal.valueOf(dPower).intValue();
-
-    return iPower;
+    return BigDecimal.valueOf(dPower).intValue();
   }
   
   @BeanElementAnnotation.DisplayName("")

@@ -1931,9 +1931,7 @@ public class MVCModel extends ModelBaseClass
     					
     		     		
     			// zero extend it if the length is ok and we have valid characters
-    		 			String returnString = zeroExtend("0x" + pValue.substring(startingIndex));
-    		    		
-    		 			return returnString; 
+    		 			return zeroExtend("0x" + pValue.substring(startingIndex)); 
     		} 
  
        /**

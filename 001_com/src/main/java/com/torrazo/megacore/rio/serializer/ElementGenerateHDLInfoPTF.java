@@ -34,8 +34,7 @@ public class ElementGenerateHDLInfoPTF implements IElementGeneratePTF {
     @Override
     public AltNode generatePTF(IMessageLogger receiver) {
         // Builds a new HDL_INFO node on every call.
-        AltNode child = plugin_start();
-        return child;
+        return plugin_start();
     }
 
     /**

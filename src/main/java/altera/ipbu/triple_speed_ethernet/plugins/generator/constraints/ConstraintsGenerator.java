@@ -82,8 +82,7 @@ public abstract class ConstraintsGenerator extends Generator implements IConstra
 	 * Subclasses supply their constraint template here; getTemplate() delegates to it.
 	 */
 	protected String getConstraints() {
-		String template = "";
-		return template;
+		return "";
 	}
 
 	public String getInstanceName() {

@@ -625,9 +625,7 @@ public class PCIESOPCConnectionPointsFactory implements IPCIEConnectionFactory, 
 
     } else {
 
-      String megacoreRoot = System.getenv("MEGACORE_ROOT");
-
-      return megacoreRoot;
+      return System.getenv("MEGACORE_ROOT");
     }
   }
 

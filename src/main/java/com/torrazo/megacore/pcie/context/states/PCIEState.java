@@ -36,8 +36,7 @@ public abstract class PCIEState implements IContextState  {
 	protected abstract IConnectionFactory getConnetionFactory();
 	
 	public String getHDLModuleName() {
-		String hdlModuleName = "altpcie";
-		return hdlModuleName;		
+		return "altpcie";		
 	}
 	
 	public abstract Collection<HDLConstant> getHDLConstants();

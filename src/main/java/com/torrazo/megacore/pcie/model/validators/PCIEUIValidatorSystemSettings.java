@@ -4199,8 +4199,7 @@ public class PCIEUIValidatorSystemSettings implements IValidator
 		else
 		{ 
 			// Check Megacore root
-			String megacoreRoot = System.getenv("MEGACORE_ROOT");
-			return  megacoreRoot;
+			return  System.getenv("MEGACORE_ROOT");
 		}
    }
    

@@ -39,9 +39,7 @@ public class RioNativeConnectionPointsFactory implements IRioConnectionFactory {
    * Creates an empty wire connection point; the parameters are not used.
    */
   private WireConnectionPoint buildconnectionPoint(IRioCoreParameter parameters) {
-    WireConnectionPoint connectionPoint = WireConnectionPoint.create();
-    
-    return connectionPoint;
+    return WireConnectionPoint.create();
   }
 
   /* (non-Javadoc)

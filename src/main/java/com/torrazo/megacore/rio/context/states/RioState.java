@@ -33,8 +33,7 @@ public abstract class RioState implements IContextState {
 	@Override
 	public List<IConnectionPoint> getConnectionPoints() {
 	    // A new list is built from the current parameter on every call, and none is cached.
-	    List<IConnectionPoint> newConnectionPoints = getConnetionFactory().buildConnectionPoints(getParameter());
-		return newConnectionPoints;
+		return getConnetionFactory().buildConnectionPoints(getParameter());
 	}
 	
 	protected abstract IConnectionFactory getConnetionFactory();
@@ -42,8 +41,7 @@ public abstract class RioState implements IContextState {
 	@Override
 	public String getHDLModuleName() {
 		// Both flows report the same module name.
-		String hdlModuleName = "rapidio";
-		return hdlModuleName;
+		return "rapidio";
 	}
 	
 	@Override
