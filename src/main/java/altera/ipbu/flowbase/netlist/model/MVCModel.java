@@ -455,7 +455,7 @@ public class MVCModel extends ModelBaseClass {
 		
 		//bar_used_bar_i
 		
-		for(int i=0; i<6; i++)
+		for(int i=0; i<IPCIECompilerCoreParameters.NUMBER_OF_BARS; i++)
 			{
 			// Six BARs, numbered 0 to 5. Each BAR gets three privates whose names end in the
 			// index, for example p_pcie_bar_used_bar_0. All of them are registered whether or not
@@ -2899,7 +2899,7 @@ public class MVCModel extends ModelBaseClass {
 				// on one BAR clears its used flag, which forces every higher BAR to the same
 				// value. A missing private skips only that BAR; other exceptions are printed and
 				// the loop goes on.
-				for (int i = 0; i < 6; ++i)
+				for (int i = 0; i < IPCIECompilerCoreParameters.NUMBER_OF_BARS; ++i)
 				{
 					try
 					{
@@ -4060,64 +4060,64 @@ public class MVCModel extends ModelBaseClass {
 
 				// Ports from here to refclk are declared for every Stratix V hard IP
 				// configuration, whatever the lane count or port type.
-				NetlistPort hip256_simu_mode = new NetlistPort("simu_mode", 1);
+				NetlistPort hip256_simu_mode = new NetlistPort("simu_mode", NetlistPort.INPUT);
 				list.add(hip256_simu_mode);
 
-				NetlistPort hip256_pipe_mode = new NetlistPort("pipe_mode", 1);
+				NetlistPort hip256_pipe_mode = new NetlistPort("pipe_mode", NetlistPort.INPUT);
 				list.add(hip256_pipe_mode);
 
-				NetlistPort hip256_crst = new NetlistPort("crst", 1);
+				NetlistPort hip256_crst = new NetlistPort("crst", NetlistPort.INPUT);
 				list.add(hip256_crst);
 
-				NetlistPort hip256_srst = new NetlistPort("srst", 1);
+				NetlistPort hip256_srst = new NetlistPort("srst", NetlistPort.INPUT);
 				list.add(hip256_srst);
 
 				// Plain GX grounds hiphardreset, while the CVP variant exposes it as a free input.
 				// The enclosing test guarantees that exactly one of these two branches runs.
 				if (m_param_phy.getValue().equals("Stratix V GX"))
 				{
-					NetlistPort hip256_hiphardreset = new NetlistPort("hiphardreset", 1, "gnd");
+					NetlistPort hip256_hiphardreset = new NetlistPort("hiphardreset", NetlistPort.INPUT, "gnd");
 					list.add(hip256_hiphardreset);
 				} else if (m_param_phy.getValue().equals("Stratix V GX CVP"))
 				{
-					NetlistPort hip256_hiphardreset = new NetlistPort("hiphardreset", 1);
+					NetlistPort hip256_hiphardreset = new NetlistPort("hiphardreset", NetlistPort.INPUT);
 					list.add(hip256_hiphardreset);
 				}
 
-				NetlistPort hip256_npor = new NetlistPort("npor", 1);
+				NetlistPort hip256_npor = new NetlistPort("npor", NetlistPort.INPUT);
 				list.add(hip256_npor);
 
 				// In this branch reset_status is a core output. In the other hard IP branch it is
 				// also an output, declared a second time under that branch's naming.
-				NetlistPort hip256_reset_status = new NetlistPort("reset_status", 2);
+				NetlistPort hip256_reset_status = new NetlistPort("reset_status", NetlistPort.OUTPUT);
 				list.add(hip256_reset_status);
 
-				NetlistPort hip256_pld_clk = new NetlistPort("pld_clk", 1);
+				NetlistPort hip256_pld_clk = new NetlistPort("pld_clk", NetlistPort.INPUT);
 				list.add(hip256_pld_clk);
 
-				NetlistPort hip256_pclk_in = new NetlistPort("pclk_in", 1);
+				NetlistPort hip256_pclk_in = new NetlistPort("pclk_in", NetlistPort.INPUT);
 				list.add(hip256_pclk_in);
 
-				NetlistPort hip256_clk250_out = new NetlistPort("clk250_out", 2);
+				NetlistPort hip256_clk250_out = new NetlistPort("clk250_out", NetlistPort.OUTPUT);
 				list.add(hip256_clk250_out);
 
-				NetlistPort hip256_clk500_out = new NetlistPort("clk500_out", 2);
+				NetlistPort hip256_clk500_out = new NetlistPort("clk500_out", NetlistPort.OUTPUT);
 				list.add(hip256_clk500_out);
 
-				NetlistPort hip256_rc_pll_locked = new NetlistPort("rc_pll_locked", 2);
+				NetlistPort hip256_rc_pll_locked = new NetlistPort("rc_pll_locked", NetlistPort.OUTPUT);
 				list.add(hip256_rc_pll_locked);
 
-				NetlistPort hip256_cal_blk_clk = new NetlistPort("cal_blk_clk", 1);
+				NetlistPort hip256_cal_blk_clk = new NetlistPort("cal_blk_clk", NetlistPort.INPUT);
 				list.add(hip256_cal_blk_clk);
 
-				NetlistPort hip256_refclk = new NetlistPort("refclk", 1);
+				NetlistPort hip256_refclk = new NetlistPort("refclk", NetlistPort.INPUT);
 				list.add(hip256_refclk);
 
 				// "Endpoint / Root Port" leaves the 2-bit mode input free so it can be driven at
 				// run time. Every other port type fixes it with a constant.
 				if (m_param_port_type.getValue().equals("Endpoint / Root Port"))
 				{
-					NetlistPort hip256_mode = new NetlistPort("mode", 1, 1, 0);
+					NetlistPort hip256_mode = new NetlistPort("mode", NetlistPort.INPUT, 1, 0);
 					list.add(hip256_mode);
 				} else
 				{
@@ -4125,7 +4125,7 @@ public class MVCModel extends ModelBaseClass {
 					// and the constant "1" for any other port type. The value string is either a
 					// keyword (gnd, vcc, OPEN) or a decimal number.
 					NetlistPort hip256_mode = new NetlistPort("mode",
-							1,
+							NetlistPort.INPUT,
 							1,
 							0,
 							m_param_port_type.getValue().equals("Native Endpoint") ? "gnd"
@@ -4134,19 +4134,19 @@ public class MVCModel extends ModelBaseClass {
 					list.add(hip256_mode);
 				}
 
-				NetlistPort hip256_hpg_ctrler = new NetlistPort("hpg_ctrler", 1, 4, 0);
+				NetlistPort hip256_hpg_ctrler = new NetlistPort("hpg_ctrler", NetlistPort.INPUT, 4, 0);
 				list.add(hip256_hpg_ctrler);
 
-				NetlistPort hip256_swctmod = new NetlistPort("swctmod", 1, 1, 0);
+				NetlistPort hip256_swctmod = new NetlistPort("swctmod", NetlistPort.INPUT, 1, 0);
 				list.add(hip256_swctmod);
 
-				NetlistPort hip256_swdn_in = new NetlistPort("swdn_in", 1, 2, 0);
+				NetlistPort hip256_swdn_in = new NetlistPort("swdn_in", NetlistPort.INPUT, 2, 0);
 				list.add(hip256_swdn_in);
 
-				NetlistPort hip256_swup_in = new NetlistPort("swup_in", 1, 6, 0);
+				NetlistPort hip256_swup_in = new NetlistPort("swup_in", NetlistPort.INPUT, 6, 0);
 				list.add(hip256_swup_in);
 
-				NetlistPort hip256_test_in = new NetlistPort("test_in", 1, 31, 0);
+				NetlistPort hip256_test_in = new NetlistPort("test_in", NetlistPort.INPUT, 31, 0);
 				list.add(hip256_test_in);
 
 				// Lanes 0 to nLanes-1 get free per-lane serial and PIPE ports. The loop after this
@@ -4155,105 +4155,105 @@ public class MVCModel extends ModelBaseClass {
 				// to 7.
 				for (int i = 0; i < nLanes; i++)
 				{
-					NetlistPort hip256_rx_in = new NetlistPort("rx_in" + i, 1);
+					NetlistPort hip256_rx_in = new NetlistPort("rx_in" + i, NetlistPort.INPUT);
 					list.add(hip256_rx_in);
 
-					NetlistPort hip256_tx_out = new NetlistPort("tx_out" + i, 2);
+					NetlistPort hip256_tx_out = new NetlistPort("tx_out" + i, NetlistPort.OUTPUT);
 					list.add(hip256_tx_out);
 
 					NetlistPort hip256_phystatus_pipe = new NetlistPort("phystatus" + i + "_ext",
-							1);
+							NetlistPort.INPUT);
 					list.add(hip256_phystatus_pipe);
 
 					// On this interface each lane carries 8 data bits [7:0] plus a single rxdatak
 					// bit.
-					NetlistPort hip256_rxdata_pipe = new NetlistPort("rxdata" + i + "_ext", 1, 7,
+					NetlistPort hip256_rxdata_pipe = new NetlistPort("rxdata" + i + "_ext", NetlistPort.INPUT, 7,
 							0);
 					list.add(hip256_rxdata_pipe);
 
-					NetlistPort hip256_rxdatak_pipe = new NetlistPort("rxdatak" + i + "_ext", 1);
+					NetlistPort hip256_rxdatak_pipe = new NetlistPort("rxdatak" + i + "_ext", NetlistPort.INPUT);
 					list.add(hip256_rxdatak_pipe);
 
 					NetlistPort hip256_rxelecidle_pipe = new NetlistPort("rxelecidle" + i + "_ext",
-							1);
+							NetlistPort.INPUT);
 					list.add(hip256_rxelecidle_pipe);
 
 					NetlistPort hip256_rxfreqlocked_pipe = new NetlistPort("rxfreqlocked" + i
-							+ "_ext", 1);
+							+ "_ext", NetlistPort.INPUT);
 					list.add(hip256_rxfreqlocked_pipe);
 
 					NetlistPort hip256_rxstatus_pipe = new NetlistPort("rxstatus" + i + "_ext",
-							1,
+							NetlistPort.INPUT,
 							2,
 							0);
 					list.add(hip256_rxstatus_pipe);
 
 					NetlistPort hip256_rxdataskip_pipe = new NetlistPort("rxdataskip" + i + "_ext",
-							1);
+							NetlistPort.INPUT);
 					list.add(hip256_rxdataskip_pipe);
 
-					NetlistPort hip256_rxblkst_pipe = new NetlistPort("rxblkst" + i + "_ext", 1);
+					NetlistPort hip256_rxblkst_pipe = new NetlistPort("rxblkst" + i + "_ext", NetlistPort.INPUT);
 					list.add(hip256_rxblkst_pipe);
 
 					NetlistPort hip256_rxsynchd_pipe = new NetlistPort("rxsynchd" + i + "_ext",
-							1,
+							NetlistPort.INPUT,
 							1,
 							0);
 					list.add(hip256_rxsynchd_pipe);
 
-					NetlistPort hip256_rxvalid_pipe = new NetlistPort("rxvalid" + i + "_ext", 1);
+					NetlistPort hip256_rxvalid_pipe = new NetlistPort("rxvalid" + i + "_ext", NetlistPort.INPUT);
 					list.add(hip256_rxvalid_pipe);
 
 					// Unlike the other per-lane eidle ports, eidleinfersel is a 3-bit core output
 					// [2:0].
 					NetlistPort hip256_eidleinfersel_pipe = new NetlistPort("eidleinfersel" + i
-							+ "_ext", 2, 2, 0);
+							+ "_ext", NetlistPort.OUTPUT, 2, 0);
 					list.add(hip256_eidleinfersel_pipe);
 
 					NetlistPort hip256_powerdown_pipe = new NetlistPort("powerdown" + i + "_ext",
-							2,
+							NetlistPort.OUTPUT,
 							1,
 							0);
 					list.add(hip256_powerdown_pipe);
 
 					NetlistPort hip256_rxpolarity_pipe = new NetlistPort("rxpolarity" + i + "_ext",
-							2);
+							NetlistPort.OUTPUT);
 					list.add(hip256_rxpolarity_pipe);
 
-					NetlistPort hip256_txcompl_pipe = new NetlistPort("txcompl" + i + "_ext", 2);
+					NetlistPort hip256_txcompl_pipe = new NetlistPort("txcompl" + i + "_ext", NetlistPort.OUTPUT);
 					list.add(hip256_txcompl_pipe);
 
-					NetlistPort hip256_txdata_pipe = new NetlistPort("txdata" + i + "_ext", 2, 7,
+					NetlistPort hip256_txdata_pipe = new NetlistPort("txdata" + i + "_ext", NetlistPort.OUTPUT, 7,
 							0);
 					list.add(hip256_txdata_pipe);
 
-					NetlistPort hip256_txdatak_pipe = new NetlistPort("txdatak" + i + "_ext", 2);
+					NetlistPort hip256_txdatak_pipe = new NetlistPort("txdatak" + i + "_ext", NetlistPort.OUTPUT);
 					list.add(hip256_txdatak_pipe);
 
 					NetlistPort hip256_txdatavalid_pipe = new NetlistPort("txdatavalid" + i
-							+ "_ext", 2);
+							+ "_ext", NetlistPort.OUTPUT);
 					list.add(hip256_txdatavalid_pipe);
 
 					NetlistPort hip256_txdetectrx_pipe = new NetlistPort("txdetectrx" + i + "_ext",
-							2);
+							NetlistPort.OUTPUT);
 					list.add(hip256_txdetectrx_pipe);
 
 					NetlistPort hip256_txelecidle_pipe = new NetlistPort("txelecidle" + i + "_ext",
-							2);
+							NetlistPort.OUTPUT);
 					list.add(hip256_txelecidle_pipe);
 
-					NetlistPort hip256_txmargin_pipe = new NetlistPort("txmargin" + i + "_ext", 2,
+					NetlistPort hip256_txmargin_pipe = new NetlistPort("txmargin" + i + "_ext", NetlistPort.OUTPUT,
 							2,
 							0);
 					list.add(hip256_txmargin_pipe);
 
-					NetlistPort hip256_txdeemph_pipe = new NetlistPort("txdeemph" + i + "_ext", 2);
+					NetlistPort hip256_txdeemph_pipe = new NetlistPort("txdeemph" + i + "_ext", NetlistPort.OUTPUT);
 					list.add(hip256_txdeemph_pipe);
 
-					NetlistPort hip256_txblkst_pipe = new NetlistPort("txblkst" + i + "_ext", 2);
+					NetlistPort hip256_txblkst_pipe = new NetlistPort("txblkst" + i + "_ext", NetlistPort.OUTPUT);
 					list.add(hip256_txblkst_pipe);
 
-					NetlistPort hip256_txsynchd_pipe = new NetlistPort("txsynchd" + i + "_ext", 2,
+					NetlistPort hip256_txsynchd_pipe = new NetlistPort("txsynchd" + i + "_ext", NetlistPort.OUTPUT,
 							1,
 							0);
 					list.add(hip256_txsynchd_pipe);
@@ -4261,11 +4261,11 @@ public class MVCModel extends ModelBaseClass {
 					// The per-lane coefficient output is 18 bits [17:0] and the receive preset
 					// output is 3 bits [2:0].
 					NetlistPort hip256_currentcoeff_pipe = new NetlistPort("currentcoeff" + i
-							+ "_ext", 2, 17, 0);
+							+ "_ext", NetlistPort.OUTPUT, 17, 0);
 					list.add(hip256_currentcoeff_pipe);
 
 					NetlistPort hip256_currentrxpreset_pipe = new NetlistPort("currentrxpreset" + i
-							+ "_ext", 2, 2, 0);
+							+ "_ext", NetlistPort.OUTPUT, 2, 0);
 					list.add(hip256_currentrxpreset_pipe);
 
 				}
@@ -4275,554 +4275,554 @@ public class MVCModel extends ModelBaseClass {
 				// with nLanes 1 it covers lanes 1 to 7.
 				for (int i = nLanes; i < 8; i++)
 				{
-					NetlistPort hip256_rx_in = new NetlistPort("rx_in" + i, 1, "gnd");
+					NetlistPort hip256_rx_in = new NetlistPort("rx_in" + i, NetlistPort.INPUT, "gnd");
 					list.add(hip256_rx_in);
 
 					// Serial outputs of unused lanes are left OPEN, not driven.
-					NetlistPort hip256_tx_out = new NetlistPort("tx_out" + i, 2, "OPEN");
+					NetlistPort hip256_tx_out = new NetlistPort("tx_out" + i, NetlistPort.OUTPUT, "OPEN");
 					list.add(hip256_tx_out);
 
 					NetlistPort hip256_phystatus_pipe = new NetlistPort("phystatus" + i + "_ext",
-							1,
+							NetlistPort.INPUT,
 							"gnd");
 					list.add(hip256_phystatus_pipe);
 
 					NetlistPort hip256_rxdata_pipe = new NetlistPort("rxdata" + i + "_ext",
-							1,
+							NetlistPort.INPUT,
 							7,
 							0,
 							"gnd");
 					list.add(hip256_rxdata_pipe);
 
 					NetlistPort hip256_rxdatak_pipe = new NetlistPort("rxdatak" + i + "_ext",
-							1,
+							NetlistPort.INPUT,
 							"gnd");
 					list.add(hip256_rxdatak_pipe);
 
 					NetlistPort hip256_rxelecidle_pipe = new NetlistPort("rxelecidle" + i + "_ext",
-							1,
+							NetlistPort.INPUT,
 							"gnd");
 					list.add(hip256_rxelecidle_pipe);
 
 					NetlistPort hip256_rxfreqlocked_pipe = new NetlistPort("rxfreqlocked" + i
-							+ "_ext", 1, "gnd");
+							+ "_ext", NetlistPort.INPUT, "gnd");
 					list.add(hip256_rxfreqlocked_pipe);
 
 					NetlistPort hip256_rxstatus_pipe = new NetlistPort("rxstatus" + i + "_ext",
-							1,
+							NetlistPort.INPUT,
 							2,
 							0,
 							"gnd");
 					list.add(hip256_rxstatus_pipe);
 
 					NetlistPort hip256_rxdataskip_pipe = new NetlistPort("rxdataskip" + i + "_ext",
-							1,
+							NetlistPort.INPUT,
 							"gnd");
 					list.add(hip256_rxdataskip_pipe);
 
 					NetlistPort hip256_rxblkst_pipe = new NetlistPort("rxblkst" + i + "_ext",
-							1,
+							NetlistPort.INPUT,
 							"gnd");
 					list.add(hip256_rxblkst_pipe);
 
 					NetlistPort hip256_rxsynchd_pipe = new NetlistPort("rxsynchd" + i + "_ext",
-							1,
+							NetlistPort.INPUT,
 							1,
 							0,
 							"gnd");
 					list.add(hip256_rxsynchd_pipe);
 
 					NetlistPort hip256_rxvalid_pipe = new NetlistPort("rxvalid" + i + "_ext",
-							1,
+							NetlistPort.INPUT,
 							"gnd");
 					list.add(hip256_rxvalid_pipe);
 
 					NetlistPort hip256_eidleinfersel_pipe = new NetlistPort("eidleinfersel" + i
-							+ "_ext", 2, 2, 0, "OPEN");
+							+ "_ext", NetlistPort.OUTPUT, 2, 0, "OPEN");
 					list.add(hip256_eidleinfersel_pipe);
 
 					NetlistPort hip256_powerdown_pipe = new NetlistPort("powerdown" + i + "_ext",
-							2,
+							NetlistPort.OUTPUT,
 							1,
 							0,
 							"OPEN");
 					list.add(hip256_powerdown_pipe);
 
 					NetlistPort hip256_rxpolarity_pipe = new NetlistPort("rxpolarity" + i + "_ext",
-							2,
+							NetlistPort.OUTPUT,
 							"OPEN");
 					list.add(hip256_rxpolarity_pipe);
 
 					NetlistPort hip256_txcompl_pipe = new NetlistPort("txcompl" + i + "_ext",
-							2,
+							NetlistPort.OUTPUT,
 							"OPEN");
 					list.add(hip256_txcompl_pipe);
 
 					NetlistPort hip256_txdata_pipe = new NetlistPort("txdata" + i + "_ext",
-							2,
+							NetlistPort.OUTPUT,
 							7,
 							0,
 							"OPEN");
 					list.add(hip256_txdata_pipe);
 
 					NetlistPort hip256_txdatak_pipe = new NetlistPort("txdatak" + i + "_ext",
-							2,
+							NetlistPort.OUTPUT,
 							"OPEN");
 					list.add(hip256_txdatak_pipe);
 
 					NetlistPort hip256_txdatavalid_pipe = new NetlistPort("txdatavalid" + i
-							+ "_ext", 2, "OPEN");
+							+ "_ext", NetlistPort.OUTPUT, "OPEN");
 					list.add(hip256_txdatavalid_pipe);
 
 					NetlistPort hip256_txdetectrx_pipe = new NetlistPort("txdetectrx" + i + "_ext",
-							2,
+							NetlistPort.OUTPUT,
 							"OPEN");
 					list.add(hip256_txdetectrx_pipe);
 
 					NetlistPort hip256_txelecidle_pipe = new NetlistPort("txelecidle" + i + "_ext",
-							2,
+							NetlistPort.OUTPUT,
 							"OPEN");
 					list.add(hip256_txelecidle_pipe);
 
 					NetlistPort hip256_txmargin_pipe = new NetlistPort("txmargin" + i + "_ext",
-							2,
+							NetlistPort.OUTPUT,
 							2,
 							0,
 							"OPEN");
 					list.add(hip256_txmargin_pipe);
 
 					NetlistPort hip256_txdeemph_pipe = new NetlistPort("txdeemph" + i + "_ext",
-							2,
+							NetlistPort.OUTPUT,
 							"OPEN");
 					list.add(hip256_txdeemph_pipe);
 
 					NetlistPort hip256_txblkst_pipe = new NetlistPort("txblkst" + i + "_ext",
-							2,
+							NetlistPort.OUTPUT,
 							"OPEN");
 					list.add(hip256_txblkst_pipe);
 
 					NetlistPort hip256_txsynchd_pipe = new NetlistPort("txsynchd" + i + "_ext",
-							2,
+							NetlistPort.OUTPUT,
 							1,
 							0,
 							"OPEN");
 					list.add(hip256_txsynchd_pipe);
 
 					NetlistPort hip256_currentcoeff_pipe = new NetlistPort("currentcoeff" + i
-							+ "_ext", 2, 17, 0, "OPEN");
+							+ "_ext", NetlistPort.OUTPUT, 17, 0, "OPEN");
 					list.add(hip256_currentcoeff_pipe);
 
 					NetlistPort hip256_currentrxpreset_pipe = new NetlistPort("currentrxpreset" + i
-							+ "_ext", 2, 2, 0, "OPEN");
+							+ "_ext", NetlistPort.OUTPUT, 2, 0, "OPEN");
 					list.add(hip256_currentrxpreset_pipe);
 
 				}
 
 				// Ports from here to the end of this branch do not depend on lane count, apart
 				// from the mode and hiphardreset choices above.
-				NetlistPort hip256_aer_msi_num = new NetlistPort("aer_msi_num", 1, 4, 0);
+				NetlistPort hip256_aer_msi_num = new NetlistPort("aer_msi_num", NetlistPort.INPUT, 4, 0);
 				list.add(hip256_aer_msi_num);
 
-				NetlistPort hip256_app_int_sts = new NetlistPort("app_int_sts", 1);
+				NetlistPort hip256_app_int_sts = new NetlistPort("app_int_sts", NetlistPort.INPUT);
 				list.add(hip256_app_int_sts);
 
-				NetlistPort hip256_app_msi_num = new NetlistPort("app_msi_num", 1, 4, 0);
+				NetlistPort hip256_app_msi_num = new NetlistPort("app_msi_num", NetlistPort.INPUT, 4, 0);
 				list.add(hip256_app_msi_num);
 
-				NetlistPort hip256_app_msi_req = new NetlistPort("app_msi_req", 1);
+				NetlistPort hip256_app_msi_req = new NetlistPort("app_msi_req", NetlistPort.INPUT);
 				list.add(hip256_app_msi_req);
 
-				NetlistPort hip256_app_msi_tc = new NetlistPort("app_msi_tc", 1, 2, 0);
+				NetlistPort hip256_app_msi_tc = new NetlistPort("app_msi_tc", NetlistPort.INPUT, 2, 0);
 				list.add(hip256_app_msi_tc);
 
-				NetlistPort hip256_pex_msi_num = new NetlistPort("pex_msi_num", 1, 4, 0);
+				NetlistPort hip256_pex_msi_num = new NetlistPort("pex_msi_num", NetlistPort.INPUT, 4, 0);
 				list.add(hip256_pex_msi_num);
 
-				NetlistPort hip256_lmi_addr = new NetlistPort("lmi_addr", 1, 11, 0);
+				NetlistPort hip256_lmi_addr = new NetlistPort("lmi_addr", NetlistPort.INPUT, 11, 0);
 				list.add(hip256_lmi_addr);
 
-				NetlistPort hip256_lmi_din = new NetlistPort("lmi_din", 1, 31, 0);
+				NetlistPort hip256_lmi_din = new NetlistPort("lmi_din", NetlistPort.INPUT, 31, 0);
 				list.add(hip256_lmi_din);
 
-				NetlistPort hip256_lmi_rden = new NetlistPort("lmi_rden", 1);
+				NetlistPort hip256_lmi_rden = new NetlistPort("lmi_rden", NetlistPort.INPUT);
 				list.add(hip256_lmi_rden);
 
-				NetlistPort hip256_lmi_wren = new NetlistPort("lmi_wren", 1);
+				NetlistPort hip256_lmi_wren = new NetlistPort("lmi_wren", NetlistPort.INPUT);
 				list.add(hip256_lmi_wren);
 
-				NetlistPort hip256_pm_auxpwr = new NetlistPort("pm_auxpwr", 1);
+				NetlistPort hip256_pm_auxpwr = new NetlistPort("pm_auxpwr", NetlistPort.INPUT);
 				list.add(hip256_pm_auxpwr);
 
-				NetlistPort hip256_pm_data = new NetlistPort("pm_data", 1, 9, 0);
+				NetlistPort hip256_pm_data = new NetlistPort("pm_data", NetlistPort.INPUT, 9, 0);
 				list.add(hip256_pm_data);
 
-				NetlistPort hip256_pme_to_cr = new NetlistPort("pme_to_cr", 1);
+				NetlistPort hip256_pme_to_cr = new NetlistPort("pme_to_cr", NetlistPort.INPUT);
 				list.add(hip256_pme_to_cr);
 
-				NetlistPort hip256_pm_event = new NetlistPort("pm_event", 1);
+				NetlistPort hip256_pm_event = new NetlistPort("pm_event", NetlistPort.INPUT);
 				list.add(hip256_pm_event);
 
-				NetlistPort hip256_rx_st_mask = new NetlistPort("rx_st_mask", 1);
+				NetlistPort hip256_rx_st_mask = new NetlistPort("rx_st_mask", NetlistPort.INPUT);
 				list.add(hip256_rx_st_mask);
 
-				NetlistPort hip256_rx_st_ready = new NetlistPort("rx_st_ready", 1);
+				NetlistPort hip256_rx_st_ready = new NetlistPort("rx_st_ready", NetlistPort.INPUT);
 				list.add(hip256_rx_st_ready);
 
 				// The transmit streaming data bus is 256 bits [255:0]. The start-of-packet,
 				// end-of-packet and error signals alongside it are 4 bits each and empty is 2
 				// bits.
-				NetlistPort hip256_tx_st_data = new NetlistPort("tx_st_data", 1, 255, 0);
+				NetlistPort hip256_tx_st_data = new NetlistPort("tx_st_data", NetlistPort.INPUT, 255, 0);
 				list.add(hip256_tx_st_data);
 
-				NetlistPort hip256_tx_st_empty = new NetlistPort("tx_st_empty", 1, 1, 0);
+				NetlistPort hip256_tx_st_empty = new NetlistPort("tx_st_empty", NetlistPort.INPUT, 1, 0);
 				list.add(hip256_tx_st_empty);
 
-				NetlistPort hip256_tx_st_eop = new NetlistPort("tx_st_eop", 1, 3, 0);
+				NetlistPort hip256_tx_st_eop = new NetlistPort("tx_st_eop", NetlistPort.INPUT, 3, 0);
 				list.add(hip256_tx_st_eop);
 
-				NetlistPort hip256_tx_st_err = new NetlistPort("tx_st_err", 1, 3, 0);
+				NetlistPort hip256_tx_st_err = new NetlistPort("tx_st_err", NetlistPort.INPUT, 3, 0);
 				list.add(hip256_tx_st_err);
 
 				// tx_st_parity is 32 bits [31:0], which equals the byte count of the 256-bit data
 				// bus (256 / 8 = 32).
-				NetlistPort hip256_tx_st_parity = new NetlistPort("tx_st_parity", 1, 31, 0);
+				NetlistPort hip256_tx_st_parity = new NetlistPort("tx_st_parity", NetlistPort.INPUT, 31, 0);
 				list.add(hip256_tx_st_parity);
 
-				NetlistPort hip256_tx_st_sop = new NetlistPort("tx_st_sop", 1, 3, 0);
+				NetlistPort hip256_tx_st_sop = new NetlistPort("tx_st_sop", NetlistPort.INPUT, 3, 0);
 				list.add(hip256_tx_st_sop);
 
-				NetlistPort hip256_tx_st_valid = new NetlistPort("tx_st_valid", 1);
+				NetlistPort hip256_tx_st_valid = new NetlistPort("tx_st_valid", NetlistPort.INPUT);
 				list.add(hip256_tx_st_valid);
 
-				NetlistPort hip256_cfglink2csrpld = new NetlistPort("cfglink2csrpld", 1, 12, 0);
+				NetlistPort hip256_cfglink2csrpld = new NetlistPort("cfglink2csrpld", NetlistPort.INPUT, 12, 0);
 				list.add(hip256_cfglink2csrpld);
 
-				NetlistPort hip256_cpl_err = new NetlistPort("cpl_err", 1, 6, 0);
+				NetlistPort hip256_cpl_err = new NetlistPort("cpl_err", NetlistPort.INPUT, 6, 0);
 				list.add(hip256_cpl_err);
 
-				NetlistPort hip256_cpl_pending = new NetlistPort("cpl_pending", 1);
+				NetlistPort hip256_cpl_pending = new NetlistPort("cpl_pending", NetlistPort.INPUT);
 				list.add(hip256_cpl_pending);
 
 				// This input is fixed by the link common clock parameter: vcc when the clock is
 				// common, gnd otherwise.
-				NetlistPort hip256_tl_slotclk_cfg = new NetlistPort("tl_slotclk_cfg", 1,
+				NetlistPort hip256_tl_slotclk_cfg = new NetlistPort("tl_slotclk_cfg", NetlistPort.INPUT,
 						(m_param_link_common_clock.getBooleanValue()) ? "vcc" : "gnd");
 				list.add(hip256_tl_slotclk_cfg);
 
-				NetlistPort hip256_entest = new NetlistPort("entest", 1);
+				NetlistPort hip256_entest = new NetlistPort("entest", NetlistPort.INPUT);
 				list.add(hip256_entest);
 
-				NetlistPort hip256_frzlogic = new NetlistPort("frzlogic", 1);
+				NetlistPort hip256_frzlogic = new NetlistPort("frzlogic", NetlistPort.INPUT);
 				list.add(hip256_frzlogic);
 
-				NetlistPort hip256_frzreg = new NetlistPort("frzreg", 1);
+				NetlistPort hip256_frzreg = new NetlistPort("frzreg", NetlistPort.INPUT);
 				list.add(hip256_frzreg);
 
-				NetlistPort hip256_idrcv = new NetlistPort("idrcv", 1, 7, 0);
+				NetlistPort hip256_idrcv = new NetlistPort("idrcv", NetlistPort.INPUT, 7, 0);
 				list.add(hip256_idrcv);
 
-				NetlistPort hip256_idrpl = new NetlistPort("idrpl", 1, 7, 0);
+				NetlistPort hip256_idrpl = new NetlistPort("idrpl", NetlistPort.INPUT, 7, 0);
 				list.add(hip256_idrpl);
 
-				NetlistPort hip256_bistenrcv = new NetlistPort("bistenrcv", 1);
+				NetlistPort hip256_bistenrcv = new NetlistPort("bistenrcv", NetlistPort.INPUT);
 				list.add(hip256_bistenrcv);
 
-				NetlistPort hip256_bistenrpl = new NetlistPort("bistenrpl", 1);
+				NetlistPort hip256_bistenrpl = new NetlistPort("bistenrpl", NetlistPort.INPUT);
 				list.add(hip256_bistenrpl);
 
-				NetlistPort hip256_bistscanen = new NetlistPort("bistscanen", 1);
+				NetlistPort hip256_bistscanen = new NetlistPort("bistscanen", NetlistPort.INPUT);
 				list.add(hip256_bistscanen);
 
-				NetlistPort hip256_bistscanin = new NetlistPort("bistscanin", 1);
+				NetlistPort hip256_bistscanin = new NetlistPort("bistscanin", NetlistPort.INPUT);
 				list.add(hip256_bistscanin);
 
-				NetlistPort hip256_bisttesten = new NetlistPort("bisttesten", 1);
+				NetlistPort hip256_bisttesten = new NetlistPort("bisttesten", NetlistPort.INPUT);
 				list.add(hip256_bisttesten);
 
-				NetlistPort hip256_memhiptestenable = new NetlistPort("memhiptestenable", 1);
+				NetlistPort hip256_memhiptestenable = new NetlistPort("memhiptestenable", NetlistPort.INPUT);
 				list.add(hip256_memhiptestenable);
 
-				NetlistPort hip256_memredenscan = new NetlistPort("memredenscan", 1);
+				NetlistPort hip256_memredenscan = new NetlistPort("memredenscan", NetlistPort.INPUT);
 				list.add(hip256_memredenscan);
 
-				NetlistPort hip256_memredscen = new NetlistPort("memredscen", 1);
+				NetlistPort hip256_memredscen = new NetlistPort("memredscen", NetlistPort.INPUT);
 				list.add(hip256_memredscen);
 
-				NetlistPort hip256_memredscin = new NetlistPort("memredscin", 1);
+				NetlistPort hip256_memredscin = new NetlistPort("memredscin", NetlistPort.INPUT);
 				list.add(hip256_memredscin);
 
-				NetlistPort hip256_memredsclk = new NetlistPort("memredsclk", 1);
+				NetlistPort hip256_memredsclk = new NetlistPort("memredsclk", NetlistPort.INPUT);
 				list.add(hip256_memredsclk);
 
-				NetlistPort hip256_memredscrst = new NetlistPort("memredscrst", 1);
+				NetlistPort hip256_memredscrst = new NetlistPort("memredscrst", NetlistPort.INPUT);
 				list.add(hip256_memredscrst);
 
-				NetlistPort hip256_memredscsel = new NetlistPort("memredscsel", 1);
+				NetlistPort hip256_memredscsel = new NetlistPort("memredscsel", NetlistPort.INPUT);
 				list.add(hip256_memredscsel);
 
-				NetlistPort hip256_memregscanen = new NetlistPort("memregscanen", 1);
+				NetlistPort hip256_memregscanen = new NetlistPort("memregscanen", NetlistPort.INPUT);
 				list.add(hip256_memregscanen);
 
-				NetlistPort hip256_memregscanin = new NetlistPort("memregscanin", 1);
+				NetlistPort hip256_memregscanin = new NetlistPort("memregscanin", NetlistPort.INPUT);
 				list.add(hip256_memregscanin);
 
-				NetlistPort hip256_scanmoden = new NetlistPort("scanmoden", 1);
+				NetlistPort hip256_scanmoden = new NetlistPort("scanmoden", NetlistPort.INPUT);
 				list.add(hip256_scanmoden);
 
-				NetlistPort hip256_usermode = new NetlistPort("usermode", 1);
+				NetlistPort hip256_usermode = new NetlistPort("usermode", NetlistPort.INPUT);
 				list.add(hip256_usermode);
 
-				NetlistPort hip256_scanshiftn = new NetlistPort("scanshiftn", 1);
+				NetlistPort hip256_scanshiftn = new NetlistPort("scanshiftn", NetlistPort.INPUT);
 				list.add(hip256_scanshiftn);
 
-				NetlistPort hip256_nfrzdrv = new NetlistPort("nfrzdrv", 1);
+				NetlistPort hip256_nfrzdrv = new NetlistPort("nfrzdrv", NetlistPort.INPUT);
 				list.add(hip256_nfrzdrv);
 
-				NetlistPort hip256_plniotri = new NetlistPort("plniotri", 1);
+				NetlistPort hip256_plniotri = new NetlistPort("plniotri", NetlistPort.INPUT);
 				list.add(hip256_plniotri);
 
-				NetlistPort hip256_csebrddata = new NetlistPort("csebrddata", 1, 31, 0);
+				NetlistPort hip256_csebrddata = new NetlistPort("csebrddata", NetlistPort.INPUT, 31, 0);
 				list.add(hip256_csebrddata);
 
-				NetlistPort hip256_csebrddataparity = new NetlistPort("csebrddataparity", 1, 3, 0);
+				NetlistPort hip256_csebrddataparity = new NetlistPort("csebrddataparity", NetlistPort.INPUT, 3, 0);
 				list.add(hip256_csebrddataparity);
 
-				NetlistPort hip256_csebrdresponse = new NetlistPort("csebrdresponse", 1, 2, 0);
+				NetlistPort hip256_csebrdresponse = new NetlistPort("csebrdresponse", NetlistPort.INPUT, 2, 0);
 				list.add(hip256_csebrdresponse);
 
-				NetlistPort hip256_csebwaitrequest = new NetlistPort("csebwaitrequest", 1);
+				NetlistPort hip256_csebwaitrequest = new NetlistPort("csebwaitrequest", NetlistPort.INPUT);
 				list.add(hip256_csebwaitrequest);
 
-				NetlistPort hip256_csebwrresponse = new NetlistPort("csebwrresponse", 1, 2, 0);
+				NetlistPort hip256_csebwrresponse = new NetlistPort("csebwrresponse", NetlistPort.INPUT, 2, 0);
 				list.add(hip256_csebwrresponse);
 
-				NetlistPort hip256_csebwrrespvalid = new NetlistPort("csebwrrespvalid", 1);
+				NetlistPort hip256_csebwrrespvalid = new NetlistPort("csebwrrespvalid", NetlistPort.INPUT);
 				list.add(hip256_csebwrrespvalid);
 
-				NetlistPort hip256_dbgpipex1rx = new NetlistPort("dbgpipex1rx", 1, 43, 0);
+				NetlistPort hip256_dbgpipex1rx = new NetlistPort("dbgpipex1rx", NetlistPort.INPUT, 43, 0);
 				list.add(hip256_dbgpipex1rx);
 
-				NetlistPort hip256_coreclkout = new NetlistPort("coreclkout", 2);
+				NetlistPort hip256_coreclkout = new NetlistPort("coreclkout", NetlistPort.OUTPUT);
 				list.add(hip256_coreclkout);
 
-				NetlistPort hip256_currentspeed = new NetlistPort("currentspeed", 2, 1, 0);
+				NetlistPort hip256_currentspeed = new NetlistPort("currentspeed", NetlistPort.OUTPUT, 1, 0);
 				list.add(hip256_currentspeed);
 
-				NetlistPort hip256_derr_cor_ext_rcv = new NetlistPort("derr_cor_ext_rcv", 2);
+				NetlistPort hip256_derr_cor_ext_rcv = new NetlistPort("derr_cor_ext_rcv", NetlistPort.OUTPUT);
 				list.add(hip256_derr_cor_ext_rcv);
 
-				NetlistPort hip256_derr_cor_ext_rcv1 = new NetlistPort("derr_cor_ext_rcv1", 2);
+				NetlistPort hip256_derr_cor_ext_rcv1 = new NetlistPort("derr_cor_ext_rcv1", NetlistPort.OUTPUT);
 				list.add(hip256_derr_cor_ext_rcv1);
 
-				NetlistPort hip256_derr_cor_ext_rpl = new NetlistPort("derr_cor_ext_rpl", 2);
+				NetlistPort hip256_derr_cor_ext_rpl = new NetlistPort("derr_cor_ext_rpl", NetlistPort.OUTPUT);
 				list.add(hip256_derr_cor_ext_rpl);
 
-				NetlistPort hip256_derr_rpl = new NetlistPort("derr_rpl", 2);
+				NetlistPort hip256_derr_rpl = new NetlistPort("derr_rpl", NetlistPort.OUTPUT);
 				list.add(hip256_derr_rpl);
 
-				NetlistPort hip256_dlup = new NetlistPort("dlup", 2);
+				NetlistPort hip256_dlup = new NetlistPort("dlup", NetlistPort.OUTPUT);
 				list.add(hip256_dlup);
 
-				NetlistPort hip256_dlup_exit = new NetlistPort("dlup_exit", 2);
+				NetlistPort hip256_dlup_exit = new NetlistPort("dlup_exit", NetlistPort.OUTPUT);
 				list.add(hip256_dlup_exit);
 
-				NetlistPort hip256_ratetiedtognd = new NetlistPort("ratetiedtognd", 2);
+				NetlistPort hip256_ratetiedtognd = new NetlistPort("ratetiedtognd", NetlistPort.OUTPUT);
 				list.add(hip256_ratetiedtognd);
 
-				NetlistPort hip256_resetstatus = new NetlistPort("resetstatus", 2);
+				NetlistPort hip256_resetstatus = new NetlistPort("resetstatus", NetlistPort.OUTPUT);
 				list.add(hip256_resetstatus);
 
-				NetlistPort hip256_ev128ns = new NetlistPort("ev128ns", 2);
+				NetlistPort hip256_ev128ns = new NetlistPort("ev128ns", NetlistPort.OUTPUT);
 				list.add(hip256_ev128ns);
 
-				NetlistPort hip256_ev1us = new NetlistPort("ev1us", 2);
+				NetlistPort hip256_ev1us = new NetlistPort("ev1us", NetlistPort.OUTPUT);
 				list.add(hip256_ev1us);
 
-				NetlistPort hip256_hotrst_exit = new NetlistPort("hotrst_exit", 2);
+				NetlistPort hip256_hotrst_exit = new NetlistPort("hotrst_exit", NetlistPort.OUTPUT);
 				list.add(hip256_hotrst_exit);
 
-				NetlistPort hip256_int_status = new NetlistPort("int_status", 2, 3, 0);
+				NetlistPort hip256_int_status = new NetlistPort("int_status", NetlistPort.OUTPUT, 3, 0);
 				list.add(hip256_int_status);
 
-				NetlistPort hip256_l2_exit = new NetlistPort("l2_exit", 2);
+				NetlistPort hip256_l2_exit = new NetlistPort("l2_exit", NetlistPort.OUTPUT);
 				list.add(hip256_l2_exit);
 
-				NetlistPort hip256_lane_act = new NetlistPort("lane_act", 2, 3, 0);
+				NetlistPort hip256_lane_act = new NetlistPort("lane_act", NetlistPort.OUTPUT, 3, 0);
 				list.add(hip256_lane_act);
 
-				NetlistPort hip256_ltssmstate = new NetlistPort("ltssmstate", 2, 4, 0);
+				NetlistPort hip256_ltssmstate = new NetlistPort("ltssmstate", NetlistPort.OUTPUT, 4, 0);
 				list.add(hip256_ltssmstate);
 
-				NetlistPort hip256_rate = new NetlistPort("rate", 2, 1, 0);
+				NetlistPort hip256_rate = new NetlistPort("rate", NetlistPort.OUTPUT, 1, 0);
 				list.add(hip256_rate);
 
-				NetlistPort hip256_test_out = new NetlistPort("test_out", 2, 127, 0);
+				NetlistPort hip256_test_out = new NetlistPort("test_out", NetlistPort.OUTPUT, 127, 0);
 				list.add(hip256_test_out);
 
-				NetlistPort hip256_app_int_ack = new NetlistPort("app_int_ack", 2);
+				NetlistPort hip256_app_int_ack = new NetlistPort("app_int_ack", NetlistPort.OUTPUT);
 				list.add(hip256_app_int_ack);
 
-				NetlistPort hip256_app_msi_ack = new NetlistPort("app_msi_ack", 2);
+				NetlistPort hip256_app_msi_ack = new NetlistPort("app_msi_ack", NetlistPort.OUTPUT);
 				list.add(hip256_app_msi_ack);
 
-				NetlistPort hip256_lmi_ack = new NetlistPort("lmi_ack", 2);
+				NetlistPort hip256_lmi_ack = new NetlistPort("lmi_ack", NetlistPort.OUTPUT);
 				list.add(hip256_lmi_ack);
 
-				NetlistPort hip256_lmi_dout = new NetlistPort("lmi_dout", 2, 31, 0);
+				NetlistPort hip256_lmi_dout = new NetlistPort("lmi_dout", NetlistPort.OUTPUT, 31, 0);
 				list.add(hip256_lmi_dout);
 
-				NetlistPort hip256_pme_to_sr = new NetlistPort("pme_to_sr", 2);
+				NetlistPort hip256_pme_to_sr = new NetlistPort("pme_to_sr", NetlistPort.OUTPUT);
 				list.add(hip256_pme_to_sr);
 
-				NetlistPort hip256_rx_st_bardec1 = new NetlistPort("rx_st_bardec1", 2, 7, 0);
+				NetlistPort hip256_rx_st_bardec1 = new NetlistPort("rx_st_bardec1", NetlistPort.OUTPUT, 7, 0);
 				list.add(hip256_rx_st_bardec1);
 
-				NetlistPort hip256_rx_st_bardec2 = new NetlistPort("rx_st_bardec2", 2, 7, 0);
+				NetlistPort hip256_rx_st_bardec2 = new NetlistPort("rx_st_bardec2", NetlistPort.OUTPUT, 7, 0);
 				list.add(hip256_rx_st_bardec2);
 
-				NetlistPort hip256_rx_st_be = new NetlistPort("rx_st_be", 2, 31, 0);
+				NetlistPort hip256_rx_st_be = new NetlistPort("rx_st_be", NetlistPort.OUTPUT, 31, 0);
 				list.add(hip256_rx_st_be);
 
 				// The receive streaming data output mirrors the 256-bit transmit bus. rx_st_be and
 				// rx_st_parity are each 32 bits, one bit per byte of it.
-				NetlistPort hip256_rx_st_data = new NetlistPort("rx_st_data", 2, 255, 0);
+				NetlistPort hip256_rx_st_data = new NetlistPort("rx_st_data", NetlistPort.OUTPUT, 255, 0);
 				list.add(hip256_rx_st_data);
 
-				NetlistPort hip256_rx_st_empty = new NetlistPort("rx_st_empty", 2, 1, 0);
+				NetlistPort hip256_rx_st_empty = new NetlistPort("rx_st_empty", NetlistPort.OUTPUT, 1, 0);
 				list.add(hip256_rx_st_empty);
 
-				NetlistPort hip256_rx_st_eop = new NetlistPort("rx_st_eop", 2, 3, 0);
+				NetlistPort hip256_rx_st_eop = new NetlistPort("rx_st_eop", NetlistPort.OUTPUT, 3, 0);
 				list.add(hip256_rx_st_eop);
 
-				NetlistPort hip256_rx_st_err = new NetlistPort("rx_st_err", 2, 3, 0);
+				NetlistPort hip256_rx_st_err = new NetlistPort("rx_st_err", NetlistPort.OUTPUT, 3, 0);
 				list.add(hip256_rx_st_err);
 
-				NetlistPort hip256_rx_st_parity = new NetlistPort("rx_st_parity", 2, 31, 0);
+				NetlistPort hip256_rx_st_parity = new NetlistPort("rx_st_parity", NetlistPort.OUTPUT, 31, 0);
 				list.add(hip256_rx_st_parity);
 
-				NetlistPort hip256_rx_st_sop = new NetlistPort("rx_st_sop", 2, 3, 0);
+				NetlistPort hip256_rx_st_sop = new NetlistPort("rx_st_sop", NetlistPort.OUTPUT, 3, 0);
 				list.add(hip256_rx_st_sop);
 
 				// Here rx_st_valid is 4 bits [3:0], while the transmit-side tx_st_valid above is a
 				// single bit.
-				NetlistPort hip256_rx_st_valid = new NetlistPort("rx_st_valid", 2, 3, 0);
+				NetlistPort hip256_rx_st_valid = new NetlistPort("rx_st_valid", NetlistPort.OUTPUT, 3, 0);
 				list.add(hip256_rx_st_valid);
 
-				NetlistPort hip256_serr_out = new NetlistPort("serr_out", 2);
+				NetlistPort hip256_serr_out = new NetlistPort("serr_out", NetlistPort.OUTPUT);
 				list.add(hip256_serr_out);
 
-				NetlistPort hip256_swdnout = new NetlistPort("swdnout", 2, 6, 0);
+				NetlistPort hip256_swdnout = new NetlistPort("swdnout", NetlistPort.OUTPUT, 6, 0);
 				list.add(hip256_swdnout);
 
-				NetlistPort hip256_swupout = new NetlistPort("swupout", 2, 2, 0);
+				NetlistPort hip256_swupout = new NetlistPort("swupout", NetlistPort.OUTPUT, 2, 0);
 				list.add(hip256_swupout);
 
-				NetlistPort hip256_tl_cfg_add = new NetlistPort("tl_cfg_add", 2, 3, 0);
+				NetlistPort hip256_tl_cfg_add = new NetlistPort("tl_cfg_add", NetlistPort.OUTPUT, 3, 0);
 				list.add(hip256_tl_cfg_add);
 
-				NetlistPort hip256_tl_cfg_ctl = new NetlistPort("tl_cfg_ctl", 2, 31, 0);
+				NetlistPort hip256_tl_cfg_ctl = new NetlistPort("tl_cfg_ctl", NetlistPort.OUTPUT, 31, 0);
 				list.add(hip256_tl_cfg_ctl);
 
-				NetlistPort hip256_tl_cfg_sts = new NetlistPort("tl_cfg_sts", 2, 52, 0);
+				NetlistPort hip256_tl_cfg_sts = new NetlistPort("tl_cfg_sts", NetlistPort.OUTPUT, 52, 0);
 				list.add(hip256_tl_cfg_sts);
 
-				NetlistPort hip256_tx_cred_datafccp = new NetlistPort("tx_cred_datafccp", 2, 11, 0);
+				NetlistPort hip256_tx_cred_datafccp = new NetlistPort("tx_cred_datafccp", NetlistPort.OUTPUT, 11, 0);
 				list.add(hip256_tx_cred_datafccp);
 
-				NetlistPort hip256_tx_cred_datafcnp = new NetlistPort("tx_cred_datafcnp", 2, 11, 0);
+				NetlistPort hip256_tx_cred_datafcnp = new NetlistPort("tx_cred_datafcnp", NetlistPort.OUTPUT, 11, 0);
 				list.add(hip256_tx_cred_datafcnp);
 
-				NetlistPort hip256_tx_cred_datafcp = new NetlistPort("tx_cred_datafcp", 2, 11, 0);
+				NetlistPort hip256_tx_cred_datafcp = new NetlistPort("tx_cred_datafcp", NetlistPort.OUTPUT, 11, 0);
 				list.add(hip256_tx_cred_datafcp);
 
-				NetlistPort hip256_tx_cred_fchipcons = new NetlistPort("tx_cred_fchipcons", 2, 5, 0);
+				NetlistPort hip256_tx_cred_fchipcons = new NetlistPort("tx_cred_fchipcons", NetlistPort.OUTPUT, 5, 0);
 				list.add(hip256_tx_cred_fchipcons);
 
-				NetlistPort hip256_tx_cred_fcinfinite = new NetlistPort("tx_cred_fcinfinite", 2, 5, 0);
+				NetlistPort hip256_tx_cred_fcinfinite = new NetlistPort("tx_cred_fcinfinite", NetlistPort.OUTPUT, 5, 0);
 				list.add(hip256_tx_cred_fcinfinite);
 
-				NetlistPort hip256_tx_cred_hdrfccp = new NetlistPort("tx_cred_hdrfccp", 2, 7, 0);
+				NetlistPort hip256_tx_cred_hdrfccp = new NetlistPort("tx_cred_hdrfccp", NetlistPort.OUTPUT, 7, 0);
 				list.add(hip256_tx_cred_hdrfccp);
 
-				NetlistPort hip256_tx_cred_hdrfcnp = new NetlistPort("tx_cred_hdrfcnp", 2, 7, 0);
+				NetlistPort hip256_tx_cred_hdrfcnp = new NetlistPort("tx_cred_hdrfcnp", NetlistPort.OUTPUT, 7, 0);
 				list.add(hip256_tx_cred_hdrfcnp);
 
-				NetlistPort hip256_tx_cred_hdrfcp = new NetlistPort("tx_cred_hdrfcp", 2, 7, 0);
+				NetlistPort hip256_tx_cred_hdrfcp = new NetlistPort("tx_cred_hdrfcp", NetlistPort.OUTPUT, 7, 0);
 				list.add(hip256_tx_cred_hdrfcp);
 
-				NetlistPort hip256_tx_st_ready = new NetlistPort("tx_st_ready", 2);
+				NetlistPort hip256_tx_st_ready = new NetlistPort("tx_st_ready", NetlistPort.OUTPUT);
 				list.add(hip256_tx_st_ready);
 
-				NetlistPort hip256_csebaddr = new NetlistPort("csebaddr", 2, 32, 0);
+				NetlistPort hip256_csebaddr = new NetlistPort("csebaddr", NetlistPort.OUTPUT, 32, 0);
 				list.add(hip256_csebaddr);
 
-				NetlistPort hip256_csebaddrparity = new NetlistPort("csebaddrparity", 2, 4, 0);
+				NetlistPort hip256_csebaddrparity = new NetlistPort("csebaddrparity", NetlistPort.OUTPUT, 4, 0);
 				list.add(hip256_csebaddrparity);
 
-				NetlistPort hip256_csebbe = new NetlistPort("csebbe", 2, 3, 0);
+				NetlistPort hip256_csebbe = new NetlistPort("csebbe", NetlistPort.OUTPUT, 3, 0);
 				list.add(hip256_csebbe);
 
-				NetlistPort hip256_csebisshadow = new NetlistPort("csebisshadow", 2);
+				NetlistPort hip256_csebisshadow = new NetlistPort("csebisshadow", NetlistPort.OUTPUT);
 				list.add(hip256_csebisshadow);
 
-				NetlistPort hip256_csebrden = new NetlistPort("csebrden", 2);
+				NetlistPort hip256_csebrden = new NetlistPort("csebrden", NetlistPort.OUTPUT);
 				list.add(hip256_csebrden);
 
-				NetlistPort hip256_csebwrdata = new NetlistPort("csebwrdata", 2, 31, 0);
+				NetlistPort hip256_csebwrdata = new NetlistPort("csebwrdata", NetlistPort.OUTPUT, 31, 0);
 				list.add(hip256_csebwrdata);
 
-				NetlistPort hip256_csebwrdataparity = new NetlistPort("csebwrdataparity", 2, 3, 0);
+				NetlistPort hip256_csebwrdataparity = new NetlistPort("csebwrdataparity", NetlistPort.OUTPUT, 3, 0);
 				list.add(hip256_csebwrdataparity);
 
-				NetlistPort hip256_csebwren = new NetlistPort("csebwren", 2);
+				NetlistPort hip256_csebwren = new NetlistPort("csebwren", NetlistPort.OUTPUT);
 				list.add(hip256_csebwren);
 
-				NetlistPort hip256_csebwrrespreq = new NetlistPort("csebwrrespreq", 2);
+				NetlistPort hip256_csebwrrespreq = new NetlistPort("csebwrrespreq", NetlistPort.OUTPUT);
 				list.add(hip256_csebwrrespreq);
 
-				NetlistPort hip256_bistdonearcv = new NetlistPort("bistdonearcv", 2);
+				NetlistPort hip256_bistdonearcv = new NetlistPort("bistdonearcv", NetlistPort.OUTPUT);
 				list.add(hip256_bistdonearcv);
 
-				NetlistPort hip256_bistdonearcv1 = new NetlistPort("bistdonearcv1", 2);
+				NetlistPort hip256_bistdonearcv1 = new NetlistPort("bistdonearcv1", NetlistPort.OUTPUT);
 				list.add(hip256_bistdonearcv1);
 
-				NetlistPort hip256_bistdonearpl = new NetlistPort("bistdonearpl", 2);
+				NetlistPort hip256_bistdonearpl = new NetlistPort("bistdonearpl", NetlistPort.OUTPUT);
 				list.add(hip256_bistdonearpl);
 
-				NetlistPort hip256_bistdonebrcv = new NetlistPort("bistdonebrcv", 2);
+				NetlistPort hip256_bistdonebrcv = new NetlistPort("bistdonebrcv", NetlistPort.OUTPUT);
 				list.add(hip256_bistdonebrcv);
 
-				NetlistPort hip256_bistdonebrcv1 = new NetlistPort("bistdonebrcv1", 2);
+				NetlistPort hip256_bistdonebrcv1 = new NetlistPort("bistdonebrcv1", NetlistPort.OUTPUT);
 				list.add(hip256_bistdonebrcv1);
 
-				NetlistPort hip256_bistdonebrpl = new NetlistPort("bistdonebrpl", 2);
+				NetlistPort hip256_bistdonebrpl = new NetlistPort("bistdonebrpl", NetlistPort.OUTPUT);
 				list.add(hip256_bistdonebrpl);
 
-				NetlistPort hip256_bistpassrcv = new NetlistPort("bistpassrcv", 2);
+				NetlistPort hip256_bistpassrcv = new NetlistPort("bistpassrcv", NetlistPort.OUTPUT);
 				list.add(hip256_bistpassrcv);
 
-				NetlistPort hip256_bistpassrcv1 = new NetlistPort("bistpassrcv1", 2);
+				NetlistPort hip256_bistpassrcv1 = new NetlistPort("bistpassrcv1", NetlistPort.OUTPUT);
 				list.add(hip256_bistpassrcv1);
 
-				NetlistPort hip256_bistpassrpl = new NetlistPort("bistpassrpl", 2);
+				NetlistPort hip256_bistpassrpl = new NetlistPort("bistpassrpl", NetlistPort.OUTPUT);
 				list.add(hip256_bistpassrpl);
 
-				NetlistPort hip256_bistscanoutrcv = new NetlistPort("bistscanoutrcv", 2);
+				NetlistPort hip256_bistscanoutrcv = new NetlistPort("bistscanoutrcv", NetlistPort.OUTPUT);
 				list.add(hip256_bistscanoutrcv);
 
-				NetlistPort hip256_bistscanoutrcv1 = new NetlistPort("bistscanoutrcv1", 2);
+				NetlistPort hip256_bistscanoutrcv1 = new NetlistPort("bistscanoutrcv1", NetlistPort.OUTPUT);
 				list.add(hip256_bistscanoutrcv1);
 
-				NetlistPort hip256_bistscanoutrpl = new NetlistPort("bistscanoutrpl", 2);
+				NetlistPort hip256_bistscanoutrpl = new NetlistPort("bistscanoutrpl", NetlistPort.OUTPUT);
 				list.add(hip256_bistscanoutrpl);
 
-				NetlistPort hip256_memredscout = new NetlistPort("memredscout", 2);
+				NetlistPort hip256_memredscout = new NetlistPort("memredscout", NetlistPort.OUTPUT);
 				list.add(hip256_memredscout);
 
-				NetlistPort hip256_memregscanout = new NetlistPort("memregscanout", 2);
+				NetlistPort hip256_memregscanout = new NetlistPort("memregscanout", NetlistPort.OUTPUT);
 				list.add(hip256_memregscanout);
 
-				NetlistPort hip256_wakeoen = new NetlistPort("wakeoen", 2);
+				NetlistPort hip256_wakeoen = new NetlistPort("wakeoen", NetlistPort.OUTPUT);
 				list.add(hip256_wakeoen);
 
 			} else if (m_param_hip_enable.getValue().equalsIgnoreCase("1"))
@@ -4887,83 +4887,83 @@ public class MVCModel extends ModelBaseClass {
 				}
 				// This hard IP branch covers hard IP on any family other than the two Stratix V
 				// names. Those two are caught by the branch above whenever hip enable is "1".
-				NetlistPort hip_AvlClk_i = new NetlistPort("AvlClk_i", 1);
+				NetlistPort hip_AvlClk_i = new NetlistPort("AvlClk_i", NetlistPort.INPUT);
 				list.add(hip_AvlClk_i);
 
-				NetlistPort hip_CraAddress_i = new NetlistPort("CraAddress_i", 1, 11, 0);
+				NetlistPort hip_CraAddress_i = new NetlistPort("CraAddress_i", NetlistPort.INPUT, 11, 0);
 				list.add(hip_CraAddress_i);
 
-				NetlistPort hip_CraByteEnable_i = new NetlistPort("CraByteEnable_i", 1, 3, 0);
+				NetlistPort hip_CraByteEnable_i = new NetlistPort("CraByteEnable_i", NetlistPort.INPUT, 3, 0);
 				list.add(hip_CraByteEnable_i);
 
-				NetlistPort hip_CraChipSelect_i = new NetlistPort("CraChipSelect_i", 1);
+				NetlistPort hip_CraChipSelect_i = new NetlistPort("CraChipSelect_i", NetlistPort.INPUT);
 				list.add(hip_CraChipSelect_i);
 
-				NetlistPort hip_CraRead = new NetlistPort("CraRead", 1);
+				NetlistPort hip_CraRead = new NetlistPort("CraRead", NetlistPort.INPUT);
 				list.add(hip_CraRead);
 
-				NetlistPort hip_CraWrite = new NetlistPort("CraWrite", 1);
+				NetlistPort hip_CraWrite = new NetlistPort("CraWrite", NetlistPort.INPUT);
 				list.add(hip_CraWrite);
 
-				NetlistPort hip_CraWriteData_i = new NetlistPort("CraWriteData_i", 1, 31, 0);
+				NetlistPort hip_CraWriteData_i = new NetlistPort("CraWriteData_i", NetlistPort.INPUT, 31, 0);
 				list.add(hip_CraWriteData_i);
 
-				NetlistPort hip_Rstn_i = new NetlistPort("Rstn_i", 1);
+				NetlistPort hip_Rstn_i = new NetlistPort("Rstn_i", NetlistPort.INPUT);
 				list.add(hip_Rstn_i);
 
-				NetlistPort hip_RxmIrqNum_i = new NetlistPort("RxmIrqNum_i", 1, 6 - 1, 0);
+				NetlistPort hip_RxmIrqNum_i = new NetlistPort("RxmIrqNum_i", NetlistPort.INPUT, 6 - 1, 0);
 				list.add(hip_RxmIrqNum_i);
 
-				NetlistPort hip_RxmIrq_i = new NetlistPort("RxmIrq_i", 1);
+				NetlistPort hip_RxmIrq_i = new NetlistPort("RxmIrq_i", NetlistPort.INPUT);
 				list.add(hip_RxmIrq_i);
 
-				NetlistPort hip_RxmReadDataValid_i = new NetlistPort("RxmReadDataValid_i", 1);
+				NetlistPort hip_RxmReadDataValid_i = new NetlistPort("RxmReadDataValid_i", NetlistPort.INPUT);
 				list.add(hip_RxmReadDataValid_i);
 
-				NetlistPort hip_RxmReadData_i = new NetlistPort("RxmReadData_i", 1, 64 - 1, 0);
+				NetlistPort hip_RxmReadData_i = new NetlistPort("RxmReadData_i", NetlistPort.INPUT, 64 - 1, 0);
 				list.add(hip_RxmReadData_i);
 
-				NetlistPort hip_RxmWaitRequest_i = new NetlistPort("RxmWaitRequest_i", 1);
+				NetlistPort hip_RxmWaitRequest_i = new NetlistPort("RxmWaitRequest_i", NetlistPort.INPUT);
 				list.add(hip_RxmWaitRequest_i);
 
 				// The msb is width minus 4, so the port holds width minus 3 bits. The default 20
 				// gives TxsAddress_i[16:0], 17 bits. The 3 dropped low bits match the 8 byte lanes
 				// selected by TxsByteEnable_i.
-				NetlistPort hip_TxsAddress_i = new NetlistPort("TxsAddress_i", 1, nCG_AVALON_S_ADDR_WIDTH - 4, 0);
+				NetlistPort hip_TxsAddress_i = new NetlistPort("TxsAddress_i", NetlistPort.INPUT, nCG_AVALON_S_ADDR_WIDTH - 4, 0);
 				list.add(hip_TxsAddress_i);
 
-				NetlistPort hip_TxsBurstCount_i = new NetlistPort("TxsBurstCount_i", 1, 10 - 1, 0);
+				NetlistPort hip_TxsBurstCount_i = new NetlistPort("TxsBurstCount_i", NetlistPort.INPUT, 10 - 1, 0);
 				list.add(hip_TxsBurstCount_i);
 
 				// TxsByteEnable_i has 8 bits, one for each byte of the 64-bit TxsWriteData_i.
-				NetlistPort hip_TxsByteEnable_i = new NetlistPort("TxsByteEnable_i", 1, 7, 0);
+				NetlistPort hip_TxsByteEnable_i = new NetlistPort("TxsByteEnable_i", NetlistPort.INPUT, 7, 0);
 				list.add(hip_TxsByteEnable_i);
 
-				NetlistPort hip_TxsChipSelect_i = new NetlistPort("TxsChipSelect_i", 1);
+				NetlistPort hip_TxsChipSelect_i = new NetlistPort("TxsChipSelect_i", NetlistPort.INPUT);
 				list.add(hip_TxsChipSelect_i);
 
-				NetlistPort hip_TxsRead_i = new NetlistPort("TxsRead_i", 1);
+				NetlistPort hip_TxsRead_i = new NetlistPort("TxsRead_i", NetlistPort.INPUT);
 				list.add(hip_TxsRead_i);
 
-				NetlistPort hip_TxsWriteData_i = new NetlistPort("TxsWriteData_i", 1, 64 - 1, 0);
+				NetlistPort hip_TxsWriteData_i = new NetlistPort("TxsWriteData_i", NetlistPort.INPUT, 64 - 1, 0);
 				list.add(hip_TxsWriteData_i);
 
-				NetlistPort hip_TxsWrite_i = new NetlistPort("TxsWrite_i", 1);
+				NetlistPort hip_TxsWrite_i = new NetlistPort("TxsWrite_i", NetlistPort.INPUT);
 				list.add(hip_TxsWrite_i);
 
-				NetlistPort hip_aer_msi_num = new NetlistPort("aer_msi_num", 1, 5 - 1, 0);
+				NetlistPort hip_aer_msi_num = new NetlistPort("aer_msi_num", NetlistPort.INPUT, 5 - 1, 0);
 				list.add(hip_aer_msi_num);
 
-				NetlistPort hip_app_int_sts = new NetlistPort("app_int_sts", 1);
+				NetlistPort hip_app_int_sts = new NetlistPort("app_int_sts", NetlistPort.INPUT);
 				list.add(hip_app_int_sts);
 
-				NetlistPort hip_app_msi_num = new NetlistPort("app_msi_num", 1, 5 - 1, 0);
+				NetlistPort hip_app_msi_num = new NetlistPort("app_msi_num", NetlistPort.INPUT, 5 - 1, 0);
 				list.add(hip_app_msi_num);
 
-				NetlistPort hip_app_msi_req = new NetlistPort("app_msi_req", 1);
+				NetlistPort hip_app_msi_req = new NetlistPort("app_msi_req", NetlistPort.INPUT);
 				list.add(hip_app_msi_req);
 
-				NetlistPort hip_app_msi_tc = new NetlistPort("app_msi_tc", 1, 3 - 1, 0);
+				NetlistPort hip_app_msi_tc = new NetlistPort("app_msi_tc", NetlistPort.INPUT, 3 - 1, 0);
 				list.add(hip_app_msi_tc);
 
 				// Each reconfiguration input is exposed only when "p_enable_pcie_hip_dprio" is
@@ -4973,13 +4973,13 @@ public class MVCModel extends ModelBaseClass {
 				if (((WriteableStringPrivate) getPrivate("p_enable_pcie_hip_dprio"))
 						.getValue().equalsIgnoreCase("Enable"))
 				{
-					NetlistPort hip_avs_pcie_reconfig_address = new NetlistPort("avs_pcie_reconfig_address", 1,
+					NetlistPort hip_avs_pcie_reconfig_address = new NetlistPort("avs_pcie_reconfig_address", NetlistPort.INPUT,
 							7, 0);
 					list.add(hip_avs_pcie_reconfig_address);
 				} else
 				{
 
-					NetlistPort hip_avs_pcie_reconfig_address = new NetlistPort("avs_pcie_reconfig_address", 1,
+					NetlistPort hip_avs_pcie_reconfig_address = new NetlistPort("avs_pcie_reconfig_address", NetlistPort.INPUT,
 							7, 0, "gnd");
 					list.add(hip_avs_pcie_reconfig_address);
 				}
@@ -4987,12 +4987,12 @@ public class MVCModel extends ModelBaseClass {
 				if (((WriteableStringPrivate) getPrivate("p_enable_pcie_hip_dprio"))
 						.getValue().equalsIgnoreCase("Enable"))
 				{
-					NetlistPort hip_avs_pcie_reconfig_chipselect = new NetlistPort("avs_pcie_reconfig_chipselect", 1);
+					NetlistPort hip_avs_pcie_reconfig_chipselect = new NetlistPort("avs_pcie_reconfig_chipselect", NetlistPort.INPUT);
 					list.add(hip_avs_pcie_reconfig_chipselect);
 				} else
 				{
 
-					NetlistPort hip_avs_pcie_reconfig_chipselect = new NetlistPort("avs_pcie_reconfig_chipselect", 1,
+					NetlistPort hip_avs_pcie_reconfig_chipselect = new NetlistPort("avs_pcie_reconfig_chipselect", NetlistPort.INPUT,
 							"gnd");
 					list.add(hip_avs_pcie_reconfig_chipselect);
 				}
@@ -5000,171 +5000,171 @@ public class MVCModel extends ModelBaseClass {
 				if (((WriteableStringPrivate) getPrivate("p_enable_pcie_hip_dprio"))
 						.getValue().equalsIgnoreCase("Enable"))
 				{
-					NetlistPort hip_avs_pcie_reconfig_clk = new NetlistPort("avs_pcie_reconfig_clk", 1);
+					NetlistPort hip_avs_pcie_reconfig_clk = new NetlistPort("avs_pcie_reconfig_clk", NetlistPort.INPUT);
 					list.add(hip_avs_pcie_reconfig_clk);
 				} else
 				{
 
-					NetlistPort hip_avs_pcie_reconfig_clk = new NetlistPort("avs_pcie_reconfig_clk", 1, "gnd");
+					NetlistPort hip_avs_pcie_reconfig_clk = new NetlistPort("avs_pcie_reconfig_clk", NetlistPort.INPUT, "gnd");
 					list.add(hip_avs_pcie_reconfig_clk);
 				}
 				if (((WriteableStringPrivate) getPrivate("p_enable_pcie_hip_dprio"))
 						.getValue().equalsIgnoreCase("Enable"))
 				{
-					NetlistPort hip_avs_pcie_reconfig_read = new NetlistPort("avs_pcie_reconfig_read", 1);
+					NetlistPort hip_avs_pcie_reconfig_read = new NetlistPort("avs_pcie_reconfig_read", NetlistPort.INPUT);
 					list.add(hip_avs_pcie_reconfig_read);
 				} else
 				{
 
-					NetlistPort hip_avs_pcie_reconfig_read = new NetlistPort("avs_pcie_reconfig_read", 1, "gnd");
+					NetlistPort hip_avs_pcie_reconfig_read = new NetlistPort("avs_pcie_reconfig_read", NetlistPort.INPUT, "gnd");
 					list.add(hip_avs_pcie_reconfig_read);
 				}
 
 				if (((WriteableStringPrivate) getPrivate("p_enable_pcie_hip_dprio"))
 						.getValue().equalsIgnoreCase("Enable"))
 				{
-					NetlistPort hip_avs_pcie_reconfig_rstn = new NetlistPort("avs_pcie_reconfig_rstn", 1);
+					NetlistPort hip_avs_pcie_reconfig_rstn = new NetlistPort("avs_pcie_reconfig_rstn", NetlistPort.INPUT);
 					list.add(hip_avs_pcie_reconfig_rstn);
 				} else
 				{
 
-					NetlistPort hip_avs_pcie_reconfig_rstn = new NetlistPort("avs_pcie_reconfig_rstn", 1, "gnd");
+					NetlistPort hip_avs_pcie_reconfig_rstn = new NetlistPort("avs_pcie_reconfig_rstn", NetlistPort.INPUT, "gnd");
 					list.add(hip_avs_pcie_reconfig_rstn);
 				}
 
 				if (((WriteableStringPrivate) getPrivate("p_enable_pcie_hip_dprio"))
 						.getValue().equalsIgnoreCase("Enable"))
 				{
-					NetlistPort hip_avs_pcie_reconfig_write = new NetlistPort("avs_pcie_reconfig_write", 1);
+					NetlistPort hip_avs_pcie_reconfig_write = new NetlistPort("avs_pcie_reconfig_write", NetlistPort.INPUT);
 					list.add(hip_avs_pcie_reconfig_write);
 				} else
 				{
 
-					NetlistPort hip_avs_pcie_reconfig_write = new NetlistPort("avs_pcie_reconfig_write", 1, "gnd");
+					NetlistPort hip_avs_pcie_reconfig_write = new NetlistPort("avs_pcie_reconfig_write", NetlistPort.INPUT, "gnd");
 					list.add(hip_avs_pcie_reconfig_write);
 				}
 
 				if (((WriteableStringPrivate) getPrivate("p_enable_pcie_hip_dprio"))
 						.getValue().equalsIgnoreCase("Enable"))
 				{
-					NetlistPort hip_avs_pcie_reconfig_writedata = new NetlistPort("avs_pcie_reconfig_writedata", 1,
+					NetlistPort hip_avs_pcie_reconfig_writedata = new NetlistPort("avs_pcie_reconfig_writedata", NetlistPort.INPUT,
 							15, 0);
 					list.add(hip_avs_pcie_reconfig_writedata);
 				} else
 				{
 
-					NetlistPort hip_avs_pcie_reconfig_writedata = new NetlistPort("avs_pcie_reconfig_writedata", 1,
+					NetlistPort hip_avs_pcie_reconfig_writedata = new NetlistPort("avs_pcie_reconfig_writedata", NetlistPort.INPUT,
 							15, 0, "gnd");
 					list.add(hip_avs_pcie_reconfig_writedata);
 				}
 
-				NetlistPort hip_core_clk_in = new NetlistPort("core_clk_in", 1);
+				NetlistPort hip_core_clk_in = new NetlistPort("core_clk_in", NetlistPort.INPUT);
 				list.add(hip_core_clk_in);
 
-				NetlistPort hip_cpl_err = new NetlistPort("cpl_err", 1, 7 - 1, 0);
+				NetlistPort hip_cpl_err = new NetlistPort("cpl_err", NetlistPort.INPUT, 7 - 1, 0);
 				list.add(hip_cpl_err);
 
-				NetlistPort hip_cpl_pending = new NetlistPort("cpl_pending", 1);
+				NetlistPort hip_cpl_pending = new NetlistPort("cpl_pending", NetlistPort.INPUT);
 				list.add(hip_cpl_pending);
 
-				NetlistPort hip_crst = new NetlistPort("crst", 1);
+				NetlistPort hip_crst = new NetlistPort("crst", NetlistPort.INPUT);
 				list.add(hip_crst);
 
-				NetlistPort hip_hpg_ctrler = new NetlistPort("hpg_ctrler", 1, 5 - 1, 0);
+				NetlistPort hip_hpg_ctrler = new NetlistPort("hpg_ctrler", NetlistPort.INPUT, 5 - 1, 0);
 				list.add(hip_hpg_ctrler);
 
-				NetlistPort hip_lmi_addr = new NetlistPort("lmi_addr", 1, 12 - 1, 0);
+				NetlistPort hip_lmi_addr = new NetlistPort("lmi_addr", NetlistPort.INPUT, 12 - 1, 0);
 				list.add(hip_lmi_addr);
 
-				NetlistPort hip_lmi_din = new NetlistPort("lmi_din", 1, 32 - 1, 0);
+				NetlistPort hip_lmi_din = new NetlistPort("lmi_din", NetlistPort.INPUT, 32 - 1, 0);
 				list.add(hip_lmi_din);
 
-				NetlistPort hip_lmi_rden = new NetlistPort("lmi_rden", 1);
+				NetlistPort hip_lmi_rden = new NetlistPort("lmi_rden", NetlistPort.INPUT);
 				list.add(hip_lmi_rden);
 
-				NetlistPort hip_lmi_wren = new NetlistPort("lmi_wren", 1);
+				NetlistPort hip_lmi_wren = new NetlistPort("lmi_wren", NetlistPort.INPUT);
 				list.add(hip_lmi_wren);
 
 				// Same mode rule as the Stratix V branch: free for "Endpoint / Root Port",
 				// otherwise gnd for Native Endpoint, "2" for Root Port and "1" for anything else.
 				if (m_param_port_type.getValue().equals("Endpoint / Root Port"))
 				{
-					NetlistPort hip_mode = new NetlistPort("mode", 1, 2 - 1, 0);
+					NetlistPort hip_mode = new NetlistPort("mode", NetlistPort.INPUT, 2 - 1, 0);
 					list.add(hip_mode);
 				} else
 				{
-					NetlistPort hip_mode = new NetlistPort("mode", 1, 2 - 1, 0,
+					NetlistPort hip_mode = new NetlistPort("mode", NetlistPort.INPUT, 2 - 1, 0,
 							m_param_port_type.getValue().equals("Native Endpoint") ? "gnd"
 									: (m_param_port_type.getValue().equals("Root Port")) ? "2" : "1");
 					list.add(hip_mode);
 				}
 
-				NetlistPort hip_npor = new NetlistPort("npor", 1);
+				NetlistPort hip_npor = new NetlistPort("npor", NetlistPort.INPUT);
 				list.add(hip_npor);
 
-				NetlistPort hip_pclk_central = new NetlistPort("pclk_central", 1);
+				NetlistPort hip_pclk_central = new NetlistPort("pclk_central", NetlistPort.INPUT);
 				list.add(hip_pclk_central);
 
-				NetlistPort hip_pclk_ch0 = new NetlistPort("pclk_ch0", 1);
+				NetlistPort hip_pclk_ch0 = new NetlistPort("pclk_ch0", NetlistPort.INPUT);
 				list.add(hip_pclk_ch0);
 
-				NetlistPort hip_pex_msi_num = new NetlistPort("pex_msi_num", 1, 5 - 1, 0);
+				NetlistPort hip_pex_msi_num = new NetlistPort("pex_msi_num", NetlistPort.INPUT, 5 - 1, 0);
 				list.add(hip_pex_msi_num);
 
-				NetlistPort hip_pld_clk = new NetlistPort("pld_clk", 1);
+				NetlistPort hip_pld_clk = new NetlistPort("pld_clk", NetlistPort.INPUT);
 				list.add(hip_pld_clk);
 
-				NetlistPort hip_pll_fixed_clk = new NetlistPort("pll_fixed_clk", 1);
+				NetlistPort hip_pll_fixed_clk = new NetlistPort("pll_fixed_clk", NetlistPort.INPUT);
 				list.add(hip_pll_fixed_clk);
 
-				NetlistPort hip_pm_auxpwr = new NetlistPort("pm_auxpwr", 1);
+				NetlistPort hip_pm_auxpwr = new NetlistPort("pm_auxpwr", NetlistPort.INPUT);
 				list.add(hip_pm_auxpwr);
 
-				NetlistPort hip_pm_data = new NetlistPort("pm_data", 1, 10 - 1, 0);
+				NetlistPort hip_pm_data = new NetlistPort("pm_data", NetlistPort.INPUT, 10 - 1, 0);
 				list.add(hip_pm_data);
 
-				NetlistPort hip_pm_event = new NetlistPort("pm_event", 1);
+				NetlistPort hip_pm_event = new NetlistPort("pm_event", NetlistPort.INPUT);
 				list.add(hip_pm_event);
 
-				NetlistPort hip_pme_to_cr = new NetlistPort("pme_to_cr", 1);
+				NetlistPort hip_pme_to_cr = new NetlistPort("pme_to_cr", NetlistPort.INPUT);
 				list.add(hip_pme_to_cr);
 
-				NetlistPort hip_rc_areset = new NetlistPort("rc_areset", 1);
+				NetlistPort hip_rc_areset = new NetlistPort("rc_areset", NetlistPort.INPUT);
 				list.add(hip_rc_areset);
 
-				NetlistPort hip_rc_inclk_eq_125mhz = new NetlistPort("rc_inclk_eq_125mhz", 1);
+				NetlistPort hip_rc_inclk_eq_125mhz = new NetlistPort("rc_inclk_eq_125mhz", NetlistPort.INPUT);
 				list.add(hip_rc_inclk_eq_125mhz);
 
-				NetlistPort hip_rc_pll_locked = new NetlistPort("rc_pll_locked", 1);
+				NetlistPort hip_rc_pll_locked = new NetlistPort("rc_pll_locked", NetlistPort.INPUT);
 				list.add(hip_rc_pll_locked);
 
-				NetlistPort hip_rc_rx_pll_locked_one = new NetlistPort("rc_rx_pll_locked_one", 1);
+				NetlistPort hip_rc_rx_pll_locked_one = new NetlistPort("rc_rx_pll_locked_one", NetlistPort.INPUT);
 				list.add(hip_rc_rx_pll_locked_one);
 
-				NetlistPort hip_rx_st_mask0 = new NetlistPort("rx_st_mask0", 1);
+				NetlistPort hip_rx_st_mask0 = new NetlistPort("rx_st_mask0", NetlistPort.INPUT);
 				list.add(hip_rx_st_mask0);
 
-				NetlistPort hip_rx_st_ready0 = new NetlistPort("rx_st_ready0", 1);
+				NetlistPort hip_rx_st_ready0 = new NetlistPort("rx_st_ready0", NetlistPort.INPUT);
 				list.add(hip_rx_st_ready0);
 
-				NetlistPort hip_srst = new NetlistPort("srst", 1);
+				NetlistPort hip_srst = new NetlistPort("srst", NetlistPort.INPUT);
 				list.add(hip_srst);
 
 				// In this branch swdn_in and swup_in are always grounded, whatever the port type.
-				NetlistPort hip_swdn_in = new NetlistPort("swdn_in", 1, 3 - 1, 0, "gnd");
+				NetlistPort hip_swdn_in = new NetlistPort("swdn_in", NetlistPort.INPUT, 3 - 1, 0, "gnd");
 				list.add(hip_swdn_in);
 
-				NetlistPort hip_swup_in = new NetlistPort("swup_in", 1, 7 - 1, 0, "gnd");
+				NetlistPort hip_swup_in = new NetlistPort("swup_in", NetlistPort.INPUT, 7 - 1, 0, "gnd");
 				list.add(hip_swup_in);
 
 				// test_in is 40 bits [39:0] here, compared with 32 bits in the Stratix V and
 				// soft-core layouts.
-				NetlistPort hip_test_in = new NetlistPort("test_in", 1, 40 - 1, 0);
+				NetlistPort hip_test_in = new NetlistPort("test_in", NetlistPort.INPUT, 40 - 1, 0);
 				list.add(hip_test_in);
 
 				// Fixed by the link common clock parameter, as in the Stratix V branch.
 				NetlistPort tl_slotclk_cfg = new NetlistPort("tl_slotclk_cfg",
-						1,
+						NetlistPort.INPUT,
 						(m_param_link_common_clock.getBooleanValue()) ? "vcc" : "gnd");
 				list.add(tl_slotclk_cfg);
 
@@ -5173,228 +5173,228 @@ public class MVCModel extends ModelBaseClass {
 				// so the port set keeps the same names either way.
 				if (m_param_app_signal_interface.getValue().equalsIgnoreCase(IPCIECompilerCoreParameters.EAppSignalInterfaceOptions.TLBypass.name()))
 				{
-					NetlistPort hip_tlbp_dl_aspm_cr0 = new NetlistPort("tlbp_dl_aspm_cr0", 1);
+					NetlistPort hip_tlbp_dl_aspm_cr0 = new NetlistPort("tlbp_dl_aspm_cr0", NetlistPort.INPUT);
 					list.add(hip_tlbp_dl_aspm_cr0);
 				} else
 				{
-					NetlistPort hip_tlbp_dl_aspm_cr0 = new NetlistPort("tlbp_dl_aspm_cr0", 1, "gnd");
+					NetlistPort hip_tlbp_dl_aspm_cr0 = new NetlistPort("tlbp_dl_aspm_cr0", NetlistPort.INPUT, "gnd");
 					list.add(hip_tlbp_dl_aspm_cr0);
 				}
 
 				if (m_param_app_signal_interface.getValue().equalsIgnoreCase(IPCIECompilerCoreParameters.EAppSignalInterfaceOptions.TLBypass.name()))
 				{
-					NetlistPort hip_tlbp_dl_comclk_reg = new NetlistPort("tlbp_dl_comclk_reg", 1);
+					NetlistPort hip_tlbp_dl_comclk_reg = new NetlistPort("tlbp_dl_comclk_reg", NetlistPort.INPUT);
 					list.add(hip_tlbp_dl_comclk_reg);
 				} else
 				{
-					NetlistPort hip_tlbp_dl_comclk_reg = new NetlistPort("tlbp_dl_comclk_reg", 1, "gnd");
+					NetlistPort hip_tlbp_dl_comclk_reg = new NetlistPort("tlbp_dl_comclk_reg", NetlistPort.INPUT, "gnd");
 					list.add(hip_tlbp_dl_comclk_reg);
 				}
 
 				if (m_param_app_signal_interface.getValue().equalsIgnoreCase(IPCIECompilerCoreParameters.EAppSignalInterfaceOptions.TLBypass.name()))
 				{
-					NetlistPort hip_tlbp_dl_ctrl_link2 = new NetlistPort("tlbp_dl_ctrl_link2", 1, 13 - 1, 0);
+					NetlistPort hip_tlbp_dl_ctrl_link2 = new NetlistPort("tlbp_dl_ctrl_link2", NetlistPort.INPUT, 13 - 1, 0);
 					list.add(hip_tlbp_dl_ctrl_link2);
 				} else
 				{
-					NetlistPort hip_tlbp_dl_ctrl_link2 = new NetlistPort("tlbp_dl_ctrl_link2", 1, 13 - 1, 0, "gnd");
+					NetlistPort hip_tlbp_dl_ctrl_link2 = new NetlistPort("tlbp_dl_ctrl_link2", NetlistPort.INPUT, 13 - 1, 0, "gnd");
 					list.add(hip_tlbp_dl_ctrl_link2);
 				}
 
 				if (m_param_app_signal_interface.getValue().equalsIgnoreCase(IPCIECompilerCoreParameters.EAppSignalInterfaceOptions.TLBypass.name()))
 				{
-					NetlistPort hip_tlbp_dl_data_upfc = new NetlistPort("tlbp_dl_data_upfc", 1, 12 - 1, 0);
+					NetlistPort hip_tlbp_dl_data_upfc = new NetlistPort("tlbp_dl_data_upfc", NetlistPort.INPUT, 12 - 1, 0);
 					list.add(hip_tlbp_dl_data_upfc);
 				} else
 				{
-					NetlistPort hip_tlbp_dl_data_upfc = new NetlistPort("tlbp_dl_data_upfc", 1, 12 - 1, 0, "gnd");
+					NetlistPort hip_tlbp_dl_data_upfc = new NetlistPort("tlbp_dl_data_upfc", NetlistPort.INPUT, 12 - 1, 0, "gnd");
 					list.add(hip_tlbp_dl_data_upfc);
 				}
 
 				if (m_param_app_signal_interface.getValue().equalsIgnoreCase(IPCIECompilerCoreParameters.EAppSignalInterfaceOptions.TLBypass.name()))
 				{
-					NetlistPort hip_tlbp_dl_hdr_upfc = new NetlistPort("tlbp_dl_hdr_upfc", 1, 8 - 1, 0);
+					NetlistPort hip_tlbp_dl_hdr_upfc = new NetlistPort("tlbp_dl_hdr_upfc", NetlistPort.INPUT, 8 - 1, 0);
 					list.add(hip_tlbp_dl_hdr_upfc);
 				} else
 				{
-					NetlistPort hip_tlbp_dl_hdr_upfc = new NetlistPort("tlbp_dl_hdr_upfc", 1, 8 - 1, 0, "gnd");
+					NetlistPort hip_tlbp_dl_hdr_upfc = new NetlistPort("tlbp_dl_hdr_upfc", NetlistPort.INPUT, 8 - 1, 0, "gnd");
 					list.add(hip_tlbp_dl_hdr_upfc);
 				}
 
 				if (m_param_app_signal_interface.getValue().equalsIgnoreCase(IPCIECompilerCoreParameters.EAppSignalInterfaceOptions.TLBypass.name()))
 				{
-					NetlistPort hip_tlbp_dl_inh_dllp = new NetlistPort("tlbp_dl_inh_dllp", 1);
+					NetlistPort hip_tlbp_dl_inh_dllp = new NetlistPort("tlbp_dl_inh_dllp", NetlistPort.INPUT);
 					list.add(hip_tlbp_dl_inh_dllp);
 				} else
 				{
-					NetlistPort hip_tlbp_dl_inh_dllp = new NetlistPort("tlbp_dl_inh_dllp", 1, "gnd");
+					NetlistPort hip_tlbp_dl_inh_dllp = new NetlistPort("tlbp_dl_inh_dllp", NetlistPort.INPUT, "gnd");
 					list.add(hip_tlbp_dl_inh_dllp);
 				}
 
 				if (m_param_app_signal_interface.getValue().equalsIgnoreCase(IPCIECompilerCoreParameters.EAppSignalInterfaceOptions.TLBypass.name()))
 				{
-					NetlistPort hip_tlbp_dl_maxpload_dcr = new NetlistPort("tlbp_dl_maxpload_dcr", 1, 3 - 1, 0);
+					NetlistPort hip_tlbp_dl_maxpload_dcr = new NetlistPort("tlbp_dl_maxpload_dcr", NetlistPort.INPUT, 3 - 1, 0);
 					list.add(hip_tlbp_dl_maxpload_dcr);
 				} else
 				{
-					NetlistPort hip_tlbp_dl_maxpload_dcr = new NetlistPort("tlbp_dl_maxpload_dcr", 1, 3 - 1, 0, "gnd");
+					NetlistPort hip_tlbp_dl_maxpload_dcr = new NetlistPort("tlbp_dl_maxpload_dcr", NetlistPort.INPUT, 3 - 1, 0, "gnd");
 					list.add(hip_tlbp_dl_maxpload_dcr);
 				}
 
 				if (m_param_app_signal_interface.getValue().equalsIgnoreCase(IPCIECompilerCoreParameters.EAppSignalInterfaceOptions.TLBypass.name()))
 				{
-					NetlistPort hip_tlbp_dl_req_phycfg = new NetlistPort("tlbp_dl_req_phycfg", 1, 4 - 1, 0);
+					NetlistPort hip_tlbp_dl_req_phycfg = new NetlistPort("tlbp_dl_req_phycfg", NetlistPort.INPUT, 4 - 1, 0);
 					list.add(hip_tlbp_dl_req_phycfg);
 				} else
 				{
-					NetlistPort hip_tlbp_dl_req_phycfg = new NetlistPort("tlbp_dl_req_phycfg", 1, 4 - 1, 0, "gnd");
+					NetlistPort hip_tlbp_dl_req_phycfg = new NetlistPort("tlbp_dl_req_phycfg", NetlistPort.INPUT, 4 - 1, 0, "gnd");
 					list.add(hip_tlbp_dl_req_phycfg);
 				}
 
 				if (m_param_app_signal_interface.getValue().equalsIgnoreCase(IPCIECompilerCoreParameters.EAppSignalInterfaceOptions.TLBypass.name()))
 				{
-					NetlistPort hip_tlbp_dl_req_phypm = new NetlistPort("tlbp_dl_req_phypm", 1, 4 - 1, 0);
+					NetlistPort hip_tlbp_dl_req_phypm = new NetlistPort("tlbp_dl_req_phypm", NetlistPort.INPUT, 4 - 1, 0);
 					list.add(hip_tlbp_dl_req_phypm);
 				} else
 				{
-					NetlistPort hip_tlbp_dl_req_phypm = new NetlistPort("tlbp_dl_req_phypm", 1, 4 - 1, 0, "gnd");
+					NetlistPort hip_tlbp_dl_req_phypm = new NetlistPort("tlbp_dl_req_phypm", NetlistPort.INPUT, 4 - 1, 0, "gnd");
 					list.add(hip_tlbp_dl_req_phypm);
 				}
 
 				if (m_param_app_signal_interface.getValue().equalsIgnoreCase(IPCIECompilerCoreParameters.EAppSignalInterfaceOptions.TLBypass.name()))
 				{
-					NetlistPort hip_tlbp_dl_req_upfc = new NetlistPort("tlbp_dl_req_upfc", 1);
+					NetlistPort hip_tlbp_dl_req_upfc = new NetlistPort("tlbp_dl_req_upfc", NetlistPort.INPUT);
 					list.add(hip_tlbp_dl_req_upfc);
 				} else
 				{
-					NetlistPort hip_tlbp_dl_req_upfc = new NetlistPort("tlbp_dl_req_upfc", 1, "gnd");
+					NetlistPort hip_tlbp_dl_req_upfc = new NetlistPort("tlbp_dl_req_upfc", NetlistPort.INPUT, "gnd");
 					list.add(hip_tlbp_dl_req_upfc);
 				}
 
 				if (m_param_app_signal_interface.getValue().equalsIgnoreCase(IPCIECompilerCoreParameters.EAppSignalInterfaceOptions.TLBypass.name()))
 				{
-					NetlistPort hip_tlbp_dl_req_wake = new NetlistPort("tlbp_dl_req_wake", 1);
+					NetlistPort hip_tlbp_dl_req_wake = new NetlistPort("tlbp_dl_req_wake", NetlistPort.INPUT);
 					list.add(hip_tlbp_dl_req_wake);
 				} else
 				{
-					NetlistPort hip_tlbp_dl_req_wake = new NetlistPort("tlbp_dl_req_wake", 1, "gnd");
+					NetlistPort hip_tlbp_dl_req_wake = new NetlistPort("tlbp_dl_req_wake", NetlistPort.INPUT, "gnd");
 					list.add(hip_tlbp_dl_req_wake);
 				}
 
 				if (m_param_app_signal_interface.getValue().equalsIgnoreCase(IPCIECompilerCoreParameters.EAppSignalInterfaceOptions.TLBypass.name()))
 				{
-					NetlistPort hip_tlbp_dl_rx_ecrcchk = new NetlistPort("tlbp_dl_rx_ecrcchk", 1);
+					NetlistPort hip_tlbp_dl_rx_ecrcchk = new NetlistPort("tlbp_dl_rx_ecrcchk", NetlistPort.INPUT);
 					list.add(hip_tlbp_dl_rx_ecrcchk);
 				} else
 				{
-					NetlistPort hip_tlbp_dl_rx_ecrcchk = new NetlistPort("tlbp_dl_rx_ecrcchk", 1, "gnd");
+					NetlistPort hip_tlbp_dl_rx_ecrcchk = new NetlistPort("tlbp_dl_rx_ecrcchk", NetlistPort.INPUT, "gnd");
 					list.add(hip_tlbp_dl_rx_ecrcchk);
 				}
 
 				if (m_param_app_signal_interface.getValue().equalsIgnoreCase(IPCIECompilerCoreParameters.EAppSignalInterfaceOptions.TLBypass.name()))
 				{
-					NetlistPort hip_tlbp_dl_snd_upfc = new NetlistPort("tlbp_dl_snd_upfc", 1);
+					NetlistPort hip_tlbp_dl_snd_upfc = new NetlistPort("tlbp_dl_snd_upfc", NetlistPort.INPUT);
 					list.add(hip_tlbp_dl_snd_upfc);
 				} else
 				{
-					NetlistPort hip_tlbp_dl_snd_upfc = new NetlistPort("tlbp_dl_snd_upfc", 1, "gnd");
+					NetlistPort hip_tlbp_dl_snd_upfc = new NetlistPort("tlbp_dl_snd_upfc", NetlistPort.INPUT, "gnd");
 					list.add(hip_tlbp_dl_snd_upfc);
 				}
 
 				if (m_param_app_signal_interface.getValue().equalsIgnoreCase(IPCIECompilerCoreParameters.EAppSignalInterfaceOptions.TLBypass.name()))
 				{
-					NetlistPort hip_tlbp_dl_tx_reqpm = new NetlistPort("tlbp_dl_tx_reqpm", 1);
+					NetlistPort hip_tlbp_dl_tx_reqpm = new NetlistPort("tlbp_dl_tx_reqpm", NetlistPort.INPUT);
 					list.add(hip_tlbp_dl_tx_reqpm);
 				} else
 				{
-					NetlistPort hip_tlbp_dl_tx_reqpm = new NetlistPort("tlbp_dl_tx_reqpm", 1, "gnd");
+					NetlistPort hip_tlbp_dl_tx_reqpm = new NetlistPort("tlbp_dl_tx_reqpm", NetlistPort.INPUT, "gnd");
 					list.add(hip_tlbp_dl_tx_reqpm);
 				}
 
 				if (m_param_app_signal_interface.getValue().equalsIgnoreCase(IPCIECompilerCoreParameters.EAppSignalInterfaceOptions.TLBypass.name()))
 				{
-					NetlistPort hip_tlbp_dl_tx_typpm = new NetlistPort("tlbp_dl_tx_typpm", 1, 3 - 1, 0);
+					NetlistPort hip_tlbp_dl_tx_typpm = new NetlistPort("tlbp_dl_tx_typpm", NetlistPort.INPUT, 3 - 1, 0);
 					list.add(hip_tlbp_dl_tx_typpm);
 				} else
 				{
-					NetlistPort hip_tlbp_dl_tx_typpm = new NetlistPort("tlbp_dl_tx_typpm", 1, 3 - 1, 0, "gnd");
+					NetlistPort hip_tlbp_dl_tx_typpm = new NetlistPort("tlbp_dl_tx_typpm", NetlistPort.INPUT, 3 - 1, 0, "gnd");
 					list.add(hip_tlbp_dl_tx_typpm);
 				}
 
 				if (m_param_app_signal_interface.getValue().equalsIgnoreCase(IPCIECompilerCoreParameters.EAppSignalInterfaceOptions.TLBypass.name()))
 				{
-					NetlistPort hip_tlbp_dl_txcfg_extsy = new NetlistPort("tlbp_dl_txcfg_extsy", 1);
+					NetlistPort hip_tlbp_dl_txcfg_extsy = new NetlistPort("tlbp_dl_txcfg_extsy", NetlistPort.INPUT);
 					list.add(hip_tlbp_dl_txcfg_extsy);
 				} else
 				{
-					NetlistPort hip_tlbp_dl_txcfg_extsy = new NetlistPort("tlbp_dl_txcfg_extsy", 1, "gnd");
+					NetlistPort hip_tlbp_dl_txcfg_extsy = new NetlistPort("tlbp_dl_txcfg_extsy", NetlistPort.INPUT, "gnd");
 					list.add(hip_tlbp_dl_txcfg_extsy);
 				}
 
 				if (m_param_app_signal_interface.getValue().equalsIgnoreCase(IPCIECompilerCoreParameters.EAppSignalInterfaceOptions.TLBypass.name()))
 				{
-					NetlistPort hip_tlbp_dl_typ_upfc = new NetlistPort("tlbp_dl_typ_upfc", 1, 2 - 1, 0);
+					NetlistPort hip_tlbp_dl_typ_upfc = new NetlistPort("tlbp_dl_typ_upfc", NetlistPort.INPUT, 2 - 1, 0);
 					list.add(hip_tlbp_dl_typ_upfc);
 				} else
 				{
-					NetlistPort hip_tlbp_dl_typ_upfc = new NetlistPort("tlbp_dl_typ_upfc", 1, 2 - 1, 0, "gnd");
+					NetlistPort hip_tlbp_dl_typ_upfc = new NetlistPort("tlbp_dl_typ_upfc", NetlistPort.INPUT, 2 - 1, 0, "gnd");
 					list.add(hip_tlbp_dl_typ_upfc);
 				}
 
 				if (m_param_app_signal_interface.getValue().equalsIgnoreCase(IPCIECompilerCoreParameters.EAppSignalInterfaceOptions.TLBypass.name()))
 				{
-					NetlistPort hip_tlbp_dl_vc_ctrl = new NetlistPort("tlbp_dl_vc_ctrl", 1, 8 - 1, 0);
+					NetlistPort hip_tlbp_dl_vc_ctrl = new NetlistPort("tlbp_dl_vc_ctrl", NetlistPort.INPUT, 8 - 1, 0);
 					list.add(hip_tlbp_dl_vc_ctrl);
 				} else
 				{
-					NetlistPort hip_tlbp_dl_vc_ctrl = new NetlistPort("tlbp_dl_vc_ctrl", 1, 8 - 1, 0, "gnd");
+					NetlistPort hip_tlbp_dl_vc_ctrl = new NetlistPort("tlbp_dl_vc_ctrl", NetlistPort.INPUT, 8 - 1, 0, "gnd");
 					list.add(hip_tlbp_dl_vc_ctrl);
 				}
 
 				if (m_param_app_signal_interface.getValue().equalsIgnoreCase(IPCIECompilerCoreParameters.EAppSignalInterfaceOptions.TLBypass.name()))
 				{
-					NetlistPort hip_tlbp_dl_vcid_map = new NetlistPort("tlbp_dl_vcid_map", 1, 24 - 1, 0);
+					NetlistPort hip_tlbp_dl_vcid_map = new NetlistPort("tlbp_dl_vcid_map", NetlistPort.INPUT, 24 - 1, 0);
 					list.add(hip_tlbp_dl_vcid_map);
 				} else
 				{
-					NetlistPort hip_tlbp_dl_vcid_map = new NetlistPort("tlbp_dl_vcid_map", 1, 24 - 1, 0, "gnd");
+					NetlistPort hip_tlbp_dl_vcid_map = new NetlistPort("tlbp_dl_vcid_map", NetlistPort.INPUT, 24 - 1, 0, "gnd");
 					list.add(hip_tlbp_dl_vcid_map);
 				}
 
 				if (m_param_app_signal_interface.getValue().equalsIgnoreCase(IPCIECompilerCoreParameters.EAppSignalInterfaceOptions.TLBypass.name()))
 				{
-					NetlistPort hip_tlbp_dl_vcid_upfc = new NetlistPort("tlbp_dl_vcid_upfc", 1, 3 - 1, 0);
+					NetlistPort hip_tlbp_dl_vcid_upfc = new NetlistPort("tlbp_dl_vcid_upfc", NetlistPort.INPUT, 3 - 1, 0);
 					list.add(hip_tlbp_dl_vcid_upfc);
 				} else
 				{
-					NetlistPort hip_tlbp_dl_vcid_upfc = new NetlistPort("tlbp_dl_vcid_upfc", 1, 3 - 1, 0, "gnd");
+					NetlistPort hip_tlbp_dl_vcid_upfc = new NetlistPort("tlbp_dl_vcid_upfc", NetlistPort.INPUT, 3 - 1, 0, "gnd");
 					list.add(hip_tlbp_dl_vcid_upfc);
 				}
 
 				// Channel 0 streaming ports are always exposed. Only the channel 1 set below
 				// varies.
-				NetlistPort hip_tx_st_data0 = new NetlistPort("tx_st_data0", 1, 64 - 1, 0);
+				NetlistPort hip_tx_st_data0 = new NetlistPort("tx_st_data0", NetlistPort.INPUT, 64 - 1, 0);
 				list.add(hip_tx_st_data0);
 
-				NetlistPort hip_tx_st_data0_p1 = new NetlistPort("tx_st_data0_p1", 1, 64 - 1, 0);
+				NetlistPort hip_tx_st_data0_p1 = new NetlistPort("tx_st_data0_p1", NetlistPort.INPUT, 64 - 1, 0);
 				list.add(hip_tx_st_data0_p1);
 
-				NetlistPort hip_tx_st_eop0 = new NetlistPort("tx_st_eop0", 1);
+				NetlistPort hip_tx_st_eop0 = new NetlistPort("tx_st_eop0", NetlistPort.INPUT);
 				list.add(hip_tx_st_eop0);
 
-				NetlistPort hip_tx_st_eop0_p1 = new NetlistPort("tx_st_eop0_p1", 1);
+				NetlistPort hip_tx_st_eop0_p1 = new NetlistPort("tx_st_eop0_p1", NetlistPort.INPUT);
 				list.add(hip_tx_st_eop0_p1);
 
-				NetlistPort hip_tx_st_err0 = new NetlistPort("tx_st_err0", 1);
+				NetlistPort hip_tx_st_err0 = new NetlistPort("tx_st_err0", NetlistPort.INPUT);
 				list.add(hip_tx_st_err0);
 
-				NetlistPort hip_tx_st_sop0 = new NetlistPort("tx_st_sop0", 1);
+				NetlistPort hip_tx_st_sop0 = new NetlistPort("tx_st_sop0", NetlistPort.INPUT);
 				list.add(hip_tx_st_sop0);
 
-				NetlistPort hip_tx_st_sop0_p1 = new NetlistPort("tx_st_sop0_p1", 1);
+				NetlistPort hip_tx_st_sop0_p1 = new NetlistPort("tx_st_sop0_p1", NetlistPort.INPUT);
 				list.add(hip_tx_st_sop0_p1);
 
-				NetlistPort hip_tx_st_valid0 = new NetlistPort("tx_st_valid0", 1);
+				NetlistPort hip_tx_st_valid0 = new NetlistPort("tx_st_valid0", NetlistPort.INPUT);
 				list.add(hip_tx_st_valid0);
 
 				// Second channel inputs are tied off unless it is in use
@@ -5404,68 +5404,68 @@ public class MVCModel extends ModelBaseClass {
 				{
 					// TLBypass keeps the channel 1 inputs exposed even with a single virtual
 					// channel. Only a single-channel core without TLBypass grounds them.
-					NetlistPort hip_rx_st_mask1 = new NetlistPort("rx_st_mask1", 1, "gnd");
+					NetlistPort hip_rx_st_mask1 = new NetlistPort("rx_st_mask1", NetlistPort.INPUT, "gnd");
 					list.add(hip_rx_st_mask1);
 
-					NetlistPort hip_rx_st_ready1 = new NetlistPort("rx_st_ready1", 1, "gnd");
+					NetlistPort hip_rx_st_ready1 = new NetlistPort("rx_st_ready1", NetlistPort.INPUT, "gnd");
 					list.add(hip_rx_st_ready1);
 
-					NetlistPort hip_tx_st_data1 = new NetlistPort("tx_st_data1", 1, 64 - 1, 0, "gnd");
+					NetlistPort hip_tx_st_data1 = new NetlistPort("tx_st_data1", NetlistPort.INPUT, 64 - 1, 0, "gnd");
 					list.add(hip_tx_st_data1);
 
-					NetlistPort hip_tx_st_data1_p1 = new NetlistPort("tx_st_data1_p1", 1, 64 - 1, 0, "gnd");
+					NetlistPort hip_tx_st_data1_p1 = new NetlistPort("tx_st_data1_p1", NetlistPort.INPUT, 64 - 1, 0, "gnd");
 					list.add(hip_tx_st_data1_p1);
 
-					NetlistPort hip_tx_st_eop1 = new NetlistPort("tx_st_eop1", 1, "gnd");
+					NetlistPort hip_tx_st_eop1 = new NetlistPort("tx_st_eop1", NetlistPort.INPUT, "gnd");
 					list.add(hip_tx_st_eop1);
 
-					NetlistPort hip_tx_st_eop1_p1 = new NetlistPort("tx_st_eop1_p1", 1, "gnd");
+					NetlistPort hip_tx_st_eop1_p1 = new NetlistPort("tx_st_eop1_p1", NetlistPort.INPUT, "gnd");
 					list.add(hip_tx_st_eop1_p1);
 
-					NetlistPort hip_tx_st_err1 = new NetlistPort("tx_st_err1", 1, "gnd");
+					NetlistPort hip_tx_st_err1 = new NetlistPort("tx_st_err1", NetlistPort.INPUT, "gnd");
 					list.add(hip_tx_st_err1);
 
-					NetlistPort hip_tx_st_sop1 = new NetlistPort("tx_st_sop1", 1, "gnd");
+					NetlistPort hip_tx_st_sop1 = new NetlistPort("tx_st_sop1", NetlistPort.INPUT, "gnd");
 					list.add(hip_tx_st_sop1);
 
-					NetlistPort hip_tx_st_sop1_p1 = new NetlistPort("tx_st_sop1_p1", 1, "gnd");
+					NetlistPort hip_tx_st_sop1_p1 = new NetlistPort("tx_st_sop1_p1", NetlistPort.INPUT, "gnd");
 					list.add(hip_tx_st_sop1_p1);
 
-					NetlistPort hip_tx_st_valid1 = new NetlistPort("tx_st_valid1", 1, "gnd");
+					NetlistPort hip_tx_st_valid1 = new NetlistPort("tx_st_valid1", NetlistPort.INPUT, "gnd");
 					list.add(hip_tx_st_valid1);
 
 				} else
 				{
 					// Exposed when there are 2 or more virtual channels, or when the interface is
 					// TLBypass.
-					NetlistPort hip_rx_st_mask1 = new NetlistPort("rx_st_mask1", 1);
+					NetlistPort hip_rx_st_mask1 = new NetlistPort("rx_st_mask1", NetlistPort.INPUT);
 					list.add(hip_rx_st_mask1);
 
-					NetlistPort hip_rx_st_ready1 = new NetlistPort("rx_st_ready1", 1);
+					NetlistPort hip_rx_st_ready1 = new NetlistPort("rx_st_ready1", NetlistPort.INPUT);
 					list.add(hip_rx_st_ready1);
 
-					NetlistPort hip_tx_st_data1 = new NetlistPort("tx_st_data1", 1, 64 - 1, 0);
+					NetlistPort hip_tx_st_data1 = new NetlistPort("tx_st_data1", NetlistPort.INPUT, 64 - 1, 0);
 					list.add(hip_tx_st_data1);
 
-					NetlistPort hip_tx_st_data1_p1 = new NetlistPort("tx_st_data1_p1", 1, 64 - 1, 0);
+					NetlistPort hip_tx_st_data1_p1 = new NetlistPort("tx_st_data1_p1", NetlistPort.INPUT, 64 - 1, 0);
 					list.add(hip_tx_st_data1_p1);
 
-					NetlistPort hip_tx_st_eop1 = new NetlistPort("tx_st_eop1", 1);
+					NetlistPort hip_tx_st_eop1 = new NetlistPort("tx_st_eop1", NetlistPort.INPUT);
 					list.add(hip_tx_st_eop1);
 
-					NetlistPort hip_tx_st_eop1_p1 = new NetlistPort("tx_st_eop1_p1", 1);
+					NetlistPort hip_tx_st_eop1_p1 = new NetlistPort("tx_st_eop1_p1", NetlistPort.INPUT);
 					list.add(hip_tx_st_eop1_p1);
 
-					NetlistPort hip_tx_st_err1 = new NetlistPort("tx_st_err1", 1);
+					NetlistPort hip_tx_st_err1 = new NetlistPort("tx_st_err1", NetlistPort.INPUT);
 					list.add(hip_tx_st_err1);
 
-					NetlistPort hip_tx_st_sop1 = new NetlistPort("tx_st_sop1", 1);
+					NetlistPort hip_tx_st_sop1 = new NetlistPort("tx_st_sop1", NetlistPort.INPUT);
 					list.add(hip_tx_st_sop1);
 
-					NetlistPort hip_tx_st_sop1_p1 = new NetlistPort("tx_st_sop1_p1", 1);
+					NetlistPort hip_tx_st_sop1_p1 = new NetlistPort("tx_st_sop1_p1", NetlistPort.INPUT);
 					list.add(hip_tx_st_sop1_p1);
 
-					NetlistPort hip_tx_st_valid1 = new NetlistPort("tx_st_valid1", 1);
+					NetlistPort hip_tx_st_valid1 = new NetlistPort("tx_st_valid1", NetlistPort.INPUT);
 					list.add(hip_tx_st_valid1);
 
 				}
@@ -5474,22 +5474,22 @@ public class MVCModel extends ModelBaseClass {
 				// loop repeats them, grounded, up to lane 7.
 				for (int i = 0; i < nLanes; i++)
 				{
-					NetlistPort hip_phystatus_ext = new NetlistPort("phystatus" + i + "_ext", 1);
+					NetlistPort hip_phystatus_ext = new NetlistPort("phystatus" + i + "_ext", NetlistPort.INPUT);
 					list.add(hip_phystatus_ext);
 
-					NetlistPort hip_rxdata_ext = new NetlistPort("rxdata" + i + "_ext", 1, 8 - 1, 0);
+					NetlistPort hip_rxdata_ext = new NetlistPort("rxdata" + i + "_ext", NetlistPort.INPUT, 8 - 1, 0);
 					list.add(hip_rxdata_ext);
 
-					NetlistPort hip_rxdatak_ext = new NetlistPort("rxdatak" + i + "_ext", 1);
+					NetlistPort hip_rxdatak_ext = new NetlistPort("rxdatak" + i + "_ext", NetlistPort.INPUT);
 					list.add(hip_rxdatak_ext);
 
-					NetlistPort hip_rxelecidle_ext = new NetlistPort("rxelecidle" + i + "_ext", 1);
+					NetlistPort hip_rxelecidle_ext = new NetlistPort("rxelecidle" + i + "_ext", NetlistPort.INPUT);
 					list.add(hip_rxelecidle_ext);
 
-					NetlistPort hip_rxstatus_ext = new NetlistPort("rxstatus" + i + "_ext", 1, 3 - 1, 0);
+					NetlistPort hip_rxstatus_ext = new NetlistPort("rxstatus" + i + "_ext", NetlistPort.INPUT, 3 - 1, 0);
 					list.add(hip_rxstatus_ext);
 
-					NetlistPort hip_rxvalid_ext = new NetlistPort("rxvalid" + i + "_ext", 1);
+					NetlistPort hip_rxvalid_ext = new NetlistPort("rxvalid" + i + "_ext", NetlistPort.INPUT);
 					list.add(hip_rxvalid_ext);
 				}
 
@@ -5497,463 +5497,463 @@ public class MVCModel extends ModelBaseClass {
 				// declared.
 				for (int i = nLanes; i < 8; i++)
 				{
-					NetlistPort hip_phystatus_ext = new NetlistPort("phystatus" + i + "_ext", 1, "gnd");
+					NetlistPort hip_phystatus_ext = new NetlistPort("phystatus" + i + "_ext", NetlistPort.INPUT, "gnd");
 					list.add(hip_phystatus_ext);
 
-					NetlistPort hip_rxdata_ext = new NetlistPort("rxdata" + i + "_ext", 1, 8 - 1, 0, "gnd");
+					NetlistPort hip_rxdata_ext = new NetlistPort("rxdata" + i + "_ext", NetlistPort.INPUT, 8 - 1, 0, "gnd");
 					list.add(hip_rxdata_ext);
 
-					NetlistPort hip_rxdatak_ext = new NetlistPort("rxdatak" + i + "_ext", 1, "gnd");
+					NetlistPort hip_rxdatak_ext = new NetlistPort("rxdatak" + i + "_ext", NetlistPort.INPUT, "gnd");
 					list.add(hip_rxdatak_ext);
 
-					NetlistPort hip_rxelecidle_ext = new NetlistPort("rxelecidle" + i + "_ext", 1, "gnd");
+					NetlistPort hip_rxelecidle_ext = new NetlistPort("rxelecidle" + i + "_ext", NetlistPort.INPUT, "gnd");
 					list.add(hip_rxelecidle_ext);
 
-					NetlistPort hip_rxstatus_ext = new NetlistPort("rxstatus" + i + "_ext", 1, 3 - 1, 0, "gnd");
+					NetlistPort hip_rxstatus_ext = new NetlistPort("rxstatus" + i + "_ext", NetlistPort.INPUT, 3 - 1, 0, "gnd");
 					list.add(hip_rxstatus_ext);
 
-					NetlistPort hip_rxvalid_ext = new NetlistPort("rxvalid" + i + "_ext", 1, "gnd");
+					NetlistPort hip_rxvalid_ext = new NetlistPort("rxvalid" + i + "_ext", NetlistPort.INPUT, "gnd");
 					list.add(hip_rxvalid_ext);
 				}
 
 				// Core outputs of this branch follow. Unused ones are marked OPEN, never grounded.
-				NetlistPort hip_CraIrq_o = new NetlistPort("CraIrq_o", 2);
+				NetlistPort hip_CraIrq_o = new NetlistPort("CraIrq_o", NetlistPort.OUTPUT);
 				list.add(hip_CraIrq_o);
 
-				NetlistPort hip_CraReadData_o = new NetlistPort("CraReadData_o", 2, 32 - 1, 0);
+				NetlistPort hip_CraReadData_o = new NetlistPort("CraReadData_o", NetlistPort.OUTPUT, 32 - 1, 0);
 				list.add(hip_CraReadData_o);
 
-				NetlistPort hip_CraWaitRequest_o = new NetlistPort("CraWaitRequest_o", 2);
+				NetlistPort hip_CraWaitRequest_o = new NetlistPort("CraWaitRequest_o", NetlistPort.OUTPUT);
 				list.add(hip_CraWaitRequest_o);
 
-				NetlistPort hip_RxmAddress_o = new NetlistPort("RxmAddress_o", 2, 32 - 1, 0);
+				NetlistPort hip_RxmAddress_o = new NetlistPort("RxmAddress_o", NetlistPort.OUTPUT, 32 - 1, 0);
 				list.add(hip_RxmAddress_o);
 
-				NetlistPort hip_RxmBurstCount_o = new NetlistPort("RxmBurstCount_o", 2, 10 - 1, 0);
+				NetlistPort hip_RxmBurstCount_o = new NetlistPort("RxmBurstCount_o", NetlistPort.OUTPUT, 10 - 1, 0);
 				list.add(hip_RxmBurstCount_o);
 
-				NetlistPort hip_RxmByteEnable_o = new NetlistPort("RxmByteEnable_o", 2, 8 - 1, 0);
+				NetlistPort hip_RxmByteEnable_o = new NetlistPort("RxmByteEnable_o", NetlistPort.OUTPUT, 8 - 1, 0);
 				list.add(hip_RxmByteEnable_o);
 
-				NetlistPort hip_RxmRead_o = new NetlistPort("RxmRead_o", 2);
+				NetlistPort hip_RxmRead_o = new NetlistPort("RxmRead_o", NetlistPort.OUTPUT);
 				list.add(hip_RxmRead_o);
 
-				NetlistPort hip_RxmWriteData_o = new NetlistPort("RxmWriteData_o", 2, 64 - 1, 0);
+				NetlistPort hip_RxmWriteData_o = new NetlistPort("RxmWriteData_o", NetlistPort.OUTPUT, 64 - 1, 0);
 				list.add(hip_RxmWriteData_o);
 
-				NetlistPort hip_RxmWrite_o = new NetlistPort("RxmWrite_o", 2);
+				NetlistPort hip_RxmWrite_o = new NetlistPort("RxmWrite_o", NetlistPort.OUTPUT);
 				list.add(hip_RxmWrite_o);
 
-				NetlistPort hip_TxsReadDataValid_o = new NetlistPort("TxsReadDataValid_o", 2);
+				NetlistPort hip_TxsReadDataValid_o = new NetlistPort("TxsReadDataValid_o", NetlistPort.OUTPUT);
 				list.add(hip_TxsReadDataValid_o);
 
-				NetlistPort hip_TxsReadData_o = new NetlistPort("TxsReadData_o", 2, 64 - 1, 0);
+				NetlistPort hip_TxsReadData_o = new NetlistPort("TxsReadData_o", NetlistPort.OUTPUT, 64 - 1, 0);
 				list.add(hip_TxsReadData_o);
 
-				NetlistPort hip_TxsWaitRequest_o = new NetlistPort("TxsWaitRequest_o", 2);
+				NetlistPort hip_TxsWaitRequest_o = new NetlistPort("TxsWaitRequest_o", NetlistPort.OUTPUT);
 				list.add(hip_TxsWaitRequest_o);
 
-				NetlistPort hip_app_int_ack = new NetlistPort("app_int_ack", 2);
+				NetlistPort hip_app_int_ack = new NetlistPort("app_int_ack", NetlistPort.OUTPUT);
 				list.add(hip_app_int_ack);
 
-				NetlistPort hip_app_msi_ack = new NetlistPort("app_msi_ack", 2);
+				NetlistPort hip_app_msi_ack = new NetlistPort("app_msi_ack", NetlistPort.OUTPUT);
 				list.add(hip_app_msi_ack);
 
 				// The reconfiguration outputs are declared unconditionally, even when the matching
 				// inputs above are grounded because dprio is off.
-				NetlistPort hip_avs_pcie_reconfig_readdata = new NetlistPort("avs_pcie_reconfig_readdata", 2,
+				NetlistPort hip_avs_pcie_reconfig_readdata = new NetlistPort("avs_pcie_reconfig_readdata", NetlistPort.OUTPUT,
 						15, 0);
 				list.add(hip_avs_pcie_reconfig_readdata);
 
-				NetlistPort hip_avs_pcie_reconfig_readdatavalid = new NetlistPort("avs_pcie_reconfig_readdatavalid", 2);
+				NetlistPort hip_avs_pcie_reconfig_readdatavalid = new NetlistPort("avs_pcie_reconfig_readdatavalid", NetlistPort.OUTPUT);
 				list.add(hip_avs_pcie_reconfig_readdatavalid);
 
-				NetlistPort hip_avs_pcie_reconfig_waitrequest = new NetlistPort("avs_pcie_reconfig_waitrequest", 2);
+				NetlistPort hip_avs_pcie_reconfig_waitrequest = new NetlistPort("avs_pcie_reconfig_waitrequest", NetlistPort.OUTPUT);
 				list.add(hip_avs_pcie_reconfig_waitrequest);
 
-				NetlistPort hip_core_clk_out = new NetlistPort("core_clk_out", 2);
+				NetlistPort hip_core_clk_out = new NetlistPort("core_clk_out", NetlistPort.OUTPUT);
 				list.add(hip_core_clk_out);
 
-				NetlistPort hip_derr_cor_ext_rcv0 = new NetlistPort("derr_cor_ext_rcv0", 2);
+				NetlistPort hip_derr_cor_ext_rcv0 = new NetlistPort("derr_cor_ext_rcv0", NetlistPort.OUTPUT);
 				list.add(hip_derr_cor_ext_rcv0);
 
-				NetlistPort hip_derr_cor_ext_rpl = new NetlistPort("derr_cor_ext_rpl", 2);
+				NetlistPort hip_derr_cor_ext_rpl = new NetlistPort("derr_cor_ext_rpl", NetlistPort.OUTPUT);
 				list.add(hip_derr_cor_ext_rpl);
 
-				NetlistPort hip_derr_rpl = new NetlistPort("derr_rpl", 2);
+				NetlistPort hip_derr_rpl = new NetlistPort("derr_rpl", NetlistPort.OUTPUT);
 				list.add(hip_derr_rpl);
 
-				NetlistPort hip_dl_ltssm = new NetlistPort("dl_ltssm", 2, 5 - 1, 0);
+				NetlistPort hip_dl_ltssm = new NetlistPort("dl_ltssm", NetlistPort.OUTPUT, 5 - 1, 0);
 				list.add(hip_dl_ltssm);
 
-				NetlistPort hip_dlup_exit = new NetlistPort("dlup_exit", 2);
+				NetlistPort hip_dlup_exit = new NetlistPort("dlup_exit", NetlistPort.OUTPUT);
 				list.add(hip_dlup_exit);
 
 				// eidle_infer_sel is one 24-bit vector here, 3 bits for each of 8 lanes. The
 				// Stratix V branch splits it into per-lane 3-bit ports.
-				NetlistPort hip_eidle_infer_sel = new NetlistPort("eidle_infer_sel", 2, 24 - 1, 0);
+				NetlistPort hip_eidle_infer_sel = new NetlistPort("eidle_infer_sel", NetlistPort.OUTPUT, 24 - 1, 0);
 				list.add(hip_eidle_infer_sel);
 
-				NetlistPort hip_ev_128ns = new NetlistPort("ev_128ns", 2);
+				NetlistPort hip_ev_128ns = new NetlistPort("ev_128ns", NetlistPort.OUTPUT);
 				list.add(hip_ev_128ns);
 
-				NetlistPort hip_ev_1us = new NetlistPort("ev_1us", 2);
+				NetlistPort hip_ev_1us = new NetlistPort("ev_1us", NetlistPort.OUTPUT);
 				list.add(hip_ev_1us);
 
-				NetlistPort hip_hip_extraclkout = new NetlistPort("hip_extraclkout", 2, 2 - 1, 0);
+				NetlistPort hip_hip_extraclkout = new NetlistPort("hip_extraclkout", NetlistPort.OUTPUT, 2 - 1, 0);
 				list.add(hip_hip_extraclkout);
 
-				NetlistPort hip_hotrst_exit = new NetlistPort("hotrst_exit", 2);
+				NetlistPort hip_hotrst_exit = new NetlistPort("hotrst_exit", NetlistPort.OUTPUT);
 				list.add(hip_hotrst_exit);
 
-				NetlistPort hip_int_status = new NetlistPort("int_status", 2, 4 - 1, 0);
+				NetlistPort hip_int_status = new NetlistPort("int_status", NetlistPort.OUTPUT, 4 - 1, 0);
 				list.add(hip_int_status);
 
-				NetlistPort hip_l2_exit = new NetlistPort("l2_exit", 2);
+				NetlistPort hip_l2_exit = new NetlistPort("l2_exit", NetlistPort.OUTPUT);
 				list.add(hip_l2_exit);
 
-				NetlistPort hip_lane_act = new NetlistPort("lane_act", 2, 4 - 1, 0);
+				NetlistPort hip_lane_act = new NetlistPort("lane_act", NetlistPort.OUTPUT, 4 - 1, 0);
 				list.add(hip_lane_act);
 
-				NetlistPort hip_lmi_ack = new NetlistPort("lmi_ack", 2);
+				NetlistPort hip_lmi_ack = new NetlistPort("lmi_ack", NetlistPort.OUTPUT);
 				list.add(hip_lmi_ack);
 
-				NetlistPort hip_lmi_dout = new NetlistPort("lmi_dout", 2, 32 - 1, 0);
+				NetlistPort hip_lmi_dout = new NetlistPort("lmi_dout", NetlistPort.OUTPUT, 32 - 1, 0);
 				list.add(hip_lmi_dout);
 
-				NetlistPort hip_npd_alloc_1cred_vc0 = new NetlistPort("npd_alloc_1cred_vc0", 2);
+				NetlistPort hip_npd_alloc_1cred_vc0 = new NetlistPort("npd_alloc_1cred_vc0", NetlistPort.OUTPUT);
 				list.add(hip_npd_alloc_1cred_vc0);
 
-				NetlistPort hip_npd_cred_vio_vc0 = new NetlistPort("npd_cred_vio_vc0", 2);
+				NetlistPort hip_npd_cred_vio_vc0 = new NetlistPort("npd_cred_vio_vc0", NetlistPort.OUTPUT);
 				list.add(hip_npd_cred_vio_vc0);
 
-				NetlistPort hip_nph_alloc_1cred_vc0 = new NetlistPort("nph_alloc_1cred_vc0", 2);
+				NetlistPort hip_nph_alloc_1cred_vc0 = new NetlistPort("nph_alloc_1cred_vc0", NetlistPort.OUTPUT);
 				list.add(hip_nph_alloc_1cred_vc0);
 
-				NetlistPort hip_nph_cred_vio_vc0 = new NetlistPort("nph_cred_vio_vc0", 2);
+				NetlistPort hip_nph_cred_vio_vc0 = new NetlistPort("nph_cred_vio_vc0", NetlistPort.OUTPUT);
 				list.add(hip_nph_cred_vio_vc0);
 
-				NetlistPort hip_pme_to_sr = new NetlistPort("pme_to_sr", 2);
+				NetlistPort hip_pme_to_sr = new NetlistPort("pme_to_sr", NetlistPort.OUTPUT);
 				list.add(hip_pme_to_sr);
 
-				NetlistPort hip_r2c_err0 = new NetlistPort("r2c_err0", 2);
+				NetlistPort hip_r2c_err0 = new NetlistPort("r2c_err0", NetlistPort.OUTPUT);
 				list.add(hip_r2c_err0);
 
-				NetlistPort hip_rate_ext = new NetlistPort("rate_ext", 2);
+				NetlistPort hip_rate_ext = new NetlistPort("rate_ext", NetlistPort.OUTPUT);
 				list.add(hip_rate_ext);
 
-				NetlistPort hip_rc_gxb_powerdown = new NetlistPort("rc_gxb_powerdown", 2);
+				NetlistPort hip_rc_gxb_powerdown = new NetlistPort("rc_gxb_powerdown", NetlistPort.OUTPUT);
 				list.add(hip_rc_gxb_powerdown);
 
-				NetlistPort hip_rc_rx_analogreset = new NetlistPort("rc_rx_analogreset", 2);
+				NetlistPort hip_rc_rx_analogreset = new NetlistPort("rc_rx_analogreset", NetlistPort.OUTPUT);
 				list.add(hip_rc_rx_analogreset);
 
-				NetlistPort hip_rc_rx_digitalreset = new NetlistPort("rc_rx_digitalreset", 2);
+				NetlistPort hip_rc_rx_digitalreset = new NetlistPort("rc_rx_digitalreset", NetlistPort.OUTPUT);
 				list.add(hip_rc_rx_digitalreset);
 
-				NetlistPort hip_rc_tx_digitalreset = new NetlistPort("rc_tx_digitalreset", 2);
+				NetlistPort hip_rc_tx_digitalreset = new NetlistPort("rc_tx_digitalreset", NetlistPort.OUTPUT);
 				list.add(hip_rc_tx_digitalreset);
 
-				NetlistPort hip_reset_status = new NetlistPort("reset_status", 2);
+				NetlistPort hip_reset_status = new NetlistPort("reset_status", NetlistPort.OUTPUT);
 				list.add(hip_reset_status);
 
-				NetlistPort hip_rx_fifo_empty0 = new NetlistPort("rx_fifo_empty0", 2);
+				NetlistPort hip_rx_fifo_empty0 = new NetlistPort("rx_fifo_empty0", NetlistPort.OUTPUT);
 				list.add(hip_rx_fifo_empty0);
 
-				NetlistPort hip_rx_fifo_full0 = new NetlistPort("rx_fifo_full0", 2);
+				NetlistPort hip_rx_fifo_full0 = new NetlistPort("rx_fifo_full0", NetlistPort.OUTPUT);
 				list.add(hip_rx_fifo_full0);
 
-				NetlistPort hip_rx_st_bardec0 = new NetlistPort("rx_st_bardec0", 2, 8 - 1, 0);
+				NetlistPort hip_rx_st_bardec0 = new NetlistPort("rx_st_bardec0", NetlistPort.OUTPUT, 8 - 1, 0);
 				list.add(hip_rx_st_bardec0);
 
-				NetlistPort hip_rx_st_be0 = new NetlistPort("rx_st_be0", 2, 8 - 1, 0);
+				NetlistPort hip_rx_st_be0 = new NetlistPort("rx_st_be0", NetlistPort.OUTPUT, 8 - 1, 0);
 				list.add(hip_rx_st_be0);
 
-				NetlistPort hip_rx_st_be0_p1 = new NetlistPort("rx_st_be0_p1", 2, 8 - 1, 0);
+				NetlistPort hip_rx_st_be0_p1 = new NetlistPort("rx_st_be0_p1", NetlistPort.OUTPUT, 8 - 1, 0);
 				list.add(hip_rx_st_be0_p1);
 
-				NetlistPort hip_rx_st_data0 = new NetlistPort("rx_st_data0", 2, 64 - 1, 0);
+				NetlistPort hip_rx_st_data0 = new NetlistPort("rx_st_data0", NetlistPort.OUTPUT, 64 - 1, 0);
 				list.add(hip_rx_st_data0);
 
-				NetlistPort hip_rx_st_data0_p1 = new NetlistPort("rx_st_data0_p1", 2, 64 - 1, 0);
+				NetlistPort hip_rx_st_data0_p1 = new NetlistPort("rx_st_data0_p1", NetlistPort.OUTPUT, 64 - 1, 0);
 				list.add(hip_rx_st_data0_p1);
 
-				NetlistPort hip_rx_st_eop0 = new NetlistPort("rx_st_eop0", 2);
+				NetlistPort hip_rx_st_eop0 = new NetlistPort("rx_st_eop0", NetlistPort.OUTPUT);
 				list.add(hip_rx_st_eop0);
 
-				NetlistPort hip_rx_st_eop0_p1 = new NetlistPort("rx_st_eop0_p1", 2);
+				NetlistPort hip_rx_st_eop0_p1 = new NetlistPort("rx_st_eop0_p1", NetlistPort.OUTPUT);
 				list.add(hip_rx_st_eop0_p1);
 
-				NetlistPort hip_rx_st_err0 = new NetlistPort("rx_st_err0", 2);
+				NetlistPort hip_rx_st_err0 = new NetlistPort("rx_st_err0", NetlistPort.OUTPUT);
 				list.add(hip_rx_st_err0);
 
-				NetlistPort hip_rx_st_sop0 = new NetlistPort("rx_st_sop0", 2);
+				NetlistPort hip_rx_st_sop0 = new NetlistPort("rx_st_sop0", NetlistPort.OUTPUT);
 				list.add(hip_rx_st_sop0);
 
-				NetlistPort hip_rx_st_sop0_p1 = new NetlistPort("rx_st_sop0_p1", 2);
+				NetlistPort hip_rx_st_sop0_p1 = new NetlistPort("rx_st_sop0_p1", NetlistPort.OUTPUT);
 				list.add(hip_rx_st_sop0_p1);
 
-				NetlistPort hip_rx_st_valid0 = new NetlistPort("rx_st_valid0", 2);
+				NetlistPort hip_rx_st_valid0 = new NetlistPort("rx_st_valid0", NetlistPort.OUTPUT);
 				list.add(hip_rx_st_valid0);
 
-				NetlistPort hip_serr_out = new NetlistPort("serr_out", 2);
+				NetlistPort hip_serr_out = new NetlistPort("serr_out", NetlistPort.OUTPUT);
 				list.add(hip_serr_out);
 
-				NetlistPort hip_suc_spd_neg = new NetlistPort("suc_spd_neg", 2);
+				NetlistPort hip_suc_spd_neg = new NetlistPort("suc_spd_neg", NetlistPort.OUTPUT);
 				list.add(hip_suc_spd_neg);
 
-				NetlistPort hip_swdn_wake = new NetlistPort("swdn_wake", 2);
+				NetlistPort hip_swdn_wake = new NetlistPort("swdn_wake", NetlistPort.OUTPUT);
 				list.add(hip_swdn_wake);
 
-				NetlistPort hip_swup_hotrst = new NetlistPort("swup_hotrst", 2);
+				NetlistPort hip_swup_hotrst = new NetlistPort("swup_hotrst", NetlistPort.OUTPUT);
 				list.add(hip_swup_hotrst);
 
-				NetlistPort hip_test_out = new NetlistPort("test_out", 2, 64 - 1, 0);
+				NetlistPort hip_test_out = new NetlistPort("test_out", NetlistPort.OUTPUT, 64 - 1, 0);
 				list.add(hip_test_out);
 
-				NetlistPort hip_tl_cfg_add = new NetlistPort("tl_cfg_add", 2, 4 - 1, 0);
+				NetlistPort hip_tl_cfg_add = new NetlistPort("tl_cfg_add", NetlistPort.OUTPUT, 4 - 1, 0);
 				list.add(hip_tl_cfg_add);
 
-				NetlistPort hip_tl_cfg_ctl = new NetlistPort("tl_cfg_ctl", 2, 32 - 1, 0);
+				NetlistPort hip_tl_cfg_ctl = new NetlistPort("tl_cfg_ctl", NetlistPort.OUTPUT, 32 - 1, 0);
 				list.add(hip_tl_cfg_ctl);
 
-				NetlistPort hip_tl_cfg_ctl_wr = new NetlistPort("tl_cfg_ctl_wr", 2);
+				NetlistPort hip_tl_cfg_ctl_wr = new NetlistPort("tl_cfg_ctl_wr", NetlistPort.OUTPUT);
 				list.add(hip_tl_cfg_ctl_wr);
 
-				NetlistPort hip_tl_cfg_sts = new NetlistPort("tl_cfg_sts", 2, 53 - 1, 0);
+				NetlistPort hip_tl_cfg_sts = new NetlistPort("tl_cfg_sts", NetlistPort.OUTPUT, 53 - 1, 0);
 				list.add(hip_tl_cfg_sts);
 
-				NetlistPort hip_tl_cfg_sts_wr = new NetlistPort("tl_cfg_sts_wr", 2);
+				NetlistPort hip_tl_cfg_sts_wr = new NetlistPort("tl_cfg_sts_wr", NetlistPort.OUTPUT);
 				list.add(hip_tl_cfg_sts_wr);
 
 				// With TLBypass, each tlbp_* output is exposed; otherwise it is declared with the
 				// same width and marked OPEN.
 				if (m_param_app_signal_interface.getValue().equalsIgnoreCase(IPCIECompilerCoreParameters.EAppSignalInterfaceOptions.TLBypass.name()))
 				{
-					NetlistPort hip_tlbp_dl_ack_phypm = new NetlistPort("tlbp_dl_ack_phypm", 2, 2 - 1, 0);
+					NetlistPort hip_tlbp_dl_ack_phypm = new NetlistPort("tlbp_dl_ack_phypm", NetlistPort.OUTPUT, 2 - 1, 0);
 					list.add(hip_tlbp_dl_ack_phypm);
 				} else
 				{
-					NetlistPort hip_tlbp_dl_ack_phypm = new NetlistPort("tlbp_dl_ack_phypm", 2, 2 - 1, 0, "OPEN");
+					NetlistPort hip_tlbp_dl_ack_phypm = new NetlistPort("tlbp_dl_ack_phypm", NetlistPort.OUTPUT, 2 - 1, 0, "OPEN");
 					list.add(hip_tlbp_dl_ack_phypm);
 				}
 
 				if (m_param_app_signal_interface.getValue().equalsIgnoreCase(IPCIECompilerCoreParameters.EAppSignalInterfaceOptions.TLBypass.name()))
 				{
-					NetlistPort hip_tlbp_dl_ack_requpfc = new NetlistPort("tlbp_dl_ack_requpfc", 2);
+					NetlistPort hip_tlbp_dl_ack_requpfc = new NetlistPort("tlbp_dl_ack_requpfc", NetlistPort.OUTPUT);
 					list.add(hip_tlbp_dl_ack_requpfc);
 				} else
 				{
-					NetlistPort hip_tlbp_dl_ack_requpfc = new NetlistPort("tlbp_dl_ack_requpfc", 2, "OPEN");
+					NetlistPort hip_tlbp_dl_ack_requpfc = new NetlistPort("tlbp_dl_ack_requpfc", NetlistPort.OUTPUT, "OPEN");
 					list.add(hip_tlbp_dl_ack_requpfc);
 				}
 
 				if (m_param_app_signal_interface.getValue().equalsIgnoreCase(IPCIECompilerCoreParameters.EAppSignalInterfaceOptions.TLBypass.name()))
 				{
-					NetlistPort hip_tlbp_dl_ack_sndupfc = new NetlistPort("tlbp_dl_ack_sndupfc", 2);
+					NetlistPort hip_tlbp_dl_ack_sndupfc = new NetlistPort("tlbp_dl_ack_sndupfc", NetlistPort.OUTPUT);
 					list.add(hip_tlbp_dl_ack_sndupfc);
 				} else
 				{
-					NetlistPort hip_tlbp_dl_ack_sndupfc = new NetlistPort("tlbp_dl_ack_sndupfc", 2, "OPEN");
+					NetlistPort hip_tlbp_dl_ack_sndupfc = new NetlistPort("tlbp_dl_ack_sndupfc", NetlistPort.OUTPUT, "OPEN");
 					list.add(hip_tlbp_dl_ack_sndupfc);
 				}
 
 				if (m_param_app_signal_interface.getValue().equalsIgnoreCase(IPCIECompilerCoreParameters.EAppSignalInterfaceOptions.TLBypass.name()))
 				{
-					NetlistPort hip_tlbp_dl_current_deemp = new NetlistPort("tlbp_dl_current_deemp", 2);
+					NetlistPort hip_tlbp_dl_current_deemp = new NetlistPort("tlbp_dl_current_deemp", NetlistPort.OUTPUT);
 					list.add(hip_tlbp_dl_current_deemp);
 				} else
 				{
-					NetlistPort hip_tlbp_dl_current_deemp = new NetlistPort("tlbp_dl_current_deemp", 2, "OPEN");
+					NetlistPort hip_tlbp_dl_current_deemp = new NetlistPort("tlbp_dl_current_deemp", NetlistPort.OUTPUT, "OPEN");
 					list.add(hip_tlbp_dl_current_deemp);
 				}
 
 				if (m_param_app_signal_interface.getValue().equalsIgnoreCase(IPCIECompilerCoreParameters.EAppSignalInterfaceOptions.TLBypass.name()))
 				{
-					NetlistPort hip_tlbp_dl_currentspeed = new NetlistPort("tlbp_dl_currentspeed", 2, 2 - 1, 0);
+					NetlistPort hip_tlbp_dl_currentspeed = new NetlistPort("tlbp_dl_currentspeed", NetlistPort.OUTPUT, 2 - 1, 0);
 					list.add(hip_tlbp_dl_currentspeed);
 				} else
 				{
-					NetlistPort hip_tlbp_dl_currentspeed = new NetlistPort("tlbp_dl_currentspeed", 2, 2 - 1, 0, "OPEN");
+					NetlistPort hip_tlbp_dl_currentspeed = new NetlistPort("tlbp_dl_currentspeed", NetlistPort.OUTPUT, 2 - 1, 0, "OPEN");
 					list.add(hip_tlbp_dl_currentspeed);
 				}
 
 				if (m_param_app_signal_interface.getValue().equalsIgnoreCase(IPCIECompilerCoreParameters.EAppSignalInterfaceOptions.TLBypass.name()))
 				{
-					NetlistPort hip_tlbp_dl_dll_req = new NetlistPort("tlbp_dl_dll_req", 2);
+					NetlistPort hip_tlbp_dl_dll_req = new NetlistPort("tlbp_dl_dll_req", NetlistPort.OUTPUT);
 					list.add(hip_tlbp_dl_dll_req);
 				} else
 				{
-					NetlistPort hip_tlbp_dl_dll_req = new NetlistPort("tlbp_dl_dll_req", 2, "OPEN");
+					NetlistPort hip_tlbp_dl_dll_req = new NetlistPort("tlbp_dl_dll_req", NetlistPort.OUTPUT, "OPEN");
 					list.add(hip_tlbp_dl_dll_req);
 				}
 
 				if (m_param_app_signal_interface.getValue().equalsIgnoreCase(IPCIECompilerCoreParameters.EAppSignalInterfaceOptions.TLBypass.name()))
 				{
-					NetlistPort hip_tlbp_dl_err_dll = new NetlistPort("tlbp_dl_err_dll", 2, 5 - 1, 0);
+					NetlistPort hip_tlbp_dl_err_dll = new NetlistPort("tlbp_dl_err_dll", NetlistPort.OUTPUT, 5 - 1, 0);
 					list.add(hip_tlbp_dl_err_dll);
 				} else
 				{
-					NetlistPort hip_tlbp_dl_err_dll = new NetlistPort("tlbp_dl_err_dll", 2, 5 - 1, 0, "OPEN");
+					NetlistPort hip_tlbp_dl_err_dll = new NetlistPort("tlbp_dl_err_dll", NetlistPort.OUTPUT, 5 - 1, 0, "OPEN");
 					list.add(hip_tlbp_dl_err_dll);
 				}
 
 				if (m_param_app_signal_interface.getValue().equalsIgnoreCase(IPCIECompilerCoreParameters.EAppSignalInterfaceOptions.TLBypass.name()))
 				{
-					NetlistPort hip_tlbp_dl_errphy = new NetlistPort("tlbp_dl_errphy", 2);
+					NetlistPort hip_tlbp_dl_errphy = new NetlistPort("tlbp_dl_errphy", NetlistPort.OUTPUT);
 					list.add(hip_tlbp_dl_errphy);
 				} else
 				{
-					NetlistPort hip_tlbp_dl_errphy = new NetlistPort("tlbp_dl_errphy", 2, "OPEN");
+					NetlistPort hip_tlbp_dl_errphy = new NetlistPort("tlbp_dl_errphy", NetlistPort.OUTPUT, "OPEN");
 					list.add(hip_tlbp_dl_errphy);
 				}
 
 				if (m_param_app_signal_interface.getValue().equalsIgnoreCase(IPCIECompilerCoreParameters.EAppSignalInterfaceOptions.TLBypass.name()))
 				{
-					NetlistPort hip_tlbp_dl_link_autobdw_status = new NetlistPort("tlbp_dl_link_autobdw_status", 2);
+					NetlistPort hip_tlbp_dl_link_autobdw_status = new NetlistPort("tlbp_dl_link_autobdw_status", NetlistPort.OUTPUT);
 					list.add(hip_tlbp_dl_link_autobdw_status);
 				} else
 				{
-					NetlistPort hip_tlbp_dl_link_autobdw_status = new NetlistPort("tlbp_dl_link_autobdw_status", 2,
+					NetlistPort hip_tlbp_dl_link_autobdw_status = new NetlistPort("tlbp_dl_link_autobdw_status", NetlistPort.OUTPUT,
 							"OPEN");
 					list.add(hip_tlbp_dl_link_autobdw_status);
 				}
 
 				if (m_param_app_signal_interface.getValue().equalsIgnoreCase(IPCIECompilerCoreParameters.EAppSignalInterfaceOptions.TLBypass.name()))
 				{
-					NetlistPort hip_tlbp_dl_link_bdwmng_status = new NetlistPort("tlbp_dl_link_bdwmng_status", 2);
+					NetlistPort hip_tlbp_dl_link_bdwmng_status = new NetlistPort("tlbp_dl_link_bdwmng_status", NetlistPort.OUTPUT);
 					list.add(hip_tlbp_dl_link_bdwmng_status);
 				} else
 				{
-					NetlistPort hip_tlbp_dl_link_bdwmng_status = new NetlistPort("tlbp_dl_link_bdwmng_status", 2,
+					NetlistPort hip_tlbp_dl_link_bdwmng_status = new NetlistPort("tlbp_dl_link_bdwmng_status", NetlistPort.OUTPUT,
 							"OPEN");
 					list.add(hip_tlbp_dl_link_bdwmng_status);
 				}
 
 				if (m_param_app_signal_interface.getValue().equalsIgnoreCase(IPCIECompilerCoreParameters.EAppSignalInterfaceOptions.TLBypass.name()))
 				{
-					NetlistPort hip_tlbp_dl_rpbuf_emp = new NetlistPort("tlbp_dl_rpbuf_emp", 2);
+					NetlistPort hip_tlbp_dl_rpbuf_emp = new NetlistPort("tlbp_dl_rpbuf_emp", NetlistPort.OUTPUT);
 					list.add(hip_tlbp_dl_rpbuf_emp);
 				} else
 				{
-					NetlistPort hip_tlbp_dl_rpbuf_emp = new NetlistPort("tlbp_dl_rpbuf_emp", 2, "OPEN");
+					NetlistPort hip_tlbp_dl_rpbuf_emp = new NetlistPort("tlbp_dl_rpbuf_emp", NetlistPort.OUTPUT, "OPEN");
 					list.add(hip_tlbp_dl_rpbuf_emp);
 				}
 
 				if (m_param_app_signal_interface.getValue().equalsIgnoreCase(IPCIECompilerCoreParameters.EAppSignalInterfaceOptions.TLBypass.name()))
 				{
-					NetlistPort hip_tlbp_dl_rst_enter_comp_bit = new NetlistPort("tlbp_dl_rst_enter_comp_bit", 2);
+					NetlistPort hip_tlbp_dl_rst_enter_comp_bit = new NetlistPort("tlbp_dl_rst_enter_comp_bit", NetlistPort.OUTPUT);
 					list.add(hip_tlbp_dl_rst_enter_comp_bit);
 				} else
 				{
-					NetlistPort hip_tlbp_dl_rst_enter_comp_bit = new NetlistPort("tlbp_dl_rst_enter_comp_bit", 2,
+					NetlistPort hip_tlbp_dl_rst_enter_comp_bit = new NetlistPort("tlbp_dl_rst_enter_comp_bit", NetlistPort.OUTPUT,
 							"OPEN");
 					list.add(hip_tlbp_dl_rst_enter_comp_bit);
 				}
 
 				if (m_param_app_signal_interface.getValue().equalsIgnoreCase(IPCIECompilerCoreParameters.EAppSignalInterfaceOptions.TLBypass.name()))
 				{
-					NetlistPort hip_tlbp_dl_rst_tx_margin_field = new NetlistPort("tlbp_dl_rst_tx_margin_field", 2);
+					NetlistPort hip_tlbp_dl_rst_tx_margin_field = new NetlistPort("tlbp_dl_rst_tx_margin_field", NetlistPort.OUTPUT);
 					list.add(hip_tlbp_dl_rst_tx_margin_field);
 				} else
 				{
-					NetlistPort hip_tlbp_dl_rst_tx_margin_field = new NetlistPort("tlbp_dl_rst_tx_margin_field", 2,
+					NetlistPort hip_tlbp_dl_rst_tx_margin_field = new NetlistPort("tlbp_dl_rst_tx_margin_field", NetlistPort.OUTPUT,
 							"OPEN");
 					list.add(hip_tlbp_dl_rst_tx_margin_field);
 				}
 
 				if (m_param_app_signal_interface.getValue().equalsIgnoreCase(IPCIECompilerCoreParameters.EAppSignalInterfaceOptions.TLBypass.name()))
 				{
-					NetlistPort hip_tlbp_dl_rx_typ_pm = new NetlistPort("tlbp_dl_rx_typ_pm", 2, 3 - 1, 0);
+					NetlistPort hip_tlbp_dl_rx_typ_pm = new NetlistPort("tlbp_dl_rx_typ_pm", NetlistPort.OUTPUT, 3 - 1, 0);
 					list.add(hip_tlbp_dl_rx_typ_pm);
 				} else
 				{
-					NetlistPort hip_tlbp_dl_rx_typ_pm = new NetlistPort("tlbp_dl_rx_typ_pm", 2, 3 - 1, 0, "OPEN");
+					NetlistPort hip_tlbp_dl_rx_typ_pm = new NetlistPort("tlbp_dl_rx_typ_pm", NetlistPort.OUTPUT, 3 - 1, 0, "OPEN");
 					list.add(hip_tlbp_dl_rx_typ_pm);
 				}
 
 				if (m_param_app_signal_interface.getValue().equalsIgnoreCase(IPCIECompilerCoreParameters.EAppSignalInterfaceOptions.TLBypass.name()))
 				{
-					NetlistPort hip_tlbp_dl_rx_valpm = new NetlistPort("tlbp_dl_rx_valpm", 2);
+					NetlistPort hip_tlbp_dl_rx_valpm = new NetlistPort("tlbp_dl_rx_valpm", NetlistPort.OUTPUT);
 					list.add(hip_tlbp_dl_rx_valpm);
 				} else
 				{
-					NetlistPort hip_tlbp_dl_rx_valpm = new NetlistPort("tlbp_dl_rx_valpm", 2, "OPEN");
+					NetlistPort hip_tlbp_dl_rx_valpm = new NetlistPort("tlbp_dl_rx_valpm", NetlistPort.OUTPUT, "OPEN");
 					list.add(hip_tlbp_dl_rx_valpm);
 				}
 
 				if (m_param_app_signal_interface.getValue().equalsIgnoreCase(IPCIECompilerCoreParameters.EAppSignalInterfaceOptions.TLBypass.name()))
 				{
-					NetlistPort hip_tlbp_dl_tx_ackpm = new NetlistPort("tlbp_dl_tx_ackpm", 2);
+					NetlistPort hip_tlbp_dl_tx_ackpm = new NetlistPort("tlbp_dl_tx_ackpm", NetlistPort.OUTPUT);
 					list.add(hip_tlbp_dl_tx_ackpm);
 				} else
 				{
-					NetlistPort hip_tlbp_dl_tx_ackpm = new NetlistPort("tlbp_dl_tx_ackpm", 2, "OPEN");
+					NetlistPort hip_tlbp_dl_tx_ackpm = new NetlistPort("tlbp_dl_tx_ackpm", NetlistPort.OUTPUT, "OPEN");
 					list.add(hip_tlbp_dl_tx_ackpm);
 				}
 
 				if (m_param_app_signal_interface.getValue().equalsIgnoreCase(IPCIECompilerCoreParameters.EAppSignalInterfaceOptions.TLBypass.name()))
 				{
-					NetlistPort hip_tlbp_dl_up = new NetlistPort("tlbp_dl_up", 2);
+					NetlistPort hip_tlbp_dl_up = new NetlistPort("tlbp_dl_up", NetlistPort.OUTPUT);
 					list.add(hip_tlbp_dl_up);
 				} else
 				{
-					NetlistPort hip_tlbp_dl_up = new NetlistPort("tlbp_dl_up", 2, "OPEN");
+					NetlistPort hip_tlbp_dl_up = new NetlistPort("tlbp_dl_up", NetlistPort.OUTPUT, "OPEN");
 					list.add(hip_tlbp_dl_up);
 				}
 
 				if (m_param_app_signal_interface.getValue().equalsIgnoreCase(IPCIECompilerCoreParameters.EAppSignalInterfaceOptions.TLBypass.name()))
 				{
-					NetlistPort hip_tlbp_dl_vc_status = new NetlistPort("tlbp_dl_vc_status", 2, 8 - 1, 0);
+					NetlistPort hip_tlbp_dl_vc_status = new NetlistPort("tlbp_dl_vc_status", NetlistPort.OUTPUT, 8 - 1, 0);
 					list.add(hip_tlbp_dl_vc_status);
 				} else
 				{
-					NetlistPort hip_tlbp_dl_vc_status = new NetlistPort("tlbp_dl_vc_status", 2, 8 - 1, 0, "OPEN");
+					NetlistPort hip_tlbp_dl_vc_status = new NetlistPort("tlbp_dl_vc_status", NetlistPort.OUTPUT, 8 - 1, 0, "OPEN");
 					list.add(hip_tlbp_dl_vc_status);
 				}
 
 				if (m_param_app_signal_interface.getValue().equalsIgnoreCase(IPCIECompilerCoreParameters.EAppSignalInterfaceOptions.TLBypass.name()))
 				{
-					NetlistPort hip_tlbp_link_up = new NetlistPort("tlbp_link_up", 2);
+					NetlistPort hip_tlbp_link_up = new NetlistPort("tlbp_link_up", NetlistPort.OUTPUT);
 					list.add(hip_tlbp_link_up);
 				} else
 				{
-					NetlistPort hip_tlbp_link_up = new NetlistPort("tlbp_link_up", 2, "OPEN");
+					NetlistPort hip_tlbp_link_up = new NetlistPort("tlbp_link_up", NetlistPort.OUTPUT, "OPEN");
 					list.add(hip_tlbp_link_up);
 				}
 
 				// The channel 0 credit output is 36 bits [35:0], the same width as the channel 1
 				// credit output below.
-				NetlistPort hip_tx_cred0 = new NetlistPort("tx_cred0", 2, 36 - 1, 0);
+				NetlistPort hip_tx_cred0 = new NetlistPort("tx_cred0", NetlistPort.OUTPUT, 36 - 1, 0);
 				list.add(hip_tx_cred0);
 
-				NetlistPort hip_tx_deemph = new NetlistPort("tx_deemph", 2, 8 - 1, 0);
+				NetlistPort hip_tx_deemph = new NetlistPort("tx_deemph", NetlistPort.OUTPUT, 8 - 1, 0);
 				list.add(hip_tx_deemph);
 
-				NetlistPort hip_tx_fifo_empty0 = new NetlistPort("tx_fifo_empty0", 2);
+				NetlistPort hip_tx_fifo_empty0 = new NetlistPort("tx_fifo_empty0", NetlistPort.OUTPUT);
 				list.add(hip_tx_fifo_empty0);
 
-				NetlistPort hip_tx_fifo_full0 = new NetlistPort("tx_fifo_full0", 2);
+				NetlistPort hip_tx_fifo_full0 = new NetlistPort("tx_fifo_full0", NetlistPort.OUTPUT);
 				list.add(hip_tx_fifo_full0);
 
-				NetlistPort hip_tx_fifo_rdptr0 = new NetlistPort("tx_fifo_rdptr0", 2, 4 - 1, 0);
+				NetlistPort hip_tx_fifo_rdptr0 = new NetlistPort("tx_fifo_rdptr0", NetlistPort.OUTPUT, 4 - 1, 0);
 				list.add(hip_tx_fifo_rdptr0);
 
-				NetlistPort hip_tx_fifo_wrptr0 = new NetlistPort("tx_fifo_wrptr0", 2, 4 - 1, 0);
+				NetlistPort hip_tx_fifo_wrptr0 = new NetlistPort("tx_fifo_wrptr0", NetlistPort.OUTPUT, 4 - 1, 0);
 				list.add(hip_tx_fifo_wrptr0);
 
 				// tx_margin is 24 bits, 3 for each of 8 lanes, and tx_deemph above is 8 bits, 1
 				// for each lane.
-				NetlistPort hip_tx_margin = new NetlistPort("tx_margin", 2, 24 - 1, 0);
+				NetlistPort hip_tx_margin = new NetlistPort("tx_margin", NetlistPort.OUTPUT, 24 - 1, 0);
 				list.add(hip_tx_margin);
 
-				NetlistPort hip_tx_st_ready0 = new NetlistPort("tx_st_ready0", 2);
+				NetlistPort hip_tx_st_ready0 = new NetlistPort("tx_st_ready0", NetlistPort.OUTPUT);
 				list.add(hip_tx_st_ready0);
 
-				NetlistPort hip_use_pcie_reconfig = new NetlistPort("use_pcie_reconfig", 2);
+				NetlistPort hip_use_pcie_reconfig = new NetlistPort("use_pcie_reconfig", NetlistPort.OUTPUT);
 				list.add(hip_use_pcie_reconfig);
 
-				NetlistPort hip_wake_oen = new NetlistPort("wake_oen", 2);
+				NetlistPort hip_wake_oen = new NetlistPort("wake_oen", NetlistPort.OUTPUT);
 				list.add(hip_wake_oen);
 
 				// This uses the same condition as the channel 1 inputs above, so the inputs and
@@ -5964,156 +5964,156 @@ public class MVCModel extends ModelBaseClass {
 								IPCIECompilerCoreParameters.EAppSignalInterfaceOptions.TLBypass.name()))
 				{
 
-					NetlistPort hip_derr_cor_ext_rcv1 = new NetlistPort("derr_cor_ext_rcv1", 2, "OPEN");
+					NetlistPort hip_derr_cor_ext_rcv1 = new NetlistPort("derr_cor_ext_rcv1", NetlistPort.OUTPUT, "OPEN");
 					list.add(hip_derr_cor_ext_rcv1);
 
-					NetlistPort hip_npd_alloc_1cred_vc1 = new NetlistPort("npd_alloc_1cred_vc1", 2, "OPEN");
+					NetlistPort hip_npd_alloc_1cred_vc1 = new NetlistPort("npd_alloc_1cred_vc1", NetlistPort.OUTPUT, "OPEN");
 					list.add(hip_npd_alloc_1cred_vc1);
 
-					NetlistPort hip_npd_cred_vio_vc1 = new NetlistPort("npd_cred_vio_vc1", 2, "OPEN");
+					NetlistPort hip_npd_cred_vio_vc1 = new NetlistPort("npd_cred_vio_vc1", NetlistPort.OUTPUT, "OPEN");
 					list.add(hip_npd_cred_vio_vc1);
 
-					NetlistPort hip_nph_alloc_1cred_vc1 = new NetlistPort("nph_alloc_1cred_vc1", 2, "OPEN");
+					NetlistPort hip_nph_alloc_1cred_vc1 = new NetlistPort("nph_alloc_1cred_vc1", NetlistPort.OUTPUT, "OPEN");
 					list.add(hip_nph_alloc_1cred_vc1);
 
-					NetlistPort hip_nph_cred_vio_vc1 = new NetlistPort("nph_cred_vio_vc1", 2, "OPEN");
+					NetlistPort hip_nph_cred_vio_vc1 = new NetlistPort("nph_cred_vio_vc1", NetlistPort.OUTPUT, "OPEN");
 					list.add(hip_nph_cred_vio_vc1);
 
-					NetlistPort hip_r2c_err1 = new NetlistPort("r2c_err1", 2, "OPEN");
+					NetlistPort hip_r2c_err1 = new NetlistPort("r2c_err1", NetlistPort.OUTPUT, "OPEN");
 					list.add(hip_r2c_err1);
 
-					NetlistPort hip_rx_fifo_empty1 = new NetlistPort("rx_fifo_empty1", 2, "OPEN");
+					NetlistPort hip_rx_fifo_empty1 = new NetlistPort("rx_fifo_empty1", NetlistPort.OUTPUT, "OPEN");
 					list.add(hip_rx_fifo_empty1);
 
-					NetlistPort hip_rx_fifo_full1 = new NetlistPort("rx_fifo_full1", 2, "OPEN");
+					NetlistPort hip_rx_fifo_full1 = new NetlistPort("rx_fifo_full1", NetlistPort.OUTPUT, "OPEN");
 					list.add(hip_rx_fifo_full1);
 
-					NetlistPort hip_rx_st_bardec1 = new NetlistPort("rx_st_bardec1", 2, 8 - 1, 0, "OPEN");
+					NetlistPort hip_rx_st_bardec1 = new NetlistPort("rx_st_bardec1", NetlistPort.OUTPUT, 8 - 1, 0, "OPEN");
 					list.add(hip_rx_st_bardec1);
 
-					NetlistPort hip_rx_st_be1 = new NetlistPort("rx_st_be1", 2, 8 - 1, 0, "OPEN");
+					NetlistPort hip_rx_st_be1 = new NetlistPort("rx_st_be1", NetlistPort.OUTPUT, 8 - 1, 0, "OPEN");
 					list.add(hip_rx_st_be1);
 
-					NetlistPort hip_rx_st_be1_p1 = new NetlistPort("rx_st_be1_p1", 2, 8 - 1, 0, "OPEN");
+					NetlistPort hip_rx_st_be1_p1 = new NetlistPort("rx_st_be1_p1", NetlistPort.OUTPUT, 8 - 1, 0, "OPEN");
 					list.add(hip_rx_st_be1_p1);
 
-					NetlistPort hip_rx_st_data1 = new NetlistPort("rx_st_data1", 2, 64 - 1, 0, "OPEN");
+					NetlistPort hip_rx_st_data1 = new NetlistPort("rx_st_data1", NetlistPort.OUTPUT, 64 - 1, 0, "OPEN");
 					list.add(hip_rx_st_data1);
 
-					NetlistPort hip_rx_st_data1_p1 = new NetlistPort("rx_st_data1_p1", 2, 64 - 1, 0, "OPEN");
+					NetlistPort hip_rx_st_data1_p1 = new NetlistPort("rx_st_data1_p1", NetlistPort.OUTPUT, 64 - 1, 0, "OPEN");
 					list.add(hip_rx_st_data1_p1);
 
-					NetlistPort hip_rx_st_eop1 = new NetlistPort("rx_st_eop1", 2, "OPEN");
+					NetlistPort hip_rx_st_eop1 = new NetlistPort("rx_st_eop1", NetlistPort.OUTPUT, "OPEN");
 					list.add(hip_rx_st_eop1);
 
-					NetlistPort hip_rx_st_eop1_p1 = new NetlistPort("rx_st_eop1_p1", 2, "OPEN");
+					NetlistPort hip_rx_st_eop1_p1 = new NetlistPort("rx_st_eop1_p1", NetlistPort.OUTPUT, "OPEN");
 					list.add(hip_rx_st_eop1_p1);
 
-					NetlistPort hip_rx_st_err1 = new NetlistPort("rx_st_err1", 2, "OPEN");
+					NetlistPort hip_rx_st_err1 = new NetlistPort("rx_st_err1", NetlistPort.OUTPUT, "OPEN");
 					list.add(hip_rx_st_err1);
 
-					NetlistPort hip_rx_st_sop1 = new NetlistPort("rx_st_sop1", 2, "OPEN");
+					NetlistPort hip_rx_st_sop1 = new NetlistPort("rx_st_sop1", NetlistPort.OUTPUT, "OPEN");
 					list.add(hip_rx_st_sop1);
 
-					NetlistPort hip_rx_st_sop1_p1 = new NetlistPort("rx_st_sop1_p1", 2, "OPEN");
+					NetlistPort hip_rx_st_sop1_p1 = new NetlistPort("rx_st_sop1_p1", NetlistPort.OUTPUT, "OPEN");
 					list.add(hip_rx_st_sop1_p1);
 
-					NetlistPort hip_rx_st_valid1 = new NetlistPort("rx_st_valid1", 2, "OPEN");
+					NetlistPort hip_rx_st_valid1 = new NetlistPort("rx_st_valid1", NetlistPort.OUTPUT, "OPEN");
 					list.add(hip_rx_st_valid1);
 
-					NetlistPort hip_tx_cred1 = new NetlistPort("tx_cred1", 2, 36 - 1, 0, "OPEN");
+					NetlistPort hip_tx_cred1 = new NetlistPort("tx_cred1", NetlistPort.OUTPUT, 36 - 1, 0, "OPEN");
 					list.add(hip_tx_cred1);
 
-					NetlistPort hip_tx_fifo_empty1 = new NetlistPort("tx_fifo_empty1", 2, "OPEN");
+					NetlistPort hip_tx_fifo_empty1 = new NetlistPort("tx_fifo_empty1", NetlistPort.OUTPUT, "OPEN");
 					list.add(hip_tx_fifo_empty1);
 
-					NetlistPort hip_tx_fifo_full1 = new NetlistPort("tx_fifo_full1", 2, "OPEN");
+					NetlistPort hip_tx_fifo_full1 = new NetlistPort("tx_fifo_full1", NetlistPort.OUTPUT, "OPEN");
 					list.add(hip_tx_fifo_full1);
 
-					NetlistPort hip_tx_fifo_rdptr1 = new NetlistPort("tx_fifo_rdptr1", 2, 4 - 1, 0, "OPEN");
+					NetlistPort hip_tx_fifo_rdptr1 = new NetlistPort("tx_fifo_rdptr1", NetlistPort.OUTPUT, 4 - 1, 0, "OPEN");
 					list.add(hip_tx_fifo_rdptr1);
 
-					NetlistPort hip_tx_fifo_wrptr1 = new NetlistPort("tx_fifo_wrptr1", 2, 4 - 1, 0, "OPEN");
+					NetlistPort hip_tx_fifo_wrptr1 = new NetlistPort("tx_fifo_wrptr1", NetlistPort.OUTPUT, 4 - 1, 0, "OPEN");
 					list.add(hip_tx_fifo_wrptr1);
 
-					NetlistPort hip_tx_st_ready1 = new NetlistPort("tx_st_ready1", 2, "OPEN");
+					NetlistPort hip_tx_st_ready1 = new NetlistPort("tx_st_ready1", NetlistPort.OUTPUT, "OPEN");
 					list.add(hip_tx_st_ready1);
 
 				} else
 				{
-					NetlistPort hip_derr_cor_ext_rcv1 = new NetlistPort("derr_cor_ext_rcv1", 2);
+					NetlistPort hip_derr_cor_ext_rcv1 = new NetlistPort("derr_cor_ext_rcv1", NetlistPort.OUTPUT);
 					list.add(hip_derr_cor_ext_rcv1);
 
-					NetlistPort hip_npd_alloc_1cred_vc1 = new NetlistPort("npd_alloc_1cred_vc1", 2);
+					NetlistPort hip_npd_alloc_1cred_vc1 = new NetlistPort("npd_alloc_1cred_vc1", NetlistPort.OUTPUT);
 					list.add(hip_npd_alloc_1cred_vc1);
 
-					NetlistPort hip_npd_cred_vio_vc1 = new NetlistPort("npd_cred_vio_vc1", 2);
+					NetlistPort hip_npd_cred_vio_vc1 = new NetlistPort("npd_cred_vio_vc1", NetlistPort.OUTPUT);
 					list.add(hip_npd_cred_vio_vc1);
 
-					NetlistPort hip_nph_alloc_1cred_vc1 = new NetlistPort("nph_alloc_1cred_vc1", 2);
+					NetlistPort hip_nph_alloc_1cred_vc1 = new NetlistPort("nph_alloc_1cred_vc1", NetlistPort.OUTPUT);
 					list.add(hip_nph_alloc_1cred_vc1);
 
-					NetlistPort hip_nph_cred_vio_vc1 = new NetlistPort("nph_cred_vio_vc1", 2);
+					NetlistPort hip_nph_cred_vio_vc1 = new NetlistPort("nph_cred_vio_vc1", NetlistPort.OUTPUT);
 					list.add(hip_nph_cred_vio_vc1);
 
-					NetlistPort hip_r2c_err1 = new NetlistPort("r2c_err1", 2);
+					NetlistPort hip_r2c_err1 = new NetlistPort("r2c_err1", NetlistPort.OUTPUT);
 					list.add(hip_r2c_err1);
 
-					NetlistPort hip_rx_fifo_empty1 = new NetlistPort("rx_fifo_empty1", 2);
+					NetlistPort hip_rx_fifo_empty1 = new NetlistPort("rx_fifo_empty1", NetlistPort.OUTPUT);
 					list.add(hip_rx_fifo_empty1);
 
-					NetlistPort hip_rx_fifo_full1 = new NetlistPort("rx_fifo_full1", 2);
+					NetlistPort hip_rx_fifo_full1 = new NetlistPort("rx_fifo_full1", NetlistPort.OUTPUT);
 					list.add(hip_rx_fifo_full1);
 
-					NetlistPort hip_rx_st_bardec1 = new NetlistPort("rx_st_bardec1", 2, 8 - 1, 0);
+					NetlistPort hip_rx_st_bardec1 = new NetlistPort("rx_st_bardec1", NetlistPort.OUTPUT, 8 - 1, 0);
 					list.add(hip_rx_st_bardec1);
 
-					NetlistPort hip_rx_st_be1 = new NetlistPort("rx_st_be1", 2, 8 - 1, 0);
+					NetlistPort hip_rx_st_be1 = new NetlistPort("rx_st_be1", NetlistPort.OUTPUT, 8 - 1, 0);
 					list.add(hip_rx_st_be1);
 
-					NetlistPort hip_rx_st_be1_p1 = new NetlistPort("rx_st_be1_p1", 2, 8 - 1, 0);
+					NetlistPort hip_rx_st_be1_p1 = new NetlistPort("rx_st_be1_p1", NetlistPort.OUTPUT, 8 - 1, 0);
 					list.add(hip_rx_st_be1_p1);
 
-					NetlistPort hip_rx_st_data1 = new NetlistPort("rx_st_data1", 2, 64 - 1, 0);
+					NetlistPort hip_rx_st_data1 = new NetlistPort("rx_st_data1", NetlistPort.OUTPUT, 64 - 1, 0);
 					list.add(hip_rx_st_data1);
 
-					NetlistPort hip_rx_st_data1_p1 = new NetlistPort("rx_st_data1_p1", 2, 64 - 1, 0);
+					NetlistPort hip_rx_st_data1_p1 = new NetlistPort("rx_st_data1_p1", NetlistPort.OUTPUT, 64 - 1, 0);
 					list.add(hip_rx_st_data1_p1);
 
-					NetlistPort hip_rx_st_eop1 = new NetlistPort("rx_st_eop1", 2);
+					NetlistPort hip_rx_st_eop1 = new NetlistPort("rx_st_eop1", NetlistPort.OUTPUT);
 					list.add(hip_rx_st_eop1);
 
-					NetlistPort hip_rx_st_eop1_p1 = new NetlistPort("rx_st_eop1_p1", 2);
+					NetlistPort hip_rx_st_eop1_p1 = new NetlistPort("rx_st_eop1_p1", NetlistPort.OUTPUT);
 					list.add(hip_rx_st_eop1_p1);
 
-					NetlistPort hip_rx_st_err1 = new NetlistPort("rx_st_err1", 2);
+					NetlistPort hip_rx_st_err1 = new NetlistPort("rx_st_err1", NetlistPort.OUTPUT);
 					list.add(hip_rx_st_err1);
 
-					NetlistPort hip_rx_st_sop1 = new NetlistPort("rx_st_sop1", 2);
+					NetlistPort hip_rx_st_sop1 = new NetlistPort("rx_st_sop1", NetlistPort.OUTPUT);
 					list.add(hip_rx_st_sop1);
 
-					NetlistPort hip_rx_st_sop1_p1 = new NetlistPort("rx_st_sop1_p1", 2);
+					NetlistPort hip_rx_st_sop1_p1 = new NetlistPort("rx_st_sop1_p1", NetlistPort.OUTPUT);
 					list.add(hip_rx_st_sop1_p1);
 
-					NetlistPort hip_rx_st_valid1 = new NetlistPort("rx_st_valid1", 2);
+					NetlistPort hip_rx_st_valid1 = new NetlistPort("rx_st_valid1", NetlistPort.OUTPUT);
 					list.add(hip_rx_st_valid1);
 
-					NetlistPort hip_tx_cred1 = new NetlistPort("tx_cred1", 2, 36 - 1, 0);
+					NetlistPort hip_tx_cred1 = new NetlistPort("tx_cred1", NetlistPort.OUTPUT, 36 - 1, 0);
 					list.add(hip_tx_cred1);
 
-					NetlistPort hip_tx_fifo_empty1 = new NetlistPort("tx_fifo_empty1", 2);
+					NetlistPort hip_tx_fifo_empty1 = new NetlistPort("tx_fifo_empty1", NetlistPort.OUTPUT);
 					list.add(hip_tx_fifo_empty1);
 
-					NetlistPort hip_tx_fifo_full1 = new NetlistPort("tx_fifo_full1", 2);
+					NetlistPort hip_tx_fifo_full1 = new NetlistPort("tx_fifo_full1", NetlistPort.OUTPUT);
 					list.add(hip_tx_fifo_full1);
 
-					NetlistPort hip_tx_fifo_rdptr1 = new NetlistPort("tx_fifo_rdptr1", 2, 4 - 1, 0);
+					NetlistPort hip_tx_fifo_rdptr1 = new NetlistPort("tx_fifo_rdptr1", NetlistPort.OUTPUT, 4 - 1, 0);
 					list.add(hip_tx_fifo_rdptr1);
 
-					NetlistPort hip_tx_fifo_wrptr1 = new NetlistPort("tx_fifo_wrptr1", 2, 4 - 1, 0);
+					NetlistPort hip_tx_fifo_wrptr1 = new NetlistPort("tx_fifo_wrptr1", NetlistPort.OUTPUT, 4 - 1, 0);
 					list.add(hip_tx_fifo_wrptr1);
 
-					NetlistPort hip_tx_st_ready1 = new NetlistPort("tx_st_ready1", 2);
+					NetlistPort hip_tx_st_ready1 = new NetlistPort("tx_st_ready1", NetlistPort.OUTPUT);
 					list.add(hip_tx_st_ready1);
 
 				}
@@ -6122,25 +6122,25 @@ public class MVCModel extends ModelBaseClass {
 				// and single-bit control signals.
 				for (int i = 0; i < nLanes; i++)
 				{
-					NetlistPort hip_powerdown_ext = new NetlistPort("powerdown" + i + "_ext", 2, 2 - 1, 0);
+					NetlistPort hip_powerdown_ext = new NetlistPort("powerdown" + i + "_ext", NetlistPort.OUTPUT, 2 - 1, 0);
 					list.add(hip_powerdown_ext);
 
-					NetlistPort hip_rxpolarity_ext = new NetlistPort("rxpolarity" + i + "_ext", 2);
+					NetlistPort hip_rxpolarity_ext = new NetlistPort("rxpolarity" + i + "_ext", NetlistPort.OUTPUT);
 					list.add(hip_rxpolarity_ext);
 
-					NetlistPort hip_txcompl_ext = new NetlistPort("txcompl" + i + "_ext", 2);
+					NetlistPort hip_txcompl_ext = new NetlistPort("txcompl" + i + "_ext", NetlistPort.OUTPUT);
 					list.add(hip_txcompl_ext);
 
-					NetlistPort hip_txdata_ext = new NetlistPort("txdata" + i + "_ext", 2, 8 - 1, 0);
+					NetlistPort hip_txdata_ext = new NetlistPort("txdata" + i + "_ext", NetlistPort.OUTPUT, 8 - 1, 0);
 					list.add(hip_txdata_ext);
 
-					NetlistPort hip_txdatak_ext = new NetlistPort("txdatak" + i + "_ext", 2);
+					NetlistPort hip_txdatak_ext = new NetlistPort("txdatak" + i + "_ext", NetlistPort.OUTPUT);
 					list.add(hip_txdatak_ext);
 
-					NetlistPort hip_txdetectrx_ext = new NetlistPort("txdetectrx" + i + "_ext", 2);
+					NetlistPort hip_txdetectrx_ext = new NetlistPort("txdetectrx" + i + "_ext", NetlistPort.OUTPUT);
 					list.add(hip_txdetectrx_ext);
 
-					NetlistPort hip_txelecidle_ext = new NetlistPort("txelecidle" + i + "_ext", 2);
+					NetlistPort hip_txelecidle_ext = new NetlistPort("txelecidle" + i + "_ext", NetlistPort.OUTPUT);
 					list.add(hip_txelecidle_ext);
 
 				}
@@ -6148,25 +6148,25 @@ public class MVCModel extends ModelBaseClass {
 				// Marks the same PIPE outputs OPEN for lanes nLanes to 7.
 				for (int i = nLanes; i < 8; i++)
 				{
-					NetlistPort hip_powerdown_ext = new NetlistPort("powerdown" + i + "_ext", 2, 2 - 1, 0, "OPEN");
+					NetlistPort hip_powerdown_ext = new NetlistPort("powerdown" + i + "_ext", NetlistPort.OUTPUT, 2 - 1, 0, "OPEN");
 					list.add(hip_powerdown_ext);
 
-					NetlistPort hip_rxpolarity_ext = new NetlistPort("rxpolarity" + i + "_ext", 2, "OPEN");
+					NetlistPort hip_rxpolarity_ext = new NetlistPort("rxpolarity" + i + "_ext", NetlistPort.OUTPUT, "OPEN");
 					list.add(hip_rxpolarity_ext);
 
-					NetlistPort hip_txcompl_ext = new NetlistPort("txcompl" + i + "_ext", 2, "OPEN");
+					NetlistPort hip_txcompl_ext = new NetlistPort("txcompl" + i + "_ext", NetlistPort.OUTPUT, "OPEN");
 					list.add(hip_txcompl_ext);
 
-					NetlistPort hip_txdata_ext = new NetlistPort("txdata" + i + "_ext", 2, 8 - 1, 0, "OPEN");
+					NetlistPort hip_txdata_ext = new NetlistPort("txdata" + i + "_ext", NetlistPort.OUTPUT, 8 - 1, 0, "OPEN");
 					list.add(hip_txdata_ext);
 
-					NetlistPort hip_txdatak_ext = new NetlistPort("txdatak" + i + "_ext", 2, "OPEN");
+					NetlistPort hip_txdatak_ext = new NetlistPort("txdatak" + i + "_ext", NetlistPort.OUTPUT, "OPEN");
 					list.add(hip_txdatak_ext);
 
-					NetlistPort hip_txdetectrx_ext = new NetlistPort("txdetectrx" + i + "_ext", 2, "OPEN");
+					NetlistPort hip_txdetectrx_ext = new NetlistPort("txdetectrx" + i + "_ext", NetlistPort.OUTPUT, "OPEN");
 					list.add(hip_txdetectrx_ext);
 
-					NetlistPort hip_txelecidle_ext = new NetlistPort("txelecidle" + i + "_ext", 2, "OPEN");
+					NetlistPort hip_txelecidle_ext = new NetlistPort("txelecidle" + i + "_ext", NetlistPort.OUTPUT, "OPEN");
 					list.add(hip_txelecidle_ext);
 
 				}
@@ -6183,28 +6183,28 @@ public class MVCModel extends ModelBaseClass {
 						|| m_param_phy.getValue().equals("HardCopy IV GX"))
 				{
 
-					NetlistPort rc_areset = new NetlistPort("rc_areset", 1);
+					NetlistPort rc_areset = new NetlistPort("rc_areset", NetlistPort.INPUT);
 					list.add(rc_areset);
 
-					NetlistPort rc_gxb_powerdown = new NetlistPort("rc_gxb_powerdown", 2);
+					NetlistPort rc_gxb_powerdown = new NetlistPort("rc_gxb_powerdown", NetlistPort.OUTPUT);
 					list.add(rc_gxb_powerdown);
 
-					NetlistPort rc_pll_locked = new NetlistPort("rc_pll_locked", 1);
+					NetlistPort rc_pll_locked = new NetlistPort("rc_pll_locked", NetlistPort.INPUT);
 					list.add(rc_pll_locked);
 
-					NetlistPort rc_rx_pll_locked_one = new NetlistPort("rc_rx_pll_locked_one", 1);
+					NetlistPort rc_rx_pll_locked_one = new NetlistPort("rc_rx_pll_locked_one", NetlistPort.INPUT);
 					list.add(rc_rx_pll_locked_one);
 
-					NetlistPort rc_inclk_eq_125mhz = new NetlistPort("rc_inclk_eq_125mhz", 1);
+					NetlistPort rc_inclk_eq_125mhz = new NetlistPort("rc_inclk_eq_125mhz", NetlistPort.INPUT);
 					list.add(rc_inclk_eq_125mhz);
 
-					NetlistPort rc_rx_analogreset = new NetlistPort("rc_rx_analogreset", 2);
+					NetlistPort rc_rx_analogreset = new NetlistPort("rc_rx_analogreset", NetlistPort.OUTPUT);
 					list.add(rc_rx_analogreset);
 
-					NetlistPort rc_rx_digitalreset = new NetlistPort("rc_rx_digitalreset", 2);
+					NetlistPort rc_rx_digitalreset = new NetlistPort("rc_rx_digitalreset", NetlistPort.OUTPUT);
 					list.add(rc_rx_digitalreset);
 
-					NetlistPort rc_tx_digitalreset = new NetlistPort("rc_tx_digitalreset", 2);
+					NetlistPort rc_tx_digitalreset = new NetlistPort("rc_tx_digitalreset", NetlistPort.OUTPUT);
 					list.add(rc_tx_digitalreset);
 
 				}
@@ -6225,7 +6225,7 @@ public class MVCModel extends ModelBaseClass {
 				// tlp_clk is declared only for one-lane cores.
 				if (m_param_number_of_lanes.getValue().equals("x1"))
 				{
-					NetlistPort tlp_clk = new NetlistPort("tlp_clk", 1);
+					NetlistPort tlp_clk = new NetlistPort("tlp_clk", NetlistPort.INPUT);
 					list.add(tlp_clk);
 				}
 
@@ -6234,18 +6234,18 @@ public class MVCModel extends ModelBaseClass {
 				if (m_param_number_of_lanes.getValue().equals("x4")
 						|| m_param_number_of_lanes.getValue().equals("x1"))
 				{
-					NetlistPort clk_in = new NetlistPort("clk125_in", 1);
+					NetlistPort clk_in = new NetlistPort("clk125_in", NetlistPort.INPUT);
 					list.add(clk_in);
 				} else if (m_param_number_of_lanes.getValue().equals("x8"))
 				{
-					NetlistPort clk_in = new NetlistPort("clk250_in", 1);
+					NetlistPort clk_in = new NetlistPort("clk250_in", NetlistPort.INPUT);
 					list.add(clk_in);
 				}
 
-				NetlistPort refclk = new NetlistPort("refclk", 1);
+				NetlistPort refclk = new NetlistPort("refclk", NetlistPort.INPUT);
 				list.add(refclk);
 
-				NetlistPort npor = new NetlistPort("npor", 1);
+				NetlistPort npor = new NetlistPort("npor", NetlistPort.INPUT);
 				list.add(npor);
 
 				// x1 and x4 take the separate crst and srst resets, and x8 takes a single rstn.
@@ -6253,24 +6253,24 @@ public class MVCModel extends ModelBaseClass {
 				if (m_param_number_of_lanes.getValue().equals("x4")
 						|| m_param_number_of_lanes.getValue().equals("x1"))
 				{
-					NetlistPort crst = new NetlistPort("crst", 1);
+					NetlistPort crst = new NetlistPort("crst", NetlistPort.INPUT);
 					list.add(crst);
-					NetlistPort srst = new NetlistPort("srst", 1);
+					NetlistPort srst = new NetlistPort("srst", NetlistPort.INPUT);
 					list.add(srst);
 				} else if (m_param_number_of_lanes.getValue().equals("x8"))
 				{
-					NetlistPort rstn = new NetlistPort("rstn", 1);
+					NetlistPort rstn = new NetlistPort("rstn", NetlistPort.INPUT);
 					list.add(rstn);
 				}
 
 				if (m_param_number_of_lanes.getValue().equals("x4")
 						|| m_param_number_of_lanes.getValue().equals("x1"))
 				{
-					NetlistPort clk_out = new NetlistPort("clk125_out", 2);
+					NetlistPort clk_out = new NetlistPort("clk125_out", NetlistPort.OUTPUT);
 					list.add(clk_out);
 				} else if (m_param_number_of_lanes.getValue().equals("x8"))
 				{
-					NetlistPort clk_out = new NetlistPort("clk250_out", 2);
+					NetlistPort clk_out = new NetlistPort("clk250_out", NetlistPort.OUTPUT);
 					list.add(clk_out);
 				}
 
@@ -6278,11 +6278,11 @@ public class MVCModel extends ModelBaseClass {
 				// vcc.
 				if (m_param_phy.getValue().equals("Stratix GX"))
 				{
-					NetlistPort pipe_mode = new NetlistPort("pipe_mode", 1);
+					NetlistPort pipe_mode = new NetlistPort("pipe_mode", NetlistPort.INPUT);
 					list.add(pipe_mode);
 				} else
 				{
-					NetlistPort pipe_mode = new NetlistPort("pipe_mode", 1, "vcc");
+					NetlistPort pipe_mode = new NetlistPort("pipe_mode", NetlistPort.INPUT, "vcc");
 					list.add(pipe_mode);
 				}
 
@@ -6292,15 +6292,15 @@ public class MVCModel extends ModelBaseClass {
 					// families still declare them per lane, with rx_in grounded and tx_out OPEN.
 					if (m_param_phy.getValue().equals("Stratix GX"))
 					{
-						NetlistPort rx_in = new NetlistPort("rx_in" + i, 1);
+						NetlistPort rx_in = new NetlistPort("rx_in" + i, NetlistPort.INPUT);
 						list.add(rx_in);
-						NetlistPort tx_out = new NetlistPort("tx_out" + i, 2);
+						NetlistPort tx_out = new NetlistPort("tx_out" + i, NetlistPort.OUTPUT);
 						list.add(tx_out);
 					} else
 					{
-						NetlistPort rx_in = new NetlistPort("rx_in" + i, 1, "gnd");
+						NetlistPort rx_in = new NetlistPort("rx_in" + i, NetlistPort.INPUT, "gnd");
 						list.add(rx_in);
-						NetlistPort tx_out = new NetlistPort("tx_out" + i, 2, "OPEN");
+						NetlistPort tx_out = new NetlistPort("tx_out" + i, NetlistPort.OUTPUT, "OPEN");
 						list.add(tx_out);
 					}
 
@@ -6310,12 +6310,12 @@ public class MVCModel extends ModelBaseClass {
 					if (m_param_number_of_lanes.getValue().equals("x1")
 							|| m_param_number_of_lanes.getValue().equals("x4"))
 					{
-						NetlistPort txdata_ext = new NetlistPort("txdata" + i + "_ext", 2, 16 - 1,
+						NetlistPort txdata_ext = new NetlistPort("txdata" + i + "_ext", NetlistPort.OUTPUT, 16 - 1,
 								0);
 						list.add(txdata_ext);
 					} else if (m_param_number_of_lanes.getValue().equals("x8"))
 					{
-						NetlistPort txdata_ext = new NetlistPort("txdata" + i + "_ext", 2, 8 - 1,
+						NetlistPort txdata_ext = new NetlistPort("txdata" + i + "_ext", NetlistPort.OUTPUT, 8 - 1,
 								0);
 						list.add(txdata_ext);
 					}
@@ -6323,42 +6323,42 @@ public class MVCModel extends ModelBaseClass {
 					if (m_param_number_of_lanes.getValue().equals("x1")
 							|| m_param_number_of_lanes.getValue().equals("x4"))
 					{
-						NetlistPort txdatak_ext = new NetlistPort("txdatak" + i + "_ext", 2, 2 - 1,
+						NetlistPort txdatak_ext = new NetlistPort("txdatak" + i + "_ext", NetlistPort.OUTPUT, 2 - 1,
 								0);
 						list.add(txdatak_ext);
 					} else if (m_param_number_of_lanes.getValue().equals("x8"))
 					{
-						NetlistPort txdatak_ext = new NetlistPort("txdatak" + i + "_ext", 2);
+						NetlistPort txdatak_ext = new NetlistPort("txdatak" + i + "_ext", NetlistPort.OUTPUT);
 						list.add(txdatak_ext);
 					}
 
-					NetlistPort txdetectrx_ext = new NetlistPort("txdetectrx" + i + "_ext", 2);
+					NetlistPort txdetectrx_ext = new NetlistPort("txdetectrx" + i + "_ext", NetlistPort.OUTPUT);
 					list.add(txdetectrx_ext);
 
-					NetlistPort txelecidle_ext = new NetlistPort("txelecidle" + i + "_ext", 2);
+					NetlistPort txelecidle_ext = new NetlistPort("txelecidle" + i + "_ext", NetlistPort.OUTPUT);
 					list.add(txelecidle_ext);
 
-					NetlistPort txcompl_ext = new NetlistPort("txcompl" + i + "_ext", 2);
+					NetlistPort txcompl_ext = new NetlistPort("txcompl" + i + "_ext", NetlistPort.OUTPUT);
 					list.add(txcompl_ext);
 
-					NetlistPort rxpolarity_ext = new NetlistPort("rxpolarity" + i + "_ext", 2);
+					NetlistPort rxpolarity_ext = new NetlistPort("rxpolarity" + i + "_ext", NetlistPort.OUTPUT);
 					list.add(rxpolarity_ext);
 
 					// powerdown is 2 bits [1:0] for every lane count.
-					NetlistPort powerdown_ext = new NetlistPort("powerdown" + i + "_ext", 2, 2 - 1,
+					NetlistPort powerdown_ext = new NetlistPort("powerdown" + i + "_ext", NetlistPort.OUTPUT, 2 - 1,
 							0);
 					list.add(powerdown_ext);
 
 					if (m_param_number_of_lanes.getValue().equals("x1")
 							|| m_param_number_of_lanes.getValue().equals("x4"))
 					{
-						NetlistPort rxdata_ext = new NetlistPort("rxdata" + i + "_ext", 1,
+						NetlistPort rxdata_ext = new NetlistPort("rxdata" + i + "_ext", NetlistPort.INPUT,
 								16 - 1,
 								0);
 						list.add(rxdata_ext);
 					} else if (m_param_number_of_lanes.getValue().equals("x8"))
 					{
-						NetlistPort rxdata_ext = new NetlistPort("rxdata" + i + "_ext", 1,
+						NetlistPort rxdata_ext = new NetlistPort("rxdata" + i + "_ext", NetlistPort.INPUT,
 								8 - 1,
 								0);
 						list.add(rxdata_ext);
@@ -6367,34 +6367,34 @@ public class MVCModel extends ModelBaseClass {
 					if (m_param_number_of_lanes.getValue().equals("x1")
 							|| m_param_number_of_lanes.getValue().equals("x4"))
 					{
-						NetlistPort rxdatak_ext = new NetlistPort("rxdatak" + i + "_ext", 1,
+						NetlistPort rxdatak_ext = new NetlistPort("rxdatak" + i + "_ext", NetlistPort.INPUT,
 								2 - 1,
 								0);
 						list.add(rxdatak_ext);
 					} else if (m_param_number_of_lanes.getValue().equals("x8"))
 					{
-						NetlistPort rxdatak_ext = new NetlistPort("rxdatak" + i + "_ext", 1);
+						NetlistPort rxdatak_ext = new NetlistPort("rxdatak" + i + "_ext", NetlistPort.INPUT);
 						list.add(rxdatak_ext);
 					}
 
-					NetlistPort rxvalid_ext = new NetlistPort("rxvalid" + i + "_ext", 1);
+					NetlistPort rxvalid_ext = new NetlistPort("rxvalid" + i + "_ext", NetlistPort.INPUT);
 					list.add(rxvalid_ext);
 
-					NetlistPort phystatus_ext = new NetlistPort("phystatus" + i + "_ext", 1);
+					NetlistPort phystatus_ext = new NetlistPort("phystatus" + i + "_ext", NetlistPort.INPUT);
 					list.add(phystatus_ext);
 
-					NetlistPort rxelecidle_ext = new NetlistPort("rxelecidle" + i + "_ext", 1);
+					NetlistPort rxelecidle_ext = new NetlistPort("rxelecidle" + i + "_ext", NetlistPort.INPUT);
 					list.add(rxelecidle_ext);
 
 					// rxstatus is 3 bits [2:0] on every lane count.
-					NetlistPort rxstatus_ext = new NetlistPort("rxstatus" + i + "_ext", 1, 3 - 1,
+					NetlistPort rxstatus_ext = new NetlistPort("rxstatus" + i + "_ext", NetlistPort.INPUT, 3 - 1,
 							0);
 					list.add(rxstatus_ext);
 				}
 
 				// Unlike the hard IP branches, the soft core declares lane ports only for the
 				// nLanes used lanes, with no tie-off loop up to lane 7.
-				NetlistPort test_in = new NetlistPort("test_in", 1, 32 - 1, 0);
+				NetlistPort test_in = new NetlistPort("test_in", NetlistPort.INPUT, 32 - 1, 0);
 				list.add(test_in);
 
 				// test_out is 128 bits [127:0] on x8 and 512 bits [511:0] on every other lane
@@ -6402,91 +6402,91 @@ public class MVCModel extends ModelBaseClass {
 				NetlistPort test_out = null;
 				if (m_param_number_of_lanes.getValue().equals("x8"))
 				{
-					test_out = new NetlistPort("test_out", 2, 128 - 1, 0);
+					test_out = new NetlistPort("test_out", NetlistPort.OUTPUT, 128 - 1, 0);
 				} else
 				{
-					test_out = new NetlistPort("test_out", 2, 512 - 1, 0);
+					test_out = new NetlistPort("test_out", NetlistPort.OUTPUT, 512 - 1, 0);
 				}
 				list.add(test_out);
 
-				NetlistPort l2_exit = new NetlistPort("l2_exit", 2);
+				NetlistPort l2_exit = new NetlistPort("l2_exit", NetlistPort.OUTPUT);
 				list.add(l2_exit);
 
-				NetlistPort hotrst_exit = new NetlistPort("hotrst_exit", 2);
+				NetlistPort hotrst_exit = new NetlistPort("hotrst_exit", NetlistPort.OUTPUT);
 				list.add(hotrst_exit);
 
-				NetlistPort dlup_exit = new NetlistPort("dlup_exit", 2);
+				NetlistPort dlup_exit = new NetlistPort("dlup_exit", NetlistPort.OUTPUT);
 				list.add(dlup_exit);
 
-				NetlistPort cpl_pending = new NetlistPort("cpl_pending", 1);
+				NetlistPort cpl_pending = new NetlistPort("cpl_pending", NetlistPort.INPUT);
 				list.add(cpl_pending);
 
-				NetlistPort cpl_err = new NetlistPort("cpl_err", 1, 7 - 1, 0);
+				NetlistPort cpl_err = new NetlistPort("cpl_err", NetlistPort.INPUT, 7 - 1, 0);
 				list.add(cpl_err);
 
-				NetlistPort pme_to_cr = new NetlistPort("pme_to_cr", 1);
+				NetlistPort pme_to_cr = new NetlistPort("pme_to_cr", NetlistPort.INPUT);
 				list.add(pme_to_cr);
 
-				NetlistPort pme_to_sr = new NetlistPort("pme_to_sr", 2);
+				NetlistPort pme_to_sr = new NetlistPort("pme_to_sr", NetlistPort.OUTPUT);
 				list.add(pme_to_sr);
 
 				// pm_event, pm_auxpwr, aer_msi_num, slotcap_in and slotnum_in are always grounded
 				// in the soft core.
-				NetlistPort pme_event = new NetlistPort("pm_event", 1, "gnd");
+				NetlistPort pme_event = new NetlistPort("pm_event", NetlistPort.INPUT, "gnd");
 				list.add(pme_event);
 
 				// pm_data is the same 10-bit input either way. It is only left free when the data
 				// register is implemented.
 				if (m_param_implement_data_register.getBooleanValue() == true)
 				{
-					NetlistPort pm_data = new NetlistPort("pm_data", 1, 10 - 1, 0);
+					NetlistPort pm_data = new NetlistPort("pm_data", NetlistPort.INPUT, 10 - 1, 0);
 					list.add(pm_data);
 				} else
 				{
-					NetlistPort pm_data = new NetlistPort("pm_data", 1, 10 - 1, 0, "gnd");
+					NetlistPort pm_data = new NetlistPort("pm_data", NetlistPort.INPUT, 10 - 1, 0, "gnd");
 					list.add(pm_data);
 				}
 
-				NetlistPort pme_auxpwr = new NetlistPort("pm_auxpwr", 1, "gnd");
+				NetlistPort pme_auxpwr = new NetlistPort("pm_auxpwr", NetlistPort.INPUT, "gnd");
 				list.add(pme_auxpwr);
 
-				NetlistPort slotcap_in = new NetlistPort("slotcap_in", 1, 7 - 1, 0, "gnd");
+				NetlistPort slotcap_in = new NetlistPort("slotcap_in", NetlistPort.INPUT, 7 - 1, 0, "gnd");
 				list.add(slotcap_in);
 
-				NetlistPort slotnum_in = new NetlistPort("slotnum_in", 1, 13 - 1, 0, "gnd");
+				NetlistPort slotnum_in = new NetlistPort("slotnum_in", NetlistPort.INPUT, 13 - 1, 0, "gnd");
 				list.add(slotnum_in);
 
 				// serr_out is always marked OPEN in the soft core.
-				NetlistPort serr_out = new NetlistPort("serr_out", 2, "OPEN");
+				NetlistPort serr_out = new NetlistPort("serr_out", NetlistPort.OUTPUT, "OPEN");
 				list.add(serr_out);
 
-				NetlistPort app_int_sts = new NetlistPort("app_int_sts", 1);
+				NetlistPort app_int_sts = new NetlistPort("app_int_sts", NetlistPort.INPUT);
 				list.add(app_int_sts);
 
-				NetlistPort app_msi_req = new NetlistPort("app_msi_req", 1);
+				NetlistPort app_msi_req = new NetlistPort("app_msi_req", NetlistPort.INPUT);
 				list.add(app_msi_req);
 
-				NetlistPort app_msi_ack = new NetlistPort("app_msi_ack", 2);
+				NetlistPort app_msi_ack = new NetlistPort("app_msi_ack", NetlistPort.OUTPUT);
 				list.add(app_msi_ack);
 
 				// app_int_sts_ack exists only on x1 and x4 cores.
 				if (m_param_number_of_lanes.getValue().equals("x1")
 						|| m_param_number_of_lanes.getValue().equals("x4"))
 				{
-					NetlistPort app_int_sts_ack = new NetlistPort("app_int_sts_ack", 2);
+					NetlistPort app_int_sts_ack = new NetlistPort("app_int_sts_ack", NetlistPort.OUTPUT);
 					list.add(app_int_sts_ack);
 				}
 
-				NetlistPort app_msi_tc = new NetlistPort("app_msi_tc", 1, 3 - 1, 0);
+				NetlistPort app_msi_tc = new NetlistPort("app_msi_tc", NetlistPort.INPUT, 3 - 1, 0);
 				list.add(app_msi_tc);
 
-				NetlistPort app_msi_num = new NetlistPort("app_msi_num", 1, 5 - 1, 0);
+				NetlistPort app_msi_num = new NetlistPort("app_msi_num", NetlistPort.INPUT, 5 - 1, 0);
 				list.add(app_msi_num);
 
-				NetlistPort aer_msi_num = new NetlistPort("aer_msi_num", 1, 5 - 1, 0, "gnd");
+				NetlistPort aer_msi_num = new NetlistPort("aer_msi_num", NetlistPort.INPUT, 5 - 1, 0, "gnd");
 				list.add(aer_msi_num);
 
-				NetlistPort pex_msi_num = new NetlistPort("pex_msi_num", 1, 5 - 1, 0);
+				NetlistPort pex_msi_num = new NetlistPort("pex_msi_num", NetlistPort.INPUT, 5 - 1, 0);
 				list.add(pex_msi_num);
 
 				// Width depends on lanes: a single bit on x8, 5 bits [4:0] on x1 and x4. The
@@ -6496,74 +6496,74 @@ public class MVCModel extends ModelBaseClass {
 				{
 					if (m_param_number_of_lanes.getValue().equals("x8"))
 					{
-						hpg_ctrler = new NetlistPort("hpg_ctrler", 1);
+						hpg_ctrler = new NetlistPort("hpg_ctrler", NetlistPort.INPUT);
 					} else
 					{
-						hpg_ctrler = new NetlistPort("hpg_ctrler", 1, 5 - 1, 0);
+						hpg_ctrler = new NetlistPort("hpg_ctrler", NetlistPort.INPUT, 5 - 1, 0);
 					}
 				} else if (m_param_number_of_lanes.getValue().equals("x8"))
 				{
-					hpg_ctrler = new NetlistPort("hpg_ctrler", 1, "gnd");
+					hpg_ctrler = new NetlistPort("hpg_ctrler", NetlistPort.INPUT, "gnd");
 				} else
 				{
-					hpg_ctrler = new NetlistPort("hpg_ctrler", 1, 5 - 1, 0, "gnd");
+					hpg_ctrler = new NetlistPort("hpg_ctrler", NetlistPort.INPUT, 5 - 1, 0, "gnd");
 				}
 				list.add(hpg_ctrler);
 
 				// The configuration outputs up to cfg_linkcsr are exposed. cfg_slotcsr through
 				// cfg_pr_lim are always marked OPEN; cfg_tcvcmap is exposed.
-				NetlistPort cfg_busdev = new NetlistPort("cfg_busdev", 2, 13 - 1, 0);
+				NetlistPort cfg_busdev = new NetlistPort("cfg_busdev", NetlistPort.OUTPUT, 13 - 1, 0);
 				list.add(cfg_busdev);
 
-				NetlistPort cfg_prmcsr = new NetlistPort("cfg_prmcsr", 2, 32 - 1, 0);
+				NetlistPort cfg_prmcsr = new NetlistPort("cfg_prmcsr", NetlistPort.OUTPUT, 32 - 1, 0);
 				list.add(cfg_prmcsr);
 
-				NetlistPort cfg_pmcsr = new NetlistPort("cfg_pmcsr", 2, 32 - 1, 0);
+				NetlistPort cfg_pmcsr = new NetlistPort("cfg_pmcsr", NetlistPort.OUTPUT, 32 - 1, 0);
 				list.add(cfg_pmcsr);
 
-				NetlistPort cfg_msicsr = new NetlistPort("cfg_msicsr", 2, 16 - 1, 0);
+				NetlistPort cfg_msicsr = new NetlistPort("cfg_msicsr", NetlistPort.OUTPUT, 16 - 1, 0);
 				list.add(cfg_msicsr);
 
-				NetlistPort cfg_devcsr = new NetlistPort("cfg_devcsr", 2, 32 - 1, 0);
+				NetlistPort cfg_devcsr = new NetlistPort("cfg_devcsr", NetlistPort.OUTPUT, 32 - 1, 0);
 				list.add(cfg_devcsr);
 
-				NetlistPort cfg_linkcsr = new NetlistPort("cfg_linkcsr", 2, 32 - 1, 0);
+				NetlistPort cfg_linkcsr = new NetlistPort("cfg_linkcsr", NetlistPort.OUTPUT, 32 - 1, 0);
 				list.add(cfg_linkcsr);
 
-				NetlistPort cfg_slotcsr = new NetlistPort("cfg_slotcsr", 2, 32 - 1, 0, "OPEN");
+				NetlistPort cfg_slotcsr = new NetlistPort("cfg_slotcsr", NetlistPort.OUTPUT, 32 - 1, 0, "OPEN");
 				list.add(cfg_slotcsr);
 
-				NetlistPort cfg_rootcsr = new NetlistPort("cfg_rootcsr", 2, 32 - 1, 0, "OPEN");
+				NetlistPort cfg_rootcsr = new NetlistPort("cfg_rootcsr", NetlistPort.OUTPUT, 32 - 1, 0, "OPEN");
 				list.add(cfg_rootcsr);
 
-				NetlistPort cfg_seccsr = new NetlistPort("cfg_seccsr", 2, 32 - 1, 0, "OPEN");
+				NetlistPort cfg_seccsr = new NetlistPort("cfg_seccsr", NetlistPort.OUTPUT, 32 - 1, 0, "OPEN");
 				list.add(cfg_seccsr);
 
-				NetlistPort cfg_secbus = new NetlistPort("cfg_secbus", 2, 8 - 1, 0, "OPEN");
+				NetlistPort cfg_secbus = new NetlistPort("cfg_secbus", NetlistPort.OUTPUT, 8 - 1, 0, "OPEN");
 				list.add(cfg_secbus);
 
-				NetlistPort cfg_subbus = new NetlistPort("cfg_subbus", 2, 8 - 1, 0, "OPEN");
+				NetlistPort cfg_subbus = new NetlistPort("cfg_subbus", NetlistPort.OUTPUT, 8 - 1, 0, "OPEN");
 				list.add(cfg_subbus);
 
-				NetlistPort cfg_io_bas = new NetlistPort("cfg_io_bas", 2, 20 - 1, 0, "OPEN");
+				NetlistPort cfg_io_bas = new NetlistPort("cfg_io_bas", NetlistPort.OUTPUT, 20 - 1, 0, "OPEN");
 				list.add(cfg_io_bas);
 
-				NetlistPort cfg_io_lim = new NetlistPort("cfg_io_lim", 2, 20 - 1, 0, "OPEN");
+				NetlistPort cfg_io_lim = new NetlistPort("cfg_io_lim", NetlistPort.OUTPUT, 20 - 1, 0, "OPEN");
 				list.add(cfg_io_lim);
 
-				NetlistPort cfg_np_bas = new NetlistPort("cfg_np_bas", 2, 12 - 1, 0, "OPEN");
+				NetlistPort cfg_np_bas = new NetlistPort("cfg_np_bas", NetlistPort.OUTPUT, 12 - 1, 0, "OPEN");
 				list.add(cfg_np_bas);
 
-				NetlistPort cfg_np_lim = new NetlistPort("cfg_np_lim", 2, 12 - 1, 0, "OPEN");
+				NetlistPort cfg_np_lim = new NetlistPort("cfg_np_lim", NetlistPort.OUTPUT, 12 - 1, 0, "OPEN");
 				list.add(cfg_np_lim);
 
-				NetlistPort cfg_pr_bas = new NetlistPort("cfg_pr_bas", 2, 44 - 1, 0, "OPEN");
+				NetlistPort cfg_pr_bas = new NetlistPort("cfg_pr_bas", NetlistPort.OUTPUT, 44 - 1, 0, "OPEN");
 				list.add(cfg_pr_bas);
 
-				NetlistPort cfg_pr_lim = new NetlistPort("cfg_pr_lim", 2, 44 - 1, 0, "OPEN");
+				NetlistPort cfg_pr_lim = new NetlistPort("cfg_pr_lim", NetlistPort.OUTPUT, 44 - 1, 0, "OPEN");
 				list.add(cfg_pr_lim);
 
-				NetlistPort cfg_tcvcmap = new NetlistPort("cfg_tcvcmap", 2, 24 - 1, 0);
+				NetlistPort cfg_tcvcmap = new NetlistPort("cfg_tcvcmap", NetlistPort.OUTPUT, 24 - 1, 0);
 				list.add(cfg_tcvcmap);
 
 				// The default Avalon slave address width is 20 bits, used when the SOPC conditions
@@ -6574,25 +6574,25 @@ public class MVCModel extends ModelBaseClass {
 				// x8 cores get none of them.
 				if (m_param_number_of_lanes.getValue().equals("x4") || m_param_number_of_lanes.getValue().equals("x1"))
 				{
-					NetlistPort AvlClk_i = new NetlistPort("AvlClk_i", 1);
+					NetlistPort AvlClk_i = new NetlistPort("AvlClk_i", NetlistPort.INPUT);
 					list.add(AvlClk_i);
 
-					NetlistPort rstn_i = new NetlistPort("Rstn_i", 1);
+					NetlistPort rstn_i = new NetlistPort("Rstn_i", NetlistPort.INPUT);
 					list.add(rstn_i);
 
-					NetlistPort TxsChipSelect_i = new NetlistPort("TxsChipSelect_i", 1);
+					NetlistPort TxsChipSelect_i = new NetlistPort("TxsChipSelect_i", NetlistPort.INPUT);
 					list.add(TxsChipSelect_i);
 
-					NetlistPort TxsRead_i = new NetlistPort("TxsRead_i", 1);
+					NetlistPort TxsRead_i = new NetlistPort("TxsRead_i", NetlistPort.INPUT);
 					list.add(TxsRead_i);
 
-					NetlistPort TxsWrite_i = new NetlistPort("TxsWrite_i", 1);
+					NetlistPort TxsWrite_i = new NetlistPort("TxsWrite_i", NetlistPort.INPUT);
 					list.add(TxsWrite_i);
 
-					NetlistPort TxsWriteData_i = new NetlistPort("TxsWriteData_i", 1, 63, 0);
+					NetlistPort TxsWriteData_i = new NetlistPort("TxsWriteData_i", NetlistPort.INPUT, 63, 0);
 					list.add(TxsWriteData_i);
 
-					NetlistPort TxsBurstCount_i = new NetlistPort("TxsBurstCount_i", 1, 10 - 1, 0);
+					NetlistPort TxsBurstCount_i = new NetlistPort("TxsBurstCount_i", NetlistPort.INPUT, 10 - 1, 0);
 					list.add(TxsBurstCount_i);
 
 					// Under SOPC Builder the slave address widens by log2 of the pane count
@@ -6650,79 +6650,79 @@ public class MVCModel extends ModelBaseClass {
 
 					// The msb is width minus 4. The default width 20 gives [16:0], 17 bits, and a
 					// width of 25 gives [21:0].
-					NetlistPort TxsAddress_i = new NetlistPort("TxsAddress_i", 1, nCG_AVALON_S_ADDR_WIDTH - 4, 0);
+					NetlistPort TxsAddress_i = new NetlistPort("TxsAddress_i", NetlistPort.INPUT, nCG_AVALON_S_ADDR_WIDTH - 4, 0);
 					list.add(TxsAddress_i);
 
-					NetlistPort TxsByteEnable_i = new NetlistPort("TxsByteEnable_i", 1, 8 - 1, 0);
+					NetlistPort TxsByteEnable_i = new NetlistPort("TxsByteEnable_i", NetlistPort.INPUT, 8 - 1, 0);
 					list.add(TxsByteEnable_i);
 
-					NetlistPort TxsReadDataValid_o = new NetlistPort("TxsReadDataValid_o", 2);
+					NetlistPort TxsReadDataValid_o = new NetlistPort("TxsReadDataValid_o", NetlistPort.OUTPUT);
 					list.add(TxsReadDataValid_o);
 
-					NetlistPort TxsReadData_o = new NetlistPort("TxsReadData_o", 2, 64 - 1, 0);
+					NetlistPort TxsReadData_o = new NetlistPort("TxsReadData_o", NetlistPort.OUTPUT, 64 - 1, 0);
 					list.add(TxsReadData_o);
 
-					NetlistPort TxsWaitRequest_o = new NetlistPort("TxsWaitRequest_o", 2);
+					NetlistPort TxsWaitRequest_o = new NetlistPort("TxsWaitRequest_o", NetlistPort.OUTPUT);
 					list.add(TxsWaitRequest_o);
 
-					NetlistPort CraChipSelect_i = new NetlistPort("CraChipSelect_i", 1);
+					NetlistPort CraChipSelect_i = new NetlistPort("CraChipSelect_i", NetlistPort.INPUT);
 					list.add(CraChipSelect_i);
 
-					NetlistPort CraRead = new NetlistPort("CraRead", 1);
+					NetlistPort CraRead = new NetlistPort("CraRead", NetlistPort.INPUT);
 					list.add(CraRead);
 
-					NetlistPort CraWrite = new NetlistPort("CraWrite", 1);
+					NetlistPort CraWrite = new NetlistPort("CraWrite", NetlistPort.INPUT);
 					list.add(CraWrite);
 
-					NetlistPort CraWriteData_i = new NetlistPort("CraWriteData_i", 1, 32 - 1, 0);
+					NetlistPort CraWriteData_i = new NetlistPort("CraWriteData_i", NetlistPort.INPUT, 32 - 1, 0);
 					list.add(CraWriteData_i);
 
-					NetlistPort CraAddress_i = new NetlistPort("CraAddress_i", 1, 11, 0);
+					NetlistPort CraAddress_i = new NetlistPort("CraAddress_i", NetlistPort.INPUT, 11, 0);
 					list.add(CraAddress_i);
 
-					NetlistPort CraByteEnable_i = new NetlistPort("CraByteEnable_i", 1, 4 - 1, 0);
+					NetlistPort CraByteEnable_i = new NetlistPort("CraByteEnable_i", NetlistPort.INPUT, 4 - 1, 0);
 					list.add(CraByteEnable_i);
 
-					NetlistPort CraReadData_o = new NetlistPort("CraReadData_o", 2, 32 - 1, 0);
+					NetlistPort CraReadData_o = new NetlistPort("CraReadData_o", NetlistPort.OUTPUT, 32 - 1, 0);
 					list.add(CraReadData_o);
 
-					NetlistPort CraWaitRequest_o = new NetlistPort("CraWaitRequest_o", 2);
+					NetlistPort CraWaitRequest_o = new NetlistPort("CraWaitRequest_o", NetlistPort.OUTPUT);
 					list.add(CraWaitRequest_o);
 
-					NetlistPort CraIrq_o = new NetlistPort("CraIrq_o", 2);
+					NetlistPort CraIrq_o = new NetlistPort("CraIrq_o", NetlistPort.OUTPUT);
 					list.add(CraIrq_o);
 
-					NetlistPort RxmWrite_o = new NetlistPort("RxmWrite_o", 2);
+					NetlistPort RxmWrite_o = new NetlistPort("RxmWrite_o", NetlistPort.OUTPUT);
 					list.add(RxmWrite_o);
 
-					NetlistPort RxmAddress_o = new NetlistPort("RxmAddress_o", 2, 32 - 1, 0);
+					NetlistPort RxmAddress_o = new NetlistPort("RxmAddress_o", NetlistPort.OUTPUT, 32 - 1, 0);
 					list.add(RxmAddress_o);
 
-					NetlistPort RxmWriteData_o = new NetlistPort("RxmWriteData_o", 2, 64 - 1, 0);
+					NetlistPort RxmWriteData_o = new NetlistPort("RxmWriteData_o", NetlistPort.OUTPUT, 64 - 1, 0);
 					list.add(RxmWriteData_o);
 
-					NetlistPort RxmByteEnable_o = new NetlistPort("RxmByteEnable_o", 2, 8 - 1, 0);
+					NetlistPort RxmByteEnable_o = new NetlistPort("RxmByteEnable_o", NetlistPort.OUTPUT, 8 - 1, 0);
 					list.add(RxmByteEnable_o);
 
-					NetlistPort RxmBurstCount_o = new NetlistPort("RxmBurstCount_o", 2, 10 - 1, 0);
+					NetlistPort RxmBurstCount_o = new NetlistPort("RxmBurstCount_o", NetlistPort.OUTPUT, 10 - 1, 0);
 					list.add(RxmBurstCount_o);
 
-					NetlistPort RxmWaitRequest_i = new NetlistPort("RxmWaitRequest_i", 1);
+					NetlistPort RxmWaitRequest_i = new NetlistPort("RxmWaitRequest_i", NetlistPort.INPUT);
 					list.add(RxmWaitRequest_i);
 
-					NetlistPort RxmRead_o = new NetlistPort("RxmRead_o", 2);
+					NetlistPort RxmRead_o = new NetlistPort("RxmRead_o", NetlistPort.OUTPUT);
 					list.add(RxmRead_o);
 
-					NetlistPort RxmReadData_i = new NetlistPort("RxmReadData_i", 1, 64 - 1, 0);
+					NetlistPort RxmReadData_i = new NetlistPort("RxmReadData_i", NetlistPort.INPUT, 64 - 1, 0);
 					list.add(RxmReadData_i);
 
-					NetlistPort RxmReadDataValid_i = new NetlistPort("RxmReadDataValid_i", 1);
+					NetlistPort RxmReadDataValid_i = new NetlistPort("RxmReadDataValid_i", NetlistPort.INPUT);
 					list.add(RxmReadDataValid_i);
 
-					NetlistPort RxmIrq_i = new NetlistPort("RxmIrq_i", 1);
+					NetlistPort RxmIrq_i = new NetlistPort("RxmIrq_i", NetlistPort.INPUT);
 					list.add(RxmIrq_i);
 
-					NetlistPort RxmIrqNum_i = new NetlistPort("RxmIrqNum_i", 1, 6 - 1, 0);
+					NetlistPort RxmIrqNum_i = new NetlistPort("RxmIrqNum_i", NetlistPort.INPUT, 6 - 1, 0);
 					list.add(RxmIrqNum_i);
 				}
 
@@ -6737,193 +6737,193 @@ public class MVCModel extends ModelBaseClass {
 						{
 							// On x8, tx_cred is 66 bits [65:0]; on other lane counts it is 36 bits
 							// [35:0].
-							NetlistPort tx_cred = new NetlistPort("tx_cred" + i, 2, 66 - 1, 0);
+							NetlistPort tx_cred = new NetlistPort("tx_cred" + i, NetlistPort.OUTPUT, 66 - 1, 0);
 							list.add(tx_cred);
 
-							NetlistPort rx_req = new NetlistPort("rx_req" + i, 2);
+							NetlistPort rx_req = new NetlistPort("rx_req" + i, NetlistPort.OUTPUT);
 							list.add(rx_req);
 
-							NetlistPort rx_ack = new NetlistPort("rx_ack" + i, 1);
+							NetlistPort rx_ack = new NetlistPort("rx_ack" + i, NetlistPort.INPUT);
 							list.add(rx_ack);
 
-							NetlistPort rx_abort = new NetlistPort("rx_abort" + i, 1);
+							NetlistPort rx_abort = new NetlistPort("rx_abort" + i, NetlistPort.INPUT);
 							list.add(rx_abort);
 
-							NetlistPort rx_retry = new NetlistPort("rx_retry" + i, 1);
+							NetlistPort rx_retry = new NetlistPort("rx_retry" + i, NetlistPort.INPUT);
 							list.add(rx_retry);
 
-							NetlistPort rx_mask = new NetlistPort("rx_mask" + i, 1);
+							NetlistPort rx_mask = new NetlistPort("rx_mask" + i, NetlistPort.INPUT);
 							list.add(rx_mask);
 
-							NetlistPort rx_desc = new NetlistPort("rx_desc" + i, 2, 136 - 1, 0);
+							NetlistPort rx_desc = new NetlistPort("rx_desc" + i, NetlistPort.OUTPUT, 136 - 1, 0);
 							list.add(rx_desc);
 
-							NetlistPort rx_ws = new NetlistPort("rx_ws" + i, 1);
+							NetlistPort rx_ws = new NetlistPort("rx_ws" + i, NetlistPort.INPUT);
 							list.add(rx_ws);
 
-							NetlistPort rx_data = new NetlistPort("rx_data" + i, 2, 64 - 1, 0);
+							NetlistPort rx_data = new NetlistPort("rx_data" + i, NetlistPort.OUTPUT, 64 - 1, 0);
 							list.add(rx_data);
 
-							NetlistPort rx_dv = new NetlistPort("rx_dv" + i, 2);
+							NetlistPort rx_dv = new NetlistPort("rx_dv" + i, NetlistPort.OUTPUT);
 							list.add(rx_dv);
 
-							NetlistPort rx_dfr = new NetlistPort("rx_dfr" + i, 2);
+							NetlistPort rx_dfr = new NetlistPort("rx_dfr" + i, NetlistPort.OUTPUT);
 							list.add(rx_dfr);
 
-							NetlistPort tx_req = new NetlistPort("tx_req" + i, 1);
+							NetlistPort tx_req = new NetlistPort("tx_req" + i, NetlistPort.INPUT);
 							list.add(tx_req);
 
-							NetlistPort tx_desc = new NetlistPort("tx_desc" + i, 1, 128 - 1, 0);
+							NetlistPort tx_desc = new NetlistPort("tx_desc" + i, NetlistPort.INPUT, 128 - 1, 0);
 							list.add(tx_desc);
 
-							NetlistPort tx_ack = new NetlistPort("tx_ack" + i, 2);
+							NetlistPort tx_ack = new NetlistPort("tx_ack" + i, NetlistPort.OUTPUT);
 							list.add(tx_ack);
 
-							NetlistPort tx_dfr = new NetlistPort("tx_dfr" + i, 1);
+							NetlistPort tx_dfr = new NetlistPort("tx_dfr" + i, NetlistPort.INPUT);
 							list.add(tx_dfr);
 
-							NetlistPort tx_data = new NetlistPort("tx_data" + i, 1, 64 - 1, 0);
+							NetlistPort tx_data = new NetlistPort("tx_data" + i, NetlistPort.INPUT, 64 - 1, 0);
 							list.add(tx_data);
 
-							NetlistPort tx_dv = new NetlistPort("tx_dv" + i, 1);
+							NetlistPort tx_dv = new NetlistPort("tx_dv" + i, NetlistPort.INPUT);
 							list.add(tx_dv);
 
-							NetlistPort tx_ws = new NetlistPort("tx_ws" + i, 2);
+							NetlistPort tx_ws = new NetlistPort("tx_ws" + i, NetlistPort.OUTPUT);
 							list.add(tx_ws);
 
-							NetlistPort ko_cpl_spc_vc = new NetlistPort("ko_cpl_spc_vc" + i, 2, 20 - 1, 0);
+							NetlistPort ko_cpl_spc_vc = new NetlistPort("ko_cpl_spc_vc" + i, NetlistPort.OUTPUT, 20 - 1, 0);
 							list.add(ko_cpl_spc_vc);
 						}
 					} else
 					{
 						// Non-x8 descriptor ports add rx_be and tx_err, which the x8 set does not
 						// have.
-						NetlistPort tx_cred = new NetlistPort("tx_cred" + i, 2, 36 - 1, 0);
+						NetlistPort tx_cred = new NetlistPort("tx_cred" + i, NetlistPort.OUTPUT, 36 - 1, 0);
 						list.add(tx_cred);
 
-						NetlistPort rx_req = new NetlistPort("rx_req" + i, 2);
+						NetlistPort rx_req = new NetlistPort("rx_req" + i, NetlistPort.OUTPUT);
 						list.add(rx_req);
 
-						NetlistPort rx_ack = new NetlistPort("rx_ack" + i, 1);
+						NetlistPort rx_ack = new NetlistPort("rx_ack" + i, NetlistPort.INPUT);
 						list.add(rx_ack);
 
-						NetlistPort rx_abort = new NetlistPort("rx_abort" + i, 1);
+						NetlistPort rx_abort = new NetlistPort("rx_abort" + i, NetlistPort.INPUT);
 						list.add(rx_abort);
 
-						NetlistPort rx_retry = new NetlistPort("rx_retry" + i, 1);
+						NetlistPort rx_retry = new NetlistPort("rx_retry" + i, NetlistPort.INPUT);
 						list.add(rx_retry);
 
-						NetlistPort rx_mask = new NetlistPort("rx_mask" + i, 1);
+						NetlistPort rx_mask = new NetlistPort("rx_mask" + i, NetlistPort.INPUT);
 						list.add(rx_mask);
 
-						NetlistPort rx_desc = new NetlistPort("rx_desc" + i, 2, 136 - 1, 0);
+						NetlistPort rx_desc = new NetlistPort("rx_desc" + i, NetlistPort.OUTPUT, 136 - 1, 0);
 						list.add(rx_desc);
 
-						NetlistPort rx_ws = new NetlistPort("rx_ws" + i, 1);
+						NetlistPort rx_ws = new NetlistPort("rx_ws" + i, NetlistPort.INPUT);
 						list.add(rx_ws);
 
-						NetlistPort rx_data = new NetlistPort("rx_data" + i, 2, 64 - 1, 0);
+						NetlistPort rx_data = new NetlistPort("rx_data" + i, NetlistPort.OUTPUT, 64 - 1, 0);
 						list.add(rx_data);
 
-						NetlistPort rx_be = new NetlistPort("rx_be" + i, 2, 8 - 1, 0);
+						NetlistPort rx_be = new NetlistPort("rx_be" + i, NetlistPort.OUTPUT, 8 - 1, 0);
 						list.add(rx_be);
 
-						NetlistPort rx_dv = new NetlistPort("rx_dv" + i, 2);
+						NetlistPort rx_dv = new NetlistPort("rx_dv" + i, NetlistPort.OUTPUT);
 						list.add(rx_dv);
 
-						NetlistPort rx_dfr = new NetlistPort("rx_dfr" + i, 2);
+						NetlistPort rx_dfr = new NetlistPort("rx_dfr" + i, NetlistPort.OUTPUT);
 						list.add(rx_dfr);
 
-						NetlistPort tx_req = new NetlistPort("tx_req" + i, 1);
+						NetlistPort tx_req = new NetlistPort("tx_req" + i, NetlistPort.INPUT);
 						list.add(tx_req);
 
-						NetlistPort tx_desc = new NetlistPort("tx_desc" + i, 1, 128 - 1, 0);
+						NetlistPort tx_desc = new NetlistPort("tx_desc" + i, NetlistPort.INPUT, 128 - 1, 0);
 						list.add(tx_desc);
 
-						NetlistPort tx_ack = new NetlistPort("tx_ack" + i, 2);
+						NetlistPort tx_ack = new NetlistPort("tx_ack" + i, NetlistPort.OUTPUT);
 						list.add(tx_ack);
 
-						NetlistPort tx_dfr = new NetlistPort("tx_dfr" + i, 1);
+						NetlistPort tx_dfr = new NetlistPort("tx_dfr" + i, NetlistPort.INPUT);
 						list.add(tx_dfr);
 
-						NetlistPort tx_data = new NetlistPort("tx_data" + i, 1, 64 - 1, 0);
+						NetlistPort tx_data = new NetlistPort("tx_data" + i, NetlistPort.INPUT, 64 - 1, 0);
 						list.add(tx_data);
 
-						NetlistPort tx_dv = new NetlistPort("tx_dv" + i, 1);
+						NetlistPort tx_dv = new NetlistPort("tx_dv" + i, NetlistPort.INPUT);
 						list.add(tx_dv);
 
-						NetlistPort tx_err = new NetlistPort("tx_err" + i, 1);
+						NetlistPort tx_err = new NetlistPort("tx_err" + i, NetlistPort.INPUT);
 						list.add(tx_err);
 
-						NetlistPort tx_ws = new NetlistPort("tx_ws" + i, 2);
+						NetlistPort tx_ws = new NetlistPort("tx_ws" + i, NetlistPort.OUTPUT);
 						list.add(tx_ws);
 
-						NetlistPort ko_cpl_spc_vc = new NetlistPort("ko_cpl_spc_vc" + i, 2, 20 - 1, 0);
+						NetlistPort ko_cpl_spc_vc = new NetlistPort("ko_cpl_spc_vc" + i, NetlistPort.OUTPUT, 20 - 1, 0);
 						list.add(ko_cpl_spc_vc);
 					}
 					// Streaming ports are declared for every live channel, including channels 2
 					// and 3 of an x8 core.
-					NetlistPort rx_st_ready = new NetlistPort("rx_st_ready" + i, 1);
+					NetlistPort rx_st_ready = new NetlistPort("rx_st_ready" + i, NetlistPort.INPUT);
 					list.add(rx_st_ready);
 
-					NetlistPort rx_st_valid = new NetlistPort("rx_st_valid" + i, 2);
+					NetlistPort rx_st_valid = new NetlistPort("rx_st_valid" + i, NetlistPort.OUTPUT);
 					list.add(rx_st_valid);
 
-					NetlistPort rx_st_data = new NetlistPort("rx_st_data" + i, 2, 64 - 1, 0);
+					NetlistPort rx_st_data = new NetlistPort("rx_st_data" + i, NetlistPort.OUTPUT, 64 - 1, 0);
 					list.add(rx_st_data);
 
-					NetlistPort rx_st_mask = new NetlistPort("rx_st_mask" + i, 1);
+					NetlistPort rx_st_mask = new NetlistPort("rx_st_mask" + i, NetlistPort.INPUT);
 					list.add(rx_st_mask);
 
-					NetlistPort rx_st_bardec = new NetlistPort("rx_st_bardec" + i, 2, 8 - 1, 0);
+					NetlistPort rx_st_bardec = new NetlistPort("rx_st_bardec" + i, NetlistPort.OUTPUT, 8 - 1, 0);
 					list.add(rx_st_bardec);
 
-					NetlistPort rx_st_be = new NetlistPort("rx_st_be" + i, 2, 8 - 1, 0);
+					NetlistPort rx_st_be = new NetlistPort("rx_st_be" + i, NetlistPort.OUTPUT, 8 - 1, 0);
 					list.add(rx_st_be);
 
-					NetlistPort rx_st_err = new NetlistPort("rx_st_err" + i, 2);
+					NetlistPort rx_st_err = new NetlistPort("rx_st_err" + i, NetlistPort.OUTPUT);
 					list.add(rx_st_err);
 
-					NetlistPort rx_st_sop = new NetlistPort("rx_st_sop" + i, 2);
+					NetlistPort rx_st_sop = new NetlistPort("rx_st_sop" + i, NetlistPort.OUTPUT);
 					list.add(rx_st_sop);
 
-					NetlistPort rx_st_eop = new NetlistPort("rx_st_eop" + i, 2);
+					NetlistPort rx_st_eop = new NetlistPort("rx_st_eop" + i, NetlistPort.OUTPUT);
 					list.add(rx_st_eop);
 
-					NetlistPort tx_st_sop = new NetlistPort("tx_st_sop" + i, 1);
+					NetlistPort tx_st_sop = new NetlistPort("tx_st_sop" + i, NetlistPort.INPUT);
 					list.add(tx_st_sop);
 
-					NetlistPort tx_st_eop = new NetlistPort("tx_st_eop" + i, 1);
+					NetlistPort tx_st_eop = new NetlistPort("tx_st_eop" + i, NetlistPort.INPUT);
 					list.add(tx_st_eop);
 
-					NetlistPort tx_st_err = new NetlistPort("tx_st_err" + i, 1);
+					NetlistPort tx_st_err = new NetlistPort("tx_st_err" + i, NetlistPort.INPUT);
 					list.add(tx_st_err);
 
-					NetlistPort tx_st_valid = new NetlistPort("tx_st_valid" + i, 1);
+					NetlistPort tx_st_valid = new NetlistPort("tx_st_valid" + i, NetlistPort.INPUT);
 					list.add(tx_st_valid);
 
-					NetlistPort tx_st_data = new NetlistPort("tx_st_data" + i, 1, 64 - 1, 0);
+					NetlistPort tx_st_data = new NetlistPort("tx_st_data" + i, NetlistPort.INPUT, 64 - 1, 0);
 					list.add(tx_st_data);
 
-					NetlistPort tx_st_ready = new NetlistPort("tx_st_ready" + i, 2);
+					NetlistPort tx_st_ready = new NetlistPort("tx_st_ready" + i, NetlistPort.OUTPUT);
 					list.add(tx_st_ready);
 
-					NetlistPort tx_fifo_full = new NetlistPort("tx_fifo_full" + i, 2);
+					NetlistPort tx_fifo_full = new NetlistPort("tx_fifo_full" + i, NetlistPort.OUTPUT);
 					list.add(tx_fifo_full);
 
-					NetlistPort tx_fifo_empty = new NetlistPort("tx_fifo_empty" + i, 2);
+					NetlistPort tx_fifo_empty = new NetlistPort("tx_fifo_empty" + i, NetlistPort.OUTPUT);
 					list.add(tx_fifo_empty);
 
-					NetlistPort rx_fifo_full = new NetlistPort("rx_fifo_full" + i, 2);
+					NetlistPort rx_fifo_full = new NetlistPort("rx_fifo_full" + i, NetlistPort.OUTPUT);
 					list.add(rx_fifo_full);
 
-					NetlistPort rx_fifo_empty = new NetlistPort("rx_fifo_empty" + i, 2);
+					NetlistPort rx_fifo_empty = new NetlistPort("rx_fifo_empty" + i, NetlistPort.OUTPUT);
 					list.add(rx_fifo_empty);
 
-					NetlistPort tx_fifo_wrptr = new NetlistPort("tx_fifo_wrptr" + i, 2, 4 - 1, 0);
+					NetlistPort tx_fifo_wrptr = new NetlistPort("tx_fifo_wrptr" + i, NetlistPort.OUTPUT, 4 - 1, 0);
 					list.add(tx_fifo_wrptr);
 
-					NetlistPort tx_fifo_rdptr = new NetlistPort("tx_fifo_rdptr" + i, 2, 4 - 1, 0);
+					NetlistPort tx_fifo_rdptr = new NetlistPort("tx_fifo_rdptr" + i, NetlistPort.OUTPUT, 4 - 1, 0);
 					list.add(tx_fifo_rdptr);
 
 				}
@@ -6932,7 +6932,7 @@ public class MVCModel extends ModelBaseClass {
 				if (m_param_number_of_lanes.getValue().equals("x1")
 						|| m_param_number_of_lanes.getValue().equals("x4"))
 				{
-					NetlistPort err_desc_func = new NetlistPort("err_desc_func0", 1, 128 - 1, 0);
+					NetlistPort err_desc_func = new NetlistPort("err_desc_func0", NetlistPort.INPUT, 128 - 1, 0);
 					list.add(err_desc_func);
 				}
 
@@ -6945,126 +6945,126 @@ public class MVCModel extends ModelBaseClass {
 					{
 						if (i < 2)
 						{
-							NetlistPort tx_cred = new NetlistPort("tx_cred" + i, 2, 66 - 1, 0, "OPEN");
+							NetlistPort tx_cred = new NetlistPort("tx_cred" + i, NetlistPort.OUTPUT, 66 - 1, 0, "OPEN");
 							list.add(tx_cred);
 
-							NetlistPort rx_req = new NetlistPort("rx_req" + i, 2, "OPEN");
+							NetlistPort rx_req = new NetlistPort("rx_req" + i, NetlistPort.OUTPUT, "OPEN");
 							list.add(rx_req);
 
-							NetlistPort rx_ack = new NetlistPort("rx_ack" + i, 1, "gnd");
+							NetlistPort rx_ack = new NetlistPort("rx_ack" + i, NetlistPort.INPUT, "gnd");
 							list.add(rx_ack);
 
-							NetlistPort rx_abort = new NetlistPort("rx_abort" + i, 1, "gnd");
+							NetlistPort rx_abort = new NetlistPort("rx_abort" + i, NetlistPort.INPUT, "gnd");
 							list.add(rx_abort);
 
-							NetlistPort rx_retry = new NetlistPort("rx_retry" + i, 1, "gnd");
+							NetlistPort rx_retry = new NetlistPort("rx_retry" + i, NetlistPort.INPUT, "gnd");
 							list.add(rx_retry);
 
-							NetlistPort rx_mask = new NetlistPort("rx_mask" + i, 1, "gnd");
+							NetlistPort rx_mask = new NetlistPort("rx_mask" + i, NetlistPort.INPUT, "gnd");
 							list.add(rx_mask);
 
-							NetlistPort rx_desc = new NetlistPort("rx_desc" + i, 2, 136 - 1, 0, "OPEN");
+							NetlistPort rx_desc = new NetlistPort("rx_desc" + i, NetlistPort.OUTPUT, 136 - 1, 0, "OPEN");
 							list.add(rx_desc);
 
-							NetlistPort rx_ws = new NetlistPort("rx_ws" + i, 1, "gnd");
+							NetlistPort rx_ws = new NetlistPort("rx_ws" + i, NetlistPort.INPUT, "gnd");
 							list.add(rx_ws);
 
-							NetlistPort rx_data = new NetlistPort("rx_data" + i, 2, 64 - 1, 0, "OPEN");
+							NetlistPort rx_data = new NetlistPort("rx_data" + i, NetlistPort.OUTPUT, 64 - 1, 0, "OPEN");
 							list.add(rx_data);
 
-							NetlistPort rx_dv = new NetlistPort("rx_dv" + i, 2, "OPEN");
+							NetlistPort rx_dv = new NetlistPort("rx_dv" + i, NetlistPort.OUTPUT, "OPEN");
 							list.add(rx_dv);
 
-							NetlistPort rx_dfr = new NetlistPort("rx_dfr" + i, 2, "OPEN");
+							NetlistPort rx_dfr = new NetlistPort("rx_dfr" + i, NetlistPort.OUTPUT, "OPEN");
 							list.add(rx_dfr);
 
-							NetlistPort tx_req = new NetlistPort("tx_req" + i, 1, "gnd");
+							NetlistPort tx_req = new NetlistPort("tx_req" + i, NetlistPort.INPUT, "gnd");
 							list.add(tx_req);
 
-							NetlistPort tx_desc = new NetlistPort("tx_desc" + i, 1, 128 - 1, 0, "gnd");
+							NetlistPort tx_desc = new NetlistPort("tx_desc" + i, NetlistPort.INPUT, 128 - 1, 0, "gnd");
 							list.add(tx_desc);
 
-							NetlistPort tx_ack = new NetlistPort("tx_ack" + i, 2, "OPEN");
+							NetlistPort tx_ack = new NetlistPort("tx_ack" + i, NetlistPort.OUTPUT, "OPEN");
 							list.add(tx_ack);
 
-							NetlistPort tx_dfr = new NetlistPort("tx_dfr" + i, 1, "gnd");
+							NetlistPort tx_dfr = new NetlistPort("tx_dfr" + i, NetlistPort.INPUT, "gnd");
 							list.add(tx_dfr);
 
-							NetlistPort tx_data = new NetlistPort("tx_data" + i, 1, 64 - 1, 0, "gnd");
+							NetlistPort tx_data = new NetlistPort("tx_data" + i, NetlistPort.INPUT, 64 - 1, 0, "gnd");
 							list.add(tx_data);
 
-							NetlistPort tx_dv = new NetlistPort("tx_dv" + i, 1, "gnd");
+							NetlistPort tx_dv = new NetlistPort("tx_dv" + i, NetlistPort.INPUT, "gnd");
 							list.add(tx_dv);
 
-							NetlistPort tx_ws = new NetlistPort("tx_ws" + i, 2, "OPEN");
+							NetlistPort tx_ws = new NetlistPort("tx_ws" + i, NetlistPort.OUTPUT, "OPEN");
 							list.add(tx_ws);
 						}
 					} else
 					{
-						NetlistPort tx_cred = new NetlistPort("tx_cred" + i, 2,
+						NetlistPort tx_cred = new NetlistPort("tx_cred" + i, NetlistPort.OUTPUT,
 								(i < 2 && m_param_number_of_lanes.getValue().equals("x8")) ? (66 - 1) : (22 - 1),
 								0,
 								"OPEN");
 						list.add(tx_cred);
 
-						NetlistPort rx_req = new NetlistPort("rx_req" + i, 2, "OPEN");
+						NetlistPort rx_req = new NetlistPort("rx_req" + i, NetlistPort.OUTPUT, "OPEN");
 						list.add(rx_req);
 
-						NetlistPort rx_ack = new NetlistPort("rx_ack" + i, 1, "gnd");
+						NetlistPort rx_ack = new NetlistPort("rx_ack" + i, NetlistPort.INPUT, "gnd");
 						list.add(rx_ack);
 
-						NetlistPort rx_abort = new NetlistPort("rx_abort" + i, 1, "gnd");
+						NetlistPort rx_abort = new NetlistPort("rx_abort" + i, NetlistPort.INPUT, "gnd");
 						list.add(rx_abort);
 
-						NetlistPort rx_retry = new NetlistPort("rx_retry" + i, 1, "gnd");
+						NetlistPort rx_retry = new NetlistPort("rx_retry" + i, NetlistPort.INPUT, "gnd");
 						list.add(rx_retry);
 
-						NetlistPort rx_mask = new NetlistPort("rx_mask" + i, 1, "gnd");
+						NetlistPort rx_mask = new NetlistPort("rx_mask" + i, NetlistPort.INPUT, "gnd");
 						list.add(rx_mask);
 
-						NetlistPort rx_desc = new NetlistPort("rx_desc" + i, 2, 136 - 1, 0, "OPEN");
+						NetlistPort rx_desc = new NetlistPort("rx_desc" + i, NetlistPort.OUTPUT, 136 - 1, 0, "OPEN");
 						list.add(rx_desc);
 
-						NetlistPort rx_ws = new NetlistPort("rx_ws" + i, 1, "gnd");
+						NetlistPort rx_ws = new NetlistPort("rx_ws" + i, NetlistPort.INPUT, "gnd");
 						list.add(rx_ws);
 
-						NetlistPort rx_data = new NetlistPort("rx_data" + i, 2, 64 - 1, 0, "OPEN");
+						NetlistPort rx_data = new NetlistPort("rx_data" + i, NetlistPort.OUTPUT, 64 - 1, 0, "OPEN");
 						list.add(rx_data);
 
 						if (i >= 2 || !m_param_number_of_lanes.getValue().equals("x8"))
 						{
-							NetlistPort rx_be = new NetlistPort("rx_be" + i, 2, 8 - 1, 0, "OPEN");
+							NetlistPort rx_be = new NetlistPort("rx_be" + i, NetlistPort.OUTPUT, 8 - 1, 0, "OPEN");
 							list.add(rx_be);
 						}
 
-						NetlistPort rx_dv = new NetlistPort("rx_dv" + i, 2, "OPEN");
+						NetlistPort rx_dv = new NetlistPort("rx_dv" + i, NetlistPort.OUTPUT, "OPEN");
 						list.add(rx_dv);
 
-						NetlistPort rx_dfr = new NetlistPort("rx_dfr" + i, 2, "OPEN");
+						NetlistPort rx_dfr = new NetlistPort("rx_dfr" + i, NetlistPort.OUTPUT, "OPEN");
 						list.add(rx_dfr);
 
-						NetlistPort tx_req = new NetlistPort("tx_req" + i, 1, "gnd");
+						NetlistPort tx_req = new NetlistPort("tx_req" + i, NetlistPort.INPUT, "gnd");
 						list.add(tx_req);
 
-						NetlistPort tx_desc = new NetlistPort("tx_desc" + i, 1, 128 - 1, 0, "gnd");
+						NetlistPort tx_desc = new NetlistPort("tx_desc" + i, NetlistPort.INPUT, 128 - 1, 0, "gnd");
 						list.add(tx_desc);
 
-						NetlistPort tx_ack = new NetlistPort("tx_ack" + i, 2, "OPEN");
+						NetlistPort tx_ack = new NetlistPort("tx_ack" + i, NetlistPort.OUTPUT, "OPEN");
 						list.add(tx_ack);
 
-						NetlistPort tx_dfr = new NetlistPort("tx_dfr" + i, 1, "gnd");
+						NetlistPort tx_dfr = new NetlistPort("tx_dfr" + i, NetlistPort.INPUT, "gnd");
 						list.add(tx_dfr);
 
-						NetlistPort tx_data = new NetlistPort("tx_data" + i, 1, 64 - 1, 0, "gnd");
+						NetlistPort tx_data = new NetlistPort("tx_data" + i, NetlistPort.INPUT, 64 - 1, 0, "gnd");
 						list.add(tx_data);
 
-						NetlistPort tx_dv = new NetlistPort("tx_dv" + i, 1, "gnd");
+						NetlistPort tx_dv = new NetlistPort("tx_dv" + i, NetlistPort.INPUT, "gnd");
 						list.add(tx_dv);
 
-						NetlistPort tx_err = new NetlistPort("tx_err" + i, 1, "gnd");
+						NetlistPort tx_err = new NetlistPort("tx_err" + i, NetlistPort.INPUT, "gnd");
 						list.add(tx_err);
 
-						NetlistPort tx_ws = new NetlistPort("tx_ws" + i, 2, "OPEN");
+						NetlistPort tx_ws = new NetlistPort("tx_ws" + i, NetlistPort.OUTPUT, "OPEN");
 						list.add(tx_ws);
 					}
 
@@ -7072,61 +7072,61 @@ public class MVCModel extends ModelBaseClass {
 					// other unused channel.
 					if (i < 2 || !m_param_number_of_lanes.getValue().equals("x8"))
 					{
-						NetlistPort rx_st_ready = new NetlistPort("rx_st_ready" + i, 1, "gnd");
+						NetlistPort rx_st_ready = new NetlistPort("rx_st_ready" + i, NetlistPort.INPUT, "gnd");
 						list.add(rx_st_ready);
 
-						NetlistPort rx_st_valid = new NetlistPort("rx_st_valid" + i, 2, "OPEN");
+						NetlistPort rx_st_valid = new NetlistPort("rx_st_valid" + i, NetlistPort.OUTPUT, "OPEN");
 						list.add(rx_st_valid);
 
-						NetlistPort rx_st_data = new NetlistPort("rx_st_data" + i, 2, 64 - 1, 0, "OPEN");
+						NetlistPort rx_st_data = new NetlistPort("rx_st_data" + i, NetlistPort.OUTPUT, 64 - 1, 0, "OPEN");
 						list.add(rx_st_data);
 
-						NetlistPort rx_st_mask = new NetlistPort("rx_st_mask" + i, 1, "gnd");
+						NetlistPort rx_st_mask = new NetlistPort("rx_st_mask" + i, NetlistPort.INPUT, "gnd");
 						list.add(rx_st_mask);
 
-						NetlistPort rx_st_bardec = new NetlistPort("rx_st_bardec" + i, 2, 8 - 1, 0, "OPEN");
+						NetlistPort rx_st_bardec = new NetlistPort("rx_st_bardec" + i, NetlistPort.OUTPUT, 8 - 1, 0, "OPEN");
 						list.add(rx_st_bardec);
 
-						NetlistPort rx_st_be = new NetlistPort("rx_st_be" + i, 2, 8 - 1, 0, "OPEN");
+						NetlistPort rx_st_be = new NetlistPort("rx_st_be" + i, NetlistPort.OUTPUT, 8 - 1, 0, "OPEN");
 						list.add(rx_st_be);
 
-						NetlistPort rx_st_err = new NetlistPort("rx_st_err" + i, 2, "OPEN");
+						NetlistPort rx_st_err = new NetlistPort("rx_st_err" + i, NetlistPort.OUTPUT, "OPEN");
 						list.add(rx_st_err);
 
-						NetlistPort rx_st_sop = new NetlistPort("rx_st_sop" + i, 2, "OPEN");
+						NetlistPort rx_st_sop = new NetlistPort("rx_st_sop" + i, NetlistPort.OUTPUT, "OPEN");
 						list.add(rx_st_sop);
 
-						NetlistPort rx_st_eop = new NetlistPort("rx_st_eop" + i, 2, "OPEN");
+						NetlistPort rx_st_eop = new NetlistPort("rx_st_eop" + i, NetlistPort.OUTPUT, "OPEN");
 						list.add(rx_st_eop);
 
-						NetlistPort tx_st_sop = new NetlistPort("tx_st_sop" + i, 1, "gnd");
+						NetlistPort tx_st_sop = new NetlistPort("tx_st_sop" + i, NetlistPort.INPUT, "gnd");
 						list.add(tx_st_sop);
 
-						NetlistPort tx_st_eop = new NetlistPort("tx_st_eop" + i, 1, "gnd");
+						NetlistPort tx_st_eop = new NetlistPort("tx_st_eop" + i, NetlistPort.INPUT, "gnd");
 						list.add(tx_st_eop);
 
-						NetlistPort tx_st_err = new NetlistPort("tx_st_err" + i, 1, "gnd");
+						NetlistPort tx_st_err = new NetlistPort("tx_st_err" + i, NetlistPort.INPUT, "gnd");
 						list.add(tx_st_err);
 
-						NetlistPort tx_st_valid = new NetlistPort("tx_st_valid" + i, 1, "gnd");
+						NetlistPort tx_st_valid = new NetlistPort("tx_st_valid" + i, NetlistPort.INPUT, "gnd");
 						list.add(tx_st_valid);
 
-						NetlistPort tx_st_data = new NetlistPort("tx_st_data" + i, 1, 64 - 1, 0, "gnd");
+						NetlistPort tx_st_data = new NetlistPort("tx_st_data" + i, NetlistPort.INPUT, 64 - 1, 0, "gnd");
 						list.add(tx_st_data);
 
-						NetlistPort tx_st_ready = new NetlistPort("tx_st_ready" + i, 2, "OPEN");
+						NetlistPort tx_st_ready = new NetlistPort("tx_st_ready" + i, NetlistPort.OUTPUT, "OPEN");
 						list.add(tx_st_ready);
 
-						NetlistPort tx_fifo_full = new NetlistPort("tx_fifo_full" + i, 2, "OPEN");
+						NetlistPort tx_fifo_full = new NetlistPort("tx_fifo_full" + i, NetlistPort.OUTPUT, "OPEN");
 						list.add(tx_fifo_full);
 
-						NetlistPort tx_fifo_empty = new NetlistPort("tx_fifo_empty" + i, 2, "OPEN");
+						NetlistPort tx_fifo_empty = new NetlistPort("tx_fifo_empty" + i, NetlistPort.OUTPUT, "OPEN");
 						list.add(tx_fifo_empty);
 
-						NetlistPort rx_fifo_full = new NetlistPort("rx_fifo_full" + i, 2, "OPEN");
+						NetlistPort rx_fifo_full = new NetlistPort("rx_fifo_full" + i, NetlistPort.OUTPUT, "OPEN");
 						list.add(rx_fifo_full);
 
-						NetlistPort rx_fifo_empty = new NetlistPort("rx_fifo_empty" + i, 2, "OPEN");
+						NetlistPort rx_fifo_empty = new NetlistPort("rx_fifo_empty" + i, NetlistPort.OUTPUT, "OPEN");
 						list.add(rx_fifo_empty);
 
 					}
@@ -7137,7 +7137,7 @@ public class MVCModel extends ModelBaseClass {
 				// like tl_slotclk_cfg in the hard IP branches.
 				if (m_param_number_of_lanes.getValue().equals("x8"))
 				{
-					NetlistPort k_slotclk_cfg = new NetlistPort("k_slotclk_cfg", 1,
+					NetlistPort k_slotclk_cfg = new NetlistPort("k_slotclk_cfg", NetlistPort.INPUT,
 							(m_param_link_common_clock.getBooleanValue()) ? "vcc" : "gnd");
 					list.add(k_slotclk_cfg);
 				}
@@ -7148,7 +7148,7 @@ public class MVCModel extends ModelBaseClass {
 					int k_gbl_set = getGlobalConf();
 					System.out.println("k_gbl[63..0] = 0x" + Integer.toString(k_gbl_set, 16));
 
-					NetlistPort k_gbl = new NetlistPort("k_gbl", 1, 64 - 1, 0, "" + k_gbl_set);
+					NetlistPort k_gbl = new NetlistPort("k_gbl", NetlistPort.INPUT, 64 - 1, 0, "" + k_gbl_set);
 					list.add(k_gbl);
 				}
 				if (m_param_number_of_lanes.getValue().equals("x8"))
@@ -7161,14 +7161,14 @@ public class MVCModel extends ModelBaseClass {
 					System.out.println("k_conf[223..0] = 0x" + k_conf_set_hex);
 					// k_conf is 224 bits [223:0] for every lane count; only the source of the
 					// value differs on x8.
-					NetlistPort k_conf = new NetlistPort("k_conf", 1, 224 - 1, 0, k_conf_set);
+					NetlistPort k_conf = new NetlistPort("k_conf", NetlistPort.INPUT, 224 - 1, 0, k_conf_set);
 					list.add(k_conf);
 				} else
 				{
 					String k_conf_set = getConf();
 					String k_conf_set_hex = new BigInteger(k_conf_set).toString(16);
 					System.out.println("k_conf[223..0] = 0x" + k_conf_set_hex);
-					NetlistPort k_conf = new NetlistPort("k_conf", 1, 224 - 1, 0, k_conf_set);
+					NetlistPort k_conf = new NetlistPort("k_conf", NetlistPort.INPUT, 224 - 1, 0, k_conf_set);
 					list.add(k_conf);
 				}
 
@@ -7177,7 +7177,7 @@ public class MVCModel extends ModelBaseClass {
 				String k_bar_set_hex = new BigInteger(k_bar_set).toString(16);
 				System.out.println("k_bar[223..0] = 0x" + k_bar_set_hex);
 
-				NetlistPort k_bar = new NetlistPort("k_bar", 1, 224 - 1, 0, k_bar_set);
+				NetlistPort k_bar = new NetlistPort("k_bar", NetlistPort.INPUT, 224 - 1, 0, k_bar_set);
 				list.add(k_bar);
 
 				// k_cnt is 32 bits [31:0] on x8 and 128 bits [127:0] on other lane counts.
@@ -7187,7 +7187,7 @@ public class MVCModel extends ModelBaseClass {
 					String k_cnt_set_hex = new BigInteger(k_cnt_set).toString(16);
 					System.out.println("k_cnt[31..0] = 0x" + k_cnt_set_hex);
 
-					NetlistPort k_cnt = new NetlistPort("k_cnt", 1, 32 - 1, 0, k_cnt_set);
+					NetlistPort k_cnt = new NetlistPort("k_cnt", NetlistPort.INPUT, 32 - 1, 0, k_cnt_set);
 					list.add(k_cnt);
 				} else
 				{
@@ -7195,7 +7195,7 @@ public class MVCModel extends ModelBaseClass {
 					String k_cnt_set_hex = new BigInteger(k_cnt_set).toString(16);
 					System.out.println("k_cnt[127..0] = 0x" + k_cnt_set_hex);
 
-					NetlistPort k_cnt = new NetlistPort("k_cnt", 1, 128 - 1, 0, k_cnt_set);
+					NetlistPort k_cnt = new NetlistPort("k_cnt", NetlistPort.INPUT, 128 - 1, 0, k_cnt_set);
 					list.add(k_cnt);
 				}
 
@@ -7210,7 +7210,7 @@ public class MVCModel extends ModelBaseClass {
 					System.out.println("k_vc" + i + "[55..0] = 0x" + k_vc_set_hex);
 					// Each k_vc port is 56 bits [55:0]. It is added only on non-x8 cores; x8 cores
 					// get k_cred0 and k_cred1 in its place.
-					NetlistPort k_vc = new NetlistPort("k_vc" + i, 1, 56 - 1, 0, k_vc_set);
+					NetlistPort k_vc = new NetlistPort("k_vc" + i, NetlistPort.INPUT, 56 - 1, 0, k_vc_set);
 					if (m_param_number_of_lanes.getValue().equals("x8"))
 					{
 						if (i < 2)
@@ -7219,7 +7219,7 @@ public class MVCModel extends ModelBaseClass {
 							String k_cred_set = getx8VCConf(i);
 							String k_cred_set_hex = new BigInteger(k_cred_set).toString(16);
 							System.out.println("k_cred" + i + "[35..0] = 0x" + k_cred_set_hex);
-							NetlistPort k_cred = new NetlistPort("k_cred" + i, 1, 36 - 1, 0, k_cred_set);
+							NetlistPort k_cred = new NetlistPort("k_cred" + i, NetlistPort.INPUT, 36 - 1, 0, k_cred_set);
 							list.add(k_cred);
 						}
 					} else
@@ -7233,12 +7233,12 @@ public class MVCModel extends ModelBaseClass {
 				for (i = m_param_virtual_channels.getIntegerValue(); i < 4; i++)
 				{
 					{
-						NetlistPort k_vc = new NetlistPort("k_vc" + i, 1, 56 - 1, 0, "gnd");
+						NetlistPort k_vc = new NetlistPort("k_vc" + i, NetlistPort.INPUT, 56 - 1, 0, "gnd");
 						if (m_param_number_of_lanes.getValue().equals("x8"))
 						{
 							if (i < 2)
 							{
-								NetlistPort k_cred = new NetlistPort("k_cred" + i, 1, 36 - 1, 0, "gnd");
+								NetlistPort k_cred = new NetlistPort("k_cred" + i, NetlistPort.INPUT, 36 - 1, 0, "gnd");
 								list.add(k_cred);
 							}
 						} else
@@ -7252,10 +7252,10 @@ public class MVCModel extends ModelBaseClass {
 				// always vcc. Both exist only on x8.
 				if (m_param_number_of_lanes.getValue().equals("x8"))
 				{
-					NetlistPort k_epleg = new NetlistPort("k_epleg", 1,
+					NetlistPort k_epleg = new NetlistPort("k_epleg", NetlistPort.INPUT,
 							(m_param_port_type.getValue().equals("Native Endpoint"))
 									? "gnd" : "vcc");
-					NetlistPort k_rxro = new NetlistPort("k_rxro", 1, "vcc");
+					NetlistPort k_rxro = new NetlistPort("k_rxro", NetlistPort.INPUT, "vcc");
 					list.add(k_epleg);
 					list.add(k_rxro);
 				}
@@ -8868,17 +8868,17 @@ public class MVCModel extends ModelBaseClass {
                             // vectors, vector types carry their own radix and width, and enums use
                             // their String.valueOf text.
                             if( clsType == int.class || clsType == java.lang.Integer.class ) {
-                                attr = new NetlistConstant(parameterName, 2, value);
+                                attr = new NetlistConstant(parameterName, NetlistConstant.INTEGER, value);
                             } else if( clsType == byte.class || clsType == java.lang.Byte.class ) {
-                                HdlVector vector = new HdlVector(value, 2, 8);
+                                HdlVector vector = new HdlVector(value, HdlVector.HEX, 8);
                                 attr = new NetlistConstant(parameterName, vector);
                             } else if( clsType == java.lang.String.class ) {
                                 attr = new NetlistConstant(parameterName, value);
                             } else if( clsType == boolean.class || clsType == java.lang.Boolean.class ) {
                             	if ("true".equalsIgnoreCase(value)) {
-                            		attr = new NetlistConstant(parameterName, 2, "1");
+                            		attr = new NetlistConstant(parameterName, NetlistConstant.INTEGER, "1");
                             	}else {
-                            		attr = new NetlistConstant(parameterName, 2, "0");
+                            		attr = new NetlistConstant(parameterName, NetlistConstant.INTEGER, "0");
                             	}
                             
                             } else if( clsType == com.torrazo.megacore.pcie.hdlconstants.HDLConstantVectorType.class ) {
@@ -9051,10 +9051,10 @@ public class MVCModel extends ModelBaseClass {
                 // boolean therefore becomes "0" below.
                 String value = String.valueOf(hdlConstant.getValue());
                 if (clsType == int.class || clsType == Integer.class)
-                    attr = new NetlistConstant(parameterName, 2,value);
+                    attr = new NetlistConstant(parameterName, NetlistConstant.INTEGER,value);
                 else if (clsType == byte.class || clsType == Byte.class)
                 {
-                    HdlVector vector = new HdlVector(value, 2, 8);
+                    HdlVector vector = new HdlVector(value, HdlVector.HEX, 8);
                     attr = new NetlistConstant(parameterName, vector);
                 } else if (clsType == String.class)
                     attr = new NetlistConstant(parameterName, value);
@@ -9063,9 +9063,9 @@ public class MVCModel extends ModelBaseClass {
                     // The match is case-insensitive, so "TRUE" gives "1". Any other text gives
                     // "0".
                     if ("true".equalsIgnoreCase(value))
-                        attr = new NetlistConstant(parameterName, 2,"1");
+                        attr = new NetlistConstant(parameterName, NetlistConstant.INTEGER,"1");
                     else
-                        attr = new NetlistConstant(parameterName, 2, "0");
+                        attr = new NetlistConstant(parameterName, NetlistConstant.INTEGER, "0");
                 }
                 else if (clsType == HDLConstantVectorType.class)
                 {
@@ -9359,7 +9359,7 @@ public class MVCModel extends ModelBaseClass {
             // settings.
             if (m_param_number_of_lanes.getValue().equals("x8"))
             {
-                NetlistConstant lane_mask = new NetlistConstant("lane_mask", new HdlVector("00000000", 3, 8));
+                NetlistConstant lane_mask = new NetlistConstant("lane_mask", new HdlVector("00000000", HdlVector.BINARY, 8));
                 mylist.add(lane_mask);
 
                 NetlistConstant max_link_width = new NetlistConstant("max_link_width", 8);
@@ -9367,7 +9367,7 @@ public class MVCModel extends ModelBaseClass {
             }
             else if (m_param_number_of_lanes.getValue().equals("x4"))
             {
-                NetlistConstant lane_mask = new NetlistConstant("lane_mask", new HdlVector("11110000", 3, 8));
+                NetlistConstant lane_mask = new NetlistConstant("lane_mask", new HdlVector("11110000", HdlVector.BINARY, 8));
                 mylist.add(lane_mask);
 
                 NetlistConstant max_link_width = new NetlistConstant("max_link_width", 4);
@@ -9375,7 +9375,7 @@ public class MVCModel extends ModelBaseClass {
             }
             else if (m_param_number_of_lanes.getValue().equals("x2"))
             {
-                NetlistConstant lane_mask = new NetlistConstant("lane_mask", new HdlVector("11111100", 3, 8));
+                NetlistConstant lane_mask = new NetlistConstant("lane_mask", new HdlVector("11111100", HdlVector.BINARY, 8));
                 mylist.add(lane_mask);
 
                 NetlistConstant max_link_width = new NetlistConstant("max_link_width", 2);
@@ -9383,7 +9383,7 @@ public class MVCModel extends ModelBaseClass {
             }
             else
             {
-                NetlistConstant lane_mask = new NetlistConstant("lane_mask", new HdlVector("11111110", 3, 8));
+                NetlistConstant lane_mask = new NetlistConstant("lane_mask", new HdlVector("11111110", HdlVector.BINARY, 8));
                 mylist.add(lane_mask);
 
                 NetlistConstant max_link_width = new NetlistConstant("max_link_width", 1);
@@ -9434,7 +9434,7 @@ public class MVCModel extends ModelBaseClass {
         NetlistConstant link_port_number = new NetlistConstant("port_link_number", new BigInteger(m_param_link_port_number.getTrimedValue(), 16).intValue());
         mylist.add(link_port_number);
         // Seven-bit vector, all zeros.
-        NetlistConstant vc_enable = new NetlistConstant("vc_enable", new HdlVector("0000000", 3, 7));
+        NetlistConstant vc_enable = new NetlistConstant("vc_enable", new HdlVector("0000000", HdlVector.BINARY, 7));
         mylist.add(vc_enable);
         NetlistConstant vc1_clk_enable = new NetlistConstant("vc1_clk_enable", "false");
         mylist.add(vc1_clk_enable);
@@ -9556,7 +9556,7 @@ public class MVCModel extends ModelBaseClass {
             mylist.add(bar_prefetchable);
         }
 
-        mylist.add(new NetlistConstant("hot_plug_support", new HdlVector("0000000", 3, 7)));
+        mylist.add(new NetlistConstant("hot_plug_support", new HdlVector("0000000", HdlVector.BINARY, 7)));
         mylist.add(new NetlistConstant("no_command_completed", "true"));
         mylist.add(new NetlistConstant("slot_power_limit", 0));
         mylist.add(new NetlistConstant("slot_power_scale", 0));

@@ -240,11 +240,11 @@ public class TSEMVCModel extends ModelBaseClass
         switch (direction)
         {
             case Input:
-                return 1;
+                return NetlistPort.INPUT;
             case Output:
-                return 2;
+                return NetlistPort.OUTPUT;
             case Bidir:
-                return 3;                
+                return NetlistPort.BIDIR;                
             default:
                 return 0;
         }
@@ -299,11 +299,11 @@ public class TSEMVCModel extends ModelBaseClass
                     NetlistConstant attr;
                     String value  =  new String(String.valueOf(hdlConstant.getValue()));
                     if ( clsType == int.class || clsType == Integer.class){
-                        attr = new NetlistConstant( parameterName , 2 , value.toString());
+                        attr = new NetlistConstant( parameterName , NetlistConstant.INTEGER , value.toString());
                     }else if ( clsType == byte.class || clsType == Byte.class){
                         // Following the (value, radix, width) order used for vector constants
                         // below, a byte becomes an 8-bit vector with radix argument 2.
-                        HdlVector vector = new HdlVector(value.toString(), 2, 8);
+                        HdlVector vector = new HdlVector(value.toString(), HdlVector.HEX, 8);
                         attr = new NetlistConstant( parameterName, vector);
                         }else if (clsType == String.class){
                             attr = new NetlistConstant( parameterName, value.toString());
@@ -311,9 +311,9 @@ public class TSEMVCModel extends ModelBaseClass
                             // Only "true", in any case, maps to "1"; every other value maps to
                             // "0".
                             if ("true".equalsIgnoreCase(value)){
-                                attr = new NetlistConstant( parameterName , 2 , "1");
+                                attr = new NetlistConstant( parameterName , NetlistConstant.INTEGER , "1");
                             }else{
-                                attr = new NetlistConstant( parameterName , 2 , "0");
+                                attr = new NetlistConstant( parameterName , NetlistConstant.INTEGER , "0");
                         }
                         }else if ( clsType == HDLConstantVectorType.class ){
                             HDLConstantVectorType vector = (HDLConstantVectorType)hdlConstant.getValue();
@@ -424,7 +424,7 @@ public class TSEMVCModel extends ModelBaseClass
         // getFiles.
         try
         {
-            NetlistFile wrapperFile = new NetlistFile( temp, 2, 2, 2);
+            NetlistFile wrapperFile = new NetlistFile( temp, 2, NetlistFile.LOCATION_PROJECT, NetlistFile.TYPE_VERILOG);
             files.add(wrapperFile);
         }
         catch ( Exception e )

@@ -207,15 +207,15 @@ public class DataOptionsPanel extends WPanel{
 		//Organize the priority panel row
 		m_priorityPanel.add(Box.createHorizontalStrut(PRIORITY_INDENT));
 		m_priorityPanel.add(m_p0Lbl); //p0
-		m_priorityPanel.add(Box.createHorizontalStrut(20));
+		m_priorityPanel.add(Box.createHorizontalStrut(PRIORITY_SPACING));
 		m_priorityPanel.add(m_p0Txt);
-		m_priorityPanel.add(Box.createHorizontalStrut(20));
+		m_priorityPanel.add(Box.createHorizontalStrut(PRIORITY_SPACING));
 		m_priorityPanel.add(m_p1Lbl); //p1
-		m_priorityPanel.add(Box.createHorizontalStrut(20));
+		m_priorityPanel.add(Box.createHorizontalStrut(PRIORITY_SPACING));
 		m_priorityPanel.add(m_p1Txt);
-		m_priorityPanel.add(Box.createHorizontalStrut(20));
+		m_priorityPanel.add(Box.createHorizontalStrut(PRIORITY_SPACING));
 		m_priorityPanel.add(m_p2Lbl); //p2
-		m_priorityPanel.add(Box.createHorizontalStrut(20));
+		m_priorityPanel.add(Box.createHorizontalStrut(PRIORITY_SPACING));
 		m_priorityPanel.add(m_p2Txt);
 		m_priorityPanel.add(Box.createHorizontalStrut(10));
 		

@@ -415,7 +415,7 @@ public class PCIECompilerBARParameterHelper {
 			return;
 		moving = true;
 		// Disable the given BAR and every higher one
-		for (int i = barNumberBeingDisabled; i < 6; i += 1) {
+		for (int i = barNumberBeingDisabled; i < IPCIECompilerCoreParameters.NUMBER_OF_BARS; i += 1) {
 			String strParamNameUsed = getParameterNamePCIUsed(i);
 			String strParamNameSize = getParameterNameSize(i);
 			String strParamNameType = getParameterNameType(i);

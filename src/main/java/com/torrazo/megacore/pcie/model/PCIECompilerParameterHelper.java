@@ -296,7 +296,7 @@ public class PCIECompilerParameterHelper {
             }
 
             //Reset all panes from the pEndPane to 16
-            for(int i=pEndPane; i<16;i++)
+            for(int i=pEndPane; i<IPCIECompilerCoreParameters.NUMBER_OF_AVALON_ADDRESSES;i++)
             {
                 avalon_hw_address =  "uiAvalonHWAddress" + i;
                 avalon_hw_pci_address = "uiAvalonHWPCIAddress" + i;

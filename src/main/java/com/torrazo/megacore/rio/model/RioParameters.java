@@ -935,7 +935,7 @@ public class RioParameters extends BeanElement implements IRioCoreParameter
 		return p_PORT_TOTAL;
 	}
 
-	@BeanElementAnnotation.IntRange(dflt = 1, low = 1, high = 255)
+	@BeanElementAnnotation.IntRange(dflt = 1, low = RIORangeConstants.NUMBER_OF_PORTS_LOW, high = RIORangeConstants.NUMBER_OF_PORTS_HIGH)
 	public void setP_PORT_TOTAL(int p_port_total)
 	{
 		Object temp = this.p_PORT_TOTAL;
@@ -2273,7 +2273,7 @@ public class RioParameters extends BeanElement implements IRioCoreParameter
 		{
 			// Outside 622–5000 the rate is an error. Inside that span but not one of the four
 			// standard rates, it is only a warning.
-			if (m_rate < 622 || m_rate > 5000)
+			if (m_rate < RIORangeConstants.BAUD_RATE_LOWEST || m_rate > RIORangeConstants.S4GX_BAUD_RATE_HIGHEST)
 			{
 				this.getParameterDescriptor("p_data_rate").setRelatedToError(true);
 				m = Message.create(EMessageID.ValidationRelated);
@@ -2293,7 +2293,7 @@ public class RioParameters extends BeanElement implements IRioCoreParameter
 				|| (!family.getDeviceFamily().equals(IDeviceFamily.EDeviceFamily.STRATIXIV) && !family.getDeviceFamily().equals(IDeviceFamily.EDeviceFamily.ARRIAII) && !family.getDeviceFamily().equals(IDeviceFamily.EDeviceFamily.ARRIAIIGZ)
 						&& !family.getDeviceFamily().equals(IDeviceFamily.EDeviceFamily.STINGRAY) && !family.getDeviceFamily().equals(IDeviceFamily.EDeviceFamily.STRATIXV)))
 		{
-			if (m_rate < 622 || m_rate > 3125)
+			if (m_rate < RIORangeConstants.BAUD_RATE_LOWEST || m_rate > RIORangeConstants.BAUD_RATE_HIGHEST)
 			{
 				this.getParameterDescriptor("p_data_rate").setRelatedToError(true);
 				m = Message.create(EMessageID.ValidationRelated);

@@ -46,7 +46,7 @@ public class EthernetParameters extends BeanElement implements IEthernetCorePara
   private boolean ifPCSuseEmbeddedSerdes = false;
 
   private boolean enable_shift16 = true;
-  private int enable_ena = 32;
+  private int enable_ena = DEFAULT_FIFO_WIDTH;
   private boolean enable_gmii_loopback = false;
   private boolean enable_hd_logic = true;
   private boolean use_sync_reset = true;
@@ -59,13 +59,13 @@ public class EthernetParameters extends BeanElement implements IEthernetCorePara
    * calculatePower2(11) is 2048, matching the eg_addr default of 11.
    */
   private int eg_fifo = calculatePower2(11);
-  private int eg_addr = 11;
+  private int eg_addr = DEFAULT_FIFO_ADDR;
 
   private int ing_fifo = calculatePower2(11);
-  private int ing_addr = 11;
+  private int ing_addr = DEFAULT_FIFO_ADDR;
 
-  private byte reset_level = 1;
-  private int mdio_clk_div = 40;
+  private byte reset_level = DEFAULT_RESET_LEVEL;
+  private int mdio_clk_div = DEFAULT_MDIO_CLK_DIV;
   private long core_version = 0x702;
   private int cust_version = 0;
   private boolean enable_magic_detect = true;
@@ -76,7 +76,7 @@ public class EthernetParameters extends BeanElement implements IEthernetCorePara
   private boolean crc32s1l2_extern = false;
 
   private boolean enable_pma = false;
-  private long phy_identifier = 0;
+  private long phy_identifier = DEFAULT_PHY_IDENTIFIER;
   private long dev_version = 0x0800;
 
   private eFIFOType fifo_if_type = eFIFOType.ATLANTIC;
@@ -287,7 +287,7 @@ public class EthernetParameters extends BeanElement implements IEthernetCorePara
    */
   @BeanElementAnnotation.DisplayName("phy_identifier")
   @BeanElementAnnotation.Description("PHY Identifier String")
-  @BeanElementAnnotation.LongRange(low = 0, high = 4294967295L, dflt = 0)
+  @BeanElementAnnotation.LongRange(low = MIN_PHY_IDENTIFIER, high = MAX_PHY_IDENTIFIER, dflt = DEFAULT_PHY_IDENTIFIER)
   public void setPhy_identifier(long phy_identifier) {
     long temp = this.phy_identifier;
     this.phy_identifier = phy_identifier;
@@ -537,7 +537,7 @@ public class EthernetParameters extends BeanElement implements IEthernetCorePara
    */
   @BeanElementAnnotation.DisplayName("")
   @BeanElementAnnotation.Description("")
-  @BeanElementAnnotation.IntRange(low = 6, high = 16, dflt = 11)
+  @BeanElementAnnotation.IntRange(low = MIN_FIFO_ADDR, high = MAX_FIFO_ADDR, dflt = DEFAULT_FIFO_ADDR)
   @BeanElementAnnotation.Units(IParameterDescriptor.EUnits.Bytes)
   public void setEg_addr(int eg_addr)
   {
@@ -614,7 +614,7 @@ public class EthernetParameters extends BeanElement implements IEthernetCorePara
    */
   @BeanElementAnnotation.DisplayName("")
   @BeanElementAnnotation.Description("")
-  @BeanElementAnnotation.IntRange(low = 6, high = 16, dflt = 11)
+  @BeanElementAnnotation.IntRange(low = MIN_FIFO_ADDR, high = MAX_FIFO_ADDR, dflt = DEFAULT_FIFO_ADDR)
   @BeanElementAnnotation.Units(IParameterDescriptor.EUnits.Bytes)
   public void setIng_addr(int ing_addr)
   {

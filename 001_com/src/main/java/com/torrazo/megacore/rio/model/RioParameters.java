@@ -745,7 +745,7 @@ public class RioParameters extends BeanElement implements IRioCoreParameter {
 		return p_PORT_TOTAL;
 	}
 
-	@BeanElementAnnotation.IntRange(dflt = 1, low = 1, high = 255)
+	@BeanElementAnnotation.IntRange(dflt = 1, low = RIORangeConstants.NUMBER_OF_PORTS_LOW, high = RIORangeConstants.NUMBER_OF_PORTS_HIGH)
 	public void setP_PORT_TOTAL(int p_port_total) {
 		Object temp = this.p_PORT_TOTAL;
 		this.p_PORT_TOTAL = p_port_total;

@@ -99,7 +99,7 @@ public class PCIESOPCConnectionPointsFactory implements IPCIEConnectionFactory, 
 
     // Six BARs are walked in order. When an even BAR is 64-bit, the odd BAR after it is its upper
     // half, so the odd BAR is never given a master of its own.
-    for (int barIndex = 0; barIndex < 6; barIndex++) {
+    for (int barIndex = 0; barIndex < IPCIECompilerCoreParameters.NUMBER_OF_BARS; barIndex++) {
       switch (barIndex) {
       case 0:
         isUsed = compilerParameters.isP_pcie_bar_used_bar_0();

@@ -67,7 +67,7 @@ public class PCIEUIValidatorBarTable implements IValidator {
 	private boolean validateLegalBarType(IPCIECompilerCoreParameters parameters) {
 		// BARs 0 to 5. Each UI bar type takes the legal ranges of its matching
 		// p_pcie_bar_type_bar_N descriptor.
-		for (int barNumber = 0; barNumber < 6; barNumber++) {
+		for (int barNumber = 0; barNumber < IPCIECompilerCoreParameters.NUMBER_OF_BARS; barNumber++) {
 			IParameterDescriptorInstance pd = getParameterDescriptor("uiPCIBar"
 					+ barNumber + "Type");
 			IParameterDescriptorInstance p_pcie_bar_type_bar_num_pd = getParameterDescriptor("p_pcie_bar_type_bar_"
@@ -94,7 +94,7 @@ public class PCIEUIValidatorBarTable implements IValidator {
 	private boolean validateBarType(IPCIECompilerCoreParameters parameters) {
 		String barType;
 
-		for (int barNumber = 0; barNumber < 6; barNumber++) {
+		for (int barNumber = 0; barNumber < IPCIECompilerCoreParameters.NUMBER_OF_BARS; barNumber++) {
 			barType = parameters.getValue("uiPCIBar" + barNumber + "Type", String.class);
 			IParameterDescriptorInstance pd_bar_size = getParameterDescriptor("p_pcie_bar_size_bar_"
 					+ barNumber);
@@ -183,7 +183,7 @@ public class PCIEUIValidatorBarTable implements IValidator {
 	private boolean validatePCIAddress(IPCIECompilerCoreParameters parameters) {
 		IParameterDescriptorInstance pd;
 
-		for (int barNumber = 0; barNumber < 6; barNumber++) {
+		for (int barNumber = 0; barNumber < IPCIECompilerCoreParameters.NUMBER_OF_BARS; barNumber++) {
 			pd = getParameterDescriptor("uiBar" + barNumber
 					+ "PCIAddress");
 			// Enables the PCI address field only for a hardwired BAR. The hardwired value must be
@@ -203,7 +203,7 @@ public class PCIEUIValidatorBarTable implements IValidator {
 
 	private boolean validateAvalonAddress(IPCIECompilerCoreParameters parameters) {
 		int barSize;
-		for (int barNumber = 0; barNumber < 6; barNumber++) {
+		for (int barNumber = 0; barNumber < IPCIECompilerCoreParameters.NUMBER_OF_BARS; barNumber++) {
 			barSize = getBitWidth(parameters.getValue("p_pcie_bar_size_bar_" + barNumber, String.class));
 			// A width below 1, which includes "N/A" and "Auto", disables the avalon address,
 			// hardwired and PCI address fields.

@@ -1407,7 +1407,7 @@ public class PCIEUIValidatorSystemSettings implements IValidator
 
 		// BARs 0 to 5 are handled in order. Each iteration first locks all three fields, so a
 		// field is editable only if its branch enables it again.
-		for (int i = 0; i < 6; i++) {
+		for (int i = 0; i < IPCIECompilerCoreParameters.NUMBER_OF_BARS; i++) {
 
 			List<IParameterDescriptor.Range> ranges = new Vector<IParameterDescriptor.Range>();
 
