@@ -29,14 +29,14 @@ public class GXBPanelUtils {
 	 * this width so the combos line up.
 	 */
 	public static Dimension getStdRadioButtonSize() {
-		MVCRadioButton m_foo = new MVCRadioButton();
- 		m_foo.setText("Use pre-emphasis control signal");
- 		return GXBPanelUtils.getComponentDimension(m_foo, DIALOG_LEFT_INDENT);
+		MVCRadioButton m_sampleRadioButton = new MVCRadioButton();
+ 		m_sampleRadioButton.setText("Use pre-emphasis control signal");
+ 		return GXBPanelUtils.getComponentDimension(m_sampleRadioButton, DIALOG_LEFT_INDENT);
 	}
 	
 	public static Dimension getSmallComboSize() {
-		MVCCombo m_foo = new MVCCombo();
+		MVCCombo m_sampleCombo = new MVCCombo();
 		// An empty combo's preferred size plus 30 pixels (5 * 6) of width.
-		return GXBPanelUtils.getComponentDimension(m_foo, DIALOG_UNIT_GAP * 6);
+		return GXBPanelUtils.getComponentDimension(m_sampleCombo, DIALOG_UNIT_GAP * 6);
 	}
 }

@@ -80,8 +80,8 @@ public class UIUtils
 	{
 		// A fresh, empty combo is measured so that items added later never change the standard
 		// size.
-		MVCCombo m_foo = new MVCCombo();
-		return getComponentDimension(m_foo,50);
+		MVCCombo m_sampleCombo = new MVCCombo();
+		return getComponentDimension(m_sampleCombo,50);
 	}
 
 	
@@ -94,10 +94,10 @@ public class UIUtils
 	public static Dimension getLongLabelSize()
 	{
 		//Set a label with some very long text here
-		MVCLabel m_foo = new MVCLabel();
+		MVCLabel m_sampleLabel = new MVCLabel();
 		// This text sets the label width. Replace it if a longer label is introduced.
-		m_foo.setText("Number of RX address translation windows:");
-		return getComponentDimension(m_foo,10);
+		m_sampleLabel.setText("Number of RX address translation windows:");
+		return getComponentDimension(m_sampleLabel,10);
 	}
 	
 	/**
@@ -111,9 +111,9 @@ public class UIUtils
 	 */
 	public static Dimension getTab4LabelSize()
 	{
-		MVCLabel m_foo = new MVCLabel();
-		m_foo.setText("Extended Features Pointer");
-		return getComponentDimension(m_foo,3);
+		MVCLabel m_sampleLabel = new MVCLabel();
+		m_sampleLabel.setText("Extended Features Pointer");
+		return getComponentDimension(m_sampleLabel,3);
 	}
 
 	/**
@@ -124,8 +124,8 @@ public class UIUtils
 	{
 		// An empty field is measured, so the 80-pixel offset supplies the room for typed
 		// addresses.
-		MVCTextField m_foo = new MVCTextField(0);
-		return getComponentDimension(m_foo,80);
+		MVCTextField m_sampleField = new MVCTextField(0);
+		return getComponentDimension(m_sampleField,80);
 	}
 
 	/**

@@ -527,8 +527,8 @@ public class AlteraRio implements IModule, ISetDeviceFamily, IElementValidateWit
 	}
 
 	private AltNode generateHDLInfoNode(IMessageLogger receiver) {
-		IElementGeneratePTF simulationPTF = new ElementGenerateHDLInfoPTF(this);
-		return simulationPTF.generatePTF(receiver);
+		IElementGeneratePTF hdlInfoPTF = new ElementGenerateHDLInfoPTF(this);
+		return hdlInfoPTF.generatePTF(receiver);
 	}
 
 	public Map<IPort, BigInteger> getTerminatedValues() {

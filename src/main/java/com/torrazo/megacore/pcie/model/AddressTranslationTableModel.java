@@ -80,7 +80,7 @@ public class AddressTranslationTableModel extends DefaultTableModel
    */
   private TableCellEditor getPCIAddressControl(int rowIndex)
   {
-    String parameterName = getNameAvalon_hw_address(rowIndex);
+    String parameterName = getNameUiAvalonHWPCIAddress(rowIndex);
     this.PCIBaseAddress0.setParameterName(parameterName);
     int hexWidth = 8;
     IPCIECompilerCoreParameters.EAvalonAddressType addressType = getAvalon_hw_pci_address_type(rowIndex);
@@ -164,13 +164,13 @@ public class AddressTranslationTableModel extends DefaultTableModel
     return getMWEventHandler().getValue(name_avalon_hw_address, String.class);
   }
 
-  private String getNameAvalon_hw_address(int rowIndex)
+  private String getNameUiAvalonHWPCIAddress(int rowIndex)
   {
     return "uiAvalonHWPCIAddress" + rowIndex;
   }
 
-  private String getAvalon_hw_address(int rowIndex) {
-    String name_avalon_hw_pci_address = getNameAvalon_hw_address(rowIndex);
+  private String getUiAvalonHWPCIAddress(int rowIndex) {
+    String name_avalon_hw_pci_address = getNameUiAvalonHWPCIAddress(rowIndex);
 
     return getMWEventHandler().getValue(name_avalon_hw_pci_address, String.class);
   }
@@ -221,7 +221,7 @@ public class AddressTranslationTableModel extends DefaultTableModel
     removeRows();
     for (int rowIndex = 0; rowIndex < paneCount; rowIndex++) {
       String avalon_hw_addrss = getUiAvalonHWAddress(rowIndex);
-      String avalon_hw_pci_address = getAvalon_hw_address(rowIndex);
+      String avalon_hw_pci_address = getUiAvalonHWPCIAddress(rowIndex);
       IPCIECompilerCoreParameters.EAvalonAddressType avalon_hw_pci_address_type = getAvalon_hw_pci_address_type(rowIndex);
 
       Vector vRow = new Vector();

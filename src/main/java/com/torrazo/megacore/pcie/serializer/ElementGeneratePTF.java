@@ -84,7 +84,7 @@ public class ElementGeneratePTF implements IElementGeneratePTF {
     {
         // A new generator is created on every call, so its cached Quartus edition is not reused
         // and the edition command runs again for each generatePTF call.
-        IElementGeneratePTF simulationPTF = new ElementGenerateHDLInfoPTF(theModule);
-        return simulationPTF.generatePTF(receiver);
+        IElementGeneratePTF hdlInfoPTF = new ElementGenerateHDLInfoPTF(theModule);
+        return hdlInfoPTF.generatePTF(receiver);
     }
 }

@@ -146,9 +146,9 @@ public class ElementGeneratePTF implements IElementGeneratePTF {
 	}
 
 	private AltNode generateHDLInfoNode(IMessageLogger receiver) {
-		IElementGeneratePTF simulationPTF = new ElementGenerateHDLInfoPTF(
+		IElementGeneratePTF hdlInfoPTF = new ElementGenerateHDLInfoPTF(
 				theModule);
-		return simulationPTF.generatePTF(receiver);
+		return hdlInfoPTF.generatePTF(receiver);
 	}
 
 	private AltNode generateSBINode() {

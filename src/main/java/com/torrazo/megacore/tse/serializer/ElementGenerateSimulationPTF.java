@@ -24,7 +24,7 @@ public class ElementGenerateSimulationPTF implements IElementGeneratePTF {
 	 * Reset on each generatePTF call and shared by the helper methods, so one instance must not
 	 * build two nodes at the same time.
 	 */
-	private AltNode.Builder b;
+	private AltNode.Builder builder;
 
 	public enum Direction {
 		INPUT("input"), OUTPUT("output");
@@ -48,10 +48,10 @@ public class ElementGenerateSimulationPTF implements IElementGeneratePTF {
 	public AltNode generatePTF(IMessageLogger receiver) {
 
 		AltNode simNode = new AltNode("SIMULATION");
-		b = new AltNode.Builder(simNode);
+		builder = new AltNode.Builder(simNode);
 
 		// Add the Simulation Module Name
-		b.addChild(new AltNode("Module_Name", getModule().getName() + "_loopback",
+		builder.addChild(new AltNode("Module_Name", getModule().getName() + "_loopback",
 				1));
 
 		// Sections appear in call order because both helpers write through the same builder.
@@ -62,7 +62,7 @@ public class ElementGenerateSimulationPTF implements IElementGeneratePTF {
 	}
 
 	private void addDisplayNode() {
-		b.beginSection("DISPLAY");
+		builder.beginSection("DISPLAY");
 
 		List<IConnectionPoint> cps = getModule().getConnectionPoints();
 
@@ -96,7 +96,7 @@ public class ElementGenerateSimulationPTF implements IElementGeneratePTF {
 				}
 			}
 		}
-		b.endSection();
+		builder.endSection();
 	}
 
 	private void addSimulationPortWiringNode() {
@@ -107,7 +107,7 @@ public class ElementGenerateSimulationPTF implements IElementGeneratePTF {
 		IConnectionPoint testbenchConnectionPoint = context
 				.getSimulationConnectionPoint();
 
-		b.beginSection("PORT_WIRING");
+		builder.beginSection("PORT_WIRING");
 
 		for (IPort port : testbenchConnectionPoint.getPorts()) {
 			// The testbench drives the module's inputs and reads its outputs
@@ -122,7 +122,7 @@ public class ElementGenerateSimulationPTF implements IElementGeneratePTF {
 			addPort(port.getName(), direc, port.getWidth());
 		}
 
-		b.endSection();
+		builder.endSection();
 	}
 
 	private List<String> getRemovalPorts() {
@@ -137,13 +137,13 @@ public class ElementGenerateSimulationPTF implements IElementGeneratePTF {
 	 */
 	private void addSignal(String signal, String name, String radix) {
 
-		b.beginSection("SIGNAL", signal);
+		builder.beginSection("SIGNAL", signal);
 
-		b.addChild(new AltNode("name", name, 1));
-		b.addChild(new AltNode("radix", radix, 1));
-		b.addChild(new AltNode("conditional", "1", 1));
+		builder.addChild(new AltNode("name", name, 1));
+		builder.addChild(new AltNode("radix", radix, 1));
+		builder.addChild(new AltNode("conditional", "1", 1));
 
-		b.endSection();
+		builder.endSection();
 	}
 
 	/**
@@ -152,24 +152,24 @@ public class ElementGenerateSimulationPTF implements IElementGeneratePTF {
 	 */
 	private void addPort(String port, IPort.Direction direction, Integer width) {
 
-		b.beginSection("PORT", port);
+		builder.beginSection("PORT", port);
 
-		b.addChild(new AltNode("type", "export", 1));
-		b.addChild(new AltNode("direction", direction.toString(),
+		builder.addChild(new AltNode("type", "export", 1));
+		builder.addChild(new AltNode("direction", direction.toString(),
 				1));
-		b.addChild(new AltNode("width", width.toString(), 1));
+		builder.addChild(new AltNode("width", width.toString(), 1));
 
 		if (IPort.Direction.Input.equals(direction)) {
-			b.addChild(new AltNode("__exclusive_name", port + "_from_the_"
+			builder.addChild(new AltNode("__exclusive_name", port + "_from_the_"
 					+ getModule().getName(), 1));
 		} else if (IPort.Direction.Output.equals(direction)) {
-			b.addChild(new AltNode("__exclusive_name", port + "_to_the_"
+			builder.addChild(new AltNode("__exclusive_name", port + "_to_the_"
 					+ getModule().getName(), 1));
 		}
 
-		b.addChild(new AltNode("Is_Enabled", "1", 1));
+		builder.addChild(new AltNode("Is_Enabled", "1", 1));
 
-		b.endSection();
+		builder.endSection();
 	}
 
 	private IModule getModule() {
