@@ -99,7 +99,7 @@ public class ByteStreamConsole extends JConsole {
 			try {
 				// If creation throws, the trace goes to the console's error stream and bs stays
 				// null.
-				bs = (IByteStreamChannel) factory.create(null);
+				bs = factory.create(null);
 			} catch (Exception e) {
 				e.printStackTrace(getErrorStream());
 			}

@@ -94,7 +94,7 @@ public class ScriptEngine implements Runnable, ITclScriptEngine {
 			boolean enableTclEventQueue) {
 		// Remote id 0 gives the "local" connection. A null thread name disables the Tcl event
 		// queue.
-		this((ISystemConsole)node.getInterface(ISystemConsole.class, IInterfaceContext.Route.ROOT), Safety.LEGACY, 0, scriptArguments, enableTclEventQueue ? "Tcl Event Queue" : null);
+		this(node.getInterface(ISystemConsole.class, IInterfaceContext.Route.ROOT), Safety.LEGACY, 0, scriptArguments, enableTclEventQueue ? "Tcl Event Queue" : null);
 		node.putInterface(ScriptEngine.class, this);
 	}
 	
@@ -114,7 +114,7 @@ public class ScriptEngine implements Runnable, ITclScriptEngine {
 		this.sysc = sysc;
 		this.safety = safety;
 
-		String[] args = (String[]) sysc.getVirtualFilesystem()
+		String[] args = sysc.getVirtualFilesystem()
 				.getRoot()
 				.getInterface(String[].class, IInterfaceContext.Route.ROOT);
 		SystemConsoleArguments arguments = new SystemConsoleArguments(args);
@@ -222,7 +222,7 @@ public class ScriptEngine implements Runnable, ITclScriptEngine {
 	}
 
 	private void setupProjectDirEnvironment(ISystemConsole model) {
-		String[] commandArgs = (String[]) model.getVirtualFilesystem()
+		String[] commandArgs = model.getVirtualFilesystem()
 				.getRoot()
 				.getInterface(String[].class);
 		SystemConsoleArguments args = new SystemConsoleArguments(commandArgs);
@@ -236,7 +236,7 @@ public class ScriptEngine implements Runnable, ITclScriptEngine {
 	}
 
 	private void setupAutoPath(ISystemConsole model) {
-		String[] commandArgs = (String[]) model.getVirtualFilesystem()
+		String[] commandArgs = model.getVirtualFilesystem()
 				.getRoot()
 				.getInterface(String[].class);
 		SystemConsoleArguments args = new SystemConsoleArguments(commandArgs);
@@ -388,7 +388,7 @@ public class ScriptEngine implements Runnable, ITclScriptEngine {
 	private void addCommandNodes(StringBuilder commandChanges, List<ISystemNode> finalAdded) {
 		List<ICommand> cmds = new ArrayList<ICommand>();
 		for (ISystemNode n : finalAdded) {
-			ICommand c = (ICommand) n.getInterface(ICommand.class);
+			ICommand c = n.getInterface(ICommand.class);
 			if (c == null) {
 				continue;
 			}
@@ -416,7 +416,7 @@ public class ScriptEngine implements Runnable, ITclScriptEngine {
 	private void removeCommandsSafe(StringBuilder commandChanges,
 			List<ISystemNode> removed) {
 		for (ISystemNode n : removed) {
-			ICommand c = (ICommand) n.getInterface(ICommand.class);
+			ICommand c = n.getInterface(ICommand.class);
 			if (c != null) {
 				TCLCommand tclCmd = iCommandMap.get(c);
 				if (tclCmd != null) {
@@ -754,7 +754,7 @@ public class ScriptEngine implements Runnable, ITclScriptEngine {
 	protected void configureLogger(ISystemConsole model) {
 		Collection<ISystemNode> loggerNodes = model.getVirtualFilesystem().findDescendantsByType(null, Logger.class);
 		
-		String[] commandArgs = (String[]) model.getVirtualFilesystem().getRoot().getInterface(String[].class);
+		String[] commandArgs = model.getVirtualFilesystem().getRoot().getInterface(String[].class);
 		SystemConsoleArguments args = new SystemConsoleArguments(commandArgs);
 		ISystemNode loggerNode = null;
 		// In desktop mode no handler is added. Otherwise every Logger node echoes warnings to Tcl
@@ -762,7 +762,7 @@ public class ScriptEngine implements Runnable, ITclScriptEngine {
 		if ( args.isDesktop() == false ){
 			for ( ISystemNode n : loggerNodes ) {
 				loggerNode = n;
-				Logger logger = (Logger) loggerNode.getInterface(Logger.class);
+				Logger logger = loggerNode.getInterface(Logger.class);
 				if (logger != null) {
 					TCLLoggerHandler tclHandler = new TCLLoggerHandler();
 					logger.addHandler(tclHandler);

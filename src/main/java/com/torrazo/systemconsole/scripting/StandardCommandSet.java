@@ -45,7 +45,7 @@ public class StandardCommandSet implements ICommandSet
 			}
 			catch (Exception e)
 			{
-				Logger l = (Logger)service.getNode().getInterface(Logger.class);
+				Logger l = service.getNode().getInterface(Logger.class);
 				l.severe(e.getMessage());
 				return false;
 			}
@@ -96,14 +96,14 @@ public class StandardCommandSet implements ICommandSet
 			if (stringValue.startsWith("0X"))
 			{
 				stringValue = stringValue.substring(2);
-				return (long) Long.parseLong(stringValue, 16);
+				return Long.parseLong(stringValue, 16);
 			}
 			else if (stringValue.startsWith("0"))
 			{
-				return (long) Long.parseLong(stringValue, 8);
+				return Long.parseLong(stringValue, 8);
 			} else
 			{
-				return (long) Long.parseLong(stringValue, 10);
+				return Long.parseLong(stringValue, 10);
 			}
 		} catch (NumberFormatException e)
 		{
@@ -171,7 +171,7 @@ public class StandardCommandSet implements ICommandSet
 		}
 		catch(Exception e)
 		{
-			Logger l = (Logger)jtagDebug.getNode().getInterface(Logger.class);
+			Logger l = jtagDebug.getNode().getInterface(Logger.class);
 			l.severe(e.getMessage());
 			return false;
 		}
@@ -184,7 +184,7 @@ public class StandardCommandSet implements ICommandSet
 		{
 			throw new RuntimeException("The path " + path + " is not valid.");
 		}
-		T service = (T)n.getInterface(clazz);
+		T service = n.getInterface(clazz);
 		if (service == null)
 		{
 			throw new RuntimeException("service cannot be found at " + path);
@@ -236,7 +236,7 @@ public class StandardCommandSet implements ICommandSet
 		{
 			throw new RuntimeException("The given path, " + servicePath + ", is not valid.");
 		}
-		ISystemPlugin p = (ISystemPlugin)n.getInterface(ISystemPlugin.class);
+		ISystemPlugin p = n.getInterface(ISystemPlugin.class);
 		if (p == null)
 		{
 			throw new RuntimeException("No System Console plugin was found at path " + servicePath);

@@ -30,7 +30,7 @@ public class DesignDecorator
 	 */
 	public static DesignDecorator create(ISystemNode node)
 	{
-		IDesign des = (IDesign)node.getInterface(IDesign.class,IInterfaceContext.Route.THIS);
+		IDesign des = node.getInterface(IDesign.class,IInterfaceContext.Route.THIS);
 		if (des != null)
 		{
 			return new DesignDecorator (des);
@@ -67,7 +67,7 @@ public class DesignDecorator
 		// The first child carrying a SOFFile is used. Any later SOF children are ignored.
 		for (ISystemNode child : designNode.getChildren())
 		{
-			sofFile = (SOFFile)child.getInterface(SOFFile.class, IInterfaceContext.Route.THIS);
+			sofFile = child.getInterface(SOFFile.class, IInterfaceContext.Route.THIS);
 			if (sofFile != null)
 				break;
 		}
@@ -94,7 +94,7 @@ public class DesignDecorator
 		SOFFile sofFile = null;
 		for (ISystemNode child : designNode.getChildren())
 		{
-			sofFile = (SOFFile)child.getInterface(SOFFile.class, IInterfaceContext.Route.THIS);
+			sofFile = child.getInterface(SOFFile.class, IInterfaceContext.Route.THIS);
 			if (sofFile != null)
 				break;
 		}

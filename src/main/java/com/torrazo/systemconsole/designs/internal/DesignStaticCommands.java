@@ -112,7 +112,7 @@ public class DesignStaticCommands
 		if (node == null)
 			throw new RuntimeException("The path " + nodePath + " is not valid.");
 
-		T t = (T)node.getInterface(klass);
+		T t = node.getInterface(klass);
 		if (throwIfNotFound && t == null)
 			throw new RuntimeException("The interface " + klass.getName() + " cannot be found at " + nodePath + ".");
 		return t;
@@ -132,7 +132,7 @@ public class DesignStaticCommands
 			if (match == IDesign.MatchResult.NEVER ||
 					match == IDesign.MatchResult.NO)
 			{
-				IQuartusIniDb iniDb = (IQuartusIniDb)design.getNode().getInterface(IQuartusIniDb.class, IInterfaceContext.Route.THIS);
+				IQuartusIniDb iniDb = design.getNode().getInterface(IQuartusIniDb.class, IInterfaceContext.Route.THIS);
 				if (iniDb != null && iniDb.isEnabled("SYSCON_PERMIT_DESIGN_LINK"))
 					return null;
 				return deviceMatch.getMessage();

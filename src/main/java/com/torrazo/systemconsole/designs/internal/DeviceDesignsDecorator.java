@@ -28,7 +28,7 @@ public class DeviceDesignsDecorator
 	 */
 	public static DeviceDesignsDecorator create(ISystemNode node)
 	{
-		IDevice dev = (IDevice)node.getInterface(IDevice.class,IInterfaceContext.Route.THIS);
+		IDevice dev = node.getInterface(IDevice.class,IInterfaceContext.Route.THIS);
 		if (dev != null)
 		{
 			return new DeviceDesignsDecorator (dev);
@@ -76,7 +76,7 @@ public class DeviceDesignsDecorator
 	{
 		// An unlinked device may have no link state. Both that case and a link with no design
 		// return null.
-		DeviceTreeBuilder.DeviceLinkState linkState = (DeviceTreeBuilder.DeviceLinkState)device.getNode().getInterface(DeviceTreeBuilder.DeviceLinkState.class, IInterfaceContext.Route.THIS);
+		DeviceTreeBuilder.DeviceLinkState linkState = device.getNode().getInterface(DeviceTreeBuilder.DeviceLinkState.class, IInterfaceContext.Route.THIS);
 		IDesign design = linkState != null ? linkState.getLinkedDesign() : null;
 		return design != null ? design.getNode().getPath() : null;
 	}

@@ -21,7 +21,7 @@ public class SlaveAccess implements ISlaveAccess
 	 */
 	public static void addSlaveMapping (ISystemNode slave, ISystemNode master, BigInteger baseAddress, BigInteger span)
 	{
-		ISlaveAccess access = (ISlaveAccess)slave.getInterface(ISlaveAccess.class,IInterfaceContext.Route.THIS);
+		ISlaveAccess access = slave.getInterface(ISlaveAccess.class,IInterfaceContext.Route.THIS);
 		ISlaveMapping newMapping = new SlaveMapping(master, baseAddress, span);
 		List<ISlaveMapping> mappings;
 		if (access == null)

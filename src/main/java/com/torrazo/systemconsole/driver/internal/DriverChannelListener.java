@@ -81,7 +81,7 @@ public class DriverChannelListener {
 		private IDebugMarker getMarkerInternal() throws Exception {
 			// Built on the system executor at VIEW priority from the hybrid connection node,
 			// keeping its first debug type name and its assignments.
-			return (IDebugMarker) SystemExecutor.addTaskIfNecessary(sysc, TaskPriority.VIEW, new Callable<IDebugMarker>() {
+			return SystemExecutor.addTaskIfNecessary(sysc, TaskPriority.VIEW, new Callable<IDebugMarker>() {
 				@Override
 				public IDebugMarker call() {
 					ISystemNode hybrid = SystemNodeGroup.getAspect(connNode,

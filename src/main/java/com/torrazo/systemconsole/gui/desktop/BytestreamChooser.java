@@ -72,12 +72,12 @@ public class BytestreamChooser extends AbstractDesktopEditorTool<ISystemConsole>
   }
 
   private void updateSelections(final JComboBox selections) {
-    ((ISystemConsole) getModel()).execute(new Runnable() {
+    getModel().execute(new Runnable() {
       @Override
       public void run() {
         // The filesystem is queried on the console's executor, and the combo box is filled later
         // on the Swing event thread.
-        Collection<ISystemNode> bytestreams = ((ISystemConsole) getModel()).getVirtualFilesystem().findDescendantsByType(null, IByteStreamChannelFactory.class);
+        Collection<ISystemNode> bytestreams = getModel().getVirtualFilesystem().findDescendantsByType(null, IByteStreamChannelFactory.class);
         // A HashSet gives no fixed order, so entries may appear in a different order from one
         // refresh to the next.
         final Set<ISystemNode> bytestreamSet = new HashSet<ISystemNode>(bytestreams);

@@ -92,13 +92,13 @@ public class Desktop extends BasicDesktopEditor<ISystemConsole> implements IDesk
     // task.
     desktopNode.addNodeListener(this);
     super.start();
-    ((ISystemConsole) getModel()).addTask(new SystemTask(TaskPriority.STARTUP) {
+    getModel().addTask(new SystemTask(TaskPriority.STARTUP) {
       @Override
       public void run() {
         listenerStarted = true;
         childrenAdded(desktopNode, desktopNode.getChildren());
         installPluginPopupMenus();
-        Collection<ISystemNode> nodes = ((ISystemConsole) getModel()).getVirtualFilesystem().findDescendantsByType(null, IObservableExecutor.class);
+        Collection<ISystemNode> nodes = getModel().getVirtualFilesystem().findDescendantsByType(null, IObservableExecutor.class);
         IObservableExecutor observableExecutor = null;
         // If several observable executors exist, only the last one found gets the busy listener.
         for(ISystemNode n: nodes) {
@@ -274,9 +274,9 @@ public class Desktop extends BasicDesktopEditor<ISystemConsole> implements IDesk
    * plugin.
    */
   private void installPluginPopupMenus() {
-    ((ISystemConsole) getModel()).addTask(new SystemTask(TaskPriority.STARTUP) {
+    getModel().addTask(new SystemTask(TaskPriority.STARTUP) {
       public void run() {
-              ISystemNode pluginNode = ((ISystemConsole) getModel()).getVirtualFilesystem().getConnectionPoint(ISystemFilesystem.WellKnownLocation.plugins);
+              ISystemNode pluginNode = getModel().getVirtualFilesystem().getConnectionPoint(ISystemFilesystem.WellKnownLocation.plugins);
               AbstractNodeListener.attach(pluginNode, new ISystemNode.INodeListener() {
                     public void childrenAdded(ISystemNode node, List<ISystemNode> added) {
                       for (ISystemNode n : added) {

@@ -14,7 +14,7 @@ public class DesktopNodeProvider implements ISystemNodeProvider {
     Desktop desktop = new Desktop(desktopNode);
     // Command-line arguments are read from the root node's String[] interface, and the debug flag
     // is taken from them.
-    String[] args = (String[]) filesystemRoot.getInterface(String[].class);
+    String[] args = filesystemRoot.getInterface(String[].class);
     SystemConsoleArguments arguments = new SystemConsoleArguments(args);
     desktop.setDebug(arguments.isDebugOn());
     // Publishing the desktop on the node under IDesktopEditor is how other code finds it. It is

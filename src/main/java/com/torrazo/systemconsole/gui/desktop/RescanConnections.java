@@ -73,7 +73,7 @@ public class RescanConnections extends AbstractSystemConsoleTool {
 
         // The connections node gets a popup menu holding the same refresh action that the Tools
         // menu uses.
-        ISystemNode connectionsNode=((ISystemConsole)getModel()).getVirtualFilesystem().getConnectionPoint(ISystemFilesystem.WellKnownLocation.connections);
+        ISystemNode connectionsNode=getModel().getVirtualFilesystem().getConnectionPoint(ISystemFilesystem.WellKnownLocation.connections);
 
         JPopupMenu menu = new JPopupMenu();
         menu.add(action);

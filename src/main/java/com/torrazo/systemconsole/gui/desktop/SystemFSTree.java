@@ -248,7 +248,7 @@ public class SystemFSTree extends AbstractSystemConsoleTool
          */
         private void enable()
         {
-            ((ISystemConsole)getModel()).addTask(new SystemTask(TaskPriority.STARTUP)
+            getModel().addTask(new SystemTask(TaskPriority.STARTUP)
             {
                 @Override
                 public void run()
@@ -375,7 +375,7 @@ public class SystemFSTree extends AbstractSystemConsoleTool
          */
         private void doUpdateNodeGui()
         {
-            ((ISystemConsole)getModel()).addTask(new SystemTask(TaskPriority.VIEW)
+            getModel().addTask(new SystemTask(TaskPriority.VIEW)
             {
                 @Override
                 public void run()
@@ -839,11 +839,11 @@ public class SystemFSTree extends AbstractSystemConsoleTool
             }
         });
 
-        SystemConsoleArguments arguments = new SystemConsoleArguments((ISystemConsole)getModel());
+        SystemConsoleArguments arguments = new SystemConsoleArguments(getModel());
         // Must be read before any NodeInfo is built, because NodeInfo reads the debug flag.
         debugMode = arguments.isDebugOn();
 
-        final ISystemConsole sys = (ISystemConsole)root.getInterface(ISystemConsole.class);
+        final ISystemConsole sys = root.getInterface(ISystemConsole.class);
         FSNode rootFsNode = createFSNode(null, new NodeInfo(root, null), m);
         m.setRoot(rootFsNode);
         tree = new JTree(m);
@@ -853,7 +853,7 @@ public class SystemFSTree extends AbstractSystemConsoleTool
         tree.setCellRenderer(new RenderBridge());
         // Single selection, because SelectionBridge only publishes the last selected node.
         tree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
-        ISystemNode desktop = ((ISystemConsole)getModel())
+        ISystemNode desktop = getModel()
                 .getVirtualFilesystem()
                 .getConnectionPoint(ISystemFilesystem.WellKnownLocation.desktop);
         @SuppressWarnings("unchecked")

@@ -44,7 +44,7 @@ public class BoardIdReader
    public static void nodeAdded(ISystemNode slaveNode, boolean legacy)
    {
       // If no slave access then do nothing
-      ISlaveChannelFactory scf = (ISlaveChannelFactory)slaveNode.getInterface(ISlaveChannelFactory.class,  
+      ISlaveChannelFactory scf = slaveNode.getInterface(ISlaveChannelFactory.class,  
                                                                                         IInterfaceContext.Route.THIS);
       if (scf == null) {
          return;
@@ -71,7 +71,7 @@ public class BoardIdReader
    {
       this.idNode = idNode;
       this.legacy = legacy;
-      ISystemExecutor exec = (ISystemExecutor)slaveNode.getInterface(ISystemExecutor.class, IInterfaceContext.Route.ROOT);
+      ISystemExecutor exec = slaveNode.getInterface(ISystemExecutor.class, IInterfaceContext.Route.ROOT);
       scanner = new BoardIdScanner(exec, scf);
       badgeFactory = new BoardBadgeFactory();
    }
@@ -175,7 +175,7 @@ public class BoardIdReader
       // Stored before the connection lookup, so the badge shows the new ids even when there is no
       // device connection.
       this.typeIds = typeIds;
-      IDeviceConnection dc = (IDeviceConnection)idNode.getInterface(IDeviceConnection.class,
+      IDeviceConnection dc = idNode.getInterface(IDeviceConnection.class,
                                                                     Route.FULL);
       if (dc == null) {
          return;

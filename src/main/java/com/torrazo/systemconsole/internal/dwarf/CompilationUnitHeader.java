@@ -121,7 +121,7 @@ public class CompilationUnitHeader extends SystemObject implements IProgramPartA
     
     @Override
     public IDebugInformationEntry getAbsoluteDIE(int offset ){
-        DWARF dwarf = (DWARF) node.getInterface(DWARF.class);
+        DWARF dwarf = node.getInterface(DWARF.class);
         IDebugInformationEntry die = dwarf.getDie(offset);
         return die;
     }
@@ -139,7 +139,7 @@ public class CompilationUnitHeader extends SystemObject implements IProgramPartA
     
     @Override
     public LineNumberInfo.StatementProgram getStatementProgram(int offset) {
-        DWARF dwarf = (DWARF) node.getInterface(DWARF.class);
+        DWARF dwarf = node.getInterface(DWARF.class);
         return dwarf.getStatementProgram(offset);
     }
     

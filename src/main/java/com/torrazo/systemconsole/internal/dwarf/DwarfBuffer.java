@@ -180,7 +180,7 @@ public class DwarfBuffer extends BinaryBuffer {
     }
 
     public byte get1s() {
-        return (byte) buff.get();
+        return buff.get();
     }
     public short get2s() {
         return buff.getShort();

@@ -63,7 +63,7 @@ public class ExpressionEvaluation implements IExpressionEvaluation {
                 break;
             } else {
                 ISystemNode n = fbdie.getParent();
-                fbdie = n != null ? (DebugInformationEntry) n.getInterface(DebugInformationEntry.class) : null;
+                fbdie = n != null ? n.getInterface(DebugInformationEntry.class) : null;
             }
         }
         if (fcn == null) {
@@ -138,7 +138,7 @@ public class ExpressionEvaluation implements IExpressionEvaluation {
         IRegion  registers = context.getRegisters();
         // registerID is used as an index into the register region's descendants. An ID out of
         // range throws IndexOutOfBoundsException.
-        IRegion reg = (IRegion) registers.getDescendants().get(registerID);
+        IRegion reg = registers.getDescendants().get(registerID);
         return reg.getPrimitiveUnsignedValue();
     }
     
@@ -161,7 +161,7 @@ public class ExpressionEvaluation implements IExpressionEvaluation {
     @Override
     public void pushRegister(int registerID) throws Exception {
         IRegion  registers = context.getRegisters();
-        IRegion reg = (IRegion) registers.getDescendants().get(registerID);
+        IRegion reg = registers.getDescendants().get(registerID);
         // This pushes the register's own region rather than its value, so the result names a
         // register location.
         stack.addFirst(new SubRegion(reg.getName(), registers, reg.getStart(), reg.getEnd()));

@@ -104,7 +104,7 @@ public class FormReader extends DwarfBuffer {
             DebugInformationEntry die = readDIE();
             while (die != null) {
                 // Add the node to it's parent. 
-                DebugInformationEntry parent = (DebugInformationEntry) stack.peek();
+                DebugInformationEntry parent = stack.peek();
                 parent.addChild(die);
                 // Only a DIE whose abbreviation declares children becomes a parent. Its list of
                 // children ends with a zero code.
@@ -285,7 +285,7 @@ public class FormReader extends DwarfBuffer {
         case DW_FORM_addr:
         case DW_FORM_ref_addr: {
             // DW_FORM_ref_addr is read at the address size taken from this unit's header.
-            CompilationUnitHeader header = (CompilationUnitHeader) node.getInterface(CompilationUnitHeader.class);
+            CompilationUnitHeader header = node.getInterface(CompilationUnitHeader.class);
             obj = new Long(readAddress(header.getAddressSize()));
             }
             break;
@@ -341,7 +341,7 @@ public class FormReader extends DwarfBuffer {
         	int pos = buff.getInt();
         	// This reads a 4-byte offset into the string table registered on the node. If the
         	// lookup fails, the value is an empty string.
-        	IStringTable debug_str = (IStringTable) node.getInterface(IStringTable.class);
+        	IStringTable debug_str = node.getInterface(IStringTable.class);
                 try {
                     obj = debug_str.getName(pos);
                 } catch (IOException e) {
@@ -381,7 +381,7 @@ public class FormReader extends DwarfBuffer {
     
     protected DIEFactory factory() {
         if (maker == null) {
-            maker = (DIEFactory)node.getInterface(DIEFactory.class);
+            maker = node.getInterface(DIEFactory.class);
         }
         return maker;
     }
@@ -389,7 +389,7 @@ public class FormReader extends DwarfBuffer {
     
     protected Abbreviations abbreviations() { 
         if (abbrevs == null) {
-            abbrevs = (Abbreviations) node.getInterface(Abbreviations.class);
+            abbrevs = node.getInterface(Abbreviations.class);
         }
         return abbrevs;
     }
@@ -397,7 +397,7 @@ public class FormReader extends DwarfBuffer {
     
     protected CompilationUnitHeader cuHeader() { 
        // Unlike factory() and abbreviations(), this looks up the header on every call.
-       return (CompilationUnitHeader) node.getInterface(CompilationUnitHeader.class);
+       return node.getInterface(CompilationUnitHeader.class);
     }
     
     

@@ -70,7 +70,7 @@ public class TypeToSize extends ProgramVisitor {
     }
 
     public void visitMember(IMember member) {
-        IDebugInformationEntry die = (IDebugInformationEntry) member.getNode()
+        IDebugInformationEntry die = member.getNode()
             .getInterface(IDebugInformationEntry.class);
         // A member with its own DW_AT_byte_size uses that size. Otherwise the size of its declared
         // type is used.
@@ -85,7 +85,7 @@ public class TypeToSize extends ProgramVisitor {
     }
 
     public void visitPointerType(IPointerType pointer) {
-        IDebugInformationEntry die = (IDebugInformationEntry) pointer.getNode()
+        IDebugInformationEntry die = pointer.getNode()
             .getInterface(IDebugInformationEntry.class);
         // The size is taken only when the attribute value is a Number. Otherwise the size keeps
         // its previous value.

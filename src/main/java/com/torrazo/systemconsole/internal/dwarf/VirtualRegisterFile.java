@@ -97,7 +97,7 @@ public class VirtualRegisterFile extends RegisterFile {
                 case REGISTER: {
                     // Return the value of the target register as the value
                     // of this register.
-                    return (IRegion) VirtualRegisterFile.this.context
+                    return VirtualRegisterFile.this.context
                         .getRegisters().getDescendants().get(
                             this.rule.getOffset());
                 }

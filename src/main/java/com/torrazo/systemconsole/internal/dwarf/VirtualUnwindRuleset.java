@@ -75,7 +75,7 @@ public class VirtualUnwindRuleset implements IVirtualUnwindRuleset {
         // A return address register of 0 is treated as none, and null is returned.
         if (regID != 0) {
             // Get the current value for this register.
-            IRegion reg = (IRegion) context.getRegisters().getDescendants().get(
+            IRegion reg = context.getRegisters().getDescendants().get(
                 regID);
             long addr = reg.getPrimitiveUnsignedValue();
             return context.getMemory().createAddress(addr);
@@ -182,7 +182,7 @@ public class VirtualUnwindRuleset implements IVirtualUnwindRuleset {
                 }
             }
             else {
-                IRegion reg = (IRegion) context.getRegisters()
+                IRegion reg = context.getRegisters()
                     .getDescendants().get(this.register);
                 long base = reg.getPrimitiveUnsignedValue();
                 long addr = base + this.offset;

@@ -198,9 +198,9 @@ public class ELFLoader implements ILoaderService, IProcessorLoader {
 		// system node that offers a processor service. Otherwise nothing happens.
 		if( getResetFlag(context)){
 			if (context.getAvailableInterfaces().contains(ISystemNode.class)){
-				ISystemNode pointedToNode = (ISystemNode)context.getInterface(ISystemNode.class);
+				ISystemNode pointedToNode = context.getInterface(ISystemNode.class);
 				if( pointedToNode.getAvailableInterfaces().contains(IProcessorService.class) ) {
-					IProcessorService procService = (IProcessorService)pointedToNode.getInterface(IProcessorService.class);
+					IProcessorService procService = pointedToNode.getInterface(IProcessorService.class);
 					procService.resetAndEnterDebugMode();
 				}
 			}
@@ -216,13 +216,13 @@ public class ELFLoader implements ILoaderService, IProcessorLoader {
 	@Deprecated
 	public void initializeRegisters(IProcessorService ps, IInterfaceContext context) throws Exception {
 		// Depends on the File stored on the context by the deprecated load.
-		File executable = (File) context.getInterface(File.class);
+		File executable = context.getInterface(File.class);
 		IELF elf = ELFProvider.open(executable);
 		IAddress entry = elf.getEntryAddress();
 		ByteBuffer buff = ByteBuffer.allocate(entry.sizeInBytes());
 		buff.order(ps.getByteOrder());
 
-		Logger l = (Logger) context.getInterface(Logger.class);
+		Logger l = context.getInterface(Logger.class);
 		// The logger is optional.
 		if (l != null)
 			l.info("Initializing program counter to entry point: " + entry);
@@ -370,7 +370,7 @@ public class ELFLoader implements ILoaderService, IProcessorLoader {
 	protected boolean getResetFlag(IInterfaceContext context) {
 		// Switches arrive as a String array interface. A null array means no reset, and "-reset"
 		// matches case-insensitively.
-		String[] switches = (String[]) context.getInterface(String[].class);
+		String[] switches = context.getInterface(String[].class);
 		boolean reset = false;
 		if (switches != null) {
 			for (String s : switches)

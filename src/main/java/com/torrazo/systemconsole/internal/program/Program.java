@@ -88,7 +88,7 @@ public class Program extends CompositeAddressSpace implements IProgram {
         node.addChild(documents);
 
         // Create the source locator for this node, if a maker is registered.
-        ISourceLocatorMaker locatorFactory = (ISourceLocatorMaker) node.getInterface(ISourceLocatorMaker.class);
+        ISourceLocatorMaker locatorFactory = node.getInterface(ISourceLocatorMaker.class);
         // The returned locator is not kept. It is found later through the node's ISourceLocator
         // interface, which SourceLocator registers itself.
         if (locatorFactory != null) {
@@ -107,7 +107,7 @@ public class Program extends CompositeAddressSpace implements IProgram {
             for (ICompileUnit cu : list) {
                 // The cast requires each compile unit node to carry a CompilationUnitHeader; a
                 // missing one ends up in the catch below.
-                CompilationUnitHeader cuHdr = (CompilationUnitHeader) cu.getNode().getInterface(CompilationUnitHeader.class);
+                CompilationUnitHeader cuHdr = cu.getNode().getInterface(CompilationUnitHeader.class);
                 cuHdr.load();
             }
             // Once the DWARF is successfully loaded, create region pieces
@@ -117,7 +117,7 @@ public class Program extends CompositeAddressSpace implements IProgram {
         } catch (Exception e) {
             // A Logger must be registered on the node, or this handler itself throws out of the
             // constructor.
-            Logger logger = (Logger) node.getInterface(Logger.class);
+            Logger logger = node.getInterface(Logger.class);
             logger.log(Level.WARNING, "Unable to extract DWARF information", e);
         }
 
@@ -136,8 +136,8 @@ public class Program extends CompositeAddressSpace implements IProgram {
      */
     public ISourceDocument getDocumentForFile(File f, ICompileUnit cu) throws Exception {
         // Returns null unless both a locator and a document maker are registered on the node.
-        ISourceLocator loc = (ISourceLocator) node.getInterface(ISourceLocator.class);
-        ISourceDocumentMaker maker = (ISourceDocumentMaker) node.getInterface(ISourceDocumentMaker.class);
+        ISourceLocator loc = node.getInterface(ISourceLocator.class);
+        ISourceDocumentMaker maker = node.getInterface(ISourceDocumentMaker.class);
         if (loc != null && maker != null) {
             // openSourceFile returns null when no file is found; that value is passed to the maker
             // as is.
@@ -212,7 +212,7 @@ public class Program extends CompositeAddressSpace implements IProgram {
      */
     public List<ICompileUnit> getCompilationUnits() {
         // Requires an IDWARF interface on the node.
-        IDWARF dwarf = (IDWARF) node.getInterface(IDWARF.class);
+        IDWARF dwarf = node.getInterface(IDWARF.class);
         return dwarf.getCompileUnits();
     }
 
@@ -269,7 +269,7 @@ public class Program extends CompositeAddressSpace implements IProgram {
      * @see com.torrazo.systemconsole.program.IProgram#getCompilationUnitAtAddress(com.torrazo.systemconsole.core.IAddress)
      */
     public ICompileUnit getCompilationUnitAtAddress(IAddress addr) {
-        IDWARF dwarf = (IDWARF) node.getInterface(IDWARF.class);
+        IDWARF dwarf = node.getInterface(IDWARF.class);
         return dwarf.getCompileUnit(addr);
     }
 

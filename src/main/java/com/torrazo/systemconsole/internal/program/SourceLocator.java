@@ -98,7 +98,7 @@ public class SourceLocator implements ISourceLocator {
         }
         // Is the file a valid relative path?
         if (!f.isAbsolute()) {
-            IProgram pgm = (IProgram) node.getInterface(IProgram.class);
+            IProgram pgm = node.getInterface(IProgram.class);
             // Requires IProgram on the node. If the ELF path has no parent, a null parent makes
             // this the same as new File(fname).
             f = new File(pgm.getFile().getParentFile(), fname);
@@ -127,7 +127,7 @@ public class SourceLocator implements ISourceLocator {
         }
 
         // A Logger must be registered on the node. The path logged is the last candidate tried.
-        Logger logger = (Logger) node.getInterface(Logger.class);
+        Logger logger = node.getInterface(Logger.class);
         logger.warning("Uable to resolve referenced source file to a real file: " + f);
         return null;
     }

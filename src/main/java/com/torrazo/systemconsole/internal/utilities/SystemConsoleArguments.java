@@ -38,7 +38,7 @@ public class SystemConsoleArguments {
 	private final List<String> unused = new ArrayList<String>();
 
 	public SystemConsoleArguments(ISystemConsole sysc) {
-		this((String[]) sysc.getVirtualFilesystem().getRoot().getInterface(String[].class, IInterfaceContext.Route.THIS));
+		this(sysc.getVirtualFilesystem().getRoot().getInterface(String[].class, IInterfaceContext.Route.THIS));
 	}
 
 	public SystemConsoleArguments(String[] args) {

@@ -301,7 +301,7 @@ public class ProgramVisitor implements IProgramVisitor {
 	 */
 	protected void visitChildren(IProgramObject pobj) {
 		for (ISystemNode child : pobj.getNode().getChildren()) {
-			IProgramObject iobj = (IProgramObject) child
+			IProgramObject iobj = child
 					.getInterface(IProgramObject.class);
 			// A child with no IProgramObject interface is skipped, and nothing below it is reached
 			// from this walk.

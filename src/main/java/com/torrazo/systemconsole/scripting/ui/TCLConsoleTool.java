@@ -84,7 +84,7 @@ public class TCLConsoleTool extends AbstractSystemConsoleTool {
             // console on the desktop lets other code find it.
             component = new GraphicalConsole((ITclScriptEngine) desktop.getInterface(ScriptEngine.class));
             desktop.putInterface(GraphicalConsole.class, component);
-            final ISystemConsole model = (ISystemConsole) app.getModel();
+            final ISystemConsole model = app.getModel();
             if (model != null)
                 model.addTask(new SystemTask(TaskPriority.VIEW) {
                     @Override

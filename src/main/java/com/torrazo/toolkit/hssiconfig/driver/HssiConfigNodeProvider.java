@@ -18,7 +18,7 @@ public class HssiConfigNodeProvider implements ISystemNodeProvider {
 
     @Override
     public void addInitialNodes(final ISystemNode filesystemRoot) {
-        final ISystemConsole sys = (ISystemConsole) filesystemRoot.getInterface(ISystemConsole.class, IInterfaceContext.Route.ROOT);
+        final ISystemConsole sys = filesystemRoot.getInterface(ISystemConsole.class, IInterfaceContext.Route.ROOT);
         SystemExecutor.addTaskIfNecessary(sys, new SystemTask(TaskPriority.MUTATOR) {
 
             @Override

@@ -24,14 +24,14 @@ public class HssiConfigGuiProvider implements IToolkitGui
 	public HssiConfigGuiProvider(ISystemConsoleApi sc) throws Exception
 	{
 		final ISystemConsoleApi.ISystemConsoleObject obj = sc.getToolkitContext();
-		IHssiConfigChannelFactory factory = (IHssiConfigChannelFactory)obj.getInterface(IHssiConfigChannelFactory.class);
-		IDebugMarker debugMarker = (IDebugMarker)obj.getInterface(IDebugMarker.class);
+		IHssiConfigChannelFactory factory = obj.getInterface(IHssiConfigChannelFactory.class);
+		IDebugMarker debugMarker = obj.getInterface(IDebugMarker.class);
 		
 		// Without a channel factory, construction fails. The panel is therefore never null after a
 		// successful constructor.
 		if ( factory != null )
 		{
-			channel = (IHssiConfigChannel) factory.create(Collections.emptyList());
+			channel = factory.create(Collections.emptyList());
 			// GUI mode is switched on before the panel is built, and switched off again in
 			// dispose.
 			channel.setGuiMode(true);

@@ -268,7 +268,7 @@ public class ParamTable extends ToolTipTable {
     public Object getValueAt(int row, int column) {
 
         ParamTableColumn colHeader =
-            (ParamTableColumn) ((AbstractParamTableModel) this.getModel()).getColumnMap()
+            this.getModel().getColumnMap()
                 .get(column);
 
         if (colHeader == ParamTableColumn.LINE) {

@@ -31,7 +31,7 @@ public class ParamTableModel extends AbstractParamTableModel {
     public boolean isCellEditable(int row, int col) {
 
         ParamData param = dataList.get(row);
-        ParamTableColumn type = (ParamTableColumn) getColumnMap().get(col);
+        ParamTableColumn type = getColumnMap().get(col);
 
         // OVERRIDE cells are editable only for parameters that support override. VALUE and SETTER
         // cells are editable unless the access type is READ_ONLY, and GETTER cells always are.
@@ -55,7 +55,7 @@ public class ParamTableModel extends AbstractParamTableModel {
     @Override
     public void setValueAt(Object value, int row, int column) {
 
-        ParamTableColumn type = (ParamTableColumn) getColumnMap().get(column);
+        ParamTableColumn type = getColumnMap().get(column);
 
         if (type == ParamTableColumn.OVERRIDE) {
             // The OVERRIDE editor must pass a Boolean here.
@@ -108,7 +108,7 @@ public class ParamTableModel extends AbstractParamTableModel {
 
             ParamData data = dataList.get(row);
 
-            ParamTableColumn colHeader = (ParamTableColumn) getColumnMap().get(col);
+            ParamTableColumn colHeader = getColumnMap().get(col);
 
             switch (colHeader) {
             case OVERRIDE:

@@ -63,7 +63,7 @@ public class BoardManager {
             for (ISystemNode link : added) {
                 // Each added child is a link whose ISystemNode interface is the cable part's own
                 // node; links without one are skipped.
-                ISystemNode cpNode = (ISystemNode)link.getInterface(ISystemNode.class);
+                ISystemNode cpNode = link.getInterface(ISystemNode.class);
                 if (cpNode == null) {
                     continue;
                 }
@@ -77,7 +77,7 @@ public class BoardManager {
     }
 
     void cablePartAdded(ISystemNode cpNode) {
-        final ICablePart cablePart = (ICablePart)cpNode.getInterface(ICablePart.class);
+        final ICablePart cablePart = cpNode.getInterface(ICablePart.class);
         if (cablePart == null) {
             return;
         }
@@ -270,7 +270,7 @@ public class BoardManager {
 
             // Service instance links are added or removed only when a filesystem is reachable from
             // the node.
-            ISystemFilesystem fs = (ISystemFilesystem)node.getInterface(ISystemFilesystem.class, IInterfaceContext.Route.ROOT);
+            ISystemFilesystem fs = node.getInterface(ISystemFilesystem.class, IInterfaceContext.Route.ROOT);
             if (boardIds != null) {
                 if (fs != null) {
                     ServiceManager.removeServiceInstanceLinks(fs, Collections.singletonList(node));

@@ -23,9 +23,9 @@ public class DesignInstanceLinkMenu implements ISystemNode.INodeListener {
  
 	@Override
 	public void childrenAdded(ISystemNode instancesNode, List<ISystemNode> added) {
-		ISystemConsole sys = (ISystemConsole) instancesNode.getInterface(ISystemConsole.class);
+		ISystemConsole sys = instancesNode.getInterface(ISystemConsole.class);
 		for (ISystemNode instanceNode : added) {
-			final VirtualDevice vdev = (VirtualDevice) instanceNode.getInterface(VirtualDevice.class);
+			final VirtualDevice vdev = instanceNode.getInterface(VirtualDevice.class);
 			if (vdev != null) {
 				JPopupMenu outer = new JPopupMenu();
 				// The submenu items come from getItems via the listener on outer, not from a list
@@ -55,7 +55,7 @@ public class DesignInstanceLinkMenu implements ISystemNode.INodeListener {
 		
 		Collection<ISystemNode> deviceNodes = new ArrayList<ISystemNode>(fs.findDescendantsByType(devicesNode, IDevice.class));
 		for (ISystemNode deviceNode : deviceNodes) {
-			final IDevice device = (IDevice) deviceNode.getInterface(IDevice.class);
+			final IDevice device = deviceNode.getInterface(IDevice.class);
 			
 			// Devices that are not linkable, or whose match is NEVER, are left out. Any other
 			// match result is offered.

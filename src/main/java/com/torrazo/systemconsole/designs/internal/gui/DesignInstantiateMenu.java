@@ -22,14 +22,14 @@ import javax.swing.JPopupMenu;
 public class DesignInstantiateMenu implements ISystemNode.INodeListener {
 	@Override
 	public void childrenAdded(ISystemNode designsNode, List<ISystemNode> added) {
-		ISystemConsole sys = (ISystemConsole) designsNode.getInterface(ISystemConsole.class);
+		ISystemConsole sys = designsNode.getInterface(ISystemConsole.class);
 		// Unlike the instance menu, a designs node without ISystemConsole fails rather than being
 		// skipped.
 		if (sys == null)
 			throw new IllegalStateException("expecting to resolve an executor"); //$NON-NLS-1$
 
 		for (ISystemNode designNode : added) {
-			final IDesign design = (IDesign) designNode.getInterface(IDesign.class);
+			final IDesign design = designNode.getInterface(IDesign.class);
 			if (design != null) {
 				JPopupMenu outer = new JPopupMenu();
 				SystemConsolePopupMenuListener linkPopupMenu = new SystemConsolePopupMenuListener(sys, DesignMenuStrings.LINK_FROM_DEVICE.toString()) {
@@ -56,7 +56,7 @@ public class DesignInstantiateMenu implements ISystemNode.INodeListener {
 		List<ISystemNode> deviceNodes = fs.getConnectionPoint(ISystemFilesystem.WellKnownLocation.devices).getChildren();
 		List<JMenuItem> result = new ArrayList<JMenuItem>();
 		for (ISystemNode deviceNode : deviceNodes) {
-			final IDevice device = (IDevice) deviceNode.getInterface(IDevice.class, IInterfaceContext.Route.THIS);
+			final IDevice device = deviceNode.getInterface(IDevice.class, IInterfaceContext.Route.THIS);
 
 			if (!DeviceLinkMenu.isLinkableDevice(device))
 				continue;
@@ -65,7 +65,7 @@ public class DesignInstantiateMenu implements ISystemNode.INodeListener {
 				continue;
 			}
 
-			DeviceTreeBuilder.DeviceLinkState dls = (DeviceTreeBuilder.DeviceLinkState) deviceNode.getInterface(DeviceTreeBuilder.DeviceLinkState.class);
+			DeviceTreeBuilder.DeviceLinkState dls = deviceNode.getInterface(DeviceTreeBuilder.DeviceLinkState.class);
 			// Checked only when the device's link state holds this same design object. A device
 			// with no link state shows unchecked.
 			boolean linked = (dls != null) ? dls.getLinkedDesign() == design : false;

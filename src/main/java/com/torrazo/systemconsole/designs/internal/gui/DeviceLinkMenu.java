@@ -152,7 +152,7 @@ public class DeviceLinkMenu implements ISystemNode.INodeListener
 			}
 		}
 		
-		final DeviceTreeBuilder.DeviceLinkState dls = (DeviceTreeBuilder.DeviceLinkState) device.getNode()
+		final DeviceTreeBuilder.DeviceLinkState dls = device.getNode()
 				.getInterface(DeviceTreeBuilder.DeviceLinkState.class, IInterfaceContext.Route.THIS);
 		// Without link state the device counts as unlinked and not auto-linked, so only the unlink
 		// item starts selected.

@@ -103,14 +103,14 @@ public class DeviceLinker {
 	@SuppressWarnings("unchecked")
 	static DeviceLinker getInstance(ISystemNode node) {
 		ISystemFilesystem fs =
-			(ISystemFilesystem)node.getInterface(ISystemFilesystem.class);
+			node.getInterface(ISystemFilesystem.class);
 		ISystemNode devicesNode =
 			fs.getConnectionPoint(ISystemFilesystem.WellKnownLocation.devices);
 		Utility.assertRunningInEventThread(devicesNode);
 		if (!devicesNode.getAvailableInterfaces().contains(DeviceLinker.class)) {
 			devicesNode.putInterface(DeviceLinker.class, new DeviceLinker(devicesNode));
 		}
-		return (DeviceLinker)devicesNode.getInterface(DeviceLinker.class);
+		return devicesNode.getInterface(DeviceLinker.class);
 	}
 	
 	private final List<ManualLink> manualLinks = new ArrayList<ManualLink>();

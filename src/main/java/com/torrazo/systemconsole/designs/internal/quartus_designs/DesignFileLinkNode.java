@@ -22,7 +22,7 @@ public class DesignFileLinkNode extends SystemNode implements INodeInstantiator 
   public ISystemNode instantiate() {
     // The copy gets the same target but no INodeInstantiator, so it cannot be instantiated again.
     ISystemNode copy = new SystemNode(getName());
-    ISystemNode target = (ISystemNode) getInterface(ISystemNode.class, IInterfaceContext.Route.THIS);
+    ISystemNode target = getInterface(ISystemNode.class, IInterfaceContext.Route.THIS);
     copy.putInterface(ISystemNode.class, target);
     return copy;
   }

@@ -360,9 +360,9 @@ public class QuartusDesignFactory implements IDesignFactory {
             final List<String> initialWarnings)
             throws Exception 
 	{
-	    final ISystemExecutor exec = (ISystemExecutor)parent.getInterface(ISystemExecutor.class);
+	    final ISystemExecutor exec = parent.getInterface(ISystemExecutor.class);
 		// The elaboration runs as a MUTATOR task through the parent's executor.
-		return (ISystemNode)SystemExecutor.addTaskIfNecessary(exec, TaskPriority.MUTATOR,
+		return SystemExecutor.addTaskIfNecessary(exec, TaskPriority.MUTATOR,
                 new Callable<ISystemNode>() {
 			public ISystemNode call() throws Exception {
 				return elaborateQuartusDesign(fileFinder, parent, initialWarnings);
@@ -379,8 +379,8 @@ public class QuartusDesignFactory implements IDesignFactory {
 	private ISystemNode 
 	elaborateQuartusDesign (IFileFinder ff, ISystemNode parent, List<String> initialWarnings) throws Exception
 			 {
-		ISystemConsole sys    = (ISystemConsole)parent.getInterface(ISystemConsole.class);
-		logger             = (Logger)parent.getInterface(Logger.class);
+		ISystemConsole sys    = parent.getInterface(ISystemConsole.class);
+		logger             = parent.getInterface(Logger.class);
 		File designPath       = ff.getProjectId();
 		if (designPath == null) {
 			throw new NullPointerException();
@@ -391,7 +391,7 @@ public class QuartusDesignFactory implements IDesignFactory {
 		// Collects every Quartus design under the parent. They are needed both to find an existing
 		// design with the same path and to compute unique names.
 		for (ISystemNode node:parent.getChildren()) {
-			IDesign design = (IDesign)node.getInterface(IDesign.class,IInterfaceContext.Route.THIS);
+			IDesign design = node.getInterface(IDesign.class,IInterfaceContext.Route.THIS);
 			if (design instanceof QuartusDesign) {
 				QuartusDesign qd = (QuartusDesign)design;
 				existingDesigns.add(qd);
@@ -408,7 +408,7 @@ public class QuartusDesignFactory implements IDesignFactory {
 			existingDesigns.add(quartusDesign);
 			renameDesignsWithUniqueNames (existingDesigns, designPath.getName());
 			parent.addChild(quartusDesign);
-			ISystemFilesystem fs = (ISystemFilesystem)parent.getInterface(ISystemFilesystem.class);
+			ISystemFilesystem fs = parent.getInterface(ISystemFilesystem.class);
 			if (fs==null) throw new IllegalStateException("Cannot find ISystemFilesystem");
 			ServiceManager.addServiceInstanceLink(fs, quartusDesign.getNode(), IDesign.class);
 		}

@@ -72,12 +72,12 @@ public class QuartusDesignInstance extends SystemNode implements IDesignInstance
 		if (connNode == null)
 			return false;
 
-		IDebugMarker marker = (IDebugMarker) connNode.getInterface(IDebugMarker.class, Route.THIS);
+		IDebugMarker marker = connNode.getInterface(IDebugMarker.class, Route.THIS);
 		IDeviceConnection.Type connTreeType = null;
 		// Uses the connection type of the nearest ancestor-or-self that publishes
 		// IDeviceConnection; it stays null if none does.
 		for (ISystemNode cn = connNode; cn != null; cn = cn.getParent()) {
-			IDeviceConnection dc = (IDeviceConnection) cn.getInterface(IDeviceConnection.class, Route.THIS);
+			IDeviceConnection dc = cn.getInterface(IDeviceConnection.class, Route.THIS);
 			if (dc != null) {
 				connTreeType = dc.getType();
 				break;
@@ -236,11 +236,11 @@ public class QuartusDesignInstance extends SystemNode implements IDesignInstance
 	}
 
 	private String wrangleHpath(ISystemNode parent, ISystemNode connNode) {
-		IHpathWrangler wrangler = (IHpathWrangler) connNode.getInterface(IHpathWrangler.class, Route.THIS);
+		IHpathWrangler wrangler = connNode.getInterface(IHpathWrangler.class, Route.THIS);
 		if (parent == null || wrangler == null)
 			return null;
 
-		IDebugMarker parentMarker = (IDebugMarker) parent.getInterface(IDebugMarker.class, Route.THIS);
+		IDebugMarker parentMarker = parent.getInterface(IDebugMarker.class, Route.THIS);
 		if (parentMarker == null)
 			return null;
 		String parentHpath = parentMarker.getDebugInformation().get(InfoKey.FULL_HPATH);
@@ -322,7 +322,7 @@ public class QuartusDesignInstance extends SystemNode implements IDesignInstance
 				@Override
 				public List<ISystemNodeBadge> getBadges(ISystemNode n) {
 					List<ISystemNodeBadge> badges = new ArrayList<ISystemNodeBadge>();
-					SystemNodeGroup group = (SystemNodeGroup) n.getInterface(SystemNodeGroup.class, Route.THIS);
+					SystemNodeGroup group = n.getInterface(SystemNodeGroup.class, Route.THIS);
 					ISystemNode hybridNode = group != null ? group.getNode(SystemNodeGroup.Aspect.HYBRID_CONN) : null;
 					if (hybridNode != null) {
 						badges.add(new SystemNodeBadge(Level.INFO, hybridNode.getPath(), ISystemNodeBadge.Flag.LOCAL_BADGE));
@@ -463,17 +463,17 @@ public class QuartusDesignInstance extends SystemNode implements IDesignInstance
 			return;
 
 		// Does this instance node refer to other nodes in the tree?
-		ISlaveAccess designAccess = (ISlaveAccess) designNode.getInterface(ISlaveAccess.class, Route.THIS);
+		ISlaveAccess designAccess = designNode.getInterface(ISlaveAccess.class, Route.THIS);
 		if (designAccess != null)
 			SlaveAccess.copySlaveAccess(instanceNode, designAccess, designToInstance);
 
-		ControlledNodes controlledNodes = (ControlledNodes) designNode.getInterface(ControlledNodes.class, Route.THIS);
+		ControlledNodes controlledNodes = designNode.getInterface(ControlledNodes.class, Route.THIS);
 		if (controlledNodes != null)
 			ControlledNodes.copyControlledNodes(instanceNode, controlledNodes, designToInstance);
 
 		// An ISystemNode interface points at another design node; it is replaced by that node's
 		// instance counterpart.
-		ISystemNode designLink = (ISystemNode) designNode.getInterface(ISystemNode.class, Route.THIS);
+		ISystemNode designLink = designNode.getInterface(ISystemNode.class, Route.THIS);
 		if (designLink != null) {
 			ISystemNode instanceLink = designToInstance.get(designLink);
 			instanceNode.putInterface(ISystemNode.class, instanceLink);

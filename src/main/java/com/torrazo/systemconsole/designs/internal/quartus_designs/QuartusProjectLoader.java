@@ -36,14 +36,14 @@ public class QuartusProjectLoader extends AbstractSystemConsoleTool {
 		super("Project Loader");
 		// The start directory is "." unless the console was launched with a non-empty project
 		// directory argument.
-		ISystemConsole console = (ISystemConsole) super.getModel();
+		ISystemConsole console = super.getModel();
 
 		if (console != null) {
 			ISystemFilesystem fileSystem = console.getVirtualFilesystem();
 			if (fileSystem != null) {
 				ISystemNode root = fileSystem.getRoot();
 				if (root != null) {
-					String[] rootArgs = (String[]) root.getInterface(String[].class);
+					String[] rootArgs = root.getInterface(String[].class);
 					if (rootArgs != null) {
 						SystemConsoleArguments arguments = new SystemConsoleArguments(rootArgs);
 						final String projectDir = arguments.getProjectDir();
@@ -83,7 +83,7 @@ public class QuartusProjectLoader extends AbstractSystemConsoleTool {
 						QuartusProjectLoader.this.currentDirectory = chooser.getCurrentDirectory();
 
 						final File selectedFile = chooser.getSelectedFile();
-						((ISystemConsole) QuartusProjectLoader.this.getModel()).addTask(new SystemTask(TaskPriority.MUTATOR) {
+						QuartusProjectLoader.this.getModel().addTask(new SystemTask(TaskPriority.MUTATOR) {
 
 							public void run() {
 								QuartusProjectLoader.this.loadProject(selectedFile);
@@ -109,7 +109,7 @@ public class QuartusProjectLoader extends AbstractSystemConsoleTool {
 	}
 
 	void loadProject(File qpf) {
-		loadProject((ISystemConsole) getModel(), qpf, true);
+		loadProject(getModel(), qpf, true);
 	}
 
 	/**
@@ -150,7 +150,7 @@ public class QuartusProjectLoader extends AbstractSystemConsoleTool {
 		IDesignFactory designFactory = null;
 		// If several nodes provide a factory, the last one found is used.
 		for (ISystemNode n : fs.findDescendantsByType(null, IDesignFactory.class)) {
-			designFactory = (IDesignFactory) n.getInterface(IDesignFactory.class);
+			designFactory = n.getInterface(IDesignFactory.class);
 		}
 
 		if (designFactory == null) {

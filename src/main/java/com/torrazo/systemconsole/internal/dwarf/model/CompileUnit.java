@@ -146,7 +146,7 @@ public class CompileUnit extends DebugInformationEntry implements ICompileUnit
 	 */
 	public IProgram getProgram()
 	{
-		return (IProgram)getInterface(IProgram.class);
+		return getInterface(IProgram.class);
 	}
 
 	/*

@@ -40,7 +40,7 @@ public abstract class DebugInformationEntry extends SystemNode implements IDebug
 	 */
 	protected TypeConverter converter()
 	{
-		return (TypeConverter)getInterface(TypeConverter.class);
+		return getInterface(TypeConverter.class);
 	}
 
    @Override

@@ -33,115 +33,115 @@ public class EnumerationType extends Type implements IEnumerationType {
 	public Accessibility getAccessibility() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_accessibility);
 		TypeConverter conv=converter();
-		Accessibility value=(Accessibility)conv.accessibilityValue(attribute, this); 
+		Accessibility value=conv.accessibilityValue(attribute, this); 
 		return value;
 	}
 	public IType getType() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_type);
 		TypeConverter conv=converter();
-		IType value=(IType)conv.typeValue(attribute, this); 
+		IType value=conv.typeValue(attribute, this); 
 		return value;
 	}
 	public Boolean getDeclaration() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_declaration);
 		TypeConverter conv=converter();
-		Boolean value=(Boolean)conv.booleanValue(attribute, this); 
+		Boolean value=conv.booleanValue(attribute, this); 
 		return value;
 	}
 	public Object getAssociated() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_associated);
 		TypeConverter conv=converter();
-		Object value=(Object)conv.objectValue(attribute, this); 
+		Object value=conv.objectValue(attribute, this); 
 		return value;
 	}
 	public Integer getBitStride() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_bit_stride);
 		TypeConverter conv=converter();
-		Integer value=(Integer)conv.intValue(attribute, this); 
+		Integer value=conv.intValue(attribute, this); 
 		return value;
 	}
 	public Object getDataLocation() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_data_location);
 		TypeConverter conv=converter();
-		Object value=(Object)conv.objectValue(attribute, this); 
+		Object value=conv.objectValue(attribute, this); 
 		return value;
 	}
 	public Integer getStartScope() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_start_scope);
 		TypeConverter conv=converter();
-		Integer value=(Integer)conv.intValue(attribute, this); 
+		Integer value=conv.intValue(attribute, this); 
 		return value;
 	}
 	public Object getAllocated() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_allocated);
 		TypeConverter conv=converter();
-		Object value=(Object)conv.objectValue(attribute, this); 
+		Object value=conv.objectValue(attribute, this); 
 		return value;
 	}
 	public Integer getByteSize() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_byte_size);
 		TypeConverter conv=converter();
-		Integer value=(Integer)conv.intValue(attribute, this); 
+		Integer value=conv.intValue(attribute, this); 
 		return value;
 	}
 	public Integer getByteStride() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_byte_stride);
 		TypeConverter conv=converter();
-		Integer value=(Integer)conv.intValue(attribute, this); 
+		Integer value=conv.intValue(attribute, this); 
 		return value;
 	}
 	public IProgramObject getSpecification() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_specification);
 		TypeConverter conv=converter();
-		IProgramObject value=(IProgramObject)conv.dieReferenceValue(attribute, this); 
+		IProgramObject value=conv.dieReferenceValue(attribute, this); 
 		return value;
 	}
 	public IProgramObject getAbstractOrigin() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_abstract_origin);
 		TypeConverter conv=converter();
-		IProgramObject value=(IProgramObject)conv.dieReferenceValue(attribute, this); 
+		IProgramObject value=conv.dieReferenceValue(attribute, this); 
 		return value;
 	}
 	public String getDescription() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_description);
 		TypeConverter conv=converter();
-		String value=(String)conv.stringValue(attribute, this); 
+		String value=conv.stringValue(attribute, this); 
 		return value;
 	}
 	public Visibility getVisibility() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_visibility);
 		TypeConverter conv=converter();
-		Visibility value=(Visibility)conv.visibilityValue(attribute, this); 
+		Visibility value=conv.visibilityValue(attribute, this); 
 		return value;
 	}
 	public IProgramObject getSibling() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_sibling);
 		TypeConverter conv=converter();
-		IProgramObject value=(IProgramObject)conv.dieReferenceValue(attribute, this); 
+		IProgramObject value=conv.dieReferenceValue(attribute, this); 
 		return value;
 	}
 	public String getEnumerationTypeName() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_name);
 		TypeConverter conv=converter();
-		String value=(String)conv.stringValue(attribute, this); 
+		String value=conv.stringValue(attribute, this); 
 		return value;
 	}
 	public File getDeclFile() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_decl_file);
 		TypeConverter conv=converter();
-		File value=(File)conv.fileValue(attribute, this); 
+		File value=conv.fileValue(attribute, this); 
 		return value;
 	}
 	public Integer getDeclLine() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_decl_line);
 		TypeConverter conv=converter();
-		Integer value=(Integer)conv.intValue(attribute, this); 
+		Integer value=conv.intValue(attribute, this); 
 		return value;
 	}
 	public Integer getDeclColumn() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_decl_column);
 		TypeConverter conv=converter();
-		Integer value=(Integer)conv.intValue(attribute, this); 
+		Integer value=conv.intValue(attribute, this); 
 		return value;
 	}
 }

@@ -39,97 +39,97 @@ public class FormalParameter extends ProgramVariable implements IFormalParameter
 	public Boolean getArtificial() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_artificial);
 		TypeConverter conv=converter();
-		Boolean value=(Boolean)conv.booleanValue(attribute, this); 
+		Boolean value=conv.booleanValue(attribute, this); 
 		return value;
 	}
 	public Object getConstValue() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_const_value);
 		TypeConverter conv=converter();
-		Object value=(Object)conv.objectValue(attribute, this); 
+		Object value=conv.objectValue(attribute, this); 
 		return value;
 	}
 	public IProgramObject getDefaultValue() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_default_value);
 		TypeConverter conv=converter();
-		IProgramObject value=(IProgramObject)conv.dieReferenceValue(attribute, this); 
+		IProgramObject value=conv.dieReferenceValue(attribute, this); 
 		return value;
 	}
 	public String getDescription() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_description);
 		TypeConverter conv=converter();
-		String value=(String)conv.stringValue(attribute, this); 
+		String value=conv.stringValue(attribute, this); 
 		return value;
 	}
 	public Endianity getEndianity() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_endianity);
 		TypeConverter conv=converter();
-		Endianity value=(Endianity)conv.endianityValue(attribute, this); 
+		Endianity value=conv.endianityValue(attribute, this); 
 		return value;
 	}
 	public ILocation getLocation() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_location);
 		TypeConverter conv=converter();
-		ILocation value=(ILocation)conv.locationValue(attribute, this); 
+		ILocation value=conv.locationValue(attribute, this); 
 		return value;
 	}
 	public IProgramObject getSibling() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_sibling);
 		TypeConverter conv=converter();
-		IProgramObject value=(IProgramObject)conv.dieReferenceValue(attribute, this); 
+		IProgramObject value=conv.dieReferenceValue(attribute, this); 
 		return value;
 	}
 	public IType getType() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_type);
 		TypeConverter conv=converter();
-		IType value=(IType)conv.typeValue(attribute, this); 
+		IType value=conv.typeValue(attribute, this); 
 		return value;
 	}
 	public String getFormalParameterName() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_name);
 		TypeConverter conv=converter();
-		String value=(String)conv.stringValue(attribute, this); 
+		String value=conv.stringValue(attribute, this); 
 		return value;
 	}
 	public IProgramObject getAbstractOrigin() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_abstract_origin);
 		TypeConverter conv=converter();
-		IProgramObject value=(IProgramObject)conv.dieReferenceValue(attribute, this); 
+		IProgramObject value=conv.dieReferenceValue(attribute, this); 
 		return value;
 	}
 	public IAddress getSegment() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_segment);
 		TypeConverter conv=converter();
-		IAddress value=(IAddress)conv.addressValue(attribute, this); 
+		IAddress value=conv.addressValue(attribute, this); 
 		return value;
 	}
 	public Boolean getVariableParameter() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_variable_parameter);
 		TypeConverter conv=converter();
-		Boolean value=(Boolean)conv.booleanValue(attribute, this); 
+		Boolean value=conv.booleanValue(attribute, this); 
 		return value;
 	}
 	public Boolean getIsOptional() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_is_optional);
 		TypeConverter conv=converter();
-		Boolean value=(Boolean)conv.booleanValue(attribute, this); 
+		Boolean value=conv.booleanValue(attribute, this); 
 		return value;
 	}
 	public File getDeclFile() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_decl_file);
 		TypeConverter conv=converter();
-		File value=(File)conv.fileValue(attribute, this); 
+		File value=conv.fileValue(attribute, this); 
 		return value;
 	}
 	public Integer getDeclLine() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_decl_line);
 		TypeConverter conv=converter();
-		Integer value=(Integer)conv.intValue(attribute, this); 
+		Integer value=conv.intValue(attribute, this); 
 		return value;
 	}
 	public Integer getDeclColumn() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_decl_column);
 		TypeConverter conv=converter();
-		Integer value=(Integer)conv.intValue(attribute, this); 
+		Integer value=conv.intValue(attribute, this); 
 		return value;
 	}
 }

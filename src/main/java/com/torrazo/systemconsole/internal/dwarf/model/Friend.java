@@ -30,37 +30,37 @@ public class Friend extends DebugInformationEntry implements IFriend {
 	public IProgramObject getFriend() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_friend);
 		TypeConverter conv=converter();
-		IProgramObject value=(IProgramObject)conv.dieReferenceValue(attribute, this); 
+		IProgramObject value=conv.dieReferenceValue(attribute, this); 
 		return value;
 	}
 	public IProgramObject getSibling() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_sibling);
 		TypeConverter conv=converter();
-		IProgramObject value=(IProgramObject)conv.dieReferenceValue(attribute, this); 
+		IProgramObject value=conv.dieReferenceValue(attribute, this); 
 		return value;
 	}
 	public File getDeclFile() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_decl_file);
 		TypeConverter conv=converter();
-		File value=(File)conv.fileValue(attribute, this); 
+		File value=conv.fileValue(attribute, this); 
 		return value;
 	}
 	public Integer getDeclLine() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_decl_line);
 		TypeConverter conv=converter();
-		Integer value=(Integer)conv.intValue(attribute, this); 
+		Integer value=conv.intValue(attribute, this); 
 		return value;
 	}
 	public Integer getDeclColumn() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_decl_column);
 		TypeConverter conv=converter();
-		Integer value=(Integer)conv.intValue(attribute, this); 
+		Integer value=conv.intValue(attribute, this); 
 		return value;
 	}
 	public IProgramObject getAbstractOrigin() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_abstract_origin);
 		TypeConverter conv=converter();
-		IProgramObject value=(IProgramObject)conv.dieReferenceValue(attribute, this); 
+		IProgramObject value=conv.dieReferenceValue(attribute, this); 
 		return value;
 	}
 }

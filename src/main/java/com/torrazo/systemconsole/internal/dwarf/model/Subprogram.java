@@ -96,7 +96,7 @@ public class Subprogram extends DebugInformationEntry implements ISubprogram {
 	public IRegion getMemoryRegion() {
 		// This requires the entry to have an IProgram registered as an interface. The cast and
 		// createSubRegion are only valid once that is in place.
-		IProgram pgm = (IProgram) getInterface(IProgram.class);		
+		IProgram pgm = getInterface(IProgram.class);		
 		// The region is named after the subprogram and spans low_pc to high_pc. A nameless
 		// subprogram passes a null name.
 		IRegion r = pgm.createSubRegion(getSubprogramName(),getLowPc(), getHighPc());		

@@ -41,7 +41,7 @@ public abstract class Type extends DebugInformationEntry implements IType {
 		// Built on first use, then shared by getSize and getValueTransform.
 		if (typeInfo == null) {
 			// Needs an IProgram interface reachable from this entry to compute the size.
-			IProgram pgm = (IProgram) getInterface(IProgram.class);
+			IProgram pgm = getInterface(IProgram.class);
 			typeInfo = new TypeToSize(this, pgm);
 		}
 		return typeInfo;

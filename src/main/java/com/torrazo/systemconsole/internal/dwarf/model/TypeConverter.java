@@ -54,7 +54,7 @@ public class TypeConverter extends SystemObject {
     protected IProgramPartAccess getProgramAccess() {
         // The node must carry an IProgramPartAccess, or the reference and statement lookups cannot
         // resolve.
-        return (IProgramPartAccess) node.getInterface(IProgramPartAccess.class);
+        return node.getInterface(IProgramPartAccess.class);
     }
 
     /**
@@ -91,7 +91,7 @@ public class TypeConverter extends SystemObject {
         if (d != null) {
             // The caller gets the program object registered on the entry's node, not the entry
             // itself.
-            return (IProgramObject) d.getNode().getInterface(IProgramObject.class);
+            return d.getNode().getInterface(IProgramObject.class);
         } else {
             return null;
         }

@@ -39,7 +39,7 @@ public class Typedef extends Type implements ITypedef {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_decl_column);
 		TypeConverter conv=converter();
 		// The cast throws ClassCastException if the converter returns any type other than Integer.
-		Integer value=(Integer)conv.intValue(attribute, this); 
+		Integer value=conv.intValue(attribute, this); 
 		return value;
 	}
 	public File getDeclFile() {
@@ -47,25 +47,25 @@ public class Typedef extends Type implements ITypedef {
 		TypeConverter conv=converter();
 		// In DWARF, DW_AT_decl_file is an index into the line table's file list. The converter
 		// maps that index to a File.
-		File value=(File)conv.fileValue(attribute, this); 
+		File value=conv.fileValue(attribute, this); 
 		return value;
 	}
 	public Integer getDeclLine() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_decl_line);
 		TypeConverter conv=converter();
-		Integer value=(Integer)conv.intValue(attribute, this); 
+		Integer value=conv.intValue(attribute, this); 
 		return value;
 	}
 	public IProgramObject getAbstractOrigin() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_abstract_origin);
 		TypeConverter conv=converter();
-		IProgramObject value=(IProgramObject)conv.dieReferenceValue(attribute, this); 
+		IProgramObject value=conv.dieReferenceValue(attribute, this); 
 		return value;
 	}
 	public Accessibility getAccessibility() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_accessibility);
 		TypeConverter conv=converter();
-		Accessibility value=(Accessibility)conv.accessibilityValue(attribute, this); 
+		Accessibility value=conv.accessibilityValue(attribute, this); 
 		return value;
 	}
 	public Object getAllocated() {
@@ -73,63 +73,63 @@ public class Typedef extends Type implements ITypedef {
 		TypeConverter conv=converter();
 		// These attributes may be constants, flags, references or expressions, so the result is an
 		// untyped Object.
-		Object value=(Object)conv.objectValue(attribute, this); 
+		Object value=conv.objectValue(attribute, this); 
 		return value;
 	}
 	public Object getAssociated() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_associated);
 		TypeConverter conv=converter();
-		Object value=(Object)conv.objectValue(attribute, this); 
+		Object value=conv.objectValue(attribute, this); 
 		return value;
 	}
 	public Object getDataLocation() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_data_location);
 		TypeConverter conv=converter();
-		Object value=(Object)conv.objectValue(attribute, this); 
+		Object value=conv.objectValue(attribute, this); 
 		return value;
 	}
 	public Boolean getDeclaration() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_declaration);
 		TypeConverter conv=converter();
-		Boolean value=(Boolean)conv.booleanValue(attribute, this); 
+		Boolean value=conv.booleanValue(attribute, this); 
 		return value;
 	}
 	public String getDescription() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_description);
 		TypeConverter conv=converter();
-		String value=(String)conv.stringValue(attribute, this); 
+		String value=conv.stringValue(attribute, this); 
 		return value;
 	}
 	public String getTypedefName() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_name);
 		TypeConverter conv=converter();
 		// Reads DW_AT_name directly, with no fallback name.
-		String value=(String)conv.stringValue(attribute, this); 
+		String value=conv.stringValue(attribute, this); 
 		return value;
 	}
 	public IProgramObject getSibling() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_sibling);
 		TypeConverter conv=converter();
-		IProgramObject value=(IProgramObject)conv.dieReferenceValue(attribute, this); 
+		IProgramObject value=conv.dieReferenceValue(attribute, this); 
 		return value;
 	}
 	public Integer getStartScope() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_start_scope);
 		TypeConverter conv=converter();
-		Integer value=(Integer)conv.intValue(attribute, this); 
+		Integer value=conv.intValue(attribute, this); 
 		return value;
 	}
 	public IType getType() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_type);
 		TypeConverter conv=converter();
 		// DW_AT_type names the aliased type. In DWARF, an absent type attribute denotes void.
-		IType value=(IType)conv.typeValue(attribute, this); 
+		IType value=conv.typeValue(attribute, this); 
 		return value;
 	}
 	public Visibility getVisibility() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_visibility);
 		TypeConverter conv=converter();
-		Visibility value=(Visibility)conv.visibilityValue(attribute, this); 
+		Visibility value=conv.visibilityValue(attribute, this); 
 		return value;
 	}
 }

@@ -37,43 +37,43 @@ public class UnionType extends Type implements IUnionType {
 	public Integer getDeclColumn() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_decl_column);
 		TypeConverter conv=converter();
-		Integer value=(Integer)conv.intValue(attribute, this); 
+		Integer value=conv.intValue(attribute, this); 
 		return value;
 	}
 	public File getDeclFile() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_decl_file);
 		TypeConverter conv=converter();
-		File value=(File)conv.fileValue(attribute, this); 
+		File value=conv.fileValue(attribute, this); 
 		return value;
 	}
 	public Integer getDeclLine() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_decl_line);
 		TypeConverter conv=converter();
-		Integer value=(Integer)conv.intValue(attribute, this); 
+		Integer value=conv.intValue(attribute, this); 
 		return value;
 	}
 	public IProgramObject getAbstractOrigin() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_abstract_origin);
 		TypeConverter conv=converter();
-		IProgramObject value=(IProgramObject)conv.dieReferenceValue(attribute, this); 
+		IProgramObject value=conv.dieReferenceValue(attribute, this); 
 		return value;
 	}
 	public Accessibility getAccessibility() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_accessibility);
 		TypeConverter conv=converter();
-		Accessibility value=(Accessibility)conv.accessibilityValue(attribute, this); 
+		Accessibility value=conv.accessibilityValue(attribute, this); 
 		return value;
 	}
 	public Object getAllocated() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_allocated);
 		TypeConverter conv=converter();
-		Object value=(Object)conv.objectValue(attribute, this); 
+		Object value=conv.objectValue(attribute, this); 
 		return value;
 	}
 	public Object getAssociated() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_associated);
 		TypeConverter conv=converter();
-		Object value=(Object)conv.objectValue(attribute, this); 
+		Object value=conv.objectValue(attribute, this); 
 		return value;
 	}
 	public Integer getByteSize() {
@@ -81,13 +81,13 @@ public class UnionType extends Type implements IUnionType {
 		TypeConverter conv=converter();
 		// The byte size can be absent when this entry is only a declaration of an incomplete
 		// union.
-		Integer value=(Integer)conv.intValue(attribute, this); 
+		Integer value=conv.intValue(attribute, this); 
 		return value;
 	}
 	public Object getDataLocation() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_data_location);
 		TypeConverter conv=converter();
-		Object value=(Object)conv.objectValue(attribute, this); 
+		Object value=conv.objectValue(attribute, this); 
 		return value;
 	}
 	public Boolean getDeclaration() {
@@ -95,20 +95,20 @@ public class UnionType extends Type implements IUnionType {
 		TypeConverter conv=converter();
 		// When true, this entry does not define the union. The defining entry points back to it
 		// through DW_AT_specification.
-		Boolean value=(Boolean)conv.booleanValue(attribute, this); 
+		Boolean value=conv.booleanValue(attribute, this); 
 		return value;
 	}
 	public String getDescription() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_description);
 		TypeConverter conv=converter();
-		String value=(String)conv.stringValue(attribute, this); 
+		String value=conv.stringValue(attribute, this); 
 		return value;
 	}
 	public String getUnionTypeName() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_name);
 		TypeConverter conv=converter();
 		// Reads DW_AT_name directly; an anonymous union has no name attribute.
-		String value=(String)conv.stringValue(attribute, this); 
+		String value=conv.stringValue(attribute, this); 
 		return value;
 	}
 	public IProgramObject getSibling() {
@@ -116,27 +116,27 @@ public class UnionType extends Type implements IUnionType {
 		TypeConverter conv=converter();
 		// In DWARF, DW_AT_sibling only lets a reader skip over the children; it carries no type
 		// information.
-		IProgramObject value=(IProgramObject)conv.dieReferenceValue(attribute, this); 
+		IProgramObject value=conv.dieReferenceValue(attribute, this); 
 		return value;
 	}
 	public IProgramObject getSpecification() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_specification);
 		TypeConverter conv=converter();
 		// Refers to the earlier declaration entry that this entry completes.
-		IProgramObject value=(IProgramObject)conv.dieReferenceValue(attribute, this); 
+		IProgramObject value=conv.dieReferenceValue(attribute, this); 
 		return value;
 	}
 	public Integer getStartScope() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_start_scope);
 		TypeConverter conv=converter();
 		// In DWARF, this is an offset from the start of the enclosing scope's range.
-		Integer value=(Integer)conv.intValue(attribute, this); 
+		Integer value=conv.intValue(attribute, this); 
 		return value;
 	}
 	public Visibility getVisibility() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_visibility);
 		TypeConverter conv=converter();
-		Visibility value=(Visibility)conv.visibilityValue(attribute, this); 
+		Visibility value=conv.visibilityValue(attribute, this); 
 		return value;
 	}
 }

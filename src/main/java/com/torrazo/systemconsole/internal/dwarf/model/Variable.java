@@ -44,31 +44,31 @@ public class Variable extends ProgramVariable implements IVariable {
 	public Integer getDeclColumn() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_decl_column);
 		TypeConverter conv=converter();
-		Integer value=(Integer)conv.intValue(attribute, this); 
+		Integer value=conv.intValue(attribute, this); 
 		return value;
 	}
 	public File getDeclFile() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_decl_file);
 		TypeConverter conv=converter();
-		File value=(File)conv.fileValue(attribute, this); 
+		File value=conv.fileValue(attribute, this); 
 		return value;
 	}
 	public Integer getDeclLine() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_decl_line);
 		TypeConverter conv=converter();
-		Integer value=(Integer)conv.intValue(attribute, this); 
+		Integer value=conv.intValue(attribute, this); 
 		return value;
 	}
 	public IProgramObject getAbstractOrigin() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_abstract_origin);
 		TypeConverter conv=converter();
-		IProgramObject value=(IProgramObject)conv.dieReferenceValue(attribute, this); 
+		IProgramObject value=conv.dieReferenceValue(attribute, this); 
 		return value;
 	}
 	public Accessibility getAccessibility() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_accessibility);
 		TypeConverter conv=converter();
-		Accessibility value=(Accessibility)conv.accessibilityValue(attribute, this); 
+		Accessibility value=conv.accessibilityValue(attribute, this); 
 		return value;
 	}
 	public Object getConstValue() {
@@ -76,7 +76,7 @@ public class Variable extends ProgramVariable implements IVariable {
 		TypeConverter conv=converter();
 		// Used when the variable has no storage and its value is known at compile time. The
 		// attribute's form varies, so the result is an untyped Object.
-		Object value=(Object)conv.objectValue(attribute, this); 
+		Object value=conv.objectValue(attribute, this); 
 		return value;
 	}
 	public Boolean getDeclaration() {
@@ -84,78 +84,78 @@ public class Variable extends ProgramVariable implements IVariable {
 		TypeConverter conv=converter();
 		// When true, this entry does not define the variable and normally carries no location. The
 		// defining entry points back through DW_AT_specification.
-		Boolean value=(Boolean)conv.booleanValue(attribute, this); 
+		Boolean value=conv.booleanValue(attribute, this); 
 		return value;
 	}
 	public String getDescription() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_description);
 		TypeConverter conv=converter();
-		String value=(String)conv.stringValue(attribute, this); 
+		String value=conv.stringValue(attribute, this); 
 		return value;
 	}
 	public Endianity getEndianity() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_endianity);
 		TypeConverter conv=converter();
 		// Overrides the default byte order for this variable's value.
-		Endianity value=(Endianity)conv.endianityValue(attribute, this); 
+		Endianity value=conv.endianityValue(attribute, this); 
 		return value;
 	}
 	public Boolean getExternal() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_external);
 		TypeConverter conv=converter();
 		// True when the variable is visible outside its compilation unit.
-		Boolean value=(Boolean)conv.booleanValue(attribute, this); 
+		Boolean value=conv.booleanValue(attribute, this); 
 		return value;
 	}
 	public ILocation getLocation() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_location);
 		TypeConverter conv=converter();
 		// Absent for a variable with no storage, such as a constant or a pure declaration.
-		ILocation value=(ILocation)conv.locationValue(attribute, this); 
+		ILocation value=conv.locationValue(attribute, this); 
 		return value;
 	}
 	public String getVariableName() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_name);
 		TypeConverter conv=converter();
-		String value=(String)conv.stringValue(attribute, this); 
+		String value=conv.stringValue(attribute, this); 
 		return value;
 	}
 	public IAddress getSegment() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_segment);
 		TypeConverter conv=converter();
 		// The segment attribute is converted as an address.
-		IAddress value=(IAddress)conv.addressValue(attribute, this); 
+		IAddress value=conv.addressValue(attribute, this); 
 		return value;
 	}
 	public IProgramObject getSibling() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_sibling);
 		TypeConverter conv=converter();
-		IProgramObject value=(IProgramObject)conv.dieReferenceValue(attribute, this); 
+		IProgramObject value=conv.dieReferenceValue(attribute, this); 
 		return value;
 	}
 	public IProgramObject getSpecification() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_specification);
 		TypeConverter conv=converter();
 		// Refers to the declaration entry that this defining entry completes.
-		IProgramObject value=(IProgramObject)conv.dieReferenceValue(attribute, this); 
+		IProgramObject value=conv.dieReferenceValue(attribute, this); 
 		return value;
 	}
 	public Integer getStartScope() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_start_scope);
 		TypeConverter conv=converter();
-		Integer value=(Integer)conv.intValue(attribute, this); 
+		Integer value=conv.intValue(attribute, this); 
 		return value;
 	}
 	public IType getType() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_type);
 		TypeConverter conv=converter();
-		IType value=(IType)conv.typeValue(attribute, this); 
+		IType value=conv.typeValue(attribute, this); 
 		return value;
 	}
 	public Visibility getVisibility() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_visibility);
 		TypeConverter conv=converter();
-		Visibility value=(Visibility)conv.visibilityValue(attribute, this); 
+		Visibility value=conv.visibilityValue(attribute, this); 
 		return value;
 	}
 }

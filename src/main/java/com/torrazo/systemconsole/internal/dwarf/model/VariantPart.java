@@ -36,37 +36,37 @@ public class VariantPart extends DebugInformationEntry implements IVariantPart {
 	public Integer getDeclColumn() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_decl_column);
 		TypeConverter conv=converter();
-		Integer value=(Integer)conv.intValue(attribute, this); 
+		Integer value=conv.intValue(attribute, this); 
 		return value;
 	}
 	public File getDeclFile() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_decl_file);
 		TypeConverter conv=converter();
-		File value=(File)conv.fileValue(attribute, this); 
+		File value=conv.fileValue(attribute, this); 
 		return value;
 	}
 	public Integer getDeclLine() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_decl_line);
 		TypeConverter conv=converter();
-		Integer value=(Integer)conv.intValue(attribute, this); 
+		Integer value=conv.intValue(attribute, this); 
 		return value;
 	}
 	public IProgramObject getAbstractOrigin() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_abstract_origin);
 		TypeConverter conv=converter();
-		IProgramObject value=(IProgramObject)conv.dieReferenceValue(attribute, this); 
+		IProgramObject value=conv.dieReferenceValue(attribute, this); 
 		return value;
 	}
 	public Accessibility getAccessibility() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_accessibility);
 		TypeConverter conv=converter();
-		Accessibility value=(Accessibility)conv.accessibilityValue(attribute, this); 
+		Accessibility value=conv.accessibilityValue(attribute, this); 
 		return value;
 	}
 	public Boolean getDeclaration() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_declaration);
 		TypeConverter conv=converter();
-		Boolean value=(Boolean)conv.booleanValue(attribute, this); 
+		Boolean value=conv.booleanValue(attribute, this); 
 		return value;
 	}
 	public Object getDiscr() {
@@ -74,13 +74,13 @@ public class VariantPart extends DebugInformationEntry implements IVariantPart {
 		TypeConverter conv=converter();
 		// DW_AT_discr refers to the member holding the discriminant. It is returned untyped
 		// through objectValue, not resolved with dieReferenceValue like the other references.
-		Object value=(Object)conv.objectValue(attribute, this); 
+		Object value=conv.objectValue(attribute, this); 
 		return value;
 	}
 	public IProgramObject getSibling() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_sibling);
 		TypeConverter conv=converter();
-		IProgramObject value=(IProgramObject)conv.dieReferenceValue(attribute, this); 
+		IProgramObject value=conv.dieReferenceValue(attribute, this); 
 		return value;
 	}
 	public IType getType() {
@@ -88,7 +88,7 @@ public class VariantPart extends DebugInformationEntry implements IVariantPart {
 		TypeConverter conv=converter();
 		// Per DWARF, DW_AT_type appears when the discriminant is not a member and gives the
 		// discriminant's type instead.
-		IType value=(IType)conv.typeValue(attribute, this); 
+		IType value=conv.typeValue(attribute, this); 
 		return value;
 	}
 }

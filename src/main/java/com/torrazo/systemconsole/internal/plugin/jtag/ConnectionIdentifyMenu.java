@@ -22,7 +22,7 @@ public class ConnectionIdentifyMenu
    {
       /* Add identify menu to any instance node that supports identify */
       for (final ISystemNode instanceNode : added) {
-         final ICableIdentify ident = (ICableIdentify)instanceNode.getInterface(ICableIdentify.class);
+         final ICableIdentify ident = instanceNode.getInterface(ICableIdentify.class);
          if (ident != null) {
             JPopupMenu outer = new JPopupMenu();
             outer.add(new JMenuItem(new AbstractAction(IDENTIFY) 

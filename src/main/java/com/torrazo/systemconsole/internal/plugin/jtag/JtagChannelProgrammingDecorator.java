@@ -31,7 +31,7 @@ public class JtagChannelProgrammingDecorator {
      * use.
      */
     public static JtagChannelProgrammingDecorator create(ISystemNode node) {
-        IJtagChannel ch = (IJtagChannel) node.getInterface(IJtagChannel.class, IInterfaceContext.Route.THIS);
+        IJtagChannel ch = node.getInterface(IJtagChannel.class, IInterfaceContext.Route.THIS);
         if (ch != null) {
             return new JtagChannelProgrammingDecorator(ch);
         }

@@ -175,7 +175,7 @@ public abstract class JtagDevice extends SystemNode implements IJtagDevice, Jtag
         dc.setAllowLegacyMatch(firstPosition);
         final boolean hubPossible = isHubPossible();
         if (hubPossible)
-            IdentMatcher.getIdentMatcher((ISystemConsole) getInterface(ISystemConsole.class)).identifyConnection(icf);
+            IdentMatcher.getIdentMatcher(getInterface(ISystemConsole.class)).identifyConnection(icf);
         // The flag is always consumed first. Because && short-circuits, nodes are compared only
         // when the device has not been thawed since the last merge.
         if(!hasBeenFrozen.compareAndSet(true, false) && nodesUnchanged(nodes, qnodes)) {
@@ -197,7 +197,7 @@ public abstract class JtagDevice extends SystemNode implements IJtagDevice, Jtag
         dc.enable(hubPossible);
 
         // Map qnodes to channel services so they can be found by vfiles.
-        ISystemFilesystem fs = (ISystemFilesystem) getInterface(ISystemFilesystem.class);
+        ISystemFilesystem fs = getInterface(ISystemFilesystem.class);
         // Service links are skipped when no filesystem is reachable from this node.
         if(fs != null) {
             for (NodeInfo node : nodes) {

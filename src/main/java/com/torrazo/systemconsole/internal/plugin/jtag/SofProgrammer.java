@@ -27,7 +27,7 @@ public class SofProgrammer extends ChannelService implements IDeviceProgram {
     * after the '@'.
     */
    private ProcessBuilder createSofDownloadCommand(File f) {
-      JtagCable jc = (JtagCable) node.getParent().getInterface(JtagCable.class);
+      JtagCable jc = node.getParent().getInterface(JtagCable.class);
 
       String cable;
       // A null JtagCable falls back to the parent node's name as the cable name.
@@ -42,7 +42,7 @@ public class SofProgrammer extends ChannelService implements IDeviceProgram {
       String fileArg = String.format(
             "--operation=p;%s@%d",
             f.getAbsolutePath(),
-            ((IJtagDevice)node.getInterface(IJtagDevice.class)).getTapPosition() + 1
+            node.getInterface(IJtagDevice.class).getTapPosition() + 1
          );
       
       String quartusBinDir = QuartusPlatform.getQuartusBinDir();
@@ -74,7 +74,7 @@ public class SofProgrammer extends ChannelService implements IDeviceProgram {
                System.out.flush();
             }
          } catch (IOException e) {
-           Logger l = (Logger)node.getInterface(Logger.class);
+           Logger l = node.getInterface(Logger.class);
            l.severe(e.getMessage());
          } finally {
             try { in.close(); } catch (IOException e) { }

@@ -64,7 +64,7 @@ public class HssiConfigChannelProvider
     public HssiConfigChannelProvider(IDebugMarker marker) {
         // Only the first debug type name is used. The family helper must be set before the PHY
         // type lookup, because that lookup goes through the helper.
-        debugTypeName = (String) marker.getDebugTypeNames().get(0);
+        debugTypeName = marker.getDebugTypeNames().get(0);
         userPath = EHssiConfigStrings.NA.toString();
 
         setFamilyHelper(debugTypeName);

@@ -45,7 +45,7 @@ public class HssiConfigPhyHandler implements IHssiConfigPhyHandler {
         // Until setChannelSize is called, only channel 0 is accepted by getChannelAddr.
         this.setChannelSize(1);
         int addressSpan = this.familyHelper.getAddressSpan(this.debugType);
-        ISlaveChannelFactory factory = (ISlaveChannelFactory) ((ISlaveChannelFactory) this.channel.getFactory());
+        ISlaveChannelFactory factory = (ISlaveChannelFactory) this.channel.getFactory();
         int slaveSize = factory.getSize().intValue();
         // A slave span larger than one PHY's span means several channels share the interface
         if (slaveSize == addressSpan) {
@@ -105,7 +105,7 @@ public class HssiConfigPhyHandler implements IHssiConfigPhyHandler {
     private int readMemory(int instAddr) throws InterruptedException, ExecutionException, TimeoutException, ChannelException {
         // Word address to byte address, e.g. word 0x10 becomes byte 0x40.
         IAddress reg = this.createAddress(instAddr * 4);
-        ByteBuffer buf = (ByteBuffer) this.channel.readMemory(reg, 4).get(5L, TimeUnit.SECONDS);
+        ByteBuffer buf = this.channel.readMemory(reg, 4).get(5L, TimeUnit.SECONDS);
         return buf.getInt();
     }
 

@@ -405,7 +405,7 @@ public class ConfigChannelProvider
 
             if (batch != null) {
                 // Batched form: batch gives how many 34-bit shifts the write buffer holds.
-                jtag.accessDrAsync(CHAIN_LENGTH, (int) 0, write, (int) 0, read, batch);
+                jtag.accessDrAsync(CHAIN_LENGTH, 0, write, 0, read, batch);
             } else {
                 jtag.accessDr(CHAIN_LENGTH, write, read);
             }

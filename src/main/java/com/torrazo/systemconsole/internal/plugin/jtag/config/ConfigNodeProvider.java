@@ -17,7 +17,7 @@ public class ConfigNodeProvider implements ISystemNodeProvider {
     @Override
     public void addInitialNodes(final ISystemNode filesystemRoot) {
         // register the config channel provider with the root system console
-        final ISystemConsole sys = (ISystemConsole)filesystemRoot.getInterface(ISystemConsole.class,IInterfaceContext.Route.ROOT);
+        final ISystemConsole sys = filesystemRoot.getInterface(ISystemConsole.class,IInterfaceContext.Route.ROOT);
         // Registration is handed to the root console's executor as a MUTATOR task instead of
         // running inside addInitialNodes.
         SystemExecutor.addTaskIfNecessary(sys, new SystemTask(TaskPriority.MUTATOR) {

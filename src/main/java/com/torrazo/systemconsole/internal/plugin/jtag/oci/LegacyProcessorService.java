@@ -35,13 +35,13 @@ public class LegacyProcessorService extends ProcessorService<Breakpoint> impleme
         stolenChannel=false;
         // A channel that a group already holds open is borrowed and marked stolen. Otherwise a new
         // exclusive channel is created.
-        channel = (IProcessorChannel)getNode().getInterface(IProcessorChannel.class, IInterfaceContext.Route.GROUPS);
+        channel = getNode().getInterface(IProcessorChannel.class, IInterfaceContext.Route.GROUPS);
         if (channel!=null && channel.isOpen())
             stolenChannel=true;
         else
             channel=factory.create(claims);
         // Only the first thread of the channel is used, and every thread call below goes to it.
-        thread = (IProcessorThread)channel.getThreads().get(0);
+        thread = channel.getThreads().get(0);
     }
     
     /**
@@ -82,7 +82,7 @@ public class LegacyProcessorService extends ProcessorService<Breakpoint> impleme
         try {
             if (!openIfNecessary())
                 return false;
-            return (Boolean)thread.inDebugMode().get();
+            return thread.inDebugMode().get();
         } catch (Exception e) {
             // we may never have even asked the core yet, or we weren't able to
             // open the service.  Just assume false.

@@ -77,7 +77,7 @@ public class Nios2Processor extends Processor implements RescanSource.IRescanLis
                 if (internalNios2) {
                          procNode.putInterface(IHideGroup.class, new HideGroup("internal"));
                 }
-			IJtagDevice device = (IJtagDevice) sldNode.getInterface(IJtagDevice.class);
+			IJtagDevice device = sldNode.getInterface(IJtagDevice.class);
 			if (device != null) {
 			    // This listener ignores freeze events. The constructor registers the one that
 			    // forwards them to the master channel factory.
@@ -112,11 +112,11 @@ public class Nios2Processor extends Processor implements RescanSource.IRescanLis
         Nios2AvalonAgent agent = new Nios2AvalonAgent(oci);
 		mcf = new ExecutorMasterChannelFactory(agent);
 		ms = new LegacyMemoryService(procNode);
-		ISystemExecutor exec = (ISystemExecutor) sldNode.getInterface(ISystemExecutor.class);
+		ISystemExecutor exec = sldNode.getInterface(ISystemExecutor.class);
 		pcf = new Nios2ProcessorChannelFactory(sldNode, mcf, oci);		
 		ps = new LegacyProcessorService(procNode, pcf);
 		
-		IJtagDevice device = (IJtagDevice) sldNode.getInterface(IJtagDevice.class);
+		IJtagDevice device = sldNode.getInterface(IJtagDevice.class);
 		if (device != null) {
 		    IJtagDevice.FreezeListener fl = new IJtagDevice.FreezeListener() {
 				@Override

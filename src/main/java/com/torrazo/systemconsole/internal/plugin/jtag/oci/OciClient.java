@@ -50,7 +50,7 @@ class OciClient {
 			IJtagDevice device = node.getInterface(IJtagDevice.class);
 			AJICable cable = (device instanceof AJIDevice) ? ((AJIDevice)device).getCable() : null;
 			// The server is null when the device is not an AJIDevice.
-			String server = (cable instanceof AJICable) ? ((AJICable)cable).getServerName() : null;
+			String server = (cable instanceof AJICable) ? cable.getServerName() : null;
 
 			IDebugMarker marker = node.getInterface(IDebugMarker.class);
 			// Throws NumberFormatException if the SLD_INSTANCE entry is not a decimal integer.

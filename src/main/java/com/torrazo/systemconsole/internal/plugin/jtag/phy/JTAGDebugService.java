@@ -43,7 +43,7 @@ public class JTAGDebugService extends ChannelService implements IJTAGDebug {
 			try {
 				sld.close();
 			} catch (Exception e) {
-				Logger l = (Logger) node.getInterface(Logger.class);
+				Logger l = node.getInterface(Logger.class);
 				l.severe(e.getMessage());
 			}
 		}
@@ -60,7 +60,7 @@ public class JTAGDebugService extends ChannelService implements IJTAGDebug {
 		if (sld == null || sld.isOpen() == false) {
 			// get the JTAG channel factory object and create a channel with
 			// the two required claims
-			IJtagChannelFactory factory = (IJtagChannelFactory) node
+			IJtagChannelFactory factory = node
 					.getInterface(IJtagChannelFactory.class);
 			if (factory == null) {
 				throw new Exception("Unable to obtain IJtagChannelFactory");
@@ -89,12 +89,12 @@ public class JTAGDebugService extends ChannelService implements IJTAGDebug {
 		/*
 		 * Step 1: Construct test data from supplied ByteBuffer
 		 */
-		byte[] writeData = new byte[(int) loopPattern.capacity() + 2];
+		byte[] writeData = new byte[loopPattern.capacity() + 2];
 		// The frame is the idle character, then the pattern, then a trailing zero, so a 4-byte
 		// pattern gives 6 bytes. The pattern is read by absolute index up to its capacity, so its
 		// position and limit are ignored.
 		writeData[0] = JTAGPhy.IDLE_CHARACTER;
-		for (int i = 1; i < (int) loopPattern.capacity() + 1; i++) {
+		for (int i = 1; i < loopPattern.capacity() + 1; i++) {
 			writeData[i] = loopPattern.get(i - 1);
 		}
 		writeData[writeData.length - 1] = 0;
@@ -144,7 +144,7 @@ public class JTAGDebugService extends ChannelService implements IJTAGDebug {
 			return result;
 
 		} catch (Exception e) {
-			Logger l = (Logger) node.getInterface(Logger.class);
+			Logger l = node.getInterface(Logger.class);
 			l.severe(e.getMessage());
 		} finally {
 			try {
@@ -203,7 +203,7 @@ public class JTAGDebugService extends ChannelService implements IJTAGDebug {
 			else
 				return 0;
 		} catch (Exception e) {
-			Logger l = (Logger) node.getInterface(Logger.class);
+			Logger l = node.getInterface(Logger.class);
 			l.severe(e.getMessage());
 			return -1;// no data return -1
 		}
@@ -252,7 +252,7 @@ public class JTAGDebugService extends ChannelService implements IJTAGDebug {
 			else
 				return 0;
 		} catch (Exception e) {
-			Logger l = (Logger) node.getInterface(Logger.class);
+			Logger l = node.getInterface(Logger.class);
 			l.severe(e.getMessage());
 			return -1;// no data return -1
 		}
@@ -306,7 +306,7 @@ public class JTAGDebugService extends ChannelService implements IJTAGDebug {
 					Thread.currentThread().interrupt();
 			}
 		} catch (Exception e) {
-			Logger l = (Logger) node.getInterface(Logger.class);
+			Logger l = node.getInterface(Logger.class);
 			l.severe(e.getMessage());
 		}
 	}

@@ -137,7 +137,7 @@ public class JtagPhy2 implements IPacketDriver,
 		this.sldNode = sldNode;
 		this.phyNode = phyNode;
 		this.badgeFactory = new ClockBadgeFactory();
-		this.scanner = new JtagPhyScanner((ISystemExecutor)sldNode.getInterface(ISystemExecutor.class));
+		this.scanner = new JtagPhyScanner(sldNode.getInterface(ISystemExecutor.class));
 		this.linkHolder = ServiceLinkHolder.create(phyNode);
 		this.packetHelper = new PhyPacketHelper(this);
 		this.encoder = new PacketStreamEncoder(true);
@@ -267,7 +267,7 @@ public class JtagPhy2 implements IPacketDriver,
 
 	@SuppressWarnings("resource")
 	public synchronized void openDriver() throws Exception {
-		IJtagChannelFactory factory = (IJtagChannelFactory)sldNode.getInterface(IJtagChannelFactory.class);
+		IJtagChannelFactory factory = sldNode.getInterface(IJtagChannelFactory.class);
 		if (factory == null) {
 			throw new Exception("Node did not support IJtagChannelFactory and INodeInfo");
 		}
@@ -420,7 +420,7 @@ public class JtagPhy2 implements IPacketDriver,
 								// Once a response arrives, the next send's bytes also stop
 								// counting as FIFO occupancy. The blocked count resets only when
 								// nothing is outstanding.
-								JtagPhy2.ActiveSend first = (JtagPhy2.ActiveSend)packetsInFifo.get(0);
+								JtagPhy2.ActiveSend first = packetsInFifo.get(0);
 								fifoBytes -= first.sendBytes;
 								first.sendBytes = 0;
 							}
@@ -462,7 +462,7 @@ public class JtagPhy2 implements IPacketDriver,
 		private void runInternal() throws Exception {
 			startTime = System.currentTimeMillis();
 			while (true) {
-				Runnable action = (Runnable)actions.poll();
+				Runnable action = actions.poll();
 				if (action == null) {
 					byte[] readArray = new byte[BUFFER_SIZE + HEADER_SIZE];
 
@@ -589,7 +589,7 @@ public class JtagPhy2 implements IPacketDriver,
 					// Responses are decoded strictly in submission order, stopping at the first
 					// unfinished one, so stream bytes reach the decoder in order.
 					while (!(responses.isEmpty())) {
-						Future<ByteBuffer> first = (Future<ByteBuffer>)responses.get(0);
+						Future<ByteBuffer> first = responses.get(0);
 						if (!(first.isDone()))
 							break;
 						responses.remove(0);
@@ -612,7 +612,7 @@ public class JtagPhy2 implements IPacketDriver,
 					// rather than spinning or sleeping indefinitely.
 					if ((!(active)) && (!(responses.isEmpty()))) {
 						active = true;
-						Future<ByteBuffer> first = (Future<ByteBuffer>)responses.get(0);
+						Future<ByteBuffer> first = responses.get(0);
 						try {
 							first.get(2L, TimeUnit.MILLISECONDS);
 						} catch (TimeoutException timeoutException) {
