@@ -41,8 +41,7 @@ public abstract class ELFProvider {
 	 * Performs a fresh Service lookup on every call. Nothing is cached here.
 	 */
 	static public Iterable<ELFProvider> knownProviders() {
-		Service<ELFProvider> providers = Service.lookup(ELFProvider.class);
-		return providers;
+		return Service.lookup(ELFProvider.class);
 	}
 
 	// First registered provider, or null when none is registered

@@ -349,8 +349,7 @@ public class EngineCommands {
 		// Copied into a TreeSet so the names come back sorted.
 		Collection<String> result = new TreeSet<String>(getRegistry()
 				.getInstantiableServices().keySet());
-		List<String> returnList = new ArrayList<String>(result);
-		return returnList;
+		return new ArrayList<String>(result);
 	}
 
 	/**
@@ -836,8 +835,7 @@ public class EngineCommands {
 			}
 			Collections.sort(commandNames);
 			String commandList = AltString.join(commandNames, "\n");
-			String helpString = commandHelp;
-			return String.format(helpString, commandList);
+			return String.format(commandHelp, commandList);
 		}
 
 		if (commandHelp == null) {

@@ -302,8 +302,7 @@ public class ScriptEngine implements Runnable, ITclScriptEngine {
 
 	public static String getConnectionName(int id) {
 		// 0 gives "local" and 3 gives "remote3".
-		String connectName = id == 0 ? "local" : String.format("remote%d", id);
-		return connectName;
+		return id == 0 ? "local" : String.format("remote%d", id);
 	}
 	
 	private final InterpreterInstantiator instantiator;
@@ -700,8 +699,7 @@ public class ScriptEngine implements Runnable, ITclScriptEngine {
 	private File createUserRCFilePath() {
 		String homeDir = Utility.getHomeDir();
 		
-			File rcFile = new File(homeDir + File.separator + "system_console"  + File.separator + RC_FILE_NAME);
-			return rcFile;
+			return new File(homeDir + File.separator + "system_console"  + File.separator + RC_FILE_NAME);
 
 	}
 	

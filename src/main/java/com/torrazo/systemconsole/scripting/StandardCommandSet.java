@@ -131,8 +131,7 @@ public class StandardCommandSet implements ICommandSet
 		// Copies only the bytes between the buffer's position and its limit.
 		byte[] readBytesArray = new byte[readBytes.remaining()];
 		readBytes.get(readBytesArray);
-		List<String> readValues = makeValuesFromByteArray(readBytesArray);
-		return readValues;
+		return makeValuesFromByteArray(readBytesArray);
 	}
 
 	@Override

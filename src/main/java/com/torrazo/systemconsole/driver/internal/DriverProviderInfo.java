@@ -275,8 +275,7 @@ class DriverProviderInfo {
 		 * Return the package-private implementation.
 		 */
 		MethodKey key = new MethodKey(method, iface);
-		Method pm = cachedMethods.get(key);
-		return pm;
+		return cachedMethods.get(key);
 	}
 
 	/* This class takes a method from a class visible to the application, and matches it with a method in your private implementation */

@@ -74,8 +74,7 @@ public class Desktop extends BasicDesktopEditor<ISystemConsole> implements IDesk
 
   @Override
   public JFrame createEditor() {
-    JFrame frame = createFrame();
-    return frame;
+    return createFrame();
   }
 
   /**

@@ -90,7 +90,6 @@ public class RescanConnections extends AbstractSystemConsoleTool {
         item.setMnemonic('f');
         addMenu(toolsMenuEntry);
 
-        List<JMenu> toolsMenuEntries = Collections.singletonList(toolsMenuEntry);
-        return toolsMenuEntries;
+        return Collections.singletonList(toolsMenuEntry);
     }
 }

@@ -35,8 +35,7 @@ public class ProgramHeaderTable
 
     public List<ISegment> getSegments()
     {
-        List<ISegment> segs = new ArrayList<ISegment>(segments);
-        return segs;
+        return new ArrayList<ISegment>(segments);
     }
     
     void createSegments(List<Section> sections)

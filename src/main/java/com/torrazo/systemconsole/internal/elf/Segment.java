@@ -42,8 +42,7 @@ public class Segment
     }
     public List<ISection> getSections()
     {
-        List<ISection> sects = new ArrayList<ISection>(sections);
-        return sects;
+        return new ArrayList<ISection>(sections);
     }
         public int getMemorySize()
     {

@@ -146,8 +146,7 @@ public class Program extends CompositeAddressSpace implements IProgram {
             // documents.
             SystemNode docNode = new SystemNode(f.getName());
             documents.addChild(docNode);
-            ISourceDocument doc = maker.createSourceDocument(docNode, in, f, cu);
-            return doc;
+            return maker.createSourceDocument(docNode, in, f, cu);
         } else {
             return null;
         }

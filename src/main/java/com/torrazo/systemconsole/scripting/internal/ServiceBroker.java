@@ -119,8 +119,7 @@ public class ServiceBroker {
 		if (clazz != null && IChannelFactory.class.isAssignableFrom(clazz)) {
 			IChannelFactory<IChannel, IClaim> svc = n.getInterface(clazz, Route.GROUPS);
 			if (svc != null) {
-				IChannelFactory<IChannel, IClaim> factory = svc;
-				return factory;
+				return svc;
 			}
 		}
 
@@ -132,8 +131,7 @@ public class ServiceBroker {
 		if (clazz != null && IChannelService.class.isAssignableFrom(clazz)) {
 			Object svc = n.getInterface(clazz, Route.GROUPS);
 			if (svc != null) {
-				IChannelService cs = (IChannelService) svc;
-				return cs;
+				return (IChannelService) svc;
 			}
 		}
 
@@ -161,8 +159,7 @@ public class ServiceBroker {
 		if (wh == null) {
 			return Collections.emptyList();
 		}
-		List<String> types = new ArrayList<String>(wh.getServiceTypes());
-		return types;
+		return new ArrayList<String>(wh.getServiceTypes());
 	}
 
 	public Class<? extends Serializer> getSerializerClass(String serviceType) {

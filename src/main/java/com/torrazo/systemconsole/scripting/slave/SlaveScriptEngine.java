@@ -177,8 +177,7 @@ public class SlaveScriptEngine  {
      */
     public static SlaveScriptEngine create(ISystemConsole sys, Object handle, List<String> permittedcommands) {
         SlaveScriptGroup group = SlaveScriptGroup.find(sys);
-        SlaveScriptEngine sse = new SlaveScriptEngine(group, handle, permittedcommands);
-        return sse;
+        return new SlaveScriptEngine(group, handle, permittedcommands);
     }
 
     private final SlaveScriptGroup group;

@@ -122,8 +122,7 @@ public interface IHssiConfigChannelFactory extends IChannelFactory<IHssiConfigCh
 
 		public String getParseHelp()
 		{
-			final String helpStr = null;
-			return helpStr;
+			return null;
 		}
 
 	}

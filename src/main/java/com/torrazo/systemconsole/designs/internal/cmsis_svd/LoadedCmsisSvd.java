@@ -189,8 +189,7 @@ public class LoadedCmsisSvd {
 			for (Register reg : regs)
 				regMap.put(reg.getName().toLowerCase(), reg);
 
-			Peripheral p = new Peripheral(name, regMap, regSize);
-			return p;
+			return new Peripheral(name, regMap, regSize);
 		}
 
 		private Peripheral(String name, Map<String, Register> regs, BigInteger regBlockSize) {
@@ -272,8 +271,7 @@ public class LoadedCmsisSvd {
 
 			// The dimInc argument is this copy's displacement (dimIncrement * i), added to the
 			// base offset.
-			Register r = new Register(offset + dimInc, name, allFields);
-			return r;
+			return new Register(offset + dimInc, name, allFields);
 		}
 
 		private Register(int offset, String name, List<ISlaveField> fields) {

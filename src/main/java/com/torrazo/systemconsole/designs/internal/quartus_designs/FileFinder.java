@@ -77,8 +77,7 @@ class FileFinder implements IFileFinder {
     Map<String,String> settings = loadSettings(qsfFile);
     String pod = settings.get("PROJECT_OUTPUT_DIRECTORY");
     if (pod != null && pod.length() > 0) {
-      File outDir = new File(quartusDir, pod);
-      return outDir;
+      return new File(quartusDir, pod);
     }
     return null;
   }

@@ -206,8 +206,7 @@ public class LegacyHpathGuesser {
                     // is used as a regular expression here, so any regex characters in it act as
                     // regex syntax.
                     if (part0.matches(name + "_" + name)) {
-                        String result = name;
-                        return Collections.singletonList(result);
+                        return Collections.singletonList(name);
                     }
 
                 }

@@ -439,8 +439,7 @@ public class LoadedJdiFile implements IJdiFile {
 			return null;
 		}
 
-		String settingsStr = parameters.get("settings");
-		return settingsStr;
+		return parameters.get("settings");
 	}
 
 	static Map<String, String> convertSettingsToMap(String settingsStr) {

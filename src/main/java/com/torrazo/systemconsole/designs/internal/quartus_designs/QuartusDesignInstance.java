@@ -294,8 +294,7 @@ public class QuartusDesignInstance extends SystemNode implements IDesignInstance
 
 		// Only create marker if TYPE_NAME is available.
 		if (infoMap.containsKey(InfoKey.TYPE_NAME)) {
-			IDebugMarker newMarker = DebugMarker.create(assignMap, infoMap);
-			return newMarker;
+			return DebugMarker.create(assignMap, infoMap);
 		} else {
 			return null;
 		}

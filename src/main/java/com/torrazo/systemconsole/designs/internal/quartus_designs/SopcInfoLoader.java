@@ -1202,8 +1202,7 @@ public class SopcInfoLoader
        */
       private ConnectionPointInfo findAgentInfo(ConnectionPointReport c)
       {
-         final ConnectionPointInfo info = this.cps.get(c);
-         return info;
+         return this.cps.get(c);
       }
 
       private static LinkPoint getHostLinkPoint(IJdiFile jdi, HPath hpath, ConnectionPointSummary cps)
@@ -2994,8 +2993,7 @@ public class SopcInfoLoader
          {
             return null;
          }
-         final ConnectionPointInfo next = downstream.get(0);
-         return next;
+         return downstream.get(0);
       }
 
       /** Update the link point conn_index if necessary for this hub node.

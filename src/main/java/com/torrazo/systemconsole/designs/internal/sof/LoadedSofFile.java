@@ -602,8 +602,7 @@ public class LoadedSofFile {
 				// Compressed entries hold zlib-wrapped deflate data, as produced by
 				// DeflaterOutputStream, so InflaterInputStream reads them.
 				ByteArrayInputStream bis = new ByteArrayInputStream(file.compData);
-				InputStream is = file.compressed ? new InflaterInputStream(bis) : bis;
-				return is;
+				return file.compressed ? new InflaterInputStream(bis) : bis;
 			}
 		}
 		throw new FileNotFoundException();

@@ -431,8 +431,7 @@ public class CompileUnit extends DebugInformationEntry implements ICompileUnit
 		{
 			checkSorted();
 			// Returns a copy, so callers cannot reorder or change the internal list.
-			List<ILineMapping> mapping = new ArrayList<ILineMapping>(entries);
-			return mapping;
+			return new ArrayList<ILineMapping>(entries);
 		}
 
 		/*

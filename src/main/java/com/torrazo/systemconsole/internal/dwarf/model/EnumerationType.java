@@ -33,115 +33,96 @@ public class EnumerationType extends Type implements IEnumerationType {
 	public Accessibility getAccessibility() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_accessibility);
 		TypeConverter conv=converter();
-		Accessibility value=conv.accessibilityValue(attribute, this); 
-		return value;
+		return conv.accessibilityValue(attribute, this);
 	}
 	public IType getType() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_type);
 		TypeConverter conv=converter();
-		IType value=conv.typeValue(attribute, this); 
-		return value;
+		return conv.typeValue(attribute, this);
 	}
 	public Boolean getDeclaration() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_declaration);
 		TypeConverter conv=converter();
-		Boolean value=conv.booleanValue(attribute, this); 
-		return value;
+		return conv.booleanValue(attribute, this);
 	}
 	public Object getAssociated() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_associated);
 		TypeConverter conv=converter();
-		Object value=conv.objectValue(attribute, this); 
-		return value;
+		return conv.objectValue(attribute, this);
 	}
 	public Integer getBitStride() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_bit_stride);
 		TypeConverter conv=converter();
-		Integer value=conv.intValue(attribute, this); 
-		return value;
+		return conv.intValue(attribute, this);
 	}
 	public Object getDataLocation() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_data_location);
 		TypeConverter conv=converter();
-		Object value=conv.objectValue(attribute, this); 
-		return value;
+		return conv.objectValue(attribute, this);
 	}
 	public Integer getStartScope() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_start_scope);
 		TypeConverter conv=converter();
-		Integer value=conv.intValue(attribute, this); 
-		return value;
+		return conv.intValue(attribute, this);
 	}
 	public Object getAllocated() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_allocated);
 		TypeConverter conv=converter();
-		Object value=conv.objectValue(attribute, this); 
-		return value;
+		return conv.objectValue(attribute, this);
 	}
 	public Integer getByteSize() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_byte_size);
 		TypeConverter conv=converter();
-		Integer value=conv.intValue(attribute, this); 
-		return value;
+		return conv.intValue(attribute, this);
 	}
 	public Integer getByteStride() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_byte_stride);
 		TypeConverter conv=converter();
-		Integer value=conv.intValue(attribute, this); 
-		return value;
+		return conv.intValue(attribute, this);
 	}
 	public IProgramObject getSpecification() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_specification);
 		TypeConverter conv=converter();
-		IProgramObject value=conv.dieReferenceValue(attribute, this); 
-		return value;
+		return conv.dieReferenceValue(attribute, this);
 	}
 	public IProgramObject getAbstractOrigin() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_abstract_origin);
 		TypeConverter conv=converter();
-		IProgramObject value=conv.dieReferenceValue(attribute, this); 
-		return value;
+		return conv.dieReferenceValue(attribute, this);
 	}
 	public String getDescription() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_description);
 		TypeConverter conv=converter();
-		String value=conv.stringValue(attribute, this); 
-		return value;
+		return conv.stringValue(attribute, this);
 	}
 	public Visibility getVisibility() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_visibility);
 		TypeConverter conv=converter();
-		Visibility value=conv.visibilityValue(attribute, this); 
-		return value;
+		return conv.visibilityValue(attribute, this);
 	}
 	public IProgramObject getSibling() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_sibling);
 		TypeConverter conv=converter();
-		IProgramObject value=conv.dieReferenceValue(attribute, this); 
-		return value;
+		return conv.dieReferenceValue(attribute, this);
 	}
 	public String getEnumerationTypeName() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_name);
 		TypeConverter conv=converter();
-		String value=conv.stringValue(attribute, this); 
-		return value;
+		return conv.stringValue(attribute, this);
 	}
 	public File getDeclFile() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_decl_file);
 		TypeConverter conv=converter();
-		File value=conv.fileValue(attribute, this); 
-		return value;
+		return conv.fileValue(attribute, this);
 	}
 	public Integer getDeclLine() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_decl_line);
 		TypeConverter conv=converter();
-		Integer value=conv.intValue(attribute, this); 
-		return value;
+		return conv.intValue(attribute, this);
 	}
 	public Integer getDeclColumn() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_decl_column);
 		TypeConverter conv=converter();
-		Integer value=conv.intValue(attribute, this); 
-		return value;
+		return conv.intValue(attribute, this);
 	}
 }

@@ -39,97 +39,81 @@ public class FormalParameter extends ProgramVariable implements IFormalParameter
 	public Boolean getArtificial() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_artificial);
 		TypeConverter conv=converter();
-		Boolean value=conv.booleanValue(attribute, this); 
-		return value;
+		return conv.booleanValue(attribute, this);
 	}
 	public Object getConstValue() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_const_value);
 		TypeConverter conv=converter();
-		Object value=conv.objectValue(attribute, this); 
-		return value;
+		return conv.objectValue(attribute, this);
 	}
 	public IProgramObject getDefaultValue() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_default_value);
 		TypeConverter conv=converter();
-		IProgramObject value=conv.dieReferenceValue(attribute, this); 
-		return value;
+		return conv.dieReferenceValue(attribute, this);
 	}
 	public String getDescription() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_description);
 		TypeConverter conv=converter();
-		String value=conv.stringValue(attribute, this); 
-		return value;
+		return conv.stringValue(attribute, this);
 	}
 	public Endianity getEndianity() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_endianity);
 		TypeConverter conv=converter();
-		Endianity value=conv.endianityValue(attribute, this); 
-		return value;
+		return conv.endianityValue(attribute, this);
 	}
 	public ILocation getLocation() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_location);
 		TypeConverter conv=converter();
-		ILocation value=conv.locationValue(attribute, this); 
-		return value;
+		return conv.locationValue(attribute, this);
 	}
 	public IProgramObject getSibling() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_sibling);
 		TypeConverter conv=converter();
-		IProgramObject value=conv.dieReferenceValue(attribute, this); 
-		return value;
+		return conv.dieReferenceValue(attribute, this);
 	}
 	public IType getType() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_type);
 		TypeConverter conv=converter();
-		IType value=conv.typeValue(attribute, this); 
-		return value;
+		return conv.typeValue(attribute, this);
 	}
 	public String getFormalParameterName() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_name);
 		TypeConverter conv=converter();
-		String value=conv.stringValue(attribute, this); 
-		return value;
+		return conv.stringValue(attribute, this);
 	}
 	public IProgramObject getAbstractOrigin() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_abstract_origin);
 		TypeConverter conv=converter();
-		IProgramObject value=conv.dieReferenceValue(attribute, this); 
-		return value;
+		return conv.dieReferenceValue(attribute, this);
 	}
 	public IAddress getSegment() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_segment);
 		TypeConverter conv=converter();
-		IAddress value=conv.addressValue(attribute, this); 
-		return value;
+		return conv.addressValue(attribute, this);
 	}
 	public Boolean getVariableParameter() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_variable_parameter);
 		TypeConverter conv=converter();
-		Boolean value=conv.booleanValue(attribute, this); 
-		return value;
+		return conv.booleanValue(attribute, this);
 	}
 	public Boolean getIsOptional() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_is_optional);
 		TypeConverter conv=converter();
-		Boolean value=conv.booleanValue(attribute, this); 
-		return value;
+		return conv.booleanValue(attribute, this);
 	}
 	public File getDeclFile() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_decl_file);
 		TypeConverter conv=converter();
-		File value=conv.fileValue(attribute, this); 
-		return value;
+		return conv.fileValue(attribute, this);
 	}
 	public Integer getDeclLine() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_decl_line);
 		TypeConverter conv=converter();
-		Integer value=conv.intValue(attribute, this); 
-		return value;
+		return conv.intValue(attribute, this);
 	}
 	public Integer getDeclColumn() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_decl_column);
 		TypeConverter conv=converter();
-		Integer value=conv.intValue(attribute, this); 
-		return value;
+		return conv.intValue(attribute, this);
 	}
 }

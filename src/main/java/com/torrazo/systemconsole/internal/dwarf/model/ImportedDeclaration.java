@@ -31,55 +31,46 @@ public class ImportedDeclaration extends DebugInformationEntry implements IImpor
 	public Integer getImport() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_import);
 		TypeConverter conv=converter();
-		Integer value=conv.intValue(attribute, this); 
-		return value;
+		return conv.intValue(attribute, this);
 	}
 	public IProgramObject getSibling() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_sibling);
 		TypeConverter conv=converter();
-		IProgramObject value=conv.dieReferenceValue(attribute, this); 
-		return value;
+		return conv.dieReferenceValue(attribute, this);
 	}
 	public Accessibility getAccessibility() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_accessibility);
 		TypeConverter conv=converter();
-		Accessibility value=conv.accessibilityValue(attribute, this); 
-		return value;
+		return conv.accessibilityValue(attribute, this);
 	}
 	public String getDescription() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_description);
 		TypeConverter conv=converter();
-		String value=conv.stringValue(attribute, this); 
-		return value;
+		return conv.stringValue(attribute, this);
 	}
 	public String getImportedDeclarationName() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_name);
 		TypeConverter conv=converter();
-		String value=conv.stringValue(attribute, this); 
-		return value;
+		return conv.stringValue(attribute, this);
 	}
 	public File getDeclFile() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_decl_file);
 		TypeConverter conv=converter();
-		File value=conv.fileValue(attribute, this); 
-		return value;
+		return conv.fileValue(attribute, this);
 	}
 	public Integer getDeclLine() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_decl_line);
 		TypeConverter conv=converter();
-		Integer value=conv.intValue(attribute, this); 
-		return value;
+		return conv.intValue(attribute, this);
 	}
 	public Integer getDeclColumn() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_decl_column);
 		TypeConverter conv=converter();
-		Integer value=conv.intValue(attribute, this); 
-		return value;
+		return conv.intValue(attribute, this);
 	}
 	public Integer getStartScope() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_start_scope);
 		TypeConverter conv=converter();
-		Integer value=conv.intValue(attribute, this); 
-		return value;
+		return conv.intValue(attribute, this);
 	}
 }

@@ -72,8 +72,7 @@ public abstract class ProgramVariable extends DebugInformationEntry implements I
      */
     public boolean hasDescendants() {
         HasDescendantVisitor query = new HasDescendantVisitor();
-        boolean hasChildren = query.hasDescendants(getType());
-        return hasChildren;
+        return query.hasDescendants(getType());
     }
 
     /**
@@ -82,8 +81,7 @@ public abstract class ProgramVariable extends DebugInformationEntry implements I
     public int getSize() {
         IType t = this.getType();
         // A variable with no type reports size 0 instead of failing.
-        int size = t != null ? t.getSize() : 0;
-        return size;
+        return t != null ? t.getSize() : 0;
     }
 
     /**
@@ -152,8 +150,7 @@ public abstract class ProgramVariable extends DebugInformationEntry implements I
             parent.getNode().addChildren(0, new ArrayList<>(descendants));
             // A fresh copy is returned so a later call, which clears the shared list, does not
             // change what the caller holds.
-            List<IProgramVariable> list = new ArrayList<IProgramVariable>(descendants);
-            return list;
+            return new ArrayList<IProgramVariable>(descendants);
         }
 
         @Override

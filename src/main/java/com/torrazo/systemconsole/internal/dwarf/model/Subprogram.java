@@ -99,8 +99,7 @@ public class Subprogram extends DebugInformationEntry implements ISubprogram {
 		IProgram pgm = getInterface(IProgram.class);		
 		// The region is named after the subprogram and spans low_pc to high_pc. A nameless
 		// subprogram passes a null name.
-		IRegion r = pgm.createSubRegion(getSubprogramName(),getLowPc(), getHighPc());		
-		return r;
+		return pgm.createSubRegion(getSubprogramName(),getLowPc(), getHighPc());
 	}
 	//-------------------------------------------------------------------------
 	@Override

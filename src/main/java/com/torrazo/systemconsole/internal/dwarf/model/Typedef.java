@@ -39,97 +39,82 @@ public class Typedef extends Type implements ITypedef {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_decl_column);
 		TypeConverter conv=converter();
 		// The cast throws ClassCastException if the converter returns any type other than Integer.
-		Integer value=conv.intValue(attribute, this); 
-		return value;
+		return conv.intValue(attribute, this);
 	}
 	public File getDeclFile() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_decl_file);
 		TypeConverter conv=converter();
 		// In DWARF, DW_AT_decl_file is an index into the line table's file list. The converter
 		// maps that index to a File.
-		File value=conv.fileValue(attribute, this); 
-		return value;
+		return conv.fileValue(attribute, this);
 	}
 	public Integer getDeclLine() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_decl_line);
 		TypeConverter conv=converter();
-		Integer value=conv.intValue(attribute, this); 
-		return value;
+		return conv.intValue(attribute, this);
 	}
 	public IProgramObject getAbstractOrigin() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_abstract_origin);
 		TypeConverter conv=converter();
-		IProgramObject value=conv.dieReferenceValue(attribute, this); 
-		return value;
+		return conv.dieReferenceValue(attribute, this);
 	}
 	public Accessibility getAccessibility() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_accessibility);
 		TypeConverter conv=converter();
-		Accessibility value=conv.accessibilityValue(attribute, this); 
-		return value;
+		return conv.accessibilityValue(attribute, this);
 	}
 	public Object getAllocated() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_allocated);
 		TypeConverter conv=converter();
 		// These attributes may be constants, flags, references or expressions, so the result is an
 		// untyped Object.
-		Object value=conv.objectValue(attribute, this); 
-		return value;
+		return conv.objectValue(attribute, this);
 	}
 	public Object getAssociated() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_associated);
 		TypeConverter conv=converter();
-		Object value=conv.objectValue(attribute, this); 
-		return value;
+		return conv.objectValue(attribute, this);
 	}
 	public Object getDataLocation() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_data_location);
 		TypeConverter conv=converter();
-		Object value=conv.objectValue(attribute, this); 
-		return value;
+		return conv.objectValue(attribute, this);
 	}
 	public Boolean getDeclaration() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_declaration);
 		TypeConverter conv=converter();
-		Boolean value=conv.booleanValue(attribute, this); 
-		return value;
+		return conv.booleanValue(attribute, this);
 	}
 	public String getDescription() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_description);
 		TypeConverter conv=converter();
-		String value=conv.stringValue(attribute, this); 
-		return value;
+		return conv.stringValue(attribute, this);
 	}
 	public String getTypedefName() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_name);
 		TypeConverter conv=converter();
 		// Reads DW_AT_name directly, with no fallback name.
-		String value=conv.stringValue(attribute, this); 
-		return value;
+		return conv.stringValue(attribute, this);
 	}
 	public IProgramObject getSibling() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_sibling);
 		TypeConverter conv=converter();
-		IProgramObject value=conv.dieReferenceValue(attribute, this); 
-		return value;
+		return conv.dieReferenceValue(attribute, this);
 	}
 	public Integer getStartScope() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_start_scope);
 		TypeConverter conv=converter();
-		Integer value=conv.intValue(attribute, this); 
-		return value;
+		return conv.intValue(attribute, this);
 	}
 	public IType getType() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_type);
 		TypeConverter conv=converter();
 		// DW_AT_type names the aliased type. In DWARF, an absent type attribute denotes void.
-		IType value=conv.typeValue(attribute, this); 
-		return value;
+		return conv.typeValue(attribute, this);
 	}
 	public Visibility getVisibility() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_visibility);
 		TypeConverter conv=converter();
-		Visibility value=conv.visibilityValue(attribute, this); 
-		return value;
+		return conv.visibilityValue(attribute, this);
 	}
 }

@@ -37,106 +37,90 @@ public class UnionType extends Type implements IUnionType {
 	public Integer getDeclColumn() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_decl_column);
 		TypeConverter conv=converter();
-		Integer value=conv.intValue(attribute, this); 
-		return value;
+		return conv.intValue(attribute, this);
 	}
 	public File getDeclFile() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_decl_file);
 		TypeConverter conv=converter();
-		File value=conv.fileValue(attribute, this); 
-		return value;
+		return conv.fileValue(attribute, this);
 	}
 	public Integer getDeclLine() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_decl_line);
 		TypeConverter conv=converter();
-		Integer value=conv.intValue(attribute, this); 
-		return value;
+		return conv.intValue(attribute, this);
 	}
 	public IProgramObject getAbstractOrigin() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_abstract_origin);
 		TypeConverter conv=converter();
-		IProgramObject value=conv.dieReferenceValue(attribute, this); 
-		return value;
+		return conv.dieReferenceValue(attribute, this);
 	}
 	public Accessibility getAccessibility() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_accessibility);
 		TypeConverter conv=converter();
-		Accessibility value=conv.accessibilityValue(attribute, this); 
-		return value;
+		return conv.accessibilityValue(attribute, this);
 	}
 	public Object getAllocated() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_allocated);
 		TypeConverter conv=converter();
-		Object value=conv.objectValue(attribute, this); 
-		return value;
+		return conv.objectValue(attribute, this);
 	}
 	public Object getAssociated() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_associated);
 		TypeConverter conv=converter();
-		Object value=conv.objectValue(attribute, this); 
-		return value;
+		return conv.objectValue(attribute, this);
 	}
 	public Integer getByteSize() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_byte_size);
 		TypeConverter conv=converter();
 		// The byte size can be absent when this entry is only a declaration of an incomplete
 		// union.
-		Integer value=conv.intValue(attribute, this); 
-		return value;
+		return conv.intValue(attribute, this);
 	}
 	public Object getDataLocation() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_data_location);
 		TypeConverter conv=converter();
-		Object value=conv.objectValue(attribute, this); 
-		return value;
+		return conv.objectValue(attribute, this);
 	}
 	public Boolean getDeclaration() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_declaration);
 		TypeConverter conv=converter();
 		// When true, this entry does not define the union. The defining entry points back to it
 		// through DW_AT_specification.
-		Boolean value=conv.booleanValue(attribute, this); 
-		return value;
+		return conv.booleanValue(attribute, this);
 	}
 	public String getDescription() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_description);
 		TypeConverter conv=converter();
-		String value=conv.stringValue(attribute, this); 
-		return value;
+		return conv.stringValue(attribute, this);
 	}
 	public String getUnionTypeName() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_name);
 		TypeConverter conv=converter();
 		// Reads DW_AT_name directly; an anonymous union has no name attribute.
-		String value=conv.stringValue(attribute, this); 
-		return value;
+		return conv.stringValue(attribute, this);
 	}
 	public IProgramObject getSibling() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_sibling);
 		TypeConverter conv=converter();
 		// In DWARF, DW_AT_sibling only lets a reader skip over the children; it carries no type
 		// information.
-		IProgramObject value=conv.dieReferenceValue(attribute, this); 
-		return value;
+		return conv.dieReferenceValue(attribute, this);
 	}
 	public IProgramObject getSpecification() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_specification);
 		TypeConverter conv=converter();
 		// Refers to the earlier declaration entry that this entry completes.
-		IProgramObject value=conv.dieReferenceValue(attribute, this); 
-		return value;
+		return conv.dieReferenceValue(attribute, this);
 	}
 	public Integer getStartScope() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_start_scope);
 		TypeConverter conv=converter();
 		// In DWARF, this is an offset from the start of the enclosing scope's range.
-		Integer value=conv.intValue(attribute, this); 
-		return value;
+		return conv.intValue(attribute, this);
 	}
 	public Visibility getVisibility() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_visibility);
 		TypeConverter conv=converter();
-		Visibility value=conv.visibilityValue(attribute, this); 
-		return value;
+		return conv.visibilityValue(attribute, this);
 	}
 }

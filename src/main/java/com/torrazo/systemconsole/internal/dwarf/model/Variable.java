@@ -44,118 +44,100 @@ public class Variable extends ProgramVariable implements IVariable {
 	public Integer getDeclColumn() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_decl_column);
 		TypeConverter conv=converter();
-		Integer value=conv.intValue(attribute, this); 
-		return value;
+		return conv.intValue(attribute, this);
 	}
 	public File getDeclFile() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_decl_file);
 		TypeConverter conv=converter();
-		File value=conv.fileValue(attribute, this); 
-		return value;
+		return conv.fileValue(attribute, this);
 	}
 	public Integer getDeclLine() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_decl_line);
 		TypeConverter conv=converter();
-		Integer value=conv.intValue(attribute, this); 
-		return value;
+		return conv.intValue(attribute, this);
 	}
 	public IProgramObject getAbstractOrigin() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_abstract_origin);
 		TypeConverter conv=converter();
-		IProgramObject value=conv.dieReferenceValue(attribute, this); 
-		return value;
+		return conv.dieReferenceValue(attribute, this);
 	}
 	public Accessibility getAccessibility() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_accessibility);
 		TypeConverter conv=converter();
-		Accessibility value=conv.accessibilityValue(attribute, this); 
-		return value;
+		return conv.accessibilityValue(attribute, this);
 	}
 	public Object getConstValue() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_const_value);
 		TypeConverter conv=converter();
 		// Used when the variable has no storage and its value is known at compile time. The
 		// attribute's form varies, so the result is an untyped Object.
-		Object value=conv.objectValue(attribute, this); 
-		return value;
+		return conv.objectValue(attribute, this);
 	}
 	public Boolean getDeclaration() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_declaration);
 		TypeConverter conv=converter();
 		// When true, this entry does not define the variable and normally carries no location. The
 		// defining entry points back through DW_AT_specification.
-		Boolean value=conv.booleanValue(attribute, this); 
-		return value;
+		return conv.booleanValue(attribute, this);
 	}
 	public String getDescription() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_description);
 		TypeConverter conv=converter();
-		String value=conv.stringValue(attribute, this); 
-		return value;
+		return conv.stringValue(attribute, this);
 	}
 	public Endianity getEndianity() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_endianity);
 		TypeConverter conv=converter();
 		// Overrides the default byte order for this variable's value.
-		Endianity value=conv.endianityValue(attribute, this); 
-		return value;
+		return conv.endianityValue(attribute, this);
 	}
 	public Boolean getExternal() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_external);
 		TypeConverter conv=converter();
 		// True when the variable is visible outside its compilation unit.
-		Boolean value=conv.booleanValue(attribute, this); 
-		return value;
+		return conv.booleanValue(attribute, this);
 	}
 	public ILocation getLocation() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_location);
 		TypeConverter conv=converter();
 		// Absent for a variable with no storage, such as a constant or a pure declaration.
-		ILocation value=conv.locationValue(attribute, this); 
-		return value;
+		return conv.locationValue(attribute, this);
 	}
 	public String getVariableName() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_name);
 		TypeConverter conv=converter();
-		String value=conv.stringValue(attribute, this); 
-		return value;
+		return conv.stringValue(attribute, this);
 	}
 	public IAddress getSegment() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_segment);
 		TypeConverter conv=converter();
 		// The segment attribute is converted as an address.
-		IAddress value=conv.addressValue(attribute, this); 
-		return value;
+		return conv.addressValue(attribute, this);
 	}
 	public IProgramObject getSibling() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_sibling);
 		TypeConverter conv=converter();
-		IProgramObject value=conv.dieReferenceValue(attribute, this); 
-		return value;
+		return conv.dieReferenceValue(attribute, this);
 	}
 	public IProgramObject getSpecification() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_specification);
 		TypeConverter conv=converter();
 		// Refers to the declaration entry that this defining entry completes.
-		IProgramObject value=conv.dieReferenceValue(attribute, this); 
-		return value;
+		return conv.dieReferenceValue(attribute, this);
 	}
 	public Integer getStartScope() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_start_scope);
 		TypeConverter conv=converter();
-		Integer value=conv.intValue(attribute, this); 
-		return value;
+		return conv.intValue(attribute, this);
 	}
 	public IType getType() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_type);
 		TypeConverter conv=converter();
-		IType value=conv.typeValue(attribute, this); 
-		return value;
+		return conv.typeValue(attribute, this);
 	}
 	public Visibility getVisibility() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_visibility);
 		TypeConverter conv=converter();
-		Visibility value=conv.visibilityValue(attribute, this); 
-		return value;
+		return conv.visibilityValue(attribute, this);
 	}
 }

@@ -36,59 +36,50 @@ public class VariantPart extends DebugInformationEntry implements IVariantPart {
 	public Integer getDeclColumn() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_decl_column);
 		TypeConverter conv=converter();
-		Integer value=conv.intValue(attribute, this); 
-		return value;
+		return conv.intValue(attribute, this);
 	}
 	public File getDeclFile() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_decl_file);
 		TypeConverter conv=converter();
-		File value=conv.fileValue(attribute, this); 
-		return value;
+		return conv.fileValue(attribute, this);
 	}
 	public Integer getDeclLine() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_decl_line);
 		TypeConverter conv=converter();
-		Integer value=conv.intValue(attribute, this); 
-		return value;
+		return conv.intValue(attribute, this);
 	}
 	public IProgramObject getAbstractOrigin() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_abstract_origin);
 		TypeConverter conv=converter();
-		IProgramObject value=conv.dieReferenceValue(attribute, this); 
-		return value;
+		return conv.dieReferenceValue(attribute, this);
 	}
 	public Accessibility getAccessibility() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_accessibility);
 		TypeConverter conv=converter();
-		Accessibility value=conv.accessibilityValue(attribute, this); 
-		return value;
+		return conv.accessibilityValue(attribute, this);
 	}
 	public Boolean getDeclaration() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_declaration);
 		TypeConverter conv=converter();
-		Boolean value=conv.booleanValue(attribute, this); 
-		return value;
+		return conv.booleanValue(attribute, this);
 	}
 	public Object getDiscr() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_discr);
 		TypeConverter conv=converter();
 		// DW_AT_discr refers to the member holding the discriminant. It is returned untyped
 		// through objectValue, not resolved with dieReferenceValue like the other references.
-		Object value=conv.objectValue(attribute, this); 
-		return value;
+		return conv.objectValue(attribute, this);
 	}
 	public IProgramObject getSibling() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_sibling);
 		TypeConverter conv=converter();
-		IProgramObject value=conv.dieReferenceValue(attribute, this); 
-		return value;
+		return conv.dieReferenceValue(attribute, this);
 	}
 	public IType getType() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_type);
 		TypeConverter conv=converter();
 		// Per DWARF, DW_AT_type appears when the discriminant is not a member and gives the
 		// discriminant's type instead.
-		IType value=conv.typeValue(attribute, this); 
-		return value;
+		return conv.typeValue(attribute, this);
 	}
 }

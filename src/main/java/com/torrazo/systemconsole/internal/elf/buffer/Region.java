@@ -140,8 +140,7 @@ public class Region implements IMutableRegion {
     
     protected ByteBuffer map() {
        // Slices the document afresh, picking up its current byte order.
-       ByteBuffer b = doc.getBuffer(pos, len);      
-       return b;
+       return doc.getBuffer(pos, len);
     }
     
     /**

@@ -228,8 +228,7 @@ public abstract class JtagConnectionProvider extends SystemPluginProvider {
         connections.addChildren(connections.getChildren().size(), Collections.unmodifiableList(added));
 
         // Snapshot in insertion order, so callers can iterate while later merges change the map.
-        List<JtagCable> cables = new ArrayList<JtagCable>(cablesByName.values());
-        return cables;
+        return new ArrayList<JtagCable>(cablesByName.values());
     }
 
     public boolean isInstalled() {
@@ -252,8 +251,7 @@ public abstract class JtagConnectionProvider extends SystemPluginProvider {
 
     protected static ISystemNode getConnectionPoint(ISystemConsole sys) {
         ISystemFilesystem fs = sys.getVirtualFilesystem();
-        ISystemNode connections = fs.getConnectionPoint(ISystemFilesystem.WellKnownLocation.connections);
-        return connections;
+        return fs.getConnectionPoint(ISystemFilesystem.WellKnownLocation.connections);
     }
 
     /**

@@ -264,8 +264,7 @@ public abstract class JtagDevice extends SystemNode implements IJtagDevice, Jtag
      */
     public int getTapPosition() {
         List<ISystemNode> devices = getParent().getChildren();
-        int tapPosition = devices.indexOf(this);
-        return tapPosition;
+        return devices.indexOf(this);
     }
 
     public ISystemNode getNode() {

@@ -129,7 +129,6 @@ public class HssiConfigPhyHandler implements IHssiConfigPhyHandler {
         // After the flip, position is 0 and limit is 4, so exactly one word is sent.
         this.buff.flip();
         IAddress reg = this.createAddress(register);
-        Future<Void> future = this.channel.writeMemory(reg, this.buff);
-        return future;
+        return this.channel.writeMemory(reg, this.buff);
     }
 }

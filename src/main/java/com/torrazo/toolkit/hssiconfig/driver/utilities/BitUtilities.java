@@ -14,14 +14,12 @@ public class BitUtilities {
 
     public static int getBitMask(int width) {
         // Width 4 gives 0xF.
-        int mask = (1 << width) - 1;
-        return mask;
+        return (1 << width) - 1;
     }
 
     public static int getBitMask(int width, int offset) {
         // Width 4 at offset 8 gives 0xF00.
-        int mask = getBitMask(width) << offset;
-        return mask;
+        return getBitMask(width) << offset;
     }
 
     public static int getNumericStrSize(int width, int bitWidth) {

@@ -56,8 +56,7 @@ public class MIFParser {
       data.addAll(row);
     }
     close();
-    MIFContent mifContent = createMIFContent(data);
-    return mifContent;
+    return createMIFContent(data);
   }
 
   /**

@@ -88,8 +88,7 @@ public class SystemUtilities
   {
     // The Boolean result is unboxed, so this relies on the ini lookup returning a non-null
     // Boolean.
-    boolean isEngineeringMode = ((Boolean)SystemUtilities.getQuartusIniValue("hssiconfig_engineering_mode", Boolean.class)).booleanValue();
-    return isEngineeringMode;
+    return ((Boolean)SystemUtilities.getQuartusIniValue("hssiconfig_engineering_mode", Boolean.class)).booleanValue();
   }
   
   /**

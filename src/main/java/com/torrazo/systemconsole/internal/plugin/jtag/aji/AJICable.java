@@ -224,8 +224,7 @@ public class AJICable extends JtagCable implements ICableIdentify {
       // gives "h".
       if( openIndex < onIndex ) openIndex = name.length();
 
-      String serverName = name.substring( onIndex + 4, openIndex ).trim();
-      return serverName;
+      return name.substring( onIndex + 4, openIndex ).trim();
    }
 
    @Override

@@ -37,8 +37,7 @@ public class AJIConnectionProvider extends JtagConnectionProvider
 
    @Override
    protected JtagCableList queryCables(int timeoutMs) throws Exception {
-      JtagCableList cables = AJICable.getCables(timeoutMs);
-      return cables;
+      return AJICable.getCables(timeoutMs);
    }
 
    public static String getHostname() {
@@ -109,8 +108,7 @@ public class AJIConnectionProvider extends JtagConnectionProvider
          
          AJICable cable = AJICable.getCable( cableName );
          AJIDevice device = new AJIDevice( cable, tapIndex );
-         IJtagChannelFactory factory = new AJIJtagChannelFactory( device, -1, encodedNodeId );
-         return factory;
+         return new AJIJtagChannelFactory( device, -1, encodedNodeId );
       }
       catch( Exception e )
       {

@@ -122,8 +122,7 @@ public class AJIDevice extends JtagDevice {
                 IDebugMarker.InfoKey.class);
         infoMap.put(IDebugMarker.InfoKey.TYPE_NAME,
                 DebugMarker.combineTypeNames(dbgTypeNames));
-        IDebugMarker marker = DebugMarker.create(Collections.emptyMap(), infoMap);
-        return marker;
+        return DebugMarker.create(Collections.emptyMap(), infoMap);
     }
 
     // Only debuggable devices get debug type names

@@ -61,8 +61,7 @@ public class Nios2ProcessorChannelFactory implements IProcessorChannelFactory {
 		IMasterChannelFactory.MasterClaim masterClaim = new IMasterChannelFactory.MasterClaim(mcf.createAddress(0L), BigInteger.valueOf(0x1_00000000L), IMasterChannelFactory.MasterClaim.Mode.NORMAL, procClaim);
 		List<IMasterChannelFactory.MasterClaim> masterClaims = Collections.singletonList(masterClaim);
 		IMasterChannel mc = mcf.create(masterClaims);
-		Nios2ProcessorChannel chan = new Nios2ProcessorChannel(this, oci, mc);
-		return chan;
+		return new Nios2ProcessorChannel(this, oci, mc);
 	}
 
 	/**
