@@ -104,8 +104,8 @@ public class HssiConfigPhyHandler implements IHssiConfigPhyHandler {
 
     private int readMemory(int instAddr) throws InterruptedException, ExecutionException, TimeoutException, ChannelException {
         // Word address to byte address, e.g. word 0x10 becomes byte 0x40.
-        IAddress reg = this.createAddress(instAddr * 4);
-        ByteBuffer buf = this.channel.readMemory(reg, 4).get(5L, TimeUnit.SECONDS);
+        IAddress reg = this.createAddress(instAddr * BYTE_TO_WORD);
+        ByteBuffer buf = this.channel.readMemory(reg, 4).get(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
         return buf.getInt();
     }
 
@@ -113,7 +113,7 @@ public class HssiConfigPhyHandler implements IHssiConfigPhyHandler {
     public void write(int instNum, int addr, int value) throws Exception {
         int instAddr = this.getChannelAddr(instNum) + addr;
         // Blocks for up to 5 seconds until the write completes.
-        this.writeMemory(instAddr * 4, value).get(5L, TimeUnit.SECONDS);
+        this.writeMemory(instAddr * BYTE_TO_WORD, value).get(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
     }
 
     private synchronized IAddress createAddress(int register) {

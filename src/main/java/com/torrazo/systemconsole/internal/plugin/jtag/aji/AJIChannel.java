@@ -595,13 +595,13 @@ public class AJIChannel implements IJtagChannel {
         int flag = 0;
         switch (unused) {
         case DONTCARE:
-            flag = 15;
+            flag = DR_UNUSED_X;
             break;
         case CAPTURE:
             flag = 0;
             break;
         default:
-            flag = 1;
+            flag = DR_UNUSED_0;
             break;
         }
         if (exactLength) {
