@@ -105,7 +105,7 @@ public class Program extends CompositeAddressSpace implements IProgram {
             // load the header of each compilation unit
             List<ICompileUnit> list = dwarf.getCompileUnits();
             for (ICompileUnit cu : list) {
-                // The cast requires each compile unit node to carry a CompilationUnitHeader; a
+                // The lookup requires each compile unit node to carry a CompilationUnitHeader; a
                 // missing one ends up in the catch below.
                 CompilationUnitHeader cuHdr = cu.getNode().getInterface(CompilationUnitHeader.class);
                 cuHdr.load();

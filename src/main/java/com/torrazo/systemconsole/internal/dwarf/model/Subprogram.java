@@ -94,7 +94,7 @@ public class Subprogram extends DebugInformationEntry implements ISubprogram {
 	//-------------------------------------------------------------------------
 	@Override
 	public IRegion getMemoryRegion() {
-		// This requires the entry to have an IProgram registered as an interface. The cast and
+		// This requires the entry to have an IProgram registered as an interface. The lookup and
 		// createSubRegion are only valid once that is in place.
 		IProgram pgm = getInterface(IProgram.class);		
 		// The region is named after the subprogram and spans low_pc to high_pc. A nameless

@@ -38,7 +38,6 @@ public class Typedef extends Type implements ITypedef {
 	public Integer getDeclColumn() {
 		IAttributeValue attribute = getValue(Attribute.DW_AT_decl_column);
 		TypeConverter conv=converter();
-		// The cast throws ClassCastException if the converter returns any type other than Integer.
 		return conv.intValue(attribute, this);
 	}
 	public File getDeclFile() {
