@@ -17,26 +17,27 @@ public class ExampleDesignAppTest {
 
     @Test
     public void mainWritesTheScriptsFiles() throws Exception {
-        File script = tmp.newFile("design.xml");
-        File out = tmp.newFolder("out");
-        Files.write(script.toPath(), ("<design><templates><template><name>t</name><filename>top.v</filename>"
+        assertEquals("module rtl;", generateTopOfRtl("<design><templates><template><name>t</name><filename>top.v</filename>"
                 + "<data><![CDATA[module %NAME%;]]></data></template></templates>"
                 + "<items><item><name>rtl</name><template>t</template></item></items>"
-                + "<output><rtl/></output></design>").getBytes());
-        ExampleDesignApp.main(new String[] {"--script", script.getPath(), "--output", out.getPath()});
-        assertEquals("module rtl;", new String(Files.readAllBytes(new File(out, "rtl/top.v").toPath())));
+                + "<output><rtl/></output></design>"));
     }
 
     @Test
     public void aLeadingCommentOtherTemplateElementsAndAnUnknownTemplateLeaveTheRestGenerated() throws Exception {
-        File script = tmp.newFile("design.xml");
-        File out = tmp.newFolder("out");
-        Files.write(script.toPath(), ("<!-- design --><design><templates><note/><template><name>t</name>"
+        assertEquals("module rtl;", generateTopOfRtl("<!-- design --><design><templates><note/><template><name>t</name>"
                 + "<filename>top.v</filename><data><![CDATA[module %NAME%;]]></data></template></templates>"
                 + "<items><item><name>rtl</name><template>none</template></item>"
                 + "<item><name>rtl</name><template>t</template></item></items>"
-                + "<output><rtl/></output></design>").getBytes());
+                + "<output><rtl/></output></design>"));
+    }
+
+    /** Runs the program on the given script and returns the rtl folder's top.v. */
+    private String generateTopOfRtl(String design) throws Exception {
+        File script = tmp.newFile("design.xml");
+        File out = tmp.newFolder("out");
+        Files.write(script.toPath(), design.getBytes());
         ExampleDesignApp.main(new String[] {"--script", script.getPath(), "--output", out.getPath()});
-        assertEquals("module rtl;", new String(Files.readAllBytes(new File(out, "rtl/top.v").toPath())));
+        return new String(Files.readAllBytes(new File(out, "rtl/top.v").toPath()));
     }
 }
