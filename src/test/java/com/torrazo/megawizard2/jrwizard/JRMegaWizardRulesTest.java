@@ -70,6 +70,17 @@ public class JRMegaWizardRulesTest {
     }
 
     @Test
+    public void matrixMultiplierKeepsItsColumnsWhenNoCandidateFitsTheNewBlocks() throws Exception {
+        JRMegaWizardHost host = new JRMegaWizardHost("altfp_matrix_mult", "Stratix IV",
+                saved("VECTORSIZE", "96", "BLOCKS", "12", "COLUMNSAA", "96", "ROWSAA", "256"), "");
+        host.validate();
+        host.getModel().getIntProperty("BLOCKS").set(16);
+        assertTrue(host.validate().isEmpty());
+        assertEquals("96", host.saveParameters().getProperty("COLUMNSAA"));
+        assertEquals("256", host.saveParameters().getProperty("ROWSAA"));
+    }
+
+    @Test
     public void newSeuDetectorIsLegalWithItsPorts() throws Exception {
         JRMegaWizardHost host = new JRMegaWizardHost("alt_adv_seu_detection", "Stratix IV", null, "");
         host.validate();

@@ -226,8 +226,9 @@ public class ALTFP_MATRIX_MULT_ModuleExt<T extends ALTFP_MATRIX_MULT_MegawizardM
     	  }
       }
       model.getIntProperty(ALTFP_MATRIX_MULT_Constants.COLUMNS_AA_INTERNAL).setAltValue(valuesArray);
-      // The fallback is the smallest candidate.
-      if(valueFound == false){
+      // The fallback is the smallest candidate. If no candidate exists, the columns are left
+      // unchanged.
+      if(valueFound == false && min_iter != 0){
     	  model.getIntProperty(ALTFP_MATRIX_MULT_Constants.COLUMNS_AA_INTERNAL).set(min_iter*2*blocks);
     	  caa = min_iter*2*blocks;
           matrixAASize = caa * raa;
