@@ -70,6 +70,18 @@ public class JRMegaWizardRulesTest {
     }
 
     @Test
+    public void dllWritesTheEnteredFrequencyAsItsPeriod() throws Exception {
+        JRMegaWizardHost host = new JRMegaWizardHost("altdll", "Stratix IV",
+                saved("INPUT_FREQUENCY_PRIVATE_ID", "400", "FREQUENCY_UNIT_MODE", "MHz"), "");
+        host.validate();
+        assertEquals("2500 ps", host.saveParameters().getProperty("INPUT_FREQUENCY"));
+        host.getModel().getStringProperty("INPUT_FREQUENCY_PRIVATE_ID").set("5");
+        host.getModel().getStringProperty("FREQUENCY_UNIT_MODE").set("ns");
+        host.validate();
+        assertEquals("5000 ps", host.saveParameters().getProperty("INPUT_FREQUENCY"));
+    }
+
+    @Test
     public void matrixMultiplierKeepsItsColumnsWhenNoCandidateFitsTheNewBlocks() throws Exception {
         JRMegaWizardHost host = new JRMegaWizardHost("altfp_matrix_mult", "Stratix IV",
                 saved("VECTORSIZE", "96", "BLOCKS", "12", "COLUMNSAA", "96", "ROWSAA", "256"), "");

@@ -84,6 +84,14 @@ public class ALTDLL_ModuleExt<T extends ALTDLL_MegawizardModel> implements JRIPr
 		{
 			module.setStringProperty(INPUT_FREQUENCY_PRIVATE_ID, "0");
 		}
+		// INPUT_FREQUENCY holds the clock period in whole picoseconds: 300 MHz gives "3333 ps". A
+		// frequency of 0 or less leaves it unchanged.
+		if(freqencyFloatValue > 0)
+		{
+			String unit = module.getStringProperty(FREQUENCY_UNIT_MODE).get();
+			float periodPs = unit.equals(MHZ_UNIT_LABEL) ? 1000000 / freqencyFloatValue : unit.equals(NS_UNIT_LABEL) ? freqencyFloatValue * 1000 : freqencyFloatValue;
+			module.getINPUT_FREQUENCY().set(Math.round(periodPs) + " ps");
+		}
 		
 		module.getJITTER_REDUCTION().set(module.getBooleanProperty(JITTER_REDUCTION_MODE_ID).toString());
 		
