@@ -93,6 +93,14 @@ public class JRMegaWizardRulesTest {
     }
 
     @Test
+    public void reloadedFifoKeepsItsSpeedHint() throws Exception {
+        JRMegaWizardHost host = new JRMegaWizardHost("scfifo", "Stratix IV",
+                saved("LPM_HINT", "MAXIMIZE_SPEED=7,RAM_BLOCK_TYPE=AUTO"), "");
+        host.validate();
+        assertEquals("MAXIMIZE_SPEED=7,RAM_BLOCK_TYPE=AUTO", host.saveParameters().getProperty("LPM_HINT"));
+    }
+
+    @Test
     public void newSeuDetectorIsLegalWithItsPorts() throws Exception {
         JRMegaWizardHost host = new JRMegaWizardHost("alt_adv_seu_detection", "Stratix IV", null, "");
         host.validate();

@@ -359,6 +359,8 @@ public class SCFIFO_ModuleExt<T extends SCFIFO_MegawizardModel>
      module.getBooleanProperty("M144K_BLOCK_INTERNAL").set(is_m144k_block_internal);
      module.getBooleanProperty("USE_EAB_INTERNAL").set(is_use_eab_internal);
      module.getStringProperty("MAXIMUM_DEPTH_INTERNAL").set(max_depth_internal);
+     // Validation writes MAXIMIZE_SPEED=7 for speed and 5 otherwise; above 5 reads as speed.
+     module.getBooleanProperty("OPTIMIZE_FOR_SPEED_INTERNAL").set(maximize_speed_internal > 5);
      module.getBooleanProperty("MAX_DEPTH_BY_9_INTERNAL").set(max_depth_by_9_internal);
      module.getBooleanProperty("FULL_INTERNAL").set(full_internal);
      // The almost-full and almost-empty checkboxes are on only for a threshold above 0. The
