@@ -335,7 +335,7 @@ public abstract interface ALTDQ_DQS_MegawizardModel extends JRIMegaWizardModel
     public abstract JRPort getDqs_output_data_in_low();
     public abstract void setDqs_output_data_in_low(JRPort port);
     public abstract JRPort getDqs_output_data_out();
-    public abstract void setDqs_output_data_in_out(JRPort port);
+    public abstract void setDqs_output_data_out(JRPort port);
     public abstract JRPort getDqs_output_reg_clk();
     public abstract void setDqs_output_reg_clk(JRPort port);
     public abstract JRPort getDqs_output_reg_clkena();
