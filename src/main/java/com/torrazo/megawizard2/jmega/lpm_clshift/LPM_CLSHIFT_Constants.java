@@ -29,10 +29,10 @@ public interface LPM_CLSHIFT_Constants {
     String YESPIPE = "YESPIPE";
 
     // Parameter names
-    int LPM_PIPELINE = 0; 
+    String LPM_PIPELINE = "LPM_PIPELINE"; 
     String LPM_SHIFTTYPE = "LPM_SHIFTTYPE";
-    int LPM_WIDTH = 1;     
-    int LPM_WIDTHDIST = 1; 
+    String LPM_WIDTH = "LPM_WIDTH";     
+    String LPM_WIDTHDIST = "LPM_WIDTHDIST"; 
 
     /**
      * Holds the name of LEFT_MODE, RIGHT_MODE or DIRECTION_MODE as text, not a boolean.
