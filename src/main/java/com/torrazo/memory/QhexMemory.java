@@ -280,9 +280,9 @@ public class QhexMemory extends ConcatinatingMemory implements RWMemory
         {
           // Each 0x10000-word window gets its own address record, written whenever the word
           // address moves into a new window.
-          if ((addr & 0xF0000) != lastSegment)
+          if ((addr & 0xFFFF0000L) != lastSegment)
           {
-            lastSegment = addr & 0xF0000;
+            lastSegment = addr & 0xFFFF0000L;
             writeAddress(lastSegment, writer);
           }
           int count;
@@ -296,7 +296,7 @@ public class QhexMemory extends ConcatinatingMemory implements RWMemory
           }
 
           // Care for extended segment address
-          if (((addr + (count / QhexByteWidth) - 1) & 0xF0000) != lastSegment)
+          if (((addr + (count / QhexByteWidth) - 1) & 0xFFFF0000L) != lastSegment)
           {
             // the addressed spans over 2 extended segments
             count = (int) (((lastSegment + 0x10000) - addr) * QhexByteWidth);

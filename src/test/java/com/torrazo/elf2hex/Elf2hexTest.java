@@ -92,4 +92,14 @@ public class Elf2hexTest {
 				"--big-endian-mem", "--no-zero-fill"));
 		assertEquals(":0500000003070B0F13C4", Files.readAllLines(new File(tmp.getRoot(), "odd_lane2.hex").toPath()).get(1));
 	}
+
+	@Test
+	public void largeRangeWritesTheHighBitsOfTheWordAddressInLinearRecords() throws Exception {
+		String in = "--input=" + new TestElf(TestElf.EM_NIOS2, false).entry(0).segment(0x400000, new byte[] { 1, 2, 3, 4 })
+				.write(tmp.newFile("high.elf"));
+		File out = new File(tmp.getRoot(), "high.hex");
+		// 2M words need linear address records; byte 0x400000 is word 0x100000
+		assertEquals(Elf2hex.SUCCESS, run(in, "--output=" + out, "--base=0", "--end=0x7FFFFF", "--width=32"));
+		assertEquals(Arrays.asList(":020000040010EA", ":0400000004030201F2", ":00000001FF"), Files.readAllLines(out.toPath()));
+	}
 }
