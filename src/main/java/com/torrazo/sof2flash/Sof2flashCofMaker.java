@@ -21,7 +21,7 @@ public class Sof2flashCofMaker {
 
     public static void main(String[] args) {
         try {
-            new Sof2flashCofMaker(args[0], args[1], null);
+            new Sof2flashCofMaker(args[0], args[1], args[2]);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -127,4 +127,12 @@ public class Sof2flashTest {
 		assertEquals(0, run("--input=de$1sign.sof", "--offset=0", "--activeparallel"));
 		assertTrue(new File(tmp.getRoot(), "de$1sign.flash").isFile());
 	}
+
+	@Test
+	public void cofMakerWritesTheCofItIsNamed() throws Exception {
+		File cof = new File(tmp.getRoot(), "d.cof");
+		Sof2flashCofMaker.main(new String[] { "d.sof", "d.rbf", cof.getPath() });
+		String text = new String(Files.readAllBytes(cof.toPath()));
+		assertTrue(text.contains("<sof_filename>d.sof<") && text.contains("<output_filename>d.rbf<"));
+	}
 }
