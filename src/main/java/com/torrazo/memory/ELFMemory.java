@@ -25,17 +25,17 @@ public class ELFMemory extends ConcatinatingMemory implements RWMemory {
 	private ELFHeader myElfHeader = null;
 
 	/**
-	 * Create an ELFMemory with the given start address and size.
+	 * Create an ELFMemory with the given start and end addresses.
 	 * 
 	 * @param start
 	 *            start base address
-	 * @param length
-	 *            memory size
+	 * @param end
+	 *            the last address of the memory
 	 * @param name
 	 *            the memory's name
 	 */
-	public ELFMemory(long start, long length, String name) {
-		super(start, length);
+	public ELFMemory(long start, long end, String name) {
+		super(start, end);
 		ELFname = name;
 	}
 
