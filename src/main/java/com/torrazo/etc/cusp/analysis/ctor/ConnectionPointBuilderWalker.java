@@ -421,7 +421,6 @@ public class ConnectionPointBuilderWalker {
         // Output ports make the conduit a start point.
         for (ScEntityPort port : inst.getGlobalPorts()) {
             if (usedPorts.contains(port)) continue;
-            usedPorts.add(port);
             String cpName = cpNameDec.decorate("@" + port.getName());
             boolean isStart = port.isOutput();
             IMutableConnectionPoint cp = getConnectionPoint(cpName, "conduit", isStart);
