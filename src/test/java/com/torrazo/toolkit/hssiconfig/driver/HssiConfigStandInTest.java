@@ -8,6 +8,7 @@ import com.torrazo.systemconsole.internal.core.SystemConsole;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.Arrays;
 
 import org.junit.Rule;
@@ -54,6 +55,23 @@ public class HssiConfigStandInTest {
 
 		String out = runScript(root, script);
 		assertTrue(out, out.contains("vod 1a"));
+	}
+
+	@Test
+	public void enumValueWithADontCareBitWritesTheBitsAboveIt() throws Exception {
+		File root = standInRoot();
+		// mode_a is 1x1 at offset 3, bits 2:0: bit 1 is left alone, bits 0 and 2 are set.
+		Files.write(new File(root, "common/hssiconfig/a10/pma.csv").toPath(), Arrays.asList(
+				"pma,tx_mode,3,2:0,,mode_a,3'b1x1", "pma,tx_mode,3,,,mode_b,3'b000"), StandardOpenOption.APPEND);
+		File script = new File(root, "run.tcl");
+		Files.write(script.toPath(), Arrays.asList(
+				"set s [claim_service hssiconfig [lindex [get_service_paths hssiconfig] 0] lib]",
+				"hssiconfig_set_param $s 0 pma_tx_mode mode_b 0",
+				"hssiconfig_set_param $s 0 pma_tx_mode mode_a 0",
+				"puts \"reg [hssiconfig_get_register $s 0 3]\""));
+
+		String out = runScript(root, script);
+		assertTrue(out, out.contains("reg 05"));
 	}
 
 	/** An install root holding a register map with the transmitter's VOD at offset 2, bits 4:0. */

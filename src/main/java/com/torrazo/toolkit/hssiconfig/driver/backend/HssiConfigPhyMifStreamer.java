@@ -210,8 +210,8 @@ public class HssiConfigPhyMifStreamer {
                         if( values.get( logicalBit)){
                             phyData |= 1 << i;
                         }
-                        logicalBitCount++;
                     }
+                    logicalBitCount++;
                 }
             }
             // The result keeps every bit outside this parameter's fields from the previous value.
