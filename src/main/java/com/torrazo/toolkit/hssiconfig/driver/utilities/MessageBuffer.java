@@ -11,12 +11,12 @@ public class MessageBuffer {
   private List<Message> messageList = new ArrayList<Message>();
 
   /**
-   * Starts outside GUI mode with messages disabled. Use setGuiMode and enableMessage to change
+   * Starts in the given mode with messages disabled. Use setGuiMode and enableMessage to change
    * this.
    */
   public MessageBuffer(boolean isGuiMode) {
     this.enableMessage = false;
-    this.isGuiMode = false;
+    this.isGuiMode = isGuiMode;
   }
 
   public void logInfo(String msg) {
