@@ -850,14 +850,14 @@ public class EditorTaskRunner<T> {
 
 	public void logMessage(final LogRecord message,
 			final boolean showMessageList) {
-		// The full history and the counts are updated on the logging thread. The list model is
-		// changed only on the event thread.
-		getMessages().add(message);
+		// The counts are updated on the logging thread. The full history and the list model are
+		// changed only on the event thread, where filterMessages reads the history.
 		updateLevelCounts(message);
 
 		EventQueue.invokeLater(new Runnable() {
 			@Override
 			public void run() {
+				getMessages().add(message);
 				boolean messageListIsVisible = getScrollPane().isVisible();
 				if (showMessageList && !messageListIsVisible) {
 					// The dialog is resized around its old centre. For example, x=100 and

@@ -48,6 +48,18 @@ public class EditorTaskRunnerTest {
         return null;
     }
 
+    /** The task dialog once its title reports the warning. */
+    private static JDialog warnedDialog() throws Exception {
+        JDialog dialog = null;
+        for (int i = 0; i < 100 && (dialog == null || !dialog.getTitle().contains("warning")); i++) {
+            Thread.sleep(100);
+            EventQueue.invokeAndWait(new Runnable() { public void run() { } });
+            dialog = taskDialog();
+        }
+        assertNotNull(dialog);
+        return dialog;
+    }
+
     public static JButton button(Container c, String text) {
         for (Component child : c.getComponents()) {
             if (child instanceof JButton && text.equals(((JButton) child).getText())) return (JButton) child;
@@ -70,19 +82,38 @@ public class EditorTaskRunnerTest {
             editor.runTask(second);
             assertTrue(first.ran.await(10, TimeUnit.SECONDS));
 
-            JDialog dialog = null;
-            for (int i = 0; i < 100 && (dialog == null || !dialog.getTitle().contains("warning")); i++) {
-                Thread.sleep(100);
-                EventQueue.invokeAndWait(new Runnable() { public void run() { } });
-                dialog = taskDialog();
-            }
-            assertNotNull(dialog);
+            JDialog dialog = warnedDialog();
             assertEquals("Generate - 0 errors, 1 warning", dialog.getTitle());
             assertFalse(second.ran.await(300, TimeUnit.MILLISECONDS));
 
             final JButton close = button(dialog.getContentPane(), "Close");
             EventQueue.invokeAndWait(new Runnable() { public void run() { close.doClick(); } });
             assertTrue(second.ran.await(10, TimeUnit.SECONDS));
+        } finally {
+            editor.getFrame().dispose();
+        }
+    }
+
+    @Test
+    public void aRecordLoggedJustBeforeTheFilterChangesIsListedOnce() throws Exception {
+        BasicDesktopEditorTest.Editor editor = new BasicDesktopEditorTest.Editor();
+        editor.start();
+        try {
+            Task task = new Task("Generate", true);
+            editor.runTask(task);
+            assertTrue(task.ran.await(10, TimeUnit.SECONDS));
+            JDialog dialog = warnedDialog();
+
+            final EditorTaskRunner<?> runner = editor.taskRunner;
+            EventQueue.invokeAndWait(new Runnable() { public void run() {
+                runner.getMessageLogger().warning("check the reset");
+                runner.filterMessages();
+            } });
+            EventQueue.invokeAndWait(new Runnable() { public void run() { } });
+            assertEquals(2, runner.getListModel().getSize());
+
+            final JButton close = button(dialog.getContentPane(), "Close");
+            EventQueue.invokeAndWait(new Runnable() { public void run() { close.doClick(); } });
         } finally {
             editor.getFrame().dispose();
         }
