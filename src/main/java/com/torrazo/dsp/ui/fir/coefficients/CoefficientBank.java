@@ -157,8 +157,8 @@ public class CoefficientBank {
 		return true;
 	}
 
-	public void addValue(Complex scaledValue, Complex unscaledValue, Complex fixedValue) {
-		values.add(new CoefficientValue(scaledValue, unscaledValue, fixedValue));
+	public void addValue(Complex unscaledValue, Complex scaledValue, Complex fixedValue) {
+		values.add(new CoefficientValue(unscaledValue, scaledValue, fixedValue));
 	}
 
 	void insertCoefficient(int row, Complex newValue) {
