@@ -172,11 +172,11 @@ public class OpenCloseState {
                 s = getState();
               } while (!compareAndSetState(s, (s & ~255) | NOTIFYING | state));
               this.releaseShared(NOTIFYING | state);
-              // Waits until every waiter has left, so none can miss the result by seeing a later
-              // state.
+              // Waits, even when interrupted, until every waiter has left, so none can miss the
+              // result by seeing a later state.
               while (true) {
                 if ((s = getState())>=WAITING) {
-                  acquireSharedInterruptibly(s);
+                  acquireShared(s);
                   continue;
                 }
                 /* This is actually the 'stop' notifying.
