@@ -35,6 +35,8 @@ class DuplicateSystemNode extends SystemNode implements ISystemNode {
     private IDuplicateMergeCallbacks merge;
     // written when we first link
     private ServiceLinkHolder holder;
+    // the holder this node was registered in as primary
+    private DuplicateSystemNodeHolder groupHolder;
     /**
      * Equals this for a primary. backupNodes is allocated only for a primary, so it must only be
      * read through primaryNode.
@@ -74,6 +76,7 @@ class DuplicateSystemNode extends SystemNode implements ISystemNode {
 	    primaryNode = this;
 	    backupNodes = new ArrayList<DuplicateSystemNode>();
 	    nh.addGroup(lp, this);
+	    groupHolder = nh;
 	    return false;
 	}
 	else {
@@ -119,7 +122,8 @@ class DuplicateSystemNode extends SystemNode implements ISystemNode {
 	}
 	else {
 	    if (backupNodes.isEmpty()) {
-		// all done
+		// all done; the next node at this link point becomes primary
+		groupHolder.groups.remove(lp);
 		return super.dispose(); 
 	    }
 	    // else promote someone else to be primary node
