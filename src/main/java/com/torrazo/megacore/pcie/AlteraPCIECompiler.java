@@ -1008,6 +1008,6 @@ public class AlteraPCIECompiler implements IModule, ISetDeviceFamily,
 			logger.receiveMessage(m);
 			return false;
 		}
-		return false;
+		return validate(logger);
 	}
 }

@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import com.torrazo.entityinterfaces.IConnectionPoint;
 import com.torrazo.entityinterfaces.IModule;
+import com.torrazo.entityinterfaces.elementext.IValidateWithFlags;
+import com.torrazo.entityinterfaces.message.IMessageLogger;
 import com.torrazo.megacore.pcie.model.IPCIECompilerCoreParameters.EPCIDeviceMode;
 
 import java.lang.reflect.Proxy;
+import java.util.EnumSet;
 import java.util.Map;
 
 import org.junit.Test;
@@ -68,5 +71,15 @@ public class AlteraPCIECompilerTest {
             assertEquals(String.valueOf(pcie.getValue("p_pcie_bar_used_bar_0", boolean.class)),
                     pcie.getValueString("p_pci_pref_av_master_port"));
         }
+    }
+
+    @Test
+    public void validationWithoutMerlinFlagChecksTheParameters() {
+        AlteraPCIECompiler pcie = new AlteraPCIECompilerClass().newInstance();
+        IValidateWithFlags flagged = pcie.getExtension(IValidateWithFlags.class);
+        IMessageLogger logger = m -> { };
+        assertTrue(pcie.validate(logger));
+        assertTrue(flagged.validate(logger, EnumSet.of(IValidateWithFlags.Flag.LOCAL_BADGE)));
+        assertFalse(flagged.validate(logger, EnumSet.of(IValidateWithFlags.Flag.MERLIN)));
     }
 }
