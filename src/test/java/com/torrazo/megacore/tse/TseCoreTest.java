@@ -12,6 +12,8 @@ import com.torrazo.entityinterfaces.moduleext.IModuleGenerateFileSets;
 import com.torrazo.entityinterfaces.moduleext.IModuleGenerateHDL;
 import com.torrazo.entityinterfaces.moduleext.megawizard.IMegaWizard;
 import com.torrazo.sopcmodel.extensions.IModuleGenerateFromIPTB2;
+import com.torrazo.sopcmodel.ptf.IElementGeneratePTF;
+import com.torrazo.utilities.altNode.AltNode;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -109,5 +111,18 @@ public class TseCoreTest {
         sent.clear();
         sets.get(1).generate("tse1", logger, callbacks);
         assertTrue(sent.toString(), sent.isEmpty());
+    }
+
+    @Test
+    public void ptfListsSimulationFilesWithoutInstallationFolder() throws Exception {
+        IModule module = new AlteraTripleSpeedEthernetClass().newInstance();
+        module.setName("tse0");
+        File out = Files.createTempDirectory("tse_ptf").toFile();
+        // as the launcher sets the generator up: no installation folder
+        IModuleGenerateFromIPTB2 generator = module.getExtension(IModuleGenerateFromIPTB2.class);
+        generator.setGenerationLanguage(IModuleGenerateHDL.HDLLanguage.VERILOG);
+        generator.setDestinationPaths(out, out);
+        AltNode ptf = module.getExtension(IElementGeneratePTF.class).generatePTF(logger);
+        assertEquals("tse0.vo,tse0_loopback.v", ptf.getValue("HDL_INFO/Simulation_HDL_Files"));
     }
 }

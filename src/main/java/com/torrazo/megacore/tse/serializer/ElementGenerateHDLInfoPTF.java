@@ -75,14 +75,14 @@ public class ElementGenerateHDLInfoPTF implements IElementGeneratePTF {
 		AltNode.Builder b = new AltNode.Builder(hdlInfo);
 
 		String sHDLFiles = null;
-		// Files are listed in a fixed order: device atom libraries, the module netlist, PHY IP
-		// files, then the loopback model.
+		// Files are listed in a fixed order: device atom libraries (in the Verilog list only when
+		// the Quartus directory is known), the module netlist, PHY IP files, then the loopback model.
 		if (IModuleGenerateHDL.HDLLanguage.VERILOG.equals(sLang)) {
-			sHDLFiles = AltFile.goodSlash(fQuartusRootdir.toString())
+			sHDLFiles = (fQuartusRootdir != null ? AltFile.goodSlash(fQuartusRootdir.toString())
 					+ "/eda/sim_lib/stratixiigx_hssi_atoms.v"
 					+ ","
 					+ AltFile.goodSlash(fQuartusRootdir.toString())
-					+ "/eda/sim_lib/stratixiv_hssi_atoms.v" + ","
+					+ "/eda/sim_lib/stratixiv_hssi_atoms.v" + "," : "")
 					+ AltFile.goodSlash(getModule().getName()) + ".vo";
 			
 			// PHY IP simulation files are read from phyip_sim.spd in the project directory, and
