@@ -59,8 +59,8 @@ public class ElementGenerateHDLInfoPTF implements IElementGeneratePTF {
     private AltNode plugin_start() {
         // Verilog is the fallback when the HDL extension is missing or is of another type.
         IModuleGenerateHDL.HDLLanguage sLang = IModuleGenerateHDL.HDLLanguage.VERILOG;
-        // Both branches below call getPath on this value. It must be set from a ModuleGenerateHDL
-        // extension before the file lists are built.
+        // Stays null unless a ModuleGenerateHDL extension supplies it; the Verilog list then leaves
+        // out the sim_lib files.
         File quartusRoot = null;
 
         // This magic is to get hold of the installation directory.
@@ -119,8 +119,9 @@ public class ElementGenerateHDLInfoPTF implements IElementGeneratePTF {
                             + ".v", 1)); //$NON-NLS-1$
 
             // Installation paths have their backslashes turned into forward slashes, so
-            // C:\q\quartus becomes C:/q/quartus. Every entry ends in a comma except the last; keep
-            // that pattern when adding files.
+            // C:\q\quartus becomes C:/q/quartus. Every entry ends in a comma except the last sim_lib
+            // file; keep that pattern when adding files. Without a root directory the sim_lib files
+            // are left out.
             b.addChild(new AltNode(
                     "Simulation_HDL_Files", //$NON-NLS-1$
                     "" + getModule().getName() + ".vo," //$NON-NLS-1$
@@ -132,7 +133,7 @@ public class ElementGenerateHDLInfoPTF implements IElementGeneratePTF {
                             + "_sister_rio.vo," //$NON-NLS-1$
                             + getModule().getName()
                             + "_sopc_tb.v," //$NON-NLS-1$
-                            + quartusRoot.getPath().replace("\\", "/") //$NON-NLS-1$ //$NON-NLS-2$
+                            + (quartusRoot != null ? quartusRoot.getPath().replace("\\", "/") //$NON-NLS-1$ //$NON-NLS-2$
                             + "/eda/sim_lib/stratixgx_mf.v," //$NON-NLS-1$
                             + quartusRoot.getPath().replace("\\", "/") //$NON-NLS-1$ //$NON-NLS-2$
                             + "/eda/sim_lib/stratixiigx_hssi_atoms.v," //$NON-NLS-1$
@@ -141,7 +142,7 @@ public class ElementGenerateHDLInfoPTF implements IElementGeneratePTF {
                             + quartusRoot.getPath().replace("\\", "/") //$NON-NLS-1$ //$NON-NLS-2$
                             + "/eda/sim_lib/arriaii_hssi_atoms.v," //$NON-NLS-1$
                             + quartusRoot.getPath().replace("\\", "/") //$NON-NLS-1$ //$NON-NLS-2$
-                            + "/eda/sim_lib/stratixiv_hssi_atoms.v", //$NON-NLS-1$
+                            + "/eda/sim_lib/stratixiv_hssi_atoms.v" : ""), //$NON-NLS-1$ //$NON-NLS-2$
                     1));
 
         } else {
