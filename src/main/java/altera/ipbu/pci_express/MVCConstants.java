@@ -2325,10 +2325,10 @@ public class MVCConstants {
             PARAM_L1_EXIT_LATENCY_SEPARATE_CLOCK);
 
     public static final MessageItem MSG_EXTERNAL_PHY_AND_MSI_64BITS =
-        new MessageItem(getResourceString("PCIE_L1_Exit_Latency_Common_And_Separate_Clock.Message"),
-            getResourceString("PCIE_L1_Exit_Latency_Common_And_Separate_Clock.Description"),
+        new MessageItem(getResourceString("PCIE_External_PHY_And_MSI_64bits.Message"),
+            getResourceString("PCIE_External_PHY_And_MSI_64bits.Description"),
             FlowConstants.INFO_MESSAGE,
-            PARAM_L1_EXIT_LATENCY_SEPARATE_CLOCK);
+            PARAM_MSI_MESSAGE_64BITS_ADDRESS_CAPABLE);
 
     public static final MessageItem MSG_STRATIX_II_GX_AER =
         new MessageItem(getResourceString("PCIE_STRATIX_II_GX_AER.Message"),
