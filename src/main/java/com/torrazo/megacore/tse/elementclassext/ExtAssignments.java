@@ -12,7 +12,7 @@ import java.util.Map;
 
 /**
  * Builds C macros for this MAC from the module parameters; SoftwareAssignments derives the same
- * keys, with 1 or 0 in place of booleans.
+ * keys but RGMII, with 1 or 0 in place of booleans.
  */
 public class ExtAssignments implements IElementExtAssignments {
     private IModule module = null;

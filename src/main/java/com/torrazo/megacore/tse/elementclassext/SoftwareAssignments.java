@@ -9,7 +9,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Same keys as ExtAssignments, but booleans become 1 or 0 and the values stay boxed numbers.
+ * The keys of the PTF's WIZARD_SCRIPT_ARGUMENTS, which are those of ExtAssignments less RGMII;
+ * booleans become 1 or 0 and the values stay boxed numbers.
  */
 public class SoftwareAssignments implements ISoftwareAssignments {
     private IModule module = null;
