@@ -11,6 +11,7 @@ import com.torrazo.entityinterfaces.moduleext.IGenerateCallbacks;
 import com.torrazo.entityinterfaces.moduleext.IModuleGenerateFileSets;
 import com.torrazo.entityinterfaces.moduleext.IModuleGenerateHDL;
 import com.torrazo.entityinterfaces.moduleext.megawizard.IMegaWizard;
+import com.torrazo.megacore.tse.model.IEthernetCoreParameter;
 import com.torrazo.sopcmodel.extensions.IModuleGenerateFromIPTB2;
 import com.torrazo.sopcmodel.ptf.IElementGeneratePTF;
 import com.torrazo.utilities.altNode.AltNode;
@@ -64,6 +65,15 @@ public class TseCoreTest {
         List<String> pcsOnly = names(module.getConnectionPoints());
         assertFalse(macOnly.isEmpty());
         assertNotEquals(macOnly, pcsOnly);
+    }
+
+    @Test
+    public void ramTypeChangeIsAnnouncedUnderItsParameterName() {
+        IModule module = new AlteraTripleSpeedEthernetClass().newInstance();
+        List<String> changed = new ArrayList<String>();
+        module.addChangeListener(e -> changed.add(e.getPropertyName()));
+        module.setValue("ramType", IEthernetCoreParameter.eRamType.M9K);
+        assertTrue(changed.toString(), changed.contains("ramType"));
     }
 
     @Test

@@ -1275,7 +1275,7 @@ public class EthernetParameters extends BeanElement implements IEthernetCorePara
   {
     final eRamType temp = this.ramType;
     this.ramType = ramType;
-    fireChangeEvent("ram_type", temp, this.ramType);
+    fireChangeEvent("ramType", temp, this.ramType);
   }
   
   @Override
