@@ -2,6 +2,7 @@ package com.torrazo.etc.cusp.test.synth.scheduler.core;
 
 import com.torrazo.etc.cusp.app.CuspFlowInternalTest;
 import com.torrazo.etc.cusp.cdfg.model.ICdfg;
+import com.torrazo.etc.cusp.flowstate.CuspFlowState;
 import com.torrazo.etc.cusp.functionunit.FULocation;
 import com.torrazo.etc.cusp.functionunit.FUResource;
 import com.torrazo.etc.cusp.synth.binder.Binder;
@@ -27,6 +28,8 @@ public class TestDataDependency extends BaseTestCase {
     	if (runTestVerbose()) {
     		base_enableLogging_for_CUSP();
     	}
+    	// Resets flow state, so earlier tests in the same JVM do not leak into this run.
+    	CuspFlowState.prepareForRegtest();
     	//try scheduling kernel
 	    //prepare input files
 		File tmpDir = base_tmpDir();
