@@ -105,7 +105,10 @@ public class EnsembleWalker {
         return new EnsembleWalker(parent);
     }
 
-    /** Whether modules shown only for debugging are walked too (set before walking). */
+    /**
+     * Whether modules shown only for debugging are walked too (set before walking). The model marks
+     * no module as shown only for debugging, so every module is walked either way.
+     */
     public void setIncludeDebugVisibleModules(boolean include) {
         this.includeDebugVisibleModules = include;
         this.paths = null;
