@@ -859,8 +859,7 @@ public class AltFile {
 		if (resourceURL == null) {
 			return null;
 		}
-		try {
-			InputStream is = resourceURL.openStream();
+		try (InputStream is = resourceURL.openStream()) {
 			final int BLOCKSIZE = 13007;
 			byte [] bytes = new byte[BLOCKSIZE];
 			int bytesRead = 0;
