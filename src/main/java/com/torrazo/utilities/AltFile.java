@@ -894,8 +894,7 @@ public class AltFile {
 		if (resourceURL == null) {
 			return null;
 		}
-		try {
-			InputStream is = resourceURL.openStream();
+		try (InputStream is = resourceURL.openStream()) {
 			final int BLOCKSIZE = 65536;
 			byte [] bytes = new byte[BLOCKSIZE];
 			while (true) {
