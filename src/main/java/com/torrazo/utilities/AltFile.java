@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Date;
 import java.util.jar.JarFile;
 import java.util.jar.Manifest;
@@ -850,7 +851,7 @@ public class AltFile {
 		if (aClass == null || AltString.isBlank(srcResourcePath)) {
 			return null;
 		}
-		StringBuffer resultB = new StringBuffer();
+		ByteArrayOutputStream resultB = new ByteArrayOutputStream();
 		URL resourceURL = null;
 		try {
 			resourceURL = aClass.getResource(srcResourcePath);
@@ -866,17 +867,14 @@ public class AltFile {
 			while (bytesRead >= 0) {
 				bytesRead = is.read(bytes);
 				if (bytesRead > 0) {
-					char[]chars = new char[bytesRead];
-					for (int i=0; i<bytesRead; ++i) {
-						chars[i] = (char) bytes[i];
-					}
-					resultB.append(chars);
+					resultB.write(bytes, 0, bytesRead);
 				}
 			}
 		} catch (IOException e) {
 			return null;
 		}
-		return resultB.toString();
+		// Decoded whole, as UTF-8, so a multi-byte char split across blocks stays intact.
+		return new String(resultB.toByteArray(), StandardCharsets.UTF_8);
 	}	
 	
 	

@@ -70,4 +70,9 @@ public class UtilitiesRulesTest {
 		assertEquals(Arrays.asList(value), TclUtilities.splitTclList(TclUtilities.tclQuote(value)));
 		assertNull(TclUtilities.makeSafeForBraces("a}b{"));
 	}
+
+	@Test
+	public void resourceWithNonAsciiTextIsReadBackIntact() {
+		assertEquals("Gr\u00f6\u00dfe 5 \u00b0C\n", AltFile.readResource(UtilitiesRulesTest.class, "nonascii.txt"));
+	}
 }
