@@ -24,6 +24,7 @@ import com.torrazo.systemconsole.internal.utilities.AbstractNodeListener;
 import com.torrazo.systemconsole.internal.utilities.AnnotationParser;
 import com.torrazo.systemconsole.internal.utilities.ServiceManager;
 
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Constructor;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -107,7 +108,8 @@ public class DriverChannelListener {
 
 	private final ISystemNode.INodeListener listener = new Listener();
 
-	private final ISystemConsole sys;
+	// Held weakly, so the listeners map does not keep its console key alive.
+	private final WeakReference<ISystemConsole> sys;
 
 	/**
 	 * Installs the channel creation listener to monitor adds.
@@ -172,7 +174,7 @@ public class DriverChannelListener {
 	 *            system console instance
 	 */
 	private DriverChannelListener(ISystemConsole sys) {
-		this.sys = sys;
+		this.sys = new WeakReference<ISystemConsole>(sys);
 	}
 
 	/**
@@ -211,7 +213,7 @@ public class DriverChannelListener {
 		/* Install the factory service only once per factory class */
 		if (!factories.contains(factory)) {
 			factories.add(factory);
-			ISystemFilesystem fs = sys.getVirtualFilesystem();
+			ISystemFilesystem fs = sys.get().getVirtualFilesystem();
 			ServiceManager.installServicesAtStartup(fs, new Class<?>[] { factory });
 		}
 
@@ -222,7 +224,7 @@ public class DriverChannelListener {
 		}
 
 		/* Scan for existing base channel producers in the namespace */
-		ISystemNode dbgParent = ServiceManager.findServiceTypeNode(sys.getVirtualFilesystem(), IDebugMarker.class);
+		ISystemNode dbgParent = ServiceManager.findServiceTypeNode(sys.get().getVirtualFilesystem(), IDebugMarker.class);
 		if (dbgParent != null) {
 			addNodes(dbgParent.getChildren());
 		}
