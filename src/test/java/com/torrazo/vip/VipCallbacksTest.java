@@ -67,6 +67,19 @@ public class VipCallbacksTest {
     }
 
     @Test
+    public void horizontalCustomCoefficientsReportAMissingFile() {
+        try {
+            new com.torrazo.vip.horizSclAlgoCore.helper.SclCoeffGenerator().generateCoeff(map(
+                    "ALGO_NAME", "POLYPHASE", "H_FUNCTION", "CUSTOM", "H_TAPS", "4", "H_PHASES", "4",
+                    "H_SIGNED", "1", "H_INTEGER_BITS", "1", "H_FRACTION_BITS", "7", "H_BANKS", "1",
+                    "H_COEFF_FILE", new File(tmp.getRoot(), "none.csv").getPath()));
+            throw new AssertionError("zero coefficients returned for a missing file");
+        } catch (RuntimeException expected) {
+            assertTrue(expected.getMessage().contains("could not be opened"));
+        }
+    }
+
+    @Test
     public void verticalBicubicIsCatmullRomQuantizedWithoutLosingWeight() {
         String mif = new com.torrazo.vip.vertSclAlgoCore.helper.SclCoeffGenerator().generateCoeff(map(
                 "ALGO_NAME", "BICUBIC", "V_TAPS", "4", "V_PHASES", "4", "V_SIGNED", "1",

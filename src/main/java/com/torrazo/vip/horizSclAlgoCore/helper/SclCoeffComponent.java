@@ -237,13 +237,13 @@ public class SclCoeffComponent {
                 }
             }
             catch (FileNotFoundException e) {
-                System.err.println(coefficientFile + " could not be opened for reading.\n"+e.getLocalizedMessage());
+                throw new RuntimeException(coefficientFile + " could not be opened for reading.\n"+e.getLocalizedMessage(), e);
             }
             catch (IOException ioe) {
-                System.err.println("Error reading " + coefficientFile + " at char "+totalRead+".\n" + ioe.getLocalizedMessage());
+                throw new RuntimeException("Error reading " + coefficientFile + " at char "+totalRead+".\n" + ioe.getLocalizedMessage(), ioe);
             }
             catch (ParseException e) {
-                System.err.println("Parse error reading " + coefficientFile + ".\n" + e.getLocalizedMessage());
+                throw new RuntimeException("Parse error reading " + coefficientFile + ".\n" + e.getLocalizedMessage(), e);
             }
             finally {
                 if (reader != null) {
