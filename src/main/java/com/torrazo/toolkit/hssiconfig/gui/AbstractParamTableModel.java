@@ -139,11 +139,12 @@ public abstract class AbstractParamTableModel extends AbstractTableModel
 		}
 		
 		// These reverse maps must be built after columnMap is complete, because they are derived
-		// from it.
+		// from it. A name shared by two columns (STATUS and VALUESTATUS) keeps the first, as
+		// ParamTableColumn.getColumn does.
 		for (Map.Entry<Integer, ParamTableColumn> entry : columnMap.entrySet())
 		{
 			columnIndexMap.put(entry.getValue(), entry.getKey());
-			colEnumMap.put(entry.getValue().toString(), entry.getValue());
+			colEnumMap.putIfAbsent(entry.getValue().toString(), entry.getValue());
 		}
 		
 		initValueCache(totalInst, rows);

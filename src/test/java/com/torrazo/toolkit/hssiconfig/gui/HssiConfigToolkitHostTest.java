@@ -1,5 +1,6 @@
 package com.torrazo.toolkit.hssiconfig.gui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +9,8 @@ import com.torrazo.systemconsole.internal.core.DebugMarker;
 import com.torrazo.systemconsole.internal.core.SystemNode;
 import com.torrazo.toolkit.hssiconfig.driver.IHssiConfigChannel;
 import com.torrazo.toolkit.hssiconfig.driver.IHssiConfigChannelFactory;
+import com.torrazo.toolkit.hssiconfig.driver.data.ParamData;
+import com.torrazo.toolkit.hssiconfig.gui.AbstractParamTableModel.ParamTableColumn;
 
 import java.awt.GraphicsEnvironment;
 import java.lang.reflect.Proxy;
@@ -51,5 +54,12 @@ public class HssiConfigToolkitHostTest {
 		assertTrue(calls.toString(), calls.contains("setGuiMode[true]") && calls.contains("setUserPath[top|xcvr]"));
 		gui.dispose();
 		assertTrue(calls.contains("close"));
+	}
+
+	@Test
+	public void statusNameFindsTheStatusColumnWhenBothStatusColumnsShow() {
+		ParamTableModel model = new ParamTableModel(new ArrayList<ParamData>(), 1,
+				Arrays.asList(ParamTableColumn.STATUS, ParamTableColumn.VALUE, ParamTableColumn.VALUESTATUS));
+		assertEquals(0, model.getColumn(ParamTableColumn.STATUS.toString()));
 	}
 }
