@@ -67,12 +67,21 @@ public class VipCallbacksTest {
     }
 
     @Test
-    public void horizontalCustomCoefficientsReportAMissingFile() {
+    public void customCoefficientsReportAMissingFile() {
         try {
             new com.torrazo.vip.horizSclAlgoCore.helper.SclCoeffGenerator().generateCoeff(map(
                     "ALGO_NAME", "POLYPHASE", "H_FUNCTION", "CUSTOM", "H_TAPS", "4", "H_PHASES", "4",
                     "H_SIGNED", "1", "H_INTEGER_BITS", "1", "H_FRACTION_BITS", "7", "H_BANKS", "1",
                     "H_COEFF_FILE", new File(tmp.getRoot(), "none.csv").getPath()));
+            throw new AssertionError("zero coefficients returned for a missing file");
+        } catch (RuntimeException expected) {
+            assertTrue(expected.getMessage().contains("could not be opened"));
+        }
+        try {
+            new com.torrazo.vip.vertSclAlgoCore.helper.SclCoeffGenerator().generateCoeff(map(
+                    "ALGO_NAME", "POLYPHASE", "V_FUNCTION", "CUSTOM", "V_TAPS", "4", "V_PHASES", "4",
+                    "V_SIGNED", "1", "V_INTEGER_BITS", "1", "V_FRACTION_BITS", "7", "V_BANKS", "1",
+                    "V_COEFF_FILE", new File(tmp.getRoot(), "none.csv").getPath()));
             throw new AssertionError("zero coefficients returned for a missing file");
         } catch (RuntimeException expected) {
             assertTrue(expected.getMessage().contains("could not be opened"));

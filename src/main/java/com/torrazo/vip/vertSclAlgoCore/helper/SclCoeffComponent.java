@@ -208,19 +208,17 @@ public class SclCoeffComponent {
 							+ " expected " + expectedTotal);
 				}
 			} catch (FileNotFoundException e) {
-				// I/O and parse errors are only printed, and whatever was read so far is returned.
-				// An out-of-range value throws and is not caught here.
-				System.err
-						.println(coefficientFile
+				// I/O and parse errors throw, as an out-of-range value does.
+				throw new RuntimeException(coefficientFile
 								+ " could not be opened for reading.\n"
-								+ e.getLocalizedMessage());
+								+ e.getLocalizedMessage(), e);
 			} catch (IOException ioe) {
-				System.err.println("Error reading " + coefficientFile
+				throw new RuntimeException("Error reading " + coefficientFile
 						+ " at char " + totalRead + ".\n"
-						+ ioe.getLocalizedMessage());
+						+ ioe.getLocalizedMessage(), ioe);
 			} catch (ParseException e) {
-				System.err.println("Parse error reading " + coefficientFile
-						+ ".\n" + e.getLocalizedMessage());
+				throw new RuntimeException("Parse error reading " + coefficientFile
+						+ ".\n" + e.getLocalizedMessage(), e);
 			} finally {
 				if (reader != null) {
 					try {
