@@ -101,6 +101,13 @@ public class JRMegaWizardRulesTest {
     }
 
     @Test
+    public void shiftRegisterOnAnM9kFamilyWithoutMlabHintsM9k() throws Exception {
+        JRMegaWizardHost host = new JRMegaWizardHost("altshift_taps", "Cyclone III", null, "");
+        host.validate();
+        assertEquals("RAM_BLOCK_TYPE=M9K", host.saveParameters().getProperty("LPM_HINT"));
+    }
+
+    @Test
     public void newSeuDetectorIsLegalWithItsPorts() throws Exception {
         JRMegaWizardHost host = new JRMegaWizardHost("alt_adv_seu_detection", "Stratix IV", null, "");
         host.validate();

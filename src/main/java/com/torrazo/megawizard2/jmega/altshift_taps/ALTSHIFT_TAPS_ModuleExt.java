@@ -270,7 +270,8 @@ public class ALTSHIFT_TAPS_ModuleExt<T extends ALTSHIFT_TAPS_MegawizardModel> im
     // Build the LPM hint from the selected block type
     if (obj.getBooleanProperty(AUTO_BLOCK_INTERNAL).get()) {
       // The written block name depends on the family. MLAB falls back to M512, M9K is written as
-      // M4K when the family has no MLAB, M20K falls back to AUTO, and M144K falls back to M-RAM.
+      // M4K when the family has neither MLAB nor M9K blocks, M20K falls back to AUTO, and M144K
+      // falls back to M-RAM.
       // For example, M9K on an MLAB family gives "RAM_BLOCK_TYPE=M9K".
       lpmHintString = RAM_BLOCK_TYPE_HINT + AUTO_VALUE;
     }else if (obj.getBooleanProperty(MLAB_BLOCK_INTERNAL).get()){
@@ -280,7 +281,7 @@ public class ALTSHIFT_TAPS_ModuleExt<T extends ALTSHIFT_TAPS_MegawizardModel> im
           lpmHintString = RAM_BLOCK_TYPE_HINT + M512_VALUE;
         }
       }else if (obj.getBooleanProperty(M9K_BLOCK_INTERNAL).get()){
-	if (familyHasMLAB){
+	if (familyHasMLAB || familyHasM9k){
 	  lpmHintString = RAM_BLOCK_TYPE_HINT + M9K_VALUE;
 	} else {
 	  lpmHintString = RAM_BLOCK_TYPE_HINT + M4K_VALUE;
