@@ -191,14 +191,16 @@ public class JRMigratableHDLGenerator extends JRHDLGenerator implements IModuleG
          // -----------------------------------------------------------------
          // Call migrate TCL
          // -----------------------------------------------------------------
+         // In the event of an unresolvable error, we should restore the .v file if it exists
+         File OldVariantFile = new File(path + "/" + output_name);
+         // The variation file is captured before the script runs, because the script may
+         // rewrite it. If the file is absent or unreadable the list stays empty, and the error
+         // paths then write an empty file at that path.
+         ArrayList<String> OldVariantContents = new ArrayList<String>();
+         // Set once the script has started, from when it may have rewritten the variation file.
+         Process p = null;
          try {
             
-            // In the event of an unresolvable error, we should restore the .v file if it exists
-            File OldVariantFile = new File(path + "/" + output_name);
-            // The variation file is captured before the script runs, because the script may
-            // rewrite it. If the file is absent or unreadable the list stays empty, and the error
-            // path then writes an empty file at that path.
-            ArrayList<String> OldVariantContents = new ArrayList<String>();
             if (OldVariantFile.canRead()) {
                BufferedReader BufferedFileReader = new BufferedReader( new FileReader(OldVariantFile) );
               
@@ -228,7 +230,7 @@ public class JRMigratableHDLGenerator extends JRHDLGenerator implements IModuleG
             // Merging stderr into stdout lets the one drain loop below empty both pipes, so
             // neither can fill up and stall the script.
             ProcBuilder.redirectErrorStream(true);
-            Process p = ProcBuilder.start();
+            p = ProcBuilder.start();
             
             // Consume Stream to keep from deadlocking
             BufferedReader StreamReader  = new BufferedReader( new InputStreamReader(p.getInputStream() ) );
@@ -299,9 +301,30 @@ public class JRMigratableHDLGenerator extends JRHDLGenerator implements IModuleG
             }
             
          } catch (Exception e) {
-            // Exceptions are only printed. If one is thrown before line 246, the variation file is
-            // not restored.
+            // An exception (e.g. quartus_sh not found, an I/O error or an interrupt) is printed
+            // and reported as an error. Once the script has started, the variation file is
+            // restored as on any other error.
             e.printStackTrace();
+            if (logger != null) {
+               Message m = Message.create(EMessageID.GenerationRelated);
+               m.setLevel(EMessageLevel.Error);
+               m.setProblemDescription("Unable to migrate! " + e);
+               logger.receiveMessage(m);
+            }
+            if (p != null) {
+               try {
+                  BufferedWriter BufferedFileWriter = new BufferedWriter( new FileWriter(OldVariantFile) );
+                  for (int i = 0; i < OldVariantContents.size(); i++) {
+                     BufferedFileWriter.write(OldVariantContents.get(i) + "\n");
+                  }
+                  BufferedFileWriter.close();
+               } catch (Exception restoreError) {
+                  restoreError.printStackTrace();
+               }
+            }
+            if (e instanceof InterruptedException) {
+               Thread.currentThread().interrupt();
+            }
          }
       } else {
          // Families that are not targeted use the normal HDL generation.

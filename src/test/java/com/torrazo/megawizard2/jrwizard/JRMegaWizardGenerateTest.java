@@ -42,6 +42,20 @@ public class JRMegaWizardGenerateTest {
     }
 
     @Test
+    public void generateWithoutQuartusShReportsTheFailureAndKeepsTheVariation() throws Exception {
+        File log = new File(tmp.getRoot(), "run.log");
+        File variation = new File(tmp.getRoot(), "altlvds_tx.v");
+        Files.write(variation.toPath(), "module altlvds_tx;\nendmodule\n".getBytes());
+        ProcessBuilder pb = generate(log);
+        pb.environment().put("PATH", tmp.newFolder("empty").getPath());
+        pb.environment().put("QUARTUS_ROOTDIR", new File("stubs/quartus_rootdir").getAbsolutePath());
+        assertEquals(0, pb.start().waitFor());
+        String out = new String(Files.readAllBytes(log.toPath()));
+        assertTrue(out, out.contains("Error: Unable to migrate!"));
+        assertEquals("module altlvds_tx;\nendmodule\n", new String(Files.readAllBytes(variation.toPath())));
+    }
+
+    @Test
     public void generateWithoutTheSuiteReportsItHeadless() throws Exception {
         File log = new File(tmp.getRoot(), "run.log");
         ProcessBuilder pb = generate(log);
